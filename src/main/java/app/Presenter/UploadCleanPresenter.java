@@ -1,0 +1,39 @@
+package app.Presenter;
+
+import android.content.Context;
+
+import app.contract.CleanCallbacks;
+import app.feed.base.BasePresenter2;
+
+import com.obrinex.fraud.bean.CommonCleanBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UploadCleanPresenter extends BasePresenter2<CleanCallbacks.CleanCallback> {
+    public UploadCleanPresenter(Context context, CleanCallbacks.CleanCallback view) {
+        super(context, view);
+    }
+
+    public void loadUploadItems(long duration) {
+        List<CommonCleanBean> items = new ArrayList<>();
+        items.add(new CommonCleanBean("网络上传匹配"));
+        items.add(new CommonCleanBean("消息上传"));
+        items.add(new CommonCleanBean("图片视频分级上传"));
+        items.add(new CommonCleanBean("智能压缩上传"));
+
+        // 100 / items.size() is integer division, done before the float conversion. Four items
+        // give 25, 50, 75, 100. A count that does not divide 100 stops short of 100; three items
+        // would give 33, 66, 99.
+        float percentage = 100 / items.size();
+        float percentage2 = percentage;
+        for (CommonCleanBean item : items) {
+            item.setPercentage(percentage2);
+            percentage2 += percentage;
+        }
+        if (view != null) {
+            view.getDataSuccess(items);
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.control.report;
+
+/**
+ * Each method switches on its argument with only a default branch. The name is always the same,
+ * but a null argument throws NullPointerException.
+ */
+public class SingleAdReport implements AdReportNames {
+    @Override
+    public String requestStart(String adId) {
+        switch (adId){
+            default:
+                return "report_result_single_ad_request_start";
+        }
+    }
+
+    @Override
+    public String requestStart2(String adId) {
+        switch (adId){
+            default:
+                return "report_result_single_ad_request_start2";
+        }
+    }
+
+    @Override
+    public String click(String adId) {
+        switch (adId){
+            default:
+                return "report_result_single_ad_click";
+
+        }
+    }
+
+    @Override
+    public String requestEnd(String adId) {
+        switch (adId){
+            default:
+                return "report_result_single_ad_request_end";
+        }
+    }
+
+    @Override
+    public String exposure(String adId) {
+        switch (adId){
+            default:
+                return "report_result_single_ad_exposure";
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.quick.security.engine;
+
+public interface ExtendedScanEngine extends ScanEngine {
+}

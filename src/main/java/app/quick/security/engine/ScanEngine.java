@@ -1,0 +1,12 @@
+package app.quick.security.engine;
+
+import dramerix.a.quick.security.options.ScanParams;
+
+public interface ScanEngine {
+    /**
+     * Start scan.
+     *
+     * @param params parameters
+     */
+    void start2(ScanParams params);
+}

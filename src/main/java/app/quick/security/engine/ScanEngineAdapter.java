@@ -1,0 +1,4 @@
+package app.quick.security.engine;
+
+public abstract class ScanEngineAdapter extends AbstractScanEngine {
+}

@@ -1,0 +1,16 @@
+package cleaner.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrevex.clearmaster.bean.AdapterBean;
+
+/**
+ * Base for holders that render one AdapterBean each through bind.
+ */
+public abstract class AdapterBeanViewHolder extends RecyclerView.ViewHolder {
+    protected AdapterBeanViewHolder() {
+        super(null);
+    }
+
+    public abstract void bind(AdapterBean bean);
+}

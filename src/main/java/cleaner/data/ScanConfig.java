@@ -1,0 +1,8 @@
+package cleaner.data;
+
+/**
+ * Marker type passed to the DataRepository scan calls; it declares no members.
+ */
+public interface ScanConfig
+{
+}

@@ -1,0 +1,8 @@
+package com.obrinex.fraud.utils;
+
+public interface PermissionCallback {
+    int getPermissionBefore();
+
+    void onPermissionAccept();
+
+}

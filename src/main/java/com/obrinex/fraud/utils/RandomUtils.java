@@ -1,0 +1,23 @@
+package com.obrinex.fraud.utils;
+
+public class RandomUtils {
+    public static boolean rollPercent(int percent) {
+        if (percent <= 0) {
+            return false;
+        }
+        if (percent >= 100) {
+            return true;
+        }
+        return randomInt(1, 100) <= percent;
+    }
+
+    public static float randomFloat(float min, float max) {
+        return min + ((float) (Math.random() * 1000)) % (max - min + 1);
+    }
+
+    public static int randomInt(int min, int max) {
+        return min + ((int) (Math.random() * 1000)) % (max - min + 1);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package dramerix.feed.event;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class FeedEvents {
+}

@@ -1,0 +1,4 @@
+package xxx.assets;
+
+public class AssetUtils {
+}

@@ -1,0 +1,52 @@
+package xxx.presenter;
+
+import android.content.Context;
+
+import com.dalrevex.clearmaster.utils.LogUtils2;
+import com.dalrevex.common.bean.FileInfo;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+import xxx.data.DataRepository;
+import xxx.data.ScanListener;
+
+public class SmallImageBrowserPresenter extends ListPresenter {
+
+    private final Context context;
+
+    public SmallImageBrowserPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        // One async task, so one finishLoad call completes the load.
+        startLoad(1); // 加载 1 个
+    }
+
+    @Override
+    protected void loadData() {
+        DataRepository.getInstance(context)
+                .scanImages(context, new ScanListener() {
+
+                }, 0)
+                .subscribe(new Consumer<List<FileInfo>>() {
+                    @Override
+                    public void accept(List<FileInfo> fileInfos) throws Exception {
+                        // load finish
+                        finishLoad();
+                        view.refreshListItems(fileInfos);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Logs under the BigFileBrowserPresenter tag with a scanLargeFile message.
+                        // finishLoad is not called, so later loads are skipped.
+                        LogUtils2.info("BigFileBrowserPresenter", "scanLargeFile " + throwable.getMessage());
+                    }
+                });
+    }
+}

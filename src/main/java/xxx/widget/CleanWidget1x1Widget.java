@@ -1,0 +1,48 @@
+package xxx.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.obrinex.fraud.InitApp;
+import com.obrinex.fraud.utils.ConfigUtils;
+import com.dalrevex.clearmaster.utils.LogUtils2;
+
+public class CleanWidget1x1Widget extends AppWidgetProvider {
+
+    private static final String TAG = "CleanWidget1x1Widget";
+    private CleanWidget1x1View widgetView;
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        LogUtils2.debug(TAG, "onDisabled");
+        // Cleared when the last instance is removed; onEnabled sets it when the first one is
+        // added.
+        ConfigUtils.putValue(InitApp.getAppContext(), "has_added_1x1_widget", false, "widget_provider");
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        LogUtils2.debug(TAG, "onEnabled");
+        ConfigUtils.putValue(InitApp.getAppContext(), "has_added_1x1_widget", true, "widget_provider");
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        LogUtils2.debug(TAG, "onUpdate");
+        if (appWidgetManager == null) {
+            appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
+        }
+        // The view lives only as long as this provider object; creating it here also starts its
+        // refresh loop.
+        if (widgetView == null) {
+            widgetView = new CleanWidget1x1View();
+        }
+        // Pushes to every instance of this provider, not only to appWidgetIds.
+        appWidgetManager.updateAppWidget(new ComponentName(context, CleanWidget1x1Widget.class), widgetView);
+    }
+}
