@@ -14,7 +14,7 @@ import com.alipay.sdk.app.AuthTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.NoticeRepository;
 import com.obrinex.fraud.utils.RetrofitManager;

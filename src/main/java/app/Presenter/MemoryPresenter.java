@@ -18,7 +18,7 @@ import com.downloader.Progress;
 import com.obrinex.fraud.bean.InternetSpeedBean;
 import com.obrinex.fraud.bean.InternetTestBean;
 import com.obrinex.fraud.constant.ShowWay;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AssetUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.vallaria.yoyoplat.util.GsonUtil;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import dramerix.receiver.HomeKeyReceiver;
 
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.RxTimer;

@@ -23,7 +23,7 @@ import com.hjq.shape.layout.ShapeConstraintLayout
 import com.hjq.shape.layout.ShapeRelativeLayout
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.bean.DeepCleanConfigBean
-import com.obrinex.fraud.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.CleanTypeUtils
 import com.obrinex.fraud.utils.OpenUtils

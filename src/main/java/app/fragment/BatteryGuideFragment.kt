@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.scene.ShowWay
 import com.obrinex.fraud.utils.AppConfig

@@ -16,7 +16,7 @@ import com.hjq.shape.layout.ShapeConstraintLayout
 import com.hjq.shape.layout.ShapeRelativeLayout
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.bean.DeepCleanConfigBean
-import com.obrinex.fraud.log.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.ActivityJumpUtils
 import com.obrinex.fraud.utils.ValueUtils

@@ -13,7 +13,7 @@ import dramerix.feed.fragment.BaseFragment
 import com.blankj.utilcode.util.AppUtils
 import com.hjq.shape.layout.ShapeRelativeLayout
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.TimeThrottle
 import com.vallaria.yoyoplat.util.DeviceInfo

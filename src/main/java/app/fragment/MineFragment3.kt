@@ -16,7 +16,7 @@ import app.utils.DeviceInfoUtils
 import app.utils.TextFormatUtil
 import com.blankj.utilcode.util.ScreenUtils
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.utils.TimeUtils2
 import com.dalrevex.common.view.XgzcMineItemView
 import kotlinx.android.synthetic.main.fragment_mine_xgzc.iv_back

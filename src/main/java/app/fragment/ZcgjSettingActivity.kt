@@ -18,7 +18,7 @@ import dramerix.activity.WebViewActivity
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BarUtils
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.TimeThrottle
 import com.vallaria.yoyoplat.util.DeviceInfo

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.FileObserver;
 import android.text.TextUtils;
 
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

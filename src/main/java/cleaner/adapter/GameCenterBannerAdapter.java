@@ -13,7 +13,7 @@ import android.cleaner.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrinex.fraud.bean.GameConfigBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.view.NativeEmptyView;

@@ -43,7 +43,7 @@ import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.bean.card.CardEmptyBean;
 import com.obrinex.fraud.bean.card.CardPlaceholderBean;
 import com.obrinex.fraud.bean.card.CardScanResultHeaderBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.AdConfigUtils;

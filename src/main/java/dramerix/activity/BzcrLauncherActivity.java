@@ -15,7 +15,7 @@ import app.dialog.PermissionTipDialog;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.SdkVersionUtils;
 
 public class BzcrLauncherActivity extends BaseHomeKeyReceiverActivity {

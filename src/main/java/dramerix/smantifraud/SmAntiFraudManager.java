@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.config.AppConfig;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ConfigStore;
 import com.obrinex.fraud.utils.ConfigUtils;

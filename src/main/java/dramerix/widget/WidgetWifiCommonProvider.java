@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.obrinex.fraud.bean.NoticeBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 

@@ -13,7 +13,7 @@ import android.yoctsxi.axkc.R;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCache;
 import com.obrinex.fraud.utils.AdConfigManager;

@@ -12,7 +12,7 @@ import android.yoctsxi.axkc.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ColorUtils;
 
 import xxx.dialog.PermissionDialog;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrinex.fraud.bean.card.CardBaseBean;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.view.FeedEmptyCard;
 import com.obrinex.fraud.view.FeedLoadingCard;
 import com.obrinex.fraud.view.LockScreenTopAdCard;

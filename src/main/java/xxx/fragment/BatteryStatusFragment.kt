@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.log.Logger
+import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.utils.ActivityJumpUtils
 import com.obrinex.fraud.utils.ExperimentConfig
 import com.obrinex.fraud.utils.RandomNumberUtil

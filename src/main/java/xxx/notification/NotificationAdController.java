@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.NotificationBean;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCache;
 import com.obrinex.fraud.utils.AdStatus;

@@ -25,7 +25,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.ImageBean;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdConfigManager;
 import com.obrinex.fraud.utils.ConfigUtils;

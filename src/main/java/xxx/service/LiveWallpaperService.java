@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.ReportUtils.EventReporter;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;

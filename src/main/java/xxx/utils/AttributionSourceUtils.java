@@ -6,7 +6,7 @@ import com.obrinex.fraud.config.AdShowWay;
 import com.obrinex.fraud.utils.AdConfigManager;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.report.ReportUtils;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.adscene.ShowWay;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AppConfig;
 import com.obrinex.fraud.utils.BlackListUtils;

@@ -13,7 +13,7 @@ import com.obrinex.fraud.feed.bean.CardBaiduAdBean;
 import com.obrinex.fraud.feed.bean.CardBaiduFeedBean;
 import com.obrinex.fraud.feed.bean.CardBaiduThreeImgFeedBean;
 import com.obrinex.fraud.feed.bean.CardBaiduVideoBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.NumberFormatUtils;
 import com.obrinex.fraud.utils.TimeUtils3;

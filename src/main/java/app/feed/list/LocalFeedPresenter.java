@@ -7,7 +7,7 @@ import app.feed.transform.ResponseTransformer;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.feed.bean.FeedTabBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AssetUtils;
 import com.obrinex.fraud.utils.JsonParseUtils;
 

@@ -9,7 +9,7 @@ import app.feed.base.BasePresenter2;
 import app.feed.contract.NewsListContract.CardListView;
 
 import com.obrinex.fraud.feed.bean.NewsListBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.vallaria.ad.utils.StringUtil;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.feed.bean.FeedTabBean;
 import com.obrinex.fraud.feed.bean.MiniTabBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CommonConfigBean;
 import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.bean.NoticeBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.CleanTypeUtils;
 import com.obrinex.fraud.utils.ConfigStore;

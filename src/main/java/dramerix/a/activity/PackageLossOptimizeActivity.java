@@ -38,7 +38,7 @@ import com.obrinex.fraud.adscene.ShowWay;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.UserAppInfoBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AppInfoUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.PermissionCallback;

@@ -42,7 +42,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.adscene.AdSceneUtils;
 import com.obrinex.fraud.adscene.ShowWay;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.UserAppInfoBean;

@@ -30,7 +30,7 @@ import com.obrinex.fraud.adscene.AdSceneUtils;
 import com.obrinex.fraud.adscene.ShowWay;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.utils.PermissionUtil;

@@ -43,7 +43,7 @@ import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.constant.ShowWay;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ScanDialogManager;

@@ -24,7 +24,7 @@ import dramerix.activity.security.CommonFinishAdActivity;
 import dramerix.receiver.HomeKeyReceiver;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.ReceiverUtils;

@@ -36,7 +36,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.bean.card.CardAdBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.ConfigUtils;

@@ -47,7 +47,7 @@ import com.obrinex.fraud.bean.InternetSpeedBean;
 import com.obrinex.fraud.bean.InternetTestBean;
 import com.obrinex.fraud.bean.card.CardInternetBean;
 import com.obrinex.fraud.bean.card.CardRiskBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.ConfigUtils;

@@ -26,7 +26,7 @@ import dramerix.receiver.HomeKeyReceiver;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.widget.TagTextView;

@@ -51,7 +51,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.DeepCleanConfigBean;
 import com.obrinex.fraud.bean.NoticeBean;
 import com.obrinex.fraud.bean.card.CardAdBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.CleanTypeUtils;

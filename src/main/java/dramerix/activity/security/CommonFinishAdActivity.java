@@ -31,7 +31,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.bean.ImageBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.AdContainerFactory;

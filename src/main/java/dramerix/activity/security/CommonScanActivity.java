@@ -39,7 +39,7 @@ import com.obrinex.fraud.bean.AntifraudConfigResp;
 import com.obrinex.fraud.bean.CardSecurityScanBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.bean.card.CardRiskBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.ParamUtils;

@@ -21,7 +21,7 @@ import alipay.util.AlipayUtils;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.TimeUtils3;

@@ -10,7 +10,7 @@ import android.yoctsxi.axkc.R;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.TextTemplateFormatter;
 import com.obrinex.fraud.utils.TimeThrottle;

@@ -17,7 +17,7 @@ import com.obrinex.fraud.bean.AntifraudConfigResp;
 import com.obrinex.fraud.bean.UserAppInfoBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.bean.card.CardBlackAppBean;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AppListUtils;
 import com.obrinex.fraud.utils.PrefUtils;
 import com.obrinex.fraud.widget.CommonItemDecoration;

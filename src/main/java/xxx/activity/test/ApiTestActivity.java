@@ -11,7 +11,7 @@ import android.antifraud.app.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrinex.fraud.config.AdShowWay;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AdConfigManager;
 import com.obrinex.fraud.utils.ToastHelper;
 import com.vallaria.yoyoplat.util.JsonUtils;

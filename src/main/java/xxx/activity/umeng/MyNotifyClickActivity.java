@@ -7,7 +7,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.ReportUtils.EventReporter;
 import com.obrinex.fraud.bean.PushCustomBean;
-import com.obrinex.fraud.log.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ActivityJumpUtils;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;

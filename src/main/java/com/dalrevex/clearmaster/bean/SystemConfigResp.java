@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.annotations.SerializedName;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.BaseBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.GzipUtils;
 
 import java.io.Serializable;

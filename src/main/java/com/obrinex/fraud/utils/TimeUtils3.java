@@ -2,7 +2,7 @@ package com.obrinex.fraud.utils;
 
 import android.text.format.Time;
 
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

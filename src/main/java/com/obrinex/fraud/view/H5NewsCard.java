@@ -10,7 +10,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.BaseChargeBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.KeyguardUtils;
 import com.obrinex.fraud.utils.OpenParams;

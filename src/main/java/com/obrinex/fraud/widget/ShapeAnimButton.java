@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hjq.shape.layout.ShapeFrameLayout;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.RxTimer;
 import com.dalrevex.clearmaster.R;
 

@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 
 import com.dollkey.hdownload.serv.DownLoadNormalService;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.OpenParams;
 import com.obrinex.fraud.utils.OpenUtils;
 
