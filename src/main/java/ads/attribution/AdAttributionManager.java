@@ -11,7 +11,7 @@ import com.obrinex.fraud.AdSceneMapper;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.TimeUtils3;
@@ -42,7 +42,7 @@ public class AdAttributionManager {
     private static final Map<Integer, Long> sEventTimeCache = new HashMap<>();
 
     public static void reportAdAttribution(Context context, int eventType, boolean autoRetry, HashMap<String, String> parameterHashMap) {
-        if (!ConfigStore.isCanUseNetwork(context)) {
+        if (!PreferenceUtils.isCanUseNetwork(context)) {
             LogHelper.Logger.d("AdAttributionManger", "report IS_APP_STORE_VERSION");
             return;
         }
@@ -419,7 +419,7 @@ public class AdAttributionManager {
      * Also called before each individual report, so the 3-day cutoff applies to every event type.
      */
     public static boolean isNeedEvent() {
-        if (!ConfigStore.isCanUseNetwork(InitApp.getAppContext())) {
+        if (!PreferenceUtils.isCanUseNetwork(InitApp.getAppContext())) {
             LogHelper.Logger.d("AdAttributionManger", "isNeedEvent IS_APP_STORE_VERSION");
             return false;
         }

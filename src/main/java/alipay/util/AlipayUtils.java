@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.NoticeRepository;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.RetrofitManager;
 import com.vallaria.ad.utils.Aes;
 import com.vallaria.yoyoplat.util.DeviceInfo;
@@ -91,7 +91,7 @@ public class AlipayUtils {
                     } else {
                         if ("1206".equals(result.getResp_status()) && result.getAliSignBean() != null && result.getAliSignBean().getSystemTime() > 0) {
                             //同步服务端时间
-                            NoticeRepository.setTimeDeviation(result.getAliSignBean().getSystemTime());
+                            ConfigUtils.setTimeDeviation(result.getAliSignBean().getSystemTime());
                             if (resendOnFail) {
                                 requestSign(context, appId, pid, false, callback);
                                 return;
@@ -278,7 +278,7 @@ public class AlipayUtils {
                     } else {
                         if ("1206".equals(result.getResp_status()) && result.getAliTransBean() != null && result.getAliTransBean().getSystemTime() > 0) {
                             //同步服务端时间
-                            NoticeRepository.setTimeDeviation(result.getAliTransBean().getSystemTime());
+                            ConfigUtils.setTimeDeviation(result.getAliTransBean().getSystemTime());
                             // The retry goes through the short overload with resendOnJs=false, so
                             // at most one retry happens.
                             if (resendOnJs) {

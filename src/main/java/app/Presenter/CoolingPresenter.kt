@@ -17,7 +17,7 @@ import cleaner.data.AppItem
 import com.blankj.utilcode.util.LogUtils
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.utils.AppConfig
-import com.obrinex.fraud.utils.ConfigStore
+import com.obrinex.fraud.utils.PreferenceUtils
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -101,10 +101,10 @@ class CoolingPresenter : BaseCountPresenter() {
     private fun loadAppList(context: Context): List<AppItem> {
         val packageManager = context.packageManager
         var packageManager1: List<PackageInfo> = ArrayList()
-        // Installed packages are read only if ConfigStore allows network use or privacy is
+        // Installed packages are read only if PreferenceUtils allows network use or privacy is
         // accepted. Otherwise, or if the read throws, the list stays empty and the
         // launcher-activity fallback below runs.
-        if (ConfigStore.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted()) {
+        if (PreferenceUtils.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted()) {
             try {
                 packageManager1 = packageManager.getInstalledPackages(0)
             } catch (e: Exception) {

@@ -18,7 +18,7 @@ import com.obrinex.fraud.bean.SecurityScanResp;
 import com.obrinex.fraud.bean.UserAppInfoBean;
 import com.obrinex.fraud.utils.AppInfoUtils;
 import com.obrinex.fraud.utils.AssetUtils;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.vallaria.yoyoplat.util.GsonUtil;
 
 import io.reactivex.Observable;
@@ -279,7 +279,7 @@ public class LocalScanPresenter extends BasePresenter2<LocalScanContract.ScanLis
      * count runs from the epoch. abs keeps a clock set backwards from giving a negative value.
      */
     private int getDaysSinceLastScan() {
-        Map<Integer, ScanRecordBean> db = GsonUtil.fromJson(ConfigStore.getScanTime(InitApp.getAppContext()), new TypeToken<HashMap<Integer, ScanRecordBean>>() {
+        Map<Integer, ScanRecordBean> db = GsonUtil.fromJson(PreferenceUtils.getScanTime(InitApp.getAppContext()), new TypeToken<HashMap<Integer, ScanRecordBean>>() {
         }.getType());
         long maxTime = 0;
         if (db != null) {

@@ -17,7 +17,7 @@ import com.downloader.PRDownloader;
 import com.downloader.Progress;
 import com.obrinex.fraud.bean.InternetSpeedBean;
 import com.obrinex.fraud.bean.InternetTestBean;
-import com.obrinex.fraud.constant.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AssetUtils;
 import com.obrinex.fraud.utils.RxTimer;

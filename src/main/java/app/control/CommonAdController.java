@@ -44,7 +44,7 @@ import dramerix.subNotice.SubNoticeHelper;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.constant.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;

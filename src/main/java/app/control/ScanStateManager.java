@@ -5,7 +5,7 @@ import dramerix.networktest.bean.ScanRecordBean;
 import com.google.gson.reflect.TypeToken;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.SecuritySaveBean;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.vallaria.ad.utils.StringUtil;
 import com.vallaria.yoyoplat.util.GsonUtil;
 
@@ -25,7 +25,7 @@ public class ScanStateManager {
     int scanCounter = 0;
 
     private ScanStateManager() {
-        String securityJson = ConfigStore.getScanLocalData(InitApp.getAppContext());
+        String securityJson = PreferenceUtils.getScanLocalData(InitApp.getAppContext());
         if (StringUtil.isNull(securityJson)) {
             securityRecords = new HashMap<>();
         } else {
@@ -34,7 +34,7 @@ public class ScanStateManager {
             }).getType());
         }
 
-        String scanJson = ConfigStore.getScanTime(InitApp.getAppContext());
+        String scanJson = PreferenceUtils.getScanTime(InitApp.getAppContext());
         if (StringUtil.isNull(scanJson)) {
             scanRecords = new HashMap<>();
         } else {
@@ -83,14 +83,14 @@ public class ScanStateManager {
     public void recordScan(int type, long time) {
         // The first-scan time is set only once, while the stored value is still 0. Types of 1000
         // and above never set it.
-        if (type < 1000 && ConfigStore.getSecurityScanFirstTime(InitApp.getAppContext()) == 0L) {
-            ConfigStore.setSecurityScanFirstTime(InitApp.getAppContext(), time);
+        if (type < 1000 && PreferenceUtils.getSecurityScanFirstTime(InitApp.getAppContext()) == 0L) {
+            PreferenceUtils.setSecurityScanFirstTime(InitApp.getAppContext(), time);
         }
 
         ScanRecordBean bean = this.getScanRecord(type);
         bean.setScanTime(time);
         scanRecords.put(type, bean);
-        ConfigStore.setScanTime(InitApp.getAppContext(), GsonUtil.toJson(scanRecords));
+        PreferenceUtils.setScanTime(InitApp.getAppContext(), GsonUtil.toJson(scanRecords));
     }
 
     public int getHoursSinceLastScan() {
@@ -110,7 +110,7 @@ public class ScanStateManager {
 
     public static int getResetTime() {
         String fraudPreventionResetTime = "fraudPreventionResetTime";
-        Object preference = ConfigStore.getPreference(InitApp.getAppContext(), fraudPreventionResetTime, 24, "common");
+        Object preference = PreferenceUtils.getPreference(InitApp.getAppContext(), fraudPreventionResetTime, 24, "common");
         return (Integer) preference;
     }
 
@@ -119,11 +119,11 @@ public class ScanStateManager {
         bean.setType(type);
         bean.setValue(value);
         this.securityRecords.put(type, bean);
-        ConfigStore.setScanLocalData(InitApp.getAppContext(), GsonUtil.toJson(this.securityRecords));
+        PreferenceUtils.setScanLocalData(InitApp.getAppContext(), GsonUtil.toJson(this.securityRecords));
     }
 
     public int getFraudLevel() {
-        long scanFirstTime = ConfigStore.getSecurityScanFirstTime(InitApp.getAppContext());
+        long scanFirstTime = PreferenceUtils.getSecurityScanFirstTime(InitApp.getAppContext());
         int gap = this.getHoursSinceLastScan();
         int day = gap / 24;
         // Returns 1 if no scan was ever made. Within the reset window (default 24h) it returns 7.

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
-import com.obrinex.fraud.scene.ShowWay
+import com.obrinex.fraud.AdSceneMapper.ShowWay
 import com.obrinex.fraud.utils.AppConfig
 import com.obrinex.fraud.utils.NotificationScheduler
 import com.obrinex.fraud.utils.OpenUtils
@@ -201,8 +201,8 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
         guideConfig = CleanConfigUtils.getInstance().guideConfig
         LogUtils2.i(TAG, "runTranGuideCleanIfNeed guideConfigBean $guideConfig")
         LogUtils2.i(TAG, "runTranGuideCleanIfNeed mGuideConfigBean = ${GsonUtils.toJson(guideConfig)}")
-        val isNeedRunCommonGuide = guideConfig?.getRepeatDisplay() != null && !PreferenceUtils.getBoolean(context, "common", "isRunGuideClean", false)
-        val isRunTranGuideClean = PreferenceUtils.getBoolean(context, "common", "isRunTranGuideClean", false)
+        val isNeedRunCommonGuide = guideConfig?.getRepeatDisplay() != null && !PreferenceUtils.getBoolean3(context, "common", "isRunGuideClean", false)
+        val isRunTranGuideClean = PreferenceUtils.getBoolean3(context, "common", "isRunTranGuideClean", false)
         val isHalfTransparentSwitch = guideConfig?.isHalfTransparentGuide() ?: false
         if (MindClearFragment.hasRunClean(137)) {
             if (ShowWay.isTranGuideShowing) {
@@ -211,7 +211,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
             LogUtils2.i(TAG, "Tran guide is not show, reason: is run clean")
         } else {
             if (!isNeedRunCommonGuide && !isRunTranGuideClean && isHalfTransparentSwitch) {
-                PreferenceUtils.putBoolean(context, "common", "isRunTranGuideClean", true)
+                PreferenceUtils.saveBooleanSync(context, "common", "isRunTranGuideClean", true)
                 showGuide()
             } else {
                 if (ShowWay.isTranGuideShowing) {

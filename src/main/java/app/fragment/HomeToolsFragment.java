@@ -19,10 +19,10 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ActivityJumpUtils;
-import com.obrinex.fraud.utils.ConfigUtils;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.MenuTagUtils;
 import com.obrinex.fraud.utils.NetUtils;
 import com.obrinex.fraud.utils.ToastUtils2;
@@ -307,7 +307,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
             // Feature id 126 counts as the speed test. If it was used recently, the button offers
             // acceleration instead, and isCheckedNetwork is stored for later estimates.
             if (MindClearFragment.isRecentlyUsed(126)) {
-                ConfigUtils.put(getContext(), "isCheckedNetwork", true);
+                PreferenceUtils.savePreference(getContext(), "isCheckedNetwork", true);
                 if (executeButton != null) {
                     executeButton.getTextView().setText("立即提速");
                     executeButton.stopAnim();
@@ -322,7 +322,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                     executeButton.startAnim(2, Color.WHITE);
                 }
                 if (executeTips != null) {
-                    boolean isChecked = ((Boolean) ConfigUtils.get(getContext(), "isCheckedNetwork", false)).booleanValue();
+                    boolean isChecked = ((Boolean) PreferenceUtils.getPreference(getContext(), "isCheckedNetwork", false)).booleanValue();
                     // The estimate is random. After a stored check it is 10..29 (Math.random() *
                     // 20 gives 0..19.99, cast to 0..19, plus 10). Otherwise it is 30..59.
                     int tips = 0;
@@ -407,9 +407,9 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         if (null != guideConfig) {
             // While repeatDisplay is set and the common guide has not run yet, the
             // half-transparent guide is held back.
-            boolean isNeedRunCommonGuide = guideConfig.getRepeatDisplay() != null && !ConfigUtils.getBoolean(getContext(),
+            boolean isNeedRunCommonGuide = guideConfig.getRepeatDisplay() != null && !PreferenceUtils.getBoolean3(getContext(),
                     "common", "isRunGuideClean", false);
-            boolean isRunTranGuideClean = ConfigUtils.getBoolean(getContext(),
+            boolean isRunTranGuideClean = PreferenceUtils.getBoolean3(getContext(),
                     "common", "isRunTranGuideClean", false);
 
             // Once feature 126 has been used recently, the guide is not shown, and an overlay that
@@ -417,14 +417,14 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
             if (!MindClearFragment.isRecentlyUsed(126)) {
                 boolean isTranGuideSwitch = guideConfig.isHalfTransparentGuide();
                 if (!isNeedRunCommonGuide && !isRunTranGuideClean && isTranGuideSwitch) {
-                    ConfigUtils.putBoolean(getContext(), "common", "isRunTranGuideClean", true);
+                    PreferenceUtils.saveBooleanSync(getContext(), "common", "isRunTranGuideClean", true);
                     showTranGuide();
                 } else {
                     LogUtils.e(TAG, "Tran guide is not show, reason: switch is" + isTranGuideSwitch
                             + ",isNeedRunCommonGuide = " + isNeedRunCommonGuide + ", isRunTranGuideClean = " + isRunTranGuideClean);
                 }
             } else {
-                if (AdShowWay.tranGuideShowing) {
+                if (ShowWay.isTranGuideShowing) {
                     hideTranGuide();
                 }
                 LogUtils.e(TAG, "Tran guide is not show, reason: is run clean");
@@ -436,9 +436,9 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void showTranGuide() {
-        // AdShowWay.tranGuideShowing and TranGuideEvent let other components know the overlay is
+        // ShowWay.isTranGuideShowing and TranGuideEvent let other components know the overlay is
         // up. hideTranGuide resets both.
-        AdShowWay.tranGuideShowing = true;
+        ShowWay.isTranGuideShowing = true;
         EventBus.getDefault().post(new TranGuideEvent(true));
         BarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.black_overlay99));
         BarUtils.setStatusBarLightMode(getActivity(), true);
@@ -495,7 +495,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
      * every overlay view either way.
      */
     public void hideTranGuide() {
-        AdShowWay.tranGuideShowing = false;
+        ShowWay.isTranGuideShowing = false;
         EventBus.getDefault().post(new TranGuideEvent(false));
         // The status bar colour depends on the SDK level (M and below versus later). Light mode is
         // set in both cases.

@@ -158,7 +158,7 @@ public class KbqlMyFragment extends Fragment implements View.OnClickListener{
         // The same 2 is passed to requestAd below; the config lookup and the request must agree on
         // it.
         CleanAdConfigBean bean = ConfigUtils.getInstance().getCleanAdConfigBean(2, sceneId);
-        if(ConfigUtils.getInstance().shouldShowAd(bean, sceneId)){
+        if(ConfigUtils.getInstance().isNeedShowAd(bean, sceneId)){
             // Card width is the screen width less 36dp. For example, a 1080px screen at density 3
             // gives 1080 − 108 = 972px.
             int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(InitApp.getAppContext(),36f);

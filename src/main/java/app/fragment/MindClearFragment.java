@@ -69,7 +69,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.adscene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.ShowItem;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AppConfig;

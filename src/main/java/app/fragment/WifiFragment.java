@@ -420,7 +420,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 // Once the type is cleaned, a guide still flagged as showing is torn down here.
                 // This includes one left open from an earlier resume.
-                if (AdSceneMapper.ShowWay.tranGuideShowing) {
+                if (AdSceneMapper.ShowWay.isTranGuideShowing) {
                     hideTranGuide();
                 }
                 LogUtils.e(TAG, "Tran guide is not show, reason: is run clean");
@@ -433,7 +433,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     public void showTranGuide() {
         // This static flag is shared state that checkTranGuide reads to decide whether a teardown
         // is needed. Set and clear it together with the posted event.
-        AdSceneMapper.ShowWay.tranGuideShowing = true;
+        AdSceneMapper.ShowWay.isTranGuideShowing = true;
         EventBus.getDefault().post(new TranGuideEvent(true));
         BarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.black_overlay99));
         BarUtils.setStatusBarLightMode(getActivity(), true);
@@ -488,7 +488,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
      * and each overlay view. It is reached from the close icon and from checkTranGuide.
      */
     public void hideTranGuide() {
-        AdSceneMapper.ShowWay.tranGuideShowing = false;
+        AdSceneMapper.ShowWay.isTranGuideShowing = false;
         EventBus.getDefault().post(new TranGuideEvent(false));
         int statusBarColor = 0x19000000;
         // The restored status bar color depends on whether the API level is above 23.

@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.scene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.AppConfig;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.OpenUtils;

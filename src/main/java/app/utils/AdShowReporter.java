@@ -13,7 +13,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.ecpm.AdTypeConverter;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.vallaria.ad.bean.SdkInfo;
 
@@ -43,7 +43,7 @@ public class AdShowReporter {
 
     public static void reportAdShow(Context context, SdkInfo ad, boolean allowRetry, int showWay) {
         // When the network may not be used, return before any event or request is made.
-        if (!ConfigStore.isCanUseNetwork(context)) {
+        if (!PreferenceUtils.isCanUseNetwork(context)) {
             LogHelper.Logger.d(logTag, "reportAdShow IS_APP_STORE_VERSION");
             return;
         }

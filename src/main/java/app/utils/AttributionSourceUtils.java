@@ -10,7 +10,7 @@ import dramerix.base.BasePresenter;
 import com.obrinex.fraud.AdSceneMapper;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ public class AttributionSourceUtils {
      * 1206 response that carries a server time.
      */
     public static void fetchUserAttributeSource(Context context, boolean allowRetry) {
-        if (!ConfigStore.isCanUseNetwork(context)) {
+        if (!PreferenceUtils.isCanUseNetwork(context)) {
             LogHelper.Logger.d("UserAttributeSourceUtils", "getUserAttributeSource IS_APP_STORE_VERSION");
             return;
         }

@@ -11,7 +11,7 @@ import dramerix.a.quick.UnlockFeatureDialog;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanTypeIntervalConfigBean;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.KeywordHighlighter;
 
@@ -51,7 +51,7 @@ public class UnlockFeatureHelper {
     }
 
     public static boolean isUnlockRequired(int functionIcon){
-        long lastTime = ConfigStore.getLastRunUnlockAdTime(functionIcon);
+        long lastTime = PreferenceUtils.getLastRunUnlockAdTime(functionIcon);
         long expire = 24 * 60 * 60 * 1000;
         if(unlockDurations.containsKey(functionIcon)){
             expire = unlockDurations.get(functionIcon);

@@ -48,7 +48,7 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.AdConfigUtils;
 import com.obrinex.fraud.utils.AdContainerFactory;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.utils.ReceiverUtils;
 import com.obrinex.fraud.utils.SdkVersionUtils;
@@ -581,7 +581,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
             headerBean.setIcon(R.mipmap.ic_scan_result_charge);
             // The cast requires the stored preference to be an Integer. An absent value falls back
             // to 100 here and to 1 in the other branch.
-            String[] texts = buildGarbageTexts((Integer) ConfigStore.getPreference(InitApp.getAppContext(), "lastGarbageSize", Integer.valueOf(100)));
+            String[] texts = buildGarbageTexts((Integer) PreferenceUtils.getPreference(InitApp.getAppContext(), "lastGarbageSize", Integer.valueOf(100)));
             headerBean.setTitle(texts[0]);
             headerBean.setHighLightText(texts[1]);
             if (texts.length > 2) {
@@ -590,7 +590,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
             headerBean.setHighLightColor("#1DFE08");
         } else {
             headerBean.setIcon(R.mipmap.ic_scan_result_charge);
-            String[] texts = buildPowerTexts((Integer) ConfigStore.getPreference(InitApp.getAppContext(), "lastRandomAppNum", Integer.valueOf(1)));
+            String[] texts = buildPowerTexts((Integer) PreferenceUtils.getPreference(InitApp.getAppContext(), "lastRandomAppNum", Integer.valueOf(1)));
             headerBean.setTitle(texts[0]);
             headerBean.setHighLightText(texts[1]);
             if (texts.length > 2) {

@@ -142,7 +142,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     }
 
     private void requestPopAd() {
-        AdConfigBean cacheConfig = ConfigUtils.getInstance().getCachedConfig(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
+        AdConfigBean cacheConfig = ConfigUtils.getInstance().getAdConfigBean(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
         int e;
         if (null != cacheConfig) {
             e = cacheConfig.isFullScreen()
@@ -262,7 +262,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
      * Desc 有缓存广告时强制展示
      */
     private void showForcedAd() {
-        AdConfigBean adConfigBean = ConfigUtils.getInstance().getConfig(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
+        AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
         List<YoYoAd> ads = AdCacheManager.getInstance().getCachedAds(adConfigBean);
         Logger.d(TAG, "forcedShowAdIfNeed adList=" + ads);
         if (ads != null && ads.size() > 0) {

@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
@@ -150,7 +150,7 @@ public class LiveWallpaperService extends WallpaperService {
         if (null != guideConfig && guideConfig.isWallpaperGuide()) { // 开关开启
             List<Integer> guideRepeatDisplay = guideConfig.getWallpaperRepeatDisplay();  // 重复展示类型
             if (null != guideRepeatDisplay && guideRepeatDisplay.size() > 0) {
-                long openMainPageTimes = ConfigStore.getOpenMainPageTimes(InitApp.getAppContext());
+                long openMainPageTimes = PreferenceUtils.getOpenMainPageTimes(InitApp.getAppContext());
                 // abs() keeps the gap positive if the clock moved backwards. A stored 0 without
                 // rule 1 gives a gap equal to the current epoch time, which satisfies every day
                 // rule.
@@ -187,7 +187,7 @@ public class LiveWallpaperService extends WallpaperService {
         // The time is stored whether or not the guide was chosen, so the interval counts from the
         // last call with true, not from the last display. The early return above skips this store.
         if(recordLastShowTime){
-            ConfigStore.setOpenMainPageTimes(InitApp.getAppContext(), currentTime);
+            PreferenceUtils.setOpenMainPageTimes(InitApp.getAppContext(), currentTime);
         }
 
         return result;

@@ -11,7 +11,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.config.AppConfig;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.vallaria.ad.confusion.AdFactory;
 import com.vallaria.ad.utils.MD5Util;
@@ -181,7 +181,7 @@ public class SmAntiFraudManager {
                 // interval has passed.
                 if (lastEventSmTime == 0) {//还没有成功上报过事件
                     reportActivation(InitApp.getAppContext(), encodedDeviceId, true);
-                    if(ConfigStore.shouldRegister(InitApp.getAppContext())) {
+                    if(PreferenceUtils.isFeatureDisabled(InitApp.getAppContext())) {
                         reportEventLogin(InitApp.getAppContext(), true, "register", "phoneOnePass", "", encodedDeviceId, true);
                     } else {
                         reportEventLogin(InitApp.getAppContext(), true, "login", "phoneOneLogin", "", encodedDeviceId, true);
@@ -208,7 +208,7 @@ public class SmAntiFraudManager {
      */
     public static void reportEventLogin(Context context, final boolean isSuccess, final String eventId, final String type, final String password, final String deviceId, final boolean isFirstRequest) {
         String finalEventId = eventId;
-        boolean allowUseNetwork = ConfigStore.isNetworkAllowed(context);
+        boolean allowUseNetwork = PreferenceUtils.canUseNetwork(context);
         // When network use is not allowed, nothing is sent and no timestamps change.
         if (!allowUseNetwork) {
             Logger.w(TAG, "eventActive not allow use network");
@@ -218,7 +218,7 @@ public class SmAntiFraudManager {
         Logger.d(TAG, "eventLogin isSuccess = " + isSuccess + ", eventId = " + eventId + ", type = " + type + "deviceId = " + deviceId + ", password = " + (TextUtils.isEmpty(password) ? "" : "******"));
 
         //已登录但尚未在数美注册过时，按注册事件上报
-        String kukaGuestId = ConfigStore.getGuestId(context);
+        String kukaGuestId = PreferenceUtils.getStubId(context);
         boolean hasRegister = true;
         // A login from a user with a guest id is sent as "register" until one such request
         // succeeds. isSmRegister is written only on success, so failures keep sending "register".
@@ -250,11 +250,11 @@ public class SmAntiFraudManager {
         buffer.append("&countryCode=0086");
         buffer.append("&valid=" + (isSuccess ? "1" : "0"));
         buffer.append("&apputm=" + InitApp.getInstance().getChannel());
-        String nickName = ConfigStore.getNickName(context);
+        String nickName = PreferenceUtils.getStubName(context);
         if (!TextUtils.isEmpty(nickName)) {
             buffer.append("&nickName=" + nickName);
         }
-        String phone = ConfigStore.getPhone(context);
+        String phone = PreferenceUtils.getStubToken(context);
         if (!TextUtils.isEmpty(phone)) {
             // The phone number and password are sent only as lowercase MD5, and the log masks the
             // password.
@@ -342,7 +342,7 @@ public class SmAntiFraudManager {
                             // when that value is positive.
                             if (isFirstRequest && "1206".equals(smResultResp.getResp_status())) {
                                 if (smResultResp.getSmResultBean() != null && smResultResp.getSmResultBean().getSystemTime() > 0) {
-                                    ConfigUtils.setServerTime(smResultResp.getSmResultBean().getSystemTime());
+                                    ConfigUtils.setTimeDeviation(smResultResp.getSmResultBean().getSystemTime());
                                 }
 
                                 // The retry sends encodedDeviceId rather than the deviceId this
@@ -378,7 +378,7 @@ public class SmAntiFraudManager {
      * Sends the activation event. It shares the request interval timestamps with the login event.
      */
     public static void reportActivation(Context context, String deviceId, boolean isFirstRequest) {
-        boolean allowUseNetwork = ConfigStore.isNetworkAllowed(context);
+        boolean allowUseNetwork = PreferenceUtils.canUseNetwork(context);
         if (!allowUseNetwork) {
             Logger.w(TAG, "eventActive not allow use network");
             return;
@@ -387,7 +387,7 @@ public class SmAntiFraudManager {
 
         Logger.d(TAG, "eventActive deviceId = " + deviceId);
 
-        String kukaGuestId = ConfigStore.getGuestId(context);
+        String kukaGuestId = PreferenceUtils.getStubId(context);
 
         String androidId = "";
         if(!TextUtils.isEmpty(DeviceInfo.getPrimaryId(context))) {
@@ -467,7 +467,7 @@ public class SmAntiFraudManager {
                             // positive.
                             if (isFirstRequest && "1206".equals(smResultResp.getResp_status())) {
                                 if (smResultResp.getSmResultBean() != null && smResultResp.getSmResultBean().getSystemTime() > 0) {
-                                    ConfigUtils.setServerTime(smResultResp.getSmResultBean().getSystemTime());
+                                    ConfigUtils.setTimeDeviation(smResultResp.getSmResultBean().getSystemTime());
                                 }
 
                                 reportActivation(context, deviceId, false);
@@ -564,7 +564,7 @@ public class SmAntiFraudManager {
                         } else {
                             if (isFirstRequest && "1206".equals(callResultResp.getResp_status())) {
                                 if (callResultResp.getCallResultBean() != null && callResultResp.getCallResultBean().getSystemTime() > 0) {
-                                    ConfigUtils.setServerTime(callResultResp.getCallResultBean().getSystemTime());
+                                    ConfigUtils.setTimeDeviation(callResultResp.getCallResultBean().getSystemTime());
                                 }
 
                                 requestCallCheck(context, false);

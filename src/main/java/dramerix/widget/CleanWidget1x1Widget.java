@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 
 /**
@@ -23,7 +23,7 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         // turns false only when none are left.
         super.onDisabled(context);
         LogUtils2.logError(TAG, "onDisabled");
-        ConfigStore.savePreference(InitApp.getAppContext(), "has_added_1x1_widget", Boolean.valueOf(false)
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "has_added_1x1_widget", Boolean.valueOf(false)
                 , "widget_provider");
     }
 
@@ -33,7 +33,7 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         // "widget_provider" preferences.
         super.onEnabled(context);
         LogUtils2.logError(TAG, "onEnabled");
-        ConfigStore.savePreference(InitApp.getAppContext(), "has_added_1x1_widget", Boolean.valueOf(true),
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "has_added_1x1_widget", Boolean.valueOf(true),
                 "widget_provider");
 
     }

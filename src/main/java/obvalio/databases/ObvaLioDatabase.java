@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 
 public abstract class ObvaLioDatabase extends RoomDatabase {
     public abstract CleanInfoDao getCleanDao();
@@ -21,7 +21,7 @@ public abstract class ObvaLioDatabase extends RoomDatabase {
         // The version comes from the "common" preference store and defaults to 2. Version 2 maps
         // to "yoyo_garbage_cleanss.db"; any other maps to a numbered file, e.g. 3 gives
         // "yoyo_garbage_clean_3.db".
-        dbVersion = (Integer) ConfigStore.getPreference(InitApp.getAppContext(), "yoyo_db_version", 2, "common");
+        dbVersion = (Integer) PreferenceUtils.getPreference(InitApp.getAppContext(), "yoyo_db_version", 2, "common");
         dbName = ("yoyo_garbage_clean_" + dbVersion);
         if (dbVersion != 2){
             dbName = ("yoyo_garbage_clean_" + dbVersion + ".db");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.IntExtraParser;
 import com.obrinex.fraud.utils.MemoryStats;
@@ -196,7 +196,7 @@ public class InstallScanActivity extends BaseScanActivity implements View.OnClic
     @Override
     protected void onAdFinished(boolean needShowResult) {
         if (adHelper != null && halfExposed) {
-            adHelper.setShowWay(AdShowWay.INSTALL_SCAN);
+            adHelper.setShowWay(ShowWay.INSTALL_SCAN);
         }
 
         int max = getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 3);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dalrevex.clearmaster.bean.UpdateBean;
 import com.dalrevex.clearmaster.utils.AppStateUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.obrinex.fraud.config.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.ApiClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,7 +59,7 @@ public class AppVersionPresenter extends BasePresenter {
         // the view's bindAutoDispose scope.
         ApiClient.getInstance()
                 .create(VersionService.class)
-                .fetchVersion(buildParams(builder), AdShowWay.isEnabled ? "1" : "0")
+                .fetchVersion(buildParams(builder), ShowWay.isEnabled ? "1" : "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(callBack.bindAutoDispose())

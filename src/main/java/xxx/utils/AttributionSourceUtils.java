@@ -2,7 +2,7 @@ package xxx.utils;
 
 import android.content.Context;
 
-import com.obrinex.fraud.config.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.AdConfigManager;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.report.ReportUtils;
@@ -40,7 +40,7 @@ public class AttributionSourceUtils {
         buffer.append(paramBuffer);
         Logger.log("UserAttributeSourceUtils", "getUserAttributeSource buffer = " + buffer);
         AttributionManager.getInstance()
-                .getService(AttributionReporter.class).getAttributionSource(BasePresenter.buildSignedParams(buffer, 3), AdShowWay.IS_APP_STORE_VERSION ? "1" : "0")
+                .getService(AttributionReporter.class).getAttributionSource(BasePresenter.buildSignedParams(buffer, 3), ShowWay.IS_APP_STORE_VERSION ? "1" : "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

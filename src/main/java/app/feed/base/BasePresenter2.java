@@ -8,7 +8,7 @@ import com.android.nativelib.NativeLib;
 import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.adscene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AppConfig;

@@ -29,8 +29,8 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.AdSceneUtils;
-import com.obrinex.fraud.ad.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.AdSceneUtils;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.LogHelper.Logger;

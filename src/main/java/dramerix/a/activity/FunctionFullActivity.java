@@ -26,7 +26,7 @@ import com.obrinex.fraud.bean.NoticeBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.CleanTypeUtils;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.OpenUtils;
@@ -223,17 +223,17 @@ public class FunctionFullActivity extends AppCompatActivity {
     private void recordShowCount() {
         CommonConfigBean commonConfigBean = ConfigUtils.getInstance().getCommonConfigBean();
         if (commonConfigBean != null && commonConfigBean.getFullScreenDailyPopTimes() > 0) {
-            long firstFullscreenShowTime = (Long) ConfigStore.getPreference(InitApp.getAppContext(), "firstFullScreenShowTime", 0L);
+            long firstFullscreenShowTime = (Long) PreferenceUtils.getPreference(InitApp.getAppContext(), "firstFullScreenShowTime", 0L);
             long currentTime = System.currentTimeMillis();
             // 24 * 60 * 60 * 1000 = 86,400,000 ms. A show 23 hours after the window start
             // increments the count. One at 25 hours resets it to 1 and starts a new window.
             // Math.abs also keeps the window when the clock has moved back by less than a day.
             if (Math.abs(currentTime - firstFullscreenShowTime) < 24 * 60 * 60 * 1000) {
-                int fullScreenShowTimes = (Integer) ConfigStore.getPreference(InitApp.getAppContext(), "fullScreenShowTimes", 0);
-                ConfigStore.savePreference(InitApp.getAppContext(), "fullScreenShowTimes", fullScreenShowTimes + 1);
+                int fullScreenShowTimes = (Integer) PreferenceUtils.getPreference(InitApp.getAppContext(), "fullScreenShowTimes", 0);
+                PreferenceUtils.savePreference(InitApp.getAppContext(), "fullScreenShowTimes", fullScreenShowTimes + 1);
             } else {
-                ConfigStore.savePreference(InitApp.getAppContext(), "fullScreenShowTimes", 1);
-                ConfigStore.savePreference(InitApp.getAppContext(), "firstFullScreenShowTime", currentTime);
+                PreferenceUtils.savePreference(InitApp.getAppContext(), "fullScreenShowTimes", 1);
+                PreferenceUtils.savePreference(InitApp.getAppContext(), "firstFullScreenShowTime", currentTime);
             }
         }
     }

@@ -29,8 +29,8 @@ import app.utils.SceneReporter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.adscene.AdSceneUtils
-import com.obrinex.fraud.adscene.ShowWay
+import com.obrinex.fraud.AdSceneMapper.AdSceneUtils
+import com.obrinex.fraud.AdSceneMapper.ShowWay
 import com.obrinex.fraud.bean.CleanAdConfigBean
 import com.obrinex.fraud.bean.CleanExtraBean
 import com.obrinex.fraud.bean.CommonCleanBean

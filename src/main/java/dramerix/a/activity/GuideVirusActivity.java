@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.TimeThrottle;
@@ -74,7 +74,7 @@ public class GuideVirusActivity extends CleanBaseActivity implements ResultMarke
     BarUtils.setStatusBarColor(GuideVirusActivity.this, 0xFF2BADE3);
     BarUtils.setStatusBarLightMode(GuideVirusActivity.this, false);
     initView();
-    ConfigStore.savePreference(getApplicationContext(), "lastRunGuideTime", System.currentTimeMillis(), "common");
+    PreferenceUtils.savePreference(getApplicationContext(), "lastRunGuideTime", System.currentTimeMillis(), "common");
     EventReporter.reportEvent("report_guide_page_show", new HashMap<String, String>() {{
       put("guideType", "引导病毒查杀");
     }});

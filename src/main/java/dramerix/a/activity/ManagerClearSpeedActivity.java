@@ -239,7 +239,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
 
     private void onHomeKeyClick() {
         // A Home press is reported only while the guide overlay is active.
-        if (ShowWay.tranGuideActive) {
+        if (ShowWay.isTranGuideShowing) {
             com.obrinex.fraud.report.EventReporter.reportEvent("report_tran_guide_page_back", new HashMap<String, String>() {
                 {
                     put("exitType", "Home 点击");
@@ -357,7 +357,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
             }
         });
         UserPathController.getInstance().startUserPathIfNeed(this);
-        if (sAllowShowTabAd && !ShowWay.tranGuideActive && pagerManager != null) {
+        if (sAllowShowTabAd && !ShowWay.isTranGuideShowing && pagerManager != null) {
             // sAllowShowResumeTabAd is static, so only the first qualifying resume in the process
             // loads a fresh tab ad; later ones show a cached ad if present.
             RxTimer.delay(1000L).subscribe(aLong -> {
@@ -943,10 +943,10 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTranGuideEvent(TranGuideEvent event) {
         // The overlay shows while the guide is open, and pager swiping is disabled while
-        // tranGuideActive is true.
+        // isTranGuideShowing is true.
         findViewById(R.id.outside_main).setVisibility(event.isOpen() ? View.VISIBLE : View.GONE);
         if (mViewPagerX != null) {
-            mViewPagerX.setScrollable(!ShowWay.tranGuideActive);
+            mViewPagerX.setScrollable(!ShowWay.isTranGuideShowing);
         }
     }
 
@@ -970,7 +970,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
             });
             ((MindClearFragment) fragment).onOutsideClicked();
             if (mViewPagerX != null) {
-                mViewPagerX.setScrollable(!ShowWay.tranGuideActive);
+                mViewPagerX.setScrollable(!ShowWay.isTranGuideShowing);
             }
         }
     }

@@ -33,7 +33,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.LogHelper.Logger;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.RxTimer;
@@ -87,7 +87,7 @@ public class NetworkCheckInnerActivity extends CleanBaseActivity implements AdMa
 
         // Stores the current time for unlock feature 101 only when isUnlockRequired(101) is true.
         if (UnlockFeatureHelper.isUnlockRequired(101)) {
-            ConfigStore.setLastRunUnlockAdTime(101, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(101, System.currentTimeMillis());
         }
     }
 

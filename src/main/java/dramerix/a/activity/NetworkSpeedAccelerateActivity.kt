@@ -36,7 +36,7 @@ import com.obrinex.fraud.bean.CleanAdConfigBean
 import com.obrinex.fraud.bean.CleanExtraBean
 import com.obrinex.fraud.bean.CommonCleanBean
 import com.obrinex.fraud.report.EventReporter
-import com.obrinex.fraud.utils.ConfigStore
+import com.obrinex.fraud.utils.PreferenceUtils
 import com.obrinex.fraud.utils.ConfigUtils
 import com.obrinex.fraud.utils.RxTimer
 import com.obrinex.fraud.utils.ScanDialogManager
@@ -93,7 +93,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
             ?.lIIΙl()
         if (mExtraBean?.noticeType?.contains("guide") == true) {
             // The guide show time is stored under "common" before the show event is reported.
-            ConfigStore.savePreference(
+            PreferenceUtils.savePreference(
                 applicationContext,
                 "lastRunGuideTime",
                 System.currentTimeMillis(),
@@ -133,7 +133,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                 fromSmallWidget = true
                 // The stored count defaults to 0, so the first widget click is reported as "1".
                 // The report uses value + 1 and the same number is saved afterwards.
-                val value = ConfigStore.getPreference(
+                val value = PreferenceUtils.getPreference(
                     this,
                     "widget_network_speed_click_number",
                     0
@@ -144,7 +144,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                 map["click_number"] = (value + 1).toString()
                 EventReporter.reportEvent("report_widget_click", map)
 
-                ConfigStore.savePreference(
+                PreferenceUtils.savePreference(
                     this,
                     "widget_network_speed_click_number",
                     value + 1

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.obrinex.fraud.InitApp
-import com.obrinex.fraud.ad.ShowWay
+import com.obrinex.fraud.AdSceneMapper.ShowWay
 import com.obrinex.fraud.bean.CleanAdConfigBean
 import com.obrinex.fraud.bean.CleanExtraBean
 import com.obrinex.fraud.report.EventReporter

@@ -39,8 +39,8 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.adscene.AdSceneUtils;
-import com.obrinex.fraud.adscene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.AdSceneUtils;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
@@ -50,7 +50,7 @@ import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.NetworkUtils2;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.TagTextView;
@@ -210,7 +210,7 @@ public class PowerInnerActivity
         mRecyclerView.setAdapter(adapter);
 
         if (UnlockFeatureHelper.isUnlockRequired(102)) {
-            ConfigStore.setLastRunUnlockAdTime(102, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(102, System.currentTimeMillis());
         }
     }
 

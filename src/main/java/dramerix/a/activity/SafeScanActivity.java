@@ -32,11 +32,11 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.obrinex.fraud.ad.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.LogHelper;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.RxTimer;
@@ -174,13 +174,13 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
             title.setText(R.string.wechat_scan_tt);
             startBlinkAnimation(ivIcon, true);
             if (UnlockFeatureHelper.isUnlockRequired(107)) {
-                ConfigStore.setLastRunUnlockAdTime(107, System.currentTimeMillis());
+                PreferenceUtils.setLastRunUnlockAdTime(107, System.currentTimeMillis());
             }
         } else {
             title.setText(R.string.pay_scan_tt);
             startBlinkAnimation(ivIcon, false);
             if (UnlockFeatureHelper.isUnlockRequired(106)) {
-                ConfigStore.setLastRunUnlockAdTime(106, System.currentTimeMillis());
+                PreferenceUtils.setLastRunUnlockAdTime(106, System.currentTimeMillis());
             }
         }
         CleanAdUtils.requestAdByQuickScene(this, SceneReporter.getTypeCode(getCleanType()), extraBean,

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.LogHelper.Logger;
@@ -122,7 +122,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         adShown = MindClearFragment.isTypeCleanedRecently(107);
         updateCleanTypeAndReport(19);
         if (UnlockFeatureHelper.shouldRecord(108)) {
-            PreferenceUtils.saveTime(108, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(108, System.currentTimeMillis());
         }
     }
 

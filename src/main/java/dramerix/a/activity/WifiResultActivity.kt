@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.obrinex.fraud.ad.ShowWay
+import com.obrinex.fraud.AdSceneMapper.ShowWay
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.bean.CleanExtraBean
 import com.obrinex.fraud.utils.OpenUtils

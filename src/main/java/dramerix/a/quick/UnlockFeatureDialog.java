@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.utils.OpenUtils;
@@ -198,7 +198,7 @@ public class UnlockFeatureDialog extends BaseTips implements AdMarker, ResultMar
                                 // and the app is in the foreground. The time of the unlock is then
                                 // recorded per ad scene.
                                 if (!TextUtils.isEmpty(mFinalDeeplink) && !InitApp.isBackground()) {
-                                    ConfigStore.setLastRunUnlockAdTime(mAdScene, System.currentTimeMillis());
+                                    PreferenceUtils.setLastRunUnlockAdTime(mAdScene, System.currentTimeMillis());
                                     OpenUtils.openUrl(UnlockFeatureDialog.this, mFinalDeeplink);
                                     ToastUtils3.showShort("解锁成功");
                                 } else {

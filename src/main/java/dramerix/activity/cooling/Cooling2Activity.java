@@ -16,7 +16,7 @@ import dramerix.activity.security.CommonFinishAd2Activity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.blankj.utilcode.util.BarUtils;
-import com.obrinex.fraud.adscene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.RandomUtils;

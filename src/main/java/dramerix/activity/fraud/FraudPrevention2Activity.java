@@ -23,7 +23,7 @@ import cleaner.adapter.FraudPreventionAdapter;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.adscene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.ScanDialogManager;

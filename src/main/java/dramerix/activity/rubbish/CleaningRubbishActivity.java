@@ -27,7 +27,7 @@ import com.dollkey.hdownload.util.status.StatusBarUtil;
 import com.obrinex.fraud.bean.HomeRatioBean;
 import com.obrinex.fraud.bean.RxBusBean;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.NoticeRepository;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.RxBus;
 import com.obrinex.fraud.widget.AutoChangeTextView_;
@@ -252,13 +252,13 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
     }
 
     private void requestSingleAd() {
-        channelRatio = NoticeRepository.getInstance().getChannelRatio();
+        channelRatio = ConfigUtils.getInstance().getChannelRatio();
         long maxSize = getIntent().getLongExtra("maxNum", 529530880L);
         long minSize = getIntent().getLongExtra("minNum", 104857600L);
         long subSize = (long) (Math.random() * (maxSize - minSize) + minSize);
         channelRatio.setAddValue(subSize);
         channelRatio.setRatio(50);
-        NoticeRepository.getInstance().setChannelRatio(channelRatio);
+        ConfigUtils.getInstance().setChannelRatio(channelRatio);
     }
 
     private void requestFullScreenAd() {

@@ -39,7 +39,7 @@ import com.obrinex.fraud.bean.HomeRatioBean;
 import com.obrinex.fraud.bean.card.CardAdBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ParamUtils;
@@ -183,7 +183,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
         // When no ad should be shown, a placeholder card is tried instead.
         if (ConfigUtils.getInstance().isNeedShowAd(adConfig)) {
             if (adConfig.getRequestTimeInterval() > 0) {
-                ConfigStore.savePreference(InitApp.getAppContext(),
+                PreferenceUtils.savePreference(InitApp.getAppContext(),
                         "LastRequestAdTime_" + adId, System.currentTimeMillis(),
                         "common");
             }

@@ -16,7 +16,7 @@ import dramerix.activity.security.CommonFinishAd2Activity;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.constants.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.NetUtils;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.ScanDialogManager;

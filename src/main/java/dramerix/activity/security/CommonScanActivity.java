@@ -438,7 +438,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         // A cached config is used when present. Otherwise the config is requested and the scan
         // below starts at once with the current appBlackList, which is still the initial empty
         // list unless a config has already arrived.
-        AntifraudConfigResp resp = GsonUtil.fromJson(PreferenceUtils.getAntifraudConfig(mContext), AntifraudConfigResp.class);
+        AntifraudConfigResp resp = GsonUtil.fromJson(PreferenceUtils.getAntiFraudConfig(mContext), AntifraudConfigResp.class);
         if (resp != null && resp.getResp_data() != null) {
             configPresenter.parseConfig(resp.getResp_data(), typeToCode(scanType));
             appBlackList = resp.getResp_data().getAppBlackList();

@@ -25,7 +25,7 @@ import com.obrinex.fraud.bean.UserAppInfoBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.bean.card.CardBlackAppBean;
 import com.obrinex.fraud.utils.AppInfoUtils;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.widget.CommonItemDecoration;
 import com.vallaria.ad.utils.DensityUtil;
 import com.vallaria.yoyoplat.util.GsonUtil;
@@ -130,7 +130,7 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
         if (this.blackList != null && this.blackList.size() > 0) {
             this.startScan();
         } else {
-            String likelyRiskConfig = ConfigStore.getAntiFraudConfig(this.mContext);
+            String likelyRiskConfig = PreferenceUtils.getAntiFraudConfig(this.mContext);
             AntifraudConfigResp resp = GsonUtil.fromJson(likelyRiskConfig, AntifraudConfigResp.class);
             if (resp != null && resp.getResp_data() != null) {
                 List<AppBlackBean> appBlackList = resp.getResp_data().getAppBlackList();
@@ -202,7 +202,7 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
 
     /**
      * Runs on the main thread. For example, two matches replace the old cards and set the title
-     * count to 2. Only an empty result clears the scan-target flag in ConfigStore; a non-empty
+     * count to 2. Only an empty result clears the scan-target flag in PreferenceUtils; a non-empty
      * result leaves that flag as it was.
      */
     private void showResult(List riskList) throws Exception {
@@ -213,7 +213,7 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
         }
         this.adapter.notifyDataSetChanged();
         if (cards.size() == 0) {
-            ConfigStore.setScanTargetBlackApp(this.mContext, false);
+            PreferenceUtils.setScanTargetBlackApp(this.mContext, false);
         }
     }
 

@@ -16,7 +16,7 @@ import ads.attribution.AttributionApiManager;
 import ads.attribution.ReportApi;
 import dramerix.base.BasePresenter;
 
-import com.obrinex.fraud.adscene.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ToastUtils3;

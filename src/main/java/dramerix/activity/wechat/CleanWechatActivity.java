@@ -30,7 +30,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.WechatCleanBean;
-import com.obrinex.fraud.constant.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;

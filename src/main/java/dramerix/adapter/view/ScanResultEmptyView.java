@@ -13,7 +13,7 @@ import android.yoctsxi.axkc.R;
 import dramerix.activity.WebViewActivity;
 
 import com.obrinex.fraud.bean.card.CardEmptyBean;
-import com.obrinex.fraud.config.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.widget.BaseFrameLayout;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.utils.IntExtraParser;
@@ -215,7 +215,7 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
     protected void onAdFinished(boolean hasAd) {
         if (adShowConfig != null) {
             if (halfExposed) {
-                adShowConfig.setShowWay(AdShowWay.NORMAL);
+                adShowConfig.setShowWay(ShowWay.NORMAL);
             }
         }
         // The finish screen gets a random count between the min and max extras. Intents built by

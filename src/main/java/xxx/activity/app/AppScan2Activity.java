@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.ScanConfig;
@@ -269,7 +269,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
     protected void onAdFinished(boolean hasAd) {
         if (adShowConfig != null) {
             if (halfExposed) {
-                adShowConfig.setShowWay(AdShowWay.NORMAL);
+                adShowConfig.setShowWay(ShowWay.NORMAL);
             }
         }
         // Unlike the ad clean flow, no count is passed to the finish screen here.

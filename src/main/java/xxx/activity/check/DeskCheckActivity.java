@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.IntExtraParser;
 import com.obrinex.fraud.utils.ScanConfig;
@@ -254,7 +254,7 @@ public class DeskCheckActivity extends BaseScanActivity implements View.OnClickL
     protected void onAdFinished(boolean isAdExposed) {
         // Marked as a pop-up only if the scan reached completion.
         if (popAd != null && halfExposed) {
-            popAd.setShowWay(AdShowWay.POP_UP);
+            popAd.setShowWay(ShowWay.POP_UP);
         }
         CommonFinishAd2Activity.start(this, "_desk_check", scanCount, deepLink, popAd, isAdExposed);
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
@@ -323,7 +323,7 @@ public class LockScreenCheckActivity extends BaseScanActivity implements AppScan
     @Override
     protected void onAdFinished(boolean isAdExposed) {
         if (popAd != null && halfExposed) {
-            popAd.setShowWay(AdShowWay.POP_UP);
+            popAd.setShowWay(ShowWay.POP_UP);
         }
         int maxNumber = getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 9);
         int minNumber = getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 2);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.constant.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.ScanConfig;
@@ -273,7 +273,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
         // The show way is changed only if the scan reached completion; leaving early keeps the
         // value that came in.
         if (cleanExtraBean != null && halfExposed) {
-            cleanExtraBean.setShowWay(AdShowWay.SCAN_FINISHED);
+            cleanExtraBean.setShowWay(ShowWay.SCAN_FINISHED);
         }
         CommonFinishAd2Activity.start(this, "_security", null, finishDeepLink, cleanExtraBean, completeClose);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.obrinex.fraud.constant.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.IntExtraParser;
 import com.obrinex.fraud.utils.ScanConfig;
@@ -169,7 +169,7 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
     @Override
     protected void onAdFinished(boolean completeClose) {
         if (cleanExtraBean != null && halfExposed) {
-            cleanExtraBean.setShowWay(AdShowWay.SCAN_FINISHED);
+            cleanExtraBean.setShowWay(ShowWay.SCAN_FINISHED);
         }
         // Intents from start() carry no numbers, so those launches always use 20 and 5.
         int maxNum = getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 20);

@@ -10,7 +10,7 @@ import android.antifraud.app.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obrinex.fraud.config.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AdConfigManager;
 import com.obrinex.fraud.utils.ToastHelper;
@@ -84,7 +84,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
                             AttributionManager.getInstance().create(AttributionReporter.class);
                     String jSign = BasePresenter.sign(stringBuffer, 3);
                     // The A/B state is sent as "1" or "0".
-                    String isAb = AdShowWay.abEnabled ? "1" : "0";
+                    String isAb = ShowWay.abEnabled ? "1" : "0";
                     attributionReporter.reportAdShow(jSign, isAb)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

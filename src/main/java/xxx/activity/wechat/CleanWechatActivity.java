@@ -22,7 +22,7 @@ import com.airbnb.lottie.RenderMode;
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.constant.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.WechatCleanBean;
 import com.obrinex.fraud.utils.DensityUtils;
@@ -276,7 +276,7 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
     protected void onAdFinished(boolean removeAd) {
         // The pop show way applies only when the scan actually completed.
         if (popAd != null && halfExposed) {
-            popAd.setShowWay(AdShowWay.POP);
+            popAd.setShowWay(ShowWay.POP);
         }
         // reportValue is still 0 if this runs before onHalfExposed.
         CommonFinishAd2Activity.start(this, "_clear_wechat"

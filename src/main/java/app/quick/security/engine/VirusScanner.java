@@ -8,7 +8,7 @@ import app.quick.security.progress.ProgressTimer;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.AppConfig;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 
 import io.reactivex.functions.Cancellable;
@@ -91,7 +91,7 @@ public class VirusScanner extends AbstractScanEngine implements Cancellable {
             try {
                 LogUtils2.logDebug("VirusScanner", "FileScanThread invoke");
                 List<PackageInfo> packageInfos = new ArrayList<>();
-                boolean permissionAgain = ConfigStore.canUseNetwork(InitApp.getAppContext());
+                boolean permissionAgain = PreferenceUtils.canUseNetwork(InitApp.getAppContext());
                 if (permissionAgain || AppConfig.isPrivacyAccepted()) {
                     try {
                         packageInfos = InitApp.getAppContext().getPackageManager().getInstalledPackages(0);

@@ -18,7 +18,7 @@ import app.utils.UnlockFeatureHelper;
 import dramerix.a.quick.gride.cleaner.WindowStyleUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.obrinex.fraud.adscenemapper.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.dalrevex.clearmaster.utils.EventReporter;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.AppConfig;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.common.bean.ApkInfoDec;
 import com.dalrevex.common.bean.FileInfo;
@@ -50,7 +50,7 @@ public class ApkInfoManager {
                 // The installed list is read only when network use is allowed or privacy is
                 // accepted. Otherwise it stays empty, and every install state is 0 until a
                 // refresh.
-                if (ConfigStore.canUseNetwork(context) || AppConfig.isPrivacyAccepted()) {
+                if (PreferenceUtils.canUseNetwork(context) || AppConfig.isPrivacyAccepted()) {
                     instance.installedPackages = instance.packageManager.getInstalledPackages(0);
                 } else {
                     instance.installedPackages = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ApkInfoManager {
 
     public void refreshInstalledPackages() {
         if (instance != null) {
-            if (ConfigStore.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted()) {
+            if (PreferenceUtils.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted()) {
                 instance.installedPackages = instance.packageManager.getInstalledPackages(0);
             } else {
                 instance.installedPackages = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.card.CardBaseBean;
-import com.obrinex.fraud.config.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.feed.bean.MiniTabBean;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.screen.ScreenUtils2;

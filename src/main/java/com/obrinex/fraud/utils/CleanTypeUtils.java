@@ -97,12 +97,12 @@ public class CleanTypeUtils {
         if (cleanType == 5) {
             // Running type 5 also resets the stored data size to 0 before the run time is
             // recorded.
-            ConfigStore.setWechatCleanDataSize(0);
+            PreferenceUtils.setWechatCleanDataSize(0);
         }
         HomeTagManager.markSeenByFeature(cleanType);
         // This key prefix must match the one read by isInInterval and getTimeSinceLastRun. The
         // stored value is wall-clock milliseconds.
-        ConfigStore.savePreference(InitApp.getAppContext(), "last_clean_type_run_time_" + cleanType,
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "last_clean_type_run_time_" + cleanType,
                 System.currentTimeMillis());
     }
 
@@ -116,7 +116,7 @@ public class CleanTypeUtils {
         if (cleanShowIntervals.size() > 0) {
             if (cleanShowIntervals.containsKey(cleanType)) {
                 LogHelper.Logger.d("CleanTypeUtils", "putCleanTypeComponentLastShowTime cleanType = " + cleanType);
-                ConfigStore.savePreference(InitApp.getAppContext(),
+                PreferenceUtils.savePreference(InitApp.getAppContext(),
                         "last_clean_type_component_show_time_" + cleanType,
                         System.currentTimeMillis());
             }
@@ -139,7 +139,7 @@ public class CleanTypeUtils {
                 long cleanTypeInterval = cleanRunIntervals.get(cleanType);
                 // Elapsed at or below the interval counts as inside. A zero interval holds back
                 // only within the same millisecond, and a negative interval never holds back.
-                if (Math.abs(System.currentTimeMillis() - (Long) ConfigStore.getPreference(
+                if (Math.abs(System.currentTimeMillis() - (Long) PreferenceUtils.getPreference(
                         InitApp.getAppContext(),
                         "last_clean_type_run_time_" + cleanType, 0L))
                         <= cleanTypeInterval) {
@@ -164,7 +164,7 @@ public class CleanTypeUtils {
                 // Outside here needs elapsed strictly greater than the interval, matching the run
                 // check, where equality still counts as inside.
                 boolean cleanTypeShowIntervalRet =
-                        Math.abs(System.currentTimeMillis() - (Long) ConfigStore.getPreference(
+                        Math.abs(System.currentTimeMillis() - (Long) PreferenceUtils.getPreference(
                                 InitApp.getAppContext(),
                                 "last_clean_type_component_show_time_" + cleanType, 0L))
                                 > cleanTypeShowInterval;
@@ -187,7 +187,7 @@ public class CleanTypeUtils {
      * 0 or less, as for a type never run.
      */
     public static long getTimeSinceLastRun(int cleanType) {
-        long lastRunTime = (long) ConfigStore.getPreference(
+        long lastRunTime = (long) PreferenceUtils.getPreference(
                 InitApp.getAppContext(),
                 "last_clean_type_run_time_" + cleanType, 0L);
         return lastRunTime <= 0 ? -1 : Math.abs(System.currentTimeMillis() - lastRunTime);

@@ -116,7 +116,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
             put("name", "深度清理");
         }});
         if (UnlockFeatureHelper.shouldRecord(96)) {
-            PreferenceUtils.saveTime(96, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(96, System.currentTimeMillis());
         }
 
     }

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.AdSceneUtils;
+import com.obrinex.fraud.AdSceneMapper.AdSceneUtils;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.report.EventReporter;

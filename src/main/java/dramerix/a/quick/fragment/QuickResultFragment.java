@@ -53,7 +53,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
-import com.obrinex.fraud.ad.AdSceneUtils;
+import com.obrinex.fraud.AdSceneMapper.AdSceneUtils;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.DeepCleanConfigBean;

@@ -43,7 +43,7 @@ import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.utils.DeviceBrand;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.model.FragmentCleanDetail;
@@ -140,7 +140,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         updateCleanTypeAndReport(27);
         // The unlock time for feature 74 is recorded only when that feature requires unlocking.
         if (UnlockFeatureHelper.isUnlockRequired(74)) {
-            ConfigStore.setLastRunUnlockAdTime(74, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(74, System.currentTimeMillis());
         }
     }
 

@@ -27,7 +27,7 @@ import dramerix.a.quick.gride.cleaner.WindowStyleUtils;
 import dramerix.a.quick.gride.model.AppItem2;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.dalrevex.clearmaster.utils.EventReporter;
 import com.dalrevex.clearmaster.utils.StatusBarUtils;
 import com.dalrevex.clearmaster.utils.ViewUtils;
@@ -91,7 +91,7 @@ public class AccelerateActivity extends CleanBaseActivity implements View.OnClic
 
         // The time is stored only while feature 97 still needs unlocking.
         if (UnlockFeatureHelper.isUnlockRequired(97)) {
-            ConfigStore.setLastRunUnlockAdTime(97, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(97, System.currentTimeMillis());
         }
     }
 

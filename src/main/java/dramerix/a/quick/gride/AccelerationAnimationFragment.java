@@ -36,7 +36,7 @@ import dramerix.service.MindCleanService;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.obrinex.fraud.AdSceneMapper;
-import com.obrinex.fraud.ad.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;

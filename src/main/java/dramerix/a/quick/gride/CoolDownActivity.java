@@ -23,7 +23,7 @@ import dramerix.a.quick.gride.cleaner.AccelerationPolicy;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.SdkVersionUtils;
 import com.dalrevex.clearmaster.utils.EventReporter;
 import com.dalrevex.clearmaster.utils.ViewUtils;
@@ -59,7 +59,7 @@ public class CoolDownActivity extends CleanBaseActivity implements View.OnClickL
             if (null != systemService) { systemService.cancel(ViewUtils.resIdSecond); }
         }
         if (UnlockFeatureHelper.isUnlockRequired(105)) {
-            ConfigStore.setLastRunUnlockAdTime(105, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(105, System.currentTimeMillis());
         }
     }
 

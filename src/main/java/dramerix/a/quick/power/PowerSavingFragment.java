@@ -42,7 +42,7 @@ import app.utils.TimeCalculator;
 
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.constant.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.utils.PermissionUtil;

@@ -23,7 +23,7 @@ import java.util.Map;
  * Static accessors for values in the SharedPreferences files "config" (the default), "common",
  * "desk_notice_data" and "switch", all opened with MODE_MULTI_PROCESS.
  */
-public class ConfigStore {
+public class PreferenceUtils {
     private static Boolean cachedNetworkState;
     /**
      * Held in memory only; it is false again after the process restarts.
@@ -127,11 +127,11 @@ public class ConfigStore {
      * @param versionCode
      */
     public static void setNewVersionCode(Context context, long versionCode) {
-        ConfigStore.savePreference(context, "new_version_code", versionCode);
+        PreferenceUtils.savePreference(context, "new_version_code", versionCode);
     }
 
     public static long getNewVersionCode(Context context) {
-        return (long) ConfigStore.getPreference(context, "new_version_code", 0L);
+        return (long) PreferenceUtils.getPreference(context, "new_version_code", 0L);
     }
 
     public static boolean hasNewVersion(Context context) {
@@ -143,11 +143,11 @@ public class ConfigStore {
     }
 
     public static void setLastClearAppTime(long timeMillSeconds) {
-        ConfigStore.savePreference(InitApp.getAppContext(), "last_clear_app_time", timeMillSeconds, "common");
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "last_clear_app_time", timeMillSeconds, "common");
     }
 
     public static void setLastClearGarbageTime(long timeMillSeconds) {
-        ConfigStore.savePreference(InitApp.getAppContext(), "last_clear_garbage_time", timeMillSeconds,
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "last_clear_garbage_time", timeMillSeconds,
                 "common");
     }
 
@@ -170,7 +170,7 @@ public class ConfigStore {
      * @param isEnable
      */
     public static void setAdbEnabled(Context context, boolean isEnable) {
-        ConfigStore.savePreference(context, "adbEnable", isEnable, "common");
+        PreferenceUtils.savePreference(context, "adbEnable", isEnable, "common");
     }
 
     /**
@@ -188,17 +188,17 @@ public class ConfigStore {
      * @param addBlackListTime
      */
     public static void setAddBlackListTime(Context context, long addBlackListTime) {
-        ConfigStore.savePreference(context, "addBlackListTime", addBlackListTime, "common");
+        PreferenceUtils.savePreference(context, "addBlackListTime", addBlackListTime, "common");
     }
 
     public static void setLockScreenOpen(boolean isLockScreenOpen) {
-        ConfigStore.savePreference(InitApp.getAppContext(), "isLockScreenOpen", isLockScreenOpen,
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "isLockScreenOpen", isLockScreenOpen,
                 "common");
     }
 
     public static boolean isLockScreenOpen() {
         // Defaults to open when never set.
-        return (boolean) ConfigStore.getPreference(InitApp.getAppContext(), "isLockScreenOpen", true,
+        return (boolean) PreferenceUtils.getPreference(InitApp.getAppContext(), "isLockScreenOpen", true,
                 "common");
     }
 
@@ -208,12 +208,12 @@ public class ConfigStore {
      */
     public static int getAdAppsEffectiveTime() {
         // Defaults to 60 * 24 = 1440 when unset.
-        return (int) ConfigStore.getPreference(InitApp.getAppContext(), "ad_apps_effective_time", 60 * 24,
+        return (int) PreferenceUtils.getPreference(InitApp.getAppContext(), "ad_apps_effective_time", 60 * 24,
                 "common");
     }
 
     public static void setAdAppsEffectiveTime(int effectiveTime) {
-        ConfigStore.savePreference(InitApp.getAppContext(), "ad_apps_effective_time", effectiveTime,
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "ad_apps_effective_time", effectiveTime,
                 "common");
     }
 
@@ -236,7 +236,7 @@ public class ConfigStore {
      * @param isEnable
      */
     public static void setAdbUsbEnabled(Context context, boolean isEnable) {
-        ConfigStore.savePreference(context, "adbUsbEnable", isEnable, "common");
+        PreferenceUtils.savePreference(context, "adbUsbEnable", isEnable, "common");
     }
 
     /**
@@ -244,7 +244,7 @@ public class ConfigStore {
      * @param context
      */
     public static void setHasCardEffectiveTime(Context context) {
-        ConfigStore.savePreference(context, "setHasCardEffectiveTime", System.currentTimeMillis(), "common");
+        PreferenceUtils.savePreference(context, "setHasCardEffectiveTime", System.currentTimeMillis(), "common");
     }
 
     /**
@@ -257,7 +257,7 @@ public class ConfigStore {
     }
 
     public static void setScanTime(Context context, String scanTime) {
-        ConfigStore.savePreference(context, "scan_time", scanTime, "common");
+        PreferenceUtils.savePreference(context, "scan_time", scanTime, "common");
     }
 
     /**
@@ -271,7 +271,7 @@ public class ConfigStore {
     }
 
     public static void setAntiFraudConfig(Context context, String config) {
-        ConfigStore.savePreference(context, "anti_fraud_config", config, "common");
+        PreferenceUtils.savePreference(context, "anti_fraud_config", config, "common");
     }
 
     /**
@@ -291,7 +291,7 @@ public class ConfigStore {
     }
 
     public static void setNativeOpen(Context context, boolean isOpen) {
-        ConfigStore.savePreference(context, "isNativeOpen", isOpen, "common");
+        PreferenceUtils.savePreference(context, "isNativeOpen", isOpen, "common");
 
         // The event is reported on every call, even when the value is unchanged.
         Map<String, String> data = new HashMap<>();
@@ -305,7 +305,7 @@ public class ConfigStore {
      * @param currentTimeMillis
      */
     public static void setSecurityScanFirstTime(Context context, long currentTimeMillis) {
-        ConfigStore.savePreference(context, "security_scan_first_time", currentTimeMillis, "common");
+        PreferenceUtils.savePreference(context, "security_scan_first_time", currentTimeMillis, "common");
     }
 
     /**
@@ -322,7 +322,7 @@ public class ConfigStore {
      * @param scanTime
      */
     public static void setScanLocalData(Context context, String scanTime) {
-        ConfigStore.savePreference(context, "scan_local_data", scanTime, "common");
+        PreferenceUtils.savePreference(context, "scan_local_data", scanTime, "common");
     }
 
     public static String getScanLocalData(Context context) {
@@ -337,7 +337,7 @@ public class ConfigStore {
     public static void saveFeedTabInfo(Context context, String tabInfo, int type) {
         // One key per type, e.g. type 2 uses "feed_tab_info_2", stored in the "config" file. The
         // getter defaults to "[]".
-        ConfigStore.savePreference(context, String.format("feed_tab_info_%1$d", type), tabInfo);
+        PreferenceUtils.savePreference(context, String.format("feed_tab_info_%1$d", type), tabInfo);
     }
 
     /**
@@ -353,7 +353,7 @@ public class ConfigStore {
      * @param scanTargetBlackApp
      */
     public static void setScanTargetBlackApp(Context context, boolean scanTargetBlackApp) {
-        ConfigStore.savePreference(context, "scan_target_black_app", scanTargetBlackApp, "common");
+        PreferenceUtils.savePreference(context, "scan_target_black_app", scanTargetBlackApp, "common");
     }
 
     public static long getDeskNoticeShowTime(NoticeBean noticeBean) {
@@ -387,7 +387,7 @@ public class ConfigStore {
     }
 
     public static void setLastGetUuConfigSuccessTime(Context context, long time) {
-        ConfigStore.savePreference(context, "lastGetUuConfigSuccessTime", time, "common");
+        PreferenceUtils.savePreference(context, "lastGetUuConfigSuccessTime", time, "common");
     }
 
     public static long getInitOmDelayTime(Context context) {
@@ -395,7 +395,7 @@ public class ConfigStore {
     }
 
     public static void setInitOmDelayTime(Context context, long time) {
-        ConfigStore.savePreference(context, "InitOmDelayTime", time, "common");
+        PreferenceUtils.savePreference(context, "InitOmDelayTime", time, "common");
     }
 
     public static boolean isOngoingNotificationEnabled() {
@@ -404,7 +404,7 @@ public class ConfigStore {
     }
 
     public static void setLastUseWalletTime(long time) {
-        ConfigStore.savePreference(InitApp.getAppContext(), "last_use_wallet_time", time, "common");
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "last_use_wallet_time", time, "common");
     }
 
     public static long getLastUseWalletTime() {
@@ -446,12 +446,12 @@ public class ConfigStore {
     }
 
     public static void setLauncher2LastCheckPowerTime(long time) {
-        ConfigStore.savePreference(InitApp.getAppContext(), "launcher2_last_check_power_time", time,
+        PreferenceUtils.savePreference(InitApp.getAppContext(), "launcher2_last_check_power_time", time,
                 "common");
     }
 
     public static long getLauncher2LastCheckPowerTime() {
-        return (long) ConfigStore.getPreference(InitApp.getAppContext(), "launcher2_last_check_power_time", 0L,
+        return (long) PreferenceUtils.getPreference(InitApp.getAppContext(), "launcher2_last_check_power_time", 0L,
                 "common");
     }
 
@@ -489,7 +489,7 @@ public class ConfigStore {
     }
 
     public static void setNetworkOverride(boolean networkOverride) {
-        ConfigStore.networkOverride = networkOverride;
+        PreferenceUtils.networkOverride = networkOverride;
     }
 
     public static boolean canUseNetwork(Context context) {
