@@ -25,7 +25,7 @@ import com.obrinex.fraud.utils.ActivityJumpUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.MenuTagUtils;
 import com.obrinex.fraud.utils.NetUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
 import com.dalrevex.clearmaster.bean.WifiMenuBean;
@@ -260,7 +260,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
             PermissionUtils.permission("LOCATION").callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
-                    ToastUtils2.show("位置权限授权成功");
+                    ToastUtils3.showShort("位置权限授权成功");
                     // Refreshes right away, so the card shows the network state read with the
                     // permission held, without waiting for the next resume.
                     refreshNetworkState();
@@ -268,7 +268,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onDenied() {
-                    ToastUtils2.show("位置权限授权失败");
+                    ToastUtils3.showShort("位置权限授权失败");
                 }
             }).request();
         } else if (v.getId() == R.id.iv_close) {

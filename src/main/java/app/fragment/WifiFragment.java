@@ -36,7 +36,7 @@ import com.obrinex.fraud.utils.HomeTagManager;
 import com.obrinex.fraud.utils.NetUtils;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
 import com.dalrevex.clearmaster.bean.WifiMenuBean;
@@ -271,7 +271,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
-                            ToastUtils2.show("位置权限授权成功");
+                            ToastUtils3.showShort("位置权限授权成功");
                             // Refreshes right after the grant so the Wi-Fi name row can fill in
                             // without waiting for the next resume, since Android gates reading the
                             // SSID behind location permission.
@@ -280,7 +280,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onDenied() {
-                            ToastUtils2.show("位置权限授权失败");
+                            ToastUtils3.showShort("位置权限授权失败");
                         }
                     }).request();
         } else if (v.getId() == R.id.iv_close) {

@@ -27,7 +27,7 @@ import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ScanDialogManager;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.utils.DensityUtil;
 
@@ -332,7 +332,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     protected void showBackDialogWithButton(String tips, String title, String cancelText, String conCancelText) {
         int noticeWay = extraBean != null ? extraBean.getReturnNoticePlan() : 0;
         if ((2 == noticeWay) || onlyUseToast) {
-            ToastUtils2.show(tips);
+            ToastUtils3.showShort(tips);
             Logger.d(TAG, "返回类型:提示 noticeWay=" + noticeWay + ",onlyUseToast=" + onlyUseToast);
         } else {
             if (1 == noticeWay) {

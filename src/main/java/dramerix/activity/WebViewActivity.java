@@ -37,7 +37,7 @@ import com.obrinex.fraud.utils.KeyguardUtils;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.RxBus;
 import com.obrinex.fraud.utils.SdkVersionUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.CustomWeakWebView;
 import com.obrinex.fraud.widget.WeakWebView;
 
@@ -452,7 +452,7 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
             if (filePathCallback != null) {
                 if (resultCode == RESULT_OK) {
                     if (result != null) {
-                        ToastUtils2.show(R.string.text_wait_uploading);
+                        ToastUtils3.showShort(R.string.text_wait_uploading);
                     }
                     filePathCallback.onReceiveValue(new Uri[] {
                         result
@@ -498,7 +498,7 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
                     }
                 }
                 if (results != null) {
-                    ToastUtils2.show(R.string.text_wait_uploading);
+                    ToastUtils3.showShort(R.string.text_wait_uploading);
                 }
                 filePathCallback.onReceiveValue(results);
                 filePathCallback = null;

@@ -22,7 +22,7 @@ import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ScanConfig;
 import com.obrinex.fraud.utils.SourceNameUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.utils.DensityUtil;
 
@@ -317,7 +317,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
             noticeWay = cleanExtraBean.getReturnNoticePlan();
         }
         if (2 == noticeWay || onlyUseToast) {
-            ToastUtils2.showToast(backToastContent);
+            ToastUtils3.showShort(backToastContent);
             Logger.d(TAG, "返回类型:提示 noticeWay=" + noticeWay + ",onlyUseToast=" + onlyUseToast);
         } else if (1 == noticeWay) {
             Logger.d(TAG, "返回类型:提示 noticeWay=" + noticeWay);

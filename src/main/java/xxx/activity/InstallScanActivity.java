@@ -13,9 +13,9 @@ import android.yoctsxi.axkc.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.IntExtraParser;
+import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.MemoryStats;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.ScanConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -158,8 +158,8 @@ public class InstallScanActivity extends BaseScanActivity implements View.OnClic
 
 
     public static Intent getIntent(Context context, String maxRandom, String minRandom, String finishDeepLink, CleanExtraBean cleanExtraBean) {
-        int max = IntExtraParser.parseInt(maxRandom, 3);
-        int min = IntExtraParser.parseInt(minRandom, 1);
+        int max = NumberParseUtil.parseIntOrDefault(maxRandom, 3);
+        int min = NumberParseUtil.parseIntOrDefault(minRandom, 1);
         return new Intent(context, InstallScanActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(INTENT_EXTRA_MAX_NUM, max)
@@ -200,7 +200,7 @@ public class InstallScanActivity extends BaseScanActivity implements View.OnClic
         }
 
         int max = getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 3);
-        String text = String.valueOf(RandomNumberUtil.nextInt(getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 1), max));
+        String text = String.valueOf(RandomUtils.randomInt(getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 1), max));
         CommonFinishAd2Activity.start(InstallScanActivity.this, "_install_scan", text, finishDeepLink, adHelper, needShowResult);
     }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.AppUtils;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ActivityJumpUtils;
-import com.obrinex.fraud.utils.ToastHelper;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.dalrevex.common.bean.FileInfo;
 
 import java.util.HashMap;
@@ -88,13 +88,13 @@ public class ManagerViewHolder extends BaseViewHolder<ToolItem> {
             if (AppUtils.isAppInstalled("com.tencent.mm")) {
                 FileListActivity.start(v.getContext(), item.titleRes, 1);
             } else {
-                ToastHelper.show("您还未安装微信！");
+                ToastUtils3.showShort("您还未安装微信！");
             }
         } else if (item.titleRes == R.string.qq_m) {
             if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 FileListActivity.start(v.getContext(), item.titleRes, 1);
             } else {
-                ToastHelper.show("您还未安装QQ！");
+                ToastUtils3.showShort("您还未安装QQ！");
             }
         } else if (item.titleRes == R.string.apk_m) {
             ActivityJumpUtils.openUrl(v.getContext(), UrlConfig.BASE_URL + "apk_list&need_unlock=true");

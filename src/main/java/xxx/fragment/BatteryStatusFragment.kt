@@ -22,7 +22,7 @@ import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.utils.ActivityJumpUtils
 import com.obrinex.fraud.utils.ExperimentConfig
-import com.obrinex.fraud.utils.RandomNumberUtil
+import com.obrinex.fraud.utils.RandomUtils
 import com.obrinex.fraud.widget.AnimButton
 
 import xxx.feed.base.BaseFragment
@@ -124,7 +124,7 @@ class BatteryStatusFragment : BaseFragment() {
         backIcon?.visibility = if (isTabPaper != false) View.GONE else View.VISIBLE
         // The count is drawn once per view creation from RandomNumberUtil, not measured. Until
         // this line runs, the field keeps its default of 3.
-        appCount = RandomNumberUtil.randomInt(2, 6)
+        appCount = RandomUtils.randomInt(2, 6)
     }
 
     private fun openPowerClean(view: View) {

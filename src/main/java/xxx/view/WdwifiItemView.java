@@ -18,7 +18,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ActivityJumpUtils;
 import com.obrinex.fraud.utils.HighlightTextUtil;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 
 import app.fragment.MindClearFragment;
@@ -259,8 +259,8 @@ public class WdwifiItemView extends ConstraintLayout {
                                     .OΟΟO0(-90).oΟoΟΟ(0).O0Oο0();
                             this.actionButton.setText("马上加速");
                         }
-                        if (RandomNumberUtil.hitChance(46)) {
-                            String tips = RandomNumberUtil.randomInt(1, 2) == 1 ? "已满" : "较多";
+                        if (RandomUtils.rollPercent(46)) {
+                            String tips = RandomUtils.randomInt(1, 2) == 1 ? "已满" : "较多";
                             if (this.tipsText != null) {
                                 this.tipsText.setVisibility(VISIBLE);
                                 this.tipsText.setText(tips);
@@ -275,7 +275,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         if (this.contentText != null) {
                             switch (seed) {
                                 case 1:
@@ -283,10 +283,10 @@ public class WdwifiItemView extends ConstraintLayout {
                                     this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                                     break;
                                 case 2:
-                                    this.contentText.setText(RandomNumberUtil.randomInt(3, 10) + "个程序占用大量内存");
+                                    this.contentText.setText(RandomUtils.randomInt(3, 10) + "个程序占用大量内存");
                                     break;
                                 default:
-                                    this.contentText.setText("可提速" + RandomNumberUtil.randomInt(10, 40) + "%");
+                                    this.contentText.setText("可提速" + RandomUtils.randomInt(10, 40) + "%");
                                     break;
                             }
                         }
@@ -303,8 +303,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "待降温";
                             switch (tipsSeed) {
                                 case 1:
@@ -328,7 +328,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         if (this.contentText != null) {
                             switch (seed) {
                                 case 1:
@@ -357,25 +357,25 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            String tips = RandomNumberUtil.randomInt(1, 2) == 1 ? "异常" : "风险";
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            String tips = RandomUtils.randomInt(1, 2) == 1 ? "异常" : "风险";
                             this.tipsText.setVisibility(VISIBLE);
                             this.tipsText.setText(tips);
                         }
 
                         if(isValueZero){
                             if (this.contentText != null) {
-                                String mText = RandomNumberUtil.randomInt(5, 15) + "个蹭网设备";
+                                String mText = RandomUtils.randomInt(5, 15) + "个蹭网设备";
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         String mText;
                         switch (seed) {
                             case 1:
-                                mText = RandomNumberUtil.randomInt(1, 5) + "个蹭网设备";
+                                mText = RandomUtils.randomInt(1, 5) + "个蹭网设备";
                                 break;
                             case 2:
                                 mText = "发现多个蹭网设备";
@@ -414,8 +414,8 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.actionButton.setText("立即检测");
                         }
 
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "待检测";
                             switch (tipsSeed) {
                                 case 1:
@@ -439,7 +439,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         if (this.contentText != null) {
                             switch (seed) {
                                 case 1:
@@ -469,8 +469,8 @@ public class WdwifiItemView extends ConstraintLayout {
 
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "高";
                             switch (tipsSeed) {
                                 case 1:
@@ -495,14 +495,14 @@ public class WdwifiItemView extends ConstraintLayout {
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         String mText = "";
                         switch (seed){
                             case 1:
-                                mText = RandomNumberUtil.randomInt(1, 6) + "个网络风险";
+                                mText = RandomUtils.randomInt(1, 6) + "个网络风险";
                                 break;
                             case 2:
-                                mText = RandomNumberUtil.randomInt(1, 8) + "个网络漏洞";
+                                mText = RandomUtils.randomInt(1, 8) + "个网络漏洞";
                                 break;
                             default:
                                 mText = "wifi网络待加密";
@@ -536,34 +536,34 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.actionButton.setText("立即处理");
                         }
 
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            String tips = RandomNumberUtil.randomInt(1, 2) == 1 ? "严重" : "待处理";
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            String tips = RandomUtils.randomInt(1, 2) == 1 ? "严重" : "待处理";
                             this.tipsText.setVisibility(VISIBLE);
                             this.tipsText.setText(tips);
                         }
 
                         if(isValueZero){
                             if (this.contentText != null) {
-                                Integer size = RandomNumberUtil.randomInt(6, 10);
+                                Integer size = RandomUtils.randomInt(6, 10);
                                 String mText = size + "个应用在后台耗电";
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, size + "个应用", 0xFFFF6B2C));
                             }
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         String mText = "";
                         switch (seed) {
                             case 1:
                                 if (this.contentText != null) {
-                                    Integer size = RandomNumberUtil.randomInt(1, 12);
+                                    Integer size = RandomUtils.randomInt(1, 12);
                                     mText = size + "个应用在后台耗电";
                                     this.contentText.setText(HighlightTextUtil.highlight(mText, size + "个应用", 0xFFFF6B2C));
                                 }
                                 break;
                             case 2:
                                 if (this.contentText != null) {
-                                    Integer size = RandomNumberUtil.randomInt(1, 10);
+                                    Integer size = RandomUtils.randomInt(1, 10);
                                     mText = size + "个应用耗电异常";
                                     this.contentText.setText(HighlightTextUtil.highlight(mText, size + "个应用", 0xFFFF6B2C));
                                 }
@@ -589,8 +589,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "高";
                             switch (tipsSeed) {
                                 case 1:
@@ -606,13 +606,13 @@ public class WdwifiItemView extends ConstraintLayout {
 
                         if(isValueZero){
                             if (this.contentText != null) {
-                                String mText = RandomNumberUtil.randomInt(1, 8) + "个支付漏洞";
+                                String mText = RandomUtils.randomInt(1, 8) + "个支付漏洞";
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 3);
+                        Integer seed = RandomUtils.randomInt(1, 3);
                         String mText = "";
                         switch (seed) {
                             case 1:
@@ -622,7 +622,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 mText = "安全级别：低";
                                 break;
                             default:
-                                mText = RandomNumberUtil.randomInt(1, 5) + "个支付漏洞";
+                                mText = RandomUtils.randomInt(1, 5) + "个支付漏洞";
                                 break;
                         }
                         if (this.contentText != null) {
@@ -644,8 +644,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "异常";
                             switch (tipsSeed) {
                                 case 1:
@@ -661,8 +661,8 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.tipsText.setText(tipsStr);
                         }
 
-                        if (this.endTipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.endTipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "急需处理";
                             switch (tipsSeed){
                                 case 1:
@@ -685,7 +685,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                         }else{
-                            Integer seed = RandomNumberUtil.randomInt(1, 3);
+                            Integer seed = RandomUtils.randomInt(1, 3);
                             String mText = "";
                             switch (seed) {
                                 case 1:
@@ -729,8 +729,8 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.actionButton.setText("立即处理");
                         }
 
-                        if (RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "风险高";
                             switch (tipsSeed){
                                 case 1:
@@ -748,13 +748,13 @@ public class WdwifiItemView extends ConstraintLayout {
 
                         if(isValueZero){
                             if (this.contentText != null) {
-                                String mText = "存在" + RandomNumberUtil.randomInt(1, 6) + "个支付插件";
+                                String mText = "存在" + RandomUtils.randomInt(1, 6) + "个支付插件";
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, "插件", 0xFFFF6B2C));
                             }
                             return;
                         }
 
-                        Integer seed = RandomNumberUtil.randomInt(1, 2);
+                        Integer seed = RandomUtils.randomInt(1, 2);
                         String mText = "";
                         switch (seed) {
                             case 1:
@@ -783,8 +783,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "待开启";
                             switch (tipsSeed) {
                                 case 1:
@@ -802,7 +802,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                         }else{
-                            Integer seed = RandomNumberUtil.randomInt(1, 3);
+                            Integer seed = RandomUtils.randomInt(1, 3);
                             String mText = "";
                             if (this.contentText != null) {
                                 switch (seed){
@@ -846,8 +846,8 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.actionButton.setText("立即修复");
                         }
 
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "预警";
                             switch (tipsSeed) {
                                 case 1:
@@ -866,7 +866,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                         }else{
-                            Integer seed = RandomNumberUtil.randomInt(1, 3);
+                            Integer seed = RandomUtils.randomInt(1, 3);
                             String mText = "";
                             if (this.contentText != null) {
                                 switch (seed){
@@ -898,8 +898,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "待处理";
                             switch (tipsSeed) {
                                 case 1:
@@ -918,7 +918,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                         }else{
-                            Integer seed = RandomNumberUtil.randomInt(1, 3);
+                            Integer seed = RandomUtils.randomInt(1, 3);
                             String mText = "";
                             if (this.contentText != null) {
                                 switch (seed) {
@@ -950,8 +950,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "危险";
                             switch (tipsSeed) {
                                 case 1:
@@ -969,7 +969,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, mText, 0xFFFF6B2C));
                             }
                         }else{
-                            Integer seed = RandomNumberUtil.randomInt(1, 3);
+                            Integer seed = RandomUtils.randomInt(1, 3);
                             String mText = "";
                             if (this.contentText != null) {
                                 switch (seed) {
@@ -1001,8 +1001,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 2);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 2);
                             String tipsStr = "严重";
                             switch (tipsSeed) {
                                 case 1:
@@ -1017,16 +1017,16 @@ public class WdwifiItemView extends ConstraintLayout {
 
                         if(isValueZero){
                             if (this.contentText != null) {
-                                Integer size = RandomNumberUtil.randomInt(100, 999);
+                                Integer size = RandomUtils.randomInt(100, 999);
                                 String mText = size + "个垃圾碎片";
                                 this.contentText.setText(HighlightTextUtil.highlight(mText, size + "个", 0xFFFF6B2C));
                             }
                         }else{
-                            Integer seed = RandomNumberUtil.randomInt(1, 3);
+                            Integer seed = RandomUtils.randomInt(1, 3);
                             switch (seed) {
                                 case 1:
                                     if (this.contentText != null) {
-                                        Integer size = RandomNumberUtil.randomInt(100, 999);
+                                        Integer size = RandomUtils.randomInt(100, 999);
                                         String mText = size + "个垃圾碎片";
                                         this.contentText.setText(HighlightTextUtil.highlight(mText, size + "个", 0xFFFF6B2C));
                                     }
@@ -1060,8 +1060,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "待处理";
                             switch (tipsSeed) {
                                 case 1:
@@ -1077,8 +1077,8 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.tipsText.setText(tipsStr);
                         }
 
-                        if(this.endTipsText != null && RandomNumberUtil.hitChance(46)){
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if(this.endTipsText != null && RandomUtils.rollPercent(46)){
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "急需处理";
                             switch (tipsSeed) {
                                 case 1:
@@ -1110,8 +1110,8 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                 } else {
                     if (isFirst) {
-                        if (this.tipsText != null && RandomNumberUtil.hitChance(46)) {
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if (this.tipsText != null && RandomUtils.rollPercent(46)) {
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "待处理";
                             switch (tipsSeed) {
                                 case 1:
@@ -1126,8 +1126,8 @@ public class WdwifiItemView extends ConstraintLayout {
                             this.tipsText.setText(tipsStr);
                         }
 
-                        if(this.endTipsText != null && RandomNumberUtil.hitChance(46)){
-                            Integer tipsSeed = RandomNumberUtil.randomInt(1, 3);
+                        if(this.endTipsText != null && RandomUtils.rollPercent(46)){
+                            Integer tipsSeed = RandomUtils.randomInt(1, 3);
                             String tipsStr = "急需处理";
                             switch (tipsSeed) {
                                 case 1:

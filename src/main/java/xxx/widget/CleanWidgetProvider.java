@@ -24,7 +24,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.ReportUtils;
 import com.obrinex.fraud.bean.WidgetConfigBean;
 import com.obrinex.fraud.utils.AdConfigManager;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 import com.toast.safe.util.ToastHelper;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.vallaria.yoyoplat.util.DensityUtil;
@@ -202,7 +202,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
                     // __RANDOM1__ is replaced only when 0 < min < max; otherwise the template is
                     // shown as is.
                     if (minValue > 0 && maxValue > 0 && maxValue > minValue) {
-                        cleanSrc = cleanSrc.replace("__RANDOM1__", RandomNumberUtil.getRandom(minValue, maxValue) + "");
+                        cleanSrc = cleanSrc.replace("__RANDOM1__", RandomUtils.randomInt(minValue, maxValue) + "");
                     }
                 }
                 ToastHelper.show(Toast.makeText(context.getApplicationContext(), cleanSrc, Toast.LENGTH_SHORT));

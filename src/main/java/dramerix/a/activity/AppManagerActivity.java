@@ -33,7 +33,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.SdkVersionUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.dalrevex.clearmaster.utils.EventReporter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.common.view.LoadingView;
@@ -175,7 +175,7 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 			String action = intent.getAction();
 			LogUtils2.logDebug(getClass().getSimpleName(), "Action is " + action + ",data is " + intent.getDataString());
 			if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                ToastUtils2.show("\u5378\u8f7d\u5b8c\u6210");
+                ToastUtils3.showShort("\u5378\u8f7d\u5b8c\u6210");
                 MindClearFragment.recordCleanTime(110);
                 String packageName = intent.getDataString().substring("package:".length());
                 removePackageFromList(packageName);

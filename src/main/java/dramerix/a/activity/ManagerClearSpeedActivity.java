@@ -59,7 +59,7 @@ import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.RxBus;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -744,7 +744,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
                             }
                         }, isForce);
             }
-            ToastUtils2.cancel();
+            ToastUtils3.cancel();
             updatePopup.setClippingEnabled(false);
             updatePopup.show();
             // The check time is saved only for optional updates, so a forced update is offered

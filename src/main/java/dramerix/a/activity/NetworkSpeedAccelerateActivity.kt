@@ -456,7 +456,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
      */
     private fun finishScan() {
         scanCompleteAndReport()
-        if (ScanDialogManager.getInstance().shouldShowScanDialog()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return
         }
         // Launches from the small widget go through onProceed. All others go to onNext.

@@ -122,7 +122,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         EventReporter.getInstance().reportClassEvent(this, SafeScanActivity.class);
         setContentView(R.layout.activity_safe_scan);
-        BarUtils.setStatusBarColor(this, SdkVersionUtils.getStatusBarColor(0));
+        BarUtils.setStatusBarColor(this, SdkVersionUtils.selectByApi(0));
         BarUtils.setStatusBarLightMode(this, false);
         ButterKnife.bind(this);
         payNames = getResources().getStringArray(R.array.detect_pays);

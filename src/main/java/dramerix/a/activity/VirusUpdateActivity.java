@@ -298,7 +298,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
      */
     private void finishScan() {
         scanCompleteAndReport();
-        if (ScanDialogManager.getInstance().isShowing()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         onNext();

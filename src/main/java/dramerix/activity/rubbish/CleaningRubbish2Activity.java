@@ -89,7 +89,7 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
     private void requestSingleAd() {
         float progress = (float) (1 - animView.getProgress());
         long size = (long) (targetSize * progress);
-        String[] size1 = SizeFormatter.formatSize(size);
+        String[] size1 = SizeFormatter.formatSizeParts(size);
         sizeTv.setText(size1[0]);
         unitTv.setText(size1[1]);
     }

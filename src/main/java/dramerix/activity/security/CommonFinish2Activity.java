@@ -536,7 +536,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                String wechatSizeStr = SizeFormatter.formatSize(wechatCleanSize);
+                String wechatSizeStr = SizeFormatter.formatSizeParts(wechatCleanSize)[0];
                 String wechatUnitString = SizeFormatter.formatUnit(wechatCleanSize);
 
                 String resultText = String.format("已清理%1$1s%2$1s微信缓存垃圾", wechatSizeStr, wechatUnitString);
@@ -669,7 +669,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
                 }
                 // A data value that is missing or does not parse counts as 0 and takes the
                 // battery-based value below.
-                int savedTime = NumberParseUtil.parseInt(data, 0);
+                int savedTime = NumberParseUtil.parseIntOrDefault(data, 0);
                 if (savedTime == 0) {
                     // 未查到充电信息，则按充电百分比显示，电量越低，时间越大
                     double randomTime = 0;
@@ -734,7 +734,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
                 int bound = 80;
                 // Fallback size of 80 to 149 used when data does not parse.
                 int num = bound + (int) (Math.random() * 70);
-                long uninstallCleanSaveSize = NumberParseUtil.parseInt(data, num);
+                long uninstallCleanSaveSize = NumberParseUtil.parseIntOrDefault(data, num);
                 String uninstallCleanSaveSizeStr = SizeFormatter.formatSize(uninstallCleanSaveSize);
                 resultText = String.format("已清理%1$1sMB残留垃圾", uninstallCleanSaveSizeStr);
                 titleString = new SpannableString(resultText);

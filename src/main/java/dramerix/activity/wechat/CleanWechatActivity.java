@@ -205,7 +205,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanCallbac
         scanCompleteAndReport();
         // While the scan dialog is due, the animation keeps running and the scan is not finished
         // here.
-        if (ScanDialogManager.getInstance().shouldShowScanDialog()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {

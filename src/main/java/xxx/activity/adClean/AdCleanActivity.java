@@ -18,9 +18,9 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
-import com.obrinex.fraud.utils.IntExtraParser;
+import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ScanConfig;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
      * not the counts parsed.
      */
     public static Intent getIntent(Context context, String keyCountMax, String keyCountMin, String deepLink, CleanExtraBean extraBean) {
-        int maxNum = IntExtraParser.parseInt(keyCountMax, 9);
-        int minNum = IntExtraParser.parseInt(keyCountMin, 3);
+        int maxNum = NumberParseUtil.parseIntOrDefault(keyCountMax, 9);
+        int minNum = NumberParseUtil.parseIntOrDefault(keyCountMin, 3);
 
         Intent intent = new Intent(context, AdCleanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -220,6 +220,6 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
         }
         // The finish screen gets a random count between the min and max extras. Intents built by
         // start() carry no extras, so 3 and 9 apply.
-        CommonFinishAd2Activity.start(this, "_clear_ad", String.valueOf(RandomNumberUtil.randomBetween(getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 3), getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 9))), finishDeepLink, adShowConfig, hasAd);
+        CommonFinishAd2Activity.start(this, "_clear_ad", String.valueOf(RandomUtils.randomInt(getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 3), getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 9))), finishDeepLink, adShowConfig, hasAd);
     }
 }

@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.IntExtraParser;
+import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ScanConfig;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.libpag.PAGFile;
@@ -77,7 +77,7 @@ public class DeskCheckActivity extends BaseScanActivity implements View.OnClickL
         int minNumber = getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 2);
 
         // Drawn once per instance, so the result text and the finish screen show the same number.
-        scanCount = String.valueOf(RandomNumberUtil.getRandomNumber(minNumber, maxNumber));
+        scanCount = String.valueOf(RandomUtils.randomInt(minNumber, maxNumber));
 
         // The first call styles the status bar. The second starts the main animation and attaches
         // its listeners.
@@ -226,8 +226,8 @@ public class DeskCheckActivity extends BaseScanActivity implements View.OnClickL
 
     public static Intent getIntent(Context context, String maxNum, String minNum, String deepLink, CleanExtraBean bean) {
         // Converted to ints with the same defaults that initView reads back.
-        int safeMaxNum = IntExtraParser.parseOrDefault(maxNum, 9);
-        int safeMinNum = IntExtraParser.parseOrDefault(minNum, 2);
+        int safeMaxNum = NumberParseUtil.parseIntOrDefault(maxNum, 9);
+        int safeMinNum = NumberParseUtil.parseIntOrDefault(minNum, 2);
         return new Intent(context, DeskCheckActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(INTENT_EXTRA_MAX_NUM, safeMaxNum)

@@ -25,10 +25,10 @@ import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.utils.DensityUtils;
-import com.obrinex.fraud.utils.IntExtraParser;
+import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ScanConfig;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.YoyoGlideModule;
 import com.vallaria.ad.utils.DensityUtil;
@@ -82,8 +82,8 @@ public class LockScreenCheckActivity extends BaseScanActivity implements AppScan
      * back.
      */
     public static Intent getIntent(Context context, String maxNum, String minNum, String deepLink, CleanExtraBean bean) {
-        int safeMaxNum = IntExtraParser.parseOrDefault(maxNum, 9);
-        int safeMinNum = IntExtraParser.parseOrDefault(minNum, 2);
+        int safeMaxNum = NumberParseUtil.parseIntOrDefault(maxNum, 9);
+        int safeMinNum = NumberParseUtil.parseIntOrDefault(minNum, 2);
         return new Intent(context, LockScreenCheckActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(INTENT_EXTRA_MAX_NUM, safeMaxNum)
@@ -330,7 +330,7 @@ public class LockScreenCheckActivity extends BaseScanActivity implements AppScan
 
 
         // Drawn only at hand-off, so this screen never shows the count itself.
-        String scanCount = String.valueOf(RandomNumberUtil.getRandomNumber(minNumber, maxNumber));
+        String scanCount = String.valueOf(RandomUtils.randomInt(minNumber, maxNumber));
         CommonFinishAd2Activity.start(this, "_lock_screen_check", scanCount, deepLink, popAd, isAdExposed);
     }
 

@@ -11,9 +11,9 @@ import android.yoctsxi.axkc.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.IntExtraParser;
+import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ScanConfig;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.libpag.PAGFile;
@@ -139,8 +139,8 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
 
     public static Intent getIntent(Context context, String maxNumText, String minNumText, String finishDeepLink, CleanExtraBean extraBean) {
         // These defaults match the ones read back in onAdFinished.
-        int maxNum = IntExtraParser.parseInt(maxNumText, 20);
-        int minNum = IntExtraParser.parseInt(minNumText, 5);
+        int maxNum = NumberParseUtil.parseIntOrDefault(maxNumText, 20);
+        int minNum = NumberParseUtil.parseIntOrDefault(minNumText, 5);
         return new Intent(context, NetworkScan2Activity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(INTENT_EXTRA_MAX_NUM, maxNum)
@@ -175,7 +175,7 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
         int maxNum = getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 20);
         int minNum = getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 5);
         // A value from the minNum to maxNum range, passed on as text to the finish screen.
-        int randomDelay = RandomNumberUtil.randomInt(minNum, maxNum);
+        int randomDelay = RandomUtils.randomInt(minNum, maxNum);
         CommonFinishAd2Activity.start(this, "_network_speed", String.valueOf(randomDelay), finishDeepLink, cleanExtraBean, completeClose);
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AdConfigManager;
-import com.obrinex.fraud.utils.ToastHelper;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.yoyoplat.util.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,17 +97,17 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
                                     if(adReportResp != null){
                                         if ("1000".equals(adReportResp.getResp_status())) {
                                             //不需要重新配置
-                                            ToastHelper.show("成功");
+                                            ToastUtils3.showShort("成功");
                                             ApiTestActivity.this.updateEcpm(adReportResp);
                                         } else  if ("1206".equals(adReportResp.getResp_status())) {
-                                            ToastHelper.show("手机时间不对");
+                                            ToastUtils3.showShort("手机时间不对");
                                         } else  if ("1210".equals(adReportResp.getResp_status())){
                                             //需要重新配置
-                                            ToastHelper.show("成功，需要重新请求配置");
+                                            ToastUtils3.showShort("成功，需要重新请求配置");
                                             ApiTestActivity.this.updateEcpm(adReportResp);
                                         } else  if ("1211".equals(adReportResp.getResp_status())){
                                             //需要重新配置
-                                            ToastHelper.show("成功，需要重新请求配置");
+                                            ToastUtils3.showShort("成功，需要重新请求配置");
                                             ApiTestActivity.this.updateEcpm(adReportResp);
                                         }
                                     }

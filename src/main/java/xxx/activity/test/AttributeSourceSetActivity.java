@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdConfigManager;
-import com.obrinex.fraud.utils.ToastHelper;
+import com.obrinex.fraud.utils.ToastUtils3;
 
 import xxx.common.DebugMarker;
 
@@ -40,7 +40,7 @@ public class AttributeSourceSetActivity extends AppCompatActivity implements Deb
         String sourceStr = sourceEdit.getText().toString().trim();
         // Empty input is rejected before parsing.
         if (TextUtils.isEmpty(sourceStr)) {
-            ToastHelper.show("归因渠道为空");
+            ToastUtils3.showShort("归因渠道为空");
             return;
         }
         try {
@@ -50,10 +50,10 @@ public class AttributeSourceSetActivity extends AppCompatActivity implements Deb
             // Re-reads the source from EventReporter, so the label shows what is in effect rather
             // than the typed text.
             String result = "当前归因来源：" + EventReporter.getAttributeSource();
-            ToastHelper.show(result);
+            ToastUtils3.showShort(result);
             sourceView.setText(result);
         } catch (Exception e) {
-            ToastHelper.show("设置归因渠道失败");
+            ToastUtils3.showShort("设置归因渠道失败");
         }
     }
 }

@@ -16,7 +16,7 @@ import app.utils.CleanAdUtils;
 import app.utils.SceneReporter;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.dalrevex.clearmaster.utils.StatusBarUtils;
 import com.dalrevex.clearmaster.utils.garbage.GarbageGroup;
@@ -176,7 +176,7 @@ public class BaseResultFragment extends Fragment {
             noticeWay = extraBean.getReturnNoticePlan();
         }
         if (2 == noticeWay) {
-            ToastUtils2.show("\u6b63\u5728\u626b\u63cf\uff0c\u8bf7\u7b49\u5f85...");
+            ToastUtils3.showShort("\u6b63\u5728\u626b\u63cf\uff0c\u8bf7\u7b49\u5f85...");
             LogUtils2.d(TAG, "" + noticeWay);
         } else if (1 == noticeWay) {
             LogUtils2.d(TAG, "" + noticeWay);

@@ -24,7 +24,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.ScanDialogManager;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 
@@ -233,7 +233,7 @@ public abstract class CleanBaseActivity extends BaseFinishIntentActivity {
         // bean, finishes.
         int returnNoticePlan = extraBean != null ? extraBean.getReturnNoticePlan() : 0;
         if (2 == returnNoticePlan) {
-            ToastUtils2.showToast("正在扫描，请等待...");
+            ToastUtils3.showShort("正在扫描，请等待...");
             LogUtils2.logError(TAG, "返回类型:toast提示 noticeWay=" + returnNoticePlan);
         } else if (1 == returnNoticePlan) {
             LogUtils2.logError(TAG, "返回类型:提示 noticeWay=" + returnNoticePlan);

@@ -41,7 +41,7 @@ import com.obrinex.fraud.utils.NetUtils;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.SdkVersionUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.utils.TimeThrottle;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -199,19 +199,19 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
                 EventReporter.getInstance().reportEventWithValue(this, "mind_clear_update_check", "mind_clear_icon");
                 // With no network no check is started, and isChecking stays unchanged.
                 if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
-                    ToastUtils2.showToast(R.string.no_network_no_content_tips);
+                    ToastUtils3.showShort(R.string.no_network_no_content_tips);
                 } else if (!isChecking) {
                     if (presenter != null) {
                         isChecking = true;
                         checkStartTime = System.currentTimeMillis();
-                        ToastUtils2.showToast(R.string.settings_check_update_ing);
+                        ToastUtils3.showShort(R.string.settings_check_update_ing);
                         presenter.checkVersion(getApplicationContext(), true);
                     }
                 } else {
                     // A click during a running check restarts checkStartTime, so the delayed toast
                     // counts from the latest click, not the first.
                     checkStartTime = System.currentTimeMillis();
-                    ToastUtils2.showToast(R.string.settings_check_update_ing);
+                    ToastUtils3.showShort(R.string.settings_check_update_ing);
                 }
                 break;
             default:
@@ -273,7 +273,7 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
 
                 }
                 // Hides a pending "checking" toast before the popup is shown.
-                ToastUtils2.dismissToast();
+                ToastUtils3.cancel();
                 updateDialog.setClippingEnabled(false);
                 updateDialog.show();
             }
@@ -303,11 +303,11 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.showToast(R.string.settings_latest_version);
+                            ToastUtils3.showShort(R.string.settings_latest_version);
                         }
                     }, timeToWait);
                 } else {
-                    ToastUtils2.showToast(R.string.settings_latest_version);
+                    ToastUtils3.showShort(R.string.settings_latest_version);
                 }
             }
         }
@@ -360,7 +360,7 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
         if ("733D7BE2196FF70EFAF6913FC8BDCABF".equals(MD5Util.getMD5(pwd))) {
             showDeviceInfo();
         } else {
-            ToastUtils2.showErrorToast("密码错误");
+            ToastUtils3.showShort("密码错误");
         }
         testDialog.dismiss();
     }
@@ -416,7 +416,7 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
                 .append(", 签名MD5:")
                 .append(getPackageSign(getApplicationContext()));
 
-        ToastUtils2.showLongToast(sb.toString());
+        ToastUtils3.showLong(sb.toString());
     }
 
     /**

@@ -293,7 +293,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         deleteTitleFile.setItemType(2);
         if (fileInfos.size() > 0) {
             deleteTitleFile.setmName(getString(R.string.find_file, fileInfos.size(),
-                    SizeFormatter.format(size)));
+                    SizeFormatter.formatSize(size)));
         } else {
             deleteTitleFile.setmName("暂无更多文件");
         }
