@@ -68,7 +68,7 @@ public class AlipayUtils {
                 .append(1);
         Logger.d("AlipayUtils", "getAliSignatureUrl appId = " + appId + ", pid = " + pid);
 
-        RetrofitManager.getDefaultRetrofit().llΙΙΙ(AlipayApi.class)
+        RetrofitManager.getDefaultRetrofit().create(AlipayApi.class)
                 .getAliSignature(BasePresenter.encrypt(query, 1), "1")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class AlipayUtils {
 
         Logger.d("AlipayUtils", "getAliSignatureUrl appId = " + appId + ", identity = " + identity);
 
-        RetrofitManager.getDefaultRetrofit().llΙΙΙ(AlipayApi.class)
+        RetrofitManager.getDefaultRetrofit().create(AlipayApi.class)
                 .getAliTrans(BasePresenter.encrypt(query, 1), "1")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -394,7 +394,7 @@ public class AlipayUtils {
         StringBuilder query = BasePresenter.buildQuery(context);
         String param = String.valueOf(query);
         String signatureUrl = Aes.encode(param, "YOUR_AES_KEY");
-        RetrofitManager.getRetrofit("https://api.example").llΙΙΙ(AlipayApi.class)
+        RetrofitManager.getRetrofit("https://api.example").create(AlipayApi.class)
                 .getRta(signatureUrl)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -28,8 +28,8 @@ import dramerix.receiver.MyReceiver;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.bumptech.glide.l1u399l;
-import com.bumptech.glide.u399l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
@@ -160,7 +160,7 @@ public class NotificationViewFactory {
                     YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
-                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = " + "onResourceReady "
                                             + (resource == null));
                                     try {
@@ -357,10 +357,10 @@ public class NotificationViewFactory {
             if (exposeBtn != null) {
                 ImageBean picInfo = notification.getPicInfo();
                 if (picInfo != null) {
-                    l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                            .llΙΙΙ(picInfo.getUrl())
-                            .llΙΙΙ(placeholderRes);
-                    imageRequest.llΙΙΙ(exposeBtn);
+                    RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                            .load(picInfo.getUrl())
+                            .placeholder(placeholderRes);
+                    imageRequest.into(exposeBtn);
                 }
             }
             // The ad width is the screen width minus 40dp here and in buildAlipayImageBgToastView.
@@ -387,7 +387,7 @@ public class NotificationViewFactory {
                     YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
-                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = " + "onResourceReady ");
                                     customLayout.setImageViewBitmap(R.id.notification_background, resource);
                                 }
@@ -623,10 +623,10 @@ public class NotificationViewFactory {
                 ImageBean picInfo2 = notification.getPicInfo();
                 if (picInfo2 != null) {
                     iconImg.setVisibility(View.VISIBLE);
-                    l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                            .llΙΙΙ(picInfo2.getUrl())
-                            .llΙΙΙ(placeholderRes);
-                    imageRequest.llΙΙΙ(iconImg);
+                    RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                            .load(picInfo2.getUrl())
+                            .placeholder(placeholderRes);
+                    imageRequest.into(iconImg);
                 }
             }
             loadAd(notification, toastView.findViewById(R.id.container), ScreenUtils.getScreenWidth());
@@ -656,7 +656,7 @@ public class NotificationViewFactory {
                     YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
-                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = " + "onResourceReady ");
                                     customLayout.setImageViewBitmap(R.id.notification_background, resource);
                                 }
@@ -838,10 +838,10 @@ public class NotificationViewFactory {
                 }
                 ImageBean picInfo = bean.getPicInfo();
                 if (picInfo != null) {
-                    l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                            .llΙΙΙ(picInfo.getUrl())
-                            .llΙΙΙ(placeholderRes);
-                    imageRequest.llΙΙΙ(exposeBtn);
+                    RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                            .load(picInfo.getUrl())
+                            .placeholder(placeholderRes);
+                    imageRequest.into(exposeBtn);
                 }
             }
             loadAd(bean, toastView.findViewById(R.id.container), ScreenUtils.getScreenWidth());
@@ -1006,10 +1006,10 @@ public class NotificationViewFactory {
             if (exposeBtn != null) {
                 ImageBean picInfo = notification.getPicInfo();
                 if (picInfo != null) {
-                    l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                            .llΙΙΙ(picInfo.getUrl())
-                            .llΙΙΙ(placeholderRes);
-                    imageRequest.llΙΙΙ(exposeBtn);
+                    RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                            .load(picInfo.getUrl())
+                            .placeholder(placeholderRes);
+                    imageRequest.into(exposeBtn);
                 }
             }
             loadAd(notification, toastView.findViewById(R.id.container), ScreenUtils.getScreenWidth());
@@ -1037,7 +1037,7 @@ public class NotificationViewFactory {
                     YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
-                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = " + "onResourceReady ");
                                     customLayout.setImageViewBitmap(R.id.notification_background, resource);
                                 }
@@ -1212,10 +1212,10 @@ public class NotificationViewFactory {
 
                 ImageBean picInfo = bean.getPicInfo();
                 if (picInfo != null) {
-                    l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                            .llΙΙΙ(picInfo.getUrl())
-                            .llΙΙΙ(placeholderRes);
-                    imageRequest.llΙΙΙ(exposeBtn);
+                    RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                            .load(picInfo.getUrl())
+                            .placeholder(placeholderRes);
+                    imageRequest.into(exposeBtn);
                 }
             }
             loadAd(bean, toastView.findViewById(R.id.container), ScreenUtils.getScreenWidth());
@@ -1239,7 +1239,7 @@ public class NotificationViewFactory {
                     YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
-                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = " + "onResourceReady ");
                                     customLayout.setImageViewBitmap(R.id.notification_background, resource);
                                 }
@@ -1562,18 +1562,18 @@ public class NotificationViewFactory {
         ImageView iconImg = (ImageView) toastView.findViewById(iconViewId);
         ImageView flagBtn = (ImageView) toastView.findViewById(flagViewId);
         if (picInfo != null && !TextUtils.isEmpty(picInfo.getUrl())) {
-            l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                    .llΙΙΙ(picInfo.getUrl())
-                    .llΙΙΙ(placeholderRes);
-            imageRequest.llΙΙΙ(iconImg);
+            RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                    .load(picInfo.getUrl())
+                    .placeholder(placeholderRes);
+            imageRequest.into(iconImg);
         } else {
             iconImg.setImageResource(placeholderRes);
         }
         if (icon != null && !TextUtils.isEmpty(icon.getUrl())) {
-            l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                    .llΙΙΙ(icon.getUrl())
-                    .llΙΙΙ(placeholderRes);
-            imageRequest.llΙΙΙ(flagBtn);
+            RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                    .load(icon.getUrl())
+                    .placeholder(placeholderRes);
+            imageRequest.into(flagBtn);
         } else {
             flagBtn.setVisibility(View.GONE);
         }
@@ -1597,7 +1597,7 @@ public class NotificationViewFactory {
                     YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
-                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = " + "onResourceReady ");
                                     customLayout.setImageViewBitmap(R.id.notification_background, resource);
                                 }
@@ -1922,7 +1922,7 @@ public class NotificationViewFactory {
         // 使用 Glide 客户端加载图片
         YoyoGlideModule.loadBitmap(InitApp.getAppContext(), imageUrl, new YoyoGlideModule.BitmapCallback() {
             @Override
-            public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+            public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // A success refills the budget, so the next image in this chain starts with three
                 // retries.
                 retryCount = 3;
@@ -2447,7 +2447,7 @@ public class NotificationViewFactory {
         RemoteViews finalFeed2 = feed3;
         YoyoGlideModule.loadBitmap(InitApp.getAppContext(), imageUrl, new YoyoGlideModule.BitmapCallback() {
             @Override
-            public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.l.l<? super Bitmap> transition) {
+            public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 LogHelper.Logger.e(TAG, "onResourceReady");
                 if (finalFeed != null) {
                     finalFeed.setImageViewBitmap(R.id.iv_cover, resource);
@@ -2577,10 +2577,10 @@ public class NotificationViewFactory {
             if (exposeBtn != null) {
                 ImageBean picInfo2 = bean.getPicInfo();
                 if (picInfo2 != null) {
-                    l1u399l imageRequest = u399l_2.l(InitApp.getAppContext())
-                            .llΙΙΙ(picInfo2.getUrl())
-                            .llΙΙΙ(placeholderRes);
-                    imageRequest.llΙΙΙ(exposeBtn);
+                    RequestBuilder imageRequest = Glide.with(InitApp.getAppContext())
+                            .load(picInfo2.getUrl())
+                            .placeholder(placeholderRes);
+                    imageRequest.into(exposeBtn);
                 }
             }
             loadAd(bean, toastView.findViewById(R.id.container),

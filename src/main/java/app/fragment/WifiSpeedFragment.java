@@ -623,7 +623,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
     private void subscribeSpeedTest() {
         RxBus.getInstance().subscribe("speedTestEnd")
                 .as(bindAutoDispose())
-                .llΙΙΙ(o -> onSpeedTestEnd(o));
+                .subscribe(o -> onSpeedTestEnd(o));
     }
 
     private void onSpeedTestEnd(Object object) throws Exception {

@@ -27,12 +27,12 @@ public class AdItemBinder extends me.drakeet.multitype.ItemViewBinder<FlagBean, 
     }
 
     @Override
-    protected void l(@NonNull AdViewHolder holder) {
+    protected void onViewAttachedToWindow(@NonNull AdViewHolder holder) {
         attachAdViewHolder(holder);
     }
 
     @Override
-    protected void llΙΙΙ(@NonNull AdViewHolder holder) {
+    protected void onViewDetachedFromWindow(@NonNull AdViewHolder holder) {
         detachAdViewHolder(holder);
     }
 
@@ -52,7 +52,7 @@ public class AdItemBinder extends me.drakeet.multitype.ItemViewBinder<FlagBean, 
     }
 
     protected void attachAdViewHolder(@NonNull AdViewHolder holder) {
-        super.l(holder);
+        super.onViewAttachedToWindow(holder);
         // Only one subscription exists at a time. The lambda holds the first holder attached while
         // it is null, and later holders attach without their own.
         if (visibilitySubscription == null) {
@@ -71,7 +71,7 @@ public class AdItemBinder extends me.drakeet.multitype.ItemViewBinder<FlagBean, 
     }
 
     protected void detachAdViewHolder(@NonNull AdViewHolder holder) {
-        super.llΙΙΙ(holder);
+        super.onViewDetachedFromWindow(holder);
         // Any detaching holder drops the shared subscription, even when it was made for another
         // holder. The next attach subscribes again.
         if (visibilitySubscription != null) {

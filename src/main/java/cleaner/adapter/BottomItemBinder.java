@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import cleaner.data.TypeOneSource;
 
 /**
- * Maps the base binder's l and llΙΙΙ hooks onto createHolder and bindHolder.
+ * Maps the base binder's onCreateViewHolder and onBindViewHolder hooks onto createHolder and bindHolder.
  */
-public class BottomItemBinder extends me.drakeet.multitype.u399l {
+public class BottomItemBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    protected RecyclerView.ViewHolder l(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void llΙΙΙ(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // These casts assume every item routed here is a TypeOneSource and every holder came from
         // createHolder.
         bindHolder((PlaceholderViewHolder) holder, (TypeOneSource) item);

@@ -69,7 +69,7 @@ public class CardAppScanAdapter2 extends RecyclerView.Adapter {
         // A null entry skips binding, so a recycled row keeps whatever it last showed.
         if (item != null) {
             GlideRoundTransform transform = new GlideRoundTransform(InitApp.getAppContext());
-            RequestOptions requestOptions = new RequestOptions().llΙΙΙ(transform);
+            RequestOptions requestOptions = new RequestOptions().transform(transform);
             // Loading with the application context ties the request to the app's lifecycle, not an
             // activity's.
             RequestBuilder requestBuilder = Glide.with(InitApp.getAppContext())

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.dalrevex.clearmaster.model.DateItem;
 
-import me.drakeet.multitype.u399l;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds DateItem rows to cleaner_date_item and passes the listener and position to each holder it
  * creates.
  */
-public class DateViewBinder extends u399l<DateItem, DateViewHolder> {
+public class DateViewBinder extends ItemViewBinder<DateItem, DateViewHolder> {
     private final DateSelectionListener listener;
     /**
      * Set once in the constructor. Every holder from this binder receives the same value.
@@ -27,12 +27,12 @@ public class DateViewBinder extends u399l<DateItem, DateViewHolder> {
     }
 
     @Override
-    protected DateViewHolder l(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected DateViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createDateViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void llΙΙΙ(@NonNull DateViewHolder dateViewHolder, @NonNull DateItem dateItem) {
+    protected void onBindViewHolder(@NonNull DateViewHolder dateViewHolder, @NonNull DateItem dateItem) {
         bindDateViewHolder(dateViewHolder, dateItem);
     }
 

@@ -36,8 +36,8 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Phot
      */
     public GridPhotoAdapter(Context context) {
         options = new RequestOptions()
-                .l1Ιl()
-                .llΙΙΙ(new GlideRoundTransform(context, 6));
+                .centerCrop()
+                .transform(new GlideRoundTransform(context, 6));
     }
 
     public void setListener(PhotoSelectListener listener) {

@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 
 import cleaner.data.CountBean;
 
-import me.drakeet.multitype.u399l;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CountBean to a head_item row through HeadViewHolder.bind.
  */
-public class HeadViewBinder extends u399l<CountBean, HeadViewHolder> {
+public class HeadViewBinder extends ItemViewBinder<CountBean, HeadViewHolder> {
     @Override
-    protected HeadViewHolder l(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected HeadViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createHeadViewHolder(layoutInflater, parent);
     }
 
     @Override
-    protected void llΙΙΙ(@NonNull HeadViewHolder headViewHolder, @NonNull CountBean countBean) {
+    protected void onBindViewHolder(@NonNull HeadViewHolder headViewHolder, @NonNull CountBean countBean) {
         bindHeadViewHolder(headViewHolder, countBean);
     }
 

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevex.clearmaster.model.ImageItem;
 
-import me.drakeet.multitype.u399l;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Every holder receives the listener passed in here, so all image rows report their actions to the
  * same FileActionListener.
  */
-public class ImageAdapter extends u399l {
+public class ImageAdapter extends ItemViewBinder {
 
     private final FileActionListener listener;
 
@@ -23,12 +23,12 @@ public class ImageAdapter extends u399l {
     }
 
     @Override
-    protected RecyclerView.ViewHolder l(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createImageHolder(inflater, parent);
     }
 
     @Override
-    protected void llΙΙΙ(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // The casts require items routed here to be ImageItem and holders to come from
         // createImageHolder.
         bindImage((ImageItemViewHolder) holder, (ImageItem) item);

@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 
 import cleaner.data.ManagerBean;
 
-import me.drakeet.multitype.u399l;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a ManagerBean to a manager_item row through ManagerViewHolder.item.
  */
-public class ManagerViewBinder extends u399l<ManagerBean, ManagerViewHolder> {
+public class ManagerViewBinder extends ItemViewBinder<ManagerBean, ManagerViewHolder> {
     @Override
-    protected ManagerViewHolder l(LayoutInflater layoutInflater, ViewGroup parent) {
+    protected ManagerViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createManagerViewHolder(layoutInflater,parent);
     }
 
     @Override
-    protected void llΙΙΙ(@NonNull ManagerViewHolder managerViewHolder, @NonNull ManagerBean managerBean) {
+    protected void onBindViewHolder(@NonNull ManagerViewHolder managerViewHolder, @NonNull ManagerBean managerBean) {
         bindManagerViewHolder(managerViewHolder, managerBean);
     }
 

@@ -75,7 +75,7 @@ public class PlaceholderAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (app != null) {
             Glide.with(context)
                     .load(app.getIconInfo().getUrl())
-                    .l1Ιl()
+                    .centerCrop()
                     .into(holder.icon);
             holder.titleText.setText(app.getMainText());
             // Dark gray is the fallback. Any failure to parse the configured color, including a

@@ -55,7 +55,7 @@ public class PowerItemAdapter extends RecyclerView.Adapter {
         // A new transform and new options are built on every bind. Glide is given the application
         // context, so the load is not tied to the lifecycle of the hosting screen.
         GlideRoundTransform glideRoundTransform = new GlideRoundTransform(InitApp.getAppContext());
-        RequestOptions requestOptions = new RequestOptions().llΙΙΙ(glideRoundTransform);
+        RequestOptions requestOptions = new RequestOptions().transform(glideRoundTransform);
         Glide.with(InitApp.getAppContext()).load(bindData.getIcon()).I().l(bindData.getIcon()).apply(requestOptions).into(holder.logoImage);
         holder.titleText.setText(bindData.getName());
         // count == 2：检查完，显示打钩；否则显示进度条

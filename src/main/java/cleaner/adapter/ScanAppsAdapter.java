@@ -70,7 +70,7 @@ public class ScanAppsAdapter extends RecyclerView.Adapter {
         // Rounded-corner transform applied to the app icon. A new one is built on every bind.
         GlideRoundTransform transform = new GlideRoundTransform(context);
         final RequestOptions requestOptions = new RequestOptions()
-                .llΙΙΙ(transform);
+                .transform(transform);
         Glide.with(context)
                 .load(app.getIcon())
                 .I()

@@ -20,7 +20,7 @@ public class InstallPermissionTipsActivity extends BaseActivity {
     protected void initData() {
         ImageView iv = findViewById(R.id.iv_tips);
         if (iv != null) {
-            Glide.with(this).IΙ1Ιl().load(R.drawable.open_install_permission_tips).into(iv);
+            Glide.with(this).asGif().load(R.drawable.open_install_permission_tips).into(iv);
             // 5秒后自动关闭提示页
             iv.postDelayed(new Runnable() {
                 @Override

@@ -65,8 +65,8 @@ public class LiveWallpaperService extends WallpaperService {
         if (engine != null && engine.template != null && engine.template.lottieDrawable != null) {
             // Cleared so the next drawFrame builds a new animation.
             lottieStarted = false;
-            engine.template.lottieDrawable.ll();
-            engine.template.lottieDrawable.IlΙ1();
+            engine.template.lottieDrawable.cancelAnimation();
+            engine.template.lottieDrawable.clearComposition();
         }
     }
 
@@ -261,9 +261,9 @@ public class LiveWallpaperService extends WallpaperService {
             } else {
                 if (template != null && template.lottieDrawable != null ) {
                     lottieStarted = false;
-                    template.lottieDrawable.ll();
-                    template.lottieDrawable.IlΙ1();
-                    template.lottieDrawable.IIIlΙ();
+                    template.lottieDrawable.cancelAnimation();
+                    template.lottieDrawable.clearComposition();
+                    template.lottieDrawable.removeAllUpdateListeners();
                     template.lottieDrawable = null;
                 }
             }
@@ -384,8 +384,8 @@ public class LiveWallpaperService extends WallpaperService {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 if (lottieDrawable != null) {
                     lottieStarted = false;
-                    lottieDrawable.ll();
-                    lottieDrawable.IlΙ1();
+                    lottieDrawable.cancelAnimation();
+                    lottieDrawable.clearComposition();
                     lottieDrawable = null;
                 }
             }
@@ -394,8 +394,8 @@ public class LiveWallpaperService extends WallpaperService {
                 super.onDetachedFromWindow();
                 if (lottieDrawable != null) {
                     lottieStarted = false;
-                    lottieDrawable.ll();
-                    lottieDrawable.IlΙ1();
+                    lottieDrawable.cancelAnimation();
+                    lottieDrawable.clearComposition();
                     lottieDrawable = null;
                 }
             }
@@ -411,15 +411,15 @@ public class LiveWallpaperService extends WallpaperService {
                 int translateTop = (int) ((ScreenUtils.getAppScreenHeight() - DensityUtils.dp2px(233)) * 0.15f);
                 canvas.translate(translateLeft, translateTop);
                 lottieDrawable = new LottieDrawable();
-                lottieDrawable.llΙΙΙ(true);
+                lottieDrawable.enableMergePathsForKitKatAndAbove(true);
                 lottieDrawable.setCallback(this);
-                lottieDrawable.llΙΙΙ("wallpaper/images");
+                lottieDrawable.setImagesAssetsFolder("wallpaper/images");
                 lottieDrawable.setBounds(0, 0, DensityUtils.dp2px(169), DensityUtils.dp2px(233));
-                Object lottieData = LottieCompositionFactory.Ιl(LiveWallpaperService.this.getApplication(), "wallpaper/xuanfuqiubizhi.json").llΙΙΙ();
+                Object lottieData = LottieCompositionFactory.fromAssetSync(LiveWallpaperService.this.getApplication(), "wallpaper/xuanfuqiubizhi.json").getValue();
                 lottieDrawable.setComposition((LottieComposition) lottieData);
-                lottieDrawable.IIIlΙ(ValueAnimator.INFINITE);
+                lottieDrawable.setRepeatCount(ValueAnimator.INFINITE);
                 // The captured canvas is ignored; each frame locks its own.
-                lottieDrawable.llΙΙΙ(animation -> {
+                lottieDrawable.addAnimatorUpdateListener(animation -> {
                     drawAnimationFrame(canvas, translateLeft, translateTop, animation);
                 });
                 lottieDrawable.draw(canvas);

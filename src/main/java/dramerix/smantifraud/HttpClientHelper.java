@@ -98,7 +98,7 @@ public class HttpClientHelper {
                     builder.retryOnConnectionFailure(true);
                     retrofit = new Retrofit.Builder().baseUrl(baseUrl)
                             .client(builder.build())
-                            .addConverterFactory(retrofit2.llu399u399u399.llu399u399u399.llu399u399u399_2.llΙΙΙ())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
                 }

@@ -197,7 +197,7 @@ public class CleanTopMaster extends CleanTopView {
                     // Once the loop is running, the intro view is hidden so the two don't overlap.
                     // INVISIBLE keeps its layout space, so the header does not shift.
                     if (mLottieAnimationView != null) {
-                        mLottieAnimationView.I1I();
+                        mLottieAnimationView.cancelAnimation();
                         mLottieAnimationView.setVisibility(INVISIBLE);
                     }
                 }
@@ -229,7 +229,7 @@ public class CleanTopMaster extends CleanTopView {
     public void stopAnim2() {
         if (mLottieAnimationView2 != null) {
             if (mLottieAnimationView2.isAnimating()) {
-                mLottieAnimationView2.IIIlΙ();
+                mLottieAnimationView2.pauseAnimation();
             }
         }
     }

@@ -131,7 +131,7 @@ public class CleanTopQl extends CleanTopView {
             mLottieAnimationView.setAnimation("mind_clean_top_animation1.json");
             mLottieAnimationView.setImageAssetsFolder("mind_clean_top_animation1_images");
             mLottieAnimationView.setRepeatCount(0);
-            mLottieAnimationView.llΙΙΙ(new Animator.AnimatorListener() {
+            mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -152,7 +152,7 @@ public class CleanTopQl extends CleanTopView {
 
                 }
             });
-            mLottieAnimationView.llΙΙΙ();
+            mLottieAnimationView.playAnimation();
         }
     }
 
@@ -165,8 +165,8 @@ public class CleanTopQl extends CleanTopView {
         if (mLottieAnimationView2 != null) {
             if (mLottieAnimationView2.getVisibility() != VISIBLE) {
                 startAnim2();
-            } else if (!mLottieAnimationView2.Ιl()) {
-                mLottieAnimationView2.llΙΙΙ();
+            } else if (!mLottieAnimationView2.isAnimating()) {
+                mLottieAnimationView2.playAnimation();
             }
         }
     }
@@ -186,13 +186,13 @@ public class CleanTopQl extends CleanTopView {
             }
             // Loops until stopAnim2 is called.
             mLottieAnimationView2.setRepeatCount(ValueAnimator.INFINITE);
-            mLottieAnimationView2.llΙΙΙ(new Animator.AnimatorListener() {
+            mLottieAnimationView2.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Hides the first view once the loop begins, so the two animations never show
                     // at the same time.
                     if (mLottieAnimationView != null) {
-                        mLottieAnimationView.I1I();
+                        mLottieAnimationView.cancelAnimation();
                         mLottieAnimationView.setVisibility(INVISIBLE);
                     }
                 }
@@ -212,15 +212,15 @@ public class CleanTopQl extends CleanTopView {
 
                 }
             });
-            mLottieAnimationView2.llΙΙΙ();
+            mLottieAnimationView2.playAnimation();
         }
     }
 
     @Override
     public void stopAnim2() {
-        // Acts only when Ιl() returns true.
-        if (mLottieAnimationView2 != null && mLottieAnimationView2.Ιl()) {
-            mLottieAnimationView2.IIIlΙ();
+        // Acts only when isAnimating() returns true.
+        if (mLottieAnimationView2 != null && mLottieAnimationView2.isAnimating()) {
+            mLottieAnimationView2.pauseAnimation();
         }
     }
 

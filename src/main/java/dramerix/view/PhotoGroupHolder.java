@@ -54,8 +54,8 @@ public class PhotoGroupHolder implements View.OnClickListener, ListCallback<File
         this.mode = mode;
         this.context = root.getContext();
         this.requestOptions = new RequestOptions()
-                .l1Ιl()
-                .llΙΙΙ(new GlideRoundTransform(context, 6));
+                .centerCrop()
+                .transform(new GlideRoundTransform(context, 6));
 
         contentLayout = root.findViewById(R.id.contentLayout);
         bottomLayout = root.findViewById(R.id.bottom_content);

@@ -30,7 +30,7 @@ import com.obrinex.fraud.feed.bean.CardFeedBean;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -254,7 +254,7 @@ public final class WidgetUpdater {
             }
 
             @Override
-            public <X> I1I<X> bindAutoDispose() {
+            public <X> AutoDisposeConverter<X> bindAutoDispose() {
                 return null;
             }
         });
@@ -387,7 +387,7 @@ public final class WidgetUpdater {
             }
 
             @Override
-            public <X> I1I<X> bindAutoDispose() {
+            public <X> AutoDisposeConverter<X> bindAutoDispose() {
                 return null;
             }
         });
@@ -413,7 +413,7 @@ public final class WidgetUpdater {
             }
 
             @Override
-            public <X> I1I<X> bindAutoDispose() {
+            public <X> AutoDisposeConverter<X> bindAutoDispose() {
                 return null;
             }
         });

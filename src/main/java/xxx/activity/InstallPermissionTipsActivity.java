@@ -25,7 +25,7 @@ public class InstallPermissionTipsActivity extends BaseActivity {
     protected void initView() {
         ImageView mIvTips = findViewById(R.id.iv_tips);
         if (mIvTips != null) {
-            Glide.with(this).Οo0Οo().load(Integer.valueOf(R.drawable.open_install_permission_tips)).into(mIvTips);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.open_install_permission_tips)).into(mIvTips);
             // Close the tips screen automatically after five seconds
             mIvTips.postDelayed(new Runnable() {
                 @Override

@@ -47,8 +47,8 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Phot
         // The options are built once and reused for every thumbnail load, so all thumbnails get
         // the same GlideRoundTransform.
         this.imageOptions = new RequestOptions()
-                .ΟOοοο()
-                .OΟο0ο(new GlideRoundTransform(context, 6));
+                .centerCrop()
+                .transform(new GlideRoundTransform(context, 6));
     }
 
     public void setListener(SelectionListener listener) {

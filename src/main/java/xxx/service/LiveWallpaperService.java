@@ -86,8 +86,8 @@ public class LiveWallpaperService extends WallpaperService {
                 LottieDrawable lottieDrawable = engine.template.lottieDrawable;
                 if (lottieDrawable != null) {
                     templateDrawn = false;
-                    lottieDrawable.ooΟOO();
-                    lottieDrawable.οοοο0();
+                    lottieDrawable.cancelAnimation();
+                    lottieDrawable.clearComposition();
                 }
             }
     };
@@ -173,8 +173,8 @@ public class LiveWallpaperService extends WallpaperService {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 if (lottieDrawable != null) {
                     templateDrawn = false;
-                    lottieDrawable.ooΟOO();
-                    lottieDrawable.οοοο0();
+                    lottieDrawable.cancelAnimation();
+                    lottieDrawable.clearComposition();
                     lottieDrawable = null;
                 }
             }
@@ -190,8 +190,8 @@ public class LiveWallpaperService extends WallpaperService {
                 super.onDetachedFromWindow();
                 if (null != lottieDrawable) {
                     templateDrawn = false;
-                    lottieDrawable.ooΟOO();
-                    lottieDrawable.οοοο0();
+                    lottieDrawable.cancelAnimation();
+                    lottieDrawable.clearComposition();
                     lottieDrawable = null;
                 }
             }
@@ -206,7 +206,7 @@ public class LiveWallpaperService extends WallpaperService {
                 int paddingTop = (int) ((ScreenUtils.getAppScreenHeight() - DensityUtils.dp2px(233f)) * 0.15f);
                 canvas.translate(paddingLeft, paddingTop);
                 lottieDrawable = new LottieDrawable();
-                lottieDrawable.OΟο0ο(true);
+                lottieDrawable.enableMergePathsForKitKatAndAbove(true);
                 lottieDrawable.setCallback(this);
                 // 设置图片资源所有目录，方便通过文件名获取
                 lottieDrawable.setImagesAssetsFolder("wallpaper/images");
@@ -287,9 +287,9 @@ public class LiveWallpaperService extends WallpaperService {
                     LottieDrawable lottieDrawable = template.lottieDrawable;
                     if (lottieDrawable != null) {
                         templateDrawn = false;
-                        lottieDrawable.ooΟOO();
-                        lottieDrawable.οοοο0();
-                        lottieDrawable.οοOοO();
+                        lottieDrawable.cancelAnimation();
+                        lottieDrawable.clearComposition();
+                        lottieDrawable.removeAllUpdateListeners();
                         template.lottieDrawable = null;
                     }
                 }

@@ -1,10 +1,10 @@
 package app.feed.base;
 
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * Implemented by views so streams can be bound through bindAutoDispose.
  */
 public interface AutoDisposeProvider{
-    <X> I1I<X> bindAutoDispose();
+    <X> AutoDisposeConverter<X> bindAutoDispose();
 }

@@ -12,11 +12,11 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import retrofit2.l.IIIlu399;
-import retrofit2.l.l1u399ll;
-import retrofit2.l.llu399u399u399_2;
-import retrofit2.l.u399;
-import retrofit2.l.u399l;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
 
 /**
  * Router paths take the same sign and cryptVersion pair as CleanMasterApi. submitUserAppInfo
@@ -24,69 +24,69 @@ import retrofit2.l.u399l;
  */
 public interface FraudApi {
 
-    @u399(llΙΙΙ = "/clean-master/router/configInfo")
-    Observable<ConfigResp> getConfig(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                     @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/configInfo")
+    Observable<ConfigResp> getConfig(@Header("sign") String sign,
+                                     @Header("cryptVersion") String cryptVersion);
 
-    @u399(llΙΙΙ = "/clean-master/router/fraudPreventionConfigInfo")
-    Observable<AntifraudConfigResp> getAntifraudConfig(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                                       @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/fraudPreventionConfigInfo")
+    Observable<AntifraudConfigResp> getAntifraudConfig(@Header("sign") String sign,
+                                                       @Header("cryptVersion") String cryptVersion);
     /**
      * 提交用户app信息
      */
-    @u399(llΙΙΙ = "/clean-master/router/submitUserAppInfo")
-    Observable<BaseBean_> submitUserAppInfo(@llu399u399u399_2 RequestBody body);
+    @POST("/clean-master/router/submitUserAppInfo")
+    Observable<BaseBean_> submitUserAppInfo(@Body RequestBody body);
 
     /**
      * 获取app拦截黑名单
      */
-    @u399(llΙΙΙ = "/clean-master/router/systemConfigInfo")
-    Observable<BlackAppListBeanResp> getBlackAppList(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                                     @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/systemConfigInfo")
+    Observable<BlackAppListBeanResp> getBlackAppList(@Header("sign") String sign,
+                                                     @Header("cryptVersion") String cryptVersion);
 
     /**
      * 获取广告包名列表
      */
-    @u399(llΙΙΙ = "/clean-master/router/listAdPackageNames")
-    Observable<AdAppListBeanResp> listAdPackages(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                                 @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/listAdPackageNames")
+    Observable<AdAppListBeanResp> listAdPackages(@Header("sign") String sign,
+                                                 @Header("cryptVersion") String cryptVersion);
 
     /**
      * 上报数据
      */
-    @u399(llΙΙΙ = "/clean-master/router/reportData")
-    Observable<BaseBean_> reportData(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                     @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/reportData")
+    Observable<BaseBean_> reportData(@Header("sign") String sign,
+                                     @Header("cryptVersion") String cryptVersion);
 
     /**
      * 重置用户黑名单数据
      */
-    @u399(llΙΙΙ = "/clean-master/router/removeUserBlacklistData")
-    Observable<BaseBean_> removeBlacklistData(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                              @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/removeUserBlacklistData")
+    Observable<BaseBean_> removeBlacklistData(@Header("sign") String sign,
+                                              @Header("cryptVersion") String cryptVersion);
 
     /**
      * 获取资讯tabs
      */
-    @u399(llΙΙΙ = "/clean-master/router/newsColumn")
-    Observable<FeedTabBeanResp> getNewsColumn(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                              @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/newsColumn")
+    Observable<FeedTabBeanResp> getNewsColumn(@Header("sign") String sign,
+                                              @Header("cryptVersion") String cryptVersion);
 
     /**
      * This path is a full URL, so it replaces the base URL instead of resolving against it. The
      * response body comes back as a plain String.
      */
-    @IIIlu399
-    @u399(llΙΙΙ = "http://hotboard.example/api/hotboard")
-    Observable<String> getHotBoard(@u399l(llΙΙΙ = "channel_id") String channelId);
+    @FormUrlEncoded
+    @POST("http://hotboard.example/api/hotboard")
+    Observable<String> getHotBoard(@Field("channel_id") String channelId);
     /**
      * 上报用户黑名单数据
      */
-    @u399(llΙΙΙ = "/clean-master/router/reportUserBlacklistData")
-    Observable<BaseBean_> reportUserBlacklistData(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                                  @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/reportUserBlacklistData")
+    Observable<BaseBean_> reportUserBlacklistData(@Header("sign") String sign,
+                                                  @Header("cryptVersion") String cryptVersion);
 
-    @u399(llΙΙΙ = "/clean-master/router/newsList")
-    Observable<NewsListAdBean> getNewsList(@l1u399ll(llΙΙΙ = "sign") String sign,
-                                           @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/newsList")
+    Observable<NewsListAdBean> getNewsList(@Header("sign") String sign,
+                                           @Header("cryptVersion") String cryptVersion);
 }

@@ -49,7 +49,7 @@ import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ScanDialogManager;
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.vallaria.ad.bean.SdkInfo;
@@ -391,7 +391,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
     }
 
     @Override
-    public <X> I1I<X> bindAutoDispose() {
+    public <X> AutoDisposeConverter<X> bindAutoDispose() {
         return null;
     }
 }

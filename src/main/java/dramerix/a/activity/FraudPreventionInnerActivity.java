@@ -48,7 +48,7 @@ import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.vallaria.ad.bean.SdkInfo;
@@ -288,7 +288,7 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
     }
 
     @Override
-    public <X> I1I<X> bindAutoDispose() {
+    public <X> AutoDisposeConverter<X> bindAutoDispose() {
         return null;
     }
 

@@ -45,7 +45,7 @@ import com.obrinex.fraud.widget.NoTouchRecyclerview
 import com.dalrevex.clearmaster.model.event.AdEvent
 import com.dalrevex.clearmaster.utils.LogUtils2
 import com.dalrevex.clearmaster.utils.StringUtils2
-import com.uber.autodispose.I1I
+import com.uber.autodispose.AutoDisposeConverter
 import com.vallaria.ad.bean.SdkInfo
 import com.vallaria.ad.main.YoYoAd
 import com.vallaria.ad.utils.ActivityManager
@@ -387,7 +387,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
         finish()
     }
 
-    override fun <X : Any?> bindAutoDispose(): I1I<X> {
+    override fun <X : Any?> bindAutoDispose(): AutoDisposeConverter<X> {
         TODO("Not yet implemented")
     }
 

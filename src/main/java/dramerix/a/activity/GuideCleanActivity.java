@@ -133,7 +133,7 @@ public class GuideCleanActivity extends BaseFinishIntentActivity implements Resu
             // Played once. Its end callback chains into the hand animation and the optional button
             // countdown.
             mLottieAnimationView.setRepeatCount(0);
-            mLottieAnimationView.llΙΙΙ(new Animator.AnimatorListener() {
+            mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -152,7 +152,7 @@ public class GuideCleanActivity extends BaseFinishIntentActivity implements Resu
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            mLottieAnimationView.llΙΙΙ();
+            mLottieAnimationView.playAnimation();
 
             // Each tick reveals one status icon; the mapping from tick value to icon is in
             // showCountdownIcon.
@@ -291,10 +291,10 @@ public class GuideCleanActivity extends BaseFinishIntentActivity implements Resu
      * countdown and the wave, each only if its own config flag is set.
      */
     private void startHandAnimation() {
-        if (mLottieAnimationHand != null && !mLottieAnimationHand.Ιl()) {
+        if (mLottieAnimationHand != null && !mLottieAnimationHand.isAnimating()) {
             mLottieAnimationHand.setVisibility(View.VISIBLE);
             mLottieAnimationHand.setRepeatCount(ObjectAnimator.INFINITE);
-            mLottieAnimationHand.llΙΙΙ();
+            mLottieAnimationHand.playAnimation();
         }
         if (mAnimBtn != null) {
             if (guideConfig.isButtonCountdownExecute()) {

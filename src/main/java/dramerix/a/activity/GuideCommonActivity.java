@@ -402,10 +402,10 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
         Logger.logInfo(TAG, "mGuideType = " + guideType + " ,imageFolder = " + imageFolder + " ,animJson = " + animJson);
         mLottieAnimationView.setImageAssetsFolder(imageFolder);
         mLottieAnimationView.setAnimation(animJson);
-        mLottieAnimationView.llΙΙΙ();
+        mLottieAnimationView.playAnimation();
         // Both tickers take the Lottie duration, so the scan text and the item rows finish with
         // the main animation.
-        mLottieAnimationView.llΙΙΙ(new AnimatorListenerAdapter() {
+        mLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 long duration = animation.getDuration();
@@ -596,11 +596,11 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
             mAnimBtn.stopWave();
         }
         if (mAnimLoop != null) {
-            mAnimLoop.I1I();
+            mAnimLoop.cancelAnimation();
         }
         mAnimLoop = null;
         if (mLottieAnimationView != null) {
-            mLottieAnimationView.I1I();
+            mLottieAnimationView.cancelAnimation();
         }
 
         mLottieAnimationView = null;

@@ -43,7 +43,7 @@ import com.obrinex.fraud.utils.RxTimer
 import com.obrinex.fraud.utils.ScanDialogManager
 import com.obrinex.fraud.widget.AutoScrollLayoutManager
 import com.obrinex.fraud.widget.NoTouchRecyclerview
-import com.uber.autodispose.I1I
+import com.uber.autodispose.AutoDisposeConverter
 import com.dalrevex.clearmaster.model.event.AdEvent
 import com.dalrevex.clearmaster.utils.LogUtils2
 import com.dalrevex.clearmaster.utils.StringUtils2
@@ -297,7 +297,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
             }
         }
 
-        override fun <X : Any?> bindAutoDispose(): I1I<X> {
+        override fun <X : Any?> bindAutoDispose(): AutoDisposeConverter<X> {
             TODO("Not yet implemented")
         }
 

@@ -65,9 +65,9 @@ public class PermissionAnimActivity extends BaseActivity {
                     lottieView.setImageAssetsFolder(assetsFolder);
                 }
                 lottieView.setRenderMode(RenderMode.AUTOMATIC);
-                lottieView.llΙΙΙ(updateListener);
+                lottieView.addAnimatorUpdateListener(updateListener);
                 lottieView.setRepeatCount(-1);
-                lottieView.llΙΙΙ();
+                lottieView.playAnimation();
                 // Closes itself 5 s after setup. The check skips finish once the activity is
                 // destroyed.
                 lottieView.postDelayed(() -> finishIfNotDestroyed(), 5000);
@@ -106,8 +106,8 @@ public class PermissionAnimActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(lottieView != null && lottieView.Ιl()){
-            lottieView.I1I();
+        if(lottieView != null && lottieView.isAnimating()){
+            lottieView.cancelAnimation();
         }
     }
 }

@@ -48,7 +48,7 @@ import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ScanDialogManager;
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.vallaria.ad.bean.SdkInfo;
@@ -324,7 +324,7 @@ public class SafeWifiInnerActivity extends CleanBaseActivity implements CleanCal
     }
 
     @Override
-    public <X> I1I<X> bindAutoDispose() {
+    public <X> AutoDisposeConverter<X> bindAutoDispose() {
         return null;
     }
 

@@ -49,7 +49,7 @@ import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.vallaria.ad.bean.SdkInfo;
@@ -400,7 +400,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     }
 
     @Override
-    public <X> I1I<X> bindAutoDispose() {
+    public <X> AutoDisposeConverter<X> bindAutoDispose() {
         return null;
     }
 

@@ -73,7 +73,7 @@ public class Cooling2Activity extends BaseScanActivity implements View.OnClickLi
             }
         });
 
-        animView.llΙΙΙ();
+        animView.playAnimation();
         tagTextView.postDelayed(this::requestSingleAd, 2000);
     }
 
@@ -121,8 +121,8 @@ public class Cooling2Activity extends BaseScanActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (animView != null && animView.Ιl()) {
-            animView.I1I();
+        if (animView != null && animView.isAnimating()) {
+            animView.cancelAnimation();
 
         }
     }
@@ -159,7 +159,7 @@ public class Cooling2Activity extends BaseScanActivity implements View.OnClickLi
         }
 
         if (null != animView) {
-            animView.I1I();
+            animView.cancelAnimation();
         }
 
         tryFinishScan();

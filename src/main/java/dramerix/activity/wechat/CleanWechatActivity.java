@@ -120,8 +120,8 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (animView != null && animView.Ιl()) {
-            animView.I1I();
+        if (animView != null && animView.isAnimating()) {
+            animView.cancelAnimation();
         }
     }
 
@@ -209,7 +209,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanCallbac
             return;
         }
         if (animView != null) {
-            animView.I1I();
+            animView.cancelAnimation();
         }
         tryFinishScan();
     }
@@ -218,13 +218,13 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanCallbac
         animView.setImageAssetsFolder("clean_wechat_images");
         animView.setAnimation("clean_wechat_animations.json");
         animView.setRenderMode(RenderMode.AUTOMATIC);
-        animView.llΙΙΙ(new ValueAnimator.AnimatorUpdateListener() {
+        animView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 valueAnimator.getAnimatedFraction();
             }
         });
-        animView.llΙΙΙ();
+        animView.playAnimation();
     }
 
     public static void start(Context context) {

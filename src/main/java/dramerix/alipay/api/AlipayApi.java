@@ -6,9 +6,9 @@ import dramerix.alipay.bean.RtaResp;
 
 import io.reactivex.Observable;
 
-import retrofit2.l.l1u399l;
-import retrofit2.l.l1u399ll;
-import retrofit2.l.u399;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Every call sends its payload as one encrypted "sign" field. The two router calls also send
@@ -22,8 +22,8 @@ public interface AlipayApi {
      * @param sign 签名
      * @return 响应bean
      */
-    @l1u399l(llΙΙΙ = "/router/alipay/rta")
-    Observable<RtaResp> getRta(@l1u399ll(llΙΙΙ = "sign") String sign);
+    @GET("/router/alipay/rta")
+    Observable<RtaResp> getRta(@Header("sign") String sign);
 
 
     /**
@@ -32,8 +32,8 @@ public interface AlipayApi {
      * @param sign 需要提交的信息
      * @return 响应数据
      */
-    @u399(llΙΙΙ = "/clean-master/router/aliTrans")
-    Observable<AliTransResp> getAliTrans(@l1u399ll(llΙΙΙ = "sign") String sign, @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/aliTrans")
+    Observable<AliTransResp> getAliTrans(@Header("sign") String sign, @Header("cryptVersion") String cryptVersion);
 
     /**
      * 向后台请求 支付宝签名链接
@@ -41,8 +41,8 @@ public interface AlipayApi {
      * @param sign 需要提交的信息
      * @return 响应数据
      */
-    @u399(llΙΙΙ = "/clean-master/router/aliSignature")
-    Observable<AliSignResp> getAliSignature(@l1u399ll(llΙΙΙ = "sign") String sign, @l1u399ll(llΙΙΙ = "cryptVersion") String cryptVersion);
+    @POST("/clean-master/router/aliSignature")
+    Observable<AliSignResp> getAliSignature(@Header("sign") String sign, @Header("cryptVersion") String cryptVersion);
 
 
 }

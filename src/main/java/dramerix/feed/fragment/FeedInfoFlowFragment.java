@@ -17,8 +17,8 @@ import app.feed.list.NewsInfoPresenter;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.l.lIIu399l;
-import com.scwang.smart.refresh.layout.llu399u399u399.l1u399l;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.bean.AdConfigBean;
@@ -108,7 +108,7 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
             if(feedPresenter != null) {
                 refreshHeader.setFirstLoad(true);
                 //自动刷新
-                refreshLayout.l1Ιl();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -124,11 +124,11 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.I1I(2.0F);
-        refreshLayout.llΙΙΙ(new lIIu399l() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(l1u399l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The flag must be set before loadNews, because the callbacks read it when the
                 // response arrives.
                 isRefreshing = true;
@@ -136,7 +136,7 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
             }
 
             @Override
-            public void llΙΙΙ(l1u399l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 feedPresenter.loadNews(getCategoryId(), false);
             }
@@ -298,9 +298,9 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
 
     private void finishRefresh() {
         if (isRefreshing) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.Ιl();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -167,7 +167,7 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
-                .OΟο0ο(riskApps -> showCards(riskApps));
+                .subscribe(riskApps -> showCards(riskApps));
     }
 
     /**

@@ -128,8 +128,8 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (lottieView != null && lottieView.oΟoΟΟ()) {
-            lottieView.OοoοO();
+        if (lottieView != null && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
     }
 
@@ -227,7 +227,7 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
             return;
         }
         if (lottieView != null) {
-            lottieView.OοoοO();
+            lottieView.cancelAnimation();
         }
         tryShowAdNow();
     }
@@ -236,13 +236,13 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
         lottieView.setImageAssetsFolder("clean_wechat_images");
         lottieView.setAnimation("clean_wechat_animations.json");
         lottieView.setRenderMode(RenderMode.AUTOMATIC);
-        lottieView.OΟο0ο(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animation.getAnimatedFraction();
             }
         });
-        lottieView.OΟο0ο();
+        lottieView.playAnimation();
     }
 
     /**

@@ -68,16 +68,16 @@ public class SafeProcessingFragment extends BaseResultFragment {
 
     @Override
     public void onDestroy() {
-        if (animationView != null && animationView.Ιl()) {
-            animationView.I1I();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
         super.onDestroy();
     }
 
     private void requestAdPage() {
         animationView = rootView.findViewById(R.id.safe_anim);
-        animationView.llΙΙΙ(animatorListener);
-        animationView.llΙΙΙ();
+        animationView.addAnimatorUpdateListener(animatorListener);
+        animationView.playAnimation();
         isActive();
     }
 

@@ -32,7 +32,7 @@ public class ImageLoader2 {
     private RequestOptions requestOptions;
 
     public void init(Context ctx) {
-        requestOptions = new RequestOptions().l1Ιl().llΙΙΙ(new GlideRoundTransform(ctx, 6));
+        requestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(ctx, 6));
     }
 
     public void loadImage(Context context, ImageView imageView, String file) {
@@ -65,18 +65,18 @@ public class ImageLoader2 {
             LogUtils2.logDebug(TAG, "loadImage isVideo or isImage");
             if (isCircle) {
                 LogUtils2.logDebug(TAG, "isCircle = truefile = " + file);
-                RequestOptions requestOptions = new RequestOptions().l1Ιl().llΙΙΙ(new GlideRoundTransform(context, 6));
+                RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(context, 6));
                 Glide
-                        .l(context)
-                        .llΙΙΙ(file)
-                        .llΙΙΙ(requestOptions)
-                        .llΙΙΙ(imageView);
+                        .with(context)
+                        .load(file)
+                        .apply(requestOptions)
+                        .into(imageView);
             } else {
                 LogUtils2.logDebug(TAG, "isCircle = falsefile = " + file);
                 Glide
-                        .l(context)
-                        .llΙΙΙ(file)
-                        .llΙΙΙ(imageView);
+                        .with(context)
+                        .load(file)
+                        .into(imageView);
             }
         } else if (ApkInfoManager.isApk(file)) {
             LogUtils2.logDebug(TAG, "loadImage isApk");

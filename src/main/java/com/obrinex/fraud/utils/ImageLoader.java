@@ -64,7 +64,7 @@ public class ImageLoader extends AppGlideModule {
             Glide.with(context)
                 .asGif()
                 .load(url)
-                .llΙΙΙ(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model,
                             Target<GifDrawable> target, DataSource dataSource,
@@ -164,14 +164,14 @@ public class ImageLoader extends AppGlideModule {
                     GlideRoundTransform transform = new GlideRoundTransform(context, dp);
                     transform.setSquareCorners(isTopLeftSquare, isTopRightSquare,
                         isBottomLeftSquare, isBottomRightSquare);
-                    RequestOptions options = new RequestOptions().llΙΙΙ(transform)
+                    RequestOptions options = new RequestOptions().transform(transform)
                         .override(screenW, screenH).priority(priority);
                     // Fallback ids are applied only when nonzero, as in the early-return path
                     // above.
                     if (defaultDrawable != 0) {
                         options = options
-                            .Ιl(defaultDrawable).l(defaultDrawable);
-                        options.llΙΙΙ(defaultDrawable);
+                            .fallback(defaultDrawable).error(defaultDrawable);
+                        options.placeholder(defaultDrawable);
                     }
                     Glide.with(context)
                         .load(bean.getUrl())
@@ -182,8 +182,8 @@ public class ImageLoader extends AppGlideModule {
                         .override(screenW, screenH).priority(priority);
                     if (defaultDrawable != 0) {
                         options = options
-                            .Ιl(defaultDrawable).l(defaultDrawable);
-                        options.llΙΙΙ(defaultDrawable);
+                            .fallback(defaultDrawable).error(defaultDrawable);
+                        options.placeholder(defaultDrawable);
                     }
                     Glide.with(context)
                         .load(bean.getUrl())
@@ -197,10 +197,10 @@ public class ImageLoader extends AppGlideModule {
                     GlideRoundTransform transform = new GlideRoundTransform(context, dp);
                     transform.setSquareCorners(isTopLeftSquare, isTopRightSquare,
                         isBottomLeftSquare, isBottomRightSquare);
-                    RequestOptions options = new RequestOptions().llΙΙΙ(transform).priority(priority);
+                    RequestOptions options = new RequestOptions().transform(transform).priority(priority);
                     if (defaultDrawable != 0) {
-                        options = options.Ιl(defaultDrawable).l(defaultDrawable);
-                        options.llΙΙΙ(defaultDrawable);
+                        options = options.fallback(defaultDrawable).error(defaultDrawable);
+                        options.placeholder(defaultDrawable);
                     }
                     // Loads as a Bitmap so setResource can round corners again after the
                     // transform.
@@ -228,8 +228,8 @@ public class ImageLoader extends AppGlideModule {
                 } else {
                     RequestOptions options = new RequestOptions().priority(priority);
                     if (defaultDrawable != 0) {
-                        options = options.Ιl(defaultDrawable).l(defaultDrawable);
-                        options.llΙΙΙ(defaultDrawable);
+                        options = options.fallback(defaultDrawable).error(defaultDrawable);
+                        options.placeholder(defaultDrawable);
                     }
                     Glide.with(context)
                         .asBitmap()
@@ -326,8 +326,8 @@ public class ImageLoader extends AppGlideModule {
                     }
 
                     @Override
-                    public void Ιl(Drawable errorDrawable) {
-                        super.Ιl(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (listener != null) {
                             listener.onLoadFailed(errorDrawable);
                         }

@@ -92,7 +92,7 @@ public class RetrofitManager {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(url)
                             .client(builder.build())
-                            .addConverterFactory(retrofit2.llu399u399u399.llu399u399u399.llu399u399u399_2.llΙΙΙ())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             //使用RxJava2请求
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();

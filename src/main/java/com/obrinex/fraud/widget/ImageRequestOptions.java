@@ -23,41 +23,36 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
      * gets the same ImageRequestOptions object back.
      */
     @Override
-    public RequestOptions I() {
+    public RequestOptions dontAnimate() {
         return withStandardPreset();
     }
 
     @Override
-    public RequestOptions IIIlΙ() {
+    public RequestOptions fitCenter() {
         return withPrimaryPreset();
     }
 
     @Override
-    public RequestOptions IΙ1Ιl() {
+    public RequestOptions centerInside() {
         return withExtraPreset();
     }
 
     /**
-     * Cloning goes through copy(), the same path that l() uses. Every copy of this class is
-     * therefore made by the superclass copy method.
+     * Cloning goes through copy(). Every copy of this class is therefore made by the superclass
+     * copy method.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public RequestOptions l() {
-        return copy();
-    }
-
-    @Override
-    public RequestOptions l(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return withAlternateResource(resourceId);
     }
 
     @Override
-    public RequestOptions l(Drawable placeholderDrawable) {
+    public RequestOptions placeholder(Drawable placeholderDrawable) {
         return withPlaceholder(placeholderDrawable);
     }
 
@@ -67,27 +62,27 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions l(boolean isSkipCacheEnabled) {
+    public RequestOptions skipMemoryCache(boolean isSkipCacheEnabled) {
         return withSkipCache(isSkipCacheEnabled);
     }
 
     @Override
-    public RequestOptions l1() {
+    public RequestOptions circleCrop() {
         return withFinalPreset();
     }
 
     @Override
-    public RequestOptions l1Ιl() {
+    public RequestOptions centerCrop() {
         return withSecondaryPreset();
     }
 
     @Override
-    public RequestOptions lIIΙl() {
+    public RequestOptions optionalCenterCrop() {
         return withAlternatePreset();
     }
 
     @Override
-    public RequestOptions ll() {
+    public RequestOptions dontTransform() {
         return withClosingPreset();
     }
 
@@ -97,7 +92,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions llΙΙΙ(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return withResource(resourceId);
     }
 
@@ -117,7 +112,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions llΙΙΙ(Transformation<Bitmap> transformation) {
+    public RequestOptions transform(Transformation<Bitmap> transformation) {
         return withTransformation(transformation);
     }
 
@@ -132,7 +127,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions llΙΙΙ(com.bumptech.glide.load.u399l decodeFormat) {
+    public RequestOptions format(com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return withDecodeFormat(decodeFormat);
     }
 
@@ -142,23 +137,23 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions llΙΙΙ(boolean isTransitionEnabled) {
+    public RequestOptions useAnimationPool(boolean isTransitionEnabled) {
         return withTransitionEnabled(isTransitionEnabled);
     }
 
     @Override
     @Deprecated
-    public RequestOptions llΙΙΙ(Transformation<Bitmap>... transformations) {
+    public RequestOptions transforms(Transformation<Bitmap>... transformations) {
         return withTransformations(transformations);
     }
 
     @Override
-    public RequestOptions Ι1lII() {
+    public RequestOptions optionalFitCenter() {
         return withTertiaryPreset();
     }
 
     @Override
-    public RequestOptions Ιl(int value) {
+    public RequestOptions fallback(int value) {
         return withIntValue(value);
     }
 
@@ -171,7 +166,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     public ImageRequestOptions withTransitionEnabled(boolean isTransitionEnabled) {
-        return (ImageRequestOptions) super.llΙΙΙ(isTransitionEnabled);
+        return (ImageRequestOptions) super.useAnimationPool(isTransitionEnabled);
     }
 
     public ImageRequestOptions withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
@@ -183,38 +178,38 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     public ImageRequestOptions withPlaceholder(Drawable placeholderDrawable) {
-        return (ImageRequestOptions) super.l(placeholderDrawable);
+        return (ImageRequestOptions) super.placeholder(placeholderDrawable);
     }
 
     public ImageRequestOptions withResource(int resourceId) {
-        return (ImageRequestOptions) super.llΙΙΙ(resourceId);
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     public ImageRequestOptions withAlternateResource(int resourceId) {
-        return (ImageRequestOptions) super.l(resourceId);
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     public ImageRequestOptions withIntValue(int value) {
-        return (ImageRequestOptions) super.Ιl(value);
+        return (ImageRequestOptions) super.fallback(value);
     }
 
     public ImageRequestOptions withSkipCache(boolean isSkipCacheEnabled) {
-        return (ImageRequestOptions) super.l(isSkipCacheEnabled);
+        return (ImageRequestOptions) super.skipMemoryCache(isSkipCacheEnabled);
     }
 
     public ImageRequestOptions withOverrideSize(int overrideWidth, int overrideHeight) {
         return (ImageRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
-    public ImageRequestOptions withDecodeFormat(com.bumptech.glide.load.u399l decodeFormat) {
-        return (ImageRequestOptions) super.llΙΙΙ(decodeFormat);
+    public ImageRequestOptions withDecodeFormat(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (ImageRequestOptions) super.format(decodeFormat);
     }
 
     /**
-     * This is the single copy path: clone() and l() both route here.
+     * This is the single copy path: clone() routes here.
      */
     public ImageRequestOptions copy() {
-        return (ImageRequestOptions) super.l();
+        return (ImageRequestOptions) super.clone();
     }
 
     public <Y> ImageRequestOptions withOption(Option<Y> option, Y value) {
@@ -230,37 +225,37 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     public ImageRequestOptions withPrimaryPreset() {
-        return (ImageRequestOptions) super.IIIlΙ();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     public ImageRequestOptions withSecondaryPreset() {
-        return (ImageRequestOptions) super.l1Ιl();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     public ImageRequestOptions withTertiaryPreset() {
-        return (ImageRequestOptions) super.Ι1lII();
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     public ImageRequestOptions withAlternatePreset() {
-        return (ImageRequestOptions) super.lIIΙl();
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     public ImageRequestOptions withExtraPreset() {
-        return (ImageRequestOptions) super.IΙ1Ιl();
+        return (ImageRequestOptions) super.centerInside();
     }
 
     public ImageRequestOptions withTransformation(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.llΙΙΙ(transformation);
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Deprecated
     @SafeVarargs
     public final ImageRequestOptions withTransformations(Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.llΙΙΙ(transformations);
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     public ImageRequestOptions withStandardPreset() {
-        return (ImageRequestOptions) super.I();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     /**
@@ -272,10 +267,10 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     public ImageRequestOptions withFinalPreset() {
-        return (ImageRequestOptions) super.l1();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     public ImageRequestOptions withClosingPreset() {
-        return (ImageRequestOptions) super.ll();
+        return (ImageRequestOptions) super.dontTransform();
     }
 }

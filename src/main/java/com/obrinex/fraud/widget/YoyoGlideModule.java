@@ -20,8 +20,8 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
-import com.bumptech.glide.load.resource.bitmap.l1Iu3991;
-import com.bumptech.glide.load.resource.bitmap.lI;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -113,7 +113,7 @@ public class YoyoGlideModule extends AppGlideModule {
             }
             applyTransformations(manager.load(errorDrawable), image, isRound, transform, round)
                     .apply(buildOptions(isRereshCache, sizes))
-                    .llΙΙΙ(listener)
+                    .listener(listener)
                     .into(image);
         } catch (Exception e) {
         }
@@ -150,21 +150,21 @@ public class YoyoGlideModule extends AppGlideModule {
             // decoded at its own size rather than the view's.
             return new RequestOptions()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .Ιl(minWidth)
-                    .diskCacheStrategy(DiskCacheStrategy.l)
-                    .l(true)
+                    .fallback(minWidth)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
-                    .I()
-                    .l(minHeight)
-                    .llΙΙΙ(placeHolder);
+                    .dontAnimate()
+                    .error(minHeight)
+                    .placeholder(placeHolder);
         }
 
         return new RequestOptions()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .Ιl(minWidth)
-                .I()
-                .l(minHeight)
-                .llΙΙΙ(placeHolder);
+                .fallback(minWidth)
+                .dontAnimate()
+                .error(minHeight)
+                .placeholder(placeHolder);
     }
 
     private static <TranscodeType> RequestBuilder<TranscodeType> applyTransformations(RequestBuilder<TranscodeType> requestBuilder, ImageView image, boolean isRound, Transformation mTransform, int round) {
@@ -173,32 +173,32 @@ public class YoyoGlideModule extends AppGlideModule {
         if (isRound) {
             if (mTransform == null) {
                 temp = requestBuilder
-                        .apply(RequestOptions.llΙΙΙ());
+                        .apply(RequestOptions.circleCropTransform());
             } else {
                 temp = requestBuilder
                         .apply(
                                 new RequestOptions()
-                                        .llΙΙΙ(new Transformation[]{mTransform})
+                                        .transform(new Transformation[]{mTransform})
                         );
             }
         } else if (round > 0) {
             // The first transformation depends on whether the view uses FIT_CENTER, and it runs
             // before the second. A given transform takes the place of the one built from round.
-            com.bumptech.glide.load.resource.bitmap.l1u399l rCenterCrop;
+            com.bumptech.glide.load.resource.bitmap.BitmapTransformation rCenterCrop;
             if (image.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
-                rCenterCrop = new lI();
+                rCenterCrop = new FitCenter();
             } else {
-                rCenterCrop = new com.bumptech.glide.load.resource.bitmap.Iu3991u399l();
+                rCenterCrop = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
             }
             if (mTransform == null) {
                 temp = requestBuilder.apply(
                         new RequestOptions()
-                                .llΙΙΙ(new Transformation[]{rCenterCrop, new l1Iu3991(round)})
+                                .transform(new Transformation[]{rCenterCrop, new RoundedCorners(round)})
                 );
             } else {
                 temp = requestBuilder.apply(
                         new RequestOptions()
-                                .llΙΙΙ(new Transformation[]{rCenterCrop, mTransform})
+                                .transform(new Transformation[]{rCenterCrop, mTransform})
                 );
             }
         } else {
@@ -224,8 +224,8 @@ public class YoyoGlideModule extends AppGlideModule {
                             }
                         }
                         @Override
-                        public void Ιl(Drawable errorDrawable) {
-                            super.Ιl(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             if(callback != null) {
                                 callback.onBitmapFailed(errorDrawable);
                             }

@@ -98,7 +98,7 @@ public class YoyoRefreshFooter extends FrameLayout implements Handler.Callback, 
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.llΙΙΙ;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class YoyoRefreshFooter extends FrameLayout implements Handler.Callback, 
     }
 
     @Override
-    public void l(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The isStarted check keeps a second call from restarting the spin mid-turn.
         if (rotateAnimator != null && !rotateAnimator.isStarted()) {
             rotateAnimator.start();
@@ -152,7 +152,7 @@ public class YoyoRefreshFooter extends FrameLayout implements Handler.Callback, 
     }
 
     @Override
-    public void llΙΙΙ(RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 }

@@ -113,7 +113,7 @@ public class YoyoRefreshHeader extends FrameLayout implements Handler.Callback, 
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.llΙΙΙ;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class YoyoRefreshHeader extends FrameLayout implements Handler.Callback, 
     }
 
     @Override
-    public void l(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         if (rotateAnimator != null && !rotateAnimator.isStarted()) {
             rotateAnimator.start();
         }
@@ -229,7 +229,7 @@ public class YoyoRefreshHeader extends FrameLayout implements Handler.Callback, 
     }
 
     @Override
-    public void llΙΙΙ(RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 

@@ -102,9 +102,9 @@ public class AdConfigLoader {
         }
         mDaoSession.getAdConfigListBeanDao().queryBuilder().where(AdConfigListBeanDao.Properties.AdPositionConfigId.eq(adPositionId)).rx()
                 .list()
-                .l(rx.IIIlu399.llu399u399u399_2.llΙΙΙ())
-                .llΙΙΙ(AndroidSchedulers.mainThread())
-                .llΙΙΙ(new Action1<List<AdConfigListBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<AdConfigListBean>>() {
                     @Override
                     public void call(List<AdConfigListBean> adConfigListBeans) {
                         // An empty result is reported as a failure, never as a success with an
@@ -209,9 +209,9 @@ public class AdConfigLoader {
         }
         mDaoSession.getAdConfigListBeanDao().queryBuilder().where(AdConfigListBeanDao.Properties.AdPositionConfigId.eq(adPositionId)).rx()
                 .list()
-                .l(rx.IIIlu399.llu399u399u399_2.llΙΙΙ())
-                .llΙΙΙ(rx.IIIlu399.llu399u399u399_2.llΙΙΙ())
-                .llΙΙΙ(new Action1<List<AdConfigListBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Action1<List<AdConfigListBean>>() {
                     @Override
                     public void call(List<AdConfigListBean> adConfigListBeans) {
                         // An empty result fails with "AD_EMPTY" here, not with the descriptive

@@ -190,8 +190,8 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
 
         peopleAnimation = (LottieAnimationView) findViewById(R.id.lav_people);
         peopleAnimation.setAnimation("people_walking.json");
-        peopleAnimation.l(true);
-        peopleAnimation.llΙΙΙ();
+        peopleAnimation.loop(true);
+        peopleAnimation.playAnimation();
 
     }
 

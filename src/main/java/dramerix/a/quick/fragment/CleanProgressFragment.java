@@ -165,8 +165,8 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (trashAnimView != null && trashAnimView.Ιl())
-            trashAnimView.I1I();
+        if (trashAnimView != null && trashAnimView.isAnimating())
+            trashAnimView.cancelAnimation();
         trashAnimView = null;
         context.unregisterReceiver(cleanReceiver);
     }
@@ -205,10 +205,10 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
     }
 
     private void startAnimation() {
-        // When trashAnimView.Ιl() is true, the whole setup is skipped, including the listeners and
+        // When trashAnimView.isAnimating() is true, the whole setup is skipped, including the listeners and
         // the permission request.
-        if (!trashAnimView.Ιl()) {
-            trashAnimView.llΙΙΙ(new ValueAnimator.AnimatorUpdateListener() {
+        if (!trashAnimView.isAnimating()) {
+            trashAnimView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedFraction = animation.getAnimatedFraction();
@@ -227,7 +227,7 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
 
                 }
             });
-            trashAnimView.llΙΙΙ(new AnimatorListenerAdapter() {
+            trashAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -307,7 +307,7 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
     public void onPermissionAccept() {
         // onDestroy sets trashAnimView to null, and this callback can still arrive after that.
         if (trashAnimView != null)
-            trashAnimView.llΙΙΙ();
+            trashAnimView.playAnimation();
     }
 
     @Override

@@ -293,7 +293,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
     public void onResume() {
         super.onResume();
         // Stays false once onDestroyView has released the view.
-        boolean needExecuteAnim = mLottieAnimationView != null && !mLottieAnimationView.Ιl();
+        boolean needExecuteAnim = mLottieAnimationView != null && !mLottieAnimationView.isAnimating();
         LogUtils.i(TAG, "onResume isAnimEnd = "
                 + mIsAnimEnd
                 + " ,isShowAdLoading = " + mIsAdLoading
@@ -438,9 +438,9 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
             // Reset before playback so that the update listener can record the final frame exactly
             // once.
             mIsAnimEnd = false;
-            mLottieAnimationView.l(mAnimUpdateListener);
-            mLottieAnimationView.llΙΙΙ(mAnimUpdateListener);
-            mLottieAnimationView.llΙΙΙ();
+            mLottieAnimationView.removeUpdateListener(mAnimUpdateListener);
+            mLottieAnimationView.addAnimatorUpdateListener(mAnimUpdateListener);
+            mLottieAnimationView.playAnimation();
         }
     }
 
@@ -1405,7 +1405,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
      */
     private void onAnimFinished() {
         if (mLottieAnimationView != null) {
-            mLottieAnimationView.I1I();
+            mLottieAnimationView.cancelAnimation();
         }
         onNoticeDismissed();
     }

@@ -64,9 +64,9 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
         trashSizeTv.setText("0.00");
         scanAnimation.setRepeatCount(1000);
         // startTime5 is set only when the animation is started here. Otherwise it remains 0.
-        if (!scanAnimation.Ιl()) {
+        if (!scanAnimation.isAnimating()) {
             startTime5 = System.currentTimeMillis();
-            scanAnimation.llΙΙΙ();
+            scanAnimation.playAnimation();
         }
         isActive();
     }
@@ -301,10 +301,10 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (scanAnimation != null && scanAnimation.Ιl()) {
+        if (scanAnimation != null && scanAnimation.isAnimating()) {
             // The animation is released with the view. The posted showResultPage can still run
             // afterwards, because it only checks getActivity().
-            scanAnimation.I1I();
+            scanAnimation.cancelAnimation();
         }
         scanAnimation = null;
     }

@@ -221,8 +221,8 @@ public class AccelerationAnimationFragment
 
     @Override
     public void onDestroy() {
-        if (lottieView != null && lottieView.Ιl()) {
-            lottieView.I1I();
+        if (lottieView != null && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         if (activity != null && receiver != null) {
             activity.unregisterReceiver(receiver);
@@ -338,9 +338,9 @@ public class AccelerationAnimationFragment
         }
         if (lottieView != null) {
             lottieView.setRenderMode(RenderMode.AUTOMATIC);
-            lottieView.l(animatorListener);
-            lottieView.llΙΙΙ(animatorListener);
-            lottieView.llΙΙΙ();
+            lottieView.removeUpdateListener(animatorListener);
+            lottieView.addAnimatorUpdateListener(animatorListener);
+            lottieView.playAnimation();
         }
     }
 
@@ -375,7 +375,7 @@ public class AccelerationAnimationFragment
             backgroundView.stop();
         }
         if (lottieView != null) {
-            lottieView.I1I();
+            lottieView.cancelAnimation();
         }
         refreshProgress(1.0f);
     }

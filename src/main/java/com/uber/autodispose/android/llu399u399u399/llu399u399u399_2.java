@@ -18,6 +18,6 @@ public class llu399u399u399_2 {
       };
 
   public static boolean llΙΙΙ() {
-    return com.uber.autodispose.android.llu399u399u399_2.llΙΙΙ(llΙΙΙ);
+    return com.uber.autodispose.android.AutoDisposeAndroidPlugins.onCheckMainThread(llΙΙΙ);
   }
 }
