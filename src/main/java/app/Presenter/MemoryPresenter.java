@@ -123,7 +123,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
         // Tick 10 arrives about 3 s after start. The timer is then disposed and the view is told
         // the download was cancelled.
         if (aLong>=10){
-            PRDownloader.llΙΙΙ(downloadId);
+            PRDownloader.cancel(downloadId);
             timerDisposable.dispose();
             if (view!=null){
                 view.onDownloadCancelled();
@@ -180,7 +180,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
         if (timerDisposable!=null&&!timerDisposable.isDisposed()){
             timerDisposable.dispose();
         }
-        PRDownloader.l(downloadId);
+        PRDownloader.pause(downloadId);
     }
 
 

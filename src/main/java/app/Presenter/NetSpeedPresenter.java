@@ -96,7 +96,7 @@ public class NetSpeedPresenter {
         // Stops at count 8, since 8*400 = 3200 ms, which is at least 3000. That means about 9
         // samples, after which the download is stopped and the average reported.
         if (count * tickMilliseconds >= 3000) {
-            PRDownloader.llΙΙΙ(downloadTaskId);
+            PRDownloader.cancel(downloadTaskId);
             countDownDisposable.dispose();
             reportAverageSpeed();
         }
@@ -161,7 +161,7 @@ public class NetSpeedPresenter {
         }
         // Task id 0 means no download was started.
         if (downloadTaskId != 0) {
-            PRDownloader.l(downloadTaskId);
+            PRDownloader.pause(downloadTaskId);
         }
 
     }

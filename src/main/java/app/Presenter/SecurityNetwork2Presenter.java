@@ -143,7 +143,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
         }
         // 下载满 3 秒后停止
         if (time >= 3000) {
-            PRDownloader.llΙΙΙ(downloadId);
+            PRDownloader.cancel(downloadId);
             timerDisposable.dispose();
             if (view != null) {
                 view.onDownLoadCancel();
@@ -193,7 +193,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
         }
-        PRDownloader.l(downloadId);
+        PRDownloader.pause(downloadId);
     }
 
     /**
@@ -203,7 +203,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
     public void stopDownload() {
         if(timerDisposable !=null && !timerDisposable.isDisposed())
             timerDisposable.dispose();
-        if(downloadId!=0)PRDownloader.l(downloadId);
+        if(downloadId!=0)PRDownloader.pause(downloadId);
     }
 
 }

@@ -272,8 +272,8 @@ class BatteryChargeFragment : BaseFragment() {
                 buttonLeftView?.visibility = View.VISIBLE
                 context?.resources?.let { it1 ->
                     val colorButton = it1.getColor(R.color.color_6092f2)
-                    batteryButtonLayout?.shapeDrawableBuilder?.llΙΙΙ(colorButton)
-                        ?.lIIΙl()
+                    batteryButtonLayout?.shapeDrawableBuilder?.setSolidColor(colorButton)
+                        ?.intoBackground()
                 }
 
                 //DC
@@ -305,8 +305,8 @@ class BatteryChargeFragment : BaseFragment() {
 
                 context?.resources?.let { it1 ->
                     val colorButton = it1.getColor(R.color.color_798eb7)
-                    batteryButtonLayout?.shapeDrawableBuilder?.llΙΙΙ(colorButton)
-                        ?.lIIΙl()
+                    batteryButtonLayout?.shapeDrawableBuilder?.setSolidColor(colorButton)
+                        ?.intoBackground()
                 }
 
                 //DC

@@ -39,7 +39,7 @@ public class CalendarFragment extends BaseFragment {
 
         calendar = view.findViewById(R.id.miui10Calendar);
 
-        com.necer.I1I.I1I calendarPainter = (com.necer.I1I.I1I) calendar.getCalendarPainter();
+        com.necer.painter.InnerPainter calendarPainter = (com.necer.painter.InnerPainter) calendar.getCalendarPainter();
 
 
         calendar.setOnCalendarChangedListener((baseCalendar, year, month, localDate, dateChangeBehavior) -> {
@@ -48,7 +48,7 @@ public class CalendarFragment extends BaseFragment {
             LogUtils2.logError(tag,"baseCalendar::"+baseCalendar);
             // A null date clears both lines instead of leaving stale text.
             if (localDate != null) {
-                Lunar lunar = com.necer.utils.u399l.I1I(localDate).lunar;
+                Lunar lunar = com.necer.utils.CalendarUtil.getCalendarDate(localDate).lunar;
                 // Month and day are zero-padded to two digits.
                 dateText.setText(localDate.toString("yyyy年MM月dd日"));
                 // The lunar line joins era, zodiac animal, "年", lunar month and lunar day with no

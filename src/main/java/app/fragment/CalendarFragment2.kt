@@ -66,7 +66,7 @@ class CalendarFragment2 : BaseFragment() {
 
         todayImage?.setOnClickListener {
 
-            calendar?.llΙΙΙ()
+            calendar?.toToday()
 
         }
     }

@@ -11,8 +11,8 @@ import com.necer.calendar.BaseCalendar
 import com.necer.calendar.Miui10Calendar
 import com.necer.entity.Lunar
 import com.necer.enumeration.DateChangeBehavior
-import com.necer.u399l.llu399u399u399_2
-import com.necer.utils.u399l
+import com.necer.listener.OnCalendarChangedListener
+import com.necer.utils.CalendarUtil
 import org.joda.time.LocalDate
 
 class CalendarFragment3 : BaseFragment() {
@@ -36,7 +36,7 @@ class CalendarFragment3 : BaseFragment() {
         solarTermImage= view.findViewById<View>(R.id.iv_solar_term) as ImageView
         // A null date clears all three texts, so values from an earlier selection never stay on
         // screen.
-        calendar?.setOnCalendarChangedListener(object :llu399u399u399_2 {
+        calendar?.setOnCalendarChangedListener(object :OnCalendarChangedListener {
             override fun onCalendarChange(
                 baseCalendar: BaseCalendar,
                 year: Int,
@@ -44,7 +44,7 @@ class CalendarFragment3 : BaseFragment() {
                 localDate: LocalDate?,
                 behavior: DateChangeBehavior
             ) { if(localDate!=null) {
-                val lunarCalendar = u399l.I1I(localDate)
+                val lunarCalendar = CalendarUtil.getCalendarDate(localDate)
                 val lunar: Lunar = lunarCalendar.lunar
                 // Month and day are always two digits here, and the shorter header text below
                 // drops the day.
@@ -62,7 +62,7 @@ class CalendarFragment3 : BaseFragment() {
 
         })
         todayImage?.setOnClickListener{
-            calendar?.llΙΙΙ()
+            calendar?.toToday()
         }
         solarTermImage?.setOnClickListener {
             startActivity(Intent(activity, SolarTermsActivity::class.java))

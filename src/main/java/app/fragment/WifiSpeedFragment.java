@@ -691,15 +691,15 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
         // No test result yet: all three rows show the pending state regardless of optimization
         // flags.
         if (downloadSpeed == 0) {
-            uploadButton.getShapeDrawableBuilder().llΙΙΙ(0xFFFFCF54).Ιl(0).Ι1lII();
+            uploadButton.getShapeDrawableBuilder().setSolidColor(0xFFFFCF54).setStrokeColor(0).intoBackground();
             uploadButton.setText("待测速");
             uploadButton.setTextColor(0xFF333333);
 
-            downloadButton.getShapeDrawableBuilder().llΙΙΙ(0xFFFFCF54).Ιl(0).Ι1lII();
+            downloadButton.getShapeDrawableBuilder().setSolidColor(0xFFFFCF54).setStrokeColor(0).intoBackground();
             downloadButton.setText("待测速");
             downloadButton.setTextColor(0xFF333333);
 
-            packetLossButton.getShapeDrawableBuilder().llΙΙΙ(0xFFFFCF54).Ιl(0).Ι1lII();
+            packetLossButton.getShapeDrawableBuilder().setSolidColor(0xFFFFCF54).setStrokeColor(0).intoBackground();
             packetLossButton.setText("待测速");
             packetLossButton.setTextColor(0xFF333333);
         } else {
@@ -708,34 +708,34 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             boolean isOptPacketLoss = MindClearFragment.isTypeCleanedRecently(135);
             boolean speedOptimized = false;
             if (!isOptUpload) {
-                uploadButton.getShapeDrawableBuilder().llΙΙΙ(0xFFFFCF54).Ιl(0).Ι1lII();
+                uploadButton.getShapeDrawableBuilder().setSolidColor(0xFFFFCF54).setStrokeColor(0).intoBackground();
                 uploadButton.setText("需优化");
                 uploadButton.setTextColor(0xFF333333);
             } else {
-                uploadButton.getShapeDrawableBuilder().llΙΙΙ(0).Ιl(0x80FFFFFF).Ι1lII();
+                uploadButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(0x80FFFFFF).intoBackground();
                 uploadButton.setText("已优化");
                 uploadButton.setTextColor(0xFFFFFFFF);
                 speedOptimized = true;
             }
 
             if (!isOptDownload) {
-                downloadButton.getShapeDrawableBuilder().llΙΙΙ(0xFFFFCF54).Ιl(0).Ι1lII();
+                downloadButton.getShapeDrawableBuilder().setSolidColor(0xFFFFCF54).setStrokeColor(0).intoBackground();
                 downloadButton.setText("需优化");
                 downloadButton.setTextColor(0xFF333333);
             } else {
-                downloadButton.getShapeDrawableBuilder().llΙΙΙ(0).Ιl(0x80FFFFFF).Ι1lII();
+                downloadButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(0x80FFFFFF).intoBackground();
                 downloadButton.setText("已优化");
                 downloadButton.setTextColor(0xFFFFFFFF);
                 speedOptimized = true;
             }
 
             if (!isOptPacketLoss) {
-                packetLossButton.getShapeDrawableBuilder().llΙΙΙ(0xFFFFCF54).Ιl(0).Ι1lII();
+                packetLossButton.getShapeDrawableBuilder().setSolidColor(0xFFFFCF54).setStrokeColor(0).intoBackground();
                 packetLossButton.setText("需优化");
                 packetLossButton.setTextColor(0xFF333333);
                 packetLossText.setText("一般");
             } else {
-                packetLossButton.getShapeDrawableBuilder().llΙΙΙ(0).Ιl(0x80FFFFFF).Ι1lII();
+                packetLossButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(0x80FFFFFF).intoBackground();
                 packetLossButton.setText("已优化");
                 packetLossButton.setTextColor(0xFFFFFFFF);
                 packetLossText.setText("良好");
@@ -782,11 +782,11 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
         // Three states: never tested, tested and accelerating, tested but not accelerating.
         if (!isSpeedTested) {
             if (outsideAnimButton != null) {
-                outsideAnimButton.getShapeDrawableBuilder().llΙΙΙ(Color.parseColor("#EE0979"), Color.parseColor("#FF6A00")).Ι1lII();
+                outsideAnimButton.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#EE0979"), Color.parseColor("#FF6A00")).intoBackground();
                 outsideAnimButton.setText("立即测速");
             }
             if (mainAnimButton != null) {
-                mainAnimButton.getShapeDrawableBuilder().llΙΙΙ(Color.parseColor("#EE0979"), Color.parseColor("#FF6A00")).Ι1lII();
+                mainAnimButton.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#EE0979"), Color.parseColor("#FF6A00")).intoBackground();
                 mainAnimButton.setText("立即测速");
             }
             if (lastTestTimeText != null) {
@@ -811,11 +811,11 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             }
         } else if (isNetAccelerating) {
             if (outsideAnimButton != null) {
-                outsideAnimButton.getShapeDrawableBuilder().llΙΙΙ(Color.parseColor("#13C264"), Color.parseColor("#13C264")).Ι1lII();
+                outsideAnimButton.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#13C264"), Color.parseColor("#13C264")).intoBackground();
                 outsideAnimButton.setText("加速保护中");
             }
             if (mainAnimButton != null) {
-                mainAnimButton.getShapeDrawableBuilder().llΙΙΙ(Color.parseColor("#13C264"), Color.parseColor("#13C264")).Ι1lII();
+                mainAnimButton.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#13C264"), Color.parseColor("#13C264")).intoBackground();
                 mainAnimButton.setText("加速保护中");
             }
             if (lastTestTimeText != null) {
@@ -825,11 +825,11 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             if (outsideAnimButton != null) {
-                outsideAnimButton.getShapeDrawableBuilder().llΙΙΙ(Color.parseColor("#FF4B1F"), Color.parseColor("#FF9068")).Ι1lII();
+                outsideAnimButton.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#FF4B1F"), Color.parseColor("#FF9068")).intoBackground();
                 outsideAnimButton.setText("马上加速");
             }
             if (mainAnimButton != null) {
-                mainAnimButton.getShapeDrawableBuilder().llΙΙΙ(Color.parseColor("#FF4B1F"), Color.parseColor("#FF9068")).Ι1lII();
+                mainAnimButton.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#FF4B1F"), Color.parseColor("#FF9068")).intoBackground();
                 mainAnimButton.setText("马上加速");
             }
 

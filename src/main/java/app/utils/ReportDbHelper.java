@@ -19,8 +19,8 @@ public class ReportDbHelper {
     public static void init(Context context, String name) {
         name = name + ".db";
         if (db == null) {
-            db = LiteOrm.llΙΙΙ(context, name);
-            db.llΙΙΙ(true);
+            db = LiteOrm.newSingleInstance(context, name);
+            db.setDebugged(true);
         }
     }
 
@@ -32,7 +32,7 @@ public class ReportDbHelper {
     }
 
     public static <T> void insert(final T entity) {
-        db.llΙΙΙ(entity);
+        db.insert(entity);
     }
 
     public static <T> List<T> queryAll(Class<T> clazz) {
@@ -43,7 +43,7 @@ public class ReportDbHelper {
      * key is joined into the SQL text as "key=?", and value supplies the bound arguments.
      */
     public static <T> List<T> queryWhere(Class<T> clazz, String key, String[] value) {
-        return db.query(new QueryBuilder(clazz).llΙΙΙ(key + "=?", value));
+        return db.query(new QueryBuilder(clazz).where(key + "=?", value));
     }
 
     /**

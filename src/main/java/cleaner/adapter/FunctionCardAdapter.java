@@ -206,10 +206,10 @@ public class FunctionCardAdapter extends BannerAdapter {
                     // drawable, feeding it two pairs of resource colors. The other branch leaves
                     // the drawable as it was.
                     itemHolder.button.getShapeDrawableBuilder()
-                            .llΙΙΙ(context.getResources().getColor(R.color.color_00d2ff),
+                            .setSolidGradientColors(context.getResources().getColor(R.color.color_00d2ff),
                             context.getResources().getColor(R.color.color_3a7bd5))
-                            .l(context.getResources().getColor(R.color.color_8fbdf3),
-                            context.getResources().getColor(R.color.color_66e3dc)).l(0).lIIΙl();
+                            .setStrokeGradientColors(context.getResources().getColor(R.color.color_8fbdf3),
+                            context.getResources().getColor(R.color.color_66e3dc)).setSolidGradientOrientation(0).intoBackground();
                     itemHolder.bgPagView.stop();
                     itemHolder.bgPagView.setVisibility(View.GONE);
                     itemHolder.titleText.setVisibility(View.GONE);
@@ -259,10 +259,10 @@ public class FunctionCardAdapter extends BannerAdapter {
                     itemHolder.successText.setVisibility(View.VISIBLE);
 
                     itemHolder.button.getShapeDrawableBuilder()
-                            .llΙΙΙ(context.getResources().getColor(R.color.color_00d2ff),
+                            .setSolidGradientColors(context.getResources().getColor(R.color.color_00d2ff),
                             context.getResources().getColor(R.color.color_3a7bd5))
-                            .l(context.getResources().getColor(R.color.color_8fbdf3),
-                            context.getResources().getColor(R.color.color_66e3dc)).l(0).lIIΙl();
+                            .setStrokeGradientColors(context.getResources().getColor(R.color.color_8fbdf3),
+                            context.getResources().getColor(R.color.color_66e3dc)).setSolidGradientOrientation(0).intoBackground();
                     itemHolder.bgPagView.stop();
                     itemHolder.bgPagView.setVisibility(View.GONE);
                     itemHolder.titleText.setVisibility(View.GONE);
@@ -312,10 +312,10 @@ public class FunctionCardAdapter extends BannerAdapter {
                 itemHolder.successText.setVisibility(View.VISIBLE);
 
                 itemHolder.button.getShapeDrawableBuilder()
-                        .llΙΙΙ(context.getResources().getColor(R.color.color_00d2ff),
+                        .setSolidGradientColors(context.getResources().getColor(R.color.color_00d2ff),
                         context.getResources().getColor(R.color.color_3a7bd5))
-                        .l(context.getResources().getColor(R.color.color_8fbdf3),
-                        context.getResources().getColor(R.color.color_66e3dc)).l(0).lIIΙl();
+                        .setStrokeGradientColors(context.getResources().getColor(R.color.color_8fbdf3),
+                        context.getResources().getColor(R.color.color_66e3dc)).setSolidGradientOrientation(0).intoBackground();
                 itemHolder.bgPagView.stop();
                 itemHolder.bgPagView.setVisibility(View.GONE);
                 itemHolder.titleText.setVisibility(View.GONE);

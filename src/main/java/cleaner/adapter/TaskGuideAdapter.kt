@@ -99,7 +99,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
                         buttonText = strOne + "\n" + strTwo
                     }
                     tv_btn.text = buttonText
-                    tv_btn.shapeDrawableBuilder.llΙΙΙ(Color.parseColor(buttonBackgroundColor)).lIIΙl()
+                    tv_btn.shapeDrawableBuilder.setSolidColor(Color.parseColor(buttonBackgroundColor)).intoBackground()
                 }
             } catch (e: Throwable) {
                 LogUtils.d("Pengphy", "TaskGuideAdapter exception = " + e.message)

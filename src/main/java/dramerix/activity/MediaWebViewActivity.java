@@ -18,11 +18,11 @@ import android.webkit.URLUtil;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.dollkey.hdownload.util.FileUtils;
-import com.downloader.I1I_2;
+import com.downloader.OnPauseListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.downloader.Progress;
-import com.downloader.l_2;
+import com.downloader.OnCancelListener;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.report.EventReporter;
@@ -320,8 +320,8 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
                 final String finalFileName = "wallpaper_" + fileName;
                 PRDownloader.download(url, downloadPath, finalFileName).build()
                         .setOnStartOrResumeListener(() -> showWallpaperStart(url))
-                        .llΙΙΙ((I1I_2) () -> onWallpaperReady())
-                        .llΙΙΙ((l_2) () -> onWallpaperPause())
+                        .setOnPauseListener((OnPauseListener) () -> onWallpaperReady())
+                        .setOnCancelListener((OnCancelListener) () -> onWallpaperPause())
                         .setOnProgressListener(progress -> onWallpaperProgress(progress))
                         .start(new OnDownloadListener() {
                             @Override
@@ -412,8 +412,8 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
                 final String finalFileName = fileName;
                 PRDownloader.download(url, downloadPath, fileName).build()
                         .setOnStartOrResumeListener(() -> showRingStart(url))
-                        .llΙΙΙ((I1I_2) () -> onRingReady())
-                        .llΙΙΙ((l_2) () -> onRingPause())
+                        .setOnPauseListener((OnPauseListener) () -> onRingReady())
+                        .setOnCancelListener((OnCancelListener) () -> onRingPause())
                         .setOnProgressListener(progress -> onRingProgress(progress))
                         .start(new OnDownloadListener() {
                             @Override

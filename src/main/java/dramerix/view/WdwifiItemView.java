@@ -325,19 +325,19 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(actionButton!=null) {
                                 actionButton.setTextColor(disabledColor);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(Color.TRANSPARENT)
-                                        .Ιl(disabledColor)
-                                        .Ι1lII();
+                                        .setSolidColor(Color.TRANSPARENT)
+                                        .setStrokeColor(disabledColor)
+                                        .intoBackground();
                                 actionButton.setText("已优化");
                             }
                         }else if(isFirst){
                             if(actionButton!=null) {
                                 actionButton.setTextColor(Color.WHITE);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(gradientStart, gradientEnd)
-                                        .l(-90)
-                                        .Ιl(Color.TRANSPARENT)
-                                        .Ι1lII();
+                                        .setSolidGradientColors(gradientStart, gradientEnd)
+                                        .setSolidGradientOrientation(-90)
+                                        .setStrokeColor(Color.TRANSPARENT)
+                                        .intoBackground();
                                 actionButton.setText("立即处理");
                             }
                             if(RandomUtils.rollPercent(46)) {
@@ -373,19 +373,19 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(actionButton!=null) {
                                 actionButton.setTextColor(disabledColor);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(Color.TRANSPARENT)
-                                        .Ιl(disabledColor)
-                                        .Ι1lII();
+                                        .setSolidColor(Color.TRANSPARENT)
+                                        .setStrokeColor(disabledColor)
+                                        .intoBackground();
                                 actionButton.setText("已处理");
                             }
                         }else if(isFirst){
                             if(actionButton!=null) {
                                 actionButton.setTextColor(Color.WHITE);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(gradientStart, gradientEnd)
-                                        .l(-90)
-                                        .Ιl(Color.TRANSPARENT)
-                                        .Ι1lII();
+                                        .setSolidGradientColors(gradientStart, gradientEnd)
+                                        .setSolidGradientOrientation(-90)
+                                        .setStrokeColor(Color.TRANSPARENT)
+                                        .intoBackground();
                                 actionButton.setText("立即检测");
                             }
                             if(tipsText!=null && RandomUtils.rollPercent(46)) {
@@ -425,19 +425,19 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(actionButton!=null) {
                                 actionButton.setTextColor(disabledColor);
                                 actionButton.getShapeDrawableBuilder()
-                                          .llΙΙΙ(Color.TRANSPARENT)
-                                          .Ιl(disabledColor)
-                                          .Ι1lII();
+                                          .setSolidColor(Color.TRANSPARENT)
+                                          .setStrokeColor(disabledColor)
+                                          .intoBackground();
                                 actionButton.setText("已加速");
                             }
                         }else if(isFirst){
                             if(actionButton!=null) {
                                 actionButton.setTextColor(Color.WHITE);
                                 actionButton.getShapeDrawableBuilder()
-                                          .llΙΙΙ(gradientStart, gradientEnd)
-                                          .l(-90)
-                                          .Ιl(Color.TRANSPARENT)
-                                          .Ι1lII();
+                                          .setSolidGradientColors(gradientStart, gradientEnd)
+                                          .setSolidGradientOrientation(-90)
+                                          .setStrokeColor(Color.TRANSPARENT)
+                                          .intoBackground();
                                 actionButton.setText("马上加速");
                             }
                             if(RandomUtils.rollPercent(46)) {
@@ -618,19 +618,19 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(actionButton!=null) {
                                 actionButton.setTextColor(disabledColor);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(Color.TRANSPARENT)
-                                        .Ιl(disabledColor)
-                                        .Ι1lII();
+                                        .setSolidColor(Color.TRANSPARENT)
+                                        .setStrokeColor(disabledColor)
+                                        .intoBackground();
                                 actionButton.setText("已处理");
                             }
                         }else if(isFirst){
                             if(actionButton!=null) {
                                 actionButton.setTextColor(Color.WHITE);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(gradientStart, gradientEnd)
-                                        .l(-90)
-                                        .Ιl(Color.TRANSPARENT)
-                                        .Ι1lII();
+                                        .setSolidGradientColors(gradientStart, gradientEnd)
+                                        .setSolidGradientOrientation(-90)
+                                        .setStrokeColor(Color.TRANSPARENT)
+                                        .intoBackground();
                                 actionButton.setText("立即处理");
                             }
                             if(tipsText!=null && RandomUtils.rollPercent(46)) {
@@ -676,19 +676,19 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(actionButton!=null) {
                                 actionButton.setTextColor(disabledColor);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(Color.TRANSPARENT)
-                                        .Ιl(disabledColor)
-                                        .Ι1lII();
+                                        .setSolidColor(Color.TRANSPARENT)
+                                        .setStrokeColor(disabledColor)
+                                        .intoBackground();
                                 actionButton.setText("已修复");
                             }
                         }else if(isFirst){
                             if(actionButton!=null) {
                                 actionButton.setTextColor(Color.WHITE);
                                 actionButton.getShapeDrawableBuilder()
-                                        .llΙΙΙ(gradientStart, gradientEnd)
-                                        .l(-90)
-                                        .Ιl(Color.TRANSPARENT)
-                                        .Ι1lII();
+                                        .setSolidGradientColors(gradientStart, gradientEnd)
+                                        .setSolidGradientOrientation(-90)
+                                        .setStrokeColor(Color.TRANSPARENT)
+                                        .intoBackground();
                                 actionButton.setText("立即修复");
                             }
                             if(tipsText!=null && RandomUtils.rollPercent(46)) {

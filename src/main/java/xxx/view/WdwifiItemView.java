@@ -248,15 +248,15 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                     if (this.actionButton != null) {
                         this.actionButton.setTextColor(this.normalColor);
-                        this.actionButton.getShapeDrawableBuilder().OΟο0ο(0).oΟoΟΟ(this.normalColor).O0Oο0();
+                        this.actionButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(this.normalColor).intoBackground();
                         this.actionButton.setText("已加速");
                     }
                 } else {
                     if (isFirst) {
                         if (this.actionButton != null) {
                             this.actionButton.setTextColor(Color.WHITE);
-                            this.actionButton.getShapeDrawableBuilder().OΟο0ο(this.buttonStartColor, this.buttonEndColor)
-                                    .OΟΟO0(-90).oΟoΟΟ(0).O0Oο0();
+                            this.actionButton.getShapeDrawableBuilder().setSolidGradientColors(this.buttonStartColor, this.buttonEndColor)
+                                    .setSolidGradientOrientation(-90).setStrokeColor(0).intoBackground();
                             this.actionButton.setText("马上加速");
                         }
                         if (RandomNumberUtil.hitChance(46)) {
@@ -402,15 +402,15 @@ public class WdwifiItemView extends ConstraintLayout {
 
                     if (this.actionButton != null) {
                         this.actionButton.setTextColor(this.normalColor);
-                        this.actionButton.getShapeDrawableBuilder().OΟο0ο(0).oΟoΟΟ(this.normalColor).O0Oο0();
+                        this.actionButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(this.normalColor).intoBackground();
                         this.actionButton.setText("已处理");
                     }
                 } else {
                     if (isFirst) {
                         if (this.actionButton != null) {
                             this.actionButton.setTextColor(Color.WHITE);
-                            this.actionButton.getShapeDrawableBuilder().OΟο0ο(this.buttonStartColor, this.buttonEndColor)
-                                    .OΟΟO0(-90).oΟoΟΟ(0).O0Oο0();
+                            this.actionButton.getShapeDrawableBuilder().setSolidGradientColors(this.buttonStartColor, this.buttonEndColor)
+                                    .setSolidGradientOrientation(-90).setStrokeColor(0).intoBackground();
                             this.actionButton.setText("立即检测");
                         }
 
@@ -524,15 +524,15 @@ public class WdwifiItemView extends ConstraintLayout {
 
                     if (this.actionButton != null) {
                         this.actionButton.setTextColor(this.normalColor);
-                        this.actionButton.getShapeDrawableBuilder().OΟο0ο(0).oΟoΟΟ(this.normalColor).O0Oο0();
+                        this.actionButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(this.normalColor).intoBackground();
                         this.actionButton.setText("已处理");
                     }
                 } else {
                     if (isFirst) {
                         if (this.actionButton != null) {
                             this.actionButton.setTextColor(Color.WHITE);
-                            this.actionButton.getShapeDrawableBuilder().OΟο0ο(this.buttonStartColor, this.buttonEndColor)
-                                    .OΟΟO0(-90).oΟoΟΟ(0).O0Oο0();
+                            this.actionButton.getShapeDrawableBuilder().setSolidGradientColors(this.buttonStartColor, this.buttonEndColor)
+                                    .setSolidGradientOrientation(-90).setStrokeColor(0).intoBackground();
                             this.actionButton.setText("立即处理");
                         }
 
@@ -717,15 +717,15 @@ public class WdwifiItemView extends ConstraintLayout {
 
                     if (this.actionButton != null) {
                         this.actionButton.setTextColor(this.normalColor);
-                        this.actionButton.getShapeDrawableBuilder().OΟο0ο(0).oΟoΟΟ(this.normalColor).O0Oο0();
+                        this.actionButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(this.normalColor).intoBackground();
                         this.actionButton.setText("已优化");
                     }
                 } else {
                     if (isFirst) {
                         if (this.actionButton != null) {
                             this.actionButton.setTextColor(Color.WHITE);
-                            this.actionButton.getShapeDrawableBuilder().OΟο0ο(this.buttonStartColor, this.buttonEndColor)
-                                    .OΟΟO0(-90).oΟoΟΟ(0).O0Oο0();
+                            this.actionButton.getShapeDrawableBuilder().setSolidGradientColors(this.buttonStartColor, this.buttonEndColor)
+                                    .setSolidGradientOrientation(-90).setStrokeColor(0).intoBackground();
                             this.actionButton.setText("立即处理");
                         }
 
@@ -834,15 +834,15 @@ public class WdwifiItemView extends ConstraintLayout {
                     }
                     if (this.actionButton != null) {
                         this.actionButton.setTextColor(this.normalColor);
-                        this.actionButton.getShapeDrawableBuilder().OΟο0ο(0).oΟoΟΟ(this.normalColor).O0Oο0();
+                        this.actionButton.getShapeDrawableBuilder().setSolidColor(0).setStrokeColor(this.normalColor).intoBackground();
                         this.actionButton.setText("已修复");
                     }
                 } else {
                     if (isFirst) {
                         if (this.actionButton != null) {
                             this.actionButton.setTextColor(Color.WHITE);
-                            this.actionButton.getShapeDrawableBuilder().OΟο0ο(this.buttonStartColor, this.buttonEndColor)
-                                    .OΟΟO0(-90).oΟoΟΟ(0).O0Oο0();
+                            this.actionButton.getShapeDrawableBuilder().setSolidGradientColors(this.buttonStartColor, this.buttonEndColor)
+                                    .setSolidGradientOrientation(-90).setStrokeColor(0).intoBackground();
                             this.actionButton.setText("立即修复");
                         }
 

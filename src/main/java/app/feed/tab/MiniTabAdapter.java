@@ -144,7 +144,7 @@ public class MiniTabAdapter extends CommonNavigatorAdapter {
         CommonPagerTitleView.OnPagerTitleChangeListener commonPagerTitleViewListener;
         commonPagerTitleViewListener = new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void llΙΙΙ(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 // The bean's selected flag keeps the style change to the first call after a state
                 // change.
                 if (itemData != null && !itemData.isSelected()) {
@@ -159,7 +159,7 @@ public class MiniTabAdapter extends CommonNavigatorAdapter {
             }
 
             @Override
-            public void l(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 if (itemData != null && itemData.isSelected()) {
                     itemData.setSelected(false);
                     item_text_view.setTextColor(finalNormalColor);
@@ -172,11 +172,11 @@ public class MiniTabAdapter extends CommonNavigatorAdapter {
             // The two callbacks with a progress fraction do nothing, so styles switch only on full
             // selection changes.
             @Override
-            public void l(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
 
             @Override
-            public void llΙΙΙ(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
         };
         pagerTitleView.setOnPagerTitleChangeListener(commonPagerTitleViewListener);
@@ -222,7 +222,7 @@ public class MiniTabAdapter extends CommonNavigatorAdapter {
 
     public void setTabList(List<FeedTabBean > tabBeans) {
         this.tabs = convertTabs(tabBeans);
-        Ιl();
+        notifyDataSetChanged();
     }
 
     public void setLineRes(int lineRes) {

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import cn.tkrefreshlayout.l.u399l;
-import cn.tkrefreshlayout.l_2;
+import cn.tkrefreshlayout.util.DelayHandler;
+import cn.tkrefreshlayout.IHeaderView;
 
 /**
  * Pull-to-refresh header that shows pull and release text, a spinning icon while refreshing, and
  * an update-count row.
  */
-public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_2 {
+public class FeedRefreshView extends FrameLayout implements Handler.Callback, IHeaderView {
 
     private final int refreshMessage = 1;
     private LinearLayout refreshLayout;
@@ -32,7 +32,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_
     private ImageView loadingIcon;
     private final long animationDuration = 1000L;
     private ObjectAnimator rotateAnimator;
-    u399l handler = new u399l(this);
+    DelayHandler handler = new DelayHandler(this);
     /**
      * Text shown while refreshing, feed_refreshing by default. Both setters below write this
      * field.
@@ -93,13 +93,13 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_
     }
 
     /**
-     * Pulling first resets through llΙΙΙ() while the update-count row is still showing. From
+     * Pulling first resets through reset() while the update-count row is still showing. From
      * fraction 1.0 up the release text shows, and below it the pull-down text.
      */
     @Override
-    public void llΙΙΙ(float fraction, float pullDownHeight, float maxHeadHeight) {
+    public void onPullingDown(float fraction, float pullDownHeight, float maxHeadHeight) {
         if (updateCountLayout.getVisibility() != View.GONE) {
-            llΙΙΙ();
+            reset();
         }
         if (fraction < 1.0F) {
             refreshText.setText(R.string.feed_pull_down_refresh);
@@ -112,7 +112,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_
      * Only resets the text below fraction 1.0. At 1.0 or more the current text stays.
      */
     @Override
-    public void l(float fraction, float pullDownHeight, float maxHeadHeight) {
+    public void onPullReleasing(float fraction, float pullDownHeight, float maxHeadHeight) {
         if (fraction < 1.0F) {
             refreshText.setText(R.string.feed_pull_down_refresh);
         }
@@ -122,7 +122,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_
      * start() runs only when not already started, so repeated calls do not restart the rotation.
      */
     @Override
-    public void llΙΙΙ(float currentHeadHeight, float headHeight) {
+    public void startAnim(float currentHeadHeight, float headHeight) {
         refreshText.setText(refreshingStr);
         refreshText.setVisibility(View.VISIBLE);
         loadingIcon.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_
     public boolean handleMessage(Message message) {
         // Returning false lets the Handler's own handleMessage run as well.
         if (message.what == refreshMessage) {
-            ((cn.tkrefreshlayout.u399l) message.obj).llΙΙΙ();
+            ((cn.tkrefreshlayout.OnAnimEndListener) message.obj).onAnimEnd();
         }
         return false;
     }
@@ -148,7 +148,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, l_
      * update count and restores the pull-down icon and text.
      */
     @Override
-    public void llΙΙΙ() {
+    public void reset() {
         if (rotateAnimator != null && rotateAnimator.isStarted()) {
             rotateAnimator.end();
         }

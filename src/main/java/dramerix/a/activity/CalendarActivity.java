@@ -8,12 +8,12 @@ import android.yoctsxi.axkc.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.necer.I1I.I1I;
+import com.necer.painter.InnerPainter;
 import com.necer.calendar.BaseCalendar;
 import com.necer.calendar.Miui10Calendar;
 import com.necer.entity.Lunar;
 import com.necer.enumeration.DateChangeBehavior;
-import com.necer.utils.u399l;
+import com.necer.utils.CalendarUtil;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 
 import org.joda.time.LocalDate;
@@ -36,7 +36,7 @@ public class CalendarActivity extends AppCompatActivity {
         titleView.setText("\u65e5\u5386");
         findViewById(R.id.iv_back).setOnClickListener(view1 -> onBackClick(view1));
         calendarView = (Miui10Calendar) findViewById(R.id.miui10Calendar);
-        I1I mCalendarPainter = (I1I) calendarView.getCalendarPainter();
+        InnerPainter mCalendarPainter = (InnerPainter) calendarView.getCalendarPainter();
         calendarView.setOnCalendarChangedListener((baseCalendar, year, month, localDate, dateChangeBehavior) ->
                 onDateChanged(baseCalendar, year, month, localDate,  dateChangeBehavior));
     }
@@ -50,7 +50,7 @@ public class CalendarActivity extends AppCompatActivity {
         LogUtils2.logDebug(TAG,  "   dateChangeBehavior " + dateChangeBehavior);
         LogUtils2.logError(TAG,"baseCalendar::"+calendar);
         if (localDate != null) {
-            Lunar lunar = u399l.I1I(localDate).lunar;
+            Lunar lunar = CalendarUtil.getCalendarDate(localDate).lunar;
             dateText.setText(localDate.toString("yyyy\u5e74MM\u6708dd\u65e5"));
             lunarText.setText(lunar.chineseEra + lunar.animals + "\u5e74" + lunar.lunarMonthStr + lunar.lunarDayStr);
         } else {

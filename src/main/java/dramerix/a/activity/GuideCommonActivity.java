@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.tkrefreshlayout.l.u399l;
+import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
@@ -869,7 +869,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
         EventBus.getDefault().post(new CleanBackEvent(false, 172));
         // The back-ad event is posted first, and the ad is shown 500 ms later on whatever activity
         // is current at that moment.
-        new u399l(null).postDelayed(() -> {
+        new DelayHandler(null).postDelayed(() -> {
             showAdOnCurrentActivity(172);
         }, 500);
     }

@@ -42,7 +42,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.tkrefreshlayout.l.u399l;
+import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -448,7 +448,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
                 LogUtils2.logError(CleanAdUtils.TAG, "===MindClearActivity onAdEvent=== AdEvent = " + event.state + ",adScene = " + event.adScene + ", isClickBack=" + isClickBack);
                 // The 500 ms delay lets the screen that posted the event settle before an ad is
                 // shown over it.
-                new u399l(null).postDelayed(() -> showAdForEvent(event), 500L);
+                new DelayHandler(null).postDelayed(() -> showAdForEvent(event), 500L);
             }
         }
     }

@@ -86,11 +86,11 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
 
     private fun initData() {
         view_head_bg?.shapeDrawableBuilder
-            ?.llΙΙΙ(
+            ?.setSolidGradientColors(
                 resources.getColor(R.color.color_ff5f0f),
                 resources.getColor(R.color.color_ff820f),
             )
-            ?.lIIΙl()
+            ?.intoBackground()
         if (mExtraBean?.noticeType?.contains("guide") == true) {
             // The guide show time is stored under "common" before the show event is reported.
             ConfigStore.savePreference(

@@ -343,7 +343,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
     }
 
     private fun tintCleanButton() {
-        cleanButton?.shapeDrawableBuilder?.llΙΙΙ(resources.getColor(R.color.color_ffac0a))?.lIIΙl()
+        cleanButton?.shapeDrawableBuilder?.setSolidColor(resources.getColor(R.color.color_ffac0a))?.intoBackground()
     }
 
     /**

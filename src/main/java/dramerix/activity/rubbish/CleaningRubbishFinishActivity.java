@@ -27,7 +27,7 @@ import dramerix.activity.security.CommonFinishAdActivity;
 import dramerix.networktest.base.BaseActivity;
 import dramerix.receiver.HomeKeyReceiver;
 
-import cn.tkrefreshlayout.utils.DelayHandler;
+import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;

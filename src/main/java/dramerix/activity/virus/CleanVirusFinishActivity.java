@@ -23,7 +23,7 @@ import app.control.BottomAdManager;
 import dramerix.networktest.base.BaseActivity;
 import dramerix.receiver.HomeKeyReceiver;
 
-import cn.tkrefreshlayout.l.u399l;
+import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -77,7 +77,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
     private int adId;
     private boolean adExposed;
 
-    u399l handler = new u399l(this);
+    DelayHandler handler = new DelayHandler(this);
     private int cardPosition = 0;
     private String scanData;
 

@@ -115,20 +115,20 @@ public class CheckInAdapter extends RecyclerView.Adapter {
                     firstBind = false;
 
                     contentLayout.getShapeDrawableBuilder()
-                            .Ιl(Color.parseColor("#FFEC5A46"))
-                            .lIIΙl();
+                            .setStrokeColor(Color.parseColor("#FFEC5A46"))
+                            .intoBackground();
 
                     dayView.getShapeDrawableBuilder()
-                            .llΙΙΙ(Color.parseColor("#FFEC5A46"))
-                            .lIIΙl();
+                            .setSolidColor(Color.parseColor("#FFEC5A46"))
+                            .intoBackground();
                 }else {
                     contentLayout.getShapeDrawableBuilder()
-                            .Ιl(Color.parseColor("#FFFFC9AE"))
-                            .lIIΙl();
+                            .setStrokeColor(Color.parseColor("#FFFFC9AE"))
+                            .intoBackground();
 
                     dayView.getShapeDrawableBuilder()
-                            .llΙΙΙ(Color.parseColor("#FFEC8C46"))
-                            .lIIΙl();
+                            .setSolidColor(Color.parseColor("#FFEC8C46"))
+                            .intoBackground();
                 }
             }
         }

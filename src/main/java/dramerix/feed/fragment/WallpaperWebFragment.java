@@ -11,11 +11,11 @@ import android.webkit.URLUtil;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.dollkey.hdownload.util.FileUtils;
-import com.downloader.I1I_2;
+import com.downloader.OnPauseListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.downloader.Progress;
-import com.downloader.l_2;
+import com.downloader.OnCancelListener;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.utils.OpenParams;
@@ -112,8 +112,8 @@ public class WallpaperWebFragment extends WebFragment {
                 String targetName = "wallpaper_" + fileName;
                 PRDownloader.download(downloadUrl, downloadPath, targetName).build()
                         .setOnStartOrResumeListener(() -> showStartToast(downloadUrl))
-                        .llΙΙΙ((I1I_2) () -> onDownloadPaused())
-                        .llΙΙΙ((l_2) () -> onDownloadCancelled())
+                        .setOnPauseListener((OnPauseListener) () -> onDownloadPaused())
+                        .setOnCancelListener((OnCancelListener) () -> onDownloadCancelled())
                         .setOnProgressListener(progress -> onDownloadProgress(progress))
                         .start(new OnDownloadListener() {
                     @Override

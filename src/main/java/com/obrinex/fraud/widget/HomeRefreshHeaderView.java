@@ -11,19 +11,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.shell.app.R;
 
-import cn.tkrefreshlayout.l_2;
+import cn.tkrefreshlayout.IHeaderView;
 
 /**
  * Pull-to-refresh header. It shows a pull or release prompt while dragging and spins the loading
  * icon while refreshing.
  */
-public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callback, l_2 {
+public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callback, IHeaderView {
     private TextView tipsText;
     private final int messageWhat = 1;
     private ObjectAnimator rotateAnimator;
     private ImageView loadingIcon;
     private long delayMillis = 1000;
-    cn.tkrefreshlayout.l.u399l refreshHelper;
+    cn.tkrefreshlayout.util.DelayHandler refreshHelper;
     private int refreshingStrId = R.string.uu_refreshing;
 
     public HomeRefreshHeaderView(Context context) {
@@ -36,7 +36,7 @@ public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callba
 
     public HomeRefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        refreshHelper = new cn.tkrefreshlayout.l.u399l(this);
+        refreshHelper = new cn.tkrefreshlayout.util.DelayHandler(this);
         initViews();
     }
 
@@ -63,7 +63,7 @@ public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callba
     }
 
     @Override
-    public void llΙΙΙ(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
         if (loadingIcon.getVisibility() != View.VISIBLE) {
             loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.setImageResource(R.mipmap.uu_pull_down_refresh);
@@ -81,7 +81,7 @@ public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callba
     }
 
     @Override
-    public void l(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
         // Only a fraction below 1 resets the text, so the release prompt holds until the fraction
         // drops under 1.
         if (fraction < 1f) {
@@ -90,7 +90,7 @@ public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callba
     }
 
     @Override
-    public void llΙΙΙ(float maxHeadHeight, float headHeight) {
+    public void startAnim(float maxHeadHeight, float headHeight) {
         tipsText.setText(refreshingStrId);
         tipsText.setVisibility(View.VISIBLE);
         loadingIcon.setVisibility(View.VISIBLE);
@@ -107,16 +107,16 @@ public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callba
         // the Handler's own handleMessage run as well.
         if (msg.what == messageWhat) {
             // the message carries the listener to notify once the header is hidden
-            cn.tkrefreshlayout.u399l callback = (cn.tkrefreshlayout.u399l) msg.obj;
+            cn.tkrefreshlayout.OnAnimEndListener callback = (cn.tkrefreshlayout.OnAnimEndListener) msg.obj;
             loadingIcon.setVisibility(GONE);
             tipsText.setVisibility(GONE);
-            callback.llΙΙΙ();
+            callback.onAnimEnd();
         }
         return false;
     }
 
     @Override
-    public void llΙΙΙ() {
+    public void reset() {
         // Resets to idle: the spin stops, and any pending hide message is dropped so it cannot
         // fire afterwards. The idle icon and text are restored before hiding.
         if (rotateAnimator != null && rotateAnimator.isStarted()) {

@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.GridLayout;
 
-import com.hjq.shape.llu399u399u399.l;
-import com.hjq.shape.u399l.lIIu399l;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+import com.hjq.shape.styleable.ShapeFrameLayoutStyleable;
 import com.dalrevex.clearmaster.R;
 
 public class ShapeGridLayout extends GridLayout {
@@ -14,9 +14,9 @@ public class ShapeGridLayout extends GridLayout {
     /**
      * One static instance is shared by every ShapeGridLayout.
      */
-    private final static lIIu399l SHAPE_CONFIG = new lIIu399l();
+    private final static ShapeFrameLayoutStyleable SHAPE_CONFIG = new ShapeFrameLayoutStyleable();
 
-    private final l shapeDrawableBuilder;
+    private final ShapeDrawableBuilder shapeDrawableBuilder;
 
     public ShapeGridLayout(Context context) {
         this(context, null);
@@ -31,13 +31,13 @@ public class ShapeGridLayout extends GridLayout {
         // Reads the ShapeFrameLayout attributes, so this layout accepts the same shape attributes
         // as that class.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeFrameLayout);
-        shapeDrawableBuilder = new l(this, typedArray, SHAPE_CONFIG);
-        // The array is recycled only after l's constructor has used it.
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this, typedArray, SHAPE_CONFIG);
+        // The array is recycled only after ShapeDrawableBuilder's constructor has used it.
         typedArray.recycle();
-        shapeDrawableBuilder.lIIΙl();
+        shapeDrawableBuilder.intoBackground();
     }
 
-    public l getShapeDrawableBuilder() {
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return this.shapeDrawableBuilder;
     }
 }

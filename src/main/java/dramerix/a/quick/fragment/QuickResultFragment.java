@@ -386,7 +386,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
 
             // The delayed call runs 500 ms later. The lambda captures no fragment reference,
             // because showAdForScene is static and picks the current activity at run time.
-            new cn.tkrefreshlayout.l.u399l(null).postDelayed(() -> showAdForScene(175), 500);
+            new cn.tkrefreshlayout.util.DelayHandler(null).postDelayed(() -> showAdForScene(175), 500);
             triggerNotice();
         } else {
             handled = true;
