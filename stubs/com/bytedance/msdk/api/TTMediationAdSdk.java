@@ -1,0 +1,11 @@
+// Stand-in for the GroMore (ByteDance mediation) ad SDK, com.bytedance.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.bytedance.msdk.api;
+
+public final class TTMediationAdSdk {
+    private TTMediationAdSdk() {}
+
+    public static String getSdkVersion() {
+        return "stand-in";
+    }
+}

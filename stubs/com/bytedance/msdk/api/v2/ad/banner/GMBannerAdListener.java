@@ -1,0 +1,14 @@
+// Stand-in for the GroMore (ByteDance mediation) ad SDK, com.bytedance.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdListener {
+    void onAdOpened();
+    void onAdLeftApplication();
+    void onAdClosed();
+    void onAdClicked();
+    void onAdShow();
+    void onAdShowFail(AdError adError);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the GroMore (ByteDance mediation) ad SDK, com.bytedance.msdk: not the real SDK.
+// Custom-network adapter bases: the stand-in mediation loads no adapter; the call* reports go nowhere.
+package com.bytedance.msdk.api.v2.ad.custom.bean;
+
+public class GMCustomServiceConfig {
+    private final String adnNetworkSlotId;
+
+    public GMCustomServiceConfig(String adnNetworkSlotId) { this.adnNetworkSlotId = adnNetworkSlotId; }
+
+    public String getADNNetworkSlotId() { return adnNetworkSlotId; }
+}

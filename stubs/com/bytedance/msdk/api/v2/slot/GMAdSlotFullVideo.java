@@ -1,0 +1,6 @@
+// Stand-in for the GroMore (ByteDance mediation) ad SDK, com.bytedance.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotFullVideo extends GMAdSlotBase {
+}

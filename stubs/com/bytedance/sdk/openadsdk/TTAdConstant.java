@@ -1,0 +1,9 @@
+// Stand-in for the Pangle (ByteDance CSJ) ad SDK, com.bytedance.sdk.openadsdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own onError callback.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+    enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}

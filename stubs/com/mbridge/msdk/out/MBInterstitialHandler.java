@@ -1,0 +1,8 @@
+// Stand-in for the Mintegral ad SDK, com.mbridge.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.mbridge.msdk.out;
+
+/** The older interstitial; the layer only shows one it was handed, which never happens. */
+public class MBInterstitialHandler {
+    public void show() {}
+}

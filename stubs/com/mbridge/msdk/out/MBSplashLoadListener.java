@@ -1,0 +1,8 @@
+// Stand-in for the Mintegral ad SDK, com.mbridge.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.mbridge.msdk.out;
+
+/** Load results of a splash; the stand-in only ever fails. */
+public interface MBSplashLoadListener {
+    default void onLoadFailed(String msg, int reqType) {}
+}

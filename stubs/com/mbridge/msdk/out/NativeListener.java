@@ -1,0 +1,14 @@
+// Stand-in for the Mintegral ad SDK, com.mbridge.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.mbridge.msdk.out;
+
+import java.util.List;
+
+public class NativeListener {
+    public interface NativeAdListener {
+        default void onAdLoadError(String message) {}
+    }
+
+    public interface NativeTrackingListener {
+    }
+}

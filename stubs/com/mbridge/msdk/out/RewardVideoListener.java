@@ -1,0 +1,7 @@
+// Stand-in for the Mintegral ad SDK, com.mbridge.msdk: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own failure callback.
+package com.mbridge.msdk.out;
+
+public interface RewardVideoListener {
+    default void onVideoLoadFail(String errorMsg) {}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the vivo ad SDK, com.vivo.mobilead: not the real SDK.
+// Called members only; every load answers no fill through the SDK's own onAdFailed callback.
+package com.vivo.mobilead.unified.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+public class UnifiedVivoSplashAd {
+    /** Error code of the no-fill answer every load gets. */
+    private static final int NO_FILL = 402115;
+
+    private final UnifiedVivoSplashAdListener listener;
+
+    public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams params) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailed(new VivoAdError(NO_FILL, "no fill")));
+    }
+
+    public void setMediaListener(MediaListener mediaListener) {}
+    public int getPrice() { return 0; }
+    public void sendWinNotification(int price) {}
+    public void sendLossNotification(int reason, int winPrice) {}
+}
