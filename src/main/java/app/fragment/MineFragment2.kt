@@ -5,7 +5,6 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.yoctsxi.axkc.R
-import dramerix.MindApplication
 import dramerix.a.activity.detail.AboutActivity
 import dramerix.a.activity.detail.SettingsActivity
 import dramerix.activity.WebViewActivity
@@ -85,7 +84,7 @@ class MineFragment2 : BaseFragment() {
         // ...?appVersion=2.1&androidVersion=33&imei=unknown&phoneModel=X&phoneBrand=Y&androidId=unknown.
         var str = "http://html.example/app/help/index.html?appVersion=" + AppUtils.getAppVersionName()
         str += "&androidVersion=" + Build.VERSION.SDK_INT
-        val validImei = DeviceInfo.getValidImei(MindApplication.instance)
+        val validImei = DeviceInfo.getValidImei(InitApp.instance)
         // A null or empty IMEI is sent as "unknown", so the imei parameter is always present;
         // androidId below is handled the same way.
         str = if (!TextUtils.isEmpty(validImei)) {
@@ -95,14 +94,14 @@ class MineFragment2 : BaseFragment() {
         }
         str += "&phoneModel=" + Build.MODEL
         str += "&phoneBrand=" + Build.BRAND
-        val androidId = DeviceInfo.getAndroidId(MindApplication.instance)
+        val androidId = DeviceInfo.getAndroidId(InitApp.instance)
         val str2 = if (!TextUtils.isEmpty(androidId)) {
             "$str&androidId=$androidId"
         } else {
             "$str&androidId=unknown"
         }
         Logger.log("SettingsActivity", "url = $str2")
-        WebViewActivity.start(MindApplication.instance, str2, true)
+        WebViewActivity.start(InitApp.instance, str2, true)
         EventReporter.report("report_click_feedback")
     }
 

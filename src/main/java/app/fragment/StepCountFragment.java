@@ -16,7 +16,6 @@ import android.pedometer.app.R;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dramerix.MindApplication;
 import cleaner.data.StepData;
 import dramerix.feed.fragment.BaseFragment;
 import app.flashlight.Flashlight;
@@ -211,7 +210,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
 
 
         railView = view.findViewById(R.id.pag_rail);
-        PAGFile pagFile = PAGFile.Load(MindApplication.getInstance().getAssets(), "animation_rail.pag");
+        PAGFile pagFile = PAGFile.Load(InitApp.getInstance().getAssets(), "animation_rail.pag");
         railView.setVisibility(View.VISIBLE);
         railView.setComposition(pagFile);
         railView.setRepeatCount(-1);

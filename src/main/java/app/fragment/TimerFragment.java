@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 import dramerix.feed.fragment.BaseFragment;
 
 import app.utils.IntervalTimer;
@@ -68,7 +68,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
         timer = new IntervalTimer();
 
         mHeart = (PAGView) view.findViewById(R.id.pag_heart);
-        PAGFile mHeartFile = PAGFile.Load(MindApplication.getInstance().getAssets(), "aixin.pag");
+        PAGFile mHeartFile = PAGFile.Load(InitApp.getInstance().getAssets(), "aixin.pag");
         mHeart.setComposition(mHeartFile);
         mHeart.setRepeatCount(-1); // 无限循环
 

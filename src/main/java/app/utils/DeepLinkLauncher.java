@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.yoctsxi.axkc.R;
 
-import dramerix.MindApplication;
 import dramerix.a.activity.AdCleanInnerActivity;
 import dramerix.a.activity.AloneSplashActivity;
 import dramerix.a.activity.AppCheckInnerActivity;
@@ -958,7 +957,7 @@ public class DeepLinkLauncher {
                     if (!activeHandled) {//只在第一次接收到时处理
                         activeHandled = true;
                         activeRequestId = uri.getQueryParameter("requestId");
-                        if( MindApplication.sStartType == 0 ) MindApplication.sStartType = 2;
+                        if( InitApp.sStartType == 0 ) InitApp.sStartType = 2;
 
                         Map<String, String> params = null;
                         String link =  uri != null ? uri.toString() : "";
@@ -968,7 +967,7 @@ public class DeepLinkLauncher {
                         }
                         EventReporter.reportStart(InitApp.getAppContext(), 102, false, params);
 
-                        long installTime = MindApplication.sInstallTime;
+                        long installTime = InitApp.sInstallTime;
                         if (installTime == 0L) {
                             installTime = SPUtils.getInstance().getLong("install_time", 0L);
                             if (installTime == 0L) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -28,7 +28,7 @@ public class TemperatureMonitor {
     }
 
     private static void emitTemperature(ObservableEmitter<Integer> emitter) throws Exception {
-        Intent intent = MindApplication.getInstance()
+        Intent intent = InitApp.getInstance()
                 .registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int temperature;
         if (intent != null) {

@@ -14,7 +14,7 @@ import android.cleaner.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 import app.fragment.MindClearFragment;
 
 import cleaner.data.JunkInfo;
@@ -112,7 +112,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     garbageHolder.garbageBgImage.setVisibility(View.VISIBLE);
                     // The scan file is loaded from assets on every bind. A repeat count of -1
                     // keeps it looping until the cleaned branch calls stop().
-                    PAGFile garbagePag = PAGFile.Load(MindApplication.getInstance().getAssets(), "fragment_tiger_garbage_scan.pag");
+                    PAGFile garbagePag = PAGFile.Load(InitApp.getInstance().getAssets(), "fragment_tiger_garbage_scan.pag");
                     garbageHolder.bgPagView.setVisibility(View.VISIBLE);
                     garbageHolder.bgPagView.setComposition(garbagePag);
                     garbageHolder.bgPagView.setRepeatCount(-1);
@@ -133,7 +133,7 @@ public class FunctionCardAdapter extends BannerAdapter {
 
                     // The hand guide file is loaded anew for each card and each bind, just like
                     // the scan file.
-                    PAGFile handPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
+                    PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                     garbageHolder.buttonPagView.setVisibility(View.VISIBLE);
                     garbageHolder.buttonPagView.setComposition(handPag);
                     garbageHolder.buttonPagView.setRepeatCount(-1);
@@ -167,7 +167,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                 } else {
                     itemHolder.bgImage.setBackgroundColor(context.getResources().getColor(R.color.color_ee4f25));
                     itemHolder.bgPagView.setVisibility(View.VISIBLE);
-                    PAGFile speedPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "fragment_tiger_mobile_speed.pag");
+                    PAGFile speedPag = PAGFile.Load(InitApp.getInstance().getAssets(), "fragment_tiger_mobile_speed.pag");
                     itemHolder.bgPagView.setComposition(speedPag);
                     itemHolder.bgPagView.setRepeatCount(-1);
                     itemHolder.bgPagView.play();
@@ -184,7 +184,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     startPulse(itemHolder.buttonLayout);
                     itemHolder.successButton.setVisibility(View.GONE);
 
-                    PAGFile handPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
+                    PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                     itemHolder.buttonPagView.setVisibility(View.VISIBLE);
                     itemHolder.buttonPagView.setComposition(handPag);
                     itemHolder.buttonPagView.setRepeatCount(-1);
@@ -223,7 +223,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     itemHolder.buttonPagView.setVisibility(View.GONE);
                 } else {
                     itemHolder.bgImage.setBackgroundColor(context.getResources().getColor(R.color.color_ee4f25));
-                    PAGFile virusPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "fragment_tiger_virus_scan.pag");
+                    PAGFile virusPag = PAGFile.Load(InitApp.getInstance().getAssets(), "fragment_tiger_virus_scan.pag");
                     itemHolder.bgPagView.setComposition(virusPag);
                     itemHolder.bgPagView.setRepeatCount(-1);
                     itemHolder.bgPagView.play();
@@ -240,7 +240,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     itemHolder.successButton.setVisibility(View.GONE);
                     itemHolder.successImage.setVisibility(View.GONE);
 
-                    PAGFile handPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
+                    PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                     itemHolder.buttonPagView.setVisibility(View.VISIBLE);
                     itemHolder.buttonPagView.setComposition(handPag);
                     itemHolder.buttonPagView.setRepeatCount(-1);
@@ -276,7 +276,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     itemHolder.buttonPagView.setVisibility(View.GONE);
                 } else {
                     itemHolder.bgImage.setBackgroundColor(context.getResources().getColor(R.color.color_ff8034));
-                    PAGFile wechatPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "fragment_tiger_wechat_scan.pag");
+                    PAGFile wechatPag = PAGFile.Load(InitApp.getInstance().getAssets(), "fragment_tiger_wechat_scan.pag");
                     itemHolder.bgPagView.setComposition(wechatPag);
                     itemHolder.bgPagView.setRepeatCount(-1);
                     itemHolder.bgPagView.play();
@@ -293,7 +293,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     itemHolder.successImage.setVisibility(View.GONE);
                     itemHolder.successButton.setVisibility(View.GONE);
 
-                    PAGFile handPag = PAGFile.Load(MindApplication.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
+                    PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                     itemHolder.buttonPagView.setVisibility(View.VISIBLE);
                     itemHolder.buttonPagView.setComposition(handPag);
                     itemHolder.buttonPagView.setRepeatCount(-1);
@@ -332,7 +332,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                 itemHolder.bgImage.setBackgroundColor(context.getResources().getColor(R.color.color_ff8034));
                 // pagFile holds the scan file and then the hand file. Each is needed only until it
                 // is passed to setComposition.
-                pagFile = PAGFile.Load(MindApplication.getInstance().getAssets(), "fragment_tiger_mobile_cool.pag");
+                pagFile = PAGFile.Load(InitApp.getInstance().getAssets(), "fragment_tiger_mobile_cool.pag");
                 itemHolder.bgPagView.setComposition(pagFile);
                 itemHolder.bgPagView.setRepeatCount(-1);
                 itemHolder.bgPagView.play();
@@ -349,7 +349,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                 itemHolder.successImage.setVisibility(View.GONE);
                 itemHolder.successButton.setVisibility(View.GONE);
 
-                pagFile = PAGFile.Load(MindApplication.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
+                pagFile = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                 itemHolder.buttonPagView.setVisibility(View.VISIBLE);
                 itemHolder.buttonPagView.setComposition(pagFile);
                 itemHolder.buttonPagView.setRepeatCount(-1);

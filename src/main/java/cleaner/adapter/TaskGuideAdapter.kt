@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.yoctsxi.axkc.R
 import app.utils.TextFormatUtil
-import dramerix.MindApplication
+import com.obrinex.fraud.InitApp
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -108,7 +108,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
                 pag_view?.visibility = View.VISIBLE
                 // The PAG file is loaded from assets on every bind that shows the guide.
                 val pagFile = PAGFile.Load(
-                    MindApplication.getInstance().assets,
+                    InitApp.getInstance().assets,
                     "tran_guide_clean_hand_animations.pag"
                 )
                 pag_view?.composition = pagFile

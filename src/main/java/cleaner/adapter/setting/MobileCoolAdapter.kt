@@ -12,7 +12,7 @@ import android.cleaner.app.R
 
 import androidx.recyclerview.widget.RecyclerView
 
-import dramerix.MindApplication
+import com.obrinex.fraud.InitApp
 import cleaner.data.AppItem
 
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -76,13 +76,13 @@ class MobileCoolAdapter(private val appMode: Boolean) : DelegateAdapter.Adapter<
         // Six columns must match the 6 in getItemCount, or the padding would not fill whole rows.
         // Gaps are 2dp, and margins are 2dp × 4 = 8dp on each side.
         return GridLayoutHelper(6).also {
-            val hGap = DensityUtils.dpToPx(MindApplication.getInstance(), 2f)
-            val vGap = DensityUtils.dpToPx(MindApplication.getInstance(), 2f)
+            val hGap = DensityUtils.dpToPx(InitApp.getInstance(), 2f)
+            val vGap = DensityUtils.dpToPx(InitApp.getInstance(), 2f)
 
             it.setMargin(hGap * 4,
                 vGap * 4,
-                DensityUtils.dpToPx(MindApplication.getInstance(), 2f) * 4,
-                DensityUtils.dpToPx(MindApplication.getInstance(), 2f) * 4)
+                DensityUtils.dpToPx(InitApp.getInstance(), 2f) * 4,
+                DensityUtils.dpToPx(InitApp.getInstance(), 2f) * 4)
             it.setVGap(vGap)
             it.setHGap(hGap)
         }

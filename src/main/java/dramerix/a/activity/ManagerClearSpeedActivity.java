@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import dramerix.AdClickState;
-import dramerix.MindApplication;
 import dramerix.activity.BaseHomeKeyReceiverActivity;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;
@@ -221,7 +220,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
 
     private void onExitApp(Boolean aBoolean) throws Exception {
         LogUtils2.logDebug(TAG, "exit_app");
-        MindApplication.sIsFirstOpen = false;
+        InitApp.sIsFirstOpen = false;
         // On API 21 and later the task is also removed from recents.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
@@ -338,7 +337,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
                 Map<String, String> uploadMap = new HashMap<>();
                 uploadMap.put(KEY_FROM, String.valueOf(fromSource));
                 com.obrinex.fraud.report.EventReporter.reportEvent(this, 111, true, uploadMap);
-                if (MindApplication.sIsFirstOpen && !com.obrinex.fraud.report.EventReporter.isReported("report_first_main_page_show")) {
+                if (InitApp.sIsFirstOpen && !com.obrinex.fraud.report.EventReporter.isReported("report_first_main_page_show")) {
                     com.obrinex.fraud.report.EventReporter.reportEvent("report_first_main_page_show", uploadMap);
                 }
             }
@@ -426,7 +425,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
         if (exitDisposable != null) {
             exitDisposable.dispose();
         }
-        MindApplication.sIsFirstOpen = false;
+        InitApp.sIsFirstOpen = false;
         if (homeKeyListener != null) {
             setHomeKeyClickListener(null);
             homeKeyListener = null;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import dramerix.MindApplication
+import com.obrinex.fraud.InitApp
 import cleaner.adapter.setting.MobileCoolAdapter
 import cleaner.adapter.setting.TitleAdapter
 import cleaner.data.AppItem
@@ -182,7 +182,7 @@ class MobileCoolActivity : AppCompatActivity(),
     private fun playAnimation(pagView: PAGView?) {
         pagView?.visibility = View.VISIBLE
         val pagFile = PAGFile.Load(
-            MindApplication.getInstance().assets,
+            InitApp.getInstance().assets,
             "mobile_cool_snow_animator.pag"
         )
         pagView?.composition = pagFile

@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import dramerix.MindApplication
 import cleaner.adapter.ObvaLioAdapter
 import cleaner.data.CompatFile
 import cleaner.data.FirstGarbageInfo
@@ -354,7 +353,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         if (start) {
             pagView?.visibility = View.VISIBLE
             // 开启动画
-            val pagFile: PAGFile = PAGFile.Load(MindApplication.getInstance().assets, if (isAside) "garbage_clean_scan_animation.pag" else "tran_guide_clean_hand_animations.pag")
+            val pagFile: PAGFile = PAGFile.Load(InitApp.getInstance().assets, if (isAside) "garbage_clean_scan_animation.pag" else "tran_guide_clean_hand_animations.pag")
             pagView?.setComposition(pagFile)
             pagView?.setRepeatCount(-1)
             pagView?.play()

@@ -16,7 +16,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 import dramerix.activity.BaseHomeKeyReceiverActivity;
 import app.marker.AdMarker;
 
@@ -325,8 +325,8 @@ public class ProtectionActivity extends BaseHomeKeyReceiverActivity implements V
             // 86400000 is the number of milliseconds in a day. Integer division truncates, so 36
             // hours after install gives 1. Math.abs keeps the count non-negative if the clock is
             // earlier than the install time.
-            long day = Math.abs(System.currentTimeMillis() - MindApplication.sInstallTime) / 86400000;
-            LogUtils2.logDebug("ProtectionActivity", "permissionType = " + permissionType + ", sInstallTime = " + MindApplication.sInstallTime + ", day = " + day);
+            long day = Math.abs(System.currentTimeMillis() - InitApp.sInstallTime) / 86400000;
+            LogUtils2.logDebug("ProtectionActivity", "permissionType = " + permissionType + ", sInstallTime = " + InitApp.sInstallTime + ", day = " + day);
             put("time_cost", String.valueOf(day));
         }});
     }

@@ -9,7 +9,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 import app.utils.IntervalTimer;
 
 import com.obrinex.fraud.utils.ToastUtils3;
@@ -64,7 +64,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
         timerTenButton.setOnClickListener(this);
         countDownTimer = new IntervalTimer();
         heartAnimView = findViewById(R.id.pag_heart);
-        PAGFile pagFile = PAGFile.Load(MindApplication.getInstance().getAssets(), "aixin.pag");
+        PAGFile pagFile = PAGFile.Load(InitApp.getInstance().getAssets(), "aixin.pag");
         heartAnimView.setComposition(pagFile);
         // Looping heart animation, shown only while the timer runs.
         heartAnimView.setRepeatCount(-1);

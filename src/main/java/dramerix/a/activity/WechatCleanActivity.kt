@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
-import dramerix.MindApplication
+import com.obrinex.fraud.InitApp
 import cleaner.data.GarbageGroup
 import cleaner.data.ScanState
 import cleaner.data.WechatItemGroup
@@ -245,7 +245,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
     private fun toggleScanAnimation(isScanning: Boolean) {
         if (isScanning) {
             scanAnimView?.visibility = View.VISIBLE
-            val scanFile = PAGFile.Load(MindApplication.getInstance().assets, "garbage_clean_scan_animation.pag")
+            val scanFile = PAGFile.Load(InitApp.getInstance().assets, "garbage_clean_scan_animation.pag")
             scanAnimView?.setComposition(scanFile)
             scanAnimView?.setRepeatCount(-1)
             scanAnimView?.play()

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
 
 import app.update.UpdatePopup;
-import dramerix.MindApplication;
 import dramerix.activity.BaseHomeKeyReceiverActivity;
 import dramerix.activity.WebViewActivity;
 import app.presenter.AppVersionPresenter;
@@ -395,7 +394,7 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
                 .append(", 机型：")
                 .append(Build.MODEL)
                 .append(", 活跃时长：")
-                .append((System.currentTimeMillis() - MindApplication.sInstallTime) / 24 / 3600 / 1000)
+                .append((System.currentTimeMillis() - InitApp.sInstallTime) / 24 / 3600 / 1000)
                 .append("天")
                 .append(configTimeStr)
                 .append(", IMEI:")

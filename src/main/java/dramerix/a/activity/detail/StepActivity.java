@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dramerix.step.StepCounter;
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 import dramerix.a.activity.DailyPhrasesActivity;
 import cleaner.data.StepData;
 import app.utils.ReportDbHelper;
@@ -182,7 +182,7 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
 
         railView = (PAGView) findViewById(R.id.pag_rail);
         // The rail animation is loaded from the app assets and repeats without end.
-        PAGFile pagFile2 = PAGFile.Load(MindApplication.getInstance().getAssets(), "animation_rail.pag");
+        PAGFile pagFile2 = PAGFile.Load(InitApp.getInstance().getAssets(), "animation_rail.pag");
         railView.setVisibility(View.VISIBLE);
         railView.setComposition(pagFile2);
         railView.setRepeatCount(-1);

@@ -1,0 +1,135 @@
+package com.obrinex.fraud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.BatteryManager;
+import android.os.Bundle;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * The Application. It also stands for dramerix.MindApplication, the other version's Application:
+ * its callers use this class.
+ */
+public class InitApp extends Application {
+
+    public static final String USER_AGREEMENT_URL = "https://html.privacy.example/privacy/user_agreement.html";
+    public static final String USER_PRIVACY_URL = "https://html.privacy.example/privacy/privacy_policy.html";
+    /** Feedback page; empty means the page's own default. */
+    public static String LOCK_SCREEN_FEEDBACK = "";
+
+    /** The product type the shipped flavour reports ("productType" = "66" in its events). */
+    private static final int PRODUCT_TYPE = 66;
+    private static final String CHANNEL = "official";
+
+    public static Context appContext;
+    public static InitApp instance;
+
+    /** Ad request mode: 1 serial, otherwise parallel. */
+    public static int sAdRequestMode;
+    /** First start time of the install, kept under "install_time". */
+    public static long sInstallTime;
+    /** True on the run that wrote the install time, until the home screen has been shown. */
+    public static boolean sIsFirstOpen;
+    /** How this run was started: 0 not yet known, 2 by an activation link. */
+    public static int sStartType;
+
+    private static int sStartedActivities;
+
+    private String oaid = "";
+    private boolean privacyDialogShow;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static InitApp getInstance() {
+        return instance;
+    }
+
+    /** True while no activity of the app is started. */
+    public static boolean isBackground() {
+        return sStartedActivities <= 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        Utils.init(this);
+
+        sInstallTime = SPUtils.getInstance().getLong("install_time", 0L);
+        if (sInstallTime == 0L) {
+            sInstallTime = System.currentTimeMillis();
+            SPUtils.getInstance().put("install_time", sInstallTime);
+            sIsFirstOpen = true;
+        }
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                sStartedActivities++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                sStartedActivities--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** The device's advertising id; empty when the device gives none. */
+    public String getOAID() {
+        return oaid;
+    }
+
+    /** No OAID provider is bundled, so there is nothing left to wait for. */
+    public boolean isFinishGetOaid() {
+        return true;
+    }
+
+    public int getProductType() {
+        return PRODUCT_TYPE;
+    }
+
+    public String getChannel() {
+        return CHANNEL;
+    }
+
+    public String getChannelType() {
+        return CHANNEL;
+    }
+
+    /** Battery level in percent. */
+    public int getBatteryLevel() {
+        BatteryManager batteryManager = (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
+        return batteryManager == null ? 0 : batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public void setPrivacyDialogShow(boolean show) {
+        privacyDialogShow = show;
+    }
+}
