@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.obrinex.fraud.utils.AppConfig;
 
 /**
  * The Application. It also stands for dramerix.MindApplication, the other version's Application:
@@ -22,7 +23,7 @@ public class InitApp extends Application {
 
     /** The product type the shipped flavour reports ("productType" = "66" in its events). */
     private static final int PRODUCT_TYPE = 66;
-    private static final String CHANNEL = "official";
+    private static final String CHANNEL = "default";
 
     public static Context appContext;
     public static InitApp instance;
@@ -67,6 +68,7 @@ public class InitApp extends Application {
             SPUtils.getInstance().put("install_time", sInstallTime);
             sIsFirstOpen = true;
         }
+        AppConfig.load();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
