@@ -102,8 +102,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity implements UpdateContract.UpdateView, AdMarker {
-    private static final String TAG = ManagerClearSpeedActivity.class.getSimpleName();
+public class MindClearActivity extends BaseHomeKeyReceiverActivity implements UpdateContract.UpdateView, AdMarker {
+    private static final String TAG = MindClearActivity.class.getSimpleName();
     public static final String KEY_TAB_TYPE = "tab_type";
     public static final String KEY_TAB_TYPE_NAME = "tab_type_name";
     public static final String KEY_TAB_PAGE_ID = "tab_page_id";
@@ -154,7 +154,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
      */
     public static void start(Context context, String typeIndex, int type, int tabPageId) {
         try {
-            Intent intent = new Intent(context, ManagerClearSpeedActivity.class);
+            Intent intent = new Intent(context, MindClearActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(KEY_TAB_TYPE_NAME, typeIndex);
             intent.putExtra(KEY_TAB_TYPE, type);
@@ -168,7 +168,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventReporter.getInstance().reportClassEvent(this, ManagerClearSpeedActivity.class);
+        EventReporter.getInstance().reportClassEvent(this, MindClearActivity.class);
         EventReporter.getInstance().reportEvent(this, "mind_clear_page_show");
 
         setContentView(R.layout.activity_manager_clear_speed_main);
@@ -651,7 +651,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
     private void startScanService() {
         // The notification and report classes are set before the service starts so it can use
         // them.
-        OngoingNotificationBuilder.setNotificationClass(ManagerClearSpeedActivity.class);
+        OngoingNotificationBuilder.setNotificationClass(MindClearActivity.class);
         OngoingNotificationBuilder.setReportClass(DeepLinkActivity.class);
         try {
             Intent intent = new Intent(this, MindCleanService.class);

@@ -1,0 +1,306 @@
+package android.yoctsxi.axkc.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app under Robolectric as a user would: starts the launcher activity, follows the
+ * activities the app starts, opens links, clicks views, prints the screen and draws it.
+ */
+public class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final StringBuilder log = new StringBuilder();
+
+    /** Starts the activity that the launcher would start. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        start(intent);
+        return settle();
+    }
+
+    /** Opens a link of the app's own schemes, as a notification or widget would. */
+    public Activity openLink(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!start(intent)) {
+            note("no activity of the app opens " + link);
+        }
+        return settle();
+    }
+
+    /** Clicks the view whose id name or text is given, on the dialog shown or else the screen. */
+    public Activity click(String name) {
+        View target = null;
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            target = find(dialog.getWindow().getDecorView(), name);
+        }
+        Activity top = current();
+        if (target == null && top != null) {
+            target = find(top.getWindow().getDecorView(), name);
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("no view \"" + name + "\" on " + describeTop());
+        }
+        View clickable = target;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        note("click " + name + " -> " + clickable.getClass().getSimpleName() + idName(clickable));
+        (clickable.isClickable() ? clickable : target).performClick();
+        return settle();
+    }
+
+    /** The activity on top: the last started one that is not finishing. */
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public String log() {
+        return log.toString();
+    }
+
+    private boolean start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) {
+                return false;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            note("started " + component.getClassName() + ", which is not in the build");
+            return true;
+        }
+        Activity below = current();
+        if (below != null) {
+            stack.get(indexOf(below)).pause().stop();
+        }
+        note("start " + cls.getName() + (intent.getData() != null ? " " + intent.getData() : ""));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
+        stack.add(controller);
+        controller.setup();
+        return true;
+    }
+
+    private int indexOf(Activity activity) {
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get() == activity) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Runs the main looper (including delayed tasks, up to a few seconds of app time) and starts
+     * the activities the app asks for, until nothing new happens.
+     */
+    private Activity settle() {
+        int quiet = 0;
+        for (int round = 0; round < 60 && quiet < 6; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            boolean changed = closeFinished();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                changed |= start(next);
+            }
+            quiet = changed ? 0 : quiet + 1;
+        }
+        return current();
+    }
+
+    /** Destroys finished activities and resumes the one that comes back on top. */
+    private boolean closeFinished() {
+        boolean changed = false;
+        Activity before = current();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                note("finish " + c.get().getClass().getName());
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    note("  while closing: " + e);
+                }
+                stack.remove(i);
+                changed = true;
+            }
+        }
+        Activity top = current();
+        if (changed && top != null && top != before) {
+            stack.get(indexOf(top)).restart().resume();
+        }
+        return changed;
+    }
+
+    private View find(View root, String name) {
+        View byText = null;
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (name.equals(idName(v).replace(" #", ""))) {
+                return v;
+            }
+            if (byText == null && v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+                byText = v;
+            }
+        }
+        return byText;
+    }
+
+    private void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    public String describeTop() {
+        Activity top = current();
+        Dialog dialog = shownDialog();
+        return (top == null ? "no screen" : top.getClass().getName()) + (dialog != null ? " with a dialog" : "");
+    }
+
+    /** The view tree of the screen and of a shown dialog: class, id name, text, bounds. */
+    public String tree() {
+        StringBuilder out = new StringBuilder();
+        Activity top = current();
+        out.append("screen: ").append(describeTop()).append('\n');
+        if (top != null) {
+            dump(top.getWindow().getDecorView(), 0, out);
+        }
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+            dump(dialog.getWindow().getDecorView(), 0, out);
+        }
+        return out.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(v.getClass().getSimpleName()).append(idName(v));
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" \"").append(((TextView) v).getText().toString().replace('\n', ' ')).append('"');
+        }
+        out.append(" [").append(at[0]).append(',').append(at[1]).append("][")
+                .append(at[0] + v.getWidth()).append(',').append(at[1] + v.getHeight()).append("]\n");
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** Draws the screen (and a shown dialog over it) into a PNG file. */
+    public File savePng(File file) throws IOException {
+        Activity top = current();
+        if (top == null) {
+            return null;
+        }
+        View decor = top.getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth());
+        int h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            int[] at = new int[2];
+            d.getLocationOnScreen(at);
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private void note(String line) {
+        log.append(line).append('\n');
+    }
+}

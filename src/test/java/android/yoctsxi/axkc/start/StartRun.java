@@ -1,0 +1,56 @@
+package android.yoctsxi.axkc.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command's run (started by StartApp; its name does not end in Test, so the build's
+ * tests skip it). System properties: start.link (a link of the app's own schemes), start.clicks
+ * (comma-separated id names or texts to click; "@link" marks where the link opens, else it opens
+ * after the clicks), start.out (folder of the PNG).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+
+    @Test
+    public void run() throws Exception {
+        String link = property("start.link");
+        String clicks = property("start.clicks");
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        boolean linkOpened = link.isEmpty();
+        for (String click : clicks.split(",")) {
+            click = click.trim();
+            if (click.isEmpty()) {
+                continue;
+            }
+            if (click.equals("@link")) {
+                if (!linkOpened) {
+                    driver.openLink(link);
+                    linkOpened = true;
+                }
+                continue;
+            }
+            driver.click(click);
+        }
+        if (!linkOpened) {
+            driver.openLink(link);
+        }
+        System.out.print(driver.log());
+        System.out.print(driver.tree());
+        File png = driver.savePng(new File(property("start.out").isEmpty() ? "target/start" : property("start.out"), "screen.png"));
+        System.out.println("picture: " + (png == null ? "none (no screen)" : png.getAbsolutePath()));
+    }
+
+    private static String property(String name) {
+        String value = System.getProperty(name, "");
+        return value.startsWith("${") ? "" : value;
+    }
+}
