@@ -935,6 +935,11 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
         return false;
     }
 
+    /** Sets the screen's background; 0 clears it. */
+    public void setBackground(int resId) {
+        findViewById(android.R.id.content).setBackgroundResource(resId);
+    }
+
     public boolean isPrivacyDialogShow() {
         return privacyDialogShown;
     }

@@ -45,7 +45,7 @@ import com.obrinex.fraud.report.EventReporter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DeepLinkParser {
+public class LaunchHelper {
 
     public static final String lockScreenAuthority;
     private static final String clearMasterAuthority;
