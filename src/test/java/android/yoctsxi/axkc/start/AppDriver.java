@@ -285,11 +285,10 @@ public class AppDriver {
         Dialog dialog = shownDialog();
         if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
-            int[] at = new int[2];
-            d.getLocationOnScreen(at);
             canvas.drawColor(0x66000000);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            // Dialog windows are centred, as on a device.
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
             d.draw(canvas);
             canvas.restore();
         }
