@@ -238,7 +238,7 @@ public class HandleNotificationClickActivity extends Activity {
                         // finish_url.
                         if (ConfigUtils.getInstance().isNeedShowAd(mCleanAdConfigBean, 95)) {
                             Intent gotoActivityIntent = new Intent(getPackageName() + ".action.clean.splash");
-                            gotoActivityIntent.putExtra("ad_bean", mCleanAdConfigBean);
+                            gotoActivityIntent.putExtra("ad_config_bean", mCleanAdConfigBean);
                             gotoActivityIntent.putExtra("finish_url", clickUrl);
                             gotoActivityIntent.putExtra("ad_scenes", 95);
                             gotoActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
