@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import dramerix.AdClickState;
-import dramerix.MindApplication;
 import dramerix.activity.BaseHomeKeyReceiverActivity;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;
@@ -103,8 +102,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity implements UpdateContract.UpdateView, AdMarker {
-    private static final String TAG = ManagerClearSpeedActivity.class.getSimpleName();
+public class MindClearActivity extends BaseHomeKeyReceiverActivity implements UpdateContract.UpdateView, AdMarker {
+    private static final String TAG = MindClearActivity.class.getSimpleName();
     public static final String KEY_TAB_TYPE = "tab_type";
     public static final String KEY_TAB_TYPE_NAME = "tab_type_name";
     public static final String KEY_TAB_PAGE_ID = "tab_page_id";
@@ -155,7 +154,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
      */
     public static void start(Context context, String typeIndex, int type, int tabPageId) {
         try {
-            Intent intent = new Intent(context, ManagerClearSpeedActivity.class);
+            Intent intent = new Intent(context, MindClearActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(KEY_TAB_TYPE_NAME, typeIndex);
             intent.putExtra(KEY_TAB_TYPE, type);
@@ -169,7 +168,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventReporter.getInstance().reportClassEvent(this, ManagerClearSpeedActivity.class);
+        EventReporter.getInstance().reportClassEvent(this, MindClearActivity.class);
         EventReporter.getInstance().reportEvent(this, "mind_clear_page_show");
 
         setContentView(R.layout.activity_manager_clear_speed_main);
@@ -221,7 +220,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
 
     private void onExitApp(Boolean aBoolean) throws Exception {
         LogUtils2.logDebug(TAG, "exit_app");
-        MindApplication.sIsFirstOpen = false;
+        InitApp.sIsFirstOpen = false;
         // On API 21 and later the task is also removed from recents.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
@@ -338,7 +337,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
                 Map<String, String> uploadMap = new HashMap<>();
                 uploadMap.put(KEY_FROM, String.valueOf(fromSource));
                 com.obrinex.fraud.report.EventReporter.reportEvent(this, 111, true, uploadMap);
-                if (MindApplication.sIsFirstOpen && !com.obrinex.fraud.report.EventReporter.isReported("report_first_main_page_show")) {
+                if (InitApp.sIsFirstOpen && !com.obrinex.fraud.report.EventReporter.isReported("report_first_main_page_show")) {
                     com.obrinex.fraud.report.EventReporter.reportEvent("report_first_main_page_show", uploadMap);
                 }
             }
@@ -426,7 +425,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
         if (exitDisposable != null) {
             exitDisposable.dispose();
         }
-        MindApplication.sIsFirstOpen = false;
+        InitApp.sIsFirstOpen = false;
         if (homeKeyListener != null) {
             setHomeKeyClickListener(null);
             homeKeyListener = null;
@@ -652,7 +651,7 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
     private void startScanService() {
         // The notification and report classes are set before the service starts so it can use
         // them.
-        OngoingNotificationBuilder.setNotificationClass(ManagerClearSpeedActivity.class);
+        OngoingNotificationBuilder.setNotificationClass(MindClearActivity.class);
         OngoingNotificationBuilder.setReportClass(DeepLinkActivity.class);
         try {
             Intent intent = new Intent(this, MindCleanService.class);
@@ -934,6 +933,11 @@ public class ManagerClearSpeedActivity extends BaseHomeKeyReceiverActivity imple
         }
         LogUtils2.logDebug(TAG, "runGuideIfNeed is first time");
         return false;
+    }
+
+    /** Sets the screen's background; 0 clears it. */
+    public void setBackground(int resId) {
+        findViewById(android.R.id.content).setBackgroundResource(resId);
     }
 
     public boolean isPrivacyDialogShow() {
