@@ -35,9 +35,9 @@ import com.obrinex.fraud.utils.RxTimer;
 import com.dalrevex.clearmaster.model.event.CleanBackEvent;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.PermissionUtils;
-import com.dalrevex.clearmaster.utils.SizeUtils;
+import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.common.storage.SDVolume;
-import com.dalrevex.common.storage.StorageHelper;
+import com.dalrevex.common.storage.StorageManager2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -240,18 +240,18 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
 
     private void updateStorageTop(){
 
-        ArrayList<SDVolume> volumes = StorageHelper.getInstance(getContext(), false).getVolumes(false);
+        ArrayList<SDVolume> volumes = StorageManager2.getInstance(getContext(), false).getVolumeList(false);
         // Only the first volume is shown. With no volumes the header is hidden.
         storageVolume = volumes.size() >0 ? volumes.get(0): null;
         if (storageVolume != null && mStorageTopLayout!=null) {
             mStorageTopLayout.setVisibility(View.VISIBLE);
                 // Element 0 is read as availableSize and element 1 as remain.
-                long[] sizes = StorageHelper.getInstance(getContext(), false).getVolumeSizes(storageVolume);
+                long[] sizes = StorageManager2.getInstance(getContext(), false).getVolumeSize(storageVolume);
                 long availableSize = sizes[0];
                 long remain = sizes[1];
-                String availableSizeStr = SizeUtils.formatSizeDecimal(availableSize);
-                String remainSizeStr = SizeUtils.formatSizeDecimal(remain);
-                int leftProgress = SizeUtils.getRemainPercent(remain, availableSize);
+                String availableSizeStr = DbFileUtils.formatSizeDecimal(availableSize);
+                String remainSizeStr = DbFileUtils.formatSizeDecimal(remain);
+                int leftProgress = DbFileUtils.getRemainPercent(remain, availableSize);
                 LogUtils2.logDebug("ManagerFragment", "updateTop:" + remain + " / " + availableSize + " = "
                         + leftProgress);
                 animateProgress(leftProgress);

@@ -35,10 +35,10 @@ import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
-import com.dalrevex.clearmaster.utils.CleanRecordManager;
+import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.dalrevex.clearmaster.utils.DeviceUtils;
-import com.dalrevex.clearmaster.utils.FileSizeUtils;
-import com.dalrevex.clearmaster.utils.LogUtils;
+import com.dalrevex.clearmaster.utils.DbFileUtils;
+import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.common.constant.WebUrls;
 import com.dalrevex.common.view.SettingItemView;
 import com.vallaria.ad.bean.SdkInfo;
@@ -144,12 +144,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Read in onResume rather than onCreateView, so figures changed by a clean elsewhere
         // appear when returning to this tab. Number and unit go to separate views.
-        int days = CleanRecordManager.getInstance().getProtectTimeDays();
-        long size = CleanRecordManager.getInstance().getProtectLastCleanSpace();
-        String sizeNum = FileSizeUtils.formatSizeNumber(size) + " ";
-        String sizeUnit = FileSizeUtils.getSizeUnit(size);
-        LogUtils.logDebug("MyFragment", "days:" + days);
-        LogUtils.logDebug("MyFragment", "size:" + sizeNum + " " + sizeUnit);
+        int days = ConfigPreferences.getInstance().getProtectTimeDays();
+        long size = ConfigPreferences.getInstance().getProtectLastCleanSpace();
+        String sizeNum = DbFileUtils.formatSizeNumber(size) + " ";
+        String sizeUnit = DbFileUtils.getSizeUnit(size);
+        LogUtils2.logDebug("MyFragment", "days:" + days);
+        LogUtils2.logDebug("MyFragment", "size:" + sizeNum + " " + sizeUnit);
         if (item_me_time != null){
             item_me_time.setText(days + " ");
         }
@@ -180,7 +180,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.logDebug("MyFragment", "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
+        LogUtils2.logDebug("MyFragment", "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
         // An ad is requested every time the tab becomes visible. hasBeenVisible only records that
         // this happened at least once.
         if (isVisibleToUser) {
@@ -221,7 +221,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         .concat("&phoneBrand=" + Build.BRAND)
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
                         .concat("&flymeVersion=" + com.vallaria.yoyoplat.util.u399l1.llΙΙΙ("ro.build.display.id", "unknown"));
-                LogUtils.logDebug("MyFragment", "help url = " + url);
+                LogUtils2.logDebug("MyFragment", "help url = " + url);
                 OpenUtils.openUrl(getContext(), url);
                 break;
             }

@@ -282,8 +282,8 @@ public class FileAdapter extends RecyclerView.Adapter {
                 ApkNameLoader.load(context, nameView, selectedFile);
 
                 // Show the tag icon only for tagged file types
-                int tagIconType = ClickUtils.getTagType(selectedFile.getName());
-                if (ClickUtils.isTagType(tagIconType)) {
+                String tagIconType = ClickUtils.getFileExtension(selectedFile.getName());
+                if (ClickUtils.isTagged(tagIconType)) {
                     tagIcon.setVisibility(View.VISIBLE);
                 } else {
                     tagIcon.setVisibility(View.GONE);

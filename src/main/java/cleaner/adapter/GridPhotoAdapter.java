@@ -151,7 +151,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Phot
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickUtils.previewImage(thumbnail.getContext(), photo.getmPath());
+                    ClickUtils.openFile(thumbnail.getContext(), photo.getmPath());
                 }
             });
             // The check state comes from selectedPhotos on every bind, so a recycled cell shows

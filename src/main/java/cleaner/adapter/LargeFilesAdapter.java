@@ -249,7 +249,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
             ImageLoader2.getInstance().loadImage(context, icon, f);
             ApkNameLoader.loadName(context, nameText, f);
 
-            String ext = ClickUtils.getExtension(f.getName());
+            String ext = ClickUtils.getFileExtension(f.getName());
             if (ClickUtils.isTagged(ext)) {
                 tagIcon.setVisibility(View.VISIBLE);
             } else {

@@ -181,7 +181,7 @@ public class FileDataHelper implements DataRepository {
                         // The ad group is passed to the listener on the handler thread before it
                         // is merged.
                         if (resultListener != null) {
-                            resultListener.onAdGarbageScanned((GarbageGroup) msg.obj);
+                            resultListener.onScanADComplete((GarbageGroup) msg.obj);
                         }
                         appDataDone = true;
                         dispatchResult(msg.obj, true);
@@ -202,7 +202,7 @@ public class FileDataHelper implements DataRepository {
         // not when their results arrive.
         if (cacheScanning) {
             if (resultListener != null) {
-                resultListener.onScanFinished(new ArrayList<Object>());
+                resultListener.onScanAllComplete(new ArrayList<Object>());
             }
         }
         cacheScanning = true;
@@ -237,7 +237,7 @@ public class FileDataHelper implements DataRepository {
             @Override
             public void onFinished(GarbageGroup carType) {
                 if (resultListener != null) {
-                    resultListener.onDatabaseScanned(carType);
+                    resultListener.onScanRemainComplete(carType);
                 }
                 sendResult(carType, 107);
             }
@@ -271,7 +271,7 @@ public class FileDataHelper implements DataRepository {
             @Override
             public void accept(GarbageGroup group) throws Exception {
                 if (resultListener != null) {
-                    resultListener.onApkScanned(group);
+                    resultListener.onScanApkFileComplete(group);
                 }
                 sendResult(group, 104);
             }
@@ -342,7 +342,7 @@ public class FileDataHelper implements DataRepository {
 
         if (cleanApkDone && databaseErrorDone && appDataDone && combinedDone) {
             if (resultListener != null) {
-                resultListener.onScanFinished(scanResults);
+                resultListener.onScanAllComplete(scanResults);
             }
         }
     }
@@ -457,12 +457,12 @@ public class FileDataHelper implements DataRepository {
 
 
                 sendResult(item, 109);
-                resultListener.onCacheScanned(item);
+                resultListener.onScanCacheComplete(item);
             } else {
                 // When nothing usable was collected, an empty group is still posted as 109 so that
                 // the result stage can complete.
                 sendResult(new GarbageGroup(), 109);
-                resultListener.onCacheScanned((GarbageGroup) carType);
+                resultListener.onScanCacheComplete((GarbageGroup) carType);
             }
 
 
@@ -932,7 +932,7 @@ public class FileDataHelper implements DataRepository {
                 if (listener != null) {
                     // Each non-empty group reports its total to the listener as soon as it is
                     // built.
-                    listener.onSizeScanned(md.getSize());
+                    listener.onScanProgress(md.getSize());
                 }
             }
 
@@ -943,7 +943,7 @@ public class FileDataHelper implements DataRepository {
                 collectFolderItems(garbageBeans, md, emptyDirs, 1, true);
                 list.add(md);
                 if (listener != null) {
-                    listener.onSizeScanned(md.getSize());
+                    listener.onScanProgress(md.getSize());
                 }
             }
 
@@ -954,7 +954,7 @@ public class FileDataHelper implements DataRepository {
                 collectFolderItems(garbageBeans, md, tempFiles, 2, false);
                 list.add(md);
                 if (listener != null) {
-                    listener.onSizeScanned(md.getSize());
+                    listener.onScanProgress(md.getSize());
                 }
             }
 
@@ -966,7 +966,7 @@ public class FileDataHelper implements DataRepository {
                 list.add(md);
 
                 if (listener != null) {
-                    listener.onSizeScanned(md.getSize());
+                    listener.onScanProgress(md.getSize());
                 }
             }
         } catch (Exception e) {

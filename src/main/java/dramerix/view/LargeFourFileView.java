@@ -181,7 +181,7 @@ public class LargeFourFileView implements View.OnClickListener, ResultCallback<F
         });
         File file = new File(fileInfo.getmPath());
         ImageLoader2.getInstance().loadImage(context, itemIcons[i], file);
-        if (ClickUtils.needShowTag(ClickUtils.getFileType(file.getName()))) {
+        if (ClickUtils.isTagged(ClickUtils.getFileExtension(file.getName()))) {
             tagIcons[i].setVisibility(View.VISIBLE);
         } else {
             tagIcons[i].setVisibility(View.GONE);

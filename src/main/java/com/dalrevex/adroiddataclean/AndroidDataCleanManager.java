@@ -198,7 +198,7 @@ public class AndroidDataCleanManager implements AndroidDataCleaner {
         }
         // 1024*1024
         if (tmpSize >= 1048576 && listener != null) {
-          listener.onProgress(tmpSize);
+          listener.onScanProgress(tmpSize);
           tmpSize = 0;
         }
 

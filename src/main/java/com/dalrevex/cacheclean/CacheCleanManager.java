@@ -251,7 +251,7 @@ public class CacheCleanManager implements CacheCleaner {
         }
         // 1024*1024
         if (tmpSize >= 1048576 && listener != null) {
-          listener.onProgress(tmpSize);
+          listener.onScanProgress(tmpSize);
           tmpSize = 0;
         }
       } catch (Exception | Error e) {

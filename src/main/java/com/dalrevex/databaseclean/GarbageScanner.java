@@ -62,7 +62,7 @@ public class GarbageScanner {
                 // Progress is reported in steps of at least 1 MiB. For example, three 400 KiB
                 // directories total 1228800 bytes, so one report is sent after the third.
                 if (scannedBytes >= 1048576L && scanListener != null) {
-                    scanListener.onBytesScanned(scannedBytes);
+                    scanListener.onScanProgress(scannedBytes);
                     pendingBytes = 0;
                 }
             }
@@ -107,7 +107,7 @@ public class GarbageScanner {
                     results.add(garbageBean);
                 }
                 if (adSize >= 1048576L && scanListener != null) {
-                    scanListener.onBytesScanned(adSize);
+                    scanListener.onScanProgress(adSize);
                     adSize = 0;
                 }
             }

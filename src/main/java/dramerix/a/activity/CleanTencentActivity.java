@@ -55,7 +55,7 @@ import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.WidgetHandler;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.dalrevex.clearmaster.utils.SizeFormatUtils;
+import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.YoYoAd;
@@ -442,7 +442,7 @@ public class CleanTencentActivity extends CleanBaseActivity implements View.OnCl
             if (extraBean != null && pending) {
                 extraBean.setShowWay(ShowWay.ADVANCE_EXPOSURE);
             }
-            String str = SizeFormatUtils.formatSizeNumberAdaptive(appendData) + SizeFormatUtils.formatSizeUnitAdaptive(appendData);
+            String str = DbFileUtils.formatSizeNumberAdaptive(appendData) + DbFileUtils.formatSizeUnitAdaptive(appendData);
             String[] squareSize = {str};
             MindClearFragment.recordCleanTime(106);
             Intent intent = new Intent(getApplicationContext(), QuickCleanActivity.class);

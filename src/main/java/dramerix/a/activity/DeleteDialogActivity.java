@@ -87,7 +87,7 @@ public class DeleteDialogActivity extends BaseHomeKeyReceiverActivity implements
         othersSize = intent.getLongExtra("others_size", 0);
         setContentView(R.layout.delete_dialog_layout);
         StatusBarUtils.setStatusBarColor(this, R.color.transparent);
-        StatusBarUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.setLightMode(this, false);
         WindowStyleUtils.apply(this);
         ButterKnife.bind(this);
         finishIfEmpty();

@@ -54,7 +54,7 @@ public class ProtectionActivity extends BaseHomeKeyReceiverActivity implements V
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this, AppManagerActivity.class);
         StatusBarUtils.setStatusBarColor(this, android.R.color.transparent);
-        StatusBarUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.setLightMode(this, false);
         // The layout must be set before initTitleBar and initViews look up their views.
         setContentView(R.layout.activity_protection);
         initTitleBar();

@@ -169,7 +169,7 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
         cleanIsDirectIn = intent.getBooleanExtra("clean_is_direct_in", true);
         isOpenMain = intent.getBooleanExtra("clean_is_open_main", true);
         StatusBarUtils.setStatusBarColor(this, android.R.color.transparent);
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setLightMode(this, false);
         // Must run before ButterKnife.bind and before any view access such as updateTitle.
         setContentView(R.layout.activity_common);
         ButterKnife.bind(this);

@@ -60,7 +60,7 @@ public class VirusDetectionActivity extends CleanBaseActivity implements View.On
         appContext = getApplicationContext();
         EventReporter.getInstance().reportClassEvent(this, VirusDetectionActivity.class);
         WindowStyleUtils.setStatusBarTransparent(this, false, true);
-        StatusBarUtils.setStatusBarDarkText(this, true);
+        StatusBarUtils.setLightMode(this, true);
         LogUtils.d("Dovrin", "class2 = XXX.a.quick.security.ui.VirusDetectionActivity ,method =  onCreate");
         // The layout must be set before the findViewById calls below, or they return null and the
         // click listeners and title calls throw.

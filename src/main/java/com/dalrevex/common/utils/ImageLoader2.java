@@ -60,8 +60,8 @@ public class ImageLoader2 {
                 return;
             }
         }
-        if (ClickUtils.isVideo(ClickUtils.getSuffix(file.getName()))
-                || ClickUtils.isImage(ClickUtils.getSuffix(file.getName()))) {
+        if (ClickUtils.isVideoFile(ClickUtils.getFileExtension(file.getName()))
+                || ClickUtils.isImageFile(ClickUtils.getFileExtension(file.getName()))) {
             LogUtils2.logDebug(TAG, "loadImage isVideo or isImage");
             if (isCircle) {
                 LogUtils2.logDebug(TAG, "isCircle = truefile = " + file);
@@ -88,7 +88,7 @@ public class ImageLoader2 {
     }
 
     private static void loadApkIcon(Context context, ImageView imageView, File file) {
-        if (ClickUtils.useDefaultApkIcon(file)) {
+        if (ClickUtils.shouldSkipFile(file)) {
             imageView.setImageResource(R.drawable.file_apk);
         } else {
             Drawable drawable = ApkInfoManager.getInstance(context).getCachedApkIcon(file);

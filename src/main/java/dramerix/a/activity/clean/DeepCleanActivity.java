@@ -31,7 +31,7 @@ import com.obrinex.fraud.report.EventTracker;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.dalrevex.clearmaster.model.BigCardItems;
 import com.dalrevex.clearmaster.utils.EventReporter;
-import com.dalrevex.clearmaster.utils.FileUtils;
+import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StatusBarUtils;
 import com.dalrevex.common.bean.FileInfo;
@@ -229,19 +229,19 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
 
     private void updateStorageInfo() {
         ArrayList<SDVolume> volumes = StorageManager2.getInstance(this, false)
-                .getVolumes(false);
+                .getVolumeList(false);
         // Only the first volume is shown; with none, the storage views keep their old values.
         volume = volumes.size() > 0 ? volumes.get(0) : null;
 
         if (volume != null) {
-            long[] memory = StorageManager2.getInstance(this, false).getMemory(volume);
-            // memory[0] is the total size and memory[1] the used size.
+            long[] memory = StorageManager2.getInstance(this, false).getVolumeSize(volume);
+            // memory[0] is the total size and memory[1] the free size.
             totalSize = memory[0];
             usedSize = memory[1];
 
-            final String sizeStr = FileUtils.formatSize(totalSize);
-            final String availableMemoryStr = FileUtils.formatSize(usedSize);
-            final int progress = FileUtils.getRemainPercent(usedSize, totalSize);
+            final String sizeStr = DbFileUtils.formatSize(totalSize);
+            final String availableMemoryStr = DbFileUtils.formatSize(usedSize);
+            final int progress = DbFileUtils.getRemainPercent(usedSize, totalSize);
 
             LogUtils2.logDebug(TAG,"updateTop:" + usedSize +
                     " / " + totalSize + " = " + progress);
@@ -335,7 +335,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
         for (FileInfo info : largeFiles) {
             size += info.getmSizeNum();
         }
-        infoText.setText(getString(R.string.scan_file_finish, FileUtils.formatSize(size)));
+        infoText.setText(getString(R.string.scan_file_finish, DbFileUtils.formatSize(size)));
     }
 
 }

@@ -62,7 +62,7 @@ public class DeepItemListActivity extends CleanBaseActivity implements View.OnCl
         EventReporter.getInstance().reportClassEvent(this, DeepItemListActivity.class);
         StatusBarUtils.setStatusBarColor(this, R.color.transparent);
         // The status bar icon tone is set to the opposite of its current state.
-        StatusBarUtils.setStatusBarDark(this, !StatusBarUtils.isStatusBarDark(this));
+        StatusBarUtils.setLightMode(this, !StatusBarUtils.isDarkMode(this));
 
         setContentView(R.layout.activity_clean_large_files);
         // Falls back to the default title when the "title" extra is missing or empty.

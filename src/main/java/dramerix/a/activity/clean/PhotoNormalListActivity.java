@@ -55,7 +55,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarColor(this, android.R.color.transparent);
-        StatusBarUtils.setStatusBarDark(this, !StatusBarUtils.isStatusBarDark(this));
+        StatusBarUtils.setLightMode(this, !StatusBarUtils.isDarkMode(this));
         EventReporter.getInstance().reportClassEvent(this, PhotoNormalListActivity.class);
         setContentView(R.layout.activity_photo_normal_list);
         // 获取传参数据

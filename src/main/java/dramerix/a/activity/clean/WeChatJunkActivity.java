@@ -89,7 +89,7 @@ public class WeChatJunkActivity extends CleanBaseActivity implements View.OnClic
         // Back and Done stay blocked until scanComplete or until cached results are shown below.
         setCanBack(false);
         StatusBarUtils.setStatusBarColor(this, R.color.clean_head_bg_blue);
-        StatusBarUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.setLightMode(this, false);
         EventReporter.getInstance().reportClassEvent(this, WeChatJunkActivity.class);
         setContentView(R.layout.activity_app_clear);
         recyclerView = findViewById(R.id.list);

@@ -84,7 +84,7 @@ public class WeChatJunkBrowserActivity extends CleanBaseActivity implements View
         super.onCreate(savedInstanceState);
 
         StatusBarUtils.setStatusBarColor(this, R.color.system_bar);
-        StatusBarUtils.setLightStatusBar(this, !StatusBarUtils.isDarkMode(this));
+        StatusBarUtils.setLightMode(this, !StatusBarUtils.isDarkMode(this));
 
         EventReporter.getInstance().reportClassEvent(this, WeChatJunkBrowserActivity.class);
 
@@ -443,7 +443,7 @@ public class WeChatJunkBrowserActivity extends CleanBaseActivity implements View
                 EventReporter.getInstance().reportEventWithValue(this, "mind_clear_wechat_deep_clean_delete_click", "mind_clear_mm_items_background");
             }
             // The shared clean state is flagged before the presenter is called.
-            CleanStateHolder.getInstance().cleanFinished = true;
+            CleanStateHolder.getInstance().refreshPending = true;
             presenter.onSelectAll();
         }
     }

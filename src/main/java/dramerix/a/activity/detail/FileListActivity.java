@@ -53,7 +53,7 @@ import com.dalrevex.clearmaster.utils.LogUtil;
 import com.dalrevex.clearmaster.utils.SizeFormatter;
 import com.dalrevex.clearmaster.utils.StatsAgent;
 import com.dalrevex.common.bean.FileInfo;
-import com.dalrevex.common.utils.CommonUtils;
+import com.dalrevex.common.utils.ClickUtils;
 import com.dalrevex.common.view.LoadingView;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.YoYoAd;
@@ -334,10 +334,10 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
      */
     public void detail(String path) {
 
-        if (CommonUtils.isFastClick()) return; //快速点击判断
+        if (ClickUtils.isFastClick()) return; //快速点击判断
 
         try {
-            CommonUtils.openFile(this, path);
+            ClickUtils.openFile(this, path);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -469,7 +469,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
      * to the clean screen.
      */
     private void deleteSelectFiles() {
-        if (CommonUtils.isFastClick()) return; //快速点击判断
+        if (ClickUtils.isFastClick()) return; //快速点击判断
         reportCleanClick();
         MindClearFragment.markToolCleaned(ReportUtils.getToolId(getCleanType(nameId)));
         LogUtil.i(TAG, "deleteSelectFiles");

@@ -269,7 +269,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
     public void detail(String packageName) {
         if (ClickUtils.isFastClick()) return;
         try {
-            ClickUtils.jumpTo(this, packageName);
+            ClickUtils.openFile(this, packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,7 +133,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         EventBus.getDefault().register(this);
         EventReporter.getInstance().reportClassEvent(this,FragmentCleanActivity.class);
         WindowStyleUtils.setStatusBarTransparent(this, false,true);
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setLightMode(this, false);
         setContentView(R.layout.activity_fragment_clean);
         ButterKnife.bind(this);
         initView();

@@ -61,7 +61,7 @@ public class PowerActivity extends CleanBaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_common);
 
 		WindowStyleUtils.setStatusBarTransparent(this, false, true);
-		StatusBarUtils.setStatusBarLightMode(this, false);
+		StatusBarUtils.setLightMode(this, false);
 		appContext = getApplicationContext();
 		// Runs before the views are looked up. It fills the fragment container, not the title bar.
 		isActive();

@@ -3,16 +3,16 @@ package com.dalrevex.clearmaster.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class NoticeRepository {
+public class ConfigPreferences {
     private final String prefsName = "mind_clear_sp_config" ;
     private SharedPreferences mPreferences;
     private Context mContext;
-    private NoticeRepository() {
+    private ConfigPreferences() {
     }
     private static final class InstanceHolder {
-        private static final NoticeRepository INSTANCE = new NoticeRepository();
+        private static final ConfigPreferences INSTANCE = new ConfigPreferences();
     }
-    public static NoticeRepository getInstance() {
+    public static ConfigPreferences getInstance() {
         return InstanceHolder.INSTANCE;
     }
     /**
@@ -141,7 +141,7 @@ public class NoticeRepository {
      * 记录清理完成的时间
      */
     public void updateCleanScore(int cleanType){
-        LogUtils2.logDebug(NoticeRepository.class.getSimpleName(), "updateCleanScore: type = " + cleanType);
+        LogUtils2.logDebug(ConfigPreferences.class.getSimpleName(), "updateCleanScore: type = " + cleanType);
         long currentTime=System.currentTimeMillis();
         SharedPreferences.Editor editor = getPreferences().edit();
         // Writes a per-type key, e.g. KEY_CLEAN_TIME3 for type 3, and the shared KEY_CLEAN_TIME in

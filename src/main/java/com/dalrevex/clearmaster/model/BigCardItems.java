@@ -6,7 +6,7 @@ import android.yoctsxi.axkc.R;
 /**
  * Card entry ordered by itemWeight, lowest first. data reads "71%" until setData replaces it.
  */
-public class WechatCardItems implements Comparable<WechatCardItems> {
+public class BigCardItems implements Comparable<BigCardItems> {
     public int cardTitle;
     public int cardIcon;
     public int itemIcon;
@@ -15,6 +15,10 @@ public class WechatCardItems implements Comparable<WechatCardItems> {
     public String data = "71%";
     public String prompt;
     public int count ;
+    /**
+     * Total bytes of the event the card was made from.
+     */
+    public long length;
     public int type;
     public String action;
     public int itemBtn;
@@ -29,7 +33,7 @@ public class WechatCardItems implements Comparable<WechatCardItems> {
         this.accelSpace = accelSpace;
     }
 
-    private WechatCardItems(int cardTitle, int cardIcon, int itemIcon, int itemTitle, int itemSubTitle, int itemBtn, int type, long accelSpace) {
+    private BigCardItems(int cardTitle, int cardIcon, int itemIcon, int itemTitle, int itemSubTitle, int itemBtn, int type, long accelSpace) {
         this.cardTitle = cardTitle;
         this.cardIcon = cardIcon;
         this.itemIcon = itemIcon;
@@ -40,12 +44,12 @@ public class WechatCardItems implements Comparable<WechatCardItems> {
         this.accelSpace = accelSpace;
     }
 
-    private WechatCardItems() {
+    private BigCardItems() {
     }
 
 
     @Override
-    public int compareTo(WechatCardItems o) {
+    public int compareTo(BigCardItems o) {
         return Integer.compare(itemWeight, o.itemWeight);
     }
 
@@ -66,7 +70,7 @@ public class WechatCardItems implements Comparable<WechatCardItems> {
     }
 
     public static class Factory {
-        private WechatCardItems mItem;
+        private BigCardItems mItem;
 
         /**
          * Only events of type NOTIFY_STATE_APK are handled. For any other type mItem stays null,
@@ -77,10 +81,11 @@ public class WechatCardItems implements Comparable<WechatCardItems> {
                 // Null or empty data and prompt become "", so the item never holds null for them.
                 String data = TextUtils.isEmpty(item.getData()) ? "" : item.getData();
                 String prompt = TextUtils.isEmpty(item.getPrompt()) ? "" : item.getPrompt();
-                mItem = new WechatCardItems(R.string.gride_wechat_title, R.drawable.manager_wechat, R.drawable.manager_wechat, R.string.gride_wechat_title, R.string.gride_wechat_title, R.string.big_big_file_btn, Constants.NOTIFY_STATE_APK, 0);
+                mItem = new BigCardItems(R.string.gride_wechat_title, R.drawable.manager_wechat, R.drawable.manager_wechat, R.string.gride_wechat_title, R.string.gride_wechat_title, R.string.big_big_file_btn, Constants.NOTIFY_STATE_APK, 0);
                 mItem.setData(data);
                 mItem.setPrompt(prompt);
                 mItem.count = item.getFileCount();
+                mItem.length = item.getTotalLength();
                 // These cards get a fixed weight of 2, which is what compareTo orders by.
                 mItem.itemWeight = 2;
             }
@@ -88,7 +93,7 @@ public class WechatCardItems implements Comparable<WechatCardItems> {
             mItem.action = item.getLink();
         }
 
-        public WechatCardItems create() {
+        public BigCardItems create() {
             return mItem;
         }
     }
