@@ -159,7 +159,7 @@ object GarbageScanUtil {
                 if (data == null || data.isEmpty()) {
                     handler?.sendEmptyMessage(8)
                 } else {
-                    cacheFileList?.addAll(data.subList(0, 3389))
+                    cacheFileList?.addAll(data.subList(0, minOf(data.size, 3389)))
                     scanFileListener.totalScanNum(cacheFileList?.size ?: 0)
                     if (cacheFileList == null || cacheFileList!!.isEmpty() || this.isCancelled) {
                         handler?.sendEmptyMessage(8)
@@ -183,11 +183,11 @@ object GarbageScanUtil {
                                             // throw are logged and dropped.
                                             val localpath = NativeLib.d(
                                                 InitApp.getAppContext(),
-                                                target.path,
+                                                target.filePath,
                                                 1
                                             )
                                             if (!isExcludedPath(localpath)) {
-                                                target.path = localpath
+                                                target.filePath = localpath
                                                 list4.add(target)
                                             }
                                         } catch (e: Throwable) {
@@ -296,7 +296,7 @@ object GarbageScanUtil {
                     if (list.isEmpty()) {
                         return garbageList
                     }
-                    scanListener?.scanFile(list[i3].path)
+                    scanListener?.scanFile(list[i3].filePath)
                     scanListener?.currentNumber()
                     if (list.isEmpty()) {
                         return garbageList
@@ -306,7 +306,7 @@ object GarbageScanUtil {
                         return garbageList
                     }
                     val compatFile = CompatFile(
-                        Environment.getExternalStorageDirectory().path + list[i3].path,
+                        Environment.getExternalStorageDirectory().path + list[i3].filePath,
                         InitApp.getAppContext()
                     )
                     // Only directories are measured. A path that is a plain file or does not exist
@@ -324,7 +324,7 @@ object GarbageScanUtil {
                             getCacheInfo.garbageName = list[i3].garbageName
                             getCacheInfo.packageName = list[i3].pkgName
                             getCacheInfo.garbageType =
-                                GarbageType.fromCode(list[i3].type)
+                                GarbageType.parse(list[i3].garbageType)
                             garbageList.add(getCacheInfo)
                             if (scanListener != null) {
                                 scanListener!!.increaseTotalSize(getCacheInfo.garbageSize)
@@ -994,9 +994,9 @@ object GarbageScanUtil {
                 finishScanIfReady()
                 return
             }
-            // With nothing to merge, this only marks the merge as done and does not call
-            // finishScanIfReady.
+            // With nothing to merge, this marks the merge as done and still tries to finish.
             mergeFinished = true
+            finishScanIfReady()
         }
     }
 

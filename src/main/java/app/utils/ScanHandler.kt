@@ -18,8 +18,8 @@ class ScanHandler(looper: Looper) : Handler(looper) {
         when (msg.what) {
             // Codes 0, 3, 8, 9 and 10 only mark a phase done and then try the final merge.
             0 -> {
-                GarbageScanUtil.isAppListMerged = true
-                GarbageScanUtil.runMergeFinished()
+                GarbageScanUtil.setAppListMerged(true)
+                GarbageScanUtil.finishScanIfReady()
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,apk_scan_finish")
             }
             // Codes 4 to 7 require msg.obj to be a List<ThirdGarbageInfo>; anything else throws on
@@ -29,8 +29,8 @@ class ScanHandler(looper: Looper) : Handler(looper) {
                 if (db1List.size > 0) {
                     GarbageScanUtil.garbageTempList.addAll(db1List)
                 }
-                GarbageScanUtil.isLoaded = true
-                GarbageScanUtil.runDealGarbageList()
+                GarbageScanUtil.setDataLoaded(true)
+                GarbageScanUtil.dealGarbageList()
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,db1_scan_finish")
             }
             5 -> {
@@ -38,8 +38,8 @@ class ScanHandler(looper: Looper) : Handler(looper) {
                 if (db2List.size > 0) {
                     GarbageScanUtil.garbageTempList.addAll(db2List)
                 }
-                GarbageScanUtil.isFileAlready = true
-                GarbageScanUtil.runDealGarbageList()
+                GarbageScanUtil.setFilesMerged(true)
+                GarbageScanUtil.dealGarbageList()
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,db2_scan_finish")
             }
             6 -> {
@@ -47,8 +47,8 @@ class ScanHandler(looper: Looper) : Handler(looper) {
                 if (db3List.size > 0) {
                     GarbageScanUtil.garbageTempList.addAll(db3List)
                 }
-                GarbageScanUtil.isCacheListAlready = true
-                GarbageScanUtil.runDealGarbageList()
+                GarbageScanUtil.setCacheScanned(true)
+                GarbageScanUtil.dealGarbageList()
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,db3_scan_finish")
             }
             7 -> {
@@ -56,31 +56,31 @@ class ScanHandler(looper: Looper) : Handler(looper) {
                 if (db4List.size > 0) {
                     GarbageScanUtil.garbageTempList.addAll(db4List)
                 }
-                GarbageScanUtil.isCacheListDone = true
+                GarbageScanUtil.setCacheMerged(true)
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,db4_scan_finish")
-                GarbageScanUtil.runDealGarbageList()
+                GarbageScanUtil.dealGarbageList()
             }
-            // Codes 8 and 10 set the same isDbScanDone flag, so either one ends the database
+            // Codes 8 and 10 set the same mergeFinished flag, so either one ends the database
             // phase.
             8 -> {
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,-226-- 数据库扫描异常或者读取数据库时点击暂停不扫描数据库返回")
-                GarbageScanUtil.isDbScanDone = true
-                GarbageScanUtil.runMergeFinished()
+                GarbageScanUtil.setMergeFinished(true)
+                GarbageScanUtil.finishScanIfReady()
             }
             9 -> {
-                GarbageScanUtil.isAudioImageAlready = true
+                GarbageScanUtil.setApkScanned(true)
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,android_data_scan_finish")
-                GarbageScanUtil.runMergeFinished()
+                GarbageScanUtil.finishScanIfReady()
             }
             3 -> {
-                GarbageScanUtil.isSystemCacheDone = true
-                GarbageScanUtil.runMergeFinished()
+                GarbageScanUtil.setSystemCacheDone(true)
+                GarbageScanUtil.finishScanIfReady()
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,appcache_scan_finish")
             }
             10 -> {
                 LogUtils.i("DevUser:Class name = GarbageScanUtil ,methodname = handleMessage ,-393--用后台扫描的缓存")
-                GarbageScanUtil.isDbScanDone = true
-                GarbageScanUtil.runMergeFinished()
+                GarbageScanUtil.setMergeFinished(true)
+                GarbageScanUtil.finishScanIfReady()
             }
         }
     }

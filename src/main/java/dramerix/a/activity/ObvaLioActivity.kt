@@ -474,17 +474,17 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         var totalSelectSize = 0L
         selectedSize = 0L
         selectedGroups.clear()
-        val configCacheList = GarbageScanUtil.getMergedList()
+        val configCacheList = GarbageScanUtil.mergedList
         // A list is replaced only when the scan returns a non-empty one. Otherwise the previous
         // contents stay, though cacheItems is emptied after each grouping pass.
         if (configCacheList?.isNotEmpty() == true) {
             cacheItems.clear()
-            cacheItems.addAll(GarbageScanUtil.getMergedList()!!)
+            cacheItems.addAll(GarbageScanUtil.mergedList!!)
         }
-        val configApkList = GarbageScanUtil.getApkList()
+        val configApkList = GarbageScanUtil.apkList
         if (configApkList?.isNotEmpty() == true) {
             installItems.clear()
-            installItems.addAll(GarbageScanUtil.getApkList()!!)
+            installItems.addAll(GarbageScanUtil.apkList!!)
         }
 
         try {
