@@ -4,7 +4,7 @@ import android.yoctsxi.axkc.R;
 
 import app.contract.PhraseContract.PhraseCallback;
 import dramerix.base.BasePresenter;
-import app.feed.FeedSource.ResponseTransformer;
+import app.feed.transform.ResponseTransformer;
 import app.remote.api.CleanMasterApi;
 
 import com.google.gson.reflect.TypeToken;

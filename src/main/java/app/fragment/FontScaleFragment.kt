@@ -34,7 +34,7 @@ class FontScaleFragment : BaseFragment() {
         val minStatusBarHeight = resources.getDimensionPixelSize(R.dimen.min_status_bar_height)
         requireView().findViewById<Space>(R.id.status_bar_holder).layoutParams.height =
             max(statusBarHeight, minStatusBarHeight)
-        setDebouncedClickListeners(arrayOf()) {
+        setDebouncedClickListeners(*arrayOf(R.id.iv_back, R.id.button, R.id.tv_point_x1, R.id.point_x1, R.id.tv_point_x1_2, R.id.point_x1_2, R.id.tv_point_x1_3, R.id.point_x1_3, R.id.tv_point_x1_5, R.id.point_x1_5, R.id.tv_point_x1_8, R.id.point_x1_8).map { view.findViewById<View>(it) }.toTypedArray()) {
             when (it) {
                 requireView().findViewById<ImageView>(R.id.iv_back) -> activity?.finish()
                 requireView().findViewById<ShapeTextView>(R.id.button) -> writeFontScale(fontScale)

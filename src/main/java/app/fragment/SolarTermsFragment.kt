@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cleaner.adapter.SolarTermsAdapter2
 import dramerix.feed.fragment.BaseFragment
-import app.ktext.setDebouncedClickListeners
+import coroutine.ktext.setDebouncedClickListeners
 import com.blankj.utilcode.util.BarUtils
 import com.dalrevex.clearmaster.bean.SolarTermsBean
 import android.yoctsxi.axkc.R
@@ -83,7 +83,7 @@ class SolarTermsFragment : BaseFragment() {
             it.layoutManager = GridLayoutManager(it.context, 6)
             it.adapter = SolarTermsAdapter2(it.context, winterTerms)
         }
-        setDebouncedClickListeners {
+        setDebouncedClickListeners(view.findViewById<ImageView>(R.id.iv_back)) {
             when (it) {
                 view.findViewById<ImageView>(R.id.iv_back) -> {
                     activity?.finish()

@@ -19,12 +19,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import dramerix.MindApplication;
 import cleaner.data.StepData;
 import dramerix.feed.fragment.BaseFragment;
-import app.flashlight.Flashlight;
+import dramerix.flashlight.Flashlight;
 import app.step.StepCounter;
 import dramerix.a.activity.DailyPhrasesActivity;
 import dramerix.a.activity.HistoryActivity;
 import app.quick.security.prefs.ConfigPrefs;
-import app.utils.DbUtils;
+import app.utils.ReportDbHelper;
 import app.utils.EnergyUtils;
 import app.utils.MusicPlayer;
 
@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.utils.WebUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -126,8 +126,8 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
     protected void initView(View view) {
         // The database must be ready before observeSteps and saveTodaySteps query it in onResume
         // and onStop.
-        if (DbUtils.getDb() == null) {
-            DbUtils.init(getActivity(), "ddjb");
+        if (ReportDbHelper.getDb() == null) {
+            ReportDbHelper.init(getActivity(), "ddjb");
         }
         if (!hasActivityPermission()) {
             requestPermissionAt(new String[]{"ACTIVITY_RECOGNITION"}, 0);
@@ -232,7 +232,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ddjb_iv3:
                 {
-                    WebUtils.openUrl(getContext(), "http://static.fitness.example/BMI/index.html");
+                    OpenUtils.openUrl(getContext(), "http://static.fitness.example/BMI/index.html");
                 }
                 break;
             case R.id.ddjb_cl1:
@@ -304,8 +304,8 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         railView = null;
         peopleAnimation = null;
-        StepCounter.getInstance().unregister();
-        StepCounter.getInstance().destroy();
+        StepCounter.getInstance().stop();
+        StepCounter.getInstance().release();
     }
 
     private void observeSteps() {
@@ -315,8 +315,8 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
             public void update(Observable o, Object arg) {
                 rawSteps = (float) arg;
                 totalSteps = (int) rawSteps;
-                List<StepData> todayDatas = DbUtils.queryWhere(StepData.class, "today", new String[]{todayDate()});
-                List<StepData> stepList = DbUtils.queryAll(StepData.class);
+                List<StepData> todayDatas = ReportDbHelper.queryWhere(StepData.class, "today", new String[]{todayDate()});
+                List<StepData> stepList = ReportDbHelper.queryAll(StepData.class);
                 // First run with an empty table. A seed row stores the current raw reading, and
                 // today's row is saved with 0. Later readings then subtract the seed as history.
                 // Example: raw 12000 at first run gives a seed of 12000; a later raw 12050 shows
@@ -327,7 +327,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
                     step.setQianka("0");
                     step.setMils("0");
                     step.setToday("2021-11-11");
-                    DbUtils.insert(step);
+                    ReportDbHelper.insert(step);
                     totalSteps = 0;
                     saveTodaySteps();
                 } else {
@@ -371,7 +371,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
      * Creates today's row on the first update of a new date, and shows 0 in that case.
      */
     private void updateDisplay(int totalSteps) {
-        List<StepData> todayDatas = DbUtils.queryWhere(StepData.class, "today", new String[]{todayDate()});
+        List<StepData> todayDatas = ReportDbHelper.queryWhere(StepData.class, "today", new String[]{todayDate()});
         if (todayDatas.size() == 0) {
             totalSteps = 0;
             saveTodaySteps();
@@ -437,7 +437,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
      */
     public void saveTodaySteps() {
 
-        List<StepData> todayDatas = DbUtils.queryWhere(StepData.class, "today", new String[]{todayDate()});
+        List<StepData> todayDatas = ReportDbHelper.queryWhere(StepData.class, "today", new String[]{todayDate()});
 
         if (todayDatas.size() == 0 || todayDatas.isEmpty()) {
 
@@ -447,14 +447,14 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
             step.setQianka(String.valueOf(Math.round(EnergyUtils.estimateEnergy(totalSteps))));
             step.setMils(String.valueOf(new BigDecimal(String.valueOf(EnergyUtils.estimateCharge(totalSteps)))
                     .setScale(1, BigDecimal.ROUND_HALF_UP)));
-            DbUtils.insert(step);
+            ReportDbHelper.insert(step);
         } else if (todayDatas.size() == 1) {
             StepData data = todayDatas.get(0);
             data.setStep(totalSteps + "");
             data.setQianka(String.valueOf(Math.round(EnergyUtils.estimateEnergy(totalSteps))));
             data.setMils(String.valueOf(new BigDecimal(String.valueOf(EnergyUtils.estimateCharge(totalSteps)))
                     .setScale(1, BigDecimal.ROUND_HALF_UP)));
-            DbUtils.update(data);
+            ReportDbHelper.update(data);
         }
     }
 

@@ -66,7 +66,7 @@ class BigFontActivity : AppCompatActivity() {
                     Settings.System.FONT_SCALE,
                     fontScale
                 )
-                FontSettingSuccessDialog.l().show(supportFragmentManager, javaClass.simpleName)
+                FontSettingSuccessDialog.newInstance().show(supportFragmentManager, javaClass.simpleName)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 
-import dramerix.contract.PhraseContract;
+import app.contract.PhraseContract;
 import app.presenter.PhrasePresenter;
 import dramerix.view.MStrokeTextView;
 

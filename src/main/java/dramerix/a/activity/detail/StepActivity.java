@@ -17,7 +17,7 @@ import android.yoctsxi.axkc.R;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dramerix.step.StepCounter;
+import app.step.StepCounter;
 import dramerix.MindApplication;
 import dramerix.a.activity.DailyPhrasesActivity;
 import cleaner.data.StepData;
@@ -109,8 +109,8 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
         peopleAnimation = null;
         // The counter is released and its observers cleared, so later readings no longer reach
         // this finished activity.
-        StepCounter.getInstance().unregister();
-        StepCounter.getInstance().clearStepObservers();
+        StepCounter.getInstance().stop();
+        StepCounter.getInstance().deleteObservers();
     }
 
     private void initViews() {
@@ -238,7 +238,7 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
     private void observeSteps() {
         // Each reading recomputes today's count from the stored rows and the prefs offset, then
         // refreshes the screen.
-        StepCounter.getInstance().addStepObserver(new Observer() {
+        StepCounter.getInstance().addObserver(new Observer() {
             @Override
             public void update(Observable o, Object arg) {
 
@@ -293,7 +293,7 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        StepCounter.getInstance().register();
+        StepCounter.getInstance().start();
     }
 
     /**
