@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import dramerix.MindApplication
 import cleaner.adapter.ObvaLioAdapter
 import cleaner.data.CompatFile
 import cleaner.data.FirstGarbageInfo
@@ -343,7 +342,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
     }
 
     private fun tintCleanButton() {
-        cleanButton?.shapeDrawableBuilder?.llΙΙΙ(resources.getColor(R.color.color_ffac0a))?.lIIΙl()
+        cleanButton?.shapeDrawableBuilder?.setSolidColor(resources.getColor(R.color.color_ffac0a))?.intoBackground()
     }
 
     /**
@@ -354,7 +353,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         if (start) {
             pagView?.visibility = View.VISIBLE
             // 开启动画
-            val pagFile: PAGFile = PAGFile.Load(MindApplication.getInstance().assets, if (isAside) "garbage_clean_scan_animation.pag" else "tran_guide_clean_hand_animations.pag")
+            val pagFile: PAGFile = PAGFile.Load(InitApp.getInstance().assets, if (isAside) "garbage_clean_scan_animation.pag" else "tran_guide_clean_hand_animations.pag")
             pagView?.setComposition(pagFile)
             pagView?.setRepeatCount(-1)
             pagView?.play()
@@ -474,17 +473,17 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         var totalSelectSize = 0L
         selectedSize = 0L
         selectedGroups.clear()
-        val configCacheList = GarbageScanUtil.getMergedList()
+        val configCacheList = GarbageScanUtil.mergedList
         // A list is replaced only when the scan returns a non-empty one. Otherwise the previous
         // contents stay, though cacheItems is emptied after each grouping pass.
         if (configCacheList?.isNotEmpty() == true) {
             cacheItems.clear()
-            cacheItems.addAll(GarbageScanUtil.getMergedList()!!)
+            cacheItems.addAll(GarbageScanUtil.mergedList!!)
         }
-        val configApkList = GarbageScanUtil.getApkList()
+        val configApkList = GarbageScanUtil.apkList
         if (configApkList?.isNotEmpty() == true) {
             installItems.clear()
-            installItems.addAll(GarbageScanUtil.getApkList()!!)
+            installItems.addAll(GarbageScanUtil.apkList!!)
         }
 
         try {

@@ -32,7 +32,7 @@ public class ImageLoader2 {
     private RequestOptions requestOptions;
 
     public void init(Context ctx) {
-        requestOptions = new RequestOptions().l1Ιl().llΙΙΙ(new GlideRoundTransform(ctx, 6));
+        requestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(ctx, 6));
     }
 
     public void loadImage(Context context, ImageView imageView, String file) {
@@ -60,23 +60,23 @@ public class ImageLoader2 {
                 return;
             }
         }
-        if (ClickUtils.isVideo(ClickUtils.getSuffix(file.getName()))
-                || ClickUtils.isImage(ClickUtils.getSuffix(file.getName()))) {
+        if (ClickUtils.isVideoFile(ClickUtils.getFileExtension(file.getName()))
+                || ClickUtils.isImageFile(ClickUtils.getFileExtension(file.getName()))) {
             LogUtils2.logDebug(TAG, "loadImage isVideo or isImage");
             if (isCircle) {
                 LogUtils2.logDebug(TAG, "isCircle = truefile = " + file);
-                RequestOptions requestOptions = new RequestOptions().l1Ιl().llΙΙΙ(new GlideRoundTransform(context, 6));
+                RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(context, 6));
                 Glide
-                        .l(context)
-                        .llΙΙΙ(file)
-                        .llΙΙΙ(requestOptions)
-                        .llΙΙΙ(imageView);
+                        .with(context)
+                        .load(file)
+                        .apply(requestOptions)
+                        .into(imageView);
             } else {
                 LogUtils2.logDebug(TAG, "isCircle = falsefile = " + file);
                 Glide
-                        .l(context)
-                        .llΙΙΙ(file)
-                        .llΙΙΙ(imageView);
+                        .with(context)
+                        .load(file)
+                        .into(imageView);
             }
         } else if (ApkInfoManager.isApk(file)) {
             LogUtils2.logDebug(TAG, "loadImage isApk");
@@ -88,7 +88,7 @@ public class ImageLoader2 {
     }
 
     private static void loadApkIcon(Context context, ImageView imageView, File file) {
-        if (ClickUtils.useDefaultApkIcon(file)) {
+        if (ClickUtils.shouldSkipFile(file)) {
             imageView.setImageResource(R.drawable.file_apk);
         } else {
             Drawable drawable = ApkInfoManager.getInstance(context).getCachedApkIcon(file);
