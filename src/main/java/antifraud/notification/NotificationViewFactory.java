@@ -37,7 +37,6 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.bean.NotificationBean;
 import com.obrinex.fraud.bean.OngoingNotificationBean;
-import com.obrinex.fraud.bean.StepOngoingNotification;
 import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.feed.bean.CardBaiduVideoBean;
 import com.obrinex.fraud.feed.bean.CardFeedBean;
@@ -1583,7 +1582,7 @@ public class NotificationViewFactory {
      * The click target, title, subtitle and icon come from info. Background, single button,
      * entries and the close entry come from bean.
      */
-    public static RemoteViews buildOngoingRemoteViews(OngoingNotificationBean bean, StepOngoingNotification info,
+    public static RemoteViews buildOngoingRemoteViews(OngoingNotificationBean bean, OngoingNotificationBean info,
                                                       ImageLoadCallback callback) {
         // 加载自定义的布局文件
         RemoteViews customLayout =

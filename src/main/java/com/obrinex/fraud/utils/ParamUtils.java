@@ -79,8 +79,8 @@ public class ParamUtils {
         return getFromParam(page);
     }
 
-    public static String getBackText(String page) {
-        return getFromParam(page);
+    public static String getBackText(int button) {
+        return getButtonName(button);
     }
 
     /** The texts of the dialog that asks to stay on a running page: {message, continue button}. */
