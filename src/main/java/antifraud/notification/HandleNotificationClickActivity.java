@@ -11,7 +11,7 @@ import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.NotificationBean;
 import com.obrinex.fraud.bean.OngoingNotificationBean;
 import com.obrinex.fraud.LogHelper;
-import com.obrinex.fraud.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DeepLinkUtils;
 import com.obrinex.fraud.utils.LaunchHelper;
@@ -331,7 +331,7 @@ public class HandleNotificationClickActivity extends Activity {
                 if (notificationFrom == 1) {
                     if (TextUtils.equals(ongoingNotificationClickEvent,
                             "mz_report_desk_notification_ongoing_button_click")) {
-                        EventReporter.report("mz_report_desk_notification_ongoing_button_click", property);
+                        EventReporter.reportEvent("mz_report_desk_notification_ongoing_button_click", property);
                         try {
                             // A notification id that does not parse as a number only skips the
                             // cancel.
@@ -341,10 +341,10 @@ public class HandleNotificationClickActivity extends Activity {
                         }
                         return;
                     }
-                    EventReporter.report("mz_report_desk_notification_ongoing_click", property);
+                    EventReporter.reportEvent("mz_report_desk_notification_ongoing_click", property);
                     return;
                 }
-                EventReporter.report(ongoingNotificationClickEvent, property);
+                EventReporter.reportEvent(ongoingNotificationClickEvent, property);
                 return;
             }
 
@@ -354,17 +354,17 @@ public class HandleNotificationClickActivity extends Activity {
             if (notificationFrom == 1) {
                 property.put("position", "notification");
                 if (isButtonClick) {
-                    EventReporter.report("mz_report_desk_notification_floating_button_click", property);
+                    EventReporter.reportEvent("mz_report_desk_notification_floating_button_click", property);
                     try {
                         NotificationScheduler.cancelNotification(InitApp.getAppContext(),
                                 Integer.parseInt(notificationId));
                     } catch (Throwable e) {
                     }
                 } else {
-                    EventReporter.report("mz_report_desk_notification_floating_click", property);
+                    EventReporter.reportEvent("mz_report_desk_notification_floating_click", property);
                 }
             } else if (notificationFrom == 2) {
-                EventReporter.report("mz_report_permission_notification_confirm_click", property);
+                EventReporter.reportEvent("mz_report_permission_notification_confirm_click", property);
                 if (isButtonClick) {
                     try {
                         // Source 2 cancels the shared NOTIFY_ID, not the id of this notification.
@@ -376,9 +376,9 @@ public class HandleNotificationClickActivity extends Activity {
             } else {
                 if (TextUtils.equals(fromScene, "notification_key_from_ongoing_push")) {
                     property.put("notifyType", "custom");
-                    EventReporter.report("report_push_notify_click", property);
+                    EventReporter.reportEvent("report_push_notify_click", property);
                 } else {
-                    EventReporter.report("mz_report_heads_up_notify_click", property);
+                    EventReporter.reportEvent("mz_report_heads_up_notify_click", property);
                 }
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.BaseChargeBean;
 import com.obrinex.fraud.bean.FeedAdConfig;
 import com.obrinex.fraud.feed.bean.FeedTabBean;
-import com.obrinex.fraud.report.ReportManager;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RxBus;
@@ -137,8 +137,8 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
         }
         // Reset on every view creation so the first tab show and click are reported again for this
         // view.
-        ReportManager.firstShowReported = false;
-        ReportManager.firstClickReported = false;
+        EventReporter.firstFeedExposureReported = false;
+        EventReporter.pageLoadReported = false;
     }
 
     /**
@@ -384,7 +384,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
             params.put("label_type", Arrays.toString(bean.getLabelType()));
             params.put("landing_url", String.valueOf(bean.getLandingUrl()));
             params.put("way", way);
-            ReportManager.report("mz_report_information_page_tab_click", params);
+            EventReporter.reportEvent("mz_report_information_page_tab_click", params);
         }
         suppressPageEvent = false;
     }

@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
-import com.obrinex.fraud.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
@@ -323,7 +323,7 @@ public class LiveWallpaperService extends WallpaperService {
                     // lastExposureTime starts at 0 per engine, so each new engine reports on its
                     // first guide; later reports need a 24 h gap.
                     if (Math.abs(lastExposureTime-System.currentTimeMillis()) > ((long)1000 * 60 * 60 * 24)) {
-                        EventReporter.report("report_wallpaper_setting_exposure");
+                        EventReporter.reportSimpleEvent("report_wallpaper_setting_exposure");
                         lastExposureTime = System.currentTimeMillis();
                     }
                 } else {

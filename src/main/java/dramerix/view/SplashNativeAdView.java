@@ -17,7 +17,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.bean.card.CardAdBean;
-import com.obrinex.fraud.report.LogEventUtil;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.utils.AdContainerFactory;
 import com.obrinex.fraud.utils.DensityUtils;
@@ -119,7 +119,7 @@ public class SplashNativeAdView extends LinearLayout {
                     params.put("_value_", String.valueOf(value));
                     params.put("enforce", String.valueOf(enforce));
                     params.put("adId", String.valueOf(yoYoAd.getAdPlaceId()));
-                    LogEventUtil.reportEvent("report_click_dislike", params);
+                    EventReporter.reportEvent("report_click_dislike", params);
                     // The view is removed only after the event is reported. Exceptions are
                     // swallowed so that a dislike never crashes the host.
                     try {
@@ -192,7 +192,7 @@ public class SplashNativeAdView extends LinearLayout {
 
                     @Override
                     public void onViewShown(View bindView) {
-                        if (yoYoAd != null && !LogEventUtil.isShowed(yoYoAd)) {
+                        if (yoYoAd != null && !EventReporter.hasExposed(yoYoAd)) {
                             yoYoAd.exposure(bindView);
                         }
                     }
@@ -321,7 +321,7 @@ public class SplashNativeAdView extends LinearLayout {
 
                     @Override
                     public void onViewShown(View bindView) {
-                        if (yoYoAd != null && !LogEventUtil.isShowed(yoYoAd)) {
+                        if (yoYoAd != null && !EventReporter.hasExposed(yoYoAd)) {
                             yoYoAd.exposure(bindView);
                         }
                     }

@@ -16,11 +16,11 @@ import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCache;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.SourceNameUtils;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.ad.main.YoYoAd;
@@ -125,7 +125,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     }
 
     private void loadPopAd() {
-        AdConfigBean adConfigBean = AdConfigManager.getInstance().getAdConfig(AdControl.getPosKey(from), AdControl.getPosKey(3, from));
+        AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(AdControl.getPosKey(from), AdControl.getPosKey(3, from));
         int width;
         if (adConfigBean != null) {
             width = adConfigBean.isFullScreen() ?
@@ -235,7 +235,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     }
 
     private void forceShowAdIfNeeded() {
-        AdConfigBean adConfigBean = AdConfigManager.getInstance().findAdConfig(AdControl.getPosKey(from), AdControl.getPosKey(3, from));
+        AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(AdControl.getPosKey(from), AdControl.getPosKey(3, from));
         List<YoYoAd> adList = AdCache.getInstance().getCachedAds(adConfigBean);
         Logger.d(TAG, "forcedShowAdIfNeed adList=" + adList);
         if (adList != null && adList.size() > 0) {
@@ -323,7 +323,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
             Logger.d(TAG, "返回类型:提示 noticeWay=" + noticeWay);
 
             String title = SourceNameUtils.getSourceName(from);
-            showDialog = ScanConfig.getInstance().showBackDialog(this, resumed, source, returnType, cancel, title, cleanExtraBean, scanListener);
+            showDialog = ScanDialogManager.getInstance().showScanDialog(this, resumed, source, returnType, cancel, title, cleanExtraBean, scanListener);
             if (!showDialog) {
                 interruptCleaning();
                 Logger.d(TAG, "不展示：条件不符合 直接返回");

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.yoctsxi.axkc.R;
 
 import com.bumptech.glide.Glide;
-import com.obrinex.fraud.report.ReportUtil;
-
+import com.obrinex.fraud.report.EventReporter;
 import xxx.networktest.base.BaseActivity;
 
 public class InstallPermissionTipsActivity extends BaseActivity {
@@ -36,7 +35,7 @@ public class InstallPermissionTipsActivity extends BaseActivity {
                 }
             }, 5000L);
         }
-        ReportUtil.report("mz_report_permission_notification_open_permission");
+        EventReporter.reportSimpleEvent("mz_report_permission_notification_open_permission");
     }
 
     @Override

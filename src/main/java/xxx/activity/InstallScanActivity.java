@@ -16,7 +16,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.MemoryStats;
 import com.obrinex.fraud.utils.RandomUtils;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.libpag.PAGFile;
@@ -222,7 +222,7 @@ public class InstallScanActivity extends BaseScanActivity implements View.OnClic
     @Override
     protected void onHalfExposed() {
         scanCompleteAndReport();
-        if (ScanConfig.getInstance().isDirectExit()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
 

@@ -27,7 +27,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DeviceFlags;
 import com.obrinex.fraud.utils.ImageLoader;
@@ -451,8 +451,8 @@ public class PagerManager {
         // Either switch is enough to allow tab ads.
         if (MindClearActivity.sAllowShowTabAd || ConfigUtils.isAllowed(InitApp.getAppContext())) {
             Activity activity = ActivityManager.getInstance().getCurrentActivity();
-            CleanAdConfigBean cleanAdConfigBean = AdConfigManager.getInstance().getAdConfig(3, tabType);
-            if (AdConfigManager.getInstance().shouldShowAd(cleanAdConfigBean, tabType)) {
+            CleanAdConfigBean cleanAdConfigBean = ConfigUtils.getInstance().getCleanAdConfigBean(3, tabType);
+            if (ConfigUtils.getInstance().isNeedShowAd(cleanAdConfigBean, tabType)) {
 
                 // While a request for this scene is in flight, it retries every second, at most
                 // tryTimes times (5 from the callers). After that it goes on to the cache check
@@ -514,8 +514,8 @@ public class PagerManager {
      * last selected tab.
      */
     public void showCacheAdIfNeed() {
-        CleanAdConfigBean cleanAdConfigBean = AdConfigManager.getInstance().getAdConfig(3, currentTabType);
-        if (AdConfigManager.getInstance().shouldShowAd(cleanAdConfigBean, currentTabType)) {
+        CleanAdConfigBean cleanAdConfigBean = ConfigUtils.getInstance().getCleanAdConfigBean(3, currentTabType);
+        if (ConfigUtils.getInstance().isNeedShowAd(cleanAdConfigBean, currentTabType)) {
             List<YoYoAd> cacheAds = TabAdLoader.getCache(cleanAdConfigBean, currentTabType);
             if (!ListUtils.isEmpty(cacheAds)) {
                 Logger.info("PagerManager", "showCacheAdIfNeed ad is cache id = " + cleanAdConfigBean.getId() + ", adId = " + cleanAdConfigBean.getAdId());

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ReportUtils.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
@@ -350,7 +350,7 @@ public class LiveWallpaperService extends WallpaperService {
                     // that it reports at most once per 86,400,000 ms (24 h) per engine. Math.abs
                     // also triggers a report if the clock moves backwards.
                     if (Math.abs(lastExposureTime - System.currentTimeMillis())  > 24 * 60 * 60 * 1000 ) {
-                        EventReporter.report("report_wallpaper_setting_exposure");
+                        EventReporter.reportSimpleEvent("report_wallpaper_setting_exposure");
                         lastExposureTime = System.currentTimeMillis();
                     }
                 } else {

@@ -3,9 +3,9 @@ package xxx.utils;
 import android.content.Context;
 
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
-import com.obrinex.fraud.utils.AdConfigManager;
 import com.obrinex.fraud.utils.ConfigUtils;
-import com.obrinex.fraud.report.ReportUtils;
+import com.obrinex.fraud.utils.ConfigUtils;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.LogHelper.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ public class AttributionSourceUtils {
             Logger.log("UserAttributeSourceUtils", "getUserAttributeSource IS_APP_STORE_VERSION");
             return;
         }
-        ReportUtils.report("report_get_attribution_source_start_request");
+        EventReporter.reportSimpleEvent("report_get_attribution_source_start_request");
         StringBuilder buffer = BasePresenter.createBuilder(context, 1);
         String paramBuffer = "&appId=" + context.getPackageName();
         buffer.append(paramBuffer);
@@ -51,14 +51,14 @@ public class AttributionSourceUtils {
                             // A missing bean or a negative source changes no config, but success
                             // is still reported.
                             if (sourceBean != null && sourceBean.getSource() >= 0) {
-                                AdConfigManager.setSource(sourceBean.getSource());
-                                AdConfigManager.setAreaType(sourceBean.getAreaType());
-                                AdConfigManager.getInstance().save(context);
+                                ConfigUtils.setAttributeSource(sourceBean.getSource());
+                                ConfigUtils.setAttributeAreaType(sourceBean.getAreaType());
+                                ConfigUtils.getInstance().loadLocalConfigIfNeeded(context);
                                 GuideConfigManager.getInstance().reset(context);
-                                AdConfigManager.getInstance().refresh(context);
+                                ConfigUtils.getInstance().requestConfigIfNeeded(context);
                                 GuideConfigManager.getInstance().load(context);
                             }
-                            ReportUtils.report("report_get_attribution_source_request_success");
+                            EventReporter.reportSimpleEvent("report_get_attribution_source_request_success");
                         } else {
                             if (needRetryAfterTimeError &&
                                     "1206".equals(result.getResp_status())) {
@@ -66,12 +66,12 @@ public class AttributionSourceUtils {
                                 // positive time, no retry is made and a failure is reported
                                 // instead.
                                 if (result.getAttributionSourceBean() != null && result.getAttributionSourceBean().getSystemTime() > 0) {
-                                    AdConfigManager.setSystemTime(result.getAttributionSourceBean().getSystemTime());
+                                    ConfigUtils.setTimeDeviation(result.getAttributionSourceBean().getSystemTime());
                                     fetch(context, false);
                                 } else {
                                     Map<String, String> failMap = new HashMap<>();
                                     failMap.put("reason", "时间不对，且服务端未返回服务器时间");
-                                    ReportUtils.report("report_get_attribution_source_failed", failMap);
+                                    EventReporter.reportEvent("report_get_attribution_source_failed", failMap);
                                 }
                                 return;
                             }
@@ -80,21 +80,21 @@ public class AttributionSourceUtils {
                             // result is never null on this path, so the reason is always the error
                             // code.
                             failMap.put("reason", result != null ? "error code is " + result.getResp_status() : "result is null");
-                            ReportUtils.report("report_get_attribution_source_failed", failMap);
+                            EventReporter.reportEvent("report_get_attribution_source_failed", failMap);
                         }
                     } else {
                         Map<String, String> failMap = new HashMap<>();
                         // result is always null on this path, so the reason is always "result is
                         // null".
                         failMap.put("reason", result != null ? "error code is " + result.getResp_status() : "result is null");
-                        ReportUtils.report("report_get_attribution_source_failed", failMap);
+                        EventReporter.reportEvent("report_get_attribution_source_failed", failMap);
                     }
                 }, throwable -> {
                     //数据请求失败
                     Map<String, String> failMap = new HashMap<>();
                     // The reason is null when the throwable carries no message.
                     failMap.put("reason", throwable.getMessage());
-                    ReportUtils.report("report_get_attribution_source_failed", failMap);
+                    EventReporter.reportEvent("report_get_attribution_source_failed", failMap);
                     Logger.log("UserAttributeSourceUtils", "reportAdShow throwable = " + throwable);
                 });
     }

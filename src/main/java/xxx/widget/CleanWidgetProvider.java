@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.ReportUtils;
 import com.obrinex.fraud.bean.WidgetConfigBean;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.toast.safe.util.ToastHelper;
 import com.dalrevex.clearmaster.utils.LogUtils2;
@@ -123,7 +123,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
                 if (currentProgress > 0 && targetProgress > 0) {
                     //时间间隔内再次点击不保存新进度，只做提示
                     int quicklyIconResetInterval = 1;//1分钟
-                    WidgetConfigBean widgetConfigBean = AdConfigManager.getInstance().getWidgetConfig();
+                    WidgetConfigBean widgetConfigBean = ConfigUtils.getInstance().getWidgetConfig();
                     if (widgetConfigBean != null) {
                         quicklyIconResetInterval = widgetConfigBean.getQuicklyIconToastResetInterval();
                     }
@@ -194,7 +194,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
             animatedProgress = targetProgress;
             if (TextUtils.isEmpty(text)) {
                 String cleanSrc = "已优化完成";
-                WidgetConfigBean widgetConfigBean = AdConfigManager.getInstance().getWidgetConfig();
+                WidgetConfigBean widgetConfigBean = ConfigUtils.getInstance().getWidgetConfig();
                 if (widgetConfigBean != null && !TextUtils.isEmpty(widgetConfigBean.getQuicklyIconToastTips())) {
                     cleanSrc = widgetConfigBean.getQuicklyIconToastTips();
                     int minValue = widgetConfigBean.getQuicklyIconToastMinValue();
@@ -355,7 +355,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
             // Pin requests exist only from API 26 (O).
             if (!widgetCreated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //获取有效手段
-                WidgetConfigBean widgetConfigBean = AdConfigManager.getInstance().getWidgetConfig();
+                WidgetConfigBean widgetConfigBean = ConfigUtils.getInstance().getWidgetConfig();
                 // type must be listed in the configured effective ways.
                 if (widgetConfigBean != null && widgetConfigBean.getEffectiveWays() != null && widgetConfigBean.getEffectiveWays().contains(type)) {
                     long lastTime = SPUtils.getInstance("app_widget").getLong("key_last_pin_widget_time", 0);

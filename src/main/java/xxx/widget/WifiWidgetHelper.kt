@@ -17,7 +17,7 @@ import android.clear.master.R
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.obrinex.fraud.EventReporter
+import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.bean.NoticeBean
 

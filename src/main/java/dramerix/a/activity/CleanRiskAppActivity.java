@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.ReceiverUtils;
-import com.obrinex.fraud.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.dalrevex.clearmaster.bean.RiskAppBean;
 import com.dalrevex.common.CleanStats;
 

@@ -19,7 +19,7 @@ import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.utils.NumberParseUtil;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.RandomUtils;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
         // The report comes before the skip check, so the scan counts as complete even when no ad
         // is shown.
         scanCompleteAndReport();
-        if (ScanConfig.getInstance().shouldSkipAd()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {

@@ -19,7 +19,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.YoyoGlideModule;
 import com.vallaria.ad.utils.DensityUtil;
@@ -215,7 +215,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
 
     private void registerHomeKeyListener() {
         // When the ad is skipped, this returns before stopping the animation, so it keeps looping.
-        if (ScanConfig.getInstance().shouldSkipAd()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {

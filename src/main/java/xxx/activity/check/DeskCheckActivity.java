@@ -15,7 +15,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.NumberParseUtil;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.RandomUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,7 +176,7 @@ public class DeskCheckActivity extends BaseScanActivity implements View.OnClickL
         scanCompleteAndReport();
 
         // With ads disabled, the main animation is not stopped and no ad is tried.
-        if (ScanConfig.getInstance().isAdDisabled()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (mainAnimView != null) {

@@ -26,7 +26,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.NumberParseUtil;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
@@ -235,7 +235,7 @@ public class LockScreenCheckActivity extends BaseScanActivity implements AppScan
 
     private void onDelayedFinish() {
         // With ads disabled, the animation keeps playing and no ad is tried.
-        if (ScanConfig.getInstance().isAdDisabled()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {

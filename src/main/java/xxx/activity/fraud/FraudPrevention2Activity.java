@@ -20,7 +20,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.YoyoGlideModule;
 import com.vallaria.ad.utils.DensityUtil;
@@ -209,7 +209,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
 
     private void registerHomeKeyListener() {
         // While finishing is blocked, the animation keeps running and no ad is tried.
-        if (ScanConfig.getInstance().isFinishBlocked()) return;
+        if (ScanDialogManager.getInstance().isDialogShowing()) return;
         if (animView != null) {
             animView.stop();
         }

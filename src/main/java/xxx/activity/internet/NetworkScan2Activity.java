@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.NumberParseUtil;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.RandomUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,7 +112,7 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
         // Completion is reported even when finishing is blocked. In that case the method returns
         // here, and the animation and ad are left alone.
         scanCompleteAndReport();
-        if (ScanConfig.getInstance().isFinishBlocked()) return;
+        if (ScanDialogManager.getInstance().isDialogShowing()) return;
         if (animView != null) {
             animView.stop();
         }

@@ -25,7 +25,7 @@ import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCache;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.utils.NativeAdViewUtils;
@@ -292,7 +292,7 @@ public class CommonFinishAdActivity extends BaseActivity {
         // The value 2 serves both as the placement id for this page and as the "style" extra for
         // non-fullscreen ads. So "style" is 0 for fullscreen and 2 otherwise.
         int finishPageAdId = 2;
-        AdConfigBean adConfigBean = AdConfigManager.getInstance().getAdConfig(3, AdControl.getPlacementKey(finishPageAdId, type));
+        AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(3, AdControl.getPlacementKey(finishPageAdId, type));
         List<YoYoAd> adList = AdCache.getInstance().getAds(adConfigBean);
         Logger.d(TAG, "start adConfigBean = " + adConfigBean);
         // The ad page opens only when the cache already holds ads for this placement. Otherwise a
@@ -360,7 +360,7 @@ public class CommonFinishAdActivity extends BaseActivity {
      */
     public static void showPopup(AppCompatActivity activity, String type) {
         int pageAdId = 3;
-        AdConfigBean adConfigBean = AdConfigManager.getInstance().getAdConfig(3, AdControl.getPlacementKey(pageAdId, type));
+        AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(3, AdControl.getPlacementKey(pageAdId, type));
         if (adConfigBean == null) {
             return;
         }

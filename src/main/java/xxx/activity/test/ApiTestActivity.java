@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.yoyoplat.util.JsonUtils;
 
@@ -38,7 +38,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
 
     /**
      * Debug screen that sends one ad-show report built from typed values plus fixed test ids. It
-     * also shows the ecpm map held by AdConfigManager.
+     * also shows the ecpm map held by ConfigUtils.
      */
     EditText positionEdit;
     EditText ecpmEdit;
@@ -126,7 +126,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
 
         // Shows the stored map when the screen opens, before any report.
         if(infoView != null){
-            infoView.setText(JsonUtils.toJson(AdConfigManager.getInstance().getEcpmMap()));
+            infoView.setText(JsonUtils.toJson(ConfigUtils.getInstance().getEcpmMap()));
         }
 
     }
@@ -139,7 +139,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
         if (adReportResp != null && adReportResp.getAdReportBean() != null) {
             HashMap<String, Double> ecpmMap = adReportResp.getAdReportBean().getEcpmMap();
             if (ecpmMap != null && ecpmMap.size() > 0) {
-                AdConfigManager.getInstance().setEcpmMap(ecpmMap);
+                ConfigUtils.getInstance().setEcpmMap(ecpmMap);
                 if(infoView != null){
                     infoView.setText(JsonUtils.toJson(ecpmMap));
                 }

@@ -11,7 +11,7 @@ import android.antifraud.app.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ToastUtils3;
 
 import xxx.common.DebugMarker;
@@ -46,7 +46,7 @@ public class AttributeSourceSetActivity extends AppCompatActivity implements Deb
         try {
             // Non-numeric or out-of-int-range input throws here and ends in the failure toast.
             int source = Integer.valueOf(sourceStr);
-            AdConfigManager.setAttributeSource(source);
+            ConfigUtils.setAttributeSource(source);
             // Re-reads the source from EventReporter, so the label shows what is in effect rather
             // than the typed text.
             String result = "当前归因来源：" + EventReporter.getAttributeSource();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.yoctsxi.axkc.R;
 
-import com.obrinex.fraud.ReportUtils.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.PushCustomBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.ActivityJumpUtils;
@@ -51,7 +51,7 @@ public class MyNotifyClickActivity extends UmengNotifyClickActivity implements P
 				if (!TextUtils.isEmpty(customBean.getUrl())) {
 					final String deepLink = customBean.getUrl();
 					final boolean isSuccess = ActivityJumpUtils.openDeepLink(this, deepLink);
-					EventReporter.report("report_push_notify_click", new HashMap<String, String>() {
+					EventReporter.reportEvent("report_push_notify_click", new HashMap<String, String>() {
 						{
 							put("deeplink", deepLink);
 							put("isSuccess", String.valueOf(isSuccess));

@@ -11,7 +11,7 @@ import android.yoctsxi.axkc.R;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ReportUtils.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.UserAppInfoBean;
 import com.obrinex.fraud.utils.AppInfoUtils;
 import com.obrinex.fraud.utils.RxTimer;
@@ -85,7 +85,7 @@ public class CleanVirusActivity extends BaseScanActivity {
                 riskDescText.setVisibility(View.GONE);
                 stateText.setText("病毒扫描中...");
                 AtomicInteger currentIndex = new AtomicInteger();
-                EventReporter.report("report_scan_scanning", new HashMap<String, String>() {{
+                EventReporter.reportEvent("report_scan_scanning", new HashMap<String, String>() {{
                     put("from", SourceNameUtils.getSourceName("_virus_clean"));
                 }});
                 // 扫描过程中逐个显示已安装应用的包名
@@ -122,7 +122,7 @@ public class CleanVirusActivity extends BaseScanActivity {
 
             @Override
             public void onFinish() {
-                EventReporter.report("report_scan_complete", new HashMap<String, String>() {{
+                EventReporter.reportEvent("report_scan_complete", new HashMap<String, String>() {{
                     put("from", SourceNameUtils.getSourceName("_virus_clean"));
                     put("isShowDialog", String.valueOf(showDialog));
                 }});
@@ -256,7 +256,7 @@ public class CleanVirusActivity extends BaseScanActivity {
     }
 
     private void reportButtonClick(int type) {
-        EventReporter.report("report_scanner_button_click",
+        EventReporter.reportEvent("report_scanner_button_click",
                 new HashMap<String, String>() {{
                     put("button", SourceNameUtils.getButtonName(type));
                     put("from", SourceNameUtils.getSourceName("_virus_clean"));

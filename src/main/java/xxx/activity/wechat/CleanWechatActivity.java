@@ -26,7 +26,7 @@ import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.WechatCleanBean;
 import com.obrinex.fraud.utils.DensityUtils;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.vallaria.ad.utils.DensityUtil;
 
@@ -222,7 +222,7 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
         reportValue = appendData;
         scanCompleteAndReport(); // 上报
         // When cleaning is locked, nothing after the report runs and no ad is tried.
-        if (ScanConfig.getInstance().isCleanLocked()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
 
             return;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ReportUtils.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.feed.bean.CardBaiduThreeImgFeedBean;
 import com.obrinex.fraud.feed.bean.CardFeedBean;
 import com.obrinex.fraud.utils.CardClickHandler;

@@ -13,11 +13,11 @@ import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import com.hjq.shape.view.ShapeTextView;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ReportUtils.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.BottomAdConfigBean;
 import com.obrinex.fraud.bean.ConfigBean;
 import com.obrinex.fraud.utils.ActivityJumpUtils;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +62,7 @@ public class AlipayResultDialog extends Activity {
         if (!EventReporter.isReported("report_ali_dialog_show" + hashCode())) {
             final HashMap<String, String> args = new HashMap<>();
             args.put("type", "转账或登陆结果页");
-            EventReporter.report("report_ali_dialog_show", args);
+            EventReporter.reportEvent("report_ali_dialog_show", args);
         }
     }
 
@@ -96,7 +96,7 @@ public class AlipayResultDialog extends Activity {
         if (!EventReporter.isReported("report_ali_dialog_close" + hashCode())) {
             final HashMap<String, String> args = new HashMap<>();
             args.put("type", "转账或登陆结果页");
-            EventReporter.report("report_ali_dialog_close", args);
+            EventReporter.reportEvent("report_ali_dialog_close", args);
         }
         finish();
     }
@@ -155,7 +155,7 @@ public class AlipayResultDialog extends Activity {
      * shown earlier stays shown if a later refresh finds none.
      */
     private void loadBottomAd() {
-        ConfigBean configBean = AdConfigManager.getInstance().getConfigBean();
+        ConfigBean configBean = ConfigUtils.getInstance().getConfigBean();
         if (null != configBean) {
             BottomAdConfigBean bottomAdConfigBean = configBean.getBottomAdConfig();
             if (null != bottomAdConfigBean) {

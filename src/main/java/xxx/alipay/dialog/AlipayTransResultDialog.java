@@ -13,7 +13,7 @@ import android.yoctsxi.axkc.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ReportUtils.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ColorTextUtils;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class AlipayTransResultDialog extends Activity {
         if (!EventReporter.isReported("report_ali_dialog_show" + hashCode())) {
             final HashMap<String, String> args = new HashMap<>();
             args.put("type", "转账结果页");
-            EventReporter.report("report_ali_dialog_show", args);
+            EventReporter.reportEvent("report_ali_dialog_show", args);
         }
     }
 
@@ -90,7 +90,7 @@ public class AlipayTransResultDialog extends Activity {
         if (!EventReporter.isReported("report_ali_dialog_close" + hashCode())) {
             final HashMap<String, String> args = new HashMap<>();
             args.put("type", "转账结果页");
-            EventReporter.report("report_ali_dialog_close", args);
+            EventReporter.reportEvent("report_ali_dialog_close", args);
         }
         finish();
     }
@@ -99,7 +99,7 @@ public class AlipayTransResultDialog extends Activity {
         if (!EventReporter.isReported("report_ali_dialog_click" + hashCode())) {
             final HashMap<String, String> args = new HashMap<>();
             args.put("type", "转账结果页");
-            EventReporter.report("report_ali_dialog_click", args);
+            EventReporter.reportEvent("report_ali_dialog_click", args);
         }
         finish();
     }

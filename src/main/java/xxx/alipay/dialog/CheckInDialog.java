@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obrinex.fraud.LogHelper.Logger;
-import com.obrinex.fraud.report.ReportUtils;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.report.EventReporter;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public class CheckInDialog extends Activity {
 
         // The check key carries this instance's hashCode, while the event is sent under the plain
         // name.
-        if (!ReportUtils.isReported("report_ali_dialog_show" + hashCode())) {
+        if (!EventReporter.isReported("report_ali_dialog_show" + hashCode())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "签到弹窗");
-            ReportUtils.report("report_ali_dialog_show", params);
+            EventReporter.reportEvent("report_ali_dialog_show", params);
         }
     }
 
@@ -118,7 +118,7 @@ public class CheckInDialog extends Activity {
     private void initSignBean() {
         lastSignTime = AlipaySignManager.getLastSignTime();
         signDays = AlipaySignManager.getSignDays();
-        long now = AdConfigManager.getServerTime();
+        long now = ConfigUtils.getCurrentTimeWithDeviation();
         boolean signToday = DateUtils.isSameDay(lastSignTime, now);
         Logger.log("CheckInDialog", "mLastSignTime = " + lastSignTime
                 + ", mSignDays = " + signDays
@@ -220,10 +220,10 @@ public class CheckInDialog extends Activity {
     }
 
     private void onCloseClick(View view) {
-        if (!ReportUtils.isReported("report_ali_dialog_close" + hashCode())) {
+        if (!EventReporter.isReported("report_ali_dialog_close" + hashCode())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "签到弹窗");
-            ReportUtils.report("report_ali_dialog_close", params);
+            EventReporter.reportEvent("report_ali_dialog_close", params);
         }
         finish();
     }
@@ -233,11 +233,11 @@ public class CheckInDialog extends Activity {
         // bean cannot bypass it.
         if (AlipaySignManager.isSignedToday()) {
             ToastUtils.showShort("今天已经签到，明天再来吧！");
-            if (!ReportUtils.isReported("report_ali_dialog_click" + hashCode())) {
+            if (!EventReporter.isReported("report_ali_dialog_click" + hashCode())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "签到弹窗");
                 params.put("msg", "今天已经签到");
-                ReportUtils.report("report_ali_dialog_click", params);
+                EventReporter.reportEvent("report_ali_dialog_click", params);
             }
             return;
         }
@@ -248,19 +248,19 @@ public class CheckInDialog extends Activity {
         // backwards.
         if (signing && Math.abs(now - lastClickTime) < 10 * 1000) {
             ToastUtils.showShort("签到中，请稍后！");
-            if (!ReportUtils.isReported("report_ali_dialog_click" + hashCode())) {
+            if (!EventReporter.isReported("report_ali_dialog_click" + hashCode())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "签到弹窗");
                 params.put("msg", "签到中");
-                ReportUtils.report("report_ali_dialog_click", params);
+                EventReporter.reportEvent("report_ali_dialog_click", params);
             }
             return;
         }
-        if (!ReportUtils.isReported("report_ali_dialog_click" + hashCode())) {
+        if (!EventReporter.isReported("report_ali_dialog_click" + hashCode())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "签到弹窗");
             params.put("msg", "签到");
-            ReportUtils.report("report_ali_dialog_click", params);
+            EventReporter.reportEvent("report_ali_dialog_click", params);
         }
 
         // Both values are set before the request. Either callback clears signing and closes the

@@ -803,6 +803,97 @@ public class EventReporter {
         return isDuplicate(eventKey);
     }
 
+    // The forms the callers use for the three checks above.
+    public static boolean isReported(String eventKey) {
+        return isDuplicate(eventKey);
+    }
+
+    public static boolean isReported(CardBaseBean card) {
+        return isCardReported(card);
+    }
+
+    public static boolean isReported(YoYoAd ad) {
+        return isAdReported(ad);
+    }
+
+    public static boolean hasExposed(YoYoAd ad) {
+        return isAdReported(ad);
+    }
+
+    public static boolean isExposed(YoYoAd ad) {
+        return isAdReported(ad);
+    }
+
+    public static boolean isExposed(CardBaseBean card) {
+        return isCardReported(card);
+    }
+
+    public static boolean hasReported(String eventKey) {
+        return isDuplicate(eventKey);
+    }
+
+    // The shorter names the callers report events and ad events under.
+    public static void report(String eventName) {
+        reportSimpleEvent(eventName);
+    }
+
+    public static void reportEvent(String eventName) {
+        reportSimpleEvent(eventName);
+    }
+
+    public static void report(String eventName, Map<String, String> params) {
+        reportEvent(eventName, params);
+    }
+
+    public static void reportWithParams(String eventName, Map<String, String> params) {
+        reportEvent(eventName, params);
+    }
+
+    public static void reportEventWithParams(String eventName, Map<String, String> params) {
+        reportEvent(eventName, params);
+    }
+
+    public static void reportEventMap(String eventName, Map<String, String> params) {
+        reportEvent(eventName, params);
+    }
+
+    /** A button of the home list (name) and the state it showed. */
+    public static void reportClick(String name, String status) {
+        reportHomeListClick(name, status);
+    }
+
+    public static void reportClick(int adId, SdkInfo sdkInfo, String clickPos, String eventName) {
+        reportAdClick(adId, sdkInfo, clickPos, eventName);
+    }
+
+    public static void reportClick(int adId, SdkInfo sdkInfo, String clickPos, String eventName, String from) {
+        reportAdClick(adId, sdkInfo, clickPos, eventName, from);
+    }
+
+    public static void reportExposure(int adId, SdkInfo sdkInfo, String eventName) {
+        reportAdShow(adId, sdkInfo, eventName);
+    }
+
+    public static void reportRequestStart(String eventName, int adId, String from) {
+        reportAdRequestStart(eventName, adId, from);
+    }
+
+    public static void reportRequestEnd(String eventName, int adId, boolean isSuccess, String errMsg, SdkInfo sdkInfo, String from) {
+        reportAdRequestEnd(eventName, adId, isSuccess, errMsg, sdkInfo, from);
+    }
+
+    public static void reportAdResult(String eventName, int adId, boolean isSuccess, String errMsg, SdkInfo sdkInfo, String from) {
+        reportAdRequestEnd(eventName, adId, isSuccess, errMsg, sdkInfo, from);
+    }
+
+    public static void reportSdkRequestStart(String eventName, int adId, String from, SdkInfo sdkInfo, int requestTimes) {
+        reportAdRequestStartWithSdk(eventName, adId, from, sdkInfo, requestTimes);
+    }
+
+    public static void reportAdRequest(String eventName, int adId, String from, SdkInfo sdkInfo, int requestTimes) {
+        reportAdRequestStartWithSdk(eventName, adId, from, sdkInfo, requestTimes);
+    }
+
     /**
      * 获取类别后缀
      *

@@ -2,8 +2,7 @@ package com.obrinex.fraud.utils;
 
 import android.net.Uri;
 
-import com.obrinex.fraud.report.ReportHelper;
-
+import com.obrinex.fraud.report.EventReporter;
 import java.util.HashMap;
 
 /**
@@ -33,13 +32,13 @@ public class UserPathTracker {
     public static void reportUserPathEnd() {
         // Sends nothing without a path id, or when ReportHelper.isReported is true for the stored
         // reportId.
-        if (userPathInfo.getUserPathId() == 0 || ReportHelper.isReported(userPathInfo.getReportId())) {
+        if (userPathInfo.getUserPathId() == 0 || EventReporter.isReported(userPathInfo.getReportId())) {
             return;
         }
         // Only the exact string "1" selects the guide event. Null or any other value sends the
         // step event. Putting the literal first avoids a NullPointerException.
         if ("1".equals(userPathInfo.getGuideClean())) {
-            ReportHelper.report("report_user_path_guide_end",
+            EventReporter.reportEvent("report_user_path_guide_end",
                     new HashMap<String, String>() {
                         {
                             put("userPathId", String.valueOf(userPathInfo.getUserPathId()));
@@ -49,7 +48,7 @@ public class UserPathTracker {
                         }
                     });
         } else {
-            ReportHelper.report("report_user_path_step_end",
+            EventReporter.reportEvent("report_user_path_step_end",
                     new HashMap<String, String>() {
                         {
                             put("userPathId", String.valueOf(userPathInfo.getUserPathId()));

@@ -17,7 +17,7 @@ import com.bumptech.glide.Priority;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.ImageBean;
-import com.obrinex.fraud.EventReporter;
+import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdContainerFactory;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ImageLoader;
@@ -110,7 +110,7 @@ public class CleanResultAdView extends BaseFrameLayout {
                             params.put("_value_", String.valueOf(value));
                             params.put("enforce", String.valueOf(enforce));
                             params.put("adId", String.valueOf(yoYoAd.getAdPlaceId()));
-                            EventReporter.report("report_click_dislike", params);
+                            EventReporter.reportEvent("report_click_dislike", params);
                             // Dislike removes the ad view from whatever parent holds it at that
                             // moment; the container itself stays visible.
                             if (view != null && view.getParent() instanceof ViewGroup) {
@@ -205,7 +205,7 @@ public class CleanResultAdView extends BaseFrameLayout {
 
                             @Override
                             public void onViewShown(View view) {
-                                if (yoYoAd != null && !EventReporter.isExposed(yoYoAd)) {
+                                if (yoYoAd != null && !EventReporter.hasExposed(yoYoAd)) {
                                     yoYoAd.exposure(view);
                                 }
                             }

@@ -27,7 +27,6 @@ import dramerix.view.LargeFourFileView;
 import dramerix.view.PhotoGroupHolder;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.obrinex.fraud.report.EventTracker;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.dalrevex.clearmaster.model.BigCardItems;
 import com.dalrevex.clearmaster.utils.EventReporter;
@@ -112,7 +111,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
         ResultCallback.register(this);
         // Set before the first onResume, so opening the screen always runs a full scan.
         ScanCache.getInstance().needRefresh = true;
-        EventTracker.report("report_check_cleaning", new HashMap<String, String>() {{
+        com.obrinex.fraud.report.EventReporter.reportEvent("report_check_cleaning", new HashMap<String, String>() {{
             put("name", "深度清理");
         }});
         if (UnlockFeatureHelper.shouldRecord(96)) {

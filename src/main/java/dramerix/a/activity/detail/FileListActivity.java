@@ -41,7 +41,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.AdConfigManager;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.ColorResUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ToolTimeUtils;
@@ -641,9 +641,9 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
      * when loading completes, and only if ads came back.
      */
     private void showToolsAd(String spot, int adPosition) {
-        CleanAdConfigBean adBean = AdConfigManager.getInstance().getAdConfig(3, adPosition);
+        CleanAdConfigBean adBean = ConfigUtils.getInstance().getCleanAdConfigBean(3, adPosition);
 
-        if (AdConfigManager.getInstance().shouldShow(adBean, adPosition)) {
+        if (ConfigUtils.getInstance().isNeedShowAd(adBean, adPosition)) {
             AdLoader.loadAd(this, 3,
                     adPosition, -1, "tools_" + spot, null, extraBean, new AdEventReporter() {
                         @Override

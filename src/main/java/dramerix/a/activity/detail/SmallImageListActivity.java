@@ -38,7 +38,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.report.ReportHelper;
 import com.obrinex.fraud.utils.SdkVersionUtils;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.utils.EventReporter;
@@ -116,7 +115,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
         if (!isDirectMode && PermissionUtils2.hasAnyRequiredPermission(this)) {
             PermissionUtils2.requestRequiredPermissions(this);
         }
-        ReportHelper.reportEventWithMap("report_check_cleaning", new HashMap<String, String>() {
+        com.obrinex.fraud.report.EventReporter.reportEvent("report_check_cleaning", new HashMap<String, String>() {
             {
                 put("name", "小图片");
             }

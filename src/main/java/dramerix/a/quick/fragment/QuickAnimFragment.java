@@ -39,7 +39,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.report.ReportHelper;
 import com.obrinex.fraud.utils.CleanTypeUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.RandomUtils;
@@ -411,7 +410,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
         // If the loading overlay is still up, the time it was visible is reported with one
         // decimal, so 2500 ms gives "2.5" followed by the fixed suffix.
         if (mIsAdLoading) {
-            ReportHelper.reportEventWithParams("report_inner_ad_request_page_show", new HashMap<String, String>() {
+            com.obrinex.fraud.report.EventReporter.reportEvent("report_inner_ad_request_page_show", new HashMap<String, String>() {
                 {
                     put("from", SceneReporter.getTitle(pageType));
                     put("show_time", String.format("%1$.1f\u79d2", (System.currentTimeMillis() - mAdLoadingStartTime) / 1000F));

@@ -38,7 +38,6 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.report.ReportUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ToastUtils3;
@@ -453,7 +452,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         // Only children of cardType 1 are counted, matching toggleAllItems, which subtracts only
         // those from the fragment total.
         checkedCount = countCheckedFragments();
-        ReportUtils.report("report_fragment_clean_button_click", new HashMap<String, String>() {
+        com.obrinex.fraud.report.EventReporter.reportEvent("report_fragment_clean_button_click", new HashMap<String, String>() {
             {
                 put("runType", report);
             }
