@@ -18,7 +18,7 @@ import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.bean.DeepCleanConfigBean
 import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
-import com.obrinex.fraud.utils.ActivityJumpUtils
+import com.obrinex.fraud.utils.OpenUtils
 import com.obrinex.fraud.utils.ValueUtils
 import com.obrinex.fraud.widget.AnimButton
 import com.dalrevex.clearmaster.utils.StatsTracker
@@ -130,7 +130,7 @@ class BatteryHealthFragment : BaseFragment() {
             mobileInfoLayout, temperatureCard, powerCheckTarget, batteryLossLayout
         ) { clicked: View ->
             if (clicked == actionButton) {
-                ActivityJumpUtils.jump(
+                OpenUtils.openUrl(
                     context,
                     "clearmaster://__PKG_NAME__/page?pageName=power_clean"
                 )
@@ -151,7 +151,7 @@ class BatteryHealthFragment : BaseFragment() {
                     .append(findDeepCleanRecommendId(ValueUtils.encodeId(101)))
                 // A failed jump is logged and skips the tracking and report calls below it.
                 try {
-                    ActivityJumpUtils.jump(
+                    OpenUtils.openUrl(
                         activity as Context?,
                         UrlConfig.baseUrl + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
                     )
@@ -174,7 +174,7 @@ class BatteryHealthFragment : BaseFragment() {
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
                     .append(findDeepCleanRecommendId(ValueUtils.encodeId(117)))
                 try {
-                    ActivityJumpUtils.jump(
+                    OpenUtils.openUrl(
                         activity as Context?,
                         UrlConfig.baseUrl + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
                     )
@@ -193,7 +193,7 @@ class BatteryHealthFragment : BaseFragment() {
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
                     .append(findDeepCleanRecommendId(ValueUtils.encodeId(102)))
                 try {
-                    ActivityJumpUtils.jump(
+                    OpenUtils.openUrl(
                         activity as Context?,
                         UrlConfig.baseUrl + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
                     )

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ActivityJumpUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.MenuTagUtils;
 import com.obrinex.fraud.utils.NetUtils;
@@ -232,7 +232,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_network_acc) {
-            ActivityJumpUtils.jump(getContext(),
+            OpenUtils.openUrl(getContext(),
                     UrlConfig.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.notice_image_view) {
             if (getContext() != null) {
@@ -241,18 +241,18 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 getContext().startActivity(intent);
             }
         } else if (v.getId() == R.id.ll_wifi_protect) {
-            ActivityJumpUtils.jump(getContext(),
+            OpenUtils.openUrl(getContext(),
                     UrlConfig.DEEP_LINK_PREFIX + "safe_wifi&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.ll_virus) {
-            ActivityJumpUtils.jump(getContext(),
+            OpenUtils.openUrl(getContext(),
                     UrlConfig.DEEP_LINK_PREFIX + "virus_clean&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.tv_execute) {
             if (executeButton != null) {
                 if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
-                    ActivityJumpUtils.jump(getContext(),
+                    OpenUtils.openUrl(getContext(),
                             UrlConfig.DEEP_LINK_PREFIX + "network_speed_measure&need_unlock=true&notice_type=home_list");
                 } else {
-                    ActivityJumpUtils.jump(getContext(),
+                    OpenUtils.openUrl(getContext(),
                             UrlConfig.DEEP_LINK_PREFIX + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
                 }
             }
@@ -276,7 +276,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         } else if (v.getId() == R.id.iv_calendar) {
             startActivity(new Intent(getActivity(), CalendarActivity.class));
         } else if (v.getId() == R.id.iv_idiom) {
-            ActivityJumpUtils.jump(getContext(), "http://idiom-game.example/idiom-frontend_cynr/review4/home.html");
+            OpenUtils.openUrl(getContext(), "http://idiom-game.example/idiom-frontend_cynr/review4/home.html");
         } else if (v.getId() == R.id.iv_flashlight) {
             PermissionUtils.permission("CAMERA").callback(new PermissionUtils.SimpleCallback() {
                 @Override

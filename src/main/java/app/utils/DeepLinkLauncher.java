@@ -78,7 +78,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.NoticeBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
-import com.obrinex.fraud.device.ScreenUtils2;
+import com.dalrevex.clearmaster.utils.ScreenUtils2;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.KeyguardUtils;

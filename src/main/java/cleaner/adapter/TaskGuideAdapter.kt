@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.shape.view.ShapeTextView
 import com.obrinex.fraud.bean.NoticeBean
-import com.obrinex.fraud.utils.NoticeTextUtil
+import com.obrinex.fraud.utils.TextTemplateFormatter
 import com.dalrevex.clearmaster.bean.GuideFunctionDetails
 import org.libpag.PAGFile
 import org.libpag.PAGView
@@ -37,7 +37,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
         // Items must be NoticeBean or null. This cast sits outside the try blocks, so another type
         // throws from convert.
         val noticeBean = details as NoticeBean?
-        val title = NoticeTextUtil.fillTitle(noticeBean, null)
+        val title = TextTemplateFormatter.fillTitle(noticeBean, null)
         try {
             // An empty title leaves the text view as it was. Errors are logged and skipped so one
             // bad item doesn't break binding.
@@ -57,7 +57,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
         }
         val tv_copy = viewHolder.getView<TextView>(R.id.tv_copy)
         // Same handling as the title, with a default keyword colour of #666666.
-        val subtitle = NoticeTextUtil.fillSubtitle(noticeBean, null)
+        val subtitle = TextTemplateFormatter.fillSubtitle(noticeBean, null)
         try {
             if (!TextUtils.isEmpty(subtitle)) {
                 val textColor =

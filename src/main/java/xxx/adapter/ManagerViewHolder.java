@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ActivityJumpUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.dalrevex.common.bean.FileInfo;
 
@@ -97,7 +97,7 @@ public class ManagerViewHolder extends BaseViewHolder<ToolItem> {
                 ToastUtils3.showShort("您还未安装QQ！");
             }
         } else if (item.titleRes == R.string.apk_m) {
-            ActivityJumpUtils.openUrl(v.getContext(), UrlConfig.BASE_URL + "apk_list&need_unlock=true");
+            OpenUtils.openUrl(v.getContext(), UrlConfig.BASE_URL + "apk_list&need_unlock=true");
         } else {
             FileListActivity.start(v.getContext(), item.titleRes, 1);
         }

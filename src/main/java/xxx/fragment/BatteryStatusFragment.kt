@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.LogHelper.Logger
-import com.obrinex.fraud.utils.ActivityJumpUtils
+import com.obrinex.fraud.utils.OpenUtils
 import com.obrinex.fraud.utils.ExperimentConfig
 import com.obrinex.fraud.utils.RandomUtils
 import com.obrinex.fraud.widget.AnimButton
@@ -128,21 +128,21 @@ class BatteryStatusFragment : BaseFragment() {
     }
 
     private fun openPowerClean(view: View) {
-        ActivityJumpUtils.openUrl(
+        OpenUtils.openUrl(
             context,
             UrlConfig.baseUrl + "power_clean&need_unlock=true&notice_type=\u7535\u6c60\u5065\u5eb7"
         )
     }
 
     private fun openPowerCleanNotice(view: View) {
-        ActivityJumpUtils.openUrl(
+        OpenUtils.openUrl(
             context,
             UrlConfig.baseUrl + "power_clean&need_unlock=true&notice_type=\u7535\u6c60\u5065\u5eb7"
         )
     }
 
     private fun openBatteryProtect(view: View) {
-        ActivityJumpUtils.openUrl(
+        OpenUtils.openUrl(
             context,
             UrlConfig.baseUrl + "battery_protect&need_unlock=true&notice_type=\u7535\u6c60\u5065\u5eb7"
         )

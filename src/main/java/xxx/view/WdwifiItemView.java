@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ActivityJumpUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.HighlightTextUtil;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
@@ -148,67 +148,67 @@ public class WdwifiItemView extends ConstraintLayout {
     public void openDetail() {
         switch (itemType) {
             case 100:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "memory_speed&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "memory_speed&notice_type=home_list&is_detail=true");
                 EventReporter.report("手机加速", "");
                 break;
             case 101:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "device_cooling&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "device_cooling&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池降温", "");
                 break;
             case 128:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "network_anti_rubbing&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "network_anti_rubbing&notice_type=home_list&is_detail=true");
                 EventReporter.report("防蹭网", "");
                 break;
             case 136:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "flow_monitoring&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "flow_monitoring&notice_type=home_list&is_detail=true");
                 EventReporter.report("流量监控", "");
                 break;
             case 120:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "safe_wifi&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "safe_wifi&notice_type=home_list&is_detail=true");
                 EventReporter.report("WiFi安全", "");
                 break;
             case 117:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "power_clean&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "power_clean&notice_type=home_list&is_detail=true");
                 EventReporter.report("高耗电检测", "");
                 break;
             case 130:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "pay_security_protection&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "pay_security_protection&notice_type=home_list&is_detail=true");
                 EventReporter.report("支付安全", "");
                 break;
             case 131:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "network_power&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "network_power&notice_type=home_list&is_detail=true");
                 EventReporter.report("网络耗电", "");
                 break;
             case 132:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "system_network_security&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "system_network_security&notice_type=home_list&is_detail=true");
                 EventReporter.report("系统网络安全", "");
                 break;
             case 102:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_protect&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_protect&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池健康保护", "");
                 break;
             case 138:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_fix&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_fix&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池修复", "");
                 break;
             case 139:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_screen_power_saving&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_screen_power_saving&notice_type=home_list&is_detail=true");
                 EventReporter.report("屏幕省电", "");
                 break;
             case 140:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_overcharge_protection&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_overcharge_protection&notice_type=home_list&is_detail=true");
                 EventReporter.report("过充保护", "");
                 break;
             case 141:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_fragment&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_fragment&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池碎片", "");
                 break;
             case 142:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_video_power&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_video_power&notice_type=home_list&is_detail=true");
                 EventReporter.report("视频耗电优化", "");
                 break;
             case 143:
-                ActivityJumpUtils.jump(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_game_power&notice_type=home_list&is_detail=true");
+                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.JUMP_URL_PREFIX + "battery_game_power&notice_type=home_list&is_detail=true");
                 EventReporter.report("游戏耗电优化", "");
                 break;
             default:

@@ -61,7 +61,7 @@ import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.FrequencyController;
 import com.obrinex.fraud.utils.KeywordHighlighter;
 import com.obrinex.fraud.utils.NoticeCache;
-import com.obrinex.fraud.utils.NoticeTextUtil;
+import com.obrinex.fraud.utils.TextTemplateFormatter;
 import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
@@ -291,7 +291,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
             return;
         }
         if (tvFinishTitle != null) {
-            String filled = NoticeTextUtil.fillResultTitle(noticeBean, new HashMap<String, String>() {
+            String filled = TextTemplateFormatter.fillResultTitle(noticeBean, new HashMap<String, String>() {
                 {
                     // The APK count placeholder is filled with an empty string.
                     put("__APK_COUNT__", "");
@@ -311,7 +311,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
             tvFinishTitle.setText(spannableString);
         }
         if (tvFinishDesc != null) {
-            String filled = NoticeTextUtil.fillResultSubtitle(noticeBean, new HashMap<String, String>() {
+            String filled = TextTemplateFormatter.fillResultSubtitle(noticeBean, new HashMap<String, String>() {
                 {
                     put("__APK_COUNT__", "");
                 }

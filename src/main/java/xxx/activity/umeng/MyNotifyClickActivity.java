@@ -8,7 +8,7 @@ import android.yoctsxi.axkc.R;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.PushCustomBean;
 import com.obrinex.fraud.LogHelper.Logger;
-import com.obrinex.fraud.utils.ActivityJumpUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 import com.vallaria.yoyoplat.util.JsonUtils;
@@ -50,7 +50,7 @@ public class MyNotifyClickActivity extends UmengNotifyClickActivity implements P
 			if (customBean != null) {
 				if (!TextUtils.isEmpty(customBean.getUrl())) {
 					final String deepLink = customBean.getUrl();
-					final boolean isSuccess = ActivityJumpUtils.openDeepLink(this, deepLink);
+					final boolean isSuccess = OpenUtils.openUrl(this, deepLink);
 					EventReporter.reportEvent("report_push_notify_click", new HashMap<String, String>() {
 						{
 							put("deeplink", deepLink);

@@ -11,7 +11,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.feed.bean.CardBaiduBigImageBean;
-import com.obrinex.fraud.utils.CardClickHandler;
+import com.obrinex.fraud.utils.OpenCardUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.view.base.BaseRelativeLayout;
 
@@ -95,11 +95,11 @@ public class BaiduBigImageView extends BaseRelativeLayout {
     }
 
     private void onNextClick(CardBaiduBigImageBean bean, View view){
-        CardClickHandler.onClick(getContext(), bean);
+        OpenCardUtils.openCard(getContext(), bean);
     }
 
     private void onCardClick(CardBaiduBigImageBean bean, View view){
-        CardClickHandler.onClick(getContext(), bean);
+        OpenCardUtils.openCard(getContext(), bean);
     }
 
     @Override

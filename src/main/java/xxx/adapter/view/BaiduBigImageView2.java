@@ -11,7 +11,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.feed.bean.CardBaiduBigImageBean;
-import com.obrinex.fraud.utils.CardClickHandler;
+import com.obrinex.fraud.utils.OpenCardUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.view.base.BaseRelativeLayout;
 
@@ -88,11 +88,11 @@ public class BaiduBigImageView2 extends BaseRelativeLayout {
     }
 
     private void onNextClick(CardBaiduBigImageBean bean, View view){
-        CardClickHandler.onClick(getContext(), bean);
+        OpenCardUtils.openCard(getContext(), bean);
     }
 
     private void onCardClick(CardBaiduBigImageBean bean, View view){
-        CardClickHandler.onClick(getContext(), bean);
+        OpenCardUtils.openCard(getContext(), bean);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.yoctsxi.axkc.R;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.feed.bean.CardBaiduFeedBean;
-import com.obrinex.fraud.utils.CardClickHandler;
+import com.obrinex.fraud.utils.OpenCardUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.view.base.BaseRelativeLayout;
@@ -99,7 +99,7 @@ public class BaiduFeedCard extends BaseRelativeLayout {
     }
 
     private void onCardClick(CardBaiduFeedBean bean, View view){
-        CardClickHandler.onClick(getContext(), bean);
+        OpenCardUtils.openCard(getContext(), bean);
     }
 
     @Override

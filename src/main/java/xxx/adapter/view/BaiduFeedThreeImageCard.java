@@ -11,7 +11,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.feed.bean.CardBaiduThreeImgFeedBean;
 import com.obrinex.fraud.feed.bean.CardFeedBean;
-import com.obrinex.fraud.utils.CardClickHandler;
+import com.obrinex.fraud.utils.OpenCardUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.view.base.BaseLinearLayout;
@@ -115,7 +115,7 @@ public class BaiduFeedThreeImageCard extends BaseLinearLayout {
     }
 
     private void onCardClick(CardBaiduThreeImgFeedBean bean, View view){
-        CardClickHandler.onClick(getContext(), bean);
+        OpenCardUtils.openCard(getContext(), bean);
     }
 
     @Override

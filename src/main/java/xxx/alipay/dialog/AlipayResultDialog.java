@@ -16,7 +16,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.BottomAdConfigBean;
 import com.obrinex.fraud.bean.ConfigBean;
-import com.obrinex.fraud.utils.ActivityJumpUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 
 import java.util.HashMap;
@@ -191,7 +191,7 @@ public class AlipayResultDialog extends Activity {
     private void onBottomAdClick(BottomAdConfigBean.BottomAdBean ad, View view) {
         // The application context is used so the jump does not depend on this activity, which
         // finishes right after.
-        ActivityJumpUtils.jumpToUrl(InitApp.getAppContext(), ad.getLandingUrl());
+        OpenUtils.openUrl(InitApp.getAppContext(), ad.getLandingUrl());
         finish();
     }
 }

@@ -1,6 +1,8 @@
 package com.dalrevex.clearmaster.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -104,5 +106,25 @@ public class ScreenUtils2 {
      */
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Lays the activity out on a 360 dp wide screen, the width of the designs: its density
+     * becomes the screen width in pixels over 360, and text keeps the user's font scale.
+     */
+    public static void adapt(Activity activity) {
+        DisplayMetrics system = activity.getApplication().getResources().getDisplayMetrics();
+        float density = system.widthPixels / 360f;
+        float fontScale = system.scaledDensity / system.density;
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        metrics.density = density;
+        metrics.scaledDensity = density * fontScale;
+        metrics.densityDpi = (int) (160 * density);
+    }
+
+    /** The screen is on (interactive). */
+    public static boolean isScreenOn(Context context) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive();
     }
 }

@@ -20,7 +20,7 @@ import com.obrinex.fraud.bean.card.CardBaseBean;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.feed.bean.MiniTabBean;
 import com.obrinex.fraud.LogHelper;
-import com.obrinex.fraud.screen.ScreenUtils2;
+import com.dalrevex.clearmaster.utils.ScreenUtils2;
 import com.obrinex.fraud.sdk.ChannelSdkManager;
 import com.obrinex.fraud.utils.BlacklistChecker;
 import com.obrinex.fraud.utils.ConfigUtils;

@@ -88,7 +88,7 @@ public class OpenUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", params.getUrl());
             intent.putExtra("hide_title", params.isHideTitle());
-            intent.putExtra("finishDeepLink", params.isFinishDeepLink());
+            intent.putExtra("finishDeepLink", params.getFinishDeepLink());
             intent.putExtra("show_when_lock", params.isShowWhenLock());
             intent.putExtra("is_report", params.isReport());
             intent.putExtra("report_name", params.getReportName());

@@ -16,7 +16,7 @@ import dramerix.activity.BaseHomeKeyReceiverActivity;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.screen.ScreenUtils2;
+import com.dalrevex.clearmaster.utils.ScreenUtils2;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ShortcutUtil;
 

@@ -25,7 +25,7 @@ import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DeepCleanAdManager;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.KeywordHighlighter;
-import com.obrinex.fraud.utils.NoticeTextUtil;
+import com.obrinex.fraud.utils.TextTemplateFormatter;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.CleanTypeUtils;
@@ -424,7 +424,7 @@ public class ResultAdviceView extends BaseFrameLayout {
             if (deepCleanConfigBean.getUserAppInfoBean() != null) {
                 appName = deepCleanConfigBean.getUserAppInfoBean().getAppName();
             }
-            NoticeTextUtil.RandomTextResult result = NoticeTextUtil.buildRandomText(deepCleanConfigBean.getTitle(), deepCleanConfigBean.getTitleMinValue1(),
+            TextTemplateFormatter.RandomTextResult result = TextTemplateFormatter.buildRandomText(deepCleanConfigBean.getTitle(), deepCleanConfigBean.getTitleMinValue1(),
                     deepCleanConfigBean.getTitleMaxValue1(), deepCleanConfigBean.getTitleMinValue2(), deepCleanConfigBean.getTitleMaxValue2(), mainParams,
                     deepCleanConfigBean.getTitleKeyword(), deepCleanConfigBean.getCleanType(), appName);
             // The builder writes value1, value2 and keywordReplace back into the bean. show()
@@ -454,7 +454,7 @@ public class ResultAdviceView extends BaseFrameLayout {
             if (deepCleanConfigBean.getUserAppInfoBean() != null) {
                 appName = deepCleanConfigBean.getUserAppInfoBean().getAppName();
             }
-            NoticeTextUtil.RandomTextResult result = NoticeTextUtil.buildRandomText(deepCleanConfigBean.getSubtitle(), deepCleanConfigBean.getSubtitleMinValue1(),
+            TextTemplateFormatter.RandomTextResult result = TextTemplateFormatter.buildRandomText(deepCleanConfigBean.getSubtitle(), deepCleanConfigBean.getSubtitleMinValue1(),
                     deepCleanConfigBean.getSubtitleMaxValue1(), deepCleanConfigBean.getSubtitleMinValue2(), deepCleanConfigBean.getSubtitleMaxValue2(), mainParams,
                     deepCleanConfigBean.getSubtitleKeyword(), deepCleanConfigBean.getCleanType(), appName);
             if (result != null) {
@@ -481,7 +481,7 @@ public class ResultAdviceView extends BaseFrameLayout {
             if (deepCleanConfigBean.getUserAppInfoBean() != null) {
                 appName = deepCleanConfigBean.getUserAppInfoBean().getAppName();
             }
-            NoticeTextUtil.RandomTextResult result = NoticeTextUtil.buildRandomText(deepCleanConfigBean.getSubtitle2(), deepCleanConfigBean.getSubtitle2MinValue1(),
+            TextTemplateFormatter.RandomTextResult result = TextTemplateFormatter.buildRandomText(deepCleanConfigBean.getSubtitle2(), deepCleanConfigBean.getSubtitle2MinValue1(),
                     deepCleanConfigBean.getSubtitle2MaxValue2(), deepCleanConfigBean.getSubtitle2MinValue1(), deepCleanConfigBean.getSubtitle2MaxValue2(), mainParams,
                     deepCleanConfigBean.getSubtitle2Keyword(), deepCleanConfigBean.getCleanType(), appName);
             if (result != null) {
