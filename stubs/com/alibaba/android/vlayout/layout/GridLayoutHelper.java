@@ -1,0 +1,38 @@
+// Stand-in for vlayout's GridLayoutHelper (com.alibaba.android.vlayout): rows in spanCount
+// columns with horizontal and vertical gaps.
+package com.alibaba.android.vlayout.layout;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+
+public class GridLayoutHelper extends LayoutHelper {
+    private final int spanCount;
+    private int hGap;
+    private int vGap;
+
+    public GridLayoutHelper(int spanCount) {
+        this.spanCount = Math.max(1, spanCount);
+    }
+
+    public void setHGap(int hGap) {
+        this.hGap = hGap;
+    }
+
+    public void setVGap(int vGap) {
+        this.vGap = vGap;
+    }
+
+    @Override
+    protected int getSpanCount() {
+        return spanCount;
+    }
+
+    @Override
+    protected int getHGap() {
+        return hGap;
+    }
+
+    @Override
+    protected int getVGap() {
+        return vGap;
+    }
+}

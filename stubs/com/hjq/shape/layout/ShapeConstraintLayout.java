@@ -1,0 +1,38 @@
+// Stand-in for ShapeView's ShapeConstraintLayout (com.hjq.shape, JitPack only): a ConstraintLayout whose background is built
+// from the shape attributes by ShapeDrawableBuilder.
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.yoctsxi.axkc.R;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+import com.hjq.shape.styleable.ShapeFrameLayoutStyleable;
+
+public class ShapeConstraintLayout extends ConstraintLayout {
+    private static final ShapeFrameLayoutStyleable STYLEABLE = new ShapeFrameLayoutStyleable();
+
+    private final ShapeDrawableBuilder shapeDrawableBuilder;
+
+    public ShapeConstraintLayout(Context context) {
+        this(context, null);
+    }
+
+    public ShapeConstraintLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShapeConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeFrameLayout);
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this, typedArray, STYLEABLE);
+        typedArray.recycle();
+        shapeDrawableBuilder.intoBackground();
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return shapeDrawableBuilder;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the private toast helper com.toast.compat.support.ToastUtils2 (not published): shows the toast it is given.
+package com.toast.compat.support;
+
+import android.widget.Toast;
+
+public class ToastUtils2 {
+    public static void show(Toast toast) {
+        if (toast != null) {
+            toast.show();
+        }
+    }
+}
