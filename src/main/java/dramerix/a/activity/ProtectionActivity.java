@@ -16,7 +16,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import dramerix.MindApplication;
+import com.obrinex.fraud.InitApp;
 import dramerix.activity.BaseHomeKeyReceiverActivity;
 import app.marker.AdMarker;
 
@@ -54,7 +54,7 @@ public class ProtectionActivity extends BaseHomeKeyReceiverActivity implements V
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this, AppManagerActivity.class);
         StatusBarUtils.setStatusBarColor(this, android.R.color.transparent);
-        StatusBarUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.setLightMode(this, false);
         // The layout must be set before initTitleBar and initViews look up their views.
         setContentView(R.layout.activity_protection);
         initTitleBar();
@@ -325,8 +325,8 @@ public class ProtectionActivity extends BaseHomeKeyReceiverActivity implements V
             // 86400000 is the number of milliseconds in a day. Integer division truncates, so 36
             // hours after install gives 1. Math.abs keeps the count non-negative if the clock is
             // earlier than the install time.
-            long day = Math.abs(System.currentTimeMillis() - MindApplication.sInstallTime) / 86400000;
-            LogUtils2.logDebug("ProtectionActivity", "permissionType = " + permissionType + ", sInstallTime = " + MindApplication.sInstallTime + ", day = " + day);
+            long day = Math.abs(System.currentTimeMillis() - InitApp.sInstallTime) / 86400000;
+            LogUtils2.logDebug("ProtectionActivity", "permissionType = " + permissionType + ", sInstallTime = " + InitApp.sInstallTime + ", day = " + day);
             put("time_cost", String.valueOf(day));
         }});
     }
