@@ -6,7 +6,7 @@ public class Error {
     private final boolean connectionError;
     private final String message;
 
-    Error(boolean serverError, boolean connectionError, String message) {
+    public Error(boolean serverError, boolean connectionError, String message) {
         this.serverError = serverError;
         this.connectionError = connectionError;
         this.message = message;

@@ -139,9 +139,10 @@ public class LiteOrm {
                 values.putNull(column);
             } else if (value instanceof Boolean) {
                 values.put(column, (Boolean) value ? 1 : 0);
+            } else if (value instanceof Double || value instanceof Float) {
+                values.put(column, ((Number) value).doubleValue());
             } else if (value instanceof Number) {
-                values.put(column, value instanceof Double || value instanceof Float
-                        ? (Number) ((Number) value).doubleValue() : (Number) ((Number) value).longValue());
+                values.put(column, ((Number) value).longValue());
             } else {
                 values.put(column, value.toString());
             }
