@@ -59,6 +59,10 @@ public class PAGView extends View {
         return composition;
     }
 
+    public int getRepeatCount() {
+        return repeatCount;
+    }
+
     public void setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
     }
