@@ -8,4 +8,6 @@ public interface TTAdManager {
     TTAdNative createAdNative(Context context);
 
     String getSDKVersion();
+
+    void requestPermissionIfNecessary(Context context);
 }

@@ -25,6 +25,10 @@ public final class TTAdSdk {
         public String getSDKVersion() {
             return "stand-in";
         }
+
+        @Override
+        public void requestPermissionIfNecessary(Context context) {
+        }
     };
 
     /** Keeps the configuration and reports success: the stand-in has nothing to set up. */

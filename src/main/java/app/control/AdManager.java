@@ -20,17 +20,17 @@ import java.util.List;
  * Holds one shared controller per ad type; the type keys are 1 (narrow), 2 (wide) and 3 (compact),
  * matching getAdCode.
  */
-public class VivoAdWrapper {
+public class AdManager {
     private static final HashMap<Long, YoYoAd> adCache = new HashMap<>();
     private static final String TAG = "ll\u0399\u0399\u0399";
     private Context appContext;
     private final Object lock = new Object();
 
     private static class InstanceHolder {
-        private static final VivoAdWrapper INSTANCE = new VivoAdWrapper();
+        private static final AdManager INSTANCE = new AdManager();
     }
 
-    public static VivoAdWrapper getInstance() {
+    public static AdManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -40,6 +40,18 @@ public class VivoAdWrapper {
         void onAdFailed(int type);
         void onAdResult(boolean success, int type, AdConfigBean configBean, List<YoYoAd> ads);
         void onAdClosed(int type);
+    }
+
+    /** An AdStateListener that only needs the result and the show. */
+    public interface AdListener extends AdStateListener {
+        @Override
+        default void onAdLoaded(int type) {}
+
+        @Override
+        default void onAdFailed(int type) {}
+
+        @Override
+        default void onAdClosed(int type) {}
     }
 
     public static class EmptyAdListener implements AdStateListener {
@@ -218,6 +230,11 @@ public class VivoAdWrapper {
         for (int i = 0; i < controllers.size(); i++) {
             controllers.valueAt(i).removeListener(listener);
         }
+    }
+
+    /** Removes the listener from every controller; addListenerToAll does the same. */
+    public void removeListener(AdStateListener listener) {
+        addListenerToAll(listener);
     }
 
     /**

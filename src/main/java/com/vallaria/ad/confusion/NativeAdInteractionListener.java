@@ -1,0 +1,4 @@
+package com.vallaria.ad.confusion;
+
+public class NativeAdInteractionListener {
+}

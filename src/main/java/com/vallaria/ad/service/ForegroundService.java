@@ -1,0 +1,4 @@
+package com.vallaria.ad.service;
+
+public class ForegroundService {
+}

@@ -1,0 +1,4 @@
+package com.vallaria.ad.sigmob;
+
+public class SigmobFactory {
+}

@@ -1,0 +1,5 @@
+package com.vallaria.ad.utils;
+
+/** A view a BasePresenter reports to. */
+public interface BaseView {
+}

@@ -1,0 +1,4 @@
+package com.vallaria.yoyoplat.ad;
+
+public class AdClickHandler {
+}

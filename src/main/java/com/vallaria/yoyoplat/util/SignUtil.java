@@ -1,0 +1,4 @@
+package com.vallaria.yoyoplat.util;
+
+public class SignUtil {
+}

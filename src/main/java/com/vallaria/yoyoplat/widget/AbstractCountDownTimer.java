@@ -1,0 +1,4 @@
+package com.vallaria.yoyoplat.widget;
+
+public class AbstractCountDownTimer {
+}
