@@ -11,6 +11,7 @@ import java.util.List;
 /** A loaded self-rendered ad; the stand-in never loads one. */
 public interface TTNativeAd {
     interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
         void onAdCreativeClick(View view, TTNativeAd ad);
         void onAdShow(TTNativeAd ad);
     }

@@ -14,9 +14,9 @@ import java.util.List;
 /** A loaded native ad; the stand-in never loads one. */
 public interface WindNativeAdData {
     interface DislikeInteractionCallback {
-        void onShow();
-        void onSelected(int position, String value, boolean enforce);
-        void onCancel();
+        default void onShow() {}
+        default void onSelected(int position, String value, boolean enforce) {}
+        default void onCancel() {}
     }
 
     interface NativeADMediaListener {

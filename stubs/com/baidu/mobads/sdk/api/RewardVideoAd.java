@@ -22,7 +22,7 @@ public class RewardVideoAd {
 
     private final RewardVideoAdListener listener;
 
-    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
         this.listener = listener;
     }
 

@@ -722,7 +722,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                 List<RewardVideoBean> rewardVideoBeans = new ArrayList<>();
                 rewardVideoBeans.add(new RewardVideoBean(b, i3, str3));
 
-                LogUtil.log("rewardVerify " + b);
+                LogUtil.logDebug("rewardVerify " + b);
                 if (BaiduAdFactory.this.rewardVideoListener != null) {
                     BaiduAdFactory.this.rewardVideoListener.adRewardVerify(createSdkInfoDetailed, i2, j, rewardVideoBeans);
                 }

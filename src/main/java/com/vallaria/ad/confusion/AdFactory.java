@@ -36,7 +36,7 @@ import com.vallaria.ad.mbridge.MbAdFactory;
 import com.vallaria.ad.service.RequestService;
 import com.vallaria.ad.sigmob.SigmobFactory;
 import com.vallaria.ad.tencent.TencentAdFactory;
-import com.vallaria.ad.toutiao.TouTiaoAdFactory;
+import com.vallaria.ad.toutiao.ToutiaoAdFactory;
 import com.vallaria.ad.utils.AdQuotaManager;
 import com.vallaria.ad.utils.AnalysisUtils;
 import com.vallaria.ad.utils.StringUtil;
@@ -116,7 +116,7 @@ public class AdFactory implements IAdFactory {
     private BaiduAdFactory baiduFactory;
     private GroMoreAdFactory groMoreFactory;
     private MbAdFactory mbFactory;
-    private TouTiaoAdFactory toutiaoFactory;
+    private ToutiaoAdFactory toutiaoFactory;
     private YPFactory yoyoPlatFactory;
     private SigmobFactory sigmobFactory;
     private VivoAdFactoty vivoFactory;
@@ -2172,7 +2172,7 @@ public class AdFactory implements IAdFactory {
      * @param newList      保存结果数组
      * @param weight       原始数组长度
      */
-    private void sortAdConfigsByWeight(List<AdConfigListBean> originalList, List<AdConfigListBean> newList,
+    void sortAdConfigsByWeight(List<AdConfigListBean> originalList, List<AdConfigListBean> newList,
                                        int weight) {
         int totalWeight = 0;
         for (AdConfigListBean adConfigListBean : originalList) {
@@ -2234,7 +2234,7 @@ public class AdFactory implements IAdFactory {
         }
     }
 
-    private IAdFactory_ getAdFactory(int adSourceId) {
+    IAdFactory_ getAdFactory(int adSourceId) {
         // Factories are cached per source id and created on first use, so every ad type shares one
         // instance per source. The result is never null: unknown ids and sources that cannot be
         // built fall back to the shared empty factory.
@@ -2263,7 +2263,7 @@ public class AdFactory implements IAdFactory {
                 // Id 3 needs the TTAdNative from the constructor instead of a ready flag.
                 if (ttAdNative != null) {
                     if (toutiaoFactory == null) {
-                        toutiaoFactory = new TouTiaoAdFactory(context, ttAdNative);
+                        toutiaoFactory = new ToutiaoAdFactory(context, ttAdNative);
                     }
                     iAdFactory_ = toutiaoFactory;
                     LogUtil.logError("SplashActivity_Factory", "TOU_TIAO 1");

@@ -44,6 +44,7 @@ public abstract class BaseAdFactory implements IAdFactory_ {
     protected SparseArray<Long> adIds = new SparseArray<>();
     protected SparseArray<AdResult> adResults;
     protected int position;
+    protected int resultKey;
     //IADFactory接口数据
     protected IAdBannerListener_ bannerListener;
     protected IAdInteractionListener interactionListener;
@@ -52,6 +53,7 @@ public abstract class BaseAdFactory implements IAdFactory_ {
     protected IAdVideoListener videoListener;
     protected IAdIconListener_ iconListener;
     protected IAdView adView;
+    protected IAdView nativeListener;
     protected boolean isPrimary = true;
     public String userId = "";
     private int skipTime;
@@ -106,6 +108,7 @@ public abstract class BaseAdFactory implements IAdFactory_ {
             this.adIds.put(adResults.get(position).getAdPositionId(), adResults.get(position).getAdId());
             this.isPrimary = position == 0;
             this.position = position;
+            this.resultKey = position;
             this.adResults = adResults;
         } catch (Exception e) {
 
@@ -115,8 +118,10 @@ public abstract class BaseAdFactory implements IAdFactory_ {
     @Override
     public void setAdView(IAdView adView) {
         // A null view is ignored and the previous one kept.
-        if (adView != null)
+        if (adView != null) {
             this.adView = adView;
+            this.nativeListener = adView;
+        }
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SplashAdapter implements IAdSplashListener {
         }
 
         if (AdFactory.getEventListener()!=null){
-            AdFactory.getEventListener().reportShow( mAdSource,  sdkInfo);
+            AdFactory.getEventListener().onAdShow( mAdSource,  sdkInfo);
         }
 
 
@@ -59,7 +59,7 @@ public class SplashAdapter implements IAdSplashListener {
             mAdSplashListener.adClick(mAdSource, sdkInfo);
         }
         if (AdFactory.getEventListener()!=null){
-            AdFactory.getEventListener().reportClick( mAdSource,  sdkInfo);
+            AdFactory.getEventListener().onAdClick2( mAdSource,  sdkInfo);
         }
 
     }
@@ -71,7 +71,7 @@ public class SplashAdapter implements IAdSplashListener {
         }
 
         if (AdFactory.getEventListener()!=null){
-            AdFactory.getEventListener().reportClick( mAdSource,  sdkInfo);
+            AdFactory.getEventListener().onAdClick2( mAdSource,  sdkInfo);
         }
 
     }
@@ -83,7 +83,7 @@ public class SplashAdapter implements IAdSplashListener {
         }
 
         if (AdFactory.getEventListener()!=null){
-            AdFactory.getEventListener().reportReady( mAdSource,  sdkInfo);
+            AdFactory.getEventListener().onAdLoaded( mAdSource,  sdkInfo);
         }
 
     }

@@ -29,6 +29,9 @@ public interface YoYoAd {
 
     /** Progress of the app download an ad starts. */
     interface DownloadCallBack {
+        /** The ad's landing page asks for a file to be downloaded. */
+        void startDownload(String url, String contentDisposition, String mimeType, long contentLength);
+
         void onStartDownload();
 
         void onDownloadPaused();

@@ -150,7 +150,7 @@ public class AdConfigPresenter extends BasePresenter<AdContract.View> implements
     public void addBounded(boolean isAd, String boundedTime, String adPositionBounded, String adBounded, final IUpdateView updateView) {
         // Ad events are dropped when uploading is not allowed. Events that are not ads are always
         // sent.
-        if (isAd && !AdConfigPrefs.isUploadAllowed(mContext)) {
+        if (isAd && !AdConfigPrefs.isUploadDue(mContext)) {
             return;
         }
 

@@ -78,6 +78,8 @@ public class TencentAdFactory extends EmptyAdFactory {
      * 插屏
      */
     private UnifiedInterstitialAD interstitialAd;
+    /** The reward video of the latest getRewardVideo; its callbacks read it. */
+    private RewardVideoAD video;
     /**
      * Set by the interstitial and full-screen callbacks whenever any response arrives. It is never
      * cleared in this class.

@@ -20,7 +20,6 @@ import com.vallaria.yoyoplat.util.GsonUtil;
 import com.vallaria.yoyoplat.util.HttpUtil;
 import com.vallaria.yoyoplat.util.ListUtil;
 import com.vallaria.yoyoplat.util.LogUtil;
-import com.vallaria.yoyoplat.util.PackageChecker;
 import com.vallaria.yoyoplat.util.SpUtil;
 
 import io.reactivex.Observable;
@@ -112,7 +111,7 @@ public class AdLoader {
                 List<String> packageNames = GsonUtil.fromJson(adAppListStr, List.class);
                 if (packageNames != null && packageNames.size() > 0) {
                     for (String pkg : packageNames) {
-                        if (PackageChecker.isPackageInstalled(ctx, pkg)) {
+                        if (AdClickHandler.isPackageInstalled(ctx, pkg)) {
                             installed.add(pkg);
                         }
                     }
@@ -190,7 +189,7 @@ public class AdLoader {
      * @param isCache 是否缓存结果
      */
     public void requestAds(boolean callback,boolean isCache) {
-        HttpUtil.postData("POST", "https://ads.example/router/V100/getData", AppConfig.getHeaders(), requestBody, AdResponse.class,
+        HttpUtil.postData("POST", "https://ads.example/router/V100/getData", AppConfig.buildParams(), requestBody, AdResponse.class,
                 new HttpUtil.ResultCallback<AdResponse>() {
                     @Override
                     public void onSuccess(AdResponse adData) {
@@ -215,7 +214,7 @@ public class AdLoader {
                         } else {
                             if (listener != null && callback) {
                                 // A null response reports code "-1" and an empty message.
-                                listener.onFailure(adData != null ? adData.getCode() : "-1", adData != null ? adData.getMsg() : "");
+                                listener.onFailure(adData != null ? adData.getCode() : "-1", adData != null ? adData.getMessage() : "");
                             }
                         }
                     }

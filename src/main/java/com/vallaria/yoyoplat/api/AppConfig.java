@@ -13,6 +13,17 @@ public class AppConfig {
     public static String signKey;
     public static String token;
     public static int timeoutMs = 2000;
+    /** This app at the ad platform, from the "appId_appKey" SdkInitializer is given. */
+    public static String appId;
+    public static String appKey;
+    /** Set once the platform has handed out its own keys; until then SdkInitializer sets them. */
+    public static boolean initialized;
+    /** The build that ships inside the Meizu wallet asks for that package's config. */
+    public static boolean isMeizuWallet;
+    /** This device's public address and city, as IpFetcher found them. */
+    public static String ip;
+    public static String cityId;
+    public static String cityName;
 
     static {
         // debug must be assigned before the next two lines, which unbox it; as false, the

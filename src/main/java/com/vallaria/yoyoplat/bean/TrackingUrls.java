@@ -63,4 +63,26 @@ public class TrackingUrls {
         return startUrls;
     }
 
+
+    /** Reported when an ad's app download starts, finishes, its install starts and succeeds. */
+    private Vector<String> downloadStartUrls;
+    private Vector<String> downloadFinishUrls;
+    private Vector<String> installStartUrls;
+    private Vector<String> installSuccessUrls;
+
+    public Vector<String> getDownloadStartUrls() {
+        return downloadStartUrls;
+    }
+
+    public Vector<String> getDownloadFinishUrls() {
+        return downloadFinishUrls;
+    }
+
+    public Vector<String> getInstallStartUrls() {
+        return installStartUrls;
+    }
+
+    public Vector<String> getInstallSuccessUrls() {
+        return installSuccessUrls;
+    }
 }

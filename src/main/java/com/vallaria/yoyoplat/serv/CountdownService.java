@@ -52,7 +52,7 @@ public class CountdownService extends Service {
             TrialEvent temp = intent.getParcelableExtra("key_date");
             trialEvent = temp;
             if (temp != null) {
-                startTimer(temp.getDuration(), temp.getInterval());
+                startTimer(temp.getTimestamp(), temp.getEventType());
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -63,7 +63,7 @@ public class CountdownService extends Service {
      * receivers see its later changes.
      */
     private void notifyFinished(boolean isComplete) {
-        trialEvent.setFinished(isComplete);
+        trialEvent.setSuccess(isComplete);
         HRxBus.getInstance().post("TrialCountdownService",trialEvent);
     }
 
@@ -120,9 +120,9 @@ public class CountdownService extends Service {
         public void onTick(long millisUntilFinished) {
             // Integer division to whole seconds, e.g. 4500 ms becomes 4.
             millisUntilFinished = millisUntilFinished/tickIntervalMs;
-            trialEvent.setRemainingSeconds(millisUntilFinished);
+            trialEvent.setEndTime(millisUntilFinished);
             // Only notify type 1 posts on every tick; other types post only at finish.
-            if (trialEvent!=null && trialEvent.getNotifyType()== 1){
+            if (trialEvent!=null && trialEvent.getResult()== 1){
                 notifyFinished(false);
             }
         }
@@ -130,7 +130,7 @@ public class CountdownService extends Service {
         public void onFinish() {
             // Set explicitly so the finish event always carries zero, whatever the last tick
             // reported.
-            trialEvent.setRemainingSeconds(0);
+            trialEvent.setEndTime(0);
             notifyFinished(true);
         }
     }

@@ -34,13 +34,13 @@ public class GdtCustomerNative extends GMCustomNativeAdapter {
         // Both are dereferenced on the worker thread, so a missing one is reported as a load
         // failure here instead.
         if (config == null || gmAdSlotNative == null) {
-            callLoadFail(new GMCustomAdError(LoadErrorCodes.ERROR_CONFIG_EMPTY, "配置为空"));
+            callLoadFail(new GMCustomAdError(GmErrorCodes.ERROR_CONFIG_EMPTY, "配置为空"));
             LogUtil.logDebug(GdtAdapterConfig.TAG, "Interstitial 配置为空");
             return;
         }
         // 判断是否成功初始化
         if (!AdSdkManager2.getInstance().getTencentReady()) {
-            callLoadFail(new GMCustomAdError(LoadErrorCodes.ERROR_SDK_NOT_INIT, "广点通SDK没有初始化完成"));
+            callLoadFail(new GMCustomAdError(GmErrorCodes.ERROR_SDK_NOT_INIT, "广点通SDK没有初始化完成"));
             LogUtil.logDebug(GdtAdapterConfig.TAG, "Interstitial 广点通SDK没有初始化完成");
             return;
         }

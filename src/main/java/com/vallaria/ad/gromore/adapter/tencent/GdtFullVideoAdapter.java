@@ -35,13 +35,13 @@ public class GdtFullVideoAdapter extends GMCustomFullVideoAdapter {
     @Override
     public void load(Context context, GMAdSlotFullVideo gmAdSlotFullVideo, GMCustomServiceConfig config) {
         if (config == null || gmAdSlotFullVideo == null) {
-            callLoadFail(new GMCustomAdError(LoadErrorCodes.ERROR_CONFIG_EMPTY, "配置为空"));
+            callLoadFail(new GMCustomAdError(GmErrorCodes.ERROR_CONFIG_EMPTY, "配置为空"));
             LogUtil.logDebug(GdtAdapterConfig.TAG, "Interstitial 配置为空");
             return;
         }
         // 判断是否成功初始化
         if (!AdSdkManager2.getInstance().getTencentReady()) {
-            callLoadFail(new GMCustomAdError(LoadErrorCodes.ERROR_SDK_NOT_INIT, "广点通SDK没有初始化完成"));
+            callLoadFail(new GMCustomAdError(GmErrorCodes.ERROR_SDK_NOT_INIT, "广点通SDK没有初始化完成"));
             LogUtil.logDebug(GdtAdapterConfig.TAG, "Interstitial 广点通SDK没有初始化完成");
             return;
         }
@@ -55,7 +55,7 @@ public class GdtFullVideoAdapter extends GMCustomFullVideoAdapter {
         }
 
         if (activity == null || activity.isFinishing()) {
-            callLoadFail(new GMCustomAdError(LoadErrorCodes.ERROR_CODE_105, "不是activity"));
+            callLoadFail(new GMCustomAdError(GmErrorCodes.ERROR_CODE_105, "不是activity"));
             LogUtil.logDebug(VivoAdapterConfig.TAG, "FullVideo 不是activity");
             return;
         }

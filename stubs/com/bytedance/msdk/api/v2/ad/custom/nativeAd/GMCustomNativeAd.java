@@ -16,6 +16,9 @@ public abstract class GMCustomNativeAd {
 
     public View getExpressView() { return null; }
 
+    /** The mediation is done with the ad; an adapter releases what it holds. */
+    public void onDestroy() {}
+
     public final void callNativeAdShow() {}
     public final void callNativeAdClick() {}
     public final void callNativeRenderSuccess(float width, float height) {}

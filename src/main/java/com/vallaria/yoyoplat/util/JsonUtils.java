@@ -1,4 +1,0 @@
-package com.vallaria.yoyoplat.util;
-
-public class JsonUtils {
-}
