@@ -29,7 +29,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Handler() binds to the Looper of the thread that first loads this class, and throws if that
  * thread has no Looper.
  */
-public class BlacklistChecker {
+public class HttpUtil {
     private static ExecutorService executor = Executors.newFixedThreadPool(5);
     private static Handler handler = new Handler();
 

@@ -22,7 +22,6 @@ import com.vallaria.yoyoplat.serv.CountdownService;
 import com.vallaria.yoyoplat.util.HttpUtil;
 import com.vallaria.yoyoplat.util.ListUtil;
 import com.vallaria.yoyoplat.util.LogUtil;
-import com.vallaria.yoyoplat.util.PackageChecker;
 import com.vallaria.yoyoplat.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import java.util.List;
  * Wraps one ad item, fires its tracking URLs and routes a click to a web page, a deeplink or a
  * download. Install success is reported at most once, and only after install start.
  */
-public class VivoAdWrapper implements AdClickActions {
+public class AdClickHandler implements AdClickActions {
     private AdResponse.AdItem adDetail;
     private int viewWidth, viewHeight;
     private DownloadCallback downloadCallback;
@@ -46,7 +45,7 @@ public class VivoAdWrapper implements AdClickActions {
     private int downX, downY, upX, upY;
     private boolean installStarted;
     private boolean installReported;
-    VivoAdWrapper(AdResponse.AdItem response, ARequestBean requestBean, ChooseListener chooseListener) {
+    AdClickHandler(AdResponse.AdItem response, ARequestBean requestBean, ChooseListener chooseListener) {
         this.adDetail = response;
         this.requestBean = requestBean;
         this.chooseListener = chooseListener;
@@ -260,7 +259,7 @@ public class VivoAdWrapper implements AdClickActions {
         if (requestBean == null) return;
         if (adDetail != null) {
             if (adDetail.getAppBean() != null && !StringUtils2.isNullOrEmpty(adDetail.getAppBean().getPackageName())) {
-                if (PackageChecker.isPackageInstalled(context, adDetail.getAppBean().getPackageName())) {
+                if (isPackageInstalled(context, adDetail.getAppBean().getPackageName())) {
                     CountdownService.stop(context);
                     reportEvent(10005);
                 }
@@ -414,7 +413,7 @@ public class VivoAdWrapper implements AdClickActions {
     }
 
     public interface ChooseListener {
-        void onChoose(VivoAdWrapper wrapper);
+        void onChoose(AdClickHandler wrapper);
     }
 
     //判断应用是否已安装
