@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.obrinex.fraud.utils.AppConfig;
 
 /**
@@ -61,6 +62,7 @@ public class InitApp extends Application {
         instance = this;
         appContext = getApplicationContext();
         Utils.init(this);
+        ConfigPreferences.getInstance().setContext(this);
 
         sInstallTime = SPUtils.getInstance().getLong("install_time", 0L);
         if (sInstallTime == 0L) {
