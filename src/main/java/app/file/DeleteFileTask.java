@@ -155,7 +155,7 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
         // A non-empty extra looks the event up by type and extra; otherwise it is looked up by
         // type only. Both branches apply the same update.
         if (!TextUtils.isEmpty(extra)) {
-            this.repository.queryEvent(cleanType, extra).subscribe(new Consumer<CleanEvent>() {
+            this.repository.findByTypeAndExtra(cleanType, extra).subscribe(new Consumer<CleanEvent>() {
                 @Override
                 public void accept(CleanEvent event) throws Exception {
                     if (event != null) {
@@ -207,7 +207,7 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
             return;
         }
 
-        this.repository.queryEvent(this.cleanType).subscribe(new Consumer<CleanEvent>() {
+        this.repository.findByType(this.cleanType).subscribe(new Consumer<CleanEvent>() {
             @Override
             public void accept(CleanEvent event) throws Exception {
                 if (event != null) {

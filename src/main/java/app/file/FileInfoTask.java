@@ -125,7 +125,7 @@ public class FileInfoTask extends AsyncTask {
    * 添加修改时间
    */
   private void appendModifiedTime(StringBuffer sb) {
-    sb.append(DateUtils.formatDate(file.lastModified()));
+    sb.append(DateUtils.formatDateSlash(file.lastModified()));
     appendIndent(sb, 1);
   }
 

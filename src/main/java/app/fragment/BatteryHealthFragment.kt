@@ -28,7 +28,7 @@ import xxx.a.activity.MobileInfoActivity
 import xxx.feed.base.BaseFragment
 import xxx.ktext.ViewClickHelper
 import xxx.utils.GuideConfigManager
-import xxx.utils.UrlConfig
+import app.utils.DeepLinkLauncher
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min
@@ -153,7 +153,7 @@ class BatteryHealthFragment : BaseFragment() {
                 try {
                     ActivityJumpUtils.jump(
                         activity as Context?,
-                        UrlConfig.baseUrl + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
+                        DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
                     )
                     StatsTracker.getInstance().trackEvent(
                         activity as Context?,
@@ -176,7 +176,7 @@ class BatteryHealthFragment : BaseFragment() {
                 try {
                     ActivityJumpUtils.jump(
                         activity as Context?,
-                        UrlConfig.baseUrl + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
+                        DeepLinkLauncher.deepLinkPrefix + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
                     )
                     EventReporter.report(
                         "report_home_list_click",
@@ -195,7 +195,7 @@ class BatteryHealthFragment : BaseFragment() {
                 try {
                     ActivityJumpUtils.jump(
                         activity as Context?,
-                        UrlConfig.baseUrl + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
+                        DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
                     )
                     StatsTracker.getInstance().trackEvent(
                         activity as Context?,

@@ -48,7 +48,7 @@ import xxx.alipay.sign.AlipaySignManager;
 import xxx.feed.base.BaseFragment;
 import xxx.flashlight.Flashlight;
 import xxx.utils.GuideConfigManager;
-import xxx.utils.UrlConfig;
+import app.utils.DeepLinkLauncher;
 
 /**
  * Home tools tab: network status card, speed test button, feature grid and the one-time
@@ -89,14 +89,14 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     int[] menuIds = {100, 113, 101, 117, 122, 102, 106, 107};
 
     String[] deepLinks = {
-            UrlConfig.DEEP_LINK_PREFIX + "memory_speed&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "quick_clean&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "device_cooling&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "power_clean&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "ad_clean&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "battery_protect&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "wechat_clean&need_unlock=true&notice_type=home_list",
-            UrlConfig.DEEP_LINK_PREFIX + "update_virus_reservoir&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "memory_speed&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "quick_clean&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "power_clean&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "ad_clean&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "wechat_clean&need_unlock=true&notice_type=home_list",
+            DeepLinkLauncher.deepLinkPrefix + "update_virus_reservoir&need_unlock=true&notice_type=home_list",
     };
 
     @Override
@@ -233,7 +233,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.ll_network_acc) {
             ActivityJumpUtils.jump(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
+                    DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.notice_image_view) {
             if (getContext() != null) {
                 EventReporter.report("report_notice_icon_click");
@@ -242,18 +242,18 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
             }
         } else if (v.getId() == R.id.ll_wifi_protect) {
             ActivityJumpUtils.jump(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "safe_wifi&need_unlock=true&notice_type=home_list");
+                    DeepLinkLauncher.deepLinkPrefix + "safe_wifi&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.ll_virus) {
             ActivityJumpUtils.jump(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "virus_clean&need_unlock=true&notice_type=home_list");
+                    DeepLinkLauncher.deepLinkPrefix + "virus_clean&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.tv_execute) {
             if (executeButton != null) {
                 if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
                     ActivityJumpUtils.jump(getContext(),
-                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_measure&need_unlock=true&notice_type=home_list");
+                            DeepLinkLauncher.deepLinkPrefix + "network_speed_measure&need_unlock=true&notice_type=home_list");
                 } else {
                     ActivityJumpUtils.jump(getContext(),
-                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
+                            DeepLinkLauncher.deepLinkPrefix + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
                 }
             }
         } else if (v.getId() == R.id.tv_open_location_permission) {

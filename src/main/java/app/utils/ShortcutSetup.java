@@ -31,7 +31,7 @@ public class ShortcutSetup {
                 }
                 List<ShortcutInfo> shortcuts  = new ArrayList<>();
                 Intent oneKeyIntent = new Intent(Intent.ACTION_VIEW);
-                Uri.Builder oneKeyUri = Uri.parse(UrlConfig.deepLinkPrefix + "quick_clean" + "&notice_type=shortCut").buildUpon();
+                Uri.Builder oneKeyUri = Uri.parse(DeepLinkLauncher.deepLinkPrefix + "quick_clean" + "&notice_type=shortCut").buildUpon();
                 oneKeyUri.appendQueryParameter("refer", "long_press_on_launcher");
                 oneKeyIntent.setData(oneKeyUri.build());
                 oneKeyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -44,7 +44,7 @@ public class ShortcutSetup {
                         .build();
 
                 Intent accelerateIntent = new Intent(Intent.ACTION_VIEW);
-                Uri.Builder accelerateUri = Uri.parse(UrlConfig.deepLinkPrefix + "memory_speed" + "&notice_type=shortCut").buildUpon();
+                Uri.Builder accelerateUri = Uri.parse(DeepLinkLauncher.deepLinkPrefix + "memory_speed" + "&notice_type=shortCut").buildUpon();
                 accelerateUri.appendQueryParameter("refer", "long_press_on_launcher");
                 accelerateIntent.setData(accelerateUri.build());
                 accelerateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -61,7 +61,7 @@ public class ShortcutSetup {
 
                 if (AppUtils.isAppInstalled("com.tencent.mm")) {
                     Intent wechatIntent = new Intent(Intent.ACTION_VIEW);
-                    Uri.Builder wechatUri = Uri.parse(UrlConfig.deepLinkPrefix + "wechat_clean" + "&notice_type=shortCut").buildUpon();
+                    Uri.Builder wechatUri = Uri.parse(DeepLinkLauncher.deepLinkPrefix + "wechat_clean" + "&notice_type=shortCut").buildUpon();
                     wechatUri.appendQueryParameter("refer", "long_press_on_launcher");
                     wechatIntent.setData(wechatUri.build());
                     wechatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -879,7 +879,7 @@ public class FileDataHelper implements DataRepository {
     }
 
     @Override
-    public Single<List<RedundancyGroupData>> scanRedundancyGroups() {
+    public Single<List<RedundancyGroupData>> loadFileGroups() {
         return Single.fromCallable(new Callable<List<RedundancyGroupData>>() {
             @Override
             public List<RedundancyGroupData> call() throws Exception {
@@ -889,7 +889,7 @@ public class FileDataHelper implements DataRepository {
     }
 
     @Override
-    public Single<List<ApkGroupData>> scanApkGroups(final GarbageMarker marker) {
+    public Single<List<ApkGroupData>> loadTypedItems(final GarbageMarker marker) {
         return Single.fromCallable(new Callable<List<ApkGroupData>>() {
             @Override
             public List<ApkGroupData> call() throws Exception {
@@ -899,11 +899,11 @@ public class FileDataHelper implements DataRepository {
     }
 
     @Override
-    public Single<GarbageGroup> scanDatabaseCache() {
+    public Single<GarbageGroup> loadSelectedItem() {
         return Single.fromCallable(new Callable<GarbageGroup>() {
             @Override
             public GarbageGroup call() throws Exception {
-                return databaseCleaner.getCacheGroup();
+                return databaseCleaner.getShortVideoGarbage();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -1080,7 +1080,7 @@ public class FileDataHelper implements DataRepository {
     }
 
     @Override
-    public Single<Long> cleanFiles(int type, final List<String> paths) {
+    public Single<Long> getTotalSize(int type, final List<String> paths) {
         return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -1096,7 +1096,7 @@ public class FileDataHelper implements DataRepository {
     }
 
     @Override
-    public Single<Long> cleanMemory() {
+    public Single<Long> getCachedSize() {
         return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {

@@ -1,6 +1,6 @@
 package cleaner.data;
 
-import com.dalrevex.common.config.HomeItemConfig;
+import com.dalrevex.common.junkconfig.ScanConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class ManagerBean extends ViewTypeItem {
          */
         public List<ManagerBean> buildList(){
             List<ManagerBean> items = new ArrayList<>();
-            for (int i = 0; i < HomeItemConfig.categoryNameIds.size(); i++){
+            for (int i = 0; i < ScanConfig.categoryNameIds.size(); i++){
                 ManagerBean managerBean = new ManagerBean();
-                managerBean.iconId = HomeItemConfig.categoryIconIds.get(i);
-                managerBean.nameId = HomeItemConfig.categoryNameIds.get(i);
+                managerBean.iconId = ScanConfig.categoryIconIds.get(i);
+                managerBean.nameId = ScanConfig.categoryNameIds.get(i);
                 // size is the stored count looked up by this category's name id.
                 managerBean.size = FileCategoryManager.getInstance().getStoredCount(managerBean.nameId);
                 items.add(managerBean);

@@ -3,7 +3,7 @@ package cleaner.data;
 import android.cleaner.app.R;
 
 import com.obrinex.fraud.utils.AppConfig;
-import com.dalrevex.common.config.HomeItemConfig;
+import com.dalrevex.common.junkconfig.ScanConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,15 +57,15 @@ public class ToolsBean extends ViewTypeItem {
          */
         public List<ToolsBean> buildList() {
             List<ToolsBean> items = new ArrayList<>();
-            for (int i = 0; i < HomeItemConfig.toolNameIds.size(); i++) {
+            for (int i = 0; i < ScanConfig.toolNameIds.size(); i++) {
                 // The app_m entry is skipped until privacy is accepted, so the result can be
                 // shorter than toolNameIds. Rebuild the list after acceptance to include it.
-                if (HomeItemConfig.toolNameIds.get(i) == R.string.app_m && !AppConfig.isPrivacyAccepted()) {
+                if (ScanConfig.toolNameIds.get(i) == R.string.app_m && !AppConfig.isPrivacyAccepted()) {
                     continue;
                 }
                 ToolsBean toolsBean = new ToolsBean();
-                toolsBean.iconId = HomeItemConfig.toolIconIds.get(i);
-                toolsBean.nameId = HomeItemConfig.toolNameIds.get(i);
+                toolsBean.iconId = ScanConfig.toolIconIds.get(i);
+                toolsBean.nameId = ScanConfig.toolNameIds.get(i);
                 items.add(toolsBean);
             }
             return items;

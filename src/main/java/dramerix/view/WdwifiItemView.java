@@ -14,7 +14,7 @@ import android.yoctsxi.axkc.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.fragment.MindClearFragment;
-import app.utils.UrlConfig;
+import app.utils.DeepLinkLauncher;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.obrinex.fraud.InitApp;
@@ -146,82 +146,82 @@ public class WdwifiItemView extends ConstraintLayout {
     public void openDetailPage() {
         switch (itemType) {
             case 117:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "power_clean&notice_type=home_list&is_detail=true");
                 EventReporter.report("高耗电检测", "");
                 break;
             case 120:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "safe_wifi&notice_type=home_list&is_detail=true");
                 EventReporter.report("WiFi安全", "");
                 break;
             case 128:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "network_anti_rubbing&notice_type=home_list&is_detail=true");
                 EventReporter.report("防蹭网", "");
                 break;
             case 136:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "flow_monitoring&notice_type=home_list&is_detail=true");
                 EventReporter.report("流量监控", "");
                 break;
             case 100:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "memory_speed&notice_type=home_list&is_detail=true");
                 EventReporter.report("手机加速", "");
                 break;
             case 101:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "device_cooling&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池降温", "");
                 break;
             case 102:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_protect&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池健康保护", "");
                 break;
             case 130:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "pay_security_protection&notice_type=home_list&is_detail=true");
                 EventReporter.report("支付安全", "");
                 break;
             case 131:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "network_power&notice_type=home_list&is_detail=true");
                 EventReporter.report("网络耗电", "");
                 break;
             case 132:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "system_network_security&notice_type=home_list&is_detail=true");
                 EventReporter.report("系统网络安全", "");
                 break;
             case 138:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_fix&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池修复", "");
                 break;
             case 139:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_screen_power_saving&notice_type=home_list&is_detail=true");
                 EventReporter.report("屏幕省电", "");
                 break;
             case 140:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_overcharge_protection&notice_type=home_list&is_detail=true");
                 EventReporter.report("过充保护", "");
                 break;
             case 141:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_fragment&notice_type=home_list&is_detail=true");
                 EventReporter.report("电池碎片", "");
                 break;
             case 142:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_video_power&notice_type=home_list&is_detail=true");
                 EventReporter.report("视频耗电优化", "");
                 break;
             case 143:
-                OpenUtils.openUrl(InitApp.getAppContext(), UrlConfig.baseUrl +
+                OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_game_power&notice_type=home_list&is_detail=true");
                 EventReporter.report("游戏耗电优化", "");
                 break;

@@ -27,7 +27,7 @@ import coroutine.ktext.setDebouncedClickListeners
 import coroutine.ktext.setVisible
 import coroutine.ktext.show
 import app.utils.GlobalCoroutineExceptionHandler
-import app.utils.UrlConfig
+import app.utils.DeepLinkLauncher
 import app.utils.WechatScanUtil
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
@@ -532,7 +532,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
 
         // The URL is built before releaseResources sets garbageTotalSize to 0. Calling
         // releaseResources first would send data_size=0.
-        OpenUtils.openUrl(this, UrlConfig.baseUrl + "wechat_clean&data_size=${garbageTotalSize}&is_detail=false&notice_type=weChat&is_real=ture")
+        OpenUtils.openUrl(this, DeepLinkLauncher.deepLinkPrefix + "wechat_clean&data_size=${garbageTotalSize}&is_detail=false&notice_type=weChat&is_real=ture")
         finish()
         releaseResources()
     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One entry of a junk group: an app's cache, an ad folder, an apk file and the like. path is what
  * cleaning deletes, or items' paths when the entry is made of several folders. checked marks an
- * entry the user left out of the clean.
+ * entry selected for cleaning.
  */
 public class GarbageBean {
     private String path;

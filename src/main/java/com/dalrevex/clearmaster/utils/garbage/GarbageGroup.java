@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * One group of a junk scan result, such as cache or ad junk, with its beans. type: 1 memory,
- * 2 cache, 3 ads, 4 residues, 5 apks, 6 short videos. checked marks a group the user left out of
- * the clean.
+ * 2 cache, 3 ads, 4 residues, 5 apks, 6 short videos. checked marks a group selected whole for
+ * cleaning.
  */
 public class GarbageGroup {
     private int type;
