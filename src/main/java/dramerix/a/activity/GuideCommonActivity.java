@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.tkrefreshlayout.l.u399l;
+import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
@@ -48,7 +48,7 @@ import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.AdSceneMapper.AdSceneUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.RxTimer;
@@ -402,10 +402,10 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
         Logger.logInfo(TAG, "mGuideType = " + guideType + " ,imageFolder = " + imageFolder + " ,animJson = " + animJson);
         mLottieAnimationView.setImageAssetsFolder(imageFolder);
         mLottieAnimationView.setAnimation(animJson);
-        mLottieAnimationView.llΙΙΙ();
+        mLottieAnimationView.playAnimation();
         // Both tickers take the Lottie duration, so the scan text and the item rows finish with
         // the main animation.
-        mLottieAnimationView.llΙΙΙ(new AnimatorListenerAdapter() {
+        mLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 long duration = animation.getDuration();
@@ -596,11 +596,11 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
             mAnimBtn.stopWave();
         }
         if (mAnimLoop != null) {
-            mAnimLoop.I1I();
+            mAnimLoop.cancelAnimation();
         }
         mAnimLoop = null;
         if (mLottieAnimationView != null) {
-            mLottieAnimationView.I1I();
+            mLottieAnimationView.cancelAnimation();
         }
 
         mLottieAnimationView = null;
@@ -869,7 +869,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
         EventBus.getDefault().post(new CleanBackEvent(false, 172));
         // The back-ad event is posted first, and the ad is shown 500 ms later on whatever activity
         // is current at that moment.
-        new u399l(null).postDelayed(() -> {
+        new DelayHandler(null).postDelayed(() -> {
             showAdOnCurrentActivity(172);
         }, 500);
     }

@@ -43,13 +43,13 @@ import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.constant.ShowWay;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
-import com.uber.autodispose.I1I;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.vallaria.ad.bean.SdkInfo;
@@ -400,7 +400,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     }
 
     @Override
-    public <X> I1I<X> bindAutoDispose() {
+    public <X> AutoDisposeConverter<X> bindAutoDispose() {
         return null;
     }
 
