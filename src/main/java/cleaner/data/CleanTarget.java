@@ -53,21 +53,6 @@ public class CleanTarget {
         this.filePath = filePath;
     }
 
-    /**
-     * The scan reads and rewrites the folder as path; it is filePath.
-     */
-    public String getPath() {
-        return filePath;
-    }
-
-    public void setPath(String path) {
-        this.filePath = path;
-    }
-
-    public String getType() {
-        return garbageType;
-    }
-
     public String getRootPath() {
         return rootPath;
     }
