@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
-import dramerix.contract.ScanContract3;
+import app.contract.ScanContract3;
 import dramerix.receiver.HomeKeyReceiver;
-import dramerix.Presenter.AdCleanPresenter2;
+import app.Presenter.AdCleanPresenter2;
 import cleaner.adapter.CommonCleanAdapter;
 import app.fragment.MindClearFragment;
 import app.utils.CleanAdUtils;

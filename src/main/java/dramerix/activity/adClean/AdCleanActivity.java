@@ -15,11 +15,11 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.AdCleanPresenter2;
+import app.Presenter.AdCleanPresenter2;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.CommonCleanAdapter2;
-import dramerix.contract.ScanContract3;
+import app.contract.ScanContract3;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
