@@ -3,7 +3,7 @@ package app.utils;
 import android.content.Context;
 
 import com.android.internal.os.PowerProfile;
-import com.dalrevex.clearmaster.utils.LogUtils;
+import com.dalrevex.clearmaster.utils.LogUtils2;
 
 public class TimeCalculator
 {
@@ -26,7 +26,7 @@ public class TimeCalculator
     {
         //获取bc
         double bc = powerProfile.getBatteryCapacity();
-        LogUtils.logDebug(TAG, "bc is " + bc);
+        LogUtils2.logDebug(TAG, "bc is " + bc);
         // Fall back to 2000 mAh when the reported capacity is implausibly small
         if (bc < 100)
         {
@@ -37,7 +37,7 @@ public class TimeCalculator
         // Linear in capacity and delta: 2000 mAh with delta 0.5 gives 2000 * 0.5 / 80 = 12.5
         // hours.
         float remainingHour = (float) (bc * percent) / 80.0f;
-        LogUtils.logInfo(TAG, "remainingHour is " + remainingHour);
+        LogUtils2.logInfo(TAG, "remainingHour is " + remainingHour);
         return remainingHour;
     }
 }

@@ -1,0 +1,7 @@
+package dramerix.event;
+
+/**
+ * Posted on the EventBus when MindCleanService has been destroyed.
+ */
+public class CleanServiceStoppedEvent {
+}
