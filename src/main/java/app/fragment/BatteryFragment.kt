@@ -28,7 +28,6 @@ import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.CleanTypeUtils
 import com.obrinex.fraud.utils.OpenUtils
 import com.obrinex.fraud.widget.AnimButton
-import com.dalrevex.clearmaster.utils.AnalyticsReporter
 import java.util.Collections
 import kotlin.math.abs
 import org.libpag.PAGView
@@ -172,7 +171,7 @@ class BatteryFragment : BaseFragment() {
                         activity,
                         DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true" + str + "&is_detail=true"
                     )
-                    AnalyticsReporter.getInstance().reportEventWithValue(
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity,
                         "mind_clear_phone_cooling_click",
                         "mind_clear_grid"
@@ -211,7 +210,7 @@ class BatteryFragment : BaseFragment() {
                         activity,
                         DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=true" + str
                     )
-                    AnalyticsReporter.getInstance().reportEventWithValue(
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity,
                         "mind_clear_anti_power_card_click",
                         "mind_clear_grid"

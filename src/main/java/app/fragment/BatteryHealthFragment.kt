@@ -21,7 +21,6 @@ import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.ActivityJumpUtils
 import com.obrinex.fraud.utils.ValueUtils
 import com.obrinex.fraud.widget.AnimButton
-import com.dalrevex.clearmaster.utils.StatsTracker
 import xxx.a.activity.BatteryChargeActivity
 import xxx.a.activity.BatteryStatusActivity
 import xxx.a.activity.MobileInfoActivity
@@ -155,7 +154,7 @@ class BatteryHealthFragment : BaseFragment() {
                         activity as Context?,
                         UrlConfig.baseUrl + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
                     )
-                    StatsTracker.getInstance().trackEvent(
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity as Context?,
                         "mind_clear_phone_cooling_click", "mind_clear_grid"
                     )
@@ -197,7 +196,7 @@ class BatteryHealthFragment : BaseFragment() {
                         activity as Context?,
                         UrlConfig.baseUrl + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
                     )
-                    StatsTracker.getInstance().trackEvent(
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity as Context?,
                         "mind_clear_anti_power_card_click", "mind_clear_grid"
                     )

@@ -19,7 +19,7 @@ import android.view.WindowManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.obrinex.fraud.InitApp
-import com.vallaria.yoyoplat.util.lI
+import com.vallaria.yoyoplat.util.DeviceInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileFilter
@@ -49,7 +49,7 @@ object DeviceInfoUtils {
     fun getOperatorName(): String {
         var operator = "未知"
         // When this check fails, TelephonyManager is never queried and "未知" is returned.
-        if (!lI.lIIΙl(InitApp.getInstance())) {
+        if (!DeviceInfo.hasSimCard(InitApp.getInstance())) {
             return operator
         }
         try {

@@ -29,7 +29,6 @@ import com.hjq.shape.view.ShapeTextView
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.OpenUtils
 import com.obrinex.fraud.utils.TimeThrottle
-import com.dalrevex.clearmaster.utils.AnalyticsHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
@@ -225,7 +224,7 @@ class MobileCoolActivity : AppCompatActivity(),
         val mind_link =
             DeepLinkLauncher.DEEP_LINK_PREFIX + "device_cooling&need_unlock=true&notice_type=home_list&is_detail=false"
         OpenUtils.openUrl(context, mind_link)
-        AnalyticsHelper.getInstance().reportEventWithValue(
+        com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
             context,
             "mind_clear_phone_cooling_click",
             "mind_clear_grid"
