@@ -36,8 +36,8 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Phot
      */
     public GridPhotoAdapter(Context context) {
         options = new RequestOptions()
-                .l1Ιl()
-                .llΙΙΙ(new GlideRoundTransform(context, 6));
+                .centerCrop()
+                .transform(new GlideRoundTransform(context, 6));
     }
 
     public void setListener(PhotoSelectListener listener) {
@@ -151,7 +151,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Phot
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickUtils.previewImage(thumbnail.getContext(), photo.getmPath());
+                    ClickUtils.openFile(thumbnail.getContext(), photo.getmPath());
                 }
             });
             // The check state comes from selectedPhotos on every bind, so a recycled cell shows

@@ -23,7 +23,7 @@ import app.control.BottomAdManager;
 import dramerix.networktest.base.BaseActivity;
 import dramerix.receiver.HomeKeyReceiver;
 
-import cn.tkrefreshlayout.l.u399l;
+import cn.tkrefreshlayout.util.DelayHandler;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -32,7 +32,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.bean.card.CardAdBean;
 import com.obrinex.fraud.bean.card.CardBaseBean;
-import com.obrinex.fraud.Logger;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.ConfigUtils;
@@ -77,7 +77,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
     private int adId;
     private boolean adExposed;
 
-    u399l handler = new u399l(this);
+    DelayHandler handler = new DelayHandler(this);
     private int cardPosition = 0;
     private String scanData;
 
