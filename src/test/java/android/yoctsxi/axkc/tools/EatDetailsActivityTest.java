@@ -61,6 +61,12 @@ public class EatDetailsActivityTest {
         assertEquals(8, activity.dictionary.size());
 
         TextView button = activity.findViewById(R.id.tv_eat4);
+        // The word loop runs on its own thread: give it time to post at least one word.
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(R.id.eat_ll1).performClick();
         assertEquals("换一个", button.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
