@@ -1,16 +1,12 @@
 package com.obrinex.fraud.bean;
 
-import java.io.Serializable;
-
 /**
- * A cache file found by a scan: its path and size.
+ * A file or folder the rubbish scan found, with its size.
  */
-public class CacheBean implements Serializable {
-    private String filePath;
-    private long size;
+public class CacheBean {
 
-    public CacheBean() {
-    }
+    private final long size;
+    private final String filePath;
 
     public CacheBean(long size, String filePath) {
         this.size = size;
@@ -21,15 +17,7 @@ public class CacheBean implements Serializable {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     public long getSize() {
         return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 }

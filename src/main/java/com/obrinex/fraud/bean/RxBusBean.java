@@ -1,16 +1,13 @@
 package com.obrinex.fraud.bean;
 
-import java.io.Serializable;
-
 /**
- * An event of RxBus: a flag and an object.
+ * One event on the "all_cache_size" bus between ScanFileService and the rubbish scan page: a
+ * flag telling what it reports and its value (a size, a count, a ParamFileBean or a state).
  */
-public class RxBusBean implements Serializable {
-    private int flag;
-    private Object obj;
+public class RxBusBean {
 
-    public RxBusBean() {
-    }
+    private final int flag;
+    private final Object obj;
 
     public RxBusBean(int flag, Object obj) {
         this.flag = flag;
@@ -21,15 +18,7 @@ public class RxBusBean implements Serializable {
         return flag;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
     public Object getObj() {
         return obj;
-    }
-
-    public void setObj(Object obj) {
-        this.obj = obj;
     }
 }
