@@ -24,7 +24,7 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.MenuTagUtils;
-import com.obrinex.fraud.utils.NetUtils;
+import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
@@ -324,7 +324,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
      * can run before or after the views are bound.
      */
     private void refreshNetworkState() {
-        if (NetUtils.isConnected(getContext())) {
+        if (NetworkUtils2.isConnected(getContext())) {
             // Feature id 126 counts as the speed test. If it was used recently, the button offers
             // acceleration instead, and isCheckedNetwork is stored for later estimates.
             if (MindClearFragment.isRecentlyUsed(126)) {
@@ -368,11 +368,11 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         if (headerTips != null) {
             headerTips.setVisibility(View.VISIBLE);
 
-            // This text comes from NetworkUtils, while the card below uses NetUtils.getNetType.
+            // This text comes from NetworkUtils, while the card below uses NetworkUtils2.getNetType.
             headerTips.setText(getNetworkStatusText());
         }
 
-        NetUtils.NetType networkStatus = NetUtils.getNetType(getContext());
+        NetworkUtils2.NetType networkStatus = NetworkUtils2.getNetType(getContext());
         // Only MOBILE, WIFI and NONE are handled. Any other value leaves the icon and labels as
         // they were.
         switch (networkStatus) {
@@ -396,7 +396,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (networkName != null) {
                     networkName.setVisibility(View.VISIBLE);
-                    String wifiName = NetUtils.getWifiName(InitApp.getAppContext());
+                    String wifiName = NetworkUtils2.getWifiName(InitApp.getAppContext());
                     networkName.setText(wifiName);
                 }
                 break;

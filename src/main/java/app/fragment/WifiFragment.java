@@ -33,7 +33,7 @@ import com.obrinex.fraud.AdSceneMapper;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.HomeTagManager;
-import com.obrinex.fraud.utils.NetUtils;
+import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.ToastUtils3;
@@ -313,7 +313,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void updateNetworkState() {
-        if (NetUtils.isConnected(getContext())) {
+        if (NetworkUtils2.isConnected(getContext())) {
             if (!MindClearFragment.isTypeCleanedRecently(126)) {
                 if (executeButton != null) {
                     executeButton.getTextView().setText("立即测速");
@@ -352,7 +352,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 
         // Only MOBILE, WIFI and NONE update the icon and labels. Any other type leaves them as
         // they were.
-        switch (NetUtils.getNetType(getContext())) {
+        switch (NetworkUtils2.getNetType(getContext())) {
             case MOBILE:
                 if (networkTypeIcon != null) {
                     networkTypeIcon.setImageResource(R.mipmap.pic_wudiwifi_net);
@@ -373,7 +373,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
                 }
                 if (networkNameText != null) {
                     networkNameText.setVisibility(View.VISIBLE);
-                    String ssid = NetUtils.getWifiName(InitApp.getAppContext());
+                    String ssid = NetworkUtils2.getWifiName(InitApp.getAppContext());
                     networkNameText.setText(ssid);
                 }
                 break;

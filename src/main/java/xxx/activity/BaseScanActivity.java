@@ -15,13 +15,13 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.AdCache;
+import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ScanDialogManager;
-import com.obrinex.fraud.utils.SourceNameUtils;
+import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.utils.DensityUtil;
@@ -236,7 +236,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
 
     private void forceShowAdIfNeeded() {
         AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(AdControl.getPosKey(from), AdControl.getPosKey(3, from));
-        List<YoYoAd> adList = AdCache.getInstance().getCachedAds(adConfigBean);
+        List<YoYoAd> adList = AdCacheManager.getInstance().getFreshAd(adConfigBean);
         Logger.d(TAG, "forcedShowAdIfNeed adList=" + adList);
         if (adList != null && adList.size() > 0) {
             adConfigBean.setAdRequestSource(getAdRequestSource());
@@ -299,7 +299,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
 
     protected void exitWithSource(int type, String source) {
         showExitAdByType(type);
-        String[] sources = SourceNameUtils.splitSource(source);
+        String[] sources = ParamUtils.getBackTips(source);
         showBackNotice(sources[0], sources[1]);
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
         } else if (1 == noticeWay) {
             Logger.d(TAG, "返回类型:提示 noticeWay=" + noticeWay);
 
-            String title = SourceNameUtils.getSourceName(from);
+            String title = ParamUtils.getFromParam(from);
             showDialog = ScanDialogManager.getInstance().showScanDialog(this, resumed, source, returnType, cancel, title, cleanExtraBean, scanListener);
             if (!showDialog) {
                 interruptCleaning();
@@ -399,7 +399,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
             clickCount++;
             Map<String, String> params = new HashMap<>();
             params.put("clickTimes", String.valueOf(clickCount));
-            params.put("action", SourceNameUtils.getSourceName(from));
+            params.put("action", ParamUtils.getFromParam(from));
             if (clickCount <= 12 && clickCount % 3 == 0) {
                 params.putAll(EventReporter.getCommonParams());
             }
@@ -472,7 +472,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
         if (loadingShown) {
             EventReporter.report("report_outside_ad_request_page_show", new HashMap<String, String>() {
                 {
-                    put("from", SourceNameUtils.getSourceName(from));
+                    put("from", ParamUtils.getFromParam(from));
                     put("show_time", String.format("%1$.1f秒", (System.currentTimeMillis() - loadingShowTime) / 1000f));
                 }
             });

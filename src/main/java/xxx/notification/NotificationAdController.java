@@ -10,7 +10,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.NotificationBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.AdCache;
+import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.AdStatus;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.vallaria.ad.bean.SdkInfo;
@@ -135,7 +135,7 @@ public class NotificationAdController {
                     reportAdRequestEnd(info, true, "native", null, false);
                     // The list is cached under the bean's ad id and marked pending. onAdShow
                     // resets pendingAdId to -1, so -1 means no loaded ad is waiting to be shown.
-                    AdCache.getInstance().put(adId, adList);
+                    AdCacheManager.getInstance().saveAd(adId, adList);
                     AdStatus.pendingAdId = adId;
                     if (callback != null) {
                         callback.onLoaded(adId, "native", adList);

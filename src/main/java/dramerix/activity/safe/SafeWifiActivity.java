@@ -17,7 +17,7 @@ import dramerix.activity.security.CommonFinishAd2Activity;
 import com.blankj.utilcode.util.BarUtils;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
-import com.obrinex.fraud.utils.NetUtils;
+import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.utils.NumberParseUtil;
@@ -76,7 +76,7 @@ public class SafeWifiActivity extends BaseScanActivity implements View.OnClickLi
         WifiManager wifiManager = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        if (NetUtils.isNetConnected(getApplicationContext()) && wifiInfo != null) {
+        if (NetworkUtils2.isNetConnected(getApplicationContext()) && wifiInfo != null) {
             String str = wifiInfo.getSSID();
             // Strip the surrounding quotes from the SSID
             if (Build.VERSION.SDK_INT > 17 && str.startsWith("\"") && str.endsWith("\"")) {

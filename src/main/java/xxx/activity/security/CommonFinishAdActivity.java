@@ -24,13 +24,13 @@ import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.AdCache;
+import com.obrinex.fraud.utils.AdCacheManager;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ImageLoader;
 import com.obrinex.fraud.utils.NativeAdViewUtils;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.SourceNameUtils;
+import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.view.NativeEmptyView;
 import com.obrinex.fraud.widget.AnimButton;
 import com.vallaria.ad.gromore.GromoreAd;
@@ -142,7 +142,7 @@ public class CommonFinishAdActivity extends BaseActivity {
                 // events are reported only for the start() flow.
                 if (showTime != 1) {
                     EventReporter.report(getPageShowReportType(pageType), new HashMap<String, String>() {{
-                        put("from", SourceNameUtils.getSourceName(pageType));
+                        put("from", ParamUtils.getFromParam(pageType));
                     }});
                 }
             } else {
@@ -182,7 +182,7 @@ public class CommonFinishAdActivity extends BaseActivity {
         if (showTime != 1) {
             EventReporter.report(getCloseEventName(pageType),
                     new HashMap<String, String>() {{
-                        put("from", SourceNameUtils.getSourceName(pageType));
+                        put("from", ParamUtils.getFromParam(pageType));
                     }});
         }
         finish();
@@ -200,13 +200,13 @@ public class CommonFinishAdActivity extends BaseActivity {
                         if (hasAd && !adClicked) {
                             EventReporter.report("report_fullscreen_ad_exposure_fail",
                                     new HashMap<String, String>() {{
-                                        put("from", SourceNameUtils.getSourceName(pageType));
+                                        put("from", ParamUtils.getFromParam(pageType));
                                         put("error", "Click Home");
                                     }});
                         }
                         EventReporter.report(getHomeEventName(pageType),
                                 new HashMap<String, String>() {{
-                                    put("from", SourceNameUtils.getSourceName(pageType));
+                                    put("from", ParamUtils.getFromParam(pageType));
                                 }});
                     }
                     homePressCount++;
@@ -293,7 +293,7 @@ public class CommonFinishAdActivity extends BaseActivity {
         // non-fullscreen ads. So "style" is 0 for fullscreen and 2 otherwise.
         int finishPageAdId = 2;
         AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(3, AdControl.getPlacementKey(finishPageAdId, type));
-        List<YoYoAd> adList = AdCache.getInstance().getAds(adConfigBean);
+        List<YoYoAd> adList = AdCacheManager.getInstance().getAd(adConfigBean);
         Logger.d(TAG, "start adConfigBean = " + adConfigBean);
         // The ad page opens only when the cache already holds ads for this placement. Otherwise a
         // timeout failure is reported, but only if a config exists, and the result page opens
@@ -318,7 +318,7 @@ public class CommonFinishAdActivity extends BaseActivity {
         } else {
             if (adConfigBean != null) {
                 EventReporter.report("report_fullscreen_ad_exposure_fail", new HashMap<String, String>() {{
-                    put("from", SourceNameUtils.getSourceName(pageType));
+                    put("from", ParamUtils.getFromParam(pageType));
                     put("error", "request Time out");
                 }});
             }
@@ -365,7 +365,7 @@ public class CommonFinishAdActivity extends BaseActivity {
             return;
         }
         if (adConfigBean.getAdType() == 4 || adConfigBean.getAdType() == 2 || adConfigBean.getAdType() == 3) {
-            List<YoYoAd> adList = AdCache.getInstance().getAds(adConfigBean);
+            List<YoYoAd> adList = AdCacheManager.getInstance().getAd(adConfigBean);
             Logger.d(TAG, "start adConfigBean = " + adConfigBean);
             if (adList != null && adList.size() > 0) {
                 YoYoAd yoYoAd = adList.get(0);
@@ -374,7 +374,7 @@ public class CommonFinishAdActivity extends BaseActivity {
                 }
             }
         } else {
-            List<YoYoAd> adList = AdCache.getInstance().getAds(adConfigBean);
+            List<YoYoAd> adList = AdCacheManager.getInstance().getAd(adConfigBean);
             if (adList != null && adList.size() > 0) {
                 Intent intent = new Intent(activity, CommonFinishAd2Activity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -397,7 +397,7 @@ public class CommonFinishAdActivity extends BaseActivity {
      */
     private void bindAd(AdConfigBean adConfigBean) {
         boolean isFullScreen = style == 0;
-        List<YoYoAd> adList = AdCache.getInstance().getAds(adConfigBean);
+        List<YoYoAd> adList = AdCacheManager.getInstance().getAd(adConfigBean);
         Logger.d(TAG, "bindView adList = " + adList);
         if (adConfigBean.getAdType() == 4 || adConfigBean.getAdType() == 2 || adConfigBean.getAdType() == 3) {
             if (adList != null && adList.size() > 0 && adList.get(0) != null) {
@@ -704,13 +704,13 @@ public class CommonFinishAdActivity extends BaseActivity {
             if (hasAd && !adClicked) {
                 EventReporter.report("report_fullscreen_ad_exposure_fail",
                         new HashMap<String, String>() {{
-                            put("from", SourceNameUtils.getSourceName(pageType));
+                            put("from", ParamUtils.getFromParam(pageType));
                             put("error", "Click Back");
                         }});
             }
             EventReporter.report(getBackEventName(pageType, entrance),
                     new HashMap<String, String>() {{
-                        put("from", SourceNameUtils.getSourceName(pageType));
+                        put("from", ParamUtils.getFromParam(pageType));
                     }});
         }
         finish();

@@ -15,7 +15,7 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.bean.UserAppInfoBean;
 import com.obrinex.fraud.utils.AppInfoUtils;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.SourceNameUtils;
+import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.TextAnimUtils;
 import com.obrinex.fraud.widget.ScanVirusView;
 import com.obrinex.fraud.widget.TagTextView;
@@ -86,7 +86,7 @@ public class CleanVirusActivity extends BaseScanActivity {
                 stateText.setText("病毒扫描中...");
                 AtomicInteger currentIndex = new AtomicInteger();
                 EventReporter.reportEvent("report_scan_scanning", new HashMap<String, String>() {{
-                    put("from", SourceNameUtils.getSourceName("_virus_clean"));
+                    put("from", ParamUtils.getFromParam("_virus_clean"));
                 }});
                 // 扫描过程中逐个显示已安装应用的包名
                 scanDisposable = RxTimer.interval(100, 300, TimeUnit.MILLISECONDS).subscribe(i -> {
@@ -123,7 +123,7 @@ public class CleanVirusActivity extends BaseScanActivity {
             @Override
             public void onFinish() {
                 EventReporter.reportEvent("report_scan_complete", new HashMap<String, String>() {{
-                    put("from", SourceNameUtils.getSourceName("_virus_clean"));
+                    put("from", ParamUtils.getFromParam("_virus_clean"));
                     put("isShowDialog", String.valueOf(showDialog));
                 }});
                 if (scanDisposable != null && !scanDisposable.isDisposed()) {
@@ -258,8 +258,8 @@ public class CleanVirusActivity extends BaseScanActivity {
     private void reportButtonClick(int type) {
         EventReporter.reportEvent("report_scanner_button_click",
                 new HashMap<String, String>() {{
-                    put("button", SourceNameUtils.getButtonName(type));
-                    put("from", SourceNameUtils.getSourceName("_virus_clean"));
+                    put("button", ParamUtils.getButtonName(type));
+                    put("from", ParamUtils.getFromParam("_virus_clean"));
                 }});
     }
 

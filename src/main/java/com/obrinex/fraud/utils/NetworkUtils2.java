@@ -3,9 +3,15 @@ package com.obrinex.fraud.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
-/** Connectivity of the active network. */
+/** Connectivity of the active network. The callers of NetUtils point here. */
 public class NetworkUtils2 {
+
+    public enum NetType {
+        NONE, WIFI, MOBILE, OTHER
+    }
 
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
@@ -36,5 +42,31 @@ public class NetworkUtils2 {
     public static boolean isMobile(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean isNetConnected(Context context) {
+        return isConnected(context);
+    }
+
+    public static NetType getNetType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return NetType.NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetType.WIFI;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? NetType.MOBILE : NetType.OTHER;
+    }
+
+    /** The name (SSID) of the Wi-Fi network, without quotes; "" when unknown. */
+    public static String getWifiName(Context context) {
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+        String ssid = info == null ? null : info.getSSID();
+        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            return "";
+        }
+        return ssid.replace("\"", "");
     }
 }

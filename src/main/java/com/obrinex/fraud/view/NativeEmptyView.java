@@ -47,7 +47,7 @@ public class NativeEmptyView extends View {
     public NativeEmptyView(Context context, View target) {
         super(context);
         this.target = target;
-        setLayoutParams(new LayoutParams(0, 0));
+        setLayoutParams(new android.view.ViewGroup.LayoutParams(0, 0));
     }
 
     public void setListener(ViewStateListener listener) {

@@ -36,7 +36,7 @@ import com.live.LiveUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.attribution.AttributionInfo;
-import com.obrinex.fraud.utils.NetUtils;
+import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.SdkVersionUtils;
@@ -197,7 +197,7 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
                 }
                 EventReporter.getInstance().reportEventWithValue(this, "mind_clear_update_check", "mind_clear_icon");
                 // With no network no check is started, and isChecking stays unchanged.
-                if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
                     ToastUtils3.showShort(R.string.no_network_no_content_tips);
                 } else if (!isChecking) {
                     if (presenter != null) {
