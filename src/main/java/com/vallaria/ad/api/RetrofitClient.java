@@ -25,6 +25,11 @@ public class RetrofitClient {
     }
 
     private static RetrofitClient instance;
+    /**
+     * The ad config server: the setting "ad.base.url" (a system property), by default this machine,
+     * where nothing answers, so the layer takes its offline path.
+     */
+    public static String defaultBaseUrl = System.getProperty("ad.base.url", "http://127.0.0.1:18080/");
 
     public OkHttpClient.Builder okHttpBuilder;
     private final int timeoutSeconds = 2000;
@@ -56,7 +61,7 @@ public class RetrofitClient {
 
     public <T> T createService(String baseUrl, int timeoutSecond, Class<T> service, boolean gsonFactory) {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(baseUrl == null ? "http://ad.example/" : baseUrl)
+                .baseUrl(baseUrl == null ? defaultBaseUrl : baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         if (gsonFactory) {
             builder.addConverterFactory(GsonConverterFactory.create());
