@@ -21,14 +21,13 @@ import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.ActivityJumpUtils
 import com.obrinex.fraud.utils.ValueUtils
 import com.obrinex.fraud.widget.AnimButton
-import com.dalrevex.clearmaster.utils.StatsTracker
 import xxx.a.activity.BatteryChargeActivity
 import xxx.a.activity.BatteryStatusActivity
 import xxx.a.activity.MobileInfoActivity
 import xxx.feed.base.BaseFragment
 import xxx.ktext.ViewClickHelper
 import xxx.utils.GuideConfigManager
-import xxx.utils.UrlConfig
+import app.utils.DeepLinkLauncher
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min
@@ -153,9 +152,9 @@ class BatteryHealthFragment : BaseFragment() {
                 try {
                     ActivityJumpUtils.jump(
                         activity as Context?,
-                        UrlConfig.baseUrl + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
+                        DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
                     )
-                    StatsTracker.getInstance().trackEvent(
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity as Context?,
                         "mind_clear_phone_cooling_click", "mind_clear_grid"
                     )
@@ -176,7 +175,7 @@ class BatteryHealthFragment : BaseFragment() {
                 try {
                     ActivityJumpUtils.jump(
                         activity as Context?,
-                        UrlConfig.baseUrl + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
+                        DeepLinkLauncher.deepLinkPrefix + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
                     )
                     EventReporter.report(
                         "report_home_list_click",
@@ -195,9 +194,9 @@ class BatteryHealthFragment : BaseFragment() {
                 try {
                     ActivityJumpUtils.jump(
                         activity as Context?,
-                        UrlConfig.baseUrl + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
+                        DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
                     )
-                    StatsTracker.getInstance().trackEvent(
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity as Context?,
                         "mind_clear_anti_power_card_click", "mind_clear_grid"
                     )

@@ -36,7 +36,7 @@ import com.obrinex.fraud.utils.HomeTagManager;
 import com.obrinex.fraud.utils.NetUtils;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
 import com.dalrevex.clearmaster.bean.WifiMenuBean;
@@ -271,7 +271,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
-                            ToastUtils2.show("位置权限授权成功");
+                            ToastUtils3.showShort("位置权限授权成功");
                             // Refreshes right after the grant so the Wi-Fi name row can fill in
                             // without waiting for the next resume, since Android gates reading the
                             // SSID behind location permission.
@@ -280,7 +280,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onDenied() {
-                            ToastUtils2.show("位置权限授权失败");
+                            ToastUtils3.showShort("位置权限授权失败");
                         }
                     }).request();
         } else if (v.getId() == R.id.iv_close) {
@@ -420,7 +420,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 // Once the type is cleaned, a guide still flagged as showing is torn down here.
                 // This includes one left open from an earlier resume.
-                if (AdSceneMapper.ShowWay.tranGuideShowing) {
+                if (AdSceneMapper.ShowWay.isTranGuideShowing) {
                     hideTranGuide();
                 }
                 LogUtils.e(TAG, "Tran guide is not show, reason: is run clean");
@@ -433,7 +433,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     public void showTranGuide() {
         // This static flag is shared state that checkTranGuide reads to decide whether a teardown
         // is needed. Set and clear it together with the posted event.
-        AdSceneMapper.ShowWay.tranGuideShowing = true;
+        AdSceneMapper.ShowWay.isTranGuideShowing = true;
         EventBus.getDefault().post(new TranGuideEvent(true));
         BarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.black_overlay99));
         BarUtils.setStatusBarLightMode(getActivity(), true);
@@ -488,7 +488,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
      * and each overlay view. It is reached from the close icon and from checkTranGuide.
      */
     public void hideTranGuide() {
-        AdSceneMapper.ShowWay.tranGuideShowing = false;
+        AdSceneMapper.ShowWay.isTranGuideShowing = false;
         EventBus.getDefault().post(new TranGuideEvent(false));
         int statusBarColor = 0x19000000;
         // The restored status bar color depends on whether the API level is above 23.

@@ -27,7 +27,7 @@ import com.obrinex.fraud.utils.HomeKeyManager;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.ScanDialogManager;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.utils.DensityUtil;
 
@@ -142,7 +142,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     }
 
     private void requestPopAd() {
-        AdConfigBean cacheConfig = ConfigUtils.getInstance().getCachedConfig(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
+        AdConfigBean cacheConfig = ConfigUtils.getInstance().getAdConfigBean(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
         int e;
         if (null != cacheConfig) {
             e = cacheConfig.isFullScreen()
@@ -262,7 +262,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
      * Desc 有缓存广告时强制展示
      */
     private void showForcedAd() {
-        AdConfigBean adConfigBean = ConfigUtils.getInstance().getConfig(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
+        AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
         List<YoYoAd> ads = AdCacheManager.getInstance().getCachedAds(adConfigBean);
         Logger.d(TAG, "forcedShowAdIfNeed adList=" + ads);
         if (ads != null && ads.size() > 0) {
@@ -332,7 +332,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     protected void showBackDialogWithButton(String tips, String title, String cancelText, String conCancelText) {
         int noticeWay = extraBean != null ? extraBean.getReturnNoticePlan() : 0;
         if ((2 == noticeWay) || onlyUseToast) {
-            ToastUtils2.show(tips);
+            ToastUtils3.showShort(tips);
             Logger.d(TAG, "返回类型:提示 noticeWay=" + noticeWay + ",onlyUseToast=" + onlyUseToast);
         } else {
             if (1 == noticeWay) {

@@ -58,7 +58,7 @@ import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.RxBus;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.ToastUtils2;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -238,7 +238,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
 
     private void onHomeKeyClick() {
         // A Home press is reported only while the guide overlay is active.
-        if (ShowWay.tranGuideActive) {
+        if (ShowWay.isTranGuideShowing) {
             com.obrinex.fraud.report.EventReporter.reportEvent("report_tran_guide_page_back", new HashMap<String, String>() {
                 {
                     put("exitType", "Home 点击");
@@ -356,7 +356,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
             }
         });
         UserPathController.getInstance().startUserPathIfNeed(this);
-        if (sAllowShowTabAd && !ShowWay.tranGuideActive && pagerManager != null) {
+        if (sAllowShowTabAd && !ShowWay.isTranGuideShowing && pagerManager != null) {
             // sAllowShowResumeTabAd is static, so only the first qualifying resume in the process
             // loads a fresh tab ad; later ones show a cached ad if present.
             RxTimer.delay(1000L).subscribe(aLong -> {
@@ -743,7 +743,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
                             }
                         }, isForce);
             }
-            ToastUtils2.cancel();
+            ToastUtils3.cancel();
             updatePopup.setClippingEnabled(false);
             updatePopup.show();
             // The check time is saved only for optional updates, so a forced update is offered
@@ -947,10 +947,10 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTranGuideEvent(TranGuideEvent event) {
         // The overlay shows while the guide is open, and pager swiping is disabled while
-        // tranGuideActive is true.
+        // isTranGuideShowing is true.
         findViewById(R.id.outside_main).setVisibility(event.isOpen() ? View.VISIBLE : View.GONE);
         if (mViewPagerX != null) {
-            mViewPagerX.setScrollable(!ShowWay.tranGuideActive);
+            mViewPagerX.setScrollable(!ShowWay.isTranGuideShowing);
         }
     }
 
@@ -974,7 +974,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
             });
             ((MindClearFragment) fragment).onOutsideClicked();
             if (mViewPagerX != null) {
-                mViewPagerX.setScrollable(!ShowWay.tranGuideActive);
+                mViewPagerX.setScrollable(!ShowWay.isTranGuideShowing);
             }
         }
     }

@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.CommonCleanBean;
 import com.obrinex.fraud.utils.DensityUtils;
-import com.obrinex.fraud.utils.IntExtraParser;
+import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ScanConfig;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.RandomNumberUtil;
+import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.YoyoGlideModule;
 import com.vallaria.ad.utils.DensityUtil;
@@ -82,8 +82,8 @@ public class LockScreenCheckActivity extends BaseScanActivity implements AppScan
      * back.
      */
     public static Intent getIntent(Context context, String maxNum, String minNum, String deepLink, CleanExtraBean bean) {
-        int safeMaxNum = IntExtraParser.parseOrDefault(maxNum, 9);
-        int safeMinNum = IntExtraParser.parseOrDefault(minNum, 2);
+        int safeMaxNum = NumberParseUtil.parseIntOrDefault(maxNum, 9);
+        int safeMinNum = NumberParseUtil.parseIntOrDefault(minNum, 2);
         return new Intent(context, LockScreenCheckActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(INTENT_EXTRA_MAX_NUM, safeMaxNum)
@@ -323,14 +323,14 @@ public class LockScreenCheckActivity extends BaseScanActivity implements AppScan
     @Override
     protected void onAdFinished(boolean isAdExposed) {
         if (popAd != null && halfExposed) {
-            popAd.setShowWay(AdShowWay.POP_UP);
+            popAd.setShowWay(ShowWay.POP_UP);
         }
         int maxNumber = getIntent().getIntExtra(INTENT_EXTRA_MAX_NUM, 9);
         int minNumber = getIntent().getIntExtra(INTENT_EXTRA_MIN_NUM, 2);
 
 
         // Drawn only at hand-off, so this screen never shows the count itself.
-        String scanCount = String.valueOf(RandomNumberUtil.getRandomNumber(minNumber, maxNumber));
+        String scanCount = String.valueOf(RandomUtils.randomInt(minNumber, maxNumber));
         CommonFinishAd2Activity.start(this, "_lock_screen_check", scanCount, deepLink, popAd, isAdExposed);
     }
 
