@@ -2190,8 +2190,9 @@ public class AdFactory implements IAdFactory {
                 adConfigListBean.setWeight(1); //权重全部设为1，进行本次随机
             }
             // Worked example: four entries all at weight 0 on the top-level call are set to 1 and
-            // totalWeight becomes 4.
-            totalWeight = weight;
+            // totalWeight becomes 4. In a recursive call only the entries left are counted, so the
+            // draw always picks one of them.
+            totalWeight = originalList.size();
         }
         // With non-negative weights, zero only reaches this point for an empty list.
         // Random.nextInt throws for a bound that is not positive, so this return must stay ahead
