@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.obrinex.fraud.utils.AppConfig;
+import com.vallaria.ad.contract.AdContract;
+import com.vallaria.ad.main.YoYoAdManager;
 
 /**
  * The Application. It also stands for dramerix.MindApplication, the other version's Application:
@@ -71,6 +74,18 @@ public class InitApp extends Application {
             sIsFirstOpen = true;
         }
         AppConfig.load();
+        // The ad layer: its database and SDKs, then its config (the server's, else the bundled one).
+        YoYoAdManager.init(this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
+                true, null, CHANNEL);
+        YoYoAdManager.getConfig(this, new AdContract.View() {
+            @Override
+            public void onAdSuccess() {
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+            }
+        });
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
