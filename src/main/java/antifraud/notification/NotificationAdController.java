@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import antifraud.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import app.marker.RequestCallback;
 
 import com.blankj.utilcode.util.ScreenUtils;

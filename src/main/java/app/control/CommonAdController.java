@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import dramerix.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import app.control.AdManager.AdStateListener;
 import app.control.report.ReportProvider;
 import app.feed.addialog.InnerAdDialog;
