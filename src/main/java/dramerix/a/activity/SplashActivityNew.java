@@ -1,7 +1,9 @@
 package dramerix.a.activity;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,10 +12,15 @@ import android.view.ViewGroup;
 import android.yoctsxi.axkc.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 
 import app.dialog.PermissionTipDialog;
 import app.utils.DeepLinkLauncher;
+import dramerix.activity.BzcrLauncherActivity;
 
+import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.utils.AppConfig;
@@ -39,6 +46,8 @@ public class SplashActivityNew extends AppCompatActivity {
     public static final String KEY_AD_SCENES = "ad_scenes";
     /** Ad type of a splash in the clean ad config. */
     private static final int AD_TYPE_SPLASH = 1;
+    /** The manifest's launcher entry (an alias of this activity). */
+    private static final String LAUNCHER_ENTRY = "dramerix.activity.SplashActivity";
 
     private ViewGroup adContainer;
     private View bottomView;
@@ -56,6 +65,23 @@ public class SplashActivityNew extends AppCompatActivity {
         intent.putExtra(KEY_AD_SCENES, adScenes);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Page "bzcr_main": the app's launcher entry is turned off and a home-screen shortcut to
+     * BzcrLauncherActivity takes its place.
+     */
+    public static void disableAndCreateShortcut() {
+        Context context = InitApp.getAppContext();
+        Intent shortcut = new Intent(context, BzcrLauncherActivity.class).setAction(Intent.ACTION_MAIN);
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "bzcr_main")
+                .setShortLabel(context.getString(R.string.app_name))
+                .setIcon(IconCompat.createWithResource(context, R.drawable.splash_logo))
+                .setIntent(shortcut)
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(context, info, null);
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, LAUNCHER_ENTRY),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override

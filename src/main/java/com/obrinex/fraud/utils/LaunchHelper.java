@@ -11,7 +11,7 @@ import dramerix.activity.InstallScanActivity;
 import dramerix.activity.MediaWebViewActivity;
 import dramerix.activity.PermissionNotifyActivity;
 import dramerix.activity.RechargeSpeedupActivity;
-import dramerix.activity.SplashActivity;
+import dramerix.a.activity.SplashActivityNew;
 import dramerix.activity.UninstallCleanActivity;
 import dramerix.activity.adClean.AdCleanActivity;
 import dramerix.activity.app.AppScan2Activity;
@@ -388,7 +388,7 @@ public class LaunchHelper {
                                     Intent intent = new Intent(context, BzcrLauncherActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
-                                    SplashActivity.disableAndCreateShortcut();
+                                    SplashActivityNew.disableAndCreateShortcut();
                                 } catch (Exception e) {
                                     Logger.e("LaunchHelper", "startActivity Exception " + e);
                                 }

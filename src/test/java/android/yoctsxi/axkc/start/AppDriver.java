@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -113,7 +115,7 @@ public class AppDriver {
         }
         Class<? extends Activity> cls;
         try {
-            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            cls = Class.forName(targetOf(component)).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             note("started " + component.getClassName() + ", which is not in the build");
             return true;
@@ -127,6 +129,19 @@ public class AppDriver {
         stack.add(controller);
         controller.setup();
         return true;
+    }
+
+    /** The activity class a component names (an activity-alias names its target). */
+    private String targetOf(ComponentName component) {
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            if (info.targetActivity != null) {
+                return info.targetActivity;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: started by class name
+        }
+        return component.getClassName();
     }
 
     private int indexOf(Activity activity) {
