@@ -516,7 +516,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
             data = CleanConfigUtils.getInstance().getTabs2();
         }
         // Local tabs are used during protect time or when the config has none. Types 1 and 3 are
-        // always present; the rest need FraudGate.isEnableMyFile, and type 7 also needs the video
+        // always present; the rest need FraudGate.isEnabled, and type 7 also needs the video
         // SDK to be initialized.
         if (data == null || data.size() == 0) {
             data = new ArrayList<>();
@@ -542,7 +542,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
             myBean.setSelectedTextColor(selectedColor);
             myBean.setNormalTextColor(normalColor);
             data.add(myBean);
-            if (FraudGate.isEnableMyFile()) {
+            if (FraudGate.isEnabled()) {
                 TabBean toolsBean = new TabBean();
                 toolsBean.setTabId(-2);
                 toolsBean.setPosition(2);
