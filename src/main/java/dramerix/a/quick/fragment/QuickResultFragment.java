@@ -627,7 +627,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         if (deepCleanId <= 0){
             return;
         }
-        List<DeepCleanConfigBean> beans = CleanConfigUtils.getInstance().getDeepCleanConfigs();
+        List<DeepCleanConfigBean> beans = CleanConfigUtils.getInstance().getDeepCleanConfig();
         if (beans == null || beans.size() <= 0) {
             return;
         }
