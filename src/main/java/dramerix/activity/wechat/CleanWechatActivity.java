@@ -30,7 +30,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.WechatCleanBean;
-import com.obrinex.fraud.constant.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
@@ -205,7 +205,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanCallbac
         scanCompleteAndReport();
         // While the scan dialog is due, the animation keeps running and the scan is not finished
         // here.
-        if (ScanDialogManager.getInstance().shouldShowScanDialog()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {
