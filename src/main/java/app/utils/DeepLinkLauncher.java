@@ -91,9 +91,8 @@ import com.obrinex.fraud.utils.RandomUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.UiStyle;
 import com.dalrevex.clearmaster.bean.WifiResultExtraBean;
-import com.dalrevex.clearmaster.utils.LogUtil;
-import com.dalrevex.clearmaster.utils.StatisticsUtil;
-import com.dalrevex.clearmaster.utils.StringUtil;
+import com.dalrevex.clearmaster.utils.LogUtils2;
+import com.dalrevex.clearmaster.utils.StringUtils2;
 import com.dalrevex.common.CleanStats;
 import com.dalrevex.common.junkconfig.ScanConfig;
 import com.vallaria.ad.utils.ActivityManager;
@@ -118,10 +117,10 @@ public class DeepLinkLauncher {
         EventReporter.reportEvent("mz_report_deeplink_click", new HashMap<String, String>(1) {{
             put("data", uri.toString());
         }});
-        LogUtil.d("LaunchHelper", "parseSchemeData data = " + uri);
+        LogUtils2.logDebug("LaunchHelper", "parseSchemeData data = " + uri);
         if (null != uri) {
             final String notShowSplash = uri.getQueryParameter("notShowSplash");
-            LogUtil.d("LaunchHelper", "notShowSplash = " + notShowSplash);
+            LogUtils2.logDebug("LaunchHelper", "notShowSplash = " + notShowSplash);
             if ("1".equals(notShowSplash)) {
                 CleanStats.noSplashStartTime = System.currentTimeMillis();
             }
@@ -136,7 +135,7 @@ public class DeepLinkLauncher {
                 if (TextUtils.equals("/link", path)) {
                     String url = uri.getQueryParameter("url");
                     String clickTypeStr = uri.getQueryParameter("clickType");
-                    LogUtil.d("LaunchHelper", "parseSchemeData url = " + url + ", clickTypeStr = " + clickTypeStr);
+                    LogUtils2.logDebug("LaunchHelper", "parseSchemeData url = " + url + ", clickTypeStr = " + clickTypeStr);
                     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(clickTypeStr)) {
                         return;
                     }
@@ -152,12 +151,12 @@ public class DeepLinkLauncher {
                         }
                         handleCardClick(InitApp.getAppContext(), cardBaseBean);
                     } catch (Exception e) {
-                        LogUtil.e("LaunchHelper", "link Exception : " + e);
+                        LogUtils2.logError("LaunchHelper", "link Exception : " + e);
                     }
                 } else if ("/page".equals(path)) {
 
                     String pageName = uri.getQueryParameter("pageName");
-                    LogUtil.d("LaunchHelper", "pageName = " + pageName);
+                    LogUtils2.logDebug("LaunchHelper", "pageName = " + pageName);
                     String clickTypeStr = uri.getQueryParameter(ShowWay.KEY_SHOW_TYPE);
                     String junkSize = uri.getQueryParameter(ShowWay.KEY_SHOW_COUNT);
                     final String finishDeepLink = uri.getQueryParameter("finishDeepLink");
@@ -269,7 +268,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     FileListActivity.start(context, R.string.apk_m, finishDeepLink, notificationBeanId, isDirect, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "image_list":
@@ -277,7 +276,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     PhotoFolderActivity.start(context, finishDeepLink, notificationBeanId, 0);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "doc_list":
@@ -285,7 +284,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     FileListActivity.start(context, R.string.doc_m, finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "music_list":
@@ -293,7 +292,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     FileListActivity.start(context, R.string.music_m, finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "small_image_clean":
@@ -301,7 +300,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     SmallImageListActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, isDirect, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "big_file_clean":
@@ -315,7 +314,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     BigFileListActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, isDirect, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "qq_clean":
@@ -334,7 +333,7 @@ public class DeepLinkLauncher {
                                             // 非数字时抛出异常，不再跳转
                                             Integer.parseInt(dataSizeStr);
                                         }
-                                        StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_qq_clean_click", "mind_clear_large_file");
+                                        com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_qq_clean_click", "mind_clear_large_file");
                                         if (66 == UiStyle.currentStyle && isDetail) {
                                             Intent intent39 = new Intent(context, QQCleanActivity.class);
                                             intent39.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -355,11 +354,11 @@ public class DeepLinkLauncher {
                                         }
                                         return;
                                     } else {
-                                        LogUtil.e("LaunchHelper", "startActivity 未安装QQ ");
+                                        LogUtils2.logError("LaunchHelper", "startActivity 未安装QQ ");
                                         return;
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "wechat_clean":
@@ -380,7 +379,7 @@ public class DeepLinkLauncher {
                                             dataSize = isReal ? Long.parseLong(dataSizeStr)
                                                     : Integer.parseInt(dataSizeStr) * 1024 * 1024;
                                         }
-                                        StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_wechat_clean_click", "mind_clear_large_file");
+                                        com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_wechat_clean_click", "mind_clear_large_file");
                                         if (66 == UiStyle.currentStyle && isDetail) {
                                             Intent intent = new Intent(context, WechatCleanActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -393,10 +392,10 @@ public class DeepLinkLauncher {
                                             CleanTencentActivity.start(context, dataSize, finishDeepLink, notificationBeanId, cleanExtraBean);
                                         }
                                     } else {
-                                        LogUtil.e("LaunchHelper", "startActivity 未安装微信 ");
+                                        LogUtils2.logError("LaunchHelper", "startActivity 未安装微信 ");
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "malware_clean":
@@ -410,7 +409,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     AppCheckInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "safe_wifi":
@@ -424,7 +423,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     SafeWifiInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "network_accelerate":
@@ -438,7 +437,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     NetworkCheckInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "ad_clean":
@@ -452,7 +451,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     AdCleanInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "device_cooling":
@@ -464,7 +463,7 @@ public class DeepLinkLauncher {
                                         return;
                                     }
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_phone_cooling_click", "mind_clear_grid");
+                                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_phone_cooling_click", "mind_clear_grid");
 
                                     boolean isDetail = uri.getBooleanQueryParameter("is_detail", false);
                                     boolean isTypeCleanedRecently = MindClearFragment.isTypeCleanedRecently(101);
@@ -475,7 +474,7 @@ public class DeepLinkLauncher {
                                     intent.putExtra("extra_data", cleanExtraBean);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "virus_clean":
@@ -489,7 +488,7 @@ public class DeepLinkLauncher {
                                     int showType = NumberParseUtil.parseIntOrDefault(clickTypeStr, 16);
                                     int count = NumberParseUtil.parseIntOrDefault(junkSize, 1);
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_anti_virus_card_click", "mind_clear_grid");
+                                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_anti_virus_card_click", "mind_clear_grid");
                                     Intent intent = new Intent(context, VirusDetectionActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("finishDeepLink", finishDeepLink);
@@ -500,7 +499,7 @@ public class DeepLinkLauncher {
                                     intent.putExtra("extra_data", cleanExtraBean);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "memory_speed":
@@ -512,7 +511,7 @@ public class DeepLinkLauncher {
                                         return;
                                     }
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_memory_clean_click", "mind_clear_grid");
+                                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_memory_clean_click", "mind_clear_grid");
                                     Intent intent = new Intent(context, AccelerateActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("finishDeepLink", finishDeepLink);
@@ -520,7 +519,7 @@ public class DeepLinkLauncher {
                                     intent.putExtra("extra_data", cleanExtraBean);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "wechat_check":
@@ -535,10 +534,10 @@ public class DeepLinkLauncher {
                                         DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                         SafeScanActivity.start(context, 0, finishDeepLink, notificationBeanId, cleanExtraBean);
                                     } else {
-                                        LogUtil.e("LaunchHelper", "startActivity 未安装微信 ");
+                                        LogUtils2.logError("LaunchHelper", "startActivity 未安装微信 ");
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "pay_check":
@@ -552,7 +551,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     SafeScanActivity.start(context, 1, finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "pay_security_protection":
@@ -560,7 +559,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     PaySecurityProtectionActivity.start(context, finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "power_clean":
@@ -572,10 +571,10 @@ public class DeepLinkLauncher {
                                         return;
                                     }
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_anti_power_card_click", "mind_clear_grid");
+                                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_anti_power_card_click", "mind_clear_grid");
                                     PowerInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "fraud_prevention_clean":
@@ -589,7 +588,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     FraudPreventionInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "flow_monitoring":
@@ -597,7 +596,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     FlowMonitoringInnerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "alone_splash":
@@ -626,7 +625,7 @@ public class DeepLinkLauncher {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_fix":
@@ -640,7 +639,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     PowerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_protect":
@@ -654,7 +653,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     PowerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "fragment_clean":
@@ -719,7 +718,7 @@ public class DeepLinkLauncher {
                                         CleanRubbishInnerActivity.start(context, cleanType, s, finishDeepLink, notificationBeanId, cleanExtraBean);
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "rubbish_clean":
@@ -731,7 +730,7 @@ public class DeepLinkLauncher {
                                         return;
                                     }
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    StatisticsUtil.getInstance().reportEventWithValue(context, "mind_clear_anti_deep_grid_click", "mind_clear_grid");
+                                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_anti_deep_grid_click", "mind_clear_grid");
                                     Intent intent100 = new Intent(context, DeepCleanActivity.class);
                                     intent100.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent100.putExtra("finishDeepLink", finishDeepLink);
@@ -739,7 +738,7 @@ public class DeepLinkLauncher {
                                     intent100.putExtra("extra_data", cleanExtraBean);
                                     context.startActivity(intent100);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "guide_clean":
@@ -769,7 +768,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     VirusUpdateActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_fragment":
@@ -777,7 +776,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     BatteryFragmentActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_system_power":
@@ -785,7 +784,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     SystemPowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_screen_power_saving":
@@ -793,7 +792,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     ScreenPowerSavingActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_video_power":
@@ -801,7 +800,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     VideoPowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_game_power":
@@ -809,7 +808,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     GamePowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "battery_overcharge_protection":
@@ -817,7 +816,7 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     OverchargeProtectionActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "app_clean":
@@ -825,14 +824,14 @@ public class DeepLinkLauncher {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     FileListActivity.start(context, ScanConfig.categoryNameIds.get(3).intValue(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "app_manager":
                                 try {
                                     AppManagerActivity.start(InitApp.getAppContext(), 0, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "network_power":
@@ -842,7 +841,7 @@ public class DeepLinkLauncher {
                                     int count = NumberParseUtil.parseIntOrDefault(junkSize, 1);
                                     NetWorkPowerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean, cleanType100, count);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "system_network_security":
@@ -852,7 +851,7 @@ public class DeepLinkLauncher {
                                     int count = NumberParseUtil.parseIntOrDefault(junkSize, 1);
                                     SystemNetworkSecurityActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean, cleanType100, count);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "network_monitor":
@@ -867,7 +866,7 @@ public class DeepLinkLauncher {
                                     int threadCount = NumberParseUtil.parseIntOrDefault(threadCountStr, 5);
                                     DownloadOptimizeActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean, speed, threadCount);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "upload_optimization":
@@ -879,7 +878,7 @@ public class DeepLinkLauncher {
                                     int threadCount = NumberParseUtil.parseIntOrDefault(threadCountStr, 5);
                                     UploadOptimizeActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean, speed, threadCount);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "packet_loss_optimization":
@@ -889,7 +888,7 @@ public class DeepLinkLauncher {
                                     int count = NumberParseUtil.parseIntOrDefault(junkSize, 1);
                                     PackageLossOptimizeActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean, cleanType100, count);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "wifi_result":
@@ -912,7 +911,7 @@ public class DeepLinkLauncher {
                                 break;
                             case "wallpaper_setting":
                                 boolean isRunning = LiveWallpaperService.isCurrentWallpaper(InitApp.getAppContext(), InitApp.getAppContext().getPackageName());
-                                LogUtil.e("LaunchHelper", "startActivity PAGE_WALLPAPER_SETTING isRunning = " + isRunning);
+                                LogUtils2.logError("LaunchHelper", "startActivity PAGE_WALLPAPER_SETTING isRunning = " + isRunning);
                                 if (!isRunning) {
                                     Activity currentActivity = ActivityManager.getInstance().getCurrentActivity();
                                     LiveWallpaperService.setLiveWallpaper(InitApp.getAppContext(), currentActivity, 1);
@@ -932,7 +931,7 @@ public class DeepLinkLauncher {
                                     int showInterval = NumberParseUtil.parseIntOrDefault(junkSize, 1000);
                                     FragmentArrangeInnerActivity.start(InitApp.getAppContext(), showTimesMax, showInterval, finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
-                                    LogUtil.e("LaunchHelper", "startActivity Exception " + e);
+                                    LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
                                 break;
                             case "font_setting":
@@ -944,7 +943,7 @@ public class DeepLinkLauncher {
                             case "open_other_app":
                                 String openPackageName = uri.getQueryParameter("openPackageName");
                                 //根据包名打开某应用
-                                if (!StringUtil.isNullOrEmpty(openPackageName)) {
+                                if (!StringUtils2.isNullOrEmpty(openPackageName)) {
                                     com.dollkey.hdownload.util.AppUtils.activeAppByPackageName(InitApp.getAppContext(), openPackageName);
                                 }
                                 break;
@@ -953,7 +952,7 @@ public class DeepLinkLauncher {
                         }
                     }
                 } else if ("/active".equals(path)) {
-                    LogUtil.e("LaunchHelper", "TYPE_ACTIVE");
+                    LogUtils2.logError("LaunchHelper", "TYPE_ACTIVE");
                     if (!activeHandled) {//只在第一次接收到时处理
                         activeHandled = true;
                         activeRequestId = uri.getQueryParameter("requestId");
@@ -1085,7 +1084,7 @@ public class DeepLinkLauncher {
                     }
                 } else if ("/trans".equals(path)) {
                     String receiveType = uri.getQueryParameter("receiveType");
-                    LogUtil.d("LaunchHelper", "TYPE_TRANS receiveType = " + receiveType);
+                    LogUtils2.logDebug("LaunchHelper", "TYPE_TRANS receiveType = " + receiveType);
 
                     int type = 0;
                     try {
@@ -1135,7 +1134,7 @@ public class DeepLinkLauncher {
      * @param noticeType
      */
     public static void launchMainPageIfNeeded(String noticeType) {
-        LogUtil.d("LaunchHelper", "tryLaunchMainPageIfNeed  noticeType = " + noticeType);
+        LogUtils2.logDebug("LaunchHelper", "tryLaunchMainPageIfNeed  noticeType = " + noticeType);
         if (!ActivityManager.getInstance().isRunning(MindClearActivity.class)) {
             Intent intent = new Intent(InitApp.getAppContext(), MindClearActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

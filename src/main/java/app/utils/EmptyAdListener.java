@@ -6,7 +6,7 @@ import com.vallaria.ad.main.YoYoAd;
 
 import java.util.List;
 
-public class EmptyAdListener implements BlacklistChecker.AdListener {
+public class EmptyAdListener implements CleanAdUtils.AdCallback {
     @Override
     public void onAdComplete(boolean b, List<YoYoAd> list, SdkInfo info, String adId, long tmpAdIndex, String featureId, CleanAdConfigBean cleanAdConfigBean, int function) {
 

@@ -4,15 +4,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Rounding for figures shown on the device-info pages.
+ * Rounding of measured values for display.
  */
-public final class MathUtils {
+public class MathUtils {
 
-    private MathUtils() {
-    }
-
-    /** Rounds half up to the given number of decimal places, e.g. round(12.5, 0) gives 13.0. */
-    public static double round(double value, int scale) {
-        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+    /**
+     * value rounded half up to the given number of decimal places, e.g. 12.5 with 0 gives 13.
+     */
+    public static double round(double value, int places) {
+        return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
     }
 }

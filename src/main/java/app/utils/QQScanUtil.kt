@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import cleaner.data.CompatFile
 import cleaner.data.ExpandableNode
-import cleaner.data.FileItem2
+import cleaner.data.WechatItemInfo
 import cleaner.data.GarbageGroup
 import cleaner.data.WechatItemGroup
 import cleaner.data.WechatPathInfo
@@ -314,7 +314,7 @@ object QQScanUtil {
         }
     }
     /**
-     * Any item that is not a FileItem2, or whose insertion throws, is dropped silently. The buffer
+     * Any item that is not a WechatItemInfo, or whose insertion throws, is dropped silently. The buffer
      * is cleared whether or not each item was placed.
      */
     private fun flushPendingItems(node: ExpandableNode){
@@ -323,7 +323,7 @@ object QQScanUtil {
             for (i in 0 until size) {
                 if (node.childNodes != null && node.childNodes.size > i) {
                     try {
-                        addItemToGroups(node.items as MutableList<MultiItemEntity>, node.childNodes[i] as FileItem2)
+                        addItemToGroups(node.items as MutableList<MultiItemEntity>, node.childNodes[i] as WechatItemInfo)
                     } catch (e: Exception) {
                     }
                 }
@@ -339,7 +339,7 @@ object QQScanUtil {
      * of at most 4 items. An item first fills the first row of its level with room. Otherwise it
      * gets a new row, and a new group when no header for its level exists.
      */
-    fun addItemToGroups(listInfo: MutableList<MultiItemEntity>,itemInfo: FileItem2) {
+    fun addItemToGroups(listInfo: MutableList<MultiItemEntity>,itemInfo: WechatItemInfo) {
         try {
             val listInfoSize = listInfo.size
             for (i in 0 until listInfoSize) {
@@ -376,7 +376,7 @@ object QQScanUtil {
         try {
             val group = GarbageGroup()
             group.count = itemInfo.level
-            group.checked = itemInfo.isSelected
+            group.checked = itemInfo.selected
             group.isExpanded = true
             group.label = itemInfo.name
             val itemGroup = WechatItemGroup()
@@ -470,7 +470,7 @@ object QQScanUtil {
             return
         }
 
-        val item = FileItem2()
+        val item = WechatItemInfo()
         item.setIndex(type)
 
         item.setFile(folder)
@@ -617,7 +617,7 @@ object QQScanUtil {
      * it flushes now and clears the request. The nested flush re-enters the lock it already holds,
      * which Kotlin's synchronized allows.
      */
-    private fun addPendingItem(node: ExpandableNode, item: FileItem2){
+    private fun addPendingItem(node: ExpandableNode, item: WechatItemInfo){
         synchronized(node.childNodes){
             node.childNodes.add(item)
             if (node.isChecked){

@@ -5,7 +5,7 @@ import android.os.Environment
 import android.os.SystemClock
 import android.text.TextUtils
 import cleaner.data.CompatFile
-import cleaner.data.FileItem2
+import cleaner.data.WechatItemInfo
 import cleaner.data.GarbageGroup
 import cleaner.data.ScanState
 import cleaner.data.WechatItemGroup
@@ -533,7 +533,7 @@ object WechatScanUtil {
         }
     }
 
-    fun addToGroup(listInfo: MutableList<MultiItemEntity>, itemInfo: FileItem2) {
+    fun addToGroup(listInfo: MutableList<MultiItemEntity>, itemInfo: WechatItemInfo) {
         try {
             for (index in listInfo.indices) {
 
@@ -579,7 +579,7 @@ object WechatScanUtil {
         try {
             val groupNew = GarbageGroup()
             groupNew.count = itemInfo.level
-            groupNew.checked = itemInfo.isSelected
+            groupNew.checked = itemInfo.selected
             groupNew.isExpanded = true
             groupNew.label = itemInfo.name
 
@@ -709,7 +709,7 @@ object WechatScanUtil {
             return
         }
         //数据整合
-        val itemInfo: FileItem2 = FileItem2()
+        val itemInfo: WechatItemInfo = WechatItemInfo()
         itemInfo.index = type
         itemInfo.file = listFiles
         itemInfo.level = TimeUtils3.toDayIndex(itemInfo.file?.lastModified() ?: 0L)
@@ -720,7 +720,7 @@ object WechatScanUtil {
                 garbageCacheData.totalSize = garbageCacheData.totalSize + itemInfo.size
                 garbageCacheData.fileCount = garbageCacheData.fileCount + 1
                 if (garbageCacheData.isAutoExpand()) {
-                    itemInfo.isSelected = true
+                    itemInfo.selected = true
                     garbageCacheData.selectedSize = garbageCacheData.selectedSize + itemInfo.size
                     garbageCacheData.selectedCount = garbageCacheData.selectedCount + 1
                 }
@@ -754,7 +754,7 @@ object WechatScanUtil {
                 friendCacheData.totalSize = friendCacheData.totalSize + itemInfo.size
                 friendCacheData.fileCount = friendCacheData.fileCount + 1
                 if (friendCacheData.isAutoExpand()) {
-                    itemInfo.isSelected = true
+                    itemInfo.selected = true
                     friendCacheData.selectedSize = friendCacheData.selectedSize + itemInfo.size
                     friendCacheData.selectedCount = friendCacheData.selectedCount + 1
                 }
@@ -800,7 +800,7 @@ object WechatScanUtil {
                 garbageLogData.totalSize = garbageLogData.totalSize + itemInfo.size
                 garbageLogData.fileCount = garbageLogData.fileCount + 1
                 if (garbageLogData.isAutoExpand()) {
-                    itemInfo.isSelected = true
+                    itemInfo.selected = true
                     garbageLogData.selectedSize = garbageLogData.selectedSize + itemInfo.size
                     garbageLogData.selectedCount = garbageLogData.selectedCount + 1
                 }
@@ -812,7 +812,7 @@ object WechatScanUtil {
                 garbageOtherData.totalSize = garbageOtherData.totalSize + itemInfo.size
                 garbageOtherData.fileCount = garbageOtherData.fileCount + 1
                 if (garbageOtherData.isAutoExpand()) {
-                    itemInfo.isSelected = true
+                    itemInfo.selected = true
                     garbageOtherData.selectedSize = garbageOtherData.selectedSize + itemInfo.size
                     garbageOtherData.selectedCount = garbageOtherData.selectedCount + 1
                 }
@@ -870,7 +870,7 @@ object WechatScanUtil {
     /**
      * Queues an item; flushes the queue into the groups when a refresh was requested.
      */
-    private fun addSonData(dataInfo: ScanState, itemInfo: FileItem2) {
+    private fun addSonData(dataInfo: ScanState, itemInfo: WechatItemInfo) {
         // dataInfo.isStop is used here as a flush request. pushRefresh raises it about once a
         // second, and the first item queued after that moves the whole queue into the groups and
         // lowers it again. Groups therefore grow in batches, and wxTypeFinish does the last flush.
@@ -909,7 +909,7 @@ object WechatScanUtil {
     /**
      * 处理垃圾删除
      */
-    fun deleteItem(itemInfo: FileItem2) {
+    fun deleteItem(itemInfo: WechatItemInfo) {
         try {
             val name = itemInfo.file?.name!!
             when (itemInfo.index) {

@@ -49,7 +49,7 @@ import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.constant.RequestCodes;
 import com.dalrevex.clearmaster.utils.CleanSizeRecorder;
 import com.dalrevex.clearmaster.utils.GuideHelper;
-import com.dalrevex.clearmaster.utils.LogUtil;
+import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.dalrevex.clearmaster.utils.SizeFormatter;
 import com.dalrevex.clearmaster.utils.StatsAgent;
 import com.dalrevex.common.bean.FileInfo;
@@ -239,7 +239,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         mSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.d(TAG, "mSelectAll onclick:" + allSelected);
+                LogUtils2.logDebug(TAG, "mSelectAll onclick:" + allSelected);
                 if (allSelected) {
                     allSelected = false;
                     adapter.unselectAll();
@@ -406,7 +406,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.i(TAG, "onActivityResult:" + requestCode);
+        LogUtils2.logInfo(TAG, "onActivityResult:" + requestCode);
         // Only a confirmed result from the dialog started in deleteSelectFiles gets here.
         if (requestCode == RequestCodes.DELETE_CONFIRM
                 && resultCode == RESULT_OK) {
@@ -472,7 +472,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         if (ClickUtils.isFastClick()) return; //快速点击判断
         reportCleanClick();
         MindClearFragment.markToolCleaned(ReportUtils.getToolId(getCleanType(nameId)));
-        LogUtil.i(TAG, "deleteSelectFiles");
+        LogUtils2.logInfo(TAG, "deleteSelectFiles");
         ArrayList<FileInfo> list = adapter.getSelectedFiles();
         List<String> nameList = adapter.getSelectedNames();
         List<FileInfo> lessList = filterFileItems(list);
