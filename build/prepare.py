@@ -32,7 +32,10 @@ def read_list(name):
 def extract_jar(data_or_path, dest):
     with zipfile.ZipFile(data_or_path) as z:
         for info in z.infolist():
-            if info.filename.startswith("META-INF/") or info.is_dir():
+            # Kotlin finds an AAR's top-level declarations (lifecycleScope, viewModelScope) through
+            # its META-INF/*.kotlin_module, so those are kept.
+            if info.is_dir() or (info.filename.startswith("META-INF/")
+                                 and not info.filename.endswith(".kotlin_module")):
                 continue
             z.extract(info, dest)
 
