@@ -12,7 +12,7 @@ import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.obrinex.fraud.ad.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.NumberParseUtil;
 import com.obrinex.fraud.utils.ScanDialogManager;
@@ -89,7 +89,7 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
     private void requestSingleAd() {
         float progress = (float) (1 - animView.getProgress());
         long size = (long) (targetSize * progress);
-        String[] size1 = SizeFormatter.formatSize(size);
+        String[] size1 = SizeFormatter.formatSizeParts(size);
         sizeTv.setText(size1[0]);
         unitTv.setText(size1[1]);
     }
