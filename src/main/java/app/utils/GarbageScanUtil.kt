@@ -311,7 +311,7 @@ object GarbageScanUtil {
                     )
                     // Only directories are measured. A path that is a plain file or does not exist
                     // is skipped.
-                    if (compatFile.isDirectory2) {
+                    if (compatFile.isDirectory2()) {
                         // Passing false means only files are counted, not the sizes of
                         // subdirectories. A hit needs at least one file and a non-zero size.
                         val getCacheInfo = measureCache(compatFile, false)
@@ -365,12 +365,12 @@ object GarbageScanUtil {
     fun deleteRecursively(file: CompatFile?) {
         if (file == null) return
         if (file.exists()) {
-            if (file.isDirectory2) {
+            if (file.isDirectory2()) {
                 val listChildren = file.listChildren(InitApp.getAppContext())
                 if (listChildren != null && listChildren.isNotEmpty()) {
                     for (file2 in listChildren) {
                         if (file2 != null) {
-                            if (file2.isDirectory2) {
+                            if (file2.isDirectory2()) {
                                 deleteRecursively(file2)
                             } else {
                                 file2.delete()
@@ -476,7 +476,7 @@ object GarbageScanUtil {
                             if (cacheDir.exists()) {
                                 val cacheInfo = measureCache(cacheDir, false)
                                 if (cacheInfo.filesCount > 0 && cacheInfo.garbageSize > 0) {
-                                    val fileCatDir = cacheDir.fullPath
+                                    val fileCatDir = cacheDir.getFullPath()
                                     cacheInfo.fileCatDir = fileCatDir
                                     cacheInfo.isChecked = true
                                     cacheInfo.appGarbageName = appName
@@ -578,24 +578,24 @@ object GarbageScanUtil {
                         // Only directories are considered. The first matching rule wins. A matched
                         // folder is taken whole and not descended into, and an unmatched folder is
                         // searched recursively.
-                        if (file2.isDirectory2 && !TextUtils.isEmpty(file2.name)) {
-                            val name = file2.name!!.lowercase(Locale.getDefault())
+                        if (file2.isDirectory2() && !TextUtils.isEmpty(file2.getName())) {
+                            val name = file2.getName()!!.lowercase(Locale.getDefault())
                             if ("awcn_strategy" == name) {
-                                map[file2.fullPath] = "缓存"
+                                map[file2.getFullPath()] = "缓存"
                             } else if ("baidu" == name) {
-                                map[file2.fullPath] = "插件缓存"
+                                map[file2.getFullPath()] = "插件缓存"
                             } else if ("ad" == name) {
-                                map[file2.fullPath] = "文件"
+                                map[file2.getFullPath()] = "文件"
                             } else if (name.contains("log")) {
-                                map[file2.fullPath] = "日志文件"
+                                map[file2.getFullPath()] = "日志文件"
                             } else if (name.contains("cache")) {
-                                map[file2.fullPath] = "缓存"
+                                map[file2.getFullPath()] = "缓存"
                             } else if (name.contains("/.cloud")) {
-                                map[file2.fullPath] = "缓存"
+                                map[file2.getFullPath()] = "缓存"
                             } else if (name.contains("update")) {
-                                map[file2.fullPath] = "更新缓存"
+                                map[file2.getFullPath()] = "更新缓存"
                             } else if ("apps" == name) {
-                                map[file2.fullPath] = "页面缓存"
+                                map[file2.getFullPath()] = "页面缓存"
                             } else {
                                 collectCacheFilesInto(map, file2, online)
                             }
@@ -651,7 +651,7 @@ object GarbageScanUtil {
         if (listChildren != null) {
             for (file2 in listChildren) {
                 if (this.interrupted) return
-                if (file2.isDirectory2) {
+                if (file2.isDirectory2()) {
                     if (online) {
                         secondGarbageInfo.filesCount = secondGarbageInfo.filesCount + 1
                         secondGarbageInfo.garbageSize =
@@ -807,7 +807,7 @@ object GarbageScanUtil {
                     }
                     packageSizeMethod?.invoke(
                         InitApp.getAppContext().packageManager, applicationInfo.packageName,
-                        PackageSizeObserver(isOnlyMain, countDownLatch, isOnlyApp, arrayList)
+                        PackageStatsObserver(isOnlyMain, countDownLatch, isOnlyApp, arrayList)
                     )
                     // Blocks this worker until the latch reaches zero. The latch is passed only to
                     // the observer, so the next package is queried only after that observer counts
@@ -903,7 +903,7 @@ object GarbageScanUtil {
                                         // The group takes the type of the last item added to it.
                                         // That type decides below whether the group is treated as
                                         // cache or as other garbage.
-                                        secondGarbageInfo.setGarbageType(garbageTempList[j].garbageType)
+                                        secondGarbageInfo.garbageType = garbageTempList[j].garbageType
                                         garbageTempList.removeAt(j)
                                         j--
                                     }
@@ -917,8 +917,8 @@ object GarbageScanUtil {
                                 // into mergedList. Other installed apps become ad-type garbage,
                                 // and apps that are not installed become leftover data.
                                 if ("unknow" == packageName) {
-                                    secondGarbageInfo.setGarbageType(GarbageType.TYPE_AD)
-                                    secondGarbageInfo.setAppGarbageName("其他垃圾")
+                                    secondGarbageInfo.garbageType = GarbageType.TYPE_AD
+                                    secondGarbageInfo.appGarbageName = "其他垃圾"
                                     list2.add(secondGarbageInfo)
                                 } else if (AppUtils.isAppInstalled(appClean.packageName)) {
                                     if (secondGarbageInfo.garbageType == GarbageType.TYPE_CACHE) {
@@ -976,7 +976,7 @@ object GarbageScanUtil {
                         secondGarbageInfo2.addThirdGarbage(garbageInfo)
                         secondGarbageInfo2.totalSize = secondGarbageInfo2.totalSize + garbageInfo.garbageSize
                         secondGarbageInfo2.appPackageName = garbageInfo.packageName
-                        secondGarbageInfo2.setGarbageType(garbageInfo.garbageType)
+                        secondGarbageInfo2.garbageType = garbageInfo.garbageType
                         LogUtils.i("Tracer:Class name = GarbageScanUtil ,methodname = dealGarbageList ,garbageType = " + garbageInfo.garbageType)
                     }
                     // 已存在的“其他垃圾”项不再重复添加
@@ -1125,18 +1125,17 @@ object GarbageScanUtil {
                                 info.applicationInfo.sourceDir = path
                                 info.applicationInfo.publicSourceDir = path
                                 val packageName: String = info.packageName
-                                secondGarbageInfo.setAppPackageName(packageName)
-                                secondGarbageInfo.setAppGarbageName(
+                                secondGarbageInfo.appPackageName = packageName
+                                secondGarbageInfo.appGarbageName =
                                     InitApp.getAppContext().packageManager.getApplicationLabel(
                                         info.applicationInfo
                                     ).toString()
-                                )
                                 if (AppUtils.isAppInstalled(info.packageName)) {
-                                    secondGarbageInfo.setDesc("已安装")
+                                    secondGarbageInfo.desc = "已安装"
                                     secondGarbageInfo.garbageType = GarbageType.TYPE_APK_INSTALLED
                                     secondGarbageInfo.isAllChecked = true
                                 } else {
-                                    secondGarbageInfo.setDesc("未安装")
+                                    secondGarbageInfo.desc = "未安装"
                                     secondGarbageInfo.garbageType = GarbageType.TYPE_APK_UNINSTALLED
                                     secondGarbageInfo.isAllChecked = true
                                 }
@@ -1248,17 +1247,17 @@ object GarbageScanUtil {
             packageArchiveInfo!!.applicationInfo.sourceDir = file.getAbsolutePath()
             packageArchiveInfo.applicationInfo.publicSourceDir = file.getAbsolutePath()
             val packageName: String = packageArchiveInfo.packageName
-            secondGarbageInfo.setAppPackageName(packageName)
+            secondGarbageInfo.appPackageName = packageName
             val applicationLabel =
                 InitApp.getAppContext().packageManager.getApplicationLabel(packageArchiveInfo.applicationInfo)
                     .toString()
-            secondGarbageInfo.setAppGarbageName(applicationLabel)
+            secondGarbageInfo.appGarbageName = applicationLabel
             if (AppUtils.isAppInstalled(packageArchiveInfo.packageName)) {
-                secondGarbageInfo.setDesc("已安装")
+                secondGarbageInfo.desc = "已安装"
                 secondGarbageInfo.garbageType = GarbageType.TYPE_APK_INSTALLED
                 secondGarbageInfo.isAllChecked = true
             } else {
-                secondGarbageInfo.setDesc("未安装")
+                secondGarbageInfo.desc = "未安装"
                 secondGarbageInfo.garbageType = GarbageType.TYPE_APK_UNINSTALLED
                 secondGarbageInfo.isAllChecked = true
             }

@@ -25,7 +25,7 @@ class PackageStatsObserver(
         // A cancelled scan only records the interruption; its stats are neither listed nor
         // counted.
         if (checkCancelled && GarbageScanUtil.isCancelled) {
-            GarbageScanUtil.isInterrupted = true
+            GarbageScanUtil.setInterrupted(true)
             latch.countDown()
             return
         }
@@ -56,8 +56,8 @@ class PackageStatsObserver(
                 )
                 garbageList.add(info)
             }
-            GarbageScanUtil.getScanListener()?.increaseTotalSize(totalSize)
-            GarbageScanUtil.getScanListener()?.increaseSelectSize(totalSize)
+            GarbageScanUtil.scanListener?.increaseTotalSize(totalSize)
+            GarbageScanUtil.scanListener?.increaseSelectSize(totalSize)
         } catch (e: Exception) {
             LogUtils.e("DevUser", "class = GarbageScanUtil,method = onGetStatsCompleted ${e.message}")
         }
