@@ -279,7 +279,7 @@ public class FileAdapter extends RecyclerView.Adapter {
                 String time = DateUtils.formatDateSlash(info.getModifyTime() * 1000L);
                 descView.setText(time);
                 ImageLoader2.getInstance().loadImage(context, thumb, selectedFile);
-                ApkNameLoader.load(context, nameView, selectedFile);
+                ApkNameLoader.setApkName(context, nameView, selectedFile);
 
                 // Show the tag icon only for tagged file types
                 String tagIconType = ClickUtils.getFileExtension(selectedFile.getName());

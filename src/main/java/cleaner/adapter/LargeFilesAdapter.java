@@ -247,7 +247,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
             String date = DateUtils.formatDateSlash(file.getModifyTime() * 1000L);
             descText.setText(date);
             ImageLoader2.getInstance().loadImage(context, icon, f);
-            ApkNameLoader.loadName(context, nameText, f);
+            ApkNameLoader.setApkName(context, nameText, f);
 
             String ext = ClickUtils.getFileExtension(f.getName());
             if (ClickUtils.isTagged(ext)) {

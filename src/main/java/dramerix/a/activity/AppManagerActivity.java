@@ -116,7 +116,7 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 		list.setLayoutManager(layoutManager);
 		list.setAdapter(adapter);
 		presenter = new ItemListPresenter(FileDataHelper.create(this), type);
-		presenter.attachView(this);
+		presenter.onSelect(this);
 		head.setText(getString(R.string.find_app, 0));
 		PermissionUtil.requestPermissions(this, 0, 12, this);
 	}

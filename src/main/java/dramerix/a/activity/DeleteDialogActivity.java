@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.support.toast.compat.ToastUtils2;
-import com.dalrevex.clearmaster.constant.DeleteResult;
 import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.clearmaster.utils.EventReporter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
@@ -88,7 +87,7 @@ public class DeleteDialogActivity extends BaseHomeKeyReceiverActivity implements
         setContentView(R.layout.delete_dialog_layout);
         StatusBarUtils.setStatusBarColor(this, R.color.transparent);
         StatusBarUtils.setLightMode(this, false);
-        WindowStyleUtils.apply(this);
+        WindowStyleUtils.setImmersiveMode(this);
         ButterKnife.bind(this);
         finishIfEmpty();
         // If the path list is empty, this still runs after finish() has been requested, since
@@ -173,15 +172,15 @@ public class DeleteDialogActivity extends BaseHomeKeyReceiverActivity implements
         LogUtils2.logError(getClass().getSimpleName(), "deleteFinish result = " + result);
         // Only SUCCESS adds to the stored last-clean total. Result codes other than the three
         // handled here leave the dialog open.
-        if (result == DeleteResult.SUCCESS) {
+        if (result == WhiteListConfig.stateOn) {
             //清理成功
             ConfigPreferences.getInstance().addProtectLastCleanSpace(deletedSize + othersSize);
             finishWithResult(true);
-        } else if (result == DeleteResult.FAILED) {
+        } else if (result == WhiteListConfig.stateOff) {
             //清理失败，提示错误
             ToastUtils2.show(Toast.makeText(this, R.string.dialog_delete_failed, Toast.LENGTH_SHORT));
             finishWithResult(false);
-        } else if (result == DeleteResult.ABORTED) {
+        } else if (result == WhiteListConfig.stateNone) {
             finishWithResult(false);
         }
     }

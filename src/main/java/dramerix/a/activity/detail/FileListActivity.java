@@ -19,18 +19,19 @@ import dramerix.a.activity.DeleteDialogActivity;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.FileAdapter;
-import cleaner.data.FileRepository;
+import cleaner.data.FileDataHelper;
 import app.fragment.MindClearFragment;
 import dramerix.iview.FailView;
 import dramerix.iview.ProgressView;
-import app.presenter.FileListContract;
+import app.presenter.ListContract;
 import app.presenter.FileListPresenter;
-import dramerix.state.CleanState;
+import app.tab.ScanCache;
 import app.utils.AdEventReporter;
-import app.utils.AdLoader;
+import app.utils.CleanAdUtils;
 import app.utils.CleanDataCache;
 import app.utils.ReportUtils;
-import app.utils.ToolBadgeUtils;
+import app.utils.SceneReporter;
+import app.utils.UnlockFeatureHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,16 +43,15 @@ import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AdConfigManager;
-import com.obrinex.fraud.utils.ColorResUtils;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RxTimer;
-import com.obrinex.fraud.utils.ToolTimeUtils;
+import com.obrinex.fraud.utils.SdkVersionUtils;
+import com.obrinex.fraud.utils.SizeFormatter;
 import com.obrinex.fraud.widget.AnimButton;
-import com.dalrevex.clearmaster.constant.RequestCodes;
-import com.dalrevex.clearmaster.utils.CleanSizeRecorder;
-import com.dalrevex.clearmaster.utils.GuideHelper;
-import com.dalrevex.clearmaster.utils.LogUtil;
-import com.dalrevex.clearmaster.utils.SizeFormatter;
-import com.dalrevex.clearmaster.utils.StatsAgent;
+import com.dalrevex.clearmaster.utils.ConfigPreferences;
+import com.dalrevex.clearmaster.utils.LogUtils2;
+import com.dalrevex.clearmaster.utils.PermissionUtils2;
+import com.dalrevex.clearmaster.whitelist.WhiteListConfig;
 import com.dalrevex.common.bean.FileInfo;
 import com.dalrevex.common.utils.ClickUtils;
 import com.dalrevex.common.view.LoadingView;
@@ -68,7 +68,7 @@ import java.util.List;
  * select rows and hand them to the clean flow. On the apk page, cached apk entries are listed
  * above the scanned files.
  */
-public class FileListActivity extends CleanBaseActivity implements View.OnClickListener, FileAdapter.OnSelectListener, FileListContract.ListView<FileInfo>, ProgressView, FailView {
+public class FileListActivity extends CleanBaseActivity implements View.OnClickListener, FileAdapter.OnSelectNumberListener, ListContract.ListView2<FileInfo>, ProgressView, FailView {
 
     public static final String EXTRA_KEY_FROM = "extra_key_from";
     public static final int FROM_OTHERS = 0;
@@ -92,7 +92,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
     private int nameId;
     private int from;
     private FileAdapter adapter;
-    private FileListContract.Presenter presenter;
+    private ListContract.ListCallback presenter;
     private boolean allSelected = false;
     private int deleteClickCount;
     private final static String TAG = FileListActivity.class.getSimpleName();
@@ -144,10 +144,10 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatsAgent.getInstance().onPageCreate(this, FileListActivity.class);
+        com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportClassEvent(this, FileListActivity.class);
         setContentView(R.layout.activity_file_list);
 
-        BarUtils.setStatusBarColor(this, ColorResUtils.getColor(0));
+        BarUtils.setStatusBarColor(this, SdkVersionUtils.selectByApi(0));
         BarUtils.setStatusBarLightMode(this, true);
 
         ButterKnife.bind(this);
@@ -156,7 +156,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         direct = getIntent().getBooleanExtra("direct", false);
 
         if (nameId == R.string.apk_m) {
-            ReportUtils.reportApkPageShow(getReportAppendData(extraBean));
+            SceneReporter.reportApkDetailExposure(getReportAppendData(extraBean));
         }
     }
 
@@ -182,8 +182,8 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
                 showToolsAd(getString(nameId), 6);
             }
 
-            if (!direct && GuideHelper.shouldShow(this)) {
-                GuideHelper.show(this);
+            if (!direct && PermissionUtils2.hasAnyRequiredPermission(this)) {
+                PermissionUtils2.requestRequiredPermissions(this);
             }
 
             // report
@@ -191,8 +191,8 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
                 put("name", nameId == R.string.video_m ? "视频" : "安装包清理");
             }});
 
-            if (nameId == R.string.apk_m && ToolBadgeUtils.isToolPending(109)) {
-                ToolTimeUtils.saveTime(109, System.currentTimeMillis());
+            if (nameId == R.string.apk_m && UnlockFeatureHelper.isUnlockRequired(109)) {
+                PreferenceUtils.setLastRunUnlockAdTime(109, System.currentTimeMillis());
             }
         }
     }
@@ -202,7 +202,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         super.onDestroy();
         // Guards against the field being null before the button animation is released.
         if (deleteTextView != null) {
-            deleteTextView.release();
+            deleteTextView.clearViews();
         }
     }
 
@@ -225,9 +225,9 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
 
-        presenter = new FileListPresenter(FileRepository.getInstance(this), nameId);
-        presenter.attachView(this);
-        presenter.loadFiles();
+        presenter = new FileListPresenter(FileDataHelper.create(this), nameId);
+        presenter.onSelect(this);
+        presenter.onLoad();
 
         // Delete stays disabled until selectNumberChanged sees at least one selected row.
         deleteTextView.setEnabled(false);
@@ -239,10 +239,10 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         mSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.d(TAG, "mSelectAll onclick:" + allSelected);
+                LogUtils2.logDebug(TAG, "mSelectAll onclick:" + allSelected);
                 if (allSelected) {
                     allSelected = false;
-                    adapter.unselectAll();
+                    adapter.clearSelection();
                 } else {
                     allSelected = true;
                     adapter.selectAll();
@@ -265,7 +265,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
 
         // Cached apks make the page non-empty even when the scan returned nothing.
         if (nameId == R.string.apk_m) {
-            List<FileInfo> list = CleanDataCache.getApkFiles();
+            List<FileInfo> list = CleanDataCache.getApkCleanList();
             if (list != null && list.size() > 0) {
                 FileInfo deleteTitleFile = new FileInfo();
                 deleteTitleFile.setItemType(2);
@@ -301,7 +301,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         items.add(deleteTitleFile);
         items.addAll(fileInfos);
 
-        adapter.setData(items);
+        adapter.setFiles(items);
 
         // With no file rows left, open the clean screen with scan size 0 unless it is already
         // running, so no second copy stacks. Then close this page.
@@ -350,7 +350,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
     @Override
     public void selectNumberChanged(int selectedNum, int currentNum) {
         int selectItemCount = adapter.getSelectedCount();
-        int fileItemCount = adapter.getSelectableCount();
+        int fileItemCount = adapter.getFileCount();
 
         if (fileItemCount > 0 && selectItemCount >= fileItemCount) {
             allSelected = true;
@@ -366,14 +366,14 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
             deleteTextView.getTextView().setText(getString(R.string.delete) + "(" + selectItemCount + ")");
 
             // Skipping a running animation keeps each selection change from restarting it.
-            if (!deleteTextView.isAnimating()) {
-                deleteTextView.startAnim(1, -1);
+            if (!deleteTextView.isWaving()) {
+                deleteTextView.startWaveDefault(1, -1);
             }
         } else {
             deleteTextView.getTextView().setText(getString(R.string.delete));
             deleteTextView.setClickable(false);
             deleteTextView.setEnabled(false);
-            deleteTextView.stopAnim();
+            deleteTextView.stopWave();
         }
 
     }
@@ -385,7 +385,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
                 deleteSelectFiles();
                 if (nameId == R.string.apk_m) {
                     // Pre-increment makes the first report carry 1.
-                    ReportUtils.reportApkDeleteClick(++deleteClickCount, getReportAppendData(extraBean));
+                    SceneReporter.reportApkDeleteClick(++deleteClickCount, getReportAppendData(extraBean));
                 }
                 break;
         }
@@ -406,9 +406,9 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.i(TAG, "onActivityResult:" + requestCode);
+        LogUtils2.logInfo(TAG, "onActivityResult:" + requestCode);
         // Only a confirmed result from the dialog started in deleteSelectFiles gets here.
-        if (requestCode == RequestCodes.DELETE_CONFIRM
+        if (requestCode == WhiteListConfig.codeStart
                 && resultCode == RESULT_OK) {
             String[] apkInfo = null;
             int type = 0;
@@ -417,7 +417,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
             switch (nameId) {
                 case R.string.video_m:
                     type = 24;
-                    MindClearFragment.markToolCleaned(111);
+                    MindClearFragment.recordCleanTime(111);
                     break;
                 case R.string.wechat_m:
                     type = 11;
@@ -437,7 +437,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
                     markDeletedApks();
                     List<FileInfo> selectFiles = adapter.getSelectedFiles();
                     apkInfo = getCountAndSize(selectFiles);
-                    MindClearFragment.markToolCleaned(109);
+                    MindClearFragment.recordCleanTime(109);
                     break;
             }
             // Launch failures are swallowed so the reload is still scheduled.
@@ -456,9 +456,9 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
 
             }
             // Reload after 100 ms, skipped once the activity is finishing.
-            RxTimer.timer(100).subscribe((tick) -> {
+            RxTimer.delay(100).subscribe((tick) -> {
                 if (!isFinishing()) {
-                    presenter.loadFiles();
+                    presenter.onLoad();
                 }
             });
         }
@@ -471,15 +471,15 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
     private void deleteSelectFiles() {
         if (ClickUtils.isFastClick()) return; //快速点击判断
         reportCleanClick();
-        MindClearFragment.markToolCleaned(ReportUtils.getToolId(getCleanType(nameId)));
-        LogUtil.i(TAG, "deleteSelectFiles");
+        MindClearFragment.recordCleanTime(SceneReporter.getEventCode(getCleanType(nameId)));
+        LogUtils2.logInfo(TAG, "deleteSelectFiles");
         ArrayList<FileInfo> list = adapter.getSelectedFiles();
-        List<String> nameList = adapter.getSelectedNames();
+        List<String> nameList = adapter.getSelectedPaths();
         List<FileInfo> lessList = filterFileItems(list);
         if (nameList != null && nameList.size() > 0) {
             Intent intent = DeleteDialogActivity.getDialogRemove(this, nameList, lessList.size(),
                     sumSize(lessList), -1);
-            startActivityForResult(intent, RequestCodes.DELETE_CONFIRM);
+            startActivityForResult(intent, WhiteListConfig.codeStart);
         } else if (lessList != null && lessList.size() > 0) {
             try {
                 markDeletedApks();
@@ -494,15 +494,15 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
                 }
                 quickCleanIntent.putExtra("extra_data", extraBean);
                 startActivity(quickCleanIntent);
-                StatsAgent.getInstance().onEvent(getApplicationContext(), "mind_clear_apk_clean_click",
+                com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(getApplicationContext(), "mind_clear_apk_clean_click",
                         "mind_clear_icon");
-                CleanState.getInstance().cleaned = true;
+                ScanCache.getInstance().cleanFinished = true;
             } catch (Exception ignore) {
             } finally {
                 // In finally, so the reload runs even when the launch throws.
-                RxTimer.timer(100).subscribe((tick) -> {
+                RxTimer.delay(100).subscribe((tick) -> {
                     if (!isFinishing()) {
-                        presenter.loadFiles();
+                        presenter.onLoad();
                     }
                 });
             }
@@ -540,7 +540,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
      * selection is empty.
      */
     private void markDeletedApks() {
-        List<FileInfo> unDeleteApks = CleanDataCache.getUndeletedApkFiles();
+        List<FileInfo> unDeleteApks = CleanDataCache.loadApkList();
         List<FileInfo> selectFiles = adapter.getSelectedFiles();
         if (unDeleteApks != null && unDeleteApks.size() > 0
                 && selectFiles.size() > 0) {
@@ -557,7 +557,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
             }
 
             if (deleteSize > 0L) {
-                CleanSizeRecorder.getInstance().addCleanedSize(deleteSize);
+                ConfigPreferences.getInstance().addProtectLastCleanSpace(deleteSize);
             }
 
             // The timestamp is stored only when every cached apk is now flagged.
@@ -573,7 +573,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
             }
 
             // Saves the whole cached list, flags included, not only the matches.
-            CleanDataCache.saveApkFiles(unDeleteApks);
+            CleanDataCache.saveApkList(unDeleteApks);
         }
     }
 
@@ -644,7 +644,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         CleanAdConfigBean adBean = AdConfigManager.getInstance().getAdConfig(3, adPosition);
 
         if (AdConfigManager.getInstance().shouldShow(adBean, adPosition)) {
-            AdLoader.loadAd(this, 3,
+            CleanAdUtils.requestAd(this, 3,
                     adPosition, -1, "tools_" + spot, null, extraBean, new AdEventReporter() {
                         @Override
                         public void onAdComplete(boolean request, List<YoYoAd> adsData,
@@ -652,7 +652,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
                                 String sdkCode, long time, String spot,
                                 CleanAdConfigBean beanConfig, int adFrom) {
                             if (adsData != null && adsData.size() > 0) {
-                                AdLoader.showAd(adFrom, ActivityManager.getInstance().getCurrentActivity());
+                                CleanAdUtils.showAd(adFrom, ActivityManager.getInstance().getCurrentActivity());
                             }
                         }
                     });
@@ -682,16 +682,16 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
 
                 // Same preference key as the all-deleted timestamp in markDeletedApks.
                 SPUtils.getInstance().put("last_delete_all_apk_file_time", System.currentTimeMillis());
-                CleanDataCache.saveApkFiles(fileInfos);
+                CleanDataCache.saveApkList(fileInfos);
             } else {
                 QuickCleanActivity.start(this, 5, extraBean);
             }
             finish();
-            StatsAgent.getInstance().onEvent(InitApp.getAppContext(),
+            com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(InitApp.getAppContext(),
                     "mind_clear_large_file_delete_four_click",
                     "mind_clear_icon");
-            CleanState.getInstance().cleaned = true;
-            MindClearFragment.markToolCleaned(109);
+            ScanCache.getInstance().cleanFinished = true;
+            MindClearFragment.recordCleanTime(109);
             reportCleanClick();
         } catch (Exception ignore) {
 

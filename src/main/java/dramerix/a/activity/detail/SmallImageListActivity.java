@@ -128,14 +128,14 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
             if (items != null && items.size() > 0) {
                 int fileCount = items.size();
                 long totalSize = sumFileSize(items);
-                QuickCleanActivity.start(this, 33, false, new String[]{String.valueOf(fileCount), String.valueOf(totalSize)}, false, mExtraBean);
+                QuickCleanActivity.start(this, 33, false, new String[]{String.valueOf(fileCount), String.valueOf(totalSize)}, false, extraBean);
                 for (FileInfo item : items) {
                     item.setDelete(true);
                 }
                 SPUtils.getInstance().put("last_delete_all_small_file_time", System.currentTimeMillis());
                 CleanDataCache.saveImageList(items);
             } else {
-                QuickCleanActivity.start(this, 33, mExtraBean);
+                QuickCleanActivity.start(this, 33, extraBean);
             }
             finish();
             EventReporter.getInstance().reportEventWithValue(InitApp.getAppContext(), "mind_clear_large_file_delete_four_click", "mind_clear_icon");
@@ -167,7 +167,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
         scanPresenter = new SmallImageBrowserPresenter(getApplicationContext());
-        scanPresenter.attachView(this);
+        scanPresenter.onSelect(this);
         scanPresenter.onLoad();
         deleteTextView.setEnabled(false);
         deleteTextView.setClickable(false);
@@ -185,7 +185,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
                 }
             }
         });
-        CleanAdUtils.requestAdByQuickScene(this, 15, mExtraBean, new EmptyAdListener() {
+        CleanAdUtils.requestAdByQuickScene(this, 15, extraBean, new EmptyAdListener() {
             @Override
             public boolean isCacheEnabled() {
                 return interrupted;
@@ -242,7 +242,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
                 empty.setVisibility(View.VISIBLE);
                 MindClearFragment.recordCleanTime(121);
                 if (!deleteFinished) {
-                    QuickCleanActivity.start(this, 33, mExtraBean);
+                    QuickCleanActivity.start(this, 33, extraBean);
                     finish();
                 }
                 finish();
@@ -291,7 +291,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
             deleteTextView.setEnabled(true);
             deleteTextView.getTextView().setText(getString(R.string.delete) + "(" + selectCount + ")");
             if (!deleteTextView.isWaving()) {
-                deleteTextView.startWave(1, -1);
+                deleteTextView.startWaveDefault(1, -1);
             }
         } else {
             deleteTextView.getTextView().setText(getString(R.string.delete));
@@ -319,9 +319,9 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
                 if (data != null) {
                     int fileCount = data.getIntExtra("total_num", 0);
                     long size = data.getLongExtra("total_size", 0);
-                    QuickCleanActivity.start(this, 33, false, new String[]{String.valueOf(fileCount), String.valueOf(size)}, adapter.getTotalFileCount() == adapter.getSelectedFiles().size(), mExtraBean);
+                    QuickCleanActivity.start(this, 33, false, new String[]{String.valueOf(fileCount), String.valueOf(size)}, adapter.getFileCount() == adapter.getSelectedFiles().size(), extraBean);
                 } else {
-                    QuickCleanActivity.start(this, 33, mExtraBean);
+                    QuickCleanActivity.start(this, 33, extraBean);
                 }
                 markDeletedFiles();
                 scanPresenter.onLoad();
@@ -346,7 +346,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
             startActivityForResult(intent, WhiteListConfig.codeStart);
         } else if (fileList.size() > 0) {
             try {
-                QuickCleanActivity.start(this, 33, false, new String[]{String.valueOf(fileCount), String.valueOf(totalSize)}, adapter.getTotalFileCount() == adapter.getSelectedFiles().size(), mExtraBean);
+                QuickCleanActivity.start(this, 33, false, new String[]{String.valueOf(fileCount), String.valueOf(totalSize)}, adapter.getFileCount() == adapter.getSelectedFiles().size(), extraBean);
                 markDeletedFiles();
                 EventReporter.getInstance().reportEventWithValue(getApplicationContext(), "mind_clear_large_file_delete_four_click", "mind_clear_icon");
                 ScanCache.getInstance().cleanFinished = true;

@@ -1,0 +1,7 @@
+package dramerix.iview;
+
+/**
+ * A screen that is told when fetching its list failed.
+ */
+public interface FailView {
+}
