@@ -3,7 +3,7 @@ package cleaner.data
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ExpandableNode(private var itemType: Int, var expandable: Boolean) {
+class ExpandableNode(private var itemType: Int, var isExpandable: Boolean) {
 
     val items = CopyOnWriteArrayList<MultiItemEntity>()
 
@@ -18,7 +18,7 @@ class ExpandableNode(private var itemType: Int, var expandable: Boolean) {
 
     var size = 0L
 
-    var expanded = false
+    var isExpanded = false
         set(value) {
             field = value
             if (field) {
@@ -30,7 +30,7 @@ class ExpandableNode(private var itemType: Int, var expandable: Boolean) {
 
     var limit = 0
 
-    var checked = false
+    var isChecked = false
 
     var rootFile: CompatFile? = null
 
@@ -40,10 +40,10 @@ class ExpandableNode(private var itemType: Int, var expandable: Boolean) {
         // Types 1 to 8 become expandable again, while any other type keeps its current flag. limit
         // is not reset.
         when (itemType) {
-            1, 2, 3, 4, 5, 6, 7, 8 -> expandable = true
+            1, 2, 3, 4, 5, 6, 7, 8 -> isExpandable = true
         }
-        expanded = false
-        checked = false
+        isExpanded = false
+        isChecked = false
         rootFile = null
         timestamp = 0L
         size = 0L

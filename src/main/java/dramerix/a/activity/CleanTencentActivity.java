@@ -20,11 +20,11 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.WechatCleanPresenter;
+import app.Presenter.WechatCleanPresenter;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.WechatCleanAdapter2;
-import dramerix.contract.ScanProgressCallbacks;
+import app.contract.wechat.ScanProgressListener;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;
 import app.marker.ResultMarker;
@@ -68,7 +68,7 @@ import java.util.List;
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
 
-public class CleanTencentActivity extends CleanBaseActivity implements View.OnClickListener, ScanProgressCallbacks.ScanProgressListener, AdMarker, ResultMarker, PermissionCallback {
+public class CleanTencentActivity extends CleanBaseActivity implements View.OnClickListener, ScanProgressListener, AdMarker, ResultMarker, PermissionCallback {
 
     public static final String TAG = "CleanTencentActivity";
 

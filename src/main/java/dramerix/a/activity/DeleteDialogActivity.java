@@ -14,6 +14,7 @@ import android.yoctsxi.axkc.R;
 import app.marker.AdMarker;
 import dramerix.activity.BaseHomeKeyReceiverActivity;
 import dramerix.a.quick.gride.cleaner.WindowStyleUtils;
+import com.dalrevex.clearmaster.whitelist.WhiteListConfig;
 import app.tab.ScanCache;
 import cleaner.data.CleanEventDaoImpl;
 import app.file.DeleteFileTask;

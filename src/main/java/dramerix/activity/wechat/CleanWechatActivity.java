@@ -17,11 +17,11 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.WechatCleanPresenter;
+import app.Presenter.WechatCleanPresenter;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.WechatCleanAdapter;
-import dramerix.callback.ScanCallbacks;
+import app.contract.wechat.ScanProgressListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
@@ -39,7 +39,7 @@ import com.vallaria.ad.utils.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CleanWechatActivity extends BaseScanActivity implements ScanCallbacks.ScanProgressListener {
+public class CleanWechatActivity extends BaseScanActivity implements ScanProgressListener {
 
     View statusBarHolder;
     LottieAnimationView animView;
