@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.ActivityJumpUtils;
+import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.MenuTagUtils;
 import com.obrinex.fraud.utils.NetUtils;
@@ -232,8 +232,13 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_network_acc) {
+<<<<<<< HEAD
+            OpenUtils.openUrl(getContext(),
+                    UrlConfig.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
+=======
             ActivityJumpUtils.jump(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
+>>>>>>> main
         } else if (v.getId() == R.id.notice_image_view) {
             if (getContext() != null) {
                 EventReporter.report("report_notice_icon_click");
@@ -241,6 +246,21 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 getContext().startActivity(intent);
             }
         } else if (v.getId() == R.id.ll_wifi_protect) {
+<<<<<<< HEAD
+            OpenUtils.openUrl(getContext(),
+                    UrlConfig.DEEP_LINK_PREFIX + "safe_wifi&need_unlock=true&notice_type=home_list");
+        } else if (v.getId() == R.id.ll_virus) {
+            OpenUtils.openUrl(getContext(),
+                    UrlConfig.DEEP_LINK_PREFIX + "virus_clean&need_unlock=true&notice_type=home_list");
+        } else if (v.getId() == R.id.tv_execute) {
+            if (executeButton != null) {
+                if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
+                    OpenUtils.openUrl(getContext(),
+                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_measure&need_unlock=true&notice_type=home_list");
+                } else {
+                    OpenUtils.openUrl(getContext(),
+                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
+=======
             ActivityJumpUtils.jump(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "safe_wifi&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.ll_virus) {
@@ -254,6 +274,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     ActivityJumpUtils.jump(getContext(),
                             DeepLinkLauncher.deepLinkPrefix + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
+>>>>>>> main
                 }
             }
         } else if (v.getId() == R.id.tv_open_location_permission) {
@@ -276,7 +297,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         } else if (v.getId() == R.id.iv_calendar) {
             startActivity(new Intent(getActivity(), CalendarActivity.class));
         } else if (v.getId() == R.id.iv_idiom) {
-            ActivityJumpUtils.jump(getContext(), "http://idiom-game.example/idiom-frontend_cynr/review4/home.html");
+            OpenUtils.openUrl(getContext(), "http://idiom-game.example/idiom-frontend_cynr/review4/home.html");
         } else if (v.getId() == R.id.iv_flashlight) {
             PermissionUtils.permission("CAMERA").callback(new PermissionUtils.SimpleCallback() {
                 @Override

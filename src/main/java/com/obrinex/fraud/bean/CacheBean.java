@@ -16,4 +16,8 @@ public class CacheBean {
     public String getFilePath() {
         return filePath;
     }
+
+    public long getSize() {
+        return size;
+    }
 }
