@@ -107,12 +107,12 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCompletion() {
+    public void onCompletion2() {
 
     }
 
     @Override
-    public void onError(String msg) {
+    public void onError2(String msg) {
 
     }
 

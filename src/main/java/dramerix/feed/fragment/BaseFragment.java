@@ -30,6 +30,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 public abstract class BaseFragment extends Fragment {
 
     public final String tag = getClass().getSimpleName();
+    /** The same name under the spelling most subclasses read. */
+    public final String TAG = tag;
     protected boolean activityCreated;
     /**
      * Starts false, so a fragment that never gets a visibility hint or hidden change never lazy

@@ -61,18 +61,21 @@ public class EatDetailsActivityTest {
         assertEquals(8, activity.dictionary.size());
 
         TextView button = activity.findViewById(R.id.tv_eat4);
-        // The word loop runs on its own thread: give it time to post at least one word.
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        TextSwitcher switcher = activity.findViewById(R.id.tv_eat3);
+        // The word loop runs on its own thread and posts to the main looper: wait for a word.
+        String shown = "";
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ((TextView) switcher.getCurrentView()).getText().toString();
         }
+        assertTrue(shown, activity.dictionary.contains(shown));
         activity.findViewById(R.id.eat_ll1).performClick();
         assertEquals("换一个", button.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        TextSwitcher switcher = activity.findViewById(R.id.tv_eat3);
-        String shown = ((TextView) switcher.getCurrentView()).getText().toString();
-        assertTrue(shown, activity.dictionary.contains(shown));
         controller.pause().stop().destroy();
     }
 }
