@@ -3,39 +3,28 @@ package com.obrinex.fraud.bean;
 import java.io.Serializable;
 
 /**
- * One kind of WeChat files of the WeChat clean page.
+ * One row of the WeChat clean scan list: an icon, a title and the text on the right (a count such
+ * as "55张" while the size is unknown). curState is 0 waiting, 1 scanning, 2 done; percentage is the
+ * cumulative scan progress reached when this row ends.
  */
 public class WechatCleanBean implements Serializable {
-    private String title;
-    private String subtitle;
-    private String rightText;
+    private int type;
     private int icon;
+    private String title;
+    private String rightText;
+    private String subtitle;
     private long size;
-    private boolean check;
-    private int curState;
     private float percentage;
+    private int curState;
+    private boolean check;
 
-    public String getTitle() {
-        return title;
+    public WechatCleanBean() {
     }
 
-    public void setTitle(String title) {
+    public WechatCleanBean(int type, int icon, String title, String rightText) {
+        this.type = type;
+        this.icon = icon;
         this.title = title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public String getRightText() {
-        return rightText;
-    }
-
-    public void setRightText(String rightText) {
         this.rightText = rightText;
     }
 
@@ -47,6 +36,30 @@ public class WechatCleanBean implements Serializable {
         this.icon = icon;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getRightText() {
+        return rightText;
+    }
+
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
     public long getSize() {
         return size;
     }
@@ -55,12 +68,12 @@ public class WechatCleanBean implements Serializable {
         this.size = size;
     }
 
-    public boolean isCheck() {
-        return check;
+    public float getPercentage() {
+        return percentage;
     }
 
-    public void setCheck(boolean check) {
-        this.check = check;
+    public void setPercentage(float percentage) {
+        this.percentage = percentage;
     }
 
     public int getCurState() {
@@ -71,11 +84,11 @@ public class WechatCleanBean implements Serializable {
         this.curState = curState;
     }
 
-    public float getPercentage() {
-        return percentage;
+    public boolean isCheck() {
+        return check;
     }
 
-    public void setPercentage(float percentage) {
-        this.percentage = percentage;
+    public void setCheck(boolean check) {
+        this.check = check;
     }
 }
