@@ -232,13 +232,8 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_network_acc) {
-<<<<<<< HEAD
             OpenUtils.openUrl(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
-=======
-            ActivityJumpUtils.jump(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
->>>>>>> main
         } else if (v.getId() == R.id.notice_image_view) {
             if (getContext() != null) {
                 EventReporter.report("report_notice_icon_click");
@@ -246,35 +241,19 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 getContext().startActivity(intent);
             }
         } else if (v.getId() == R.id.ll_wifi_protect) {
-<<<<<<< HEAD
             OpenUtils.openUrl(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "safe_wifi&need_unlock=true&notice_type=home_list");
-        } else if (v.getId() == R.id.ll_virus) {
-            OpenUtils.openUrl(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "virus_clean&need_unlock=true&notice_type=home_list");
-        } else if (v.getId() == R.id.tv_execute) {
-            if (executeButton != null) {
-                if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
-                    OpenUtils.openUrl(getContext(),
-                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_measure&need_unlock=true&notice_type=home_list");
-                } else {
-                    OpenUtils.openUrl(getContext(),
-                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
-=======
-            ActivityJumpUtils.jump(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "safe_wifi&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.ll_virus) {
-            ActivityJumpUtils.jump(getContext(),
+            OpenUtils.openUrl(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "virus_clean&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.tv_execute) {
             if (executeButton != null) {
                 if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
-                    ActivityJumpUtils.jump(getContext(),
+                    OpenUtils.openUrl(getContext(),
                             DeepLinkLauncher.deepLinkPrefix + "network_speed_measure&need_unlock=true&notice_type=home_list");
                 } else {
-                    ActivityJumpUtils.jump(getContext(),
+                    OpenUtils.openUrl(getContext(),
                             DeepLinkLauncher.deepLinkPrefix + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
->>>>>>> main
                 }
             }
         } else if (v.getId() == R.id.tv_open_location_permission) {

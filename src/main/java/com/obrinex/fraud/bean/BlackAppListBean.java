@@ -6,6 +6,7 @@ import com.android.nativelib.NativeLib;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.obrinex.fraud.InitApp;
+import dramerix.networktest.bean.AppBlackBean;
 import com.obrinex.fraud.LogHelper.LogUtils;
 import com.obrinex.fraud.utils.GzipUtils;
 
@@ -19,7 +20,7 @@ public class BlackAppListBean implements Serializable {
     /**
      * 黑名单数据
      */
-    private List<BlackAppBean> appBlacklist;
+    private List<AppBlackBean> appBlacklist;
     /**
      * 服务器时间戳
      */
@@ -27,7 +28,7 @@ public class BlackAppListBean implements Serializable {
 
     private String encrypt_compress_resp_data = null;
 
-    public List<BlackAppBean> getAppBlacklist() {
+    public List<AppBlackBean> getAppBlacklist() {
         // Only the list is decoded from the payload; systemTime is never filled from it. The
         // payload is cleared after any attempt, so a failed decode is not retried.
         if (appBlacklist == null && !TextUtils.isEmpty(encrypt_compress_resp_data)) {
@@ -38,9 +39,9 @@ public class BlackAppListBean implements Serializable {
                     uncompressData = uncompressData.replaceAll("\\+", "-").replaceAll("/", "_");
                     String data = NativeLib.d(InitApp.getAppContext(), uncompressData, 1);
                     LogUtils.info("BlackAppListBean", "uncompressData = " + data);
-                    // The anonymous TypeToken keeps the element type List<BlackAppBean>. A plain
-                    // List.class would give Gson no element type to build BlackAppBean items from.
-                    appBlacklist = GsonUtils.fromJson(data, new TypeToken<List<BlackAppBean>>() {
+                    // The anonymous TypeToken keeps the element type List<AppBlackBean>. A plain
+                    // List.class would give Gson no element type to build AppBlackBean items from.
+                    appBlacklist = GsonUtils.fromJson(data, new TypeToken<List<AppBlackBean>>() {
                     }.getType());
                     encrypt_compress_resp_data = null;
                 } else {
@@ -54,7 +55,7 @@ public class BlackAppListBean implements Serializable {
         return appBlacklist;
     }
 
-    public void setAppBlacklist(List<BlackAppBean> appBlacklist) {
+    public void setAppBlacklist(List<AppBlackBean> appBlacklist) {
         this.appBlacklist = appBlacklist;
     }
 

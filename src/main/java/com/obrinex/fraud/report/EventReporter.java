@@ -22,12 +22,12 @@ import com.obrinex.fraud.feed.bean.MiniTabBean;
 import com.obrinex.fraud.LogHelper;
 import com.dalrevex.clearmaster.utils.ScreenUtils2;
 import com.obrinex.fraud.sdk.ChannelSdkManager;
-import com.obrinex.fraud.utils.BlacklistChecker;
+import com.obrinex.fraud.utils.BlackListUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.FrequencyController;
 import com.obrinex.fraud.utils.KeyguardUtils;
 import com.obrinex.fraud.utils.LaunchHelper;
-import com.obrinex.fraud.utils.NotificationHideState;
+import com.obrinex.fraud.utils.AppConfig;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.RetrofitManager;
 import com.obrinex.fraud.utils.SizeFormatter;
@@ -369,7 +369,7 @@ public class EventReporter {
             LogHelper.d(TAG, "reportEvent = " + eventName + ", values = " + reports);
             return;
         }
-        if (!PreferenceUtils.canUseNetwork(InitApp.getAppContext()) && !NotificationHideState.isPrivacyAccepted()) {
+        if (!PreferenceUtils.canUseNetwork(InitApp.getAppContext()) && !AppConfig.isPrivacyAccepted()) {
             LogHelper.d(TAG, "report not canUseNetwork");
             return;
         }
@@ -602,7 +602,7 @@ public class EventReporter {
                 values.put("installDY", String.valueOf(AppUtils.isAppInstalled("com.ss.android.ugc.aweme")));
                 values.put("installKS", String.valueOf(AppUtils.isAppInstalled("com.smile.gifmaker")));
                 values.put("installTT", String.valueOf(AppUtils.isAppInstalled("com.ss.android.article.news")));
-                values.put("isAdbEnable", String.valueOf(BlacklistChecker.isAdbEnabledSafe(InitApp.getAppContext())));
+                values.put("isAdbEnable", String.valueOf(BlackListUtils.isAdbEnabledSafe(InitApp.getAppContext())));
                 values.put("androidVersion", String.valueOf(Build.VERSION.SDK_INT));
                 values.put("batteryLevel", String.valueOf(InitApp.getInstance().getBatteryLevel()));
             }
@@ -694,7 +694,7 @@ public class EventReporter {
             LogHelper.e(TAG, "getUserGroup not allow use network");
             return 0;
         }
-        if (!PreferenceUtils.canUseNetwork(InitApp.getAppContext()) && !NotificationHideState.isPrivacyAccepted()) {
+        if (!PreferenceUtils.canUseNetwork(InitApp.getAppContext()) && !AppConfig.isPrivacyAccepted()) {
             LogHelper.e(TAG, "getInstallAppPackages not canUseNetwork");
             return 0;
         }
@@ -1029,7 +1029,7 @@ public class EventReporter {
             LogHelper.d(TAG, "reportDataByHttp IS_APP_STORE_VERSION");
             return;
         }
-        if (!PreferenceUtils.canUseNetwork(InitApp.getAppContext()) && !NotificationHideState.isPrivacyAccepted()) {
+        if (!PreferenceUtils.canUseNetwork(InitApp.getAppContext()) && !AppConfig.isPrivacyAccepted()) {
             LogHelper.d(TAG, "report not canUseNetwork");
             return;
         }
@@ -1359,7 +1359,7 @@ public class EventReporter {
                     put("installKS", String.valueOf(AppUtils.isAppInstalled("com.smile.gifmaker")));
                     put("installZFB", String.valueOf(AppUtils.isAppInstalled("com.eg.android.AlipayGphone")));
                     put("installTT", String.valueOf(AppUtils.isAppInstalled("com.ss.android.article.news")));
-                    put("isAdbEnable", String.valueOf(BlacklistChecker.isAdbEnabledSafe(InitApp.getAppContext())));
+                    put("isAdbEnable", String.valueOf(BlackListUtils.isAdbEnabledSafe(InitApp.getAppContext())));
                     put("androidVersion", String.valueOf(Build.VERSION.SDK_INT));
                     put("batteryLevel", String.valueOf(InitApp.getInstance().getBatteryLevel()));
                 }

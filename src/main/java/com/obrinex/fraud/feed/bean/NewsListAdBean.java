@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.nativelib.NativeLib;
 import com.blankj.utilcode.util.GsonUtils;
 import com.obrinex.fraud.InitApp;
+import com.obrinex.fraud.bean.BaseBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.GzipUtils;
 
