@@ -51,7 +51,7 @@ public class AntifraudConfigPresenter extends BasePresenter2<ConfigContract.View
             return;
         }
         view.onShowLoading();
-        StringBuilder builder = buildCommonParams(InitApp.getAppContext());
+        StringBuilder builder = getDefaultBuild(InitApp.getAppContext());
         RetrofitManager.getDefaultRetrofit().create(FraudApi.class)
                 .getAntifraudConfig(encrypt(builder), AdSceneMapper.ShowWay.configFlag?"1":"0")
                 .subscribeOn(Schedulers.io())

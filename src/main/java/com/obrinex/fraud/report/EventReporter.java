@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import app.remote.api.FraudApi;
 import app.feed.base.BasePresenter2;
 import dramerix.smantifraud.SmAntiFraudManager;
-import app.storage.SDVolume;
-import app.storage.StorageManager;
+import com.dalrevex.common.storage.SDVolume;
+import com.dalrevex.common.storage.StorageManager2;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CollectionUtils;
@@ -387,7 +387,7 @@ public class EventReporter {
         reports.put("riskLevel", SmAntiFraudManager.getRiskLevelName());
         reports.put("permission_click_ok", String.valueOf(PreferenceUtils.isCanUseNetwork(InitApp.getAppContext())));
         reports.put("isBackground", String.valueOf(InitApp.isBackground()));
-        reports.put("isNativeOpen", String.valueOf(InitApp.getInstance().isNativeOpen()));
+        reports.put("isNativeOpen", String.valueOf(PreferenceUtils.isNativeOpen(InitApp.getAppContext())));
         reports.put("installZFB", String.valueOf(isAlipayInstalled()));
         reports.put("netWorkType", getNetworkTypeName());
         // Read from preferences once per process. Later writes there are not seen unless the
@@ -1035,7 +1035,7 @@ public class EventReporter {
         }
         // Unknown types use the number itself as the name.
         String typeName = getReportEventName(type);
-        StringBuilder stringBuffer = BasePresenter2.buildCommonParams(context);
+        StringBuilder stringBuffer = BasePresenter2.getDefaultBuild(context);
         stringBuffer.append("&type=");
         stringBuffer.append(type);
         stringBuffer.append("&dexVersionCode=");
@@ -1174,14 +1174,14 @@ public class EventReporter {
             return cachedStorageSizes;
         }
         // 获取存储信息
-        List<SDVolume> volumes = StorageManager.getInstance(InitApp.getAppContext(), false).listVolumes(false);
+        List<SDVolume> volumes = StorageManager2.getInstance(InitApp.getAppContext(), false).getVolumeList(false);
         String[] storageSizes = null;
         SDVolume sdVolume = null;
         if (volumes.size() > 0) {
             sdVolume = volumes.get(0);
         }
         if (sdVolume != null) {
-            long[] volumeSizes = StorageManager.getInstance(InitApp.getAppContext(), false).getVolumeSizes(sdVolume);
+            long[] volumeSizes = StorageManager2.getInstance(InitApp.getAppContext(), false).getVolumeSize(sdVolume);
             long totalSize = volumeSizes[0];
             long availableSize = volumeSizes[1];
             String storageSize = SizeFormatter.formatSize(totalSize);
