@@ -3,12 +3,12 @@ package com.obrinex.fraud.bean;
 import java.io.Serializable;
 
 /**
- * A server answer with a status, a message and its data.
+ * A server answer: its status, message and data.
  */
-public class Response implements Serializable {
+public class Response<T> implements Serializable {
     private String status;
     private String message;
-    private String data;
+    private T data;
 
     public String getStatus() {
         return status;
@@ -26,11 +26,11 @@ public class Response implements Serializable {
         this.message = message;
     }
 
-    public String getData() {
+    public T getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(T data) {
         this.data = data;
     }
 }
