@@ -454,7 +454,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
 
     /**
      * Tries cached ads in a fixed order: config type 5 shown directly, then type 2 in
-     * InteractionAdActivity, then type 3 as a dialog. The first non-empty cache ends the search
+     * InteractionAdDialog (full screen), then type 3 as a dialog. The first non-empty cache ends the search
      * even if its first entry is null. Nothing happens unless a clean back event arrived.
      */
     private static void showAdForEvent(AdEvent event) {
@@ -483,7 +483,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
                 if (yoYoAd != null) {
                     yoYoAd.getSdkInfo().setShowWay(ShowWay.mediaType);
                     LogUtils2.logError(TAG, "===Clean Ad Show=== FullNativeAd CleanAdConfigBean = " + fullConfigBean + ", adScene = " + event.adScene);
-                    InteractionAdActivity.start(activity, yoYoAd, fullConfigBean);
+                    InteractionAdDialog.show(activity, fullConfigBean, yoYoAd);
                 }
                 return;
             }
