@@ -964,7 +964,7 @@ public class DeepLinkLauncher {
                             params = new HashMap<>();
                             params.put("deepLink", link);
                         }
-                        EventReporter.reportStart(InitApp.getAppContext(), 102, false, params);
+                        EventReporter.reportDataByHttp(InitApp.getAppContext(), 102, false, params);
 
                         long installTime = InitApp.sInstallTime;
                         if (installTime == 0L) {

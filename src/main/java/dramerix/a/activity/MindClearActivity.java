@@ -336,7 +336,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
             if (!TextUtils.isEmpty(fromSource)) {
                 Map<String, String> uploadMap = new HashMap<>();
                 uploadMap.put(KEY_FROM, String.valueOf(fromSource));
-                com.obrinex.fraud.report.EventReporter.reportEvent(this, 111, true, uploadMap);
+                com.obrinex.fraud.report.EventReporter.reportDataByHttp(this, 111, true, uploadMap);
                 if (InitApp.sIsFirstOpen && !com.obrinex.fraud.report.EventReporter.isReported("report_first_main_page_show")) {
                     com.obrinex.fraud.report.EventReporter.reportEvent("report_first_main_page_show", uploadMap);
                 }

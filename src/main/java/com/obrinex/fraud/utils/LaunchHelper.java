@@ -435,7 +435,7 @@ public class LaunchHelper {
                             mapData = new HashMap<>();
                             mapData.put("deepLink", uriString);
                         }
-                        EventReporter.reportAction(
+                        EventReporter.reportDataByHttp(
                                 InitApp.getAppContext(),
                                 102,
                                 true,
