@@ -16,7 +16,10 @@ import java.util.HashMap;
  * ("extra_data") and reports the page's open, result and leave events with its notice data.
  */
 public class BaseCleanReportActivity extends BaseFinishIntentActivity {
+    protected static final String TAG = "BaseCleanReportActivity";
     public static final String KEY_EXTRA_DATA = "extra_data";
+    /** Where the page was started from, for its ad requests; passed on to the result page. */
+    public static final String KEY_AD_REQUEST_SOURCE = "adRequestSource";
 
     protected CleanExtraBean extraBean;
 
@@ -50,6 +53,12 @@ public class BaseCleanReportActivity extends BaseFinishIntentActivity {
         if (intent != null && intent.getSerializableExtra(KEY_EXTRA_DATA) instanceof CleanExtraBean) {
             extraBean = (CleanExtraBean) intent.getSerializableExtra(KEY_EXTRA_DATA);
         }
+    }
+
+    /** The start source the page's ad requests carry (0 when the starter gave none). */
+    protected int getNoticeLocation() {
+        Intent intent = getIntent();
+        return intent != null ? intent.getIntExtra(KEY_AD_REQUEST_SOURCE, 0) : 0;
     }
 
     /** The page opened. */

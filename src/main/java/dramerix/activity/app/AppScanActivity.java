@@ -264,7 +264,7 @@ public class AppScanActivity extends BaseScanActivity implements ScanContract.Sc
         if (resumed && !isFinishing()) {
             LogHelper.Logger.record(TAG, "from_type:" + "_app_check");
             CommonFinishAdActivity.start(getApplicationContext(), "_app_check", null,
-                    finishDeepLink, getAdRequestSource());
+                    finishDeepLink, getNoticeLocation());
             finish();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

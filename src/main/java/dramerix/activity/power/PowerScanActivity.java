@@ -356,7 +356,7 @@ public class PowerScanActivity  extends BaseScanActivity
                      }});
                     CommonFinishAdActivity.start(getApplicationContext(),
                             "_clear_app",
-                            scene + "", finishDeepLink, getAdRequestSource());
+                            scene + "", finishDeepLink, getNoticeLocation());
                     finish();
                 }
             }
