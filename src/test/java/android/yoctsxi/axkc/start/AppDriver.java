@@ -120,6 +120,9 @@ public class AppDriver {
             note("started " + component.getClassName() + ", which is not in the build");
             return true;
         }
+        if (bringBack(cls, component, intent)) {
+            return true;
+        }
         Activity below = current();
         if (below != null) {
             stack.get(indexOf(below)).pause().stop();
@@ -128,6 +131,47 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
         stack.add(controller);
         controller.setup();
+        return true;
+    }
+
+    /**
+     * A singleTask/singleInstance activity, or one started with CLEAR_TOP (or SINGLE_TOP while on
+     * top), that is already running gets the intent through onNewIntent, the screens above it
+     * closed.
+     */
+    private boolean bringBack(Class<? extends Activity> cls, ComponentName component, Intent intent) {
+        int existing = -1;
+        for (int i = stack.size() - 1; i >= 0 && existing < 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.getClass() == cls && !a.isFinishing()) {
+                existing = i;
+            }
+        }
+        if (existing < 0) {
+            return false;
+        }
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest
+        }
+        boolean onTop = stack.get(existing).get() == current();
+        boolean reuse = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (onTop && (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                        || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0));
+        if (!reuse) {
+            return false;
+        }
+        ActivityController<? extends Activity> controller = stack.get(existing);
+        for (int i = stack.size() - 1; i > existing; i--) {
+            stack.get(i).get().finish();
+        }
+        closeFinished();
+        note("new intent to " + cls.getName() + (intent.getData() != null ? " " + intent.getData() : ""));
+        controller.newIntent(intent);
         return true;
     }
 
