@@ -24,7 +24,7 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.MenuTagUtils;
-import com.obrinex.fraud.utils.NetUtils;
+import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
@@ -232,13 +232,8 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_network_acc) {
-<<<<<<< HEAD
             OpenUtils.openUrl(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
-=======
-            ActivityJumpUtils.jump(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
->>>>>>> main
         } else if (v.getId() == R.id.notice_image_view) {
             if (getContext() != null) {
                 EventReporter.report("report_notice_icon_click");
@@ -246,35 +241,19 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 getContext().startActivity(intent);
             }
         } else if (v.getId() == R.id.ll_wifi_protect) {
-<<<<<<< HEAD
             OpenUtils.openUrl(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "safe_wifi&need_unlock=true&notice_type=home_list");
-        } else if (v.getId() == R.id.ll_virus) {
-            OpenUtils.openUrl(getContext(),
-                    UrlConfig.DEEP_LINK_PREFIX + "virus_clean&need_unlock=true&notice_type=home_list");
-        } else if (v.getId() == R.id.tv_execute) {
-            if (executeButton != null) {
-                if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
-                    OpenUtils.openUrl(getContext(),
-                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_measure&need_unlock=true&notice_type=home_list");
-                } else {
-                    OpenUtils.openUrl(getContext(),
-                            UrlConfig.DEEP_LINK_PREFIX + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
-=======
-            ActivityJumpUtils.jump(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "safe_wifi&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.ll_virus) {
-            ActivityJumpUtils.jump(getContext(),
+            OpenUtils.openUrl(getContext(),
                     DeepLinkLauncher.deepLinkPrefix + "virus_clean&need_unlock=true&notice_type=home_list");
         } else if (v.getId() == R.id.tv_execute) {
             if (executeButton != null) {
                 if ("立即测速".equals(executeButton.getTextView().getText().toString())) {
-                    ActivityJumpUtils.jump(getContext(),
+                    OpenUtils.openUrl(getContext(),
                             DeepLinkLauncher.deepLinkPrefix + "network_speed_measure&need_unlock=true&notice_type=home_list");
                 } else {
-                    ActivityJumpUtils.jump(getContext(),
+                    OpenUtils.openUrl(getContext(),
                             DeepLinkLauncher.deepLinkPrefix + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
->>>>>>> main
                 }
             }
         } else if (v.getId() == R.id.tv_open_location_permission) {
@@ -324,7 +303,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
      * can run before or after the views are bound.
      */
     private void refreshNetworkState() {
-        if (NetUtils.isConnected(getContext())) {
+        if (NetworkUtils2.isConnected(getContext())) {
             // Feature id 126 counts as the speed test. If it was used recently, the button offers
             // acceleration instead, and isCheckedNetwork is stored for later estimates.
             if (MindClearFragment.isRecentlyUsed(126)) {
@@ -368,11 +347,11 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         if (headerTips != null) {
             headerTips.setVisibility(View.VISIBLE);
 
-            // This text comes from NetworkUtils, while the card below uses NetUtils.getNetType.
+            // This text comes from NetworkUtils, while the card below uses NetworkUtils2.getNetType.
             headerTips.setText(getNetworkStatusText());
         }
 
-        NetUtils.NetType networkStatus = NetUtils.getNetType(getContext());
+        NetworkUtils2.NetType networkStatus = NetworkUtils2.getNetType(getContext());
         // Only MOBILE, WIFI and NONE are handled. Any other value leaves the icon and labels as
         // they were.
         switch (networkStatus) {
@@ -396,7 +375,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (networkName != null) {
                     networkName.setVisibility(View.VISIBLE);
-                    String wifiName = NetUtils.getWifiName(InitApp.getAppContext());
+                    String wifiName = NetworkUtils2.getWifiName(InitApp.getAppContext());
                     networkName.setText(wifiName);
                 }
                 break;
