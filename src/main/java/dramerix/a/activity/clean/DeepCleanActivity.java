@@ -15,7 +15,7 @@ import cleaner.data.CleanEventDaoImpl;
 import app.marker.AdMarker;
 import app.marker.ResultMarker;
 import dramerix.service.MindCleanService;
-import dramerix.tab.ListResultHolder;
+import app.tab.ListCallback;
 import app.tab.ResultCallback;
 import app.tab.ScanCache;
 import dramerix.a.activity.BaseFileActivity;
@@ -80,7 +80,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
     private long totalSize = 0;
     private long usedSize = 0;
     private BigCardView bigCardView;
-    private ListResultHolder photoHolder;
+    private ListCallback<FileInfo, String, Object> photoHolder;
     private ViewGroup photoLayout;
 
     private final List<FileInfo> largeFiles = new ArrayList<>();
