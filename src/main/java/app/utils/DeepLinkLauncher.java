@@ -13,7 +13,6 @@ import dramerix.a.activity.AdCleanInnerActivity;
 import dramerix.a.activity.AloneSplashActivity;
 import dramerix.a.activity.AppCheckInnerActivity;
 import dramerix.a.activity.AppManagerActivity;
-import dramerix.a.activity.BatteryFragmentActivity;
 import dramerix.a.activity.CleanRubbishInnerActivity;
 import dramerix.a.activity.CleanTencentActivity;
 import dramerix.a.activity.DownloadOptimizeActivity;
@@ -42,9 +41,7 @@ import dramerix.a.activity.SafeWifiInnerActivity;
 import dramerix.a.activity.ScreenPowerSavingActivity;
 import dramerix.a.activity.SplashActivityNew;
 import dramerix.a.activity.SystemNetworkSecurityActivity;
-import dramerix.a.activity.SystemPowerActivity;
 import dramerix.a.activity.UploadOptimizeActivity;
-import dramerix.a.activity.VideoPowerActivity;
 import dramerix.a.activity.VirusUpdateActivity;
 import dramerix.a.activity.WechatCleanActivity;
 import dramerix.a.activity.WifiResultActivity;
@@ -775,7 +772,7 @@ public class DeepLinkLauncher {
                             case "battery_fragment":
                                 try {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    BatteryFragmentActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
+                                    FragmentCleanActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
                                     LogUtil.e("LaunchHelper", "startActivity Exception " + e);
                                 }
@@ -783,7 +780,7 @@ public class DeepLinkLauncher {
                             case "battery_system_power":
                                 try {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    SystemPowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
+                                    PowerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
                                     LogUtil.e("LaunchHelper", "startActivity Exception " + e);
                                 }
@@ -799,7 +796,7 @@ public class DeepLinkLauncher {
                             case "battery_video_power":
                                 try {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    VideoPowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
+                                    ScreenPowerSavingActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
                                     LogUtil.e("LaunchHelper", "startActivity Exception " + e);
                                 }
