@@ -18,7 +18,7 @@ import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.bean.DeepCleanConfigBean
 import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
-import com.obrinex.fraud.utils.ActivityJumpUtils
+import com.obrinex.fraud.utils.OpenUtils
 import com.obrinex.fraud.utils.ValueUtils
 import com.obrinex.fraud.widget.AnimButton
 import xxx.a.activity.BatteryChargeActivity
@@ -27,7 +27,7 @@ import xxx.a.activity.MobileInfoActivity
 import xxx.feed.base.BaseFragment
 import xxx.ktext.ViewClickHelper
 import xxx.utils.GuideConfigManager
-import xxx.utils.UrlConfig
+import app.utils.DeepLinkLauncher
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min
@@ -129,7 +129,7 @@ class BatteryHealthFragment : BaseFragment() {
             mobileInfoLayout, temperatureCard, powerCheckTarget, batteryLossLayout
         ) { clicked: View ->
             if (clicked == actionButton) {
-                ActivityJumpUtils.jump(
+                OpenUtils.openUrl(
                     context,
                     "clearmaster://__PKG_NAME__/page?pageName=power_clean"
                 )
@@ -150,9 +150,9 @@ class BatteryHealthFragment : BaseFragment() {
                     .append(findDeepCleanRecommendId(ValueUtils.encodeId(101)))
                 // A failed jump is logged and skips the tracking and report calls below it.
                 try {
-                    ActivityJumpUtils.jump(
+                    OpenUtils.openUrl(
                         activity as Context?,
-                        UrlConfig.baseUrl + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
+                        DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=" + "true" + stringBuilder.toString() + "&is_detail=true"
                     )
                     com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity as Context?,
@@ -173,9 +173,9 @@ class BatteryHealthFragment : BaseFragment() {
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
                     .append(findDeepCleanRecommendId(ValueUtils.encodeId(117)))
                 try {
-                    ActivityJumpUtils.jump(
+                    OpenUtils.openUrl(
                         activity as Context?,
-                        UrlConfig.baseUrl + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
+                        DeepLinkLauncher.deepLinkPrefix + "power_clean&need_unlock=" + "true" + stringBuilder.toString()
                     )
                     EventReporter.report(
                         "report_home_list_click",
@@ -192,9 +192,9 @@ class BatteryHealthFragment : BaseFragment() {
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
                     .append(findDeepCleanRecommendId(ValueUtils.encodeId(102)))
                 try {
-                    ActivityJumpUtils.jump(
+                    OpenUtils.openUrl(
                         activity as Context?,
-                        UrlConfig.baseUrl + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
+                        DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=" + "true" + stringBuilder.toString()
                     )
                     com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
                         activity as Context?,

@@ -20,9 +20,9 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.LogHelper.Logger
-import com.obrinex.fraud.utils.ActivityJumpUtils
+import com.obrinex.fraud.utils.OpenUtils
 import com.obrinex.fraud.utils.ExperimentConfig
-import com.obrinex.fraud.utils.RandomNumberUtil
+import com.obrinex.fraud.utils.RandomUtils
 import com.obrinex.fraud.widget.AnimButton
 
 import xxx.feed.base.BaseFragment
@@ -124,25 +124,25 @@ class BatteryStatusFragment : BaseFragment() {
         backIcon?.visibility = if (isTabPaper != false) View.GONE else View.VISIBLE
         // The count is drawn once per view creation from RandomNumberUtil, not measured. Until
         // this line runs, the field keeps its default of 3.
-        appCount = RandomNumberUtil.randomInt(2, 6)
+        appCount = RandomUtils.randomInt(2, 6)
     }
 
     private fun openPowerClean(view: View) {
-        ActivityJumpUtils.openUrl(
+        OpenUtils.openUrl(
             context,
             UrlConfig.baseUrl + "power_clean&need_unlock=true&notice_type=\u7535\u6c60\u5065\u5eb7"
         )
     }
 
     private fun openPowerCleanNotice(view: View) {
-        ActivityJumpUtils.openUrl(
+        OpenUtils.openUrl(
             context,
             UrlConfig.baseUrl + "power_clean&need_unlock=true&notice_type=\u7535\u6c60\u5065\u5eb7"
         )
     }
 
     private fun openBatteryProtect(view: View) {
-        ActivityJumpUtils.openUrl(
+        OpenUtils.openUrl(
             context,
             UrlConfig.baseUrl + "battery_protect&need_unlock=true&notice_type=\u7535\u6c60\u5065\u5eb7"
         )

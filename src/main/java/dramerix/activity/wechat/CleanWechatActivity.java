@@ -17,11 +17,11 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.WechatCleanPresenter;
+import app.Presenter.WechatCleanPresenter;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.WechatCleanAdapter;
-import dramerix.callback.ScanCallbacks;
+import app.contract.wechat.ScanProgressListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
@@ -30,7 +30,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.bean.WechatCleanBean;
-import com.obrinex.fraud.constant.ShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
@@ -39,7 +39,7 @@ import com.vallaria.ad.utils.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CleanWechatActivity extends BaseScanActivity implements ScanCallbacks.ScanProgressListener {
+public class CleanWechatActivity extends BaseScanActivity implements ScanProgressListener {
 
     View statusBarHolder;
     LottieAnimationView animView;
@@ -205,7 +205,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanCallbac
         scanCompleteAndReport();
         // While the scan dialog is due, the animation keeps running and the scan is not finished
         // here.
-        if (ScanDialogManager.getInstance().shouldShowScanDialog()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {

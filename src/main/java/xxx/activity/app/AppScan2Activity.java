@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.ad.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.YoyoGlideModule;
 import com.vallaria.ad.utils.DensityUtil;
@@ -215,7 +215,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
 
     private void registerHomeKeyListener() {
         // When the ad is skipped, this returns before stopping the animation, so it keeps looping.
-        if (ScanConfig.getInstance().shouldSkipAd()) {
+        if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
         }
         if (animView != null) {
@@ -269,7 +269,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
     protected void onAdFinished(boolean hasAd) {
         if (adShowConfig != null) {
             if (halfExposed) {
-                adShowConfig.setShowWay(AdShowWay.NORMAL);
+                adShowConfig.setShowWay(ShowWay.NORMAL);
             }
         }
         // Unlike the ad clean flow, no count is passed to the finish screen here.

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
-import com.obrinex.fraud.constant.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.bean.CardAppScanBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.utils.ScanConfig;
+import com.obrinex.fraud.utils.ScanDialogManager;
 import com.obrinex.fraud.widget.AutoScrollLayoutManager;
 import com.obrinex.fraud.widget.YoyoGlideModule;
 import com.vallaria.ad.utils.DensityUtil;
@@ -209,7 +209,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
 
     private void registerHomeKeyListener() {
         // While finishing is blocked, the animation keeps running and no ad is tried.
-        if (ScanConfig.getInstance().isFinishBlocked()) return;
+        if (ScanDialogManager.getInstance().isDialogShowing()) return;
         if (animView != null) {
             animView.stop();
         }
@@ -273,7 +273,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
         // The show way is changed only if the scan reached completion; leaving early keeps the
         // value that came in.
         if (cleanExtraBean != null && halfExposed) {
-            cleanExtraBean.setShowWay(AdShowWay.SCAN_FINISHED);
+            cleanExtraBean.setShowWay(ShowWay.SCAN_FINISHED);
         }
         CommonFinishAd2Activity.start(this, "_security", null, finishDeepLink, cleanExtraBean, completeClose);
     }

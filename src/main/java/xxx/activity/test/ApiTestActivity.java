@@ -10,10 +10,10 @@ import android.antifraud.app.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obrinex.fraud.config.AdShowWay;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
-import com.obrinex.fraud.utils.AdConfigManager;
-import com.obrinex.fraud.utils.ToastHelper;
+import com.obrinex.fraud.utils.ConfigUtils;
+import com.obrinex.fraud.utils.ToastUtils3;
 import com.vallaria.yoyoplat.util.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
 
     /**
      * Debug screen that sends one ad-show report built from typed values plus fixed test ids. It
-     * also shows the ecpm map held by AdConfigManager.
+     * also shows the ecpm map held by ConfigUtils.
      */
     EditText positionEdit;
     EditText ecpmEdit;
@@ -84,7 +84,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
                             AttributionManager.getInstance().create(AttributionReporter.class);
                     String jSign = BasePresenter.sign(stringBuffer, 3);
                     // The A/B state is sent as "1" or "0".
-                    String isAb = AdShowWay.abEnabled ? "1" : "0";
+                    String isAb = ShowWay.abEnabled ? "1" : "0";
                     attributionReporter.reportAdShow(jSign, isAb)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -97,17 +97,17 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
                                     if(adReportResp != null){
                                         if ("1000".equals(adReportResp.getResp_status())) {
                                             //不需要重新配置
-                                            ToastHelper.show("成功");
+                                            ToastUtils3.showShort("成功");
                                             ApiTestActivity.this.updateEcpm(adReportResp);
                                         } else  if ("1206".equals(adReportResp.getResp_status())) {
-                                            ToastHelper.show("手机时间不对");
+                                            ToastUtils3.showShort("手机时间不对");
                                         } else  if ("1210".equals(adReportResp.getResp_status())){
                                             //需要重新配置
-                                            ToastHelper.show("成功，需要重新请求配置");
+                                            ToastUtils3.showShort("成功，需要重新请求配置");
                                             ApiTestActivity.this.updateEcpm(adReportResp);
                                         } else  if ("1211".equals(adReportResp.getResp_status())){
                                             //需要重新配置
-                                            ToastHelper.show("成功，需要重新请求配置");
+                                            ToastUtils3.showShort("成功，需要重新请求配置");
                                             ApiTestActivity.this.updateEcpm(adReportResp);
                                         }
                                     }
@@ -126,7 +126,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
 
         // Shows the stored map when the screen opens, before any report.
         if(infoView != null){
-            infoView.setText(JsonUtils.toJson(AdConfigManager.getInstance().getEcpmMap()));
+            infoView.setText(JsonUtils.toJson(ConfigUtils.getInstance().getEcpmMap()));
         }
 
     }
@@ -139,7 +139,7 @@ public class ApiTestActivity extends AppCompatActivity implements DebugMarker {
         if (adReportResp != null && adReportResp.getAdReportBean() != null) {
             HashMap<String, Double> ecpmMap = adReportResp.getAdReportBean().getEcpmMap();
             if (ecpmMap != null && ecpmMap.size() > 0) {
-                AdConfigManager.getInstance().setEcpmMap(ecpmMap);
+                ConfigUtils.getInstance().setEcpmMap(ecpmMap);
                 if(infoView != null){
                     infoView.setText(JsonUtils.toJson(ecpmMap));
                 }

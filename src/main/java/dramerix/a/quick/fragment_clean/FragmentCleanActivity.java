@@ -38,12 +38,11 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
-import com.obrinex.fraud.report.ReportUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.utils.DeviceBrand;
-import com.obrinex.fraud.utils.ConfigStore;
+import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.widget.AnimButton;
 import com.dalrevex.clearmaster.model.FragmentCleanDetail;
@@ -140,7 +139,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         updateCleanTypeAndReport(27);
         // The unlock time for feature 74 is recorded only when that feature requires unlocking.
         if (UnlockFeatureHelper.isUnlockRequired(74)) {
-            ConfigStore.setLastRunUnlockAdTime(74, System.currentTimeMillis());
+            PreferenceUtils.setLastRunUnlockAdTime(74, System.currentTimeMillis());
         }
     }
 
@@ -453,7 +452,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         // Only children of cardType 1 are counted, matching toggleAllItems, which subtracts only
         // those from the fragment total.
         checkedCount = countCheckedFragments();
-        ReportUtils.report("report_fragment_clean_button_click", new HashMap<String, String>() {
+        com.obrinex.fraud.report.EventReporter.reportEvent("report_fragment_clean_button_click", new HashMap<String, String>() {
             {
                 put("runType", report);
             }
