@@ -10,37 +10,37 @@ public interface ScanContract {
 
 
     /**
-     * Store operations are keyed by package name. The save, update and add methods all take the
-     * same package, timestamp and item list shape.
+     * Where the presenter reports each job's state ("start", "part_complete", "complete"). The
+     * scan, clean-progress and junk-clean states share one shape: state, size and result list.
      */
     interface CacheStore {
-        void getCachePath(String resName);
+        void setRedundancyState(String resName);
 
-        void putValue(String key, String value);
+        void setMemoryCleanState(String key, String value);
 
-        void setValue(String key, String value);
+        void setCleanState(String key, String value);
 
-        void removePackage(String pkgName);
+        void setApkState(String pkgName);
 
-        void setTimestamp(long timestamp);
+        void updateProgress(long timestamp);
 
-        void markCleaned(String pkgName);
+        void setShortVideoState(String pkgName);
 
-        void requestAdPage();
+        void finishScan();
 
-        void scanPackage(String pkgName, GarbageGroup group);
+        void setPartialResult(String pkgName, GarbageGroup group);
 
-        void deletePackage(String pkgName);
+        void setPhotoState(String pkgName);
 
-        void loadPackage(String pkgName);
+        void setLargeFileState(String pkgName);
 
-        void saveEntries(String pkgName, long timestamp, List<Object> items);
+        void setScanState(String pkgName, long timestamp, List<Object> items);
 
-        void updateEntries(String pkgName, long timestamp, List<Object> items);
+        void setCleanProgressState(String pkgName, long timestamp, List<Object> items);
 
-        void addEntries(String pkgName, long timestamp, List<Object> items);
+        void setJunkCleanState(String pkgName, long timestamp, List<Object> items);
 
-        void clearPackage(String pkgName);
+        void setPhotoCacheState(String pkgName);
     }
 
     /**

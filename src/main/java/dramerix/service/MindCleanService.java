@@ -184,14 +184,14 @@ public class MindCleanService
 	 * extra.
 	 */
 	@Override
-	public void scanPackage(String status, GarbageGroup group) {
+	public void setPartialResult(String status, GarbageGroup group) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.LARGE_FILE");
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void putValue(String status, String progress) {
+	public void setMemoryCleanState(String status, String progress) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.CLEAN_MEMORY_RESULT");
 		update.putExtra("event", status);
 		update.putExtra("clean_size", progress);
@@ -199,49 +199,49 @@ public class MindCleanService
 	}
 
 	@Override
-	public void loadPackage(String status) {
+	public void setLargeFileState(String status) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.LARGE_FILE");
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void getCachePath(String status) {
+	public void setRedundancyState(String status) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.REDUNDANCY");
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void deletePackage(String status) {
+	public void setPhotoState(String status) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.PHOTO");
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void setValue(String status, String action) {
+	public void setCleanState(String status, String action) {
 		final Intent update = new Intent(action);
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void removePackage(String status) {
+	public void setApkState(String status) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.APK");
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void markCleaned(String status) {
+	public void setShortVideoState(String status) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.SHORT_VIDEO");
 		update.putExtra("event", status);
 		sendBroadcast(update);
 	}
 
 	@Override
-	public void addEntries(String status, long progress, List<Object> result) {
+	public void setJunkCleanState(String status, long progress, List<Object> result) {
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.CLEAN");
 		update.putExtra("event", status);
 		update.putExtra("clean_size", progress);
@@ -249,7 +249,7 @@ public class MindCleanService
 	}
 
 	@Override
-	public void saveEntries(String status, long progress, List<Object> result) {
+	public void setScanState(String status, long progress, List<Object> result) {
 		// Only a "complete" status persists the size. Progress updates are broadcast without
 		// saving.
 		if ("complete".equals(status)) {
@@ -261,7 +261,7 @@ public class MindCleanService
 	}
 
 	@Override
-	public void updateEntries(String status, long progress, List<Object>
+	public void setCleanProgressState(String status, long progress, List<Object>
 			result) {
 		final Intent update = new Intent(
 				"android.yoctsxi.axkc.intent.QUICK_CLEAN_CACHE");
@@ -277,7 +277,7 @@ public class MindCleanService
 	}
 
 	@Override
-	public void clearPackage(String status) {
+	public void setPhotoCacheState(String status) {
 		final Intent update = new Intent(
 				"android.yoctsxi.axkc.intent.QUICK_PHOTO_CACHE");
 		update.putExtra("event", status);
@@ -285,12 +285,12 @@ public class MindCleanService
 	}
 
 	@Override
-	public void setTimestamp(long timestamp) {
+	public void updateProgress(long timestamp) {
 
 	}
 
 	@Override
-	public void requestAdPage() {
+	public void finishScan() {
 		// Completion is broadcast before the service stops, so receivers get it while the service
 		// still exists. Stopping then leads to onDestroy, which posts CleanServiceStoppedEvent.
 		final Intent update = new Intent("android.yoctsxi.axkc.intent.SCAN_FINSISH");
