@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.Presenter.MemoryUsage;
-import dramerix.contract.MemoryMonitor;
+import app.Presenter.MemoryUsage;
+import app.contract.memory.MemoryListener;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 
@@ -27,7 +27,7 @@ import org.libpag.PAGView;
  * Memory scan screen. It asks MemoryUsage for figures, plays a PAG animation whose progress drives
  * the usage text, and moves on to finishing the scan when the animation ends.
  */
-public class Memory2Activity extends BaseScanActivity implements View.OnClickListener, MemoryMonitor.MemoryListener {
+public class Memory2Activity extends BaseScanActivity implements View.OnClickListener, MemoryListener {
 
     public static final String TAG = "Memory2Activity";
     private MemoryUsage presenter;

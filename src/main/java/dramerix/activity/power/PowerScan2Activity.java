@@ -14,8 +14,8 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.AppScanPresenter2;
-import dramerix.contract.ScanContract;
+import app.Presenter.AppScanPresenter2;
+import app.marker.ScanContract;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.CardAppScanAdapter2;

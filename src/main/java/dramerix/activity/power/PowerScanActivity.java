@@ -18,8 +18,8 @@ import android.yoctsxi.axkc.R;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dramerix.Presenter.ScanPresenter;
-import dramerix.contract.ScanContract2;
+import app.Presenter.ScanPresenter;
+import app.contract.ScanContract2;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAdActivity;
 import dramerix.receiver.HomeKeyReceiver;
