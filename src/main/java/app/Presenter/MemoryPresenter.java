@@ -61,7 +61,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
         String jsonStr = AssetUtils.readAssetText(context,"security_internet_speed.json");
         InternetSpeedBean speedBean = GsonUtil.fromJson(jsonStr,InternetSpeedBean.class);
         if (view!=null){
-            view.showSpeedList(speedBean.getSpeedList());
+            view.onSpeedListReady(speedBean.getSpeedList());
         }
     }
 
@@ -69,7 +69,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
         String jsonStr = AssetUtils.readAssetText(context,"security_internet_data.json");
         InternetTestBean testBean = GsonUtil.fromJson(jsonStr,InternetTestBean.class);
         if (view!=null){
-            view.showInternetTest(testBean);
+            view.onInternetTestReady(testBean);
         }
     }
 
@@ -101,7 +101,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
 
     private void onDownloadFinish() {
         if (view!=null){
-            view.onDownloadFinished();
+            view.onSpeedMeasureStart();
         }
     }
 
@@ -112,13 +112,13 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
     private void onDownloadCancel() {
         Logger.log(tag,"取消下载");
         if (view!=null){
-            view.onDownloadCancelled();
+            view.onSpeedMeasureEnd();
         }
     }
 
     private void onTimerTick(Long aLong) throws Exception {
         if (view!=null){
-            view.onTimerTick(aLong);
+            view.sampleSpeed(aLong);
         }
         // Tick 10 arrives about 3 s after start. The timer is then disposed and the view is told
         // the download was cancelled.
@@ -126,14 +126,14 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
             PRDownloader.cancel(downloadId);
             timerDisposable.dispose();
             if (view!=null){
-                view.onDownloadCancelled();
+                view.onSpeedMeasureEnd();
             }
         }
     }
 
     public void stopLoading(){
         if (view!=null){
-            view.hideLoading();
+            view.onAdClosed();
         }
     }
 
@@ -145,7 +145,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
 
     private void onTimedTick(int totalMillSeconds,Long aLong) throws Exception {
         if (view!=null){
-            view.onTimedTick(aLong);
+            view.updateSpeedRandom(aLong);
         }
         // This uses integer division. 1000 ms gives 3, so ticks 0 to 3 are delivered and the timer
         // stops at about 900 ms.

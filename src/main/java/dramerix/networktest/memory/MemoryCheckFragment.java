@@ -20,10 +20,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.MemoryPresenter;
+import app.Presenter.MemoryPresenter;
 import dramerix.activity.security.CommonFinishAdActivity;
 import cleaner.adapter.CardAdapter;
-import dramerix.contract.SpeedTestContract;
+import app.contract.speed.SpeedTestCallback;
 import app.control.AdManager;
 import dramerix.feed.fragment.BaseFragment;
 import dramerix.networktest.MemoryFinishActivity;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MemoryCheckFragment extends BaseFragment implements Handler.Callback, View.OnClickListener, SpeedTestContract.SpeedTestCallback {
+public class MemoryCheckFragment extends BaseFragment implements Handler.Callback, View.OnClickListener, SpeedTestCallback {
     public static String BUNDLE_MAX_SCORE_KEY = "";
     public static String BUNDLE_MIN_SCORE_KEY = "";
     private final boolean isEnabled = false;
