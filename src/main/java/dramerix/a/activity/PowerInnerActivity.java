@@ -17,7 +17,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.loader.AdLoader;
+import app.contract.AdLoader;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.PowerItemAdapter;
