@@ -73,8 +73,8 @@ public class CardAppScanAdapter2 extends RecyclerView.Adapter {
             // Loading with the application context ties the request to the app's lifecycle, not an
             // activity's.
             RequestBuilder requestBuilder = Glide.with(InitApp.getAppContext())
-                    .load(item.getIcon()).I()
-                    .l(item.getIcon());
+                    .load(item.getIcon()).dontAnimate()
+                    .error(item.getIcon());
             requestBuilder.apply(requestOptions).into(holder.logoImage);
             holder.titleText.setText(item.getName());
             // state 0: waiting, 1: scanning, 2: passed

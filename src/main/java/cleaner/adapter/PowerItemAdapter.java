@@ -56,7 +56,7 @@ public class PowerItemAdapter extends RecyclerView.Adapter {
         // context, so the load is not tied to the lifecycle of the hosting screen.
         GlideRoundTransform glideRoundTransform = new GlideRoundTransform(InitApp.getAppContext());
         RequestOptions requestOptions = new RequestOptions().transform(glideRoundTransform);
-        Glide.with(InitApp.getAppContext()).load(bindData.getIcon()).I().l(bindData.getIcon()).apply(requestOptions).into(holder.logoImage);
+        Glide.with(InitApp.getAppContext()).load(bindData.getIcon()).dontAnimate().error(bindData.getIcon()).apply(requestOptions).into(holder.logoImage);
         holder.titleText.setText(bindData.getName());
         // count == 2：检查完，显示打钩；否则显示进度条
         holder.progressBar.setVisibility(bindData.getCount()==2? View.INVISIBLE: View.VISIBLE);
