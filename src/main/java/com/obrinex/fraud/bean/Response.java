@@ -5,10 +5,15 @@ import java.io.Serializable;
 /**
  * A server answer with a status, a message and its data.
  */
-public class Response implements Serializable {
-    private String status;
+public class Response<T> implements Serializable {
+    /**
+     * A wrapper built locally around cached or bundled data (FeedTabPresenter, PhrasePresenter) sets
+     * only the data, and ResponseTransformer passes only "1000": that is the status until the
+     * server's answer says otherwise.
+     */
+    private String status = "1000";
     private String message;
-    private String data;
+    private T data;
 
     public String getStatus() {
         return status;
@@ -26,11 +31,11 @@ public class Response implements Serializable {
         this.message = message;
     }
 
-    public String getData() {
+    public T getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(T data) {
         this.data = data;
     }
 }

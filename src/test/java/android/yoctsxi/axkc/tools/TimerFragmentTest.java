@@ -1,0 +1,70 @@
+package android.yoctsxi.axkc.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.fragment.TimerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerFragmentTest {
+
+    private static View start() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TimerFragment fragment = new TimerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countsDownThePickedTimePausesAndResumes() {
+        View root = start();
+        root.findViewById(R.id.ll_timer2).performClick();
+        assertEquals("00:02:00", text(root, R.id.tv_timer));
+
+        root.findViewById(R.id.ll_timer_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("00:01:55", text(root, R.id.tv_timer));
+        assertEquals("暂停", text(root, R.id.tv_timer_start));
+
+        root.findViewById(R.id.ll_timer_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("00:01:55", text(root, R.id.tv_timer));
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_timer_zero).getVisibility());
+
+        root.findViewById(R.id.ll_timer_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:01:52", text(root, R.id.tv_timer));
+    }
+
+    @Test
+    public void atTheEndItClearsAndAsksForANewTimeBeforeStartingAgain() {
+        View root = start();
+        root.findViewById(R.id.ll_timer_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("00:00:00", text(root, R.id.tv_timer));
+        assertEquals("开始", text(root, R.id.tv_timer_start));
+
+        root.findViewById(R.id.ll_timer_start).performClick();
+        assertEquals("请选择时间哟", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始", text(root, R.id.tv_timer_start));
+    }
+}
