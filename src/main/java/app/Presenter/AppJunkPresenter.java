@@ -256,7 +256,7 @@ public class AppJunkPresenter implements JunkContract.JunkView {
         event.setAppName(nameResolver.getLabel(packageName));
         event.setName(nameResolver.getLabel(packageName));
         // The insert is subscribed with no callbacks.
-        eventSender.insert(event).subscribe();
+        eventSender.saveEvent(event).subscribe();
     }
 
 }

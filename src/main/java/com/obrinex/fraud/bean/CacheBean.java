@@ -13,6 +13,10 @@ public class CacheBean {
         this.filePath = filePath;
     }
 
+    public long getSize() {
+        return size;
+    }
+
     public String getFilePath() {
         return filePath;
     }
