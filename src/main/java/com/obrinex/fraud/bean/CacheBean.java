@@ -13,10 +13,6 @@ public class CacheBean {
         this.filePath = filePath;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     public String getFilePath() {
         return filePath;
     }
