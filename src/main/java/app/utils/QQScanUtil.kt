@@ -153,7 +153,7 @@ object QQScanUtil {
                         if (rootFolder.exists()) {
                             rootFolder.listChildren(context)?.let {
                                 for (child in it) {
-                                    val pathInfo = WechatPathInfo(wechatInfo.type, child.fullPath)
+                                    val pathInfo = WechatPathInfo(wechatInfo.type, child.getFullPath())
                                     currentGroupResultList.add(pathInfo)
                                 }
                             }
@@ -232,7 +232,7 @@ object QQScanUtil {
                             return
                         }
                         done++
-                        if (folder.isDirectory2) {
+                        if (folder.isDirectory2()) {
                             scanDirectory(folder, type)
                         } else {
                             classifyFile(folder, type)
@@ -380,7 +380,7 @@ object QQScanUtil {
             group.isExpanded = true
             group.label = itemInfo.name
             val itemGroup = WechatItemGroup()
-            itemGroup.itemType = 2
+            itemGroup.itemViewType = 2
             itemGroup.groupIndex = itemInfo.level
             itemGroup.items.add(itemInfo)
             group.size = group.size + 1
@@ -471,34 +471,34 @@ object QQScanUtil {
         }
 
         val item = WechatItemInfo()
-        item.setIndex(type)
+        item.index = type
 
-        item.setFile(folder)
-        val file = item.getFile()
-        item.setSize(folder.length())
-        item.setLevel(TimeUtils3.toDayIndex(if ((file != null)) file.lastModified() else 0))
+        item.file = folder
+        val file = item.file
+        item.size = folder.length()
+        item.level = TimeUtils3.toDayIndex(if ((file != null)) file.lastModified() else 0)
         when(type){
             1->{
                 // timestamp sums the bytes and position counts the files found. size and depth
                 // count only items preselected because the node is expandable.
-                networkCache.timestamp+= item.getSize()
+                networkCache.timestamp+= item.size
                 networkCache.position+=1
                 if(networkCache.isExpandable){
-                    item.setSelected(true)
-                    networkCache.size += item.getSize()
+                    item.selected = true
+                    networkCache.size += item.size
                     networkCache.depth+=1
                 }
                 // Type 1 overrides the date-based level, so all its items share the level of a
                 // zero timestamp.
-                item.setLevel(TimeUtils3.toDayIndex(0))
+                item.level = TimeUtils3.toDayIndex(0)
                 addPendingItem(networkCache, item)
             }
             2->{
-                avatarCache.timestamp+= item.getSize()
+                avatarCache.timestamp+= item.size
                 avatarCache.position+=1
                 if(avatarCache.isExpandable){
-                    item.setSelected(true)
-                    avatarCache.size += item.getSize()
+                    item.selected = true
+                    avatarCache.size += item.size
                     avatarCache.depth+=1
                 }
                 addPendingItem(avatarCache,item)
@@ -507,26 +507,26 @@ object QQScanUtil {
                 // Files starting with "snstblur_src_" are deleted on sight and never listed. A
                 // "snst_" file is skipped when a "snsu_" or "snsb_" counterpart exists. A "snsu_"
                 // file is skipped when a "snsb_" counterpart exists.
-                if (folder.name.startsWith("snstblur_src_")) {
+                if (folder.getName()!!.startsWith("snstblur_src_")) {
                     QQScanUtil.deleteFileRecursively(folder)
                     return
-                }else if (folder.name.startsWith("snst_")) {
-                    if (File(folder.fullPath.replace("snst_", "snsu_")).exists() || File(
-                            folder.fullPath.replace("snst_", "snsb_")
+                }else if (folder.getName()!!.startsWith("snst_")) {
+                    if (File(folder.getFullPath().replace("snst_", "snsu_")).exists() || File(
+                            folder.getFullPath().replace("snst_", "snsb_")
                         ).exists()
                     ) {
                         return
                     }
-                }else if (folder.name.startsWith("snsu_")) {
-                    if (File(folder.fullPath.replace("snsu_", "snsb_")).exists()) {
+                }else if (folder.getName()!!.startsWith("snsu_")) {
+                    if (File(folder.getFullPath().replace("snsu_", "snsb_")).exists()) {
                         return
                     }
                 }
-                photoCache.timestamp+= item.getSize()
+                photoCache.timestamp+= item.size
                 photoCache.position+=1
                 if(photoCache.isExpandable){
-                    item.setSelected(true)
-                    photoCache.size += item.getSize()
+                    item.selected = true
+                    photoCache.size += item.size
                     photoCache.depth+=1
                 }
                 addPendingItem(photoCache,item)
@@ -534,23 +534,23 @@ object QQScanUtil {
             4->{
                 // Type 4 never preselects items and never adds to size or depth. "_hevc" files are
                 // deleted, ".mp4" files are ignored, and .jpg/.png files are listed directly.
-                if (folder.name.contains("_hevc")) {
+                if (folder.getName()!!.contains("_hevc")) {
                     QQScanUtil.deleteFileRecursively(folder)
                     return
                 }
-                if (folder.name.contains(".mp4")){
+                if (folder.getName()!!.contains(".mp4")){
                     return
                 }
-                if(folder.name.contains(".jpg") || folder.name.contains(".png")) {
-                    walletCache.timestamp+= item.getSize()
+                if(folder.getName()!!.contains(".jpg") || folder.getName()!!.contains(".png")) {
+                    walletCache.timestamp+= item.size
                     walletCache.position+=1
                     addPendingItem(walletCache,item)
                     return
                 }
-                if (folder.name.startsWith("th_") && folder.name.contains("hd")) {
+                if (folder.getName()!!.startsWith("th_") && folder.getName()!!.contains("hd")) {
                     // The trailing "hd" and the "th_" prefix are stripped: ".../th_abcdhd" is
                     // checked as ".../abcd.jpg" and ".../abcd.png".
-                    var path = folder.fullPath.substring(0, folder.fullPath.length - 2).replace("th_", "")
+                    var path = folder.getFullPath().substring(0, folder.getFullPath().length - 2).replace("th_", "")
                     if (File("$path.jpg").exists() || File("$path.png").exists()) {
                         return
                     }
@@ -558,54 +558,54 @@ object QQScanUtil {
                     // A plain file is skipped when its "hd" variant or a de-prefixed .jpg/.png
                     // exists. ".../th_abcd" checks ".../th_abcdhd", then ".../abcd.jpg" and
                     // ".../abcd.png".
-                    if (File(folder.fullPath + "hd").exists()) {
+                    if (File(folder.getFullPath() + "hd").exists()) {
                         return
                     }
-                    val path = folder.fullPath.replace("th_", "")
+                    val path = folder.getFullPath().replace("th_", "")
                     if (File("$path.jpg").exists() || File("$path.png").exists()) {
                         return
                     }
                 }
-                walletCache.timestamp+= item.getSize()
+                walletCache.timestamp+= item.size
                 walletCache.position+=1
                 addPendingItem(walletCache,item)
             }
             5->{
-                videoThumbCache.timestamp+= item.getSize()
+                videoThumbCache.timestamp+= item.size
                 videoThumbCache.position+=1
                 if(videoThumbCache.isExpandable){
-                    item.setSelected(true)
-                    videoThumbCache.size+= item.getSize()
+                    item.selected = true
+                    videoThumbCache.size+= item.size
                     videoThumbCache.depth+=1
                 }
                 addPendingItem(videoThumbCache,item)
             }
             6->{
-                audioCache.timestamp+= item.getSize()
+                audioCache.timestamp+= item.size
                 audioCache.position+=1
                 if(audioCache.isExpandable){
-                    item.setSelected(true)
-                    audioCache.size+= item.getSize()
+                    item.selected = true
+                    audioCache.size+= item.size
                     audioCache.depth+=1
                 }
                 addPendingItem(audioCache,item)
             }
             7->{
-                editVideoCache.timestamp+= item.getSize()
+                editVideoCache.timestamp+= item.size
                 editVideoCache.position+=1
                 if(editVideoCache.isExpandable){
-                    item.setSelected(true)
-                    editVideoCache.size+= item.getSize()
+                    item.selected = true
+                    editVideoCache.size+= item.size
                     editVideoCache.depth+=1
                 }
                 addPendingItem(editVideoCache,item)
             }
             8->{
-                adCache.timestamp+=item.getSize()
+                adCache.timestamp+=item.size
                 adCache.position+=1
                 if (adCache.isExpandable){
-                    item.setSelected(true)
-                    adCache.size+=item.getSize()
+                    item.selected = true
+                    adCache.size+=item.size
                     adCache.depth+=1
                 }
                 addPendingItem(adCache,item)
@@ -672,7 +672,7 @@ object QQScanUtil {
                 return
             }
 
-            if (children.size == 1 && ".nomedia" == children[0].name.toLowerCase(Locale.getDefault())
+            if (children.size == 1 && ".nomedia" == children[0].getName()!!.lowercase(Locale.getDefault())
             ) {
                 deleteFileRecursively(children[0])
 
@@ -709,7 +709,7 @@ object QQScanUtil {
             }
 
             when {
-                child.isDirectory2 -> scanDirectory(child, type)
+                child.isDirectory2() -> scanDirectory(child, type)
                 else -> classifyFile(child, type)
             }
         }
@@ -720,13 +720,13 @@ object QQScanUtil {
      */
     fun deleteFileRecursively(file: CompatFile?) {
         if (file?.exists() == true) {
-            if (file.isDirectory2) {
+            if (file.isDirectory2()) {
                 val children = file.listChildren(InitApp.getAppContext())
                 if (children != null) {
                     if (children.size > 0) {
                         for (child in children) {
                             if (child != null) {
-                                if (child.isDirectory2) {
+                                if (child.isDirectory2()) {
                                     deleteFileRecursively(child)
                                 } else {
                                     child.delete()

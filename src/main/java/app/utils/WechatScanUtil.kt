@@ -215,8 +215,8 @@ object WechatScanUtil {
                         // Only children whose names are 32 characters or longer count as account
                         // folders. Names from the second root are added only if they are not
                         // already present.
-                        if (filePath.name!!.length >= 32) {
-                            arrayList.add(filePath.name!!)
+                        if (filePath.getName()!!.length >= 32) {
+                            arrayList.add(filePath.getName()!!)
                         }
                     }
                 }
@@ -225,16 +225,16 @@ object WechatScanUtil {
                 val listFiles2 = compatFile2.listChildren(InitApp.getAppContext())
                 if (listFiles2 != null && listFiles2.isNotEmpty()) {
                     for (aListFiles2 in listFiles2) {
-                        if (aListFiles2.name!!.length >= 32) {
+                        if (aListFiles2.getName()!!.length >= 32) {
                             var aBoolean = false
                             for (aA in arrayList) {
-                                if (aA == aListFiles2.name) {
+                                if (aA == aListFiles2.getName()) {
                                     aBoolean = true
                                     break
                                 }
                             }
                             if (!aBoolean) {
-                                arrayList.add(aListFiles2.name!!)
+                                arrayList.add(aListFiles2.getName()!!)
                             }
                         }
                     }
@@ -307,7 +307,7 @@ object WechatScanUtil {
                                 val scanFileSubs = wxDealCompatFile.listChildren(InitApp.getAppContext())
                                 if (scanFileSubs != null) {
                                     for (scanFileSub in scanFileSubs) {
-                                        arrayList7.add(WechatPathInfo(wainfoItem.type, scanFileSub.fullPath))
+                                        arrayList7.add(WechatPathInfo(wainfoItem.type, scanFileSub.getFullPath()))
                                     }
                                 }
                             }
@@ -441,7 +441,7 @@ object WechatScanUtil {
                             return
                         }
                         i2++
-                        if (fileItem.isDirectory2) {
+                        if (fileItem.isDirectory2()) {
                             wxFileScan(fileItem, type)
                         } else {
                             dealWxFile(fileItem, type)
@@ -553,7 +553,7 @@ object WechatScanUtil {
                         if ((groupInfo.subItems[indexB] as WechatItemGroup).items.size < 4) {
                             (groupInfo.subItems[indexB] as WechatItemGroup).items.add(itemInfo)
                             // The group size counts items, not rows.
-                            groupInfo.setSize(groupInfo.getSize() + 1)
+                            groupInfo.size = groupInfo.size + 1
                             return
                         }
                     }
@@ -561,7 +561,7 @@ object WechatScanUtil {
                     val last = WechatItemGroup()
                     last.groupIndex = itemInfo.level
                     last.items.add(itemInfo)
-                    groupInfo.setSize(groupInfo.getSize() + 1)
+                    groupInfo.size = groupInfo.size + 1
                     groupInfo.addSubItem(last)
                     if (groupInfo.isExpanded) {
                         // addSubItem has already run, so index + subItems.size is the slot just
@@ -584,11 +584,11 @@ object WechatScanUtil {
             groupNew.label = itemInfo.name
 
             val childNew = WechatItemGroup()
-            childNew.itemType = 2
+            childNew.itemViewType = 2
             childNew.groupIndex = itemInfo.level
             childNew.items.add(itemInfo)
 
-            groupNew.setSize(groupNew.getSize() + 1)
+            groupNew.size = groupNew.size + 1
             childNew.groupIndex = itemInfo.level
             groupNew.addSubItem(childNew)
 
@@ -653,7 +653,7 @@ object WechatScanUtil {
                 if (children.isEmpty()) {
                     deleteRecursively(listFiles)
                     return
-                } else if (children.size == 1 && ".nomedia" == children[0].name!!.lowercase(Locale.getDefault())) {
+                } else if (children.size == 1 && ".nomedia" == children[0].getName()!!.lowercase(Locale.getDefault())) {
                     deleteRecursively(children[0])
                     deleteRecursively(listFiles)
                     return
@@ -670,17 +670,17 @@ object WechatScanUtil {
                 // when resuming, only descend into folders on the way to the paused file
                 if (getTaskFile(type) != null) {
                     val wxScanedFile = getTaskFile(type)
-                    if (wxScanedFile?.fullPath?.contains(listFiles.fullPath) != true) {
+                    if (wxScanedFile?.getFullPath()?.contains(listFiles.getFullPath()) != true) {
                         continue
                     }
-                    if (listFiles.fullPath == getTaskFile(type)?.fullPath) {
-                        LogUtils.i("Class name = WechatScanUtil ,methodname = wxFileScan ,-408--" + listFiles.fullPath)
+                    if (listFiles.getFullPath() == getTaskFile(type)?.getFullPath()) {
+                        LogUtils.i("Class name = WechatScanUtil ,methodname = wxFileScan ,-408--" + listFiles.getFullPath())
                         setTypeTask(type, null)
                         continue
                     }
                 }
                 if (c != null) {
-                    if (c.isDirectory2) {
+                    if (c.isDirectory2()) {
                         wxFileScan(c, type)
                     } else {
                         dealWxFile(c, type)
@@ -695,8 +695,8 @@ object WechatScanUtil {
         /*暂停的位置不是文件夹,是文件*/
         if (getTaskFile(type) != null) {
             val wxScanedFile: CompatFile? = getTaskFile(type)
-            if (listFiles.fullPath == wxScanedFile?.fullPath) {
-                LogUtils.i("Class name = WechatScanUtil ,methodname = dealWxFile ,-469--" + listFiles.fullPath)
+            if (listFiles.getFullPath() == wxScanedFile?.getFullPath()) {
+                LogUtils.i("Class name = WechatScanUtil ,methodname = dealWxFile ,-469--" + listFiles.getFullPath())
                 setTypeTask(type, null)
             }
             return
@@ -732,21 +732,21 @@ object WechatScanUtil {
 
             2 -> {
                 // Blur sources and "_hevc" pictures are deleted during the scan and never listed.
-                if (listFiles.name!!.startsWith("snstblur_src_")) {
+                if (listFiles.getName()!!.startsWith("snstblur_src_")) {
                     deleteRecursively(listFiles)
                     return
                 }
                 // Only one file of each snsb_/snsu_/snst_ set is listed: snst_ is skipped when
                 // snsu_ or snsb_ exists, and snsu_ is skipped when snsb_ exists. deleteItem
                 // removes the whole set again.
-                if (listFiles.name!!.startsWith("snst_")) {
-                    if (File(listFiles.fullPath.replace("snst_", "snsu_")).exists()
-                        || File(listFiles.fullPath.replace("snst_", "snsb_")).exists()
+                if (listFiles.getName()!!.startsWith("snst_")) {
+                    if (File(listFiles.getFullPath().replace("snst_", "snsu_")).exists()
+                        || File(listFiles.getFullPath().replace("snst_", "snsb_")).exists()
                     ) {
                         return
                     }
-                } else if (listFiles.name!!.startsWith("snsu_") && File(
-                        listFiles.fullPath.replace("snsu_", "snsb_")
+                } else if (listFiles.getName()!!.startsWith("snsu_") && File(
+                        listFiles.getFullPath().replace("snsu_", "snsb_")
                     ).exists()
                 ) {
                     return
@@ -764,28 +764,28 @@ object WechatScanUtil {
             // Unlike the other types, pictures are never preselected, so their selected totals
             // stay 0.
             3 -> {
-                if (listFiles.name!!.contains("_hevc")) {
+                if (listFiles.getName()!!.contains("_hevc")) {
                     deleteRecursively(listFiles)
                     return
                 }
                 // Files whose name contains ".mp4" are left out of the picture list.
-                if (listFiles.name!!.contains(".mp4")) {
+                if (listFiles.getName()!!.contains(".mp4")) {
                     return
                 }
-                if (!listFiles.name!!.contains(".jpg") && !listFiles.name!!.contains(".png")) {
+                if (!listFiles.getName()!!.contains(".jpg") && !listFiles.getName()!!.contains(".png")) {
                     // skip thumbnails whose full-size image still exists
-                    if (listFiles.name!!.startsWith("th_") && listFiles.name!!.contains("hd")) {
+                    if (listFiles.getName()!!.startsWith("th_") && listFiles.getName()!!.contains("hd")) {
                         // Drops the trailing "hd" and every "th_" in the path. Example:
                         // ".../th_abchd" is checked against ".../abc.jpg" and ".../abc.png".
-                        val normalPath = listFiles.fullPath.substring(0, listFiles.fullPath.length - 2).replace("th_", "")
+                        val normalPath = listFiles.getFullPath().substring(0, listFiles.getFullPath().length - 2).replace("th_", "")
                         if (File(normalPath + ".jpg").exists() || File(normalPath + ".png").exists()) {
                             return
                         }
                     } else {
-                        if (File(listFiles.fullPath + "hd").exists()) {
+                        if (File(listFiles.getFullPath() + "hd").exists()) {
                             return
                         }
-                        val normalPath = listFiles.fullPath.replace("th_", "")
+                        val normalPath = listFiles.getFullPath().replace("th_", "")
                         if (File(normalPath + ".jpg").exists() || File(normalPath + ".png").exists()) {
                             return
                         }
@@ -887,14 +887,14 @@ object WechatScanUtil {
         // A path that does not exist is a no-op. Children are deleted depth-first before their
         // folder, and null children are skipped.
         if (fileItem != null && fileItem.exists()) {
-            if (fileItem.isDirectory2) {
+            if (fileItem.isDirectory2()) {
                 val children = fileItem.listChildren(InitApp.getAppContext())
                 if (children != null && children.size > 0) {
                     for (aa in children) {
                         if (aa == null) {
                             continue
                         }
-                        if (aa.isDirectory2) {
+                        if (aa.isDirectory2()) {
                             deleteRecursively(aa)
                         } else {
                             aa.delete()
@@ -911,7 +911,7 @@ object WechatScanUtil {
      */
     fun deleteItem(itemInfo: WechatItemInfo) {
         try {
-            val name = itemInfo.file?.name!!
+            val name = itemInfo.file?.getName()!!
             when (itemInfo.index) {
                 // Deletes the snsb_, snsu_ and snst_ files that share the base name. Example:
                 // "snsu_abc" removes snsb_abc, snsu_abc and snst_abc from the same folder.
@@ -923,19 +923,19 @@ object WechatScanUtil {
                     baseName = baseName.replace(Regex("snst_"), "")
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", true) + "snsb_" + baseName,
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", true) + "snsb_" + baseName,
                             InitApp.getAppContext()
                         )
                     )
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", true) + "snsu_" + baseName,
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", true) + "snsu_" + baseName,
                             InitApp.getAppContext()
                         )
                     )
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", true) + "snst_" + baseName,
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", true) + "snst_" + baseName,
                             InitApp.getAppContext()
                         )
                     )
@@ -953,31 +953,31 @@ object WechatScanUtil {
                     }
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", true) + "th_" + baseName,
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", true) + "th_" + baseName,
                             InitApp.getAppContext()
                         )
                     )
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", false) + "th_" + baseName + "hd",
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", false) + "th_" + baseName + "hd",
                             InitApp.getAppContext()
                         )
                     )
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", false) + baseName + ".jpg",
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", false) + baseName + ".jpg",
                             InitApp.getAppContext()
                         )
                     )
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", false) + baseName + ".png",
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", false) + baseName + ".png",
                             InitApp.getAppContext()
                         )
                     )
                     deleteRecursively(
                         CompatFile(
-                            itemInfo.file?.fullPath?.replace(itemInfo.file!!.name!!, "", false) + baseName,
+                            itemInfo.file?.getFullPath()?.replace(itemInfo.file!!.getName()!!, "", false) + baseName,
                             InitApp.getAppContext()
                         )
                     )
