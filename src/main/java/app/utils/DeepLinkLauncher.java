@@ -13,7 +13,6 @@ import dramerix.a.activity.AdCleanInnerActivity;
 import dramerix.a.activity.AloneSplashActivity;
 import dramerix.a.activity.AppCheckInnerActivity;
 import dramerix.a.activity.AppManagerActivity;
-import dramerix.a.activity.BatteryFragmentActivity;
 import dramerix.a.activity.CleanRubbishInnerActivity;
 import dramerix.a.activity.CleanTencentActivity;
 import dramerix.a.activity.DownloadOptimizeActivity;
@@ -42,9 +41,7 @@ import dramerix.a.activity.SafeWifiInnerActivity;
 import dramerix.a.activity.ScreenPowerSavingActivity;
 import dramerix.a.activity.SplashActivityNew;
 import dramerix.a.activity.SystemNetworkSecurityActivity;
-import dramerix.a.activity.SystemPowerActivity;
 import dramerix.a.activity.UploadOptimizeActivity;
-import dramerix.a.activity.VideoPowerActivity;
 import dramerix.a.activity.VirusUpdateActivity;
 import dramerix.a.activity.WechatCleanActivity;
 import dramerix.a.activity.WifiResultActivity;
@@ -774,7 +771,7 @@ public class DeepLinkLauncher {
                             case "battery_fragment":
                                 try {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    BatteryFragmentActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
+                                    FragmentCleanActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
                                     LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
@@ -782,7 +779,7 @@ public class DeepLinkLauncher {
                             case "battery_system_power":
                                 try {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    SystemPowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
+                                    PowerActivity.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
                                     LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
@@ -798,7 +795,7 @@ public class DeepLinkLauncher {
                             case "battery_video_power":
                                 try {
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
-                                    VideoPowerActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
+                                    ScreenPowerSavingActivity.Companion.start(InitApp.getAppContext(), finishDeepLink, notificationBeanId, cleanExtraBean);
                                 } catch (Exception e) {
                                     LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
@@ -964,7 +961,7 @@ public class DeepLinkLauncher {
                             params = new HashMap<>();
                             params.put("deepLink", link);
                         }
-                        EventReporter.reportStart(InitApp.getAppContext(), 102, false, params);
+                        EventReporter.reportDataByHttp(InitApp.getAppContext(), 102, false, params);
 
                         long installTime = InitApp.sInstallTime;
                         if (installTime == 0L) {

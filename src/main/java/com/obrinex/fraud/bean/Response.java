@@ -3,10 +3,15 @@ package com.obrinex.fraud.bean;
 import java.io.Serializable;
 
 /**
- * A server answer: its status, message and data.
+ * A server answer with a status, a message and its data.
  */
 public class Response<T> implements Serializable {
-    private String status;
+    /**
+     * A wrapper built locally around cached or bundled data (FeedTabPresenter, PhrasePresenter) sets
+     * only the data, and ResponseTransformer passes only "1000": that is the status until the
+     * server's answer says otherwise.
+     */
+    private String status = "1000";
     private String message;
     private T data;
 
