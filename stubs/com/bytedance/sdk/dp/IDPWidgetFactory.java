@@ -1,0 +1,8 @@
+// Stand-in for ByteDance's DP (short-video content) SDK, com.bytedance.sdk.dp: not the real SDK.
+// Called members only; it is never set up here, so there is no video feed.
+package com.bytedance.sdk.dp;
+
+public interface IDPWidgetFactory {
+    /** The draw (full-screen video) feed; none without the SDK. */
+    IDPWidget createDraw(DPWidgetDrawParams params);
+}
