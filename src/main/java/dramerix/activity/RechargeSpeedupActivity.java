@@ -13,7 +13,7 @@ import dramerix.activity.power.PowerScanActivity;
  */
 public class RechargeSpeedupActivity extends PowerScanActivity {
 
-    public static Intent getIntent(Context context, int maxNum, int minNum, String finishDeepLink,
+    public static Intent getIntent(Context context, String maxNum, String minNum, String finishDeepLink,
                                    CleanExtraBean extraBean) {
         return new Intent(context, RechargeSpeedupActivity.class)
                 .putExtra(INTENT_EXTRA_MAX_NUM, maxNum)
