@@ -114,12 +114,12 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
         feature.setData("");
         feature.setTotalLength(0);
         feature.setLink("com.dalrevex.clearmaster.cleaner://home/storage/accelerate");
-        eventRepository.insert(feature).subscribe();
+        eventRepository.replaceByType(feature).subscribe();
 
         CleanEvent feature2 = new CleanEvent();
         feature2.setType(21);
         feature2.setLink("com.dalrevex.clearmaster.cleaner://home/storage/accelerate");
-        eventRepository.insert(feature2).subscribe();
+        eventRepository.replaceByType(feature2).subscribe();
     }
 
 
@@ -159,7 +159,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                 event.setTotalLength(fileSize);
                 event.setFileCount(files.size());
                 event.setLink("com.dalrevex.clearmaster.cleaner://home/storage/file");
-                eventRepository.insert(event).subscribe();
+                eventRepository.replaceByType(event).subscribe();
                 view.setLargeFileState("complete");
                 // One of the countdowns toward the latch that showLoading created. It is a no-op
                 // when no round is active.
@@ -189,7 +189,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
             }
 
             public void handleRedundancy(List<RedundancyGroupData> groups) throws Exception {
-                junkStore.setGroups(groups);
+                junkStore.setDirectories(groups);
                 long fileSize = 0;
                 int count = 0;
                 // Sums size and count over all groups, e.g. (4096 bytes, 2 files) and (1024 bytes,
@@ -205,7 +205,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                 event.setTotalLength(fileSize);
                 event.setFileCount(count);
                 event.setLink("com.dalrevex.clearmaster.cleaner://home/storage/redundancy");
-                eventRepository.insert(event).subscribe();
+                eventRepository.replaceByType(event).subscribe();
                 view.setRedundancyState("complete");
                 onScanFinished();
             }
@@ -240,7 +240,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                     event.setTotalLength(group.getSize());
                     event.setFileCount(group.getItems().size());
                     event.setLink("com.dalrevex.clearmaster.cleaner://home/storage/shortvideo");
-                    eventRepository.insert(event).subscribe();
+                    eventRepository.replaceByType(event).subscribe();
                     view.setShortVideoState("complete");
                 }
             }
@@ -272,7 +272,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
             public void handleApks(List<ApkGroupData> groups) throws Exception {
                 // A null list leaves the APK state at "start" and writes no event.
                 if(groups!=null) {
-                    junkStore.setDirectories(groups);
+                    junkStore.setGroups(groups);
 
                     long fileSize = 0;
                     int count = 0;
@@ -287,7 +287,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                     event.setTotalLength(fileSize);
                     event.setFileCount(count);
                     event.setLink("com.dalrevex.clearmaster.cleaner://home/storage/apk");
-                    eventRepository.insert(event).subscribe();
+                    eventRepository.replaceByType(event).subscribe();
                     view.setApkState("complete");
                 }
             }
@@ -427,7 +427,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                     event.setTotalLength(length);
                     event.setFileCount(count);
                     event.setLink("com.dalrevex.clearmaster.cleaner://home/storage/quickclean");
-                    eventRepository.insert(event).subscribe();
+                    eventRepository.replaceByType(event).subscribe();
                     view.setScanState("complete", length, objects);
                     view.finishScan();
                 } catch (Exception e) {
@@ -596,8 +596,8 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
         // Null when the label lookup in showError found nothing.
         event.setAppName(packageHelper.getLabel(pkg));
         event.setName(packageHelper.getLabel(pkg));
-        // Uses save rather than insert. The view is told "complete" only once the save succeeds.
-        eventRepository.save(event).subscribe(new Consumer<Integer>() {
+        // Uses saveEvent rather than replaceByType. The view is told "complete" only once the save succeeds.
+        eventRepository.saveEvent(event).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 handleSaved(integer);
@@ -626,7 +626,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
      * it.
      */
     private void updateCleanEvent(int junkType, Long size, int removeCount) {
-        eventRepository.loadEvent(junkType).subscribe(new Consumer<CleanEvent>() {
+        eventRepository.findByType(junkType).subscribe(new Consumer<CleanEvent>() {
             @Override
             public void accept(CleanEvent cleanEvent) throws Exception {
                 handleEvent(cleanEvent);
@@ -646,7 +646,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                     if (event.getType() == 11) {
                         ScanCache.getInstance().paused = true;
                     }
-                    eventRepository.insert(event).subscribe(new Consumer<Integer>() {
+                    eventRepository.replaceByType(event).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer id) throws Exception {
                             handleSaved(id);
@@ -693,7 +693,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
      * setCleanProgressState. Nothing is reported when no event is stored.
      */
     private void updateQuickCleanEvent(int junkType, Long size, int removeCount) {
-        eventRepository.loadEvent(junkType).subscribe(new Consumer<CleanEvent>() {
+        eventRepository.findByType(junkType).subscribe(new Consumer<CleanEvent>() {
             @Override
             public void accept(CleanEvent cleanEvent) throws Exception {
                 handleEvent(cleanEvent);
@@ -707,7 +707,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                     event.setTotalLength(left < 0 ? 0 : left);
                     event.setData(DbFileUtils.formatSize(event.getTotalLength()));
 
-                    eventRepository.insert(event).subscribe(new Consumer<Integer>() {
+                    eventRepository.replaceByType(event).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             handleSaved(integer);
@@ -737,7 +737,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
      * size is stored as 0.
      */
     private void updateCleanMemoryEvent(int junkType, Long size) {
-        eventRepository.loadEvent(junkType).subscribe(new Consumer<CleanEvent>() {
+        eventRepository.findByType(junkType).subscribe(new Consumer<CleanEvent>() {
             @Override
             public void accept(CleanEvent cleanEvent) throws Exception {
                 handleEvent(cleanEvent);
@@ -757,7 +757,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                     // is reassigned above.
                     long cleanedSize = trimSize;
 
-                    eventRepository.insert(event).subscribe(new Consumer<Integer>() {
+                    eventRepository.replaceByType(event).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             handleSaved(integer);
