@@ -18,7 +18,7 @@ class BoostPresenter(context: Context, callback: CleanCallback?) :
      * Each of the four steps gets waitTime / 4, with the remainder dropped. Percentages accumulate
      * by 25 each, so the last step reaches 100.
      */
-    override fun startClean(waitTime: Long) {
+    fun startBoostClean(waitTime: Long) {
         val cleans: MutableList<CommonCleanBean> = ArrayList()
         cleans.add(CommonCleanBean("异常插件屏蔽"))
         cleans.add(CommonCleanBean("游戏内存调节"))

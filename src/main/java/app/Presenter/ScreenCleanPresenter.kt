@@ -16,7 +16,7 @@ class ScreenCleanPresenter(context: Context, cleanCallback: CleanCallback?) :
      * Splits waitTime evenly over the four steps; integer division drops the remainder (1002 gives
      * 250 each). Cumulative percentages run 25, 50, 75, 100.
      */
-    override fun startClean(waitTime: Long) {
+    fun startScreenClean(waitTime: Long) {
         val cleans = listOf(
             CommonCleanBean("1.屏幕背光调节"),
             CommonCleanBean("2.色彩智能匹配"),

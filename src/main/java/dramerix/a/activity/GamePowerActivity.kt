@@ -17,7 +17,7 @@ import app.quick.base.ui.CleanBaseActivity
 import app.quick.security.scan.SafeDataViewModel
 import app.quick.security.ui.AppNameTicker
 import app.quick.security.ui.VirusDetectionActivity
-import dramerix.contract.boost.CleanCallback
+import app.contract.clean.CleanCallback
 import app.fragment.MindClearFragment
 import app.marker.AdMarker
 import app.marker.ResultMarker
@@ -148,7 +148,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
     private fun loadAd() {
         // Guide notices skip this request. Their early finish is driven by AdEvent in onAdEvent
         // instead.
-        mExtraBean?.let {
+        extraBean?.let {
             if (!StringUtils2.isNullOrEmpty(it.noticeType) && it.noticeType.contains("guide")) {
                 return
             }
@@ -159,7 +159,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
             applicationContext,
             sceneTypes,
             38,
-            mExtraBean,
+            extraBean,
             object : EmptyAdListener() {
 
                 override fun onAdComplete(
@@ -320,7 +320,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
     }
 
     override fun getPermissionBefore(): Int {
-        return mExtraBean?.requestPermissionBefore ?: 0
+        return extraBean?.requestPermissionBefore ?: 0
     }
 
     override fun onPause() {
@@ -336,7 +336,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdEvent(adEvent: AdEvent) {
-        mExtraBean?.let {
+        extraBean?.let {
             if (!StringUtils2.isNullOrEmpty(it.noticeType) && it.noticeType.contains("guide")) {
                 // Only state-1 advance-exposure events of ad type 2, 3 or 5 in this screen's ad
                 // scene trigger an early finish.
@@ -370,7 +370,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
     }
 
     override fun onProceed() {
-        mExtraBean?.let { if (pending) it.showWay = ShowWay.DIRECT }
+        extraBean?.let { if (pending) it.showWay = ShowWay.DIRECT }
         // This pairs with isTypeCleanedRecently(143) in initData, so the next entry reads directIn
         // as true.
         MindClearFragment.recordCleanTime(143)
@@ -381,7 +381,7 @@ class GamePowerActivity : CleanBaseActivity(), View.OnClickListener, CleanCallba
         // cleanSource is sent as a one-element string array.
         intent.putExtra("clean_extra_data", strings)
         intent.putExtra("clean_is_direct_in", directIn)
-        intent.putExtra("extra_data", mExtraBean)
+        intent.putExtra("extra_data", extraBean)
         startActivity(intent)
         // Finishing keeps back navigation from returning to the scan screen.
         finish()

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.yoctsxi.axkc.R
 import androidx.lifecycle.ViewModelProviders
 import cleaner.adapter.OverchargeAdapter
-import dramerix.contract.CleanCallbacks
+import app.contract.clean.CleanCallback
 import app.fragment.MindClearFragment
 import dramerix.a.quick.QuickCleanActivity
 import app.quick.base.ui.CleanBaseActivity
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.libpag.PAGFile
 import org.libpag.PAGView
 
-class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, CleanCallbacks.CleanCallback,
+class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, CleanCallback,
     AdMarker, ResultMarker, PermissionCallback {
 
         companion object {
@@ -127,8 +127,8 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
         private fun loadAd() {
             // Guide notices request no ad here; for them the scan is ended early through
             // onAdEvent.
-            if (mExtraBean != null && !StringUtils2.isNullOrEmpty(mExtraBean.noticeType)) {
-                if (mExtraBean.noticeType.contains("guide")) {
+            if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.noticeType)) {
+                if (extraBean.noticeType.contains("guide")) {
                     return
                 }
             }
@@ -136,7 +136,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
                 applicationContext,
                 intArrayOf(1, 6, 2, 3, 5),
                 35,
-                mExtraBean,
+                extraBean,
                 object : EmptyAdListener() {
                     override fun onAdComplete(
                         success: Boolean,
@@ -171,7 +171,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
                     }
 
                     override fun isCacheEnabled(): Boolean {
-                        return mIsInterrupt;
+                        return interrupted;
                     }
 
                 })
@@ -336,7 +336,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
 
         override fun getPermissionBefore(): Int {
             // Falls back to 0 when there is no extra bean.
-            return mExtraBean?.requestPermissionBefore ?: 0
+            return extraBean?.requestPermissionBefore ?: 0
         }
 
         override fun onPause() {
@@ -353,8 +353,8 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onAdEvent(event: AdEvent) {
             // Only guide notices react to ad events; loadAd handles the other notice types.
-            if (mExtraBean != null && !StringUtils2.isNullOrEmpty(mExtraBean.noticeType)
-                && mExtraBean.noticeType.contains("guide")
+            if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.noticeType)
+                && extraBean.noticeType.contains("guide")
             ) {
                 // Ads without advance exposure leave the scan running to its end.
                 if (event.adConfigBean == null || !event.adConfigBean.isAdAdvanceExposure) {
@@ -403,7 +403,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
         }
 
         override fun onProceed() {
-            if (pending) mExtraBean?.setShowWay(ShowWay.ADVANCE_EXPOSURE)
+            if (pending) extraBean?.setShowWay(ShowWay.ADVANCE_EXPOSURE)
             MindClearFragment.recordCleanTime(140)
             val showStar = protectionLevel
             val cleanExtraData = arrayOf(showStar.toString())
@@ -413,7 +413,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
                 putExtra("scan_size", 0)
                 putExtra("clean_extra_data", cleanExtraData)
                 putExtra("clean_is_direct_in", directIn)
-                putExtra("extra_data", mExtraBean as Parcelable?)
+                putExtra("extra_data", extraBean as Parcelable?)
             })
             // Closed once the result screen is started, so back does not return here.
             finish()

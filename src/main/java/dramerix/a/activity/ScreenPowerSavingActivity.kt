@@ -19,7 +19,7 @@ import app.quick.security.scan.SafeDataViewModel
 import app.quick.security.ui.AppNameTicker
 import app.quick.security.ui.VirusDetectionActivity
 import cleaner.adapter.PowerSavingAdapter
-import dramerix.contract.CleanCallbacks
+import app.contract.clean.CleanCallback
 import app.fragment.MindClearFragment
 import app.marker.AdMarker
 import app.marker.ResultMarker
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.libpag.PAGFile
 import org.libpag.PAGView
 
-class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, CleanCallbacks.CleanCallback, AdMarker, ResultMarker, PermissionCallback {
+class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, CleanCallback, AdMarker, ResultMarker, PermissionCallback {
 
     companion object {
 
@@ -144,7 +144,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
      */
     private fun loadAd() {
         // Guide notices load no ad here. For them, onAdEvent decides whether to finish early.
-        if (null != mExtraBean && !StringUtils2.isNullOrEmpty(mExtraBean!!.noticeType) && mExtraBean!!.noticeType!!.contains("guide")) {
+        if (null != extraBean && !StringUtils2.isNullOrEmpty(extraBean!!.noticeType) && extraBean!!.noticeType!!.contains("guide")) {
             return
         }
         val sceneIds = intArrayOf(1, 6, 2, 3, 5)
@@ -152,7 +152,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
             applicationContext,
             sceneIds,
             34,
-            mExtraBean,
+            extraBean,
             object : EmptyAdListener() {
                 override fun onAdComplete(
                     isReturn: Boolean,
@@ -164,7 +164,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
                     config: CleanAdConfigBean?,
                     adRank: Int
                 ) {
-                    if (isCacheEnabled) {
+                    if (isCacheEnabled()) {
                         val activity = ActivityManager.getInstance().focusActivity
                         val isRunning =
                             ActivityManager.getInstance().isRunning(VirusDetectionActivity::class.java)
@@ -188,8 +188,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
                     }
                 }
 
-                override val isCacheEnabled: Boolean
-                    get() = interrupted
+                override fun isCacheEnabled(): Boolean = interrupted
             })
     }
 
@@ -336,7 +335,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
     }
 
     override fun getPermissionBefore(): Int {
-        return mExtraBean?.requestPermissionBefore ?: 0
+        return extraBean?.requestPermissionBefore ?: 0
     }
 
     override fun onPause() {
@@ -352,7 +351,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdEvent(adEvent: AdEvent) {
-        if (null != mExtraBean && !StringUtils2.isNullOrEmpty(mExtraBean!!.noticeType) && mExtraBean!!.noticeType!!.contains("guide")) {
+        if (null != extraBean && !StringUtils2.isNullOrEmpty(extraBean!!.noticeType) && extraBean!!.noticeType!!.contains("guide")) {
             // Only advance-exposure ads in this screen's scene with state 1 and ad type 3, 5 or 2
             // end the screen early.
             if (adEvent.adConfigBean != null && adEvent.adConfigBean.isAdAdvanceExposure) {
@@ -385,8 +384,8 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
     }
 
     override fun onProceed() {
-        if (null != mExtraBean && pending) {
-            mExtraBean!!.showWay = ShowWay.FINISH_PAGE
+        if (null != extraBean && pending) {
+            extraBean!!.showWay = ShowWay.FINISH_PAGE
         }
         MindClearFragment.recordCleanTime(139)
         // cleanMode is passed on as a string array.
@@ -396,7 +395,7 @@ class ScreenPowerSavingActivity : CleanBaseActivity(), View.OnClickListener, Cle
             putExtra("scan_size", 0)
             putExtra("clean_extra_data", extraData)
             putExtra("clean_is_direct_in", directIn)
-            putExtra("extra_data", mExtraBean)
+            putExtra("extra_data", extraBean)
         }
         startActivity(intent)
         finish()
