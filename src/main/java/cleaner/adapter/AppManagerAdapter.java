@@ -83,7 +83,6 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
-        @Override
         public void bind(CleanItem item) {
             this.item = item;
             // The whole row and the action label share one click handler.
