@@ -24,7 +24,7 @@ public class AppJunk {
     /**
      * Deep kinds are opened and cleaned file by file; the others are ticked and cleaned at once.
      */
-    public final boolean isDeep;
+    public boolean isDeep;
     public final String[] root;
     public final List<File> junkFiles = new ArrayList<>();
     public long junkSize;
