@@ -422,7 +422,7 @@ public class ScanFileService extends Service {
         bean.setTotalFinish(true);
         sizeByType.put(4, totalSize);
         stateByType.put(4, 2);
-        EventReporter.report("wx_size", String.valueOf(totalSize));
+        EventReporter.reportEventWithValue("wx_size", String.valueOf(totalSize));
         RxBus.getInstance().post("all_cache_size", new RxBusBean(3, totalSize));
         wechatResult = bean;
     }
@@ -483,7 +483,7 @@ public class ScanFileService extends Service {
 
         sizeByType.put(5, totalSize);
         stateByType.put(5, 2);
-        EventReporter.report("qq_size", String.valueOf(totalSize));
+        EventReporter.reportEventWithValue("qq_size", String.valueOf(totalSize));
         RxBus.getInstance().post("all_cache_size", new RxBusBean(8, totalSize));
     }
 
