@@ -110,6 +110,7 @@ public class FileDataHelper implements DataRepository {
         apkInfoManager = ApkInfoManager.getInstance(context);
         fileCleaner = new FileDeleter(contentResolver, null);
         scanRoots = StorageManager2.getInstance(context, false).getVolumePaths(true);
+        FileCategoryManager.getInstance().init(context);
         return this;
     }
 
