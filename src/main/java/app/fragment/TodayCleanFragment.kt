@@ -17,7 +17,7 @@ import com.obrinex.fraud.widget.AnimButton
 class TodayCleanFragment : BaseFragment() {
 
 
-    override fun attachViewId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.fragment_today_clean
     }
 
@@ -34,37 +34,37 @@ class TodayCleanFragment : BaseFragment() {
         (view.findViewById<View>(R.id.tv_execute) as AnimButton).setOnClickListener {
             OpenUtils.openUrl(
                 context,
-                DeepLinkLauncher.DEEP_LINK_PREFIX + "quick_clean&need_unlock=true&notice_type=home_list"
+                DeepLinkLauncher.deepLinkPrefix + "quick_clean&need_unlock=true&notice_type=home_list"
             )
         }
         (view.findViewById<View>(R.id.rlt_parent_deep_clean) as RelativeLayout).setOnClickListener {
             OpenUtils.openUrl(
                 context,
-                DeepLinkLauncher.DEEP_LINK_PREFIX + "device_cooling&need_unlock=true&notice_type=home_list"
+                DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true&notice_type=home_list"
             )
         }
         (view.findViewById<View>(R.id.rlt_parent_malice_soft) as RelativeLayout).setOnClickListener {
             OpenUtils.openUrl(
                 context,
-                DeepLinkLauncher.DEEP_LINK_PREFIX + "malware_clean&need_unlock=true&notice_type=home_list"
+                DeepLinkLauncher.deepLinkPrefix + "malware_clean&need_unlock=true&notice_type=home_list"
             )
         }
         (view.findViewById<View>(R.id.rlt_parent_deep_space) as RelativeLayout).setOnClickListener {
             OpenUtils.openUrl(
                 context,
-                DeepLinkLauncher.DEEP_LINK_PREFIX + "rubbish_clean&need_unlock=true&notice_type=home_list"
+                DeepLinkLauncher.deepLinkPrefix + "rubbish_clean&need_unlock=true&notice_type=home_list"
             )
         }
         (view.findViewById<View>(R.id.rlt_parent_ad_clear) as RelativeLayout).setOnClickListener {
             OpenUtils.openUrl(
                 context,
-                DeepLinkLauncher.DEEP_LINK_PREFIX + "ad_clean&need_unlock=true&notice_type=home_list"
+                DeepLinkLauncher.deepLinkPrefix + "ad_clean&need_unlock=true&notice_type=home_list"
             )
         }
         (view.findViewById<View>(R.id.rlt_parent_prevent_fraud) as RelativeLayout).setOnClickListener {
             OpenUtils.openUrl(
                 context,
-                DeepLinkLauncher.DEEP_LINK_PREFIX + "fraud_prevention_clean&need_unlock=true&notice_type=home_list"
+                DeepLinkLauncher.deepLinkPrefix + "fraud_prevention_clean&need_unlock=true&notice_type=home_list"
             )
         }
     }

@@ -220,7 +220,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED) ||
                 TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE) ||
                 TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED)
-        || TextUtils.equals(action,AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+        || TextUtils.equals(action,AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             if(TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
                 EventReporter.report("report_widget_create");
             }

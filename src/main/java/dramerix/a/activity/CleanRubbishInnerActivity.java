@@ -178,9 +178,9 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
 
     //距页面开始不足2秒时，补足2秒后再提前结束动画
     private void reportHomeKey() {
-        // The early finish waits until at least 2 s after pageStartTime. For example, 500 ms
+        // The early finish waits until at least 2 s after startTime. For example, 500 ms
         // elapsed gives a 1500 ms delay, and 2500 ms elapsed gives no delay.
-        long elapsed = Math.abs(System.currentTimeMillis() - pageStartTime);
+        long elapsed = Math.abs(System.currentTimeMillis() - startTime);
         disposables.add(RxTimer.delay(elapsed > 2000L ? 0L : 2000L - elapsed).subscribe(this::finishAnimationEarly));
     }
 

@@ -117,7 +117,7 @@ public class GuideTranActivity extends BaseFinishIntentActivity {
 
         // Finish follows the open call unconditionally, so the guide closes whether or not the
         // link opens anything.
-        OpenUtils.openUrl(getApplicationContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "quick_clean&need_unlock=true");
+        OpenUtils.openUrl(getApplicationContext(), DeepLinkLauncher.deepLinkPrefix + "quick_clean&need_unlock=true");
 
         // 统计
         EventReporter.report("report_tran_guide_page_click", new HashMap<String, String>() {

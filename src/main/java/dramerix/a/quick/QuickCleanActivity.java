@@ -159,7 +159,7 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
             //下拉通知栏点击：关闭该通知
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.cancel(ViewUtils.QUICK_CLEAN_NOTIFICATION_ID);
+                notificationManager.cancel(ViewUtils.resIdSecond);
             }
         }
         String refer = intent != null ? intent.getStringExtra("refer") : null;
@@ -194,7 +194,7 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
              * @return
              */
             @Override
-            public boolean onInterceptBackProcess(int keyCode) {
+            public boolean onBack(int keyCode) {
                 LogUtils.d("QuickTrace", "class2 = XXX.a.quick.QuickCleanActivity ,method = setOnBackPressedListener ");
                 // While canBack() is false, back is consumed: true stops the default back handling
                 // and only shows a toast.
@@ -438,7 +438,7 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
 
     @OnClick(R.id.ll_deep_clean)
     void onClickDeepClean() {
-        OpenUtils.openUrl(this, DeepLinkLauncher.DEEP_LINK_PREFIX + "rubbish_clean&need_unlock=true");
+        OpenUtils.openUrl(this, DeepLinkLauncher.deepLinkPrefix + "rubbish_clean&need_unlock=true");
     }
 
     @OnClick({R.id.iv_close,R.id.iv_back})

@@ -164,8 +164,8 @@ public class BaseResultFragment extends Fragment {
     }
 
     protected void showNoticeByType(int location_id) {
-        final String[] sceneInfo = SceneReporter.getSceneInfo(location_id);
-        handleReturnNotice(sceneInfo[0], sceneInfo[1], SceneReporter.getNoticeType(location_id) + "");
+        final String[] sceneInfo = SceneReporter.getDialogTexts(location_id);
+        handleReturnNotice(sceneInfo[0], sceneInfo[1], SceneReporter.getTitle(location_id) + "");
     }
 
     // Return notice plan: 1 shows a dialog, 2 shows a toast, 3 returns without notice,
@@ -177,14 +177,14 @@ public class BaseResultFragment extends Fragment {
         }
         if (2 == noticeWay) {
             ToastUtils3.showShort("\u6b63\u5728\u626b\u63cf\uff0c\u8bf7\u7b49\u5f85...");
-            LogUtils2.d(TAG, "" + noticeWay);
+            LogUtils2.logDebug(TAG, "" + noticeWay);
         } else if (1 == noticeWay) {
-            LogUtils2.d(TAG, "" + noticeWay);
+            LogUtils2.logDebug(TAG, "" + noticeWay);
             if (getActivity() != null && !getActivity().isFinishing()) {
                 adShown = ScanDialogManager.getInstance().showReturnNotice((AppCompatActivity) getActivity(), isResumed(), source, task, scene, extraBean, adListener);
             }
             if (!adShown) {
-                LogUtils2.d(TAG, "\u4e0d\u5c55\u793a\uff1a\u6761\u4ef6\u4e0d\u7b26\u5408 \u76f4\u63a5\u8fd4\u56de");
+                LogUtils2.logDebug(TAG, "\u4e0d\u5c55\u793a\uff1a\u6761\u4ef6\u4e0d\u7b26\u5408 \u76f4\u63a5\u8fd4\u56de");
                 finished = true;
                 finishActivity();
                 triggerNotice();
@@ -192,14 +192,14 @@ public class BaseResultFragment extends Fragment {
         } else if (3 == noticeWay) {
             finished = true;
             finishActivity();
-            LogUtils2.d(TAG, "\u8fd4\u56de\u7c7b\u578b:\u4e0d\u63d0\u793a_\u53ef\u8fd4\u56de noticeWay=" + noticeWay);
+            LogUtils2.logDebug(TAG, "\u8fd4\u56de\u7c7b\u578b:\u4e0d\u63d0\u793a_\u53ef\u8fd4\u56de noticeWay=" + noticeWay);
             triggerNotice();
         } else if (4 == noticeWay) {
-            LogUtils2.d(TAG, "\u8fd4\u56de\u7c7b\u578b:\u4e0d\u63d0\u793a_\u4e0d\u53ef\u8fd4\u56de noticeWay=" + noticeWay);
+            LogUtils2.logDebug(TAG, "\u8fd4\u56de\u7c7b\u578b:\u4e0d\u63d0\u793a_\u4e0d\u53ef\u8fd4\u56de noticeWay=" + noticeWay);
         } else {
             finished = true;
             finishActivity();
-            LogUtils2.d(TAG, "\u8fd4\u56de\u7c7b\u578b:\u6ca1\u6709\u914d\u7f6e\uff0c\u9ed8\u8ba4\u8fd4\u56de noticeWay=" + noticeWay);
+            LogUtils2.logDebug(TAG, "\u8fd4\u56de\u7c7b\u578b:\u6ca1\u6709\u914d\u7f6e\uff0c\u9ed8\u8ba4\u8fd4\u56de noticeWay=" + noticeWay);
             triggerNotice();
         }
     }
@@ -258,29 +258,29 @@ public class BaseResultFragment extends Fragment {
 
     protected void reportAdClick() {
         HashMap<String, String> reportData = CleanBaseActivity.getReportAppendData(extraBean);
-        SceneReporter.reportClick(pageType, reportData);
+        SceneReporter.reportScanningExposure(pageType, reportData);
     }
 
     protected void reportWithExtra(final int locationId) {
-        SceneReporter.reportLocation(locationId, CleanBaseActivity.getReportAppendData(extraBean));
+        SceneReporter.reportScanAgainExposure(locationId, CleanBaseActivity.getReportAppendData(extraBean));
     }
 
     protected void reportAdShown() {
         HashMap<String, String> reportData = CleanBaseActivity.getReportAppendData(extraBean);
-        SceneReporter.reportShown(pageType, adShown, reportData);
+        SceneReporter.reportScannedExposure(pageType, adShown, reportData);
     }
 
     public void reportEvent(int eventId, int pageType) {
-        SceneReporter.reportEvent(eventId, pageType, CleanBaseActivity.getReportAppendData(extraBean));
+        SceneReporter.reportScanningClick(eventId, pageType, CleanBaseActivity.getReportAppendData(extraBean));
     }
 
     protected void triggerNotice() {
-        String noticeType = SceneReporter.getNoticeType(pageType);
-        int locationId = SceneReporter.getLocationId(pageType);
+        String noticeType = SceneReporter.getTitle(pageType);
+        int locationId = SceneReporter.getTypeCode(pageType);
         if (extraBean != null) {
             noticeType = extraBean.getNoticeType();
         }
-        if (extraBean != null && !StringUtils2.isEmpty(extraBean.getNoticeType()) && extraBean.getNoticeType().contains("guide")) {
+        if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.getNoticeType()) && extraBean.getNoticeType().contains("guide")) {
             CleanAdUtils.showGuide(locationId, "guide_" + noticeType);
         } else {
             CleanAdUtils.showNotice(locationId, noticeType);
