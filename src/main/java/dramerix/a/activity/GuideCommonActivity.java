@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.contract.pendingRingTitle;
+import app.feed.base.AutoDisposeProvider;
 import dramerix.activity.BaseFinishIntentActivity;
 import app.presenter.GuideItemLoader;
 import dramerix.receiver.HomeKeyReceiver;
@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class GuideCommonActivity extends BaseFinishIntentActivity implements pendingRingTitle, AdMarker, ResultMarker {
+public class GuideCommonActivity extends BaseFinishIntentActivity implements AutoDisposeProvider, AdMarker, ResultMarker {
 
     public static final String INTENT_DATA_CLEAN_TYPE = "clean_type";
     private final String TAG = GuideCommonActivity.class.getSimpleName();
@@ -246,7 +246,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
         scanItems = CleanDataCache.getJunkPaths();
         initCleanItems(cleanItems);
         setupLottieAnimation();
-        int sceneId = GuideSortHelper.getSceneId(guideType);
+        int sceneId = GuideSortHelper.typeFromTitle(guideType);
 
         cleanExtra = new CleanExtraBean();
         this.cleanExtra.setNoticeType("guide_" + getGuideTitle(guideType));
@@ -268,7 +268,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
 
     private void showGuideAd(int sceneFunc) {
         // No native ad is requested while the helper reports pending items for this scene.
-        if (GuideSortHelper.getPendingCount(false, sceneFunc) > 0) {
+        if (GuideSortHelper.pickSortType(false, sceneFunc) > 0) {
             return;
         }
 
@@ -763,7 +763,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
     }
 
     private void finishGuideTask() {
-        int sid = GuideSortHelper.getSceneId(guideType);
+        int sid = GuideSortHelper.typeFromTitle(guideType);
         CleanAdUtils.isAdSceneAllowed(sid, "guide_" + guideType);
     }
 
@@ -860,7 +860,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements pen
                 3,
                 sceneFunc,
                 -1,
-                "引导_" + AdSceneUtils.getSceneName(GuideSortHelper.getSceneId(guideType)),
+                "引导_" + AdSceneUtils.getSceneName(GuideSortHelper.typeFromTitle(guideType)),
                 null,
                 cleanExtra);
     }

@@ -253,7 +253,7 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
         showAdsOnEnter();
         guideConfig = CleanConfigUtils.getInstance().getGuideConfig();
         mIcon.setImageResource(getTopIcon(pageType));
-        guideLevel = GuideSortHelper.getGuideType(true, resultType);
+        guideLevel = GuideSortHelper.pickSortType(true, resultType);
         setBackgroundColor(getGuideBgColor(guideLevel));
         mHintView.setTextColor(getResources().getColor(getHintColor(guideLevel)));
         if (guideLevel > 0) {
