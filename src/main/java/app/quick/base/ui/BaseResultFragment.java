@@ -271,7 +271,7 @@ public class BaseResultFragment extends Fragment {
     }
 
     public void reportEvent(int eventId, int pageType) {
-        SceneReporter.reportScanningClick(eventId, pageType, CleanBaseActivity.getReportAppendData(extraBean));
+        SceneReporter.reportResultBackClickById(eventId, pageType, CleanBaseActivity.getReportAppendData(extraBean));
     }
 
     protected void triggerNotice() {

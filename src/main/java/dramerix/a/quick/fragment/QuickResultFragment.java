@@ -355,7 +355,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         //上报事件
         if (hostActivity instanceof VirusDetectionActivity) {
             HashMap<String, String> map = CleanBaseActivity.getReportAppendData(extraBean);
-            SceneReporter.reportEvent(subResultType, 3, map);
+            SceneReporter.reportResultBackClickById(subResultType, 3, map);
         }
 
         boolean handled = false;
@@ -448,7 +448,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         setupResultView();
 
         HashMap<String,String> map = CleanBaseActivity.getReportAppendData(extraBean);
-        SceneReporter.reportShow(subResultType, map);
+        SceneReporter.reportResultExposure(subResultType, map);
         //注册home键监听
         registerHomeReceiver();
         if (extraBean != null) {
@@ -536,7 +536,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
 
     private void reportBackEvent() {
         HashMap<String, String> map = CleanBaseActivity.getReportAppendData(extraBean);
-        SceneReporter.reportEvent(subResultType, 3, map);
+        SceneReporter.reportResultBackClickById(subResultType, 3, map);
     }
 
     private void setupResultView() {
@@ -593,7 +593,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                             // 175, the scene onBack shows.
                             if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                                 CleanAdUtils.cacheLoadedAd(175
-                                        , SceneReporter.getNoticeType(pageType), false);
+                                        , SceneReporter.getTitle(pageType), false);
                             }
                         }
                     }
@@ -637,7 +637,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                 btnAdviceLayout.setVisibility(View.VISIBLE);
 
                 adviceView = new ResultAdviceView(getContext());
-                adviceView.bind(SceneReporter.getNoticeType(pageType), bean, it -> onDeepCleanAdviceClick(bean, it));
+                adviceView.bind(SceneReporter.getTitle(pageType), bean, it -> onDeepCleanAdviceClick(bean, it));
                 btnAdviceLayout.removeAllViews();
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 btnAdviceLayout.addView(adviceView, -1, -2);
@@ -663,7 +663,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                 if (bean != null) {
                     put("_id", "" + bean.getId());
                     put("cleanType", CleanTypeUtils.getCleanTypeName(bean.getCleanType()));
-                    put("noticeType", SceneReporter.getNoticeType(pageType));
+                    put("noticeType", SceneReporter.getTitle(pageType));
                     put("executeWay", executeWay);
                 }
             }});
@@ -742,11 +742,11 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         // Scenes 173 and 178 are requested again on any state-1 event for them, whatever the ad
         // type.
         if (event.state == 1 && event.adScene == 173) {
-            CleanAdUtils.requestSceneAd(173, SceneReporter.getNoticeType(pageType));
+            CleanAdUtils.requestSceneAd(173, SceneReporter.getTitle(pageType));
         }
 
         if (event.state == 1 && event.adScene == 178) {
-            CleanAdUtils.requestSceneAd(178, SceneReporter.getNoticeType(pageType));
+            CleanAdUtils.requestSceneAd(178, SceneReporter.getTitle(pageType));
         }
     }
 
@@ -803,8 +803,8 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         if (!adEnabled) {
             CleanAdUtils.loadSceneAd(174, getActivity(), false, showWay, false, null);
         }
-        CleanAdUtils.requestSceneAd(173, SceneReporter.getNoticeType(pageType));
-        CleanAdUtils.requestSceneAd(178, SceneReporter.getNoticeType(pageType));
+        CleanAdUtils.requestSceneAd(173, SceneReporter.getTitle(pageType));
+        CleanAdUtils.requestSceneAd(178, SceneReporter.getTitle(pageType));
         // Setting this lets later state-1 events for scene 174 trigger reloads.
         hasPreShownAd = true;
         lastAdShowTime = System.currentTimeMillis();
@@ -1077,11 +1077,11 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                 case 2: {
                     switch (tab.getSourceType()) {
                         case 1:
-                            fragment = FeedInfoFlowFragment.newInstance(String.valueOf(tab.getTabId()), 0, "clean_result", SceneReporter.getNoticeType(pageType));
+                            fragment = FeedInfoFlowFragment.newInstance(String.valueOf(tab.getTabId()), 0, "clean_result", SceneReporter.getTitle(pageType));
                             break;
                         case 2: {
                             if (tab.getLabelType() != null && tab.getLabelType().length > 0) {
-                                fragment = InfoFlowFragment2.newInstance(tab.getLabelType()[0], 0, "clean_result", SceneReporter.getNoticeType(pageType));
+                                fragment = InfoFlowFragment2.newInstance(tab.getLabelType()[0], 0, "clean_result", SceneReporter.getTitle(pageType));
                             }
                             break;
                         }

@@ -178,7 +178,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
 
 
     @Override
-    public synchronized void setTimestamp(final long timestamp) {
+    public synchronized void updateProgress(final long timestamp) {
         // Sizes are summed here, possibly from a non-UI thread, so the method is synchronized. The
         // UI runnable reads scannedSize when it runs, so it shows the latest total.
         scannedSize += timestamp;
@@ -201,7 +201,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
     }
 
     @Override
-    public void scanPackage(String path, final GarbageGroup group) {
+    public void setPartialResult(String path, final GarbageGroup group) {
         // The "complete" path marks the end of the scan, but its group is still counted and added
         // like any other.
         if ("complete".equals(path)) {
@@ -225,7 +225,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
      * 扫描结束，动画至少播放 1.5 秒后再展示结果页
      */
     @Override
-    public void requestAdPage() {
+    public void finishScan() {
         // Setting this stops the path ticker on its next message, even if no "complete" group ever
         // arrived.
         scanComplete = true;
@@ -313,57 +313,57 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
      * These CacheStore methods do nothing in this fragment.
      */
     @Override
-    public void markCleaned(String s) {
+    public void setRedundancyState(String s) {
 
     }
 
     @Override
-    public void getCachePath(String pkgName) {
+    public void setApkState(String pkgName) {
 
     }
 
     @Override
-    public void putValue(String key, String value) {
+    public void setMemoryCleanState(String key, String value) {
 
     }
 
     @Override
-    public void saveEntries(String s, long key, List<Object> entries) {
+    public void setScanState(String s, long key, List<Object> entries) {
 
     }
 
     @Override
-    public void clearPackage(String s) {
+    public void setShortVideoState(String s) {
 
     }
 
     @Override
-    public void loadPackage(String s) {
+    public void setPhotoState(String s) {
 
     }
 
     @Override
-    public void setValue(String key, String s1) {
+    public void setCleanState(String key, String s1) {
 
     }
 
     @Override
-    public void addEntries(String s, long key, List<Object> newEntries) {
+    public void setCleanProgressState(String s, long key, List<Object> newEntries) {
 
     }
 
     @Override
-    public void deletePackage(String s) {
+    public void setLargeFileState(String s) {
 
     }
 
     @Override
-    public void removePackage(String s) {
+    public void setPhotoCacheState(String s) {
 
     }
 
     @Override
-    public void updateEntries(String s, long key, List<Object> updatedEntries) {
+    public void setJunkCleanState(String s, long key, List<Object> updatedEntries) {
 
     }
 }
