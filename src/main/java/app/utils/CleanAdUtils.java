@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dalrevex.clearmaster.model.event.AdEvent;
-import com.obrinex.fraud.AdSceneMapper;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 import com.vallaria.ad.bean.SdkInfo;
@@ -94,7 +93,7 @@ public class CleanAdUtils {
     }
 
     public static void loadAd(Context context, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(0, AdSceneMapper.AdSceneUtils.getAdScene(sceneType), null, callback);
+        noFill(0, sceneType, null, callback);
     }
 
     public static void loadAdWithCallback(Context context, int adType, int adScene, int width, String posCode, List<Integer> adTypes, CleanExtraBean extraBean, AdCallback callback) {
@@ -106,19 +105,19 @@ public class CleanAdUtils {
     }
 
     public static void requestAdByQuickScene(Context context, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(0, AdSceneMapper.AdSceneUtils.getAdScene(sceneType), null, callback);
+        noFill(0, sceneType, null, callback);
     }
 
     public static void requestAdByQuickScene(Context context, int[] adTypes, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adTypes, AdSceneMapper.AdSceneUtils.getAdScene(sceneType), callback);
+        noFill(adTypes, sceneType, callback);
     }
 
     public static void requestAdBySceneType(Context context, int[] adTypes, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adTypes, AdSceneMapper.AdSceneUtils.getAdScene(sceneType), callback);
+        noFill(adTypes, sceneType, callback);
     }
 
     public static void requestCleanAd(Context context, int[] adTypes, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adTypes, AdSceneMapper.AdSceneUtils.getAdScene(sceneType), callback);
+        noFill(adTypes, sceneType, callback);
     }
 
     public static void requestSceneAd(int adScene, String noticeType) {
@@ -163,8 +162,11 @@ public class CleanAdUtils {
         return new ArrayList<>();
     }
 
+    /**
+     * A function's ad slots are keyed by its type code, so the scene is the type code.
+     */
     public static int getSceneForAdType(int cleanType) {
-        return AdSceneMapper.AdSceneUtils.getAdScene(cleanType);
+        return cleanType;
     }
 
     public static boolean isAdAvailable(int adType, int adScene) {
