@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import dramerix.memory.MemoryMonitor;
-import dramerix.Presenter.MemoryUsage;
+import app.Presenter.MemoryUsage;
 import dramerix.activity.security.CommonFinishAd2Activity;
 
 import com.blankj.utilcode.util.BarUtils;

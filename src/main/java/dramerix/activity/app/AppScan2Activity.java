@@ -15,11 +15,11 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.AppScanPresenter2;
+import app.Presenter.AppScanPresenter2;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.CardAppScanAdapter;
-import dramerix.contract.AppScanContract;
+import dramerix.contract.ScanContract;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.animation.AnimationUtils;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
 
-public class AppScan2Activity extends BaseScanActivity implements AppScanContract.AppScanView {
+public class AppScan2Activity extends BaseScanActivity implements ScanContract.ScanListener {
 
     View statusBarHolder;
     PAGView animView;

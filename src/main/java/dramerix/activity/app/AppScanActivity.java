@@ -19,7 +19,7 @@ import android.yoctsxi.axkc.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.AppScanPresenter2;
+import app.Presenter.AppScanPresenter2;
 import dramerix.contract.ScanContract;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAdActivity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import dramerix.Presenter.NativeAdLoader;
-import dramerix.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import app.control.AdManager;
 import app.control.BottomAdManager;
 import app.control.report.ReportProvider;

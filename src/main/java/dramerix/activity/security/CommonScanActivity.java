@@ -19,8 +19,8 @@ import android.yoctsxi.axkc.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.AntifraudConfigPresenter;
-import dramerix.Presenter.LocalScanPresenter;
+import app.Presenter.AntifraudConfigPresenter;
+import app.Presenter.LocalScanPresenter;
 import dramerix.activity.BaseScanActivity;
 import cleaner.adapter.CardAdapter;
 import dramerix.contract.ConfigContract;
