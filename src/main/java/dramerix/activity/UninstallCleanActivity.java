@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.memory.MemoryMonitor;
+import app.contract.memory.MemoryListener;
 import app.Presenter.MemoryUsage;
 import dramerix.activity.security.CommonFinishAd2Activity;
 
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
 
-public class UninstallCleanActivity extends BaseScanActivity implements View.OnClickListener, MemoryMonitor.MemoryListener {
+public class UninstallCleanActivity extends BaseScanActivity implements View.OnClickListener, MemoryListener {
     public static final String TAG = "UninstallCleanActivity";
     private static final String SCENE = "_uninstall_clean";
     private TextView memoryText;
