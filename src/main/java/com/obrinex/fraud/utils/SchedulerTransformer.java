@@ -4,16 +4,10 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * Runs a stream's work off the main thread and delivers its items on the main thread.
- */
-public final class SchedulerTransformer {
-
-    private SchedulerTransformer() {
-    }
+/** Work on the io threads, results on the main thread. */
+public class SchedulerTransformer {
 
     public static <T> ObservableTransformer<T, T> schedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
