@@ -320,10 +320,10 @@ class BatteryFragment : BaseFragment() {
         // reset window starts or ends.
         if (isRecentlyCleaned(117)) {
             chargeButton?.setBackgroundResource(R.drawable.bg_dddccr1)
-            chargeButton?.text = "超强省电"
+            chargeButton?.setText("超强省电")
         } else {
             chargeButton?.setBackgroundResource(R.drawable.btn_radius_10_ff4e50_f9d423_shape)
-            chargeButton?.text = "立即省电"
+            chargeButton?.setText("立即省电")
         }
         // For a non-positive level the time texts are not updated and keep their earlier values,
         // and the image falls back to battery_5.
@@ -406,7 +406,7 @@ class BatteryFragment : BaseFragment() {
 
     // Picks the id of the highest-priority deep clean config whose effective progress covers the clean type
     private fun getRecommendId(cleanType: Int): Int {
-        val list = CleanConfigUtils.getInstance().deepCleanConfigList
+        val list = CleanConfigUtils.getInstance().deepCleanConfig
         if (list != null && list.size != 0) {
             // Collections.sort sorts the returned list in place, in ascending priorLevel, so the
             // lowest priorLevel is checked first.
@@ -419,7 +419,7 @@ class BatteryFragment : BaseFragment() {
                 // different clean type. The result is -1 when none qualifies or the list is null
                 // or empty.
                 if (bean.effectiveProgress?.contains(cleanType) == true
-                    && !CleanTypeUtils.shouldSkipCleanType(bean.cleanType, null)
+                    && !CleanTypeUtils.isInInterval(bean.cleanType, null)
                     && bean.cleanType != cleanType
                 ) {
                     return bean.id

@@ -191,7 +191,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
             hideGuide()
         }
         val deepLink = DeepLinkLauncher.deepLinkPrefix + "battery_system_power&need_unlock=true&notice_type=home_list"
-        OpenUtils.open(context, deepLink)
+        OpenUtils.openUrl(context, deepLink)
         if (buttonType == 1 || buttonType == 2) {
             EventReporter.reportClick(if (buttonType == 1) "主按钮" else "引导主按钮", "")
         }
@@ -199,16 +199,16 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
 
     private fun checkAndShowGuide() {
         guideConfig = CleanConfigUtils.getInstance().guideConfig
-        LogUtils2.i(TAG, "runTranGuideCleanIfNeed guideConfigBean $guideConfig")
-        LogUtils2.i(TAG, "runTranGuideCleanIfNeed mGuideConfigBean = ${GsonUtils.toJson(guideConfig)}")
+        LogUtils2.logInfo(TAG, "runTranGuideCleanIfNeed guideConfigBean $guideConfig")
+        LogUtils2.logInfo(TAG, "runTranGuideCleanIfNeed mGuideConfigBean = ${GsonUtils.toJson(guideConfig)}")
         val isNeedRunCommonGuide = guideConfig?.getRepeatDisplay() != null && !PreferenceUtils.getBoolean3(context, "common", "isRunGuideClean", false)
         val isRunTranGuideClean = PreferenceUtils.getBoolean3(context, "common", "isRunTranGuideClean", false)
         val isHalfTransparentSwitch = guideConfig?.isHalfTransparentGuide() ?: false
-        if (MindClearFragment.hasRunClean(137)) {
+        if (MindClearFragment.isTypeCleanedRecently(137)) {
             if (ShowWay.isTranGuideShowing) {
                 hideGuide()
             }
-            LogUtils2.i(TAG, "Tran guide is not show, reason: is run clean")
+            LogUtils2.logInfo(TAG, "Tran guide is not show, reason: is run clean")
         } else {
             if (!isNeedRunCommonGuide && !isRunTranGuideClean && isHalfTransparentSwitch) {
                 PreferenceUtils.saveBooleanSync(context, "common", "isRunTranGuideClean", true)
@@ -217,13 +217,13 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
                 if (ShowWay.isTranGuideShowing) {
                     showGuide()
                 }
-                LogUtils2.i(TAG, "Tran guide is not show, reason: switch is${isHalfTransparentSwitch},isNeedRunCommonGuide = $isNeedRunCommonGuide, isRunTranGuideClean = $isRunTranGuideClean")
+                LogUtils2.logInfo(TAG, "Tran guide is not show, reason: switch is${isHalfTransparentSwitch},isNeedRunCommonGuide = $isNeedRunCommonGuide, isRunTranGuideClean = $isRunTranGuideClean")
             }
         }
     }
 
     fun hideGuide() {
-        LogUtils2.d(TAG, "hideTranGuide")
+        LogUtils2.logDebug(TAG, "hideTranGuide")
         if (outsideView != null) {
             outsideView?.visibility = View.GONE
             EventBus.getDefault().post(TranGuideEvent(false))
@@ -242,7 +242,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
             ShowWay.isTranGuideShowing = false
         }
         outsideCloseView?.visibility = View.GONE
-        LogUtils2.d(TAG, "hideTranGuide mOutSideAnimBtn = $outsideAnimButton")
+        LogUtils2.logDebug(TAG, "hideTranGuide mOutSideAnimBtn = $outsideAnimButton")
         outsideAnimButton?.apply {
             stopAnimation()
             visibility = View.GONE
@@ -260,7 +260,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun showGuide() {
-        LogUtils2.d(TAG, "showTranGuide")
+        LogUtils2.logDebug(TAG, "showTranGuide")
         ShowWay.isTranGuideShowing = true
         EventBus.getDefault().post(TranGuideEvent(true))
         EventReporter.report("report_tran_guide_page_show", object : java.util.HashMap<String?, String?>() {
@@ -273,7 +273,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
         outsideView?.visibility = View.VISIBLE
         outsideView?.setOnClickListener(this)
         outsideCloseView?.visibility = View.VISIBLE
-        LogUtils2.d(TAG, "showTranGuide mOutSideAnimBtn = $outsideAnimButton")
+        LogUtils2.logDebug(TAG, "showTranGuide mOutSideAnimBtn = $outsideAnimButton")
         outsideAnimButton?.apply {
             visibility = View.VISIBLE
             playAnimation(2, -1)
@@ -290,7 +290,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
     fun onTransparentAreaClick() {
         if (guideConfig != null) {
             if (guideConfig!!.isTransparentAreaClickClose()) {
-                LogUtils2.i(TAG, "半透引导点击空白区域不关闭")
+                LogUtils2.logInfo(TAG, "半透引导点击空白区域不关闭")
                 return
             }
             EventReporter.report("report_tran_guide_page_back", object : java.util.HashMap<String?, String?>() {
@@ -308,8 +308,8 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun updateTextAndButton() {
-        val miniteTime = MindClearFragment.getCleanTime(137)
-        isBatteryAbnormal = MindClearFragment.isInProtectTime(miniteTime)
+        val miniteTime = MindClearFragment.getLastCleanTime(137)
+        isBatteryAbnormal = MindClearFragment.isRecentlyCleaned(miniteTime)
         if (miniteTime == 0L) {
             titleText?.setText("系统耗电异常")
             val count = RandomUtils.randomInt(10, 16)
@@ -418,7 +418,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
 
     private fun refreshBatteryUi(batteryChanged: Intent?) {
         updateBatteryLevel(batteryChanged)
-        LogUtils2.d(TAG, "refreshUi batteryLevel = $batteryLevel mIvBattery = $batteryIcon")
+        LogUtils2.logDebug(TAG, "refreshUi batteryLevel = $batteryLevel mIvBattery = $batteryIcon")
         if (batteryLevel > 0) {
             batteryLevelText?.text = "${batteryLevel}"
             if (batteryLevel <= 5) {

@@ -222,7 +222,7 @@ class MobileCoolActivity : AppCompatActivity(),
         }
         val context: Context = this
         val mind_link =
-            DeepLinkLauncher.DEEP_LINK_PREFIX + "device_cooling&need_unlock=true&notice_type=home_list&is_detail=false"
+            DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true&notice_type=home_list&is_detail=false"
         OpenUtils.openUrl(context, mind_link)
         com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(
             context,

@@ -46,10 +46,6 @@ public class BatteryChargingProgressView extends WaveProgressRectangleView {
         return drawSecondWave;
     }
 
-    public void setProgressNum(int target, int time) {
-        setProgressNum((float) target, time);
-    }
-
     @Override
     protected float amplitude() {
         return listener != null ? listener.getWaveAmplitude(currentFraction, progress) : super.amplitude();

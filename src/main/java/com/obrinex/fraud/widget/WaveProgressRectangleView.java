@@ -19,6 +19,10 @@ public class WaveProgressRectangleView extends WaveProgressView {
         super(context, attrs);
     }
 
+    public void setProgressNum(int target, int time) {
+        setProgressNum((float) target, time);
+    }
+
     @Override
     protected void clipShape(Canvas canvas, int w, int h) {
         Path clip = new Path();
