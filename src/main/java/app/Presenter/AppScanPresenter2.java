@@ -11,7 +11,7 @@ import com.obrinex.fraud.bean.UserAppInfoBean;
 import com.obrinex.fraud.utils.AppInfoUtils;
 
 import app.feed.base.BasePresenter2;
-import app.marker.ScanContract;
+import dramerix.contract.ScanContract;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

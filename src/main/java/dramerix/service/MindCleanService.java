@@ -77,7 +77,7 @@ public class MindCleanService
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ScreenObserver.INSTANCE.stopObserving();
+		ScreenObserver.instance.stopObserving();
 		// Posted after the platform teardown and after screen observing has stopped.
 		EventBus.getDefault().post(new CleanServiceStoppedEvent());
 	}

@@ -196,11 +196,11 @@ public class CoolingActivity extends BaseScanActivity {
                     public void onAnimationEnd(Animator animation) {
                         EventReporter.report("report_scan_complete", new HashMap<String, String>() {{
                             put("from", ParamUtils.toReportValue("_temperature_cooling"));
-                            put("isShowDialog", String.valueOf(CoolingActivity.this.isShowDialog));
+                            put("isShowDialog", String.valueOf(CoolingActivity.this.isShowDialog()));
                         }});
                         if (CoolingActivity.this.temperature > 30.0f) {
                             descriptionText.setText("测试完毕");
-                            RxTimer.timer(600L).subscribe(tick -> showIceberg(tick));
+                            RxTimer.delay(600L).subscribe(tick -> showIceberg(tick));
                         } else {
                             new Handler().postDelayed(() -> showNormalTemperature(), 1600L);
                         }
@@ -217,7 +217,7 @@ public class CoolingActivity extends BaseScanActivity {
                         }
                         descriptionText.setText("手机温度正常");
                         CoolingActivity.this.pageState = 4;
-                        RxTimer.timer(1000L).subscribe(tick -> finishAfterCheck(tick));
+                        RxTimer.delay(1000L).subscribe(tick -> finishAfterCheck(tick));
                     }
 
                     private void finishAfterCheck(Long tick) throws Exception {

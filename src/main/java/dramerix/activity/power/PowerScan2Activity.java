@@ -15,7 +15,7 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.Presenter.AppScanPresenter2;
-import app.marker.ScanContract;
+import dramerix.contract.ScanContract;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.CardAppScanAdapter2;

@@ -185,7 +185,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
     }
 
     private boolean handleBackPressed(int keyCode) {
-        onBackKey(keyCode, 34);
+        reportNoticeShown(keyCode, 34);
 
         return true;
     }
