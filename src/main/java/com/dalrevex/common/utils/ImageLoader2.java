@@ -78,7 +78,7 @@ public class ImageLoader2 {
                         .load(file)
                         .into(imageView);
             }
-        } else if (ApkInfoManager.isApk(file)) {
+        } else if (ApkInfoManager.isApkFile(file)) {
             LogUtils2.logDebug(TAG, "loadImage isApk");
             loadApkIcon(context, imageView, file);
         } else {
