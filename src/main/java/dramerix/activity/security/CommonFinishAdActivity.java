@@ -679,10 +679,15 @@ public class CommonFinishAdActivity extends BaseActivity {
     @Override
     public void finish() {
         if (showTime == 0) {
-            startFallbackActivity(getApplicationContext(), pageType, data, finishDeepLink);
+            openResultPage(pageType, data, finishDeepLink);
         }
         super.finish();
         releaseResources();
+    }
+
+    /** The result page that follows this ad page; CommonFinishAd2Activity opens its own. */
+    protected void openResultPage(String type, String data, String finishDeepLink) {
+        startFallbackActivity(getApplicationContext(), type, data, finishDeepLink);
     }
 
     private void reportAndFinish(int errorType) {
