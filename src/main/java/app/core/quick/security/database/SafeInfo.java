@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.cleaner.app.R;
 
-import app.core.quick.security.engine.scanner.FileScanner;
+import app.core.quick.security.engine.file.FileScanner;
 
 /**
  * One risk item as shown in the list and stored in ignore_list by SafeIgnoreDao; packageName
