@@ -3,6 +3,7 @@ package app.Presenter;
 import android.content.Context;
 import android.view.View;
 
+import app.marker.AdEvents;
 import app.marker.RequestCallback;
 
 import com.obrinex.fraud.bean.AdConfigBean;
@@ -28,6 +29,31 @@ public class NativeAdPresenter implements IAdView {
 
     public NativeAdPresenter(Context context, RequestCallback.RequestListener listener) {
         this(context, null, listener);
+    }
+
+    /** For a result page that takes the request's stages as an AdEvents.AdEventListener. */
+    public NativeAdPresenter(Context context, AdEvents.AdEventListener listener) {
+        this(context, null, new RequestCallback.RequestListener() {
+            @Override
+            public void onAdLoad(SdkInfo sdkInfo, boolean isSuccess, List<YoYoAd> adList, String failMsg, long costTime) {
+                listener.loadAd(sdkInfo, isSuccess, adList, failMsg);
+            }
+
+            @Override
+            public void onAdShow(SdkInfo sdkInfo, int useType, long costTime) {
+                listener.adShow(sdkInfo, useType, costTime);
+            }
+
+            @Override
+            public void onAdClick(SdkInfo sdkInfo) {
+                listener.onAdClick(sdkInfo);
+            }
+
+            @Override
+            public void onStartRequestAd(int pathType, SdkInfo sdkInfo, int positionId) {
+                listener.startRequestAd(pathType, sdkInfo, positionId);
+            }
+        });
     }
 
     public NativeAdPresenter(Context context, AdConfigBean adConfigBean, RequestCallback.RequestListener listener) {

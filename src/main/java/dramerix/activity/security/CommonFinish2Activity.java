@@ -30,7 +30,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ImageViewCompat;
 
-import dramerix.Presenter.NativeAdLoader;
+import app.Presenter.NativeAdPresenter;
 import dramerix.activity.BaseCleanReportActivity;
 import dramerix.activity.power.PowerScan2Activity;
 import app.control.AdManager;
@@ -113,7 +113,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
     View statusBarHolder;
     private AdConfigBean adConfigBean;
     private int adId;
-    private NativeAdLoader adLoader;
+    private NativeAdPresenter adLoader;
     private String[] randomTexts;
     private String[][] randomTextPairs;
     private int batteryPercent = 0;
@@ -845,7 +845,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
                 addAdCard(list);
             } else {
                 int width = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(InitApp.getAppContext(), 14);
-                AdManager.getInstance().showNarrowAdWithWidth(this, type, width, extraBean, getTimeSinceStart());
+                AdManager.getInstance().showNarrowAdWithWidth(this, type, width, extraBean, getNoticeLocation());
             }
         } else {
             loadPlaceholder();
@@ -891,7 +891,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
 
     @Override
     protected void initPresenter() {
-        this.adLoader = new NativeAdLoader(mContext, this);
+        this.adLoader = new NativeAdPresenter(mContext, this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dramerix.Presenter.NativeAdLoader;
+import app.Presenter.NativeAdPresenter;
 import app.marker.AdEvents;
 import dramerix.activity.power.PowerScanActivity;
 import dramerix.networktest.base.BaseActivity;
@@ -73,7 +73,7 @@ public class CommonFinishActivity extends BaseActivity implements Handler.Callba
     private boolean adShown;
     private int adCardIndex = 0;
     private int homeKeyCount;
-    private NativeAdLoader presenter;
+    private NativeAdPresenter presenter;
     View statusBarHolder;
     TextView titleText;
     View backButton;
@@ -289,7 +289,7 @@ public class CommonFinishActivity extends BaseActivity implements Handler.Callba
                 // Needs presenter from initView; the result arrives asynchronously in loadAd,
                 // which adds the card or falls back to the placeholder.
                 presenter.loadAd2(adConfig, 1, width, "_virus_clean");
-                EventReporter.reportAdRequestStart(app.control.report.ReportProvider.getReport(1).getRequestStartType(type), adId, ParamUtils.getFromParam(type));
+                EventReporter.reportAdRequestStart(app.control.report.ReportProvider.getReport(1).requestStart(type), adId, ParamUtils.getFromParam(type));
             }
         } else {
             loadPlaceholderCard();
@@ -363,7 +363,7 @@ public class CommonFinishActivity extends BaseActivity implements Handler.Callba
 
     @Override
     protected void initView() {
-        presenter = new NativeAdLoader(mContext, this);
+        presenter = new NativeAdPresenter(mContext, this);
     }
 
     @Override
@@ -539,28 +539,28 @@ public class CommonFinishActivity extends BaseActivity implements Handler.Callba
         // the placeholder path runs and the failure code is reported.
         if (isValid && ad != null && ad.size() > 0) {
             addAdCard(ad);
-            EventReporter.reportAdResult(app.control.report.ReportProvider.getReport(1).getRequestEndType(type), adId, true, "", sdkInfo, ParamUtils.getFromParam(type));
+            EventReporter.reportAdResult(app.control.report.ReportProvider.getReport(1).requestEnd(type), adId, true, "", sdkInfo, ParamUtils.getFromParam(type));
             adShown = true;
         } else {
             loadPlaceholderCard();
-            EventReporter.reportAdResult(app.control.report.ReportProvider.getReport(1).getRequestEndType(type), adId, false, code, sdkInfo, ParamUtils.getFromParam(type));
+            EventReporter.reportAdResult(app.control.report.ReportProvider.getReport(1).requestEnd(type), adId, false, code, sdkInfo, ParamUtils.getFromParam(type));
             adShown = false;
         }
     }
 
     @Override
     public void onAdClick(SdkInfo sdk) {
-        EventReporter.reportAdClick(adId, sdk, "0", app.control.report.ReportProvider.getReport(1).getClickType(type), ParamUtils.getFromParam(type));
+        EventReporter.reportAdClick(adId, sdk, "0", app.control.report.ReportProvider.getReport(1).click(type), ParamUtils.getFromParam(type));
     }
 
     @Override
     public void adShow(SdkInfo sdkInfo, int position, long holdTime) {
-        EventReporter.reportAdShow(adId, sdkInfo, app.control.report.ReportProvider.getReport(1).getExposureType(type), ParamUtils.getFromParam(type));
+        EventReporter.reportAdShow(adId, sdkInfo, app.control.report.ReportProvider.getReport(1).exposure(type), ParamUtils.getFromParam(type));
     }
 
     @Override
     public void startRequestAd(int index, SdkInfo sdkInfo, int total) {
-        EventReporter.reportAdRequest(app.control.report.ReportProvider.getReport(1).getRequestStartType2(type), adId, ParamUtils.getFromParam(type), sdkInfo, total);
+        EventReporter.reportAdRequest(app.control.report.ReportProvider.getReport(1).requestStart2(type), adId, ParamUtils.getFromParam(type), sdkInfo, total);
     }
 
     private String getReportEvent(String type, int clickType) {

@@ -16,7 +16,7 @@ import android.yoctsxi.axkc.R;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import dramerix.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import dramerix.activity.cooling.CoolingFinishActivity;
 import dramerix.activity.rubbish.CleaningRubbishFinishActivity;
 import dramerix.activity.virus.CleanVirusFinishActivity;

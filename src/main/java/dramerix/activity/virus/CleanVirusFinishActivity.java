@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.Presenter.NativeAdLoader;
+import app.Presenter.NativeAdPresenter;
 import dramerix.activity.security.CommonFinishAdActivity;
 import app.marker.AdEvents;
 import app.control.AdManager;
@@ -69,7 +69,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
 
     private Vector<CardBaseBean> cardList = new Vector<>();
 
-    private NativeAdLoader adPresenter;
+    private NativeAdPresenter adPresenter;
 
     private AdConfigBean adConfig;
 
@@ -178,7 +178,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
                 // density 3 that gives 1080 - 264 = 816px.
                 int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(InitApp.getAppContext(), 44 * 2);
                 adPresenter.loadAd2(adConfig, 1, width, "_virus_clean");
-                EventReporter.report("report_result_single_ad_request_start", adId, ParamUtils.format("_virus_clean"));
+                EventReporter.reportAdRequestStart("report_result_single_ad_request_start", adId, ParamUtils.format("_virus_clean"));
             }
         }else {
             // When no ad is to be shown, the container falls back to the placeholder card path.
@@ -238,7 +238,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
 
     @Override
     protected void initView() {
-        adPresenter = new NativeAdLoader(mContext, this);
+        adPresenter = new NativeAdPresenter(mContext, this);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
             }});
         }
         EventReporter.report("report_scan_result_button_click", new HashMap<String, String>() {{
-            put("button", ParamUtils.format(name));
+            put("button", ParamUtils.formatButton(name));
             put("from", ParamUtils.format("_virus_clean"));
         }});
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -356,12 +356,12 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
     public void loadAd(SdkInfo sdkInfo, boolean isSuccess, List<YoYoAd> adInfo, String errMsg) {
         if (isSuccess && adInfo != null && adInfo.size() > 0) {
             addAdCard(adInfo);
-            EventReporter.report("report_result_single_ad_request_end", adId, true, "", sdkInfo);
+            EventReporter.reportAdRequestEnd("report_result_single_ad_request_end", adId, true, "", sdkInfo);
             adLoaded = true;
         } else {
             // A failed or empty ad result also falls back to the placeholder card.
             requestCommonCard();
-            EventReporter.report("report_result_single_ad_request_end", adId, false, errMsg, sdkInfo);
+            EventReporter.reportAdRequestEnd("report_result_single_ad_request_end", adId, false, errMsg, sdkInfo);
             adLoaded = false;
         }
     }
@@ -369,7 +369,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
     @Override
     public void startRequestAd(int adId, SdkInfo sdkInfo, int adType) {
         // The reported id is the configured adId field, not the adId argument.
-        EventReporter.report("report_result_single_ad_request_start2", this.adId, sdkInfo, adType);
+        EventReporter.reportAdRequestStartWithSdk("report_result_single_ad_request_start2", this.adId, sdkInfo, adType);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
 
     @Override
     public void adShow(SdkInfo sdkInfo, int adType, long duration) {
-        EventReporter.report(adId, sdkInfo, "report_result_single_ad_exposure");
+        EventReporter.reportAdShow(adId, sdkInfo, "report_result_single_ad_exposure");
     }
 
     @Override
