@@ -16,7 +16,7 @@ import android.yoctsxi.axkc.R;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import dramerix.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import dramerix.activity.cooling.CoolingFinishActivity;
 import dramerix.activity.rubbish.CleaningRubbishFinishActivity;
 import dramerix.activity.virus.CleanVirusFinishActivity;
@@ -679,10 +679,15 @@ public class CommonFinishAdActivity extends BaseActivity {
     @Override
     public void finish() {
         if (showTime == 0) {
-            startFallbackActivity(getApplicationContext(), pageType, data, finishDeepLink);
+            openResultPage(pageType, data, finishDeepLink);
         }
         super.finish();
         releaseResources();
+    }
+
+    /** The result page that follows this ad page; CommonFinishAd2Activity opens its own. */
+    protected void openResultPage(String type, String data, String finishDeepLink) {
+        startFallbackActivity(getApplicationContext(), type, data, finishDeepLink);
     }
 
     private void reportAndFinish(int errorType) {
