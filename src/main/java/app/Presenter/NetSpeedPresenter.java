@@ -33,6 +33,14 @@ public class NetSpeedPresenter {
         this.callback = callback;
     }
 
+    /**
+     * Base URL of the speed test's download server: a setting (system property speed.test.server),
+     * by default the local replacement on this machine (stubs/speedtest/SpeedTestServer).
+     */
+    public static String speedTestServer() {
+        return System.getProperty("speed.test.server", "http://127.0.0.1:8089");
+    }
+
     public void startDownload(String downloadUrl) {
         File downloadDir = InitApp.getAppContext().getCacheDir();
         String dirPath = downloadDir.getAbsolutePath();

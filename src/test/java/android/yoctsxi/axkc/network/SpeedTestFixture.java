@@ -1,0 +1,47 @@
+package android.yoctsxi.axkc.network;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.util.function.BooleanSupplier;
+
+import speedtest.SpeedTestServer;
+
+/**
+ * The speed test's network for a test: the local download server (stubs/speedtest) on a free port,
+ * named by the speed.test.server setting, whose sent bytes are the device's received-bytes counter
+ * (TrafficStats), as on a phone where the download is the traffic.
+ */
+public final class SpeedTestFixture implements AutoCloseable {
+    public final SpeedTestServer server;
+
+    public SpeedTestFixture(long bytesPerSecond) throws Exception {
+        ShadowTrafficStats.setTotalRxBytes(0);
+        server = new SpeedTestServer(0, 64L << 20, bytesPerSecond);
+        server.setOnSent(total -> ShadowTrafficStats.setTotalRxBytes((int) Math.min(Integer.MAX_VALUE, total)));
+        System.setProperty("speed.test.server", server.url());
+    }
+
+    /** Runs the main looper in real time until the condition holds or the time is up. */
+    public static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Override
+    public void close() throws Exception {
+        System.clearProperty("speed.test.server");
+        server.close();
+        ShadowTrafficStats.restoreDefaults();
+    }
+}
