@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import app.contract.speed.SpeedTestCallback;
 import app.feed.base.BasePresenter2;
+import app.presenter.NetSpeedPresenter;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -78,7 +79,7 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
      * onDownloadFinished on the view.
      */
     public void startDownload(){
-        downloadId = PRDownloader.download("https://files.example/apk/demo_release.apk", Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+Environment.DIRECTORY_DOWNLOADS, "test_down_file")
+        downloadId = PRDownloader.download(NetSpeedPresenter.speedTestServer() + "/apk/demo_release.apk", Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+Environment.DIRECTORY_DOWNLOADS, "test_down_file")
                 .build()
                 .setOnStartOrResumeListener(this::onDownloadFinish)
                 .setOnPauseListener(this::onDownloadPause)

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.obrinex.fraud.bean.CommonCleanBean;
 
 import app.feed.base.BasePresenter2;
-import dramerix.contract.CleanCallbacks;
+import app.contract.clean.CleanCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NetworkCheckPresenter extends BasePresenter2<CleanCallbacks.CleanCallback> {
+public class NetworkCheckPresenter extends BasePresenter2<CleanCallback> {
 
-    public NetworkCheckPresenter(Context context, CleanCallbacks.CleanCallback view) {
+    public NetworkCheckPresenter(Context context, CleanCallback view) {
         super(context, view);
     }
 

@@ -20,7 +20,8 @@ import com.obrinex.fraud.utils.AssetUtils;
 import com.obrinex.fraud.utils.RxTimer;
 import com.vallaria.yoyoplat.util.GsonUtil;
 
-import dramerix.contract.network.SpeedTestListener;
+import app.contract.speed.SpeedTestCallback;
+import app.presenter.NetSpeedPresenter;
 import app.feed.base.BasePresenter2;
 
 import io.reactivex.disposables.Disposable;
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * timed download sample, and drives progress timers. Both timers are stored in timerDisposable, so
  * starting one replaces the reference to the other.
  */
-public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
+public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestCallback
         > {
     private final String tag = SecurityNetwork2Presenter.class.getSimpleName();
 
@@ -53,7 +54,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
      */
     public final long cacheExpireMillis = 15 * 24 * 3600 * 1000L;
 
-    public SecurityNetwork2Presenter(Context context,SpeedTestListener view) {
+    public SecurityNetwork2Presenter(Context context,SpeedTestCallback view) {
         super(context,view);
     }
     public SecurityNetwork2Presenter(Context context) {
@@ -66,14 +67,14 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
         // getSpeedList is called without a null check, so the asset must parse to a non-null bean.
         InternetSpeedBean  speedBean = GsonUtil.fromJson(localSpeed, InternetSpeedBean.class);
         if (view!=null) {
-            view.fetchLocalSpeedBeanSuccess(speedBean.getSpeedList());
+            view.onSpeedListReady(speedBean.getSpeedList());
         }
     }
     public void loadLocalTestData() {
         String localData = AssetUtils.readAssetText(context,
                 "security_internet_data.json");
         InternetTestBean testData = GsonUtil.fromJson(localData,InternetTestBean.class);
-        if(view!=null)view.fetchLocalTestDataSuccess(testData);
+        if(view!=null)view.onInternetTestReady(testData);
 
 
     }
@@ -83,7 +84,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
     
     
     public void startDownload() {
-        String url ="https://files.example/apk/speed_test_file.apk";
+        String url = NetSpeedPresenter.speedTestServer() + "/apk/speed_test_file.apk";
         String path = android.os.Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator
                 + android.os.Environment.DIRECTORY_DOWNLOADS;
@@ -119,7 +120,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
     private void notifyDownloadStart() {
 
         if (view != null) {
-            view.onDownLoadStart();
+            view.onSpeedMeasureStart();
         }
     }
 
@@ -130,7 +131,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
     private void onDownloadCancel() {
         LogHelper.Logger.i(tag, "取消下载");
         if (view != null) {
-            view.onDownLoadCancel();
+            view.onSpeedMeasureEnd();
         }
     }
 
@@ -139,14 +140,14 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
         // tick. The view gets the raw tick index, not milliseconds.
         long time = 150 * aLong;
         if (view != null) {
-            view.onDownloadProgress(aLong);
+            view.sampleSpeed(aLong);
         }
         // 下载满 3 秒后停止
         if (time >= 3000) {
             PRDownloader.cancel(downloadId);
             timerDisposable.dispose();
             if (view != null) {
-                view.onDownLoadCancel();
+                view.onSpeedMeasureEnd();
             }
         }
     }
@@ -157,7 +158,7 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestListener
 
     private void updateCustomProgress(int testTime,Long aLong) throws Exception {
         if (view != null) {
-            view.onCustomLoadProgress(aLong);
+            view.updateSpeedRandom(aLong);
         }
         // Integer division: testTime 1000 gives 1000 / 300 = 3, so ticks 0 to 3 are reported,
         // about 900 ms. Any testTime below 300 gives 0 and stops after the first tick.

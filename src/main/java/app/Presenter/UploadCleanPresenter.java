@@ -2,7 +2,7 @@ package app.Presenter;
 
 import android.content.Context;
 
-import app.contract.CleanCallbacks;
+import app.contract.clean.CleanCallback;
 import app.feed.base.BasePresenter2;
 
 import com.obrinex.fraud.bean.CommonCleanBean;
@@ -10,8 +10,8 @@ import com.obrinex.fraud.bean.CommonCleanBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UploadCleanPresenter extends BasePresenter2<CleanCallbacks.CleanCallback> {
-    public UploadCleanPresenter(Context context, CleanCallbacks.CleanCallback view) {
+public class UploadCleanPresenter extends BasePresenter2<CleanCallback> {
+    public UploadCleanPresenter(Context context, CleanCallback view) {
         super(context, view);
     }
 

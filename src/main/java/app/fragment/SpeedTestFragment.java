@@ -226,13 +226,13 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
             if (!hasSpeedResult) {
                 startSpeedTest();
             } else {
-                OpenUtils.openUrl(getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
+                OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
                 if (!accelerated) {
                     accelerated = true;
                 }
             }
         } else if (v.getId() == R.id.tv_execute) {
-            OpenUtils.openUrl(getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "network_accelerate&need_unlock=true&notice_type=home_list");
+            OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
         }
     }
 

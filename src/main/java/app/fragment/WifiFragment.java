@@ -161,11 +161,11 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
         flashlightIcon.setImageResource(flashlight.isOn() ?
                 R.drawable.ic_ygbh_flashlight : R.drawable.ic_ygbh_flashlight_1);
 
-        // contentView comes from the base fragment. The sign-in view is optional in the layout,
+        // rootView comes from the base fragment. The sign-in view is optional in the layout,
         // hence the null check.
         if (AlipayTaskUtils.isSignEntryEnabled()) {
             // Looked up on the root view held by the base fragment
-            View signView = contentView.findViewById(R.id.iv_sign_in);
+            View signView = rootView.findViewById(R.id.iv_sign_in);
             if (signView != null) {
                 signView.setVisibility(View.VISIBLE);
                 signView.setOnClickListener(this::onSignInClick);

@@ -196,7 +196,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             }
             // up_ratio is the boost in percent, e.g. increasedRate 130 sends 30. With no saved
             // test, increasedRate stays 100 and sends 0.
-            OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "upload_optimization&notice_type=home_list&is_detail=true&speed="+speed+"&up_ratio="+(increasedRate-100));
+            OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix + "upload_optimization&notice_type=home_list&is_detail=true&speed="+speed+"&up_ratio="+(increasedRate-100));
             EventReporter.reportClick("上传优化流程", MindClearFragment.isTypeCleanedRecently(133) ? "已优化" : "需优化");
         }
     }
@@ -212,7 +212,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             } else {
                 speed = downloadSpeed * increasedRate / 100;
             }
-            OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "download_optimization&notice_type=home_list&is_detail=true&speed="+speed+"&up_ratio="+(increasedRate-100));
+            OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix + "download_optimization&notice_type=home_list&is_detail=true&speed="+speed+"&up_ratio="+(increasedRate-100));
             EventReporter.reportClick("下载优化流程", MindClearFragment.isTypeCleanedRecently(134) ? "已优化" : "需优化");
         }
     }
@@ -222,7 +222,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             startSpeedTest(3);
             EventReporter.reportClick("丢包率优化流程", "未测速");
         } else {
-            OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "packet_loss_optimization&notice_type=home_list&is_detail=true");
+            OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix + "packet_loss_optimization&notice_type=home_list&is_detail=true");
             EventReporter.reportClick("丢包率优化流程", MindClearFragment.isTypeCleanedRecently(135) ? "已优化" : "需优化");
         }
     }
@@ -327,7 +327,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
         // isSpeedTested chooses between the measure and accelerate deep links; both are re-read in
         // onResume.
         if (!isSpeedTested) {
-            OpenUtils.openUrl(getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "network_speed_measure&need_unlock=true&notice_type=home_list");
+            OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "network_speed_measure&need_unlock=true&notice_type=home_list");
             if (type == 1) {
                 page = "主按钮";
             } else if (type == 2) {
@@ -338,7 +338,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
                 EventReporter.reportClick(page, "未测速");
             }
         } else {
-            OpenUtils.openUrl(getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
+            OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "network_speed_accelerate&need_unlock=true&notice_type=home_list");
             if (type == 1) {
                 page = "主按钮";
             } else if (type == 2) {

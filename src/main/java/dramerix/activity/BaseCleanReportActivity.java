@@ -9,13 +9,15 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ParamUtils;
 
+import dramerix.networktest.base.BaseActivity;
+
 import java.util.HashMap;
 
 /**
  * Base of the scan and result screens: holds the CleanExtraBean the screen was started with
  * ("extra_data") and reports the page's open, result and leave events with its notice data.
  */
-public class BaseCleanReportActivity extends BaseFinishIntentActivity {
+public abstract class BaseCleanReportActivity extends BaseActivity {
     protected static final String TAG = "BaseCleanReportActivity";
     public static final String KEY_EXTRA_DATA = "extra_data";
     /** Where the page was started from, for its ad requests; passed on to the result page. */

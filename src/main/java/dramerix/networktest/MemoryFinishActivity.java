@@ -20,13 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.Presenter.NativeAdLoader;
-import dramerix.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import dramerix.activity.security.CommonFinishAdActivity;
 import app.control.AdManager;
 import app.control.BottomAdManager;
 import app.control.report.ReportProvider;
-import app.marker.AdEvents;
+import app.marker.RequestCallback;
 import dramerix.networktest.base.BaseActivity;
 import dramerix.receiver.HomeKeyReceiver;
 
@@ -61,7 +60,7 @@ import java.util.Vector;
  * Result page after the memory speed-up. It shows the title with a percentage and one ad or
  * placeholder card in adContainer.
  */
-public class MemoryFinishActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, AdEvents.AdEventListener {
+public class MemoryFinishActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, RequestCallback.RequestListener {
     public static final String TAG = "MemoryFinishActivity";
     ImageView topImage;
     FrameLayout adContainer;
@@ -83,7 +82,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
 
     private HomeKeyReceiver.HomeKeyListener homeKeyReceiver3;
     private int backCount;
-    private NativeAdLoader adPresenter;
+    private NativeAdPresenter adPresenter;
     private AdConfigBean adConfig;
     private boolean adLoaded;
     private boolean adShown;
@@ -172,7 +171,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
                 // 264 = 816px.
                 int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(InitApp.getAppContext(), 88f);
                 adPresenter.loadAd2(adConfig, 1, width, "memory_speed");
-                EventReporter.reportAdEvent("mz_report_desk_clear_finish_top_ad_start_request", adId, ParamUtils.getFromParam("memory_speed"));
+                EventReporter.reportAdRequestStart("mz_report_desk_clear_finish_top_ad_start_request", adId, ParamUtils.getFromParam("memory_speed"));
             }
         } else {
             // When no ad is due, the page falls back to the placeholder-card check.
@@ -253,7 +252,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
 
     @Override
     protected void initView() {
-        adPresenter = new NativeAdLoader(mContext, this);
+        adPresenter = new NativeAdPresenter(mContext, this);
     }
 
     @Override
@@ -375,18 +374,18 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void loadAd(SdkInfo sdkInfo, boolean success, List<YoYoAd> value, String msg) {
+    public void onAdLoad(SdkInfo sdkInfo, boolean success, List<YoYoAd> value, String msg, long costTime) {
         // On failure the page falls back to the placeholder check. adLoaded goes false, so leaving
         // will not log an exposure failure.
         if (success && value != null && value.size() > 0) {
             addAdView(value);
-            EventReporter.reportAdResult(ReportProvider.getInstance(1).getLoadKey("memory_speed"),
+            EventReporter.reportAdResult(ReportProvider.getReport(1).requestEnd("memory_speed"),
                     adId, true, "", sdkInfo, ParamUtils.getFromParam("memory_speed"));
             adLoaded = true;
 
         } else {
             requestAd();
-            EventReporter.reportAdResult(ReportProvider.getInstance(1).getLoadKey("memory_speed"),
+            EventReporter.reportAdResult(ReportProvider.getReport(1).requestEnd("memory_speed"),
                     adId, false, msg, sdkInfo, ParamUtils.getFromParam("memory_speed"));
             adLoaded = false;
 
@@ -403,20 +402,20 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
     @Override
     public void onAdClick(SdkInfo sdkInfo) {
         EventReporter.reportAdClick(adId, sdkInfo, "0",
-                ReportProvider.getInstance(1).getClickKey("memory_speed"),
+                ReportProvider.getReport(1).click("memory_speed"),
                 ParamUtils.getFromParam("memory_speed"));
     }
 
     @Override
-    public void adShow(SdkInfo sdkInfo, int num, long spendTime) {
+    public void onAdShow(SdkInfo sdkInfo, int num, long spendTime) {
         EventReporter.reportAdShow(adId, sdkInfo,
-                ReportProvider.getInstance(1).getShowKey("memory_speed"),
+                ReportProvider.getReport(1).exposure("memory_speed"),
                 ParamUtils.getFromParam("memory_speed"));
     }
 
     @Override
-    public void startRequestAd(int id, SdkInfo sdkInfo, int num) {
-        EventReporter.reportAdRequest(ReportProvider.getInstance(1).getRequestKey("memory_speed"), adId,
+    public void onStartRequestAd(int id, SdkInfo sdkInfo, int num) {
+        EventReporter.reportAdRequest(ReportProvider.getReport(1).requestStart2("memory_speed"), adId,
                 ParamUtils.getFromParam("memory_speed"), sdkInfo, num);
     }
 

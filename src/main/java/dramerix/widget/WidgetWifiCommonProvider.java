@@ -35,7 +35,7 @@ public class WidgetWifiCommonProvider extends BaseAppWidgetProvider {
             }
         } else if (TextUtils.equals(intentAction, AppWidgetManager.ACTION_APPWIDGET_ENABLED) ||
                 TextUtils.equals(intentAction, AppWidgetManager.ACTION_APPWIDGET_UPDATE) ||
-                TextUtils.equals(intentAction, AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+                TextUtils.equals(intentAction, AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             // ENABLED comes only when the first instance is placed.
             if (TextUtils.equals(intentAction, AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
                 Map<String, String> reportMap = new HashMap<>();

@@ -19,14 +19,14 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.PrefetchCleanPresenter;
+import app.Presenter.PrefetchCleanPresenter;
 import app.marker.AdMarker;
 import app.marker.ResultMarker;
 import app.quick.base.ui.CleanBaseActivity;
 import app.fragment.MindClearFragment;
 import app.utils.CleanAdUtils;
 import app.utils.EmptyAdListener;
-import dramerix.contract.CleanCallbacks;
+import app.contract.clean.CleanCallback;
 import dramerix.a.quick.QuickCleanActivity;
 import cleaner.adapter.WifiCleanAdapter;
 
@@ -69,7 +69,7 @@ import org.libpag.PAGView;
  * one per second, while a looping PAG animation plays and a percentage text updates. When the list
  * runs out, onProceed hands off to QuickCleanActivity.
  */
-public class DownloadOptimizeActivity extends CleanBaseActivity implements CleanCallbacks.CleanCallback, AdMarker, ResultMarker, PermissionCallback {
+public class DownloadOptimizeActivity extends CleanBaseActivity implements CleanCallback, AdMarker, ResultMarker, PermissionCallback {
     private final static String TAG = DownloadOptimizeActivity.class.getSimpleName();
 
     private boolean directIn;

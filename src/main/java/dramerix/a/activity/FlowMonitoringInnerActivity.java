@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.PowerItemAdapter;
-import dramerix.contract.AdLoader;
+import app.contract.AdLoader;
 import cleaner.data.MediaItem;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;
@@ -219,7 +219,7 @@ public class FlowMonitoringInnerActivity extends CleanBaseActivity implements Vi
                                         && topActivity instanceof FlowMonitoringInnerActivity) {
 
                                 } else {
-                                    jumpToNext();
+                                    reportNoticeShown();
                                 }
                             } else {
                                 // Here only types 3 and 5 with advance exposure and requestDisplay

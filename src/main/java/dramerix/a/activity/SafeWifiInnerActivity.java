@@ -19,11 +19,11 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.NetworkCheckPresenter;
+import app.Presenter.NetworkCheckPresenter;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.WifiCleanAdapter;
-import dramerix.contract.CleanCallbacks;
+import app.contract.clean.CleanCallback;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;
 import app.marker.ResultMarker;
@@ -66,7 +66,7 @@ import org.libpag.PAGView;
  * the PAG animation while stepping through the items. When done it opens QuickCleanActivity with
  * clean type 32.
  */
-public class SafeWifiInnerActivity extends CleanBaseActivity implements CleanCallbacks.CleanCallback, AdMarker, ResultMarker, PermissionCallback {
+public class SafeWifiInnerActivity extends CleanBaseActivity implements CleanCallback, AdMarker, ResultMarker, PermissionCallback {
     private static final String TAG = "SafeWifiInnerActivity";
 
     @BindView(R.id.anim_view)

@@ -19,8 +19,8 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.callback.CleanCallbacks;
-import dramerix.Presenter.UploadCleanPresenter;
+import app.contract.clean.CleanCallback;
+import app.Presenter.UploadCleanPresenter;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.WifiCleanAdapter;
@@ -68,7 +68,7 @@ import org.libpag.PAGView;
  * Screen that steps through the upload items from the presenter, then hands off to
  * QuickCleanActivity in onProceed. The scan only starts once the permission callback accepts.
  */
-public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCallbacks.CleanCallback, AdMarker, ResultMarker, PermissionCallback {
+public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCallback, AdMarker, ResultMarker, PermissionCallback {
 
     private static final String TAG = UploadOptimizeActivity.class.getSimpleName();
 
@@ -322,7 +322,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
         super.onResume();
         if (paused) {
             paused = false;
-            PermissionUtil.handleOnReturnFromSystemSettingsForPermission(this);
+            PermissionUtil.onReturnFromSettings(this);
         }
     }
 

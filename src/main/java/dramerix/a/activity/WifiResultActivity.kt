@@ -149,7 +149,7 @@ class WifiResultActivity : BaseFinishIntentActivity(), AdMarker {
                 "wifi_result"
             }
         button?.setOnClickListener {
-            val url = DeepLinkLauncher.BASE_URL + "network_speed_accelerate" + "&need_unlock=true"+ "&notice_type=" + noticeType
+            val url = DeepLinkLauncher.deepLinkPrefix + "network_speed_accelerate" + "&need_unlock=true"+ "&notice_type=" + noticeType
             OpenUtils.openUrl(it.context, url)
             finish()
         }

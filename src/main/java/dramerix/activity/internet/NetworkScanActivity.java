@@ -20,10 +20,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.contract.SpeedTestContract;
+import app.contract.speed.SpeedTestCallback;
 import dramerix.event.ScanFinishEvent;
 import dramerix.event.ScanGoalEvent;
-import dramerix.Presenter.SecurityNetwork2Presenter;
+import app.Presenter.SecurityNetwork2Presenter;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishActivity;
 import dramerix.activity.security.CommonFinishAdActivity;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 网络体检
  */
-public class NetworkScanActivity extends BaseScanActivity implements Handler.Callback, SpeedTestContract.SpeedTestListener {
+public class NetworkScanActivity extends BaseScanActivity implements Handler.Callback, SpeedTestCallback {
 
     public static final String TAG = "NetworkScanActivity";
     public static final String EXTRA_KEY_SCAN_DATA = "type";
@@ -215,8 +215,8 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         EventBus.getDefault().register(this);
         // presenter is created in initView; without it no test starts.
         if (presenter != null) {
-            presenter.fetchLocalSpeedBean();
-            presenter.fetchLocalTestData();
+            presenter.loadLocalSpeedData();
+            presenter.loadLocalTestData();
             // Only the download test starts here. Every later test is chained from advanceResult.
             executeAction(INTERNET_TEST_TYPE_DOWNLOAD, 1, 0);
         }
@@ -232,7 +232,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         registerHomeKeyListener();
         autoPlayView.setDrawable(R.mipmap.ic_network_scan_spot);
         autoPlayView.setVisibility(View.VISIBLE);
-        autoPlayView.setAutoPlay(true);
+        autoPlayView.slideIn();
         // The result and ad phase starts 3500 ms after the scan begins, whatever the test
         // progress.
         uiHandler.postDelayed((this::showResultAd), 3500L);
@@ -268,7 +268,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         if (resumed4 && !isFinishing()) {
             String getWechatCleanPopUpUrl = "clearmaster://" + (InitApp.getAppContext()
                     != null ? InitApp.getAppContext().getPackageName() : "com.dalrevex.masterclear") + "/page?pageName=";
-            OpenUtils.openDeepLink(getApplicationContext(), getWechatCleanPopUpUrl + "wifi_result");
+            OpenUtils.openUrl(getApplicationContext(), getWechatCleanPopUpUrl + "wifi_result");
             finish();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -389,7 +389,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
                     // Clears every pending post, including finishScan, jumpToFinish and queued
                     // test steps, so only this exit runs.
                     uiHandler.removeCallbacksAndMessages(null);
-                    CommonFinishAdActivity.start(NetworkScanActivity.this, "_network_speed", getFinishExtra());
+                    CommonFinishAdActivity.start(NetworkScanActivity.this, "_network_speed", getNoticeLocation());
                     finish();
                 }
             }
@@ -403,9 +403,9 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
      */
     private boolean showForcedAd() {
         AdConfigBean adData = ConfigUtils.getInstance().getAdConfigBean(3, 2);
-        List<YoYoAd> ads = AdCacheManager.getInstance().getCachedAds(adData);
+        List<YoYoAd> ads = AdCacheManager.getInstance().getFreshAd(adData);
         AdConfigBean adData2 = ConfigUtils.getInstance().getAdConfigBean(3, 31);
-        List<YoYoAd> ads2 = AdCacheManager.getInstance().getCachedAds(adData2);
+        List<YoYoAd> ads2 = AdCacheManager.getInstance().getFreshAd(adData2);
         //如果已经加载成功，则可直接展示
         if ((ads != null && ads.size() > 0) || (ads2 != null && ads2.size() > 0)) {
             return true;
@@ -493,7 +493,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
 
 
     @Override
-    public void onDownloadProgress(Long progress) {
+    public void sampleSpeed(Long progress) {
         long current = System.currentTimeMillis();
         long curRx = getTotalRxBytes();
         // The first call only records a baseline, because lastRxBytes is 0 until then. The time
@@ -516,17 +516,17 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     }
 
     @Override
-    public void onDownLoadCancel() {
+    public void onSpeedMeasureEnd() {
         executeAction(INTERNET_TEST_TYPE_DOWNLOAD, 2, 0);
     }
 
     @Override
-    public void onDownLoadStart() {
+    public void onSpeedMeasureStart() {
 
     }
 
     @Override
-    public void onCustomLoadProgress(Long progress) {
+    public void updateSpeedRandom(Long progress) {
         float maxSpeed = 0;
         if (speedSamples.size() > 0) {
             for (float s : speedSamples) {
@@ -578,27 +578,27 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
                 setItemState(null, 1);//每个子项showLoading
                 break;
             case INTERNET_TEST_TYPE_UPLOAD://上传
-                presenter.startTest(delay);
+                presenter.startCustomProgress(delay);
                 runNextStep(INTERNET_TEST_TYPE_UPLOAD, delay);
                 break;
             case INTERNET_TEST_TYPE_SHAKE://抖动
-                presenter.startTest(delay);
+                presenter.startCustomProgress(delay);
                 runNextStep(INTERNET_TEST_TYPE_SHAKE, delay);
                 break;
             case INTERNET_TEST_TYPE_LOSS_PACKET://丢包
-                presenter.startTest(delay);
+                presenter.startCustomProgress(delay);
                 runNextStep(INTERNET_TEST_TYPE_LOSS_PACKET, delay);
                 break;
             case INTERNET_TEST_TYPE_PSEUDO_BASE_STATION://手機、基站
-                presenter.startTest(delay);
+                presenter.startCustomProgress(delay);
                 runNextStep(INTERNET_TEST_TYPE_PSEUDO_BASE_STATION, delay);
                 break;
             case INTERNET_TEST_TYPE_HOOK://流表劫持
-                presenter.startTest(delay);
+                presenter.startCustomProgress(delay);
                 runNextStep(INTERNET_TEST_TYPE_HOOK, delay);
                 break;
             case INTERNET_TEST_TYPE_INFORMATION_HIJACKED://插件劫持
-                presenter.startTest(delay);
+                presenter.startCustomProgress(delay);
                 runNextStep(INTERNET_TEST_TYPE_INFORMATION_HIJACKED, delay);
                 break;
             default:
@@ -767,7 +767,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         EventReporter.report("report_scan_complete", new HashMap<String, String>() {
             {
                 put("from", ParamUtils.formatFrom("_network_speed"));
-                put("isShowDialog", String.valueOf(isShowDialog));
+                put("isShowDialog", String.valueOf(isShowDialog()));
             }
         });
         //通知主页更新状态
@@ -782,7 +782,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         } else {
             score = random.nextInt(18) + 81; //81-98
         }
-        ScanStateManager.getInstance().updateScore(102, score);
+        ScanStateManager.getInstance().recordSecurityValue(102, score);
         EventBus.getDefault().post(new ScanGoalEvent(riskBean.getGoal(), checkType));
         EventBus.getDefault().post(new ScanFinishEvent());
     }
@@ -813,7 +813,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
             resultItems.clear();
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.detach();
             presenter = null;
         }
         if (countDisposable != null && !countDisposable.isDisposed()) {
@@ -840,7 +840,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     private void showExitDialog(int exitType) {
         String content = getString(R.string.network_scan_exit_dialog_content);
         String cancel = getString(R.string.network_scan_exit_dialog_cancel_button);
-        showConfirmDialog(content, cancel);
+        showBackTips(content, cancel);
     }
 
 
@@ -942,8 +942,16 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     }
 
 
+    /**
+     * The speed test's own end of loading; this page shows no loading for it (its ad close is
+     * onAdClosed(boolean)).
+     */
     @Override
-    public void fetchLocalSpeedBeanSuccess(List<InternetSpeedBean.SpeedBean> list) {
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onSpeedListReady(List<InternetSpeedBean.SpeedBean> list) {
         speedBeans = list;
     }
 
@@ -953,7 +961,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
      * @param bean InternetTestBean
      */
     @Override
-    public void fetchLocalTestDataSuccess(InternetTestBean bean) {
+    public void onInternetTestReady(InternetTestBean bean) {
         internetResult = bean.getInternetResult();
         testDataList = bean.getInternetTestData();
         // Shows the first row (index 0) as soon as the data arrives.
@@ -968,10 +976,10 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     private void onHomeKeyPressed() {
         if (currentIndex < testDataList.size()) {
             contentItems.add(testDataList.get(currentIndex));
-            contentAdapter.setData(contentItems);
+            contentAdapter.setItems(contentItems);
         } else {
             resultItems.add(internetResult.get(currentIndex - testDataList.size()));
-            resultAdapter.setData(resultItems);
+            resultAdapter.setItems(resultItems);
         }
     }
 
@@ -1002,7 +1010,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         speedTestDone = true;
         speedSucceeded = true;
         if (presenter != null) {
-            presenter.stopSpeedTest();
+            presenter.stopDownload();
         }
     }
 
@@ -1013,7 +1021,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         // Alternates 0, 1, 0, so it never goes above 1.
         speedFailCount = (++speedFailCount) % 2;
         if (presenter != null) {
-            presenter.stopSpeedTest();
+            presenter.stopDownload();
         }
     }
 }

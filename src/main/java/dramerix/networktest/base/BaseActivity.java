@@ -120,7 +120,7 @@ public abstract class BaseActivity extends BaseFinishIntentActivity {
         // The keyboard is released only when the activity is really finishing, not on an ordinary
         // pause.
         if (isFinishing()) {
-            KeyboardUtils.release(mContext);
+            KeyboardUtils.hideKeyboard(mContext);
         }
     }
 
