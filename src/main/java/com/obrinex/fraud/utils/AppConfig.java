@@ -1,6 +1,8 @@
 package com.obrinex.fraud.utils;
 
-import com.blankj.utilcode.util.SPUtils;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.obrinex.fraud.InitApp;
 
 /**
@@ -9,6 +11,7 @@ import com.obrinex.fraud.InitApp;
  */
 public class AppConfig {
 
+    private static final String PREFS = "app_config";
     private static final String KEY_PRIVACY_ACCEPTED = "privacy_accepted";
     private static final String OFFICIAL_CHANNEL = "official";
 
@@ -90,12 +93,16 @@ public class AppConfig {
 
     public static void setPrivacyAccepted(boolean accepted) {
         isPrivacyAccepted = accepted;
-        SPUtils.getInstance().put(KEY_PRIVACY_ACCEPTED, accepted);
+        prefs().edit().putBoolean(KEY_PRIVACY_ACCEPTED, accepted).apply();
     }
 
     /** Reads the stored consent; called when the app starts. */
     public static void load() {
-        isPrivacyAccepted = SPUtils.getInstance().getBoolean(KEY_PRIVACY_ACCEPTED, false);
+        isPrivacyAccepted = prefs().getBoolean(KEY_PRIVACY_ACCEPTED, false);
+    }
+
+    private static SharedPreferences prefs() {
+        return InitApp.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static boolean isCleanHome() {
