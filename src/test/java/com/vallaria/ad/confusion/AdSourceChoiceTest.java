@@ -1,6 +1,7 @@
 package com.vallaria.ad.confusion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,9 @@ public class AdSourceChoiceTest {
         Field saved = AdQuotaManager.class.getDeclaredField("sAdQuotaSaveBean");
         saved.setAccessible(true);
         saved.set(null, null);
+        // The app's own start (InitApp) loads the bundled ad config in the background; let it finish
+        // before the database is set up for this test.
+        waitFor(() -> AdConfigPrefs.getAdNum(app) > 0);
         Field session = GreenDaoManager.class.getDeclaredField("daoSession");
         session.setAccessible(true);
         session.set(GreenDaoManager.getInstance(), null);
@@ -115,5 +120,13 @@ public class AdSourceChoiceTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }
