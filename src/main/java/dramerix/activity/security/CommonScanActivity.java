@@ -24,7 +24,7 @@ import app.Presenter.LocalScanPresenter;
 import dramerix.activity.BaseScanActivity;
 import cleaner.adapter.CardAdapter;
 import dramerix.contract.ConfigContract;
-import dramerix.contract.NoticeRepository;
+import app.contract.LocalScanContract;
 import app.control.AdManager;
 import app.control.ScanStateManager;
 import dramerix.networktest.bean.AppBlackBean;
@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class CommonScanActivity extends BaseScanActivity implements View.OnClickListener,
-        ConfigContract.View2, NoticeRepository.VivoAdWrapper, CleanSafeView.HeightChangeListener {
+        ConfigContract.View2, LocalScanContract.ScanListener, CleanSafeView.HeightChangeListener {
     private final boolean debugFlag = false;
     public final static String EXTRA_KEY_SCAN_DATA = "type";
     public static final String EXTRA_KEY_SCAN_CHECK_CONFIG = "check_config";
