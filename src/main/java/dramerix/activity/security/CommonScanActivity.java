@@ -440,11 +440,11 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         // list unless a config has already arrived.
         AntifraudConfigResp resp = GsonUtil.fromJson(PreferenceUtils.getAntiFraudConfig(mContext), AntifraudConfigResp.class);
         if (resp != null && resp.getResp_data() != null) {
-            configPresenter.parseConfig(resp.getResp_data(), typeToCode(scanType));
+            configPresenter.buildScanResult(resp.getResp_data(), typeToCode(scanType));
             appBlackList = resp.getResp_data().getAppBlackList();
         } else {
             if (scanPresenter != null) {
-                scanPresenter.loadConfig();
+                scanPresenter.loadAntifraudConfig();
             }
         }
         loadScanData(typeToCode(scanType));
@@ -457,7 +457,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     private void loadScanData(int type) {
         if (type == 4) {
             if (configPresenter != null) {
-                configPresenter.scanApps(appBlackList);
+                configPresenter.scanInstalledApps(appBlackList);
             }
         } else {
             configPresenter.loadLocalScanData(type, "security_scan_datas.json");
@@ -687,7 +687,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     @Override
     public void onShowConfigData(AntifraudConfigResp.DataBean bean) {
         showOrHideLoading(false, "");
-        configPresenter.parseConfig(bean, typeToCode(scanType));
+        configPresenter.buildScanResult(bean, typeToCode(scanType));
         // A config that arrives later replaces the blacklist. Cards that finish after this point
         // are checked against the new list.
         appBlackList = bean.getAppBlackList();
