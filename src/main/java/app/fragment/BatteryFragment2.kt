@@ -1497,7 +1497,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "battery_protect&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=true" + extras
                                 )
                                 EventReporter.getInstance()
                                     .reportEventWithValue(getContext(), "mind_clear_anti_power_card_click", "mind_clear_grid")
@@ -1531,7 +1531,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "device_cooling&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true" + extras
                                 )
                                 EventReporter.getInstance()
                                     .reportEventWithValue(getContext(), "mind_clear_phone_cooling_click", "mind_clear_grid")
@@ -1565,7 +1565,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "memory_speed&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "memory_speed&need_unlock=true" + extras
                                 )
                                 EventReporter.getInstance()
                                     .reportEventWithValue(getContext(), "mind_clear_memory_clean_click", "mind_clear_grid")
@@ -1597,7 +1597,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "quick_clean&need_unlock=true"
+                                    DeepLinkLauncher.deepLinkPrefix + "quick_clean&need_unlock=true"
                                 )
                                 com.obrinex.fraud.report.EventReporter.reportEventWithParams(
                                     "report_home_list_click",
@@ -1629,7 +1629,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "virus_clean&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "virus_clean&need_unlock=true" + extras
                                 )
                                 EventReporter.getInstance()
                                     .reportEventWithValue(getContext(), "mind_clear_anti_virus_card_click", "mind_clear_grid")
@@ -1663,7 +1663,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "network_accelerate&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true" + extras
                                 )
                                 com.obrinex.fraud.report.EventReporter.reportEventWithParams(
                                     "report_home_list_click",
@@ -1695,7 +1695,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "wechat_clean&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "wechat_clean&need_unlock=true" + extras
                                 )
                                 com.obrinex.fraud.report.EventReporter.reportEventWithParams(
                                     "report_home_list_click",
@@ -1727,7 +1727,7 @@ class BatteryFragment2 : BaseFragment() {
                             try {
                                 OpenUtils.openUrl(
                                     getContext(),
-                                    DeepLinkLauncher.PAGE_URL_PREFIX + "fragment_clean&need_unlock=true" + extras
+                                    DeepLinkLauncher.deepLinkPrefix + "fragment_clean&need_unlock=true" + extras
                                 )
                                 com.obrinex.fraud.report.EventReporter.reportEventWithParams(
                                     "report_home_list_click",
