@@ -56,6 +56,7 @@ class FontScaleFragment : BaseFragment() {
     override fun lazyLoad(isLazy: Boolean) {
     }
 
+    @JvmName("showFontScale")
     private fun setFontScale(fontScale: Float = 1f) {
         this.fontScale = fontScale
         requireView().findViewById<TextView>(R.id.tv_font_scale).text = when (fontScale) {
