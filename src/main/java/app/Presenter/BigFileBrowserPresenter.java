@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.content.Context;
 
+import cleaner.data.DataRepository;
 import cleaner.data.FileDataHelper;
 import cleaner.data.ScanConfig;
 
@@ -31,7 +32,7 @@ public class BigFileBrowserPresenter extends BaseCountPresenter {
         final ScanConfig config = new ScanConfig() {
 
         };
-        final FileDataHelper helper = FileDataHelper.create(context);
+        final DataRepository helper = FileDataHelper.create(context);
         helper.scanFiles(context, config).subscribe(new Consumer<List<FileInfo>>() {
             @Override
             public void accept(List<FileInfo> files) throws Exception {

@@ -351,11 +351,11 @@ object WechatScanUtil {
                     }
                 } else {
                     LogUtils.i("Class name = WechatScanUtil ,methodname = startScanWxGarbage ,555")
-                    garbageCacheData.isFinished = true
-                    friendCacheData.isFinished = true
-                    garbagePictureData.isFinished = true
-                    garbageLogData.isFinished = true
-                    garbageOtherData.isFinished = true
+                    garbageCacheData.finished = true
+                    friendCacheData.finished = true
+                    garbagePictureData.finished = true
+                    garbageLogData.finished = true
+                    garbageOtherData.finished = true
                     isFinished = true
                     isRunning = false
                     listener.wxEasyScanFinish()
@@ -363,11 +363,11 @@ object WechatScanUtil {
 
 
             } else {
-                garbageCacheData.isFinished = true
-                friendCacheData.isFinished = true
-                garbagePictureData.isFinished = true
-                garbageLogData.isFinished = true
-                garbageOtherData.isFinished = true
+                garbageCacheData.finished = true
+                friendCacheData.finished = true
+                garbagePictureData.finished = true
+                garbageLogData.finished = true
+                garbageOtherData.finished = true
                 isFinished = true
                 isRunning = false
 
@@ -387,11 +387,11 @@ object WechatScanUtil {
             if (!z) {
                 SystemClock.sleep(1000)
             }
-            garbageCacheData.isStop = true
-            friendCacheData.isStop = true
-            garbagePictureData.isStop = true
-            garbageLogData.isStop = true
-            garbageOtherData.isStop = true
+            garbageCacheData.cancelled = true
+            friendCacheData.cancelled = true
+            garbagePictureData.cancelled = true
+            garbageLogData.cancelled = true
+            garbageOtherData.cancelled = true
         }
         // isRunning is cleared here as well as by killAllScan.
         isRunning = false
@@ -404,8 +404,8 @@ object WechatScanUtil {
     private fun notifyHome(z: Boolean) {
         // Polls every 150 ms while any type is unfinished, then sends one last changeHomeNum so
         // the final numbers are shown.
-        while ((!garbageCacheData.isFinished || !friendCacheData.isFinished || !garbagePictureData.isFinished
-                    || !garbageLogData.isFinished || !garbageOtherData.isFinished) && !isStop
+        while ((!garbageCacheData.finished || !friendCacheData.finished || !garbagePictureData.finished
+                    || !garbageLogData.finished || !garbageOtherData.finished) && !isStop
         ) {
             if (!z) {
                 SystemClock.sleep(150)
@@ -483,31 +483,31 @@ object WechatScanUtil {
         when (i) {
             1 -> {
                 mergeGropStartDeal(garbageCacheData)
-                garbageCacheData.isFinished = true
+                garbageCacheData.finished = true
                 checkBill()
             }
 
             2 -> {
                 mergeGropStartDeal(friendCacheData)
-                friendCacheData.isFinished = true
+                friendCacheData.finished = true
                 checkBill()
             }
 
             3 -> {
                 mergeGropStartDeal(garbagePictureData)
-                garbagePictureData.isFinished = true
+                garbagePictureData.finished = true
                 checkBill()
             }
 
             4 -> {
                 mergeGropStartDeal(garbageLogData)
-                garbageLogData.isFinished = true
+                garbageLogData.finished = true
                 checkBill()
             }
 
             5 -> {
                 mergeGropStartDeal(garbageOtherData)
-                garbageOtherData.isFinished = true
+                garbageOtherData.finished = true
                 checkBill()
             }
         }
@@ -519,17 +519,17 @@ object WechatScanUtil {
     private fun mergeGropStartDeal(dataInfo: ScanState) {
         // The caller may already hold this lock through addSonData; JVM monitors are reentrant. A
         // failing item is dropped, and the queue is always cleared afterwards.
-        synchronized(dataInfo.pendingItems) {
-            val size = dataInfo.pendingItems.size
+        synchronized(dataInfo.groups) {
+            val size = dataInfo.groups.size
             for (index in 0 until size) {
-                if (dataInfo.pendingItems.size > index) {
+                if (dataInfo.groups.size > index) {
                     try {
-                        addToGroup(dataInfo.allGroups, dataInfo.pendingItems[index])
+                        addToGroup(dataInfo.items, dataInfo.groups[index])
                     } catch (exception: Exception) {
                     }
                 }
             }
-            dataInfo.pendingItems.clear()
+            dataInfo.groups.clear()
         }
     }
 
@@ -625,8 +625,8 @@ object WechatScanUtil {
         // isFinished test makes wxEasyScanFinish fire once per scan.
         synchronized(javaClass) {
             //总任务结束
-            if (!isFinished && garbageLogData.isFinished && garbageCacheData.isFinished && friendCacheData.isFinished
-                && garbageOtherData.isFinished && garbagePictureData.isFinished
+            if (!isFinished && garbageLogData.finished && garbageCacheData.finished && friendCacheData.finished
+                && garbageOtherData.finished && garbagePictureData.finished
             ) {
                 isFinished = true
                 listener?.wxEasyScanFinish()
@@ -702,7 +702,7 @@ object WechatScanUtil {
             return
         }
         // ".nomedia" and files under 5 bytes are never listed.
-        if (listFiles.name == ".nomedia" || listFiles.length() < 5) {
+        if (listFiles.getName() == ".nomedia" || listFiles.length() < 5) {
             return
         }
         if (!listFiles.exists()) {
@@ -718,11 +718,11 @@ object WechatScanUtil {
         when (type) {
             1 -> {
                 garbageCacheData.totalSize = garbageCacheData.totalSize + itemInfo.size
-                garbageCacheData.fileCount = garbageCacheData.fileCount + 1
-                if (garbageCacheData.isAutoExpand()) {
+                garbageCacheData.itemCount = garbageCacheData.itemCount + 1
+                if (garbageCacheData.autoExpand) {
                     itemInfo.selected = true
                     garbageCacheData.selectedSize = garbageCacheData.selectedSize + itemInfo.size
-                    garbageCacheData.selectedCount = garbageCacheData.selectedCount + 1
+                    garbageCacheData.fileCount = garbageCacheData.fileCount + 1
                 }
                 // Cache files all get the day index of time 0, so they land in a single group
                 // whatever their modification time.
@@ -752,11 +752,11 @@ object WechatScanUtil {
                     return
                 }
                 friendCacheData.totalSize = friendCacheData.totalSize + itemInfo.size
-                friendCacheData.fileCount = friendCacheData.fileCount + 1
-                if (friendCacheData.isAutoExpand()) {
+                friendCacheData.itemCount = friendCacheData.itemCount + 1
+                if (friendCacheData.autoExpand) {
                     itemInfo.selected = true
                     friendCacheData.selectedSize = friendCacheData.selectedSize + itemInfo.size
-                    friendCacheData.selectedCount = friendCacheData.selectedCount + 1
+                    friendCacheData.fileCount = friendCacheData.fileCount + 1
                 }
                 addSonData(friendCacheData, itemInfo)
             }
@@ -792,17 +792,17 @@ object WechatScanUtil {
                     }
                 }
                 garbagePictureData.totalSize = garbagePictureData.totalSize + itemInfo.size
-                garbagePictureData.fileCount = garbagePictureData.fileCount + 1
+                garbagePictureData.itemCount = garbagePictureData.itemCount + 1
                 addSonData(garbagePictureData, itemInfo)
             }
 
             4 -> {
                 garbageLogData.totalSize = garbageLogData.totalSize + itemInfo.size
-                garbageLogData.fileCount = garbageLogData.fileCount + 1
-                if (garbageLogData.isAutoExpand()) {
+                garbageLogData.itemCount = garbageLogData.itemCount + 1
+                if (garbageLogData.autoExpand) {
                     itemInfo.selected = true
                     garbageLogData.selectedSize = garbageLogData.selectedSize + itemInfo.size
-                    garbageLogData.selectedCount = garbageLogData.selectedCount + 1
+                    garbageLogData.fileCount = garbageLogData.fileCount + 1
                 }
                 addSonData(garbageLogData, itemInfo)
 
@@ -810,11 +810,11 @@ object WechatScanUtil {
 
             5 -> {
                 garbageOtherData.totalSize = garbageOtherData.totalSize + itemInfo.size
-                garbageOtherData.fileCount = garbageOtherData.fileCount + 1
-                if (garbageOtherData.isAutoExpand()) {
+                garbageOtherData.itemCount = garbageOtherData.itemCount + 1
+                if (garbageOtherData.autoExpand) {
                     itemInfo.selected = true
                     garbageOtherData.selectedSize = garbageOtherData.selectedSize + itemInfo.size
-                    garbageOtherData.selectedCount = garbageOtherData.selectedCount + 1
+                    garbageOtherData.fileCount = garbageOtherData.fileCount + 1
                 }
                 addSonData(garbageOtherData, itemInfo)
 
@@ -871,14 +871,14 @@ object WechatScanUtil {
      * Queues an item; flushes the queue into the groups when a refresh was requested.
      */
     private fun addSonData(dataInfo: ScanState, itemInfo: WechatItemInfo) {
-        // dataInfo.isStop is used here as a flush request. pushRefresh raises it about once a
+        // dataInfo.cancelled is used here as a flush request. pushRefresh raises it about once a
         // second, and the first item queued after that moves the whole queue into the groups and
         // lowers it again. Groups therefore grow in batches, and wxTypeFinish does the last flush.
-        synchronized(dataInfo.pendingItems) {
-            dataInfo.pendingItems.add(itemInfo)
-            if (dataInfo.isStop) {
+        synchronized(dataInfo.groups) {
+            dataInfo.groups.add(itemInfo)
+            if (dataInfo.cancelled) {
                 mergeGropStartDeal(dataInfo)
-                dataInfo.isStop = false
+                dataInfo.cancelled = false
             }
         }
     }

@@ -167,7 +167,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
             garbageTotalSize = 0L
             scannedSize = 0L
             thread {
-                WechatScanUtil.setListener(this@WechatCleanActivity)
+                WechatScanUtil.startScanWxGarbage(this@WechatCleanActivity)
             }
         }
         EventReporter.report("report_wechat_clean_list_show")
@@ -390,11 +390,11 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
         // Sum of the selected bytes in all five categories. For example, 1,048,576 + 524,288 + 0 +
         // 0 + 0 gives 1,572,864, which is what the header shows and what jumpNextPage sends as
         // data_size.
-        garbageTotalSize = WechatScanUtil.getGarbageCacheData().selectedSize +
-            WechatScanUtil.getFriendCacheData().selectedSize +
-            WechatScanUtil.getGarbagePictureData().selectedSize +
-            WechatScanUtil.getGarbageLogData().selectedSize +
-            WechatScanUtil.getGarbageOtherData().selectedSize
+        garbageTotalSize = WechatScanUtil.garbageCacheData.selectedSize +
+            WechatScanUtil.friendCacheData.selectedSize +
+            WechatScanUtil.garbagePictureData.selectedSize +
+            WechatScanUtil.garbageLogData.selectedSize +
+            WechatScanUtil.garbageOtherData.selectedSize
         messageHandler?.sendEmptyMessage(MSG_SCAN_SIZE)
     }
 
@@ -428,18 +428,18 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
     private fun doHandlerMsg(msg: Message) {
         if (msg.what == MSG_HIDE_LOADING) {
             LogUtils.i("Jdoe:Class name = WechatCleanActivity ,methodname = doHandlerMsg ,HIDE_LOADING 111")
-            if (WechatScanUtil.getGarbageCacheData().finished
-                && WechatScanUtil.getFriendCacheData().finished
-                && WechatScanUtil.getGarbageLogData().finished
-                && WechatScanUtil.getGarbageOtherData().finished
-                && WechatScanUtil.getGarbagePictureData().finished) {
+            if (WechatScanUtil.garbageCacheData.finished
+                && WechatScanUtil.friendCacheData.finished
+                && WechatScanUtil.garbageLogData.finished
+                && WechatScanUtil.garbageOtherData.finished
+                && WechatScanUtil.garbagePictureData.finished) {
 
                 LogUtils.i("Jdoe:Class name = WechatCleanActivity ,methodname = doHandlerMsg ,HIDE_LOADING 222")
-                scannedSize = WechatScanUtil.getGarbageCacheData().totalSize +
-                    WechatScanUtil.getFriendCacheData().totalSize +
-                    WechatScanUtil.getGarbageLogData().totalSize +
-                    WechatScanUtil.getGarbageOtherData().totalSize +
-                    WechatScanUtil.getGarbagePictureData().totalSize
+                scannedSize = WechatScanUtil.garbageCacheData.totalSize +
+                    WechatScanUtil.friendCacheData.totalSize +
+                    WechatScanUtil.garbageLogData.totalSize +
+                    WechatScanUtil.garbageOtherData.totalSize +
+                    WechatScanUtil.garbagePictureData.totalSize
                 // Ending the running animators fires their onAnimationEnd, which ticks each
                 // category's checkbox.
                 toggleScanAnimation(false)
@@ -542,11 +542,11 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
      * thread. Only items inside GarbageGroup rows that have at least one selected item are queued.
      */
     private fun deleteSelectedItems() {
-        removeEmptyGroups(WechatScanUtil.getGarbageCacheData())
-        removeEmptyGroups(WechatScanUtil.getFriendCacheData())
-        removeEmptyGroups(WechatScanUtil.getGarbagePictureData())
-        removeEmptyGroups(WechatScanUtil.getGarbageLogData())
-        removeEmptyGroups(WechatScanUtil.getGarbageOtherData())
+        removeEmptyGroups(WechatScanUtil.garbageCacheData)
+        removeEmptyGroups(WechatScanUtil.friendCacheData)
+        removeEmptyGroups(WechatScanUtil.garbagePictureData)
+        removeEmptyGroups(WechatScanUtil.garbageLogData)
+        removeEmptyGroups(WechatScanUtil.garbageOtherData)
         thread {
             if (deleteList.isNotEmpty()) {
                 for (i in 0 until deleteList.size) {
@@ -657,7 +657,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
                 childGroup.subItems.clear()
                 for (tempInfo1 in tempClearList) {
                     try {
-                        WechatScanUtil.scanTempInfos(iu.items, tempInfo1)
+                        WechatScanUtil.addToGroup(iu.items, tempInfo1)
                     } catch (e: Exception) {
                     }
                 }
@@ -693,27 +693,27 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
      * until all five categories have finished.
      */
     fun showItemText() {
-        scannedSize = WechatScanUtil.getGarbageCacheData().totalSize +
-            WechatScanUtil.getFriendCacheData().totalSize +
-            WechatScanUtil.getGarbagePictureData().totalSize +
-            WechatScanUtil.getGarbageOtherData().totalSize +
-            WechatScanUtil.getGarbageLogData().totalSize
+        scannedSize = WechatScanUtil.garbageCacheData.totalSize +
+            WechatScanUtil.friendCacheData.totalSize +
+            WechatScanUtil.garbagePictureData.totalSize +
+            WechatScanUtil.garbageOtherData.totalSize +
+            WechatScanUtil.garbageLogData.totalSize
 
         garbageTotalSize = scannedSize
 
-        if (!WechatScanUtil.getGarbageCacheData().finished) {
+        if (!WechatScanUtil.garbageCacheData.finished) {
             return
         }
-        if (!WechatScanUtil.getFriendCacheData().finished) {
+        if (!WechatScanUtil.friendCacheData.finished) {
             return
         }
-        if (!WechatScanUtil.getGarbagePictureData().finished) {
+        if (!WechatScanUtil.garbagePictureData.finished) {
             return
         }
-        if (!WechatScanUtil.getGarbageOtherData().finished) {
+        if (!WechatScanUtil.garbageOtherData.finished) {
             return
         }
-        if (!WechatScanUtil.getGarbageLogData().finished) {
+        if (!WechatScanUtil.garbageLogData.finished) {
             return
         }
 
@@ -723,19 +723,19 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
             stopFinishedAnimators()
         }
 
-        if (!WechatScanUtil.getGarbageCacheData().finished) {
+        if (!WechatScanUtil.garbageCacheData.finished) {
             return
         }
-        if (!WechatScanUtil.getFriendCacheData().finished) {
+        if (!WechatScanUtil.friendCacheData.finished) {
             return
         }
-        if (!WechatScanUtil.getGarbagePictureData().finished) {
+        if (!WechatScanUtil.garbagePictureData.finished) {
             return
         }
-        if (!WechatScanUtil.getGarbageOtherData().finished) {
+        if (!WechatScanUtil.garbageOtherData.finished) {
             return
         }
-        if (!WechatScanUtil.getGarbageLogData().finished) {
+        if (!WechatScanUtil.garbageLogData.finished) {
             return
         }
 
@@ -751,7 +751,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
                 LogUtils.d("Jdoe", "class = WechatCleanActivity,method = showItemText111= $garbageSize")
             } else {
                 garbageNumberView?.text = getString(R.string.wechat_special_done2)
-                garbageNumberView?.textSize = dpToPx(this, 8)
+                garbageNumberView?.textSize = dpToPx(8).toFloat()
                 garbageUnitView?.setVisible(false)
             }
         } else {
@@ -769,7 +769,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
                 lifecycleScope.launch(GlobalCoroutineExceptionHandler(-1, "", false)) {
                     delay(160L)
                     garbageNumberView?.text = getString(R.string.wechat_special_done2)
-                    garbageNumberView?.textSize = dpToPx(this@WechatCleanActivity, 8)
+                    garbageNumberView?.textSize = this@WechatCleanActivity.dpToPx(8).toFloat()
                     garbageUnitView?.setVisible(false)
                 }
             }
@@ -778,19 +778,19 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
     }
 
     private fun stopFinishedAnimators() {
-        if (WechatScanUtil.getGarbageCacheData().finished && cacheAnimator?.isRunning == true) {
+        if (WechatScanUtil.garbageCacheData.finished && cacheAnimator?.isRunning == true) {
             cacheAnimator?.end()
         }
-        if (WechatScanUtil.getFriendCacheData().finished && friendAnimator?.isRunning == true) {
+        if (WechatScanUtil.friendCacheData.finished && friendAnimator?.isRunning == true) {
             friendAnimator?.end()
         }
-        if (WechatScanUtil.getGarbagePictureData().finished && pictureAnimator?.isRunning == true) {
+        if (WechatScanUtil.garbagePictureData.finished && pictureAnimator?.isRunning == true) {
             pictureAnimator?.end()
         }
-        if (WechatScanUtil.getGarbageLogData().finished && logAnimator?.isRunning == true) {
+        if (WechatScanUtil.garbageLogData.finished && logAnimator?.isRunning == true) {
             logAnimator?.end()
         }
-        if (WechatScanUtil.getGarbageLogData().finished && otherAnimator?.isRunning == true) {
+        if (WechatScanUtil.garbageLogData.finished && otherAnimator?.isRunning == true) {
             otherAnimator?.end()
         }
     }
@@ -811,7 +811,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
     private fun releaseResources() {
         if (finishing) return
         if (isFinishing) {
-            WechatScanUtil.cancelScan()
+            WechatScanUtil.killAllScan()
             messageHandler?.removeCallbacksAndMessages(null)
             garbageTotalSize = 0L
             scannedSize = 0L
