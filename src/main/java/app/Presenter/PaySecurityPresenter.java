@@ -3,7 +3,7 @@ package app.presenter;
 import android.content.Context;
 import android.yoctsxi.axkc.R;
 
-import app.contract.CleanCallbacks;
+import app.contract.clean.CleanCallback;
 import app.feed.base.BasePresenter2;
 
 import com.obrinex.fraud.bean.CommonCleanBean;
@@ -11,8 +11,8 @@ import com.obrinex.fraud.bean.CommonCleanBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PaySecurityPresenter extends BasePresenter2<CleanCallbacks.CleanCallback> {
-    public PaySecurityPresenter(Context context, CleanCallbacks.CleanCallback view) {
+public class PaySecurityPresenter extends BasePresenter2<CleanCallback> {
+    public PaySecurityPresenter(Context context, CleanCallback view) {
         super(context, view);
     }
 

@@ -2,7 +2,7 @@ package app.Presenter;
 
 import android.content.Context;
 
-import app.contract.permission.CleanCallback;
+import app.contract.clean.CleanCallback;
 import app.feed.base.BasePresenter2;
 
 import com.obrinex.fraud.bean.CommonCleanBean;

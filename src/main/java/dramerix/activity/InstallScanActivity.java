@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.Presenter.MemoryUsage;
-import dramerix.memory.MemoryMonitor;
+import app.Presenter.MemoryUsage;
+import app.contract.memory.MemoryListener;
 import dramerix.activity.security.CommonFinishAd2Activity;
 
 import com.blankj.utilcode.util.BarUtils;
@@ -27,7 +27,7 @@ import org.libpag.PAGView;
 
 public class InstallScanActivity
         extends BaseScanActivity
-        implements View.OnClickListener, MemoryMonitor.MemoryListener {
+        implements View.OnClickListener, MemoryListener {
 
     public static final String TAG = "InstallScanActivity";
 

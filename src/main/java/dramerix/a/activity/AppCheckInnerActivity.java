@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.AppCheckAdapter;
-import dramerix.contract.AdLoader;
+import app.contract.AdLoader;
 import cleaner.data.MediaItem;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;

@@ -16,7 +16,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.contract.SecurityScanContract;
+import app.contract.SecurityScanContract;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.CardSecurityScanAdapter;

@@ -20,7 +20,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.contract.CleanCallbacks;
+import app.contract.clean.CleanCallback;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
 import cleaner.adapter.PaySecurityAdapter;
@@ -70,7 +70,7 @@ import org.libpag.PAGView;
  * animation, then hands off to QuickCleanActivity. Nothing starts until onPermissionAccept runs.
  */
 public class PaySecurityProtectionActivity extends CleanBaseActivity implements View.OnClickListener,
-        CleanCallbacks.CleanCallback, AdMarker, ResultMarker, PermissionCallback {
+        CleanCallback, AdMarker, ResultMarker, PermissionCallback {
     public static final String TAG = "PaySecurityProtectionActivity";
     @BindView(R.id.status_bar_holder)
     View statusBarHolder;

@@ -19,9 +19,9 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dramerix.contract.ScanContract;
-import dramerix.contract.CleanCallbacks;
-import dramerix.Presenter.PermissionCheckPresenter;
-import dramerix.Presenter.AppScanPresenter2;
+import app.contract.clean.CleanCallback;
+import app.Presenter.PermissionCheckPresenter;
+import app.Presenter.AppScanPresenter2;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
 import cleaner.adapter.LockScreenCheckAdapter;
@@ -52,7 +52,7 @@ import org.libpag.PAGView;
 /**
  * 锁屏插件
  */
-public class LockScreenCheckActivity extends BaseScanActivity implements ScanContract.ScanListener, CleanCallbacks.CleanCallback {
+public class LockScreenCheckActivity extends BaseScanActivity implements ScanContract.ScanListener, CleanCallback {
 
     RecyclerView recyclerView;
     ImageView appIcon;

@@ -14,11 +14,11 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.CardScanPresenter;
+import app.Presenter.CardScanPresenter;
 import app.control.ScanStateManager;
 import dramerix.activity.BaseScanActivity;
 import dramerix.activity.security.CommonFinishAd2Activity;
-import dramerix.mvp.view.ScanResultView;
+import app.contract.ScanResultContract.ScanResultView;
 import cleaner.adapter.FraudPreventionAdapter;
 
 import com.blankj.utilcode.util.BarUtils;

@@ -36,6 +36,7 @@ import dramerix.activity.power.PowerScan2Activity;
 import app.control.AdManager;
 import app.control.BottomAdManager;
 import app.control.report.ReportProvider;
+import app.utils.CleanConfigUtils;
 import app.marker.AdEvents;
 import dramerix.receiver.HomeKeyReceiver;
 
@@ -905,7 +906,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
     protected void onResume() {
         super.onResume();
         if (resultAdviceView != null) {
-            resultAdviceView.resume();
+            resultAdviceView.startCountdown();
         }
     }
 
@@ -913,7 +914,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
     protected void onPause() {
         super.onPause();
         if (resultAdviceView != null) {
-            resultAdviceView.pause();
+            resultAdviceView.cancelCountdown();
         }
     }
 
@@ -1028,7 +1029,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
         return super.onKeyDown(keyCode, event);
     }
     private void loadPlaceholder() {
-        BottomAdManager.getInstance().requestCards(this::showPlaceholder);
+        BottomAdManager.getInstance().checkRisk(this::showPlaceholder);
     }
 
     /**
@@ -1124,14 +1125,14 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
 
     /**
      * Shows the deep-clean advice only when the extra bean has a positive id that matches an entry
-     * in InitApp.sDeepCleanList. Without a matching id, or with an empty list, the advice area
+     * in the clean config's deep-clean list. Without a matching id, or with an empty list, the advice area
      * stays as laid out.
      */
     private void setupDeepClean() {
         if (extraBean != null) {
             int deepCleanId = extraBean.getDeepCleanId();
             if (deepCleanId > 0) {
-                List<DeepCleanConfigBean> list = InitApp.sDeepCleanList;
+                List<DeepCleanConfigBean> list = CleanConfigUtils.getInstance().getDeepCleanConfig();
                 if (list == null || list.size() <= 0) {
                     return;
                 }

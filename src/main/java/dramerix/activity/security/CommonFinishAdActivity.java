@@ -603,7 +603,7 @@ public class CommonFinishAdActivity extends BaseActivity {
                             ((SigmobAd) yoYoAd).bindImageViews(imageAd);
                         } else if (imageAd != null && !TextUtils.isEmpty(yoYoAd.getImgUrl1())) {
                             ImageBean bean = new ImageBean(yoYoAd.getImgUrl1());
-                            ImageLoader.load(InitApp.getAppContext(), bean, imageAd, 1, 5, Priority.IMMEDIATE);
+                            ImageLoader.loadImage(InitApp.getAppContext(), bean, imageAd, 1, 5, Priority.IMMEDIATE);
                         }
                     }
                     if (!isFullScreen) {

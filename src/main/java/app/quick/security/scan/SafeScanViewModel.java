@@ -109,7 +109,7 @@ public class SafeScanViewModel extends AndroidViewModel implements ScanCallback 
             dataModel.addItem(info);
         }
         // Same pattern for browsing history, keyed by its own fixed name.
-        if (CollectionUtils2.hasElements(privacyInfo.entries) && ignoreDao.query("brow_histroy") == null) {
+        if (CollectionUtils2.isNotEmpty(privacyInfo.entries) && ignoreDao.query("brow_histroy") == null) {
             SafeInfo item = new SafeInfo();
             item.packageName = "brow_histroy";
             item.type = 2;

@@ -1,18 +1,14 @@
 package com.obrinex.fraud.bean;
 
-import java.io.Serializable;
+import java.util.List;
 
 /**
- * The server's answer to a security scan.
+ * The scan styles of a security scan (security_scan_datas.json), one SecurityScanBean each.
  */
 public class SecurityScanResp extends BaseBean {
-    private String resp_data;
+    private List<SecurityScanBean> resp_data;
 
-    public String getResp_data() {
+    public List<SecurityScanBean> getResp_data() {
         return resp_data;
-    }
-
-    public void setResp_data(String resp_data) {
-        this.resp_data = resp_data;
     }
 }
