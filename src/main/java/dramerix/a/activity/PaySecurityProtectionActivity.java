@@ -338,7 +338,7 @@ public class PaySecurityProtectionActivity extends CleanBaseActivity implements 
         }
 
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
             presenter = null;
         }
         if (mPAGView != null && mPAGView.isPlaying()) {

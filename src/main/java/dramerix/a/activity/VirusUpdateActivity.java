@@ -121,7 +121,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         startTime4 = System.currentTimeMillis();
         adShown = MindClearFragment.isTypeCleanedRecently(107);
         updateCleanTypeAndReport(19);
-        if (UnlockFeatureHelper.shouldRecord(108)) {
+        if (UnlockFeatureHelper.isUnlockRequired(108)) {
             PreferenceUtils.setLastRunUnlockAdTime(108, System.currentTimeMillis());
         }
     }
@@ -156,7 +156,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         // The animation plays only from onPermissionAccept, so it is started through the
         // permission request.
         if (!mPAGView.isPlaying()) {
-            PermissionUtil.requestPermission(this, 0, 17, this);
+            PermissionUtil.requestPermissions(this, 0, 17, this);
         }
 
         tvProgress = findViewById(R.id.tv_progress);
@@ -164,7 +164,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         tv_title.setText(R.string.virus_update);
         CleanAdUtils.loadAd(this, 9, extraBean, new EmptyAdListener() {
             @Override
-            public void onAdResult(boolean finished, List<YoYoAd> ads, SdkInfo sdkInfo, String posId,
+            public void onAdComplete(boolean finished, List<YoYoAd> ads, SdkInfo sdkInfo, String posId,
                              long showTime, String adKey, CleanAdConfigBean configBean, int duration) {
                 // When interrupted, the notice is reported only if this screen is no longer
                 // running or no longer has focus.
@@ -181,7 +181,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
                     long checkResultDuration = Math.abs(System.currentTimeMillis() - startTime);
                     // Waits out the rest of two seconds since startTime, never less than zero: a
                     // result at 800 ms waits 1200 ms, one at 2500 ms fires at once.
-                    disposables.add(RxTimer.timer(checkResultDuration <= 2000 ? 2000 - checkResultDuration : 0L)
+                    disposables.add(RxTimer.delay(checkResultDuration <= 2000 ? 2000 - checkResultDuration : 0L)
                             .subscribe(l -> {
                                 // The animation end and progress paths check isAnimEnd() the same
                                 // way, so a completed scan is not finished again.
@@ -196,7 +196,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
             }
 
             @Override
-            public boolean isInterrupted() {
+            public boolean isCacheEnabled() {
                 return interrupted;
             }
         });

@@ -293,7 +293,7 @@ public class LockScreenCheckActivity extends BaseScanActivity implements ScanCon
         if (scanResults != null && scanResults.size() > 0) {
             // Ticks every 500 ms starting at once. With four apps, icons change at 0, 500, 1000
             // and 1500 ms, and the last icon then stays.
-            compositeDisposable.add(RxTimer.interval(0, 500, TimeUnit.MILLISECONDS)
+            disposables.add(RxTimer.interval(0, 500, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> showIcon(scanResults, aLong)));
         }
     }

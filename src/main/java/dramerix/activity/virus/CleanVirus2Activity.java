@@ -182,7 +182,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
 
     public void getInstalledAppList() {
         Observable
-                .create(CleanVirus2Activity::loadInstalledApps)
+                .<List>create(CleanVirus2Activity::loadInstalledApps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())

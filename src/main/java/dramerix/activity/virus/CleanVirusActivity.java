@@ -122,7 +122,7 @@ public class CleanVirusActivity extends BaseScanActivity{
                 riskDesc.setVisibility(View.VISIBLE);
                 scanContent.setVisibility(View.GONE);
                 SpannableTextUtils
-                        .setVirusCountText(riskDesc, cleanCount + "");
+                        .setRiskCountText(riskDesc, cleanCount + "");
                 scanState.setText("扫描完成，病毒清理中......");
             }
 
@@ -150,7 +150,7 @@ public class CleanVirusActivity extends BaseScanActivity{
                 // finishAndRemoveTask needs API 21.
                 RxTimer.delay(500L).subscribe(aLong -> {
                     if (isResumed && !isFinishing()) {
-                        CommonFinishAdActivity.start(CleanVirusActivity.this, "_virus_clean", cleanCount + "", finishDeepLink, getFinishExtra());
+                        CommonFinishAdActivity.start(CleanVirusActivity.this, "_virus_clean", cleanCount + "", finishDeepLink, getNoticeLocation());
                         finish();
                     } else {
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -225,7 +225,7 @@ public class CleanVirusActivity extends BaseScanActivity{
 
     public void getInstalledAppList() {
         Observable
-                .create(CleanVirusActivity::loadInstalledApps)
+                .<List>create(CleanVirusActivity::loadInstalledApps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
@@ -292,6 +292,6 @@ public class CleanVirusActivity extends BaseScanActivity{
      * @param button 1:顶部按钮  2：返回键
      */
     private void showExitDialog(int button) {
-        showExitConfirmDialog(getString(R.string.clean_virus_exit_dialog_content), getString(R.string.clean_virus_exit_dialog_cancel_button));
+        showBackTips(getString(R.string.clean_virus_exit_dialog_content), getString(R.string.clean_virus_exit_dialog_cancel_button));
     }
 }

@@ -21,6 +21,12 @@ public class CommonCleanBean implements Serializable {
         this.title = title;
     }
 
+    /** A line with its icon (read as getResId, as the list adapters show it). */
+    public CommonCleanBean(int resId, String title) {
+        this.resId = resId;
+        this.title = title;
+    }
+
     public String getTitle() {
         return title;
     }
