@@ -22,12 +22,12 @@ class NetworkSpeedAdapter :
 
     inner class NetworkSpeedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Views are looked up once per holder, not on every bind.
-        private val container: ConstraintLayout = itemView.findViewById(R.id.container)
-        private val titleView: TextView = itemView.findViewById(R.id.title_tv)
-        private val checkImage: ImageView = itemView.findViewById(R.id.check_img)
-        private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
-        private val stateTv: TextView = itemView.findViewById(R.id.tv_scan_state)
-        private val redPointTv: ShapeTextView = itemView.findViewById(R.id.shape_tv_red_point)
+        private val container: ConstraintLayout = itemView.findViewById(R.id.container)!!
+        private val titleView: TextView = itemView.findViewById(R.id.title_tv)!!
+        private val checkImage: ImageView = itemView.findViewById(R.id.check_img)!!
+        private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)!!
+        private val stateTv: TextView = itemView.findViewById(R.id.tv_scan_state)!!
+        private val redPointTv: ShapeTextView = itemView.findViewById(R.id.shape_tv_red_point)!!
         private var currentItem: CommonCleanBean? = null
         fun bind(item: CommonCleanBean?) {
             currentItem = item

@@ -91,7 +91,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                 resources.getColor(R.color.color_ff820f),
             )
             ?.intoBackground()
-        if (mExtraBean?.noticeType?.contains("guide") == true) {
+        if (extraBean?.noticeType?.contains("guide") == true) {
             // The guide show time is stored under "common" before the show event is reported.
             PreferenceUtils.savePreference(
                 applicationContext,
@@ -122,7 +122,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
         adapter?.replaceItems(items)
         playSpeedAnimation()
         animateNextItem()
-        mExtraBean?.let {
+        extraBean?.let {
             val deepLink = it.deepLink
             if (deepLink != null && (deepLink.contains("small_widget"))) {
                 LogUtils.d(
@@ -192,8 +192,8 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
 
     private fun loadCleanAd() {
         // Guide notices request their own interstitial; everything else uses the quick scene
-        if (mExtraBean != null && !StringUtils2.isNullOrEmpty(mExtraBean?.noticeType)
-            && mExtraBean?.noticeType?.contains("guide") != false
+        if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean?.noticeType)
+            && extraBean?.noticeType?.contains("guide") != false
         ) {
             CleanConfigUtils.getInstance().cleanProgressAdRequestType
             CleanAdUtils.requestAd(
@@ -202,7 +202,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                 -1, "引导_网络加速", listOf(
                     2, 5
                 ),
-                mExtraBean,
+                extraBean,
                 object : NoOpAdListener() {
                     override fun onAdComplete(
                         success: Boolean,
@@ -216,7 +216,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                     ) {
                         // When interrupted, this screen exits only if it is no longer running or
                         // is not the focused activity.
-                        if (mIsInterrupt) {
+                        if (interrupted) {
                             val currentActivity: Activity? =
                                 ActivityManager.getInstance().focusActivity
                             val running =
@@ -227,19 +227,19 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                                 "report_clean isRunning=$running, focusActivity = $currentActivity"
                             )
                             if (!running || (currentActivity == null || currentActivity !is NetworkSpeedAccelerateActivity)) {
-                                exitIfInterrupted()
+                                reportNoticeShown()
                             }
                         } else {
                             if (adBackConfigBean == null) {
                                 return
                             }
                             // The interstitial is held until at least 2500 ms after
-                            // mStartScanTime. For example, if 1000 ms have passed, the wait is
+                            // startTime. For example, if 1000 ms have passed, the wait is
                             // 1500 ms; past 2500 ms it shows at once. abs keeps the elapsed time
                             // non-negative.
                             val usedTime: Long =
-                                abs(System.currentTimeMillis() - mStartScanTime)
-                            mDisposables.add(
+                                abs(System.currentTimeMillis() - startTime)
+                            disposables.add(
                                 RxTimer.delay(
                                     if (usedTime > 2500L) 0 else 2500 - usedTime
                                 ).subscribe {
@@ -260,12 +260,12 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                     ) {
                         // A screen that is finishing or not resumed cannot show the ad, so it
                         // exits instead.
-                        if (activity.isFinishing || !activity.isResume) {
-                            activity.exitIfInterrupted()
+                        if (activity.isFinishing || !activity.resumed) {
+                            activity.reportNoticeShown()
                             return
                         }
                         LogUtils2.logError(TAG, "report_clean interaction is pre show")
-                        activity.mExtraBean?.showWay = AdSceneMapper.ShowWay.PRE_SHOW
+                        activity.extraBean?.showWay = AdSceneMapper.ShowWay.PRE_SHOW
                         val showInteractionAdIfNeed =
                             CleanAdUtils.showInteractionAdIfNeed(
                                 180,
@@ -316,7 +316,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                 this,
                 adRequestType,
                 22,
-                mExtraBean,
+                extraBean,
                 object : EmptyAdListener() {
                     override fun onAdComplete(
                         success: Boolean,
@@ -329,7 +329,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                         from: Int
                     ) {
 
-                        if (mIsInterrupt) {
+                        if (interrupted) {
                             val currentActivity: Activity? =
                                 ActivityManager.getInstance().focusActivity
                             val running =
@@ -340,7 +340,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                                 "report_clean isRunning=$running, focusActivity = $currentActivity"
                             )
                             if (!running || (currentActivity == null || currentActivity !is NetworkSpeedAccelerateActivity)) {
-                                exitIfInterrupted()
+                                reportNoticeShown()
                             }
                         } else {
                             if (success) {
@@ -350,8 +350,8 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
                                         // to ad types 3 and 5 that are flagged for advance
                                         // exposure.
                                         val usedTime: Long =
-                                            abs(System.currentTimeMillis() - mStartScanTime)
-                                        mDisposables.add(
+                                            abs(System.currentTimeMillis() - startTime)
+                                        disposables.add(
                                             RxTimer.delay(
                                                 if (usedTime > 2000L) 0 else 2000 - usedTime
                                             ).subscribe {
@@ -366,7 +366,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
 
                     // The cache is used only when the screen was interrupted.
                     override fun isCacheEnabled(): Boolean {
-                        return mIsInterrupt
+                        return interrupted
                     }
                 }
             )
@@ -381,7 +381,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
         // Advance exposure ends the scan early. It is skipped when the animation has already
         // ended.
         if (!activity.isAnimEnd) {
-            activity.advance = true
+            activity.pending = true
             activity.finishScan()
         }
     }
@@ -417,7 +417,7 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
             // After the last item, the scan finishes here only if nothing else has ended it and
             // the screen is resumed. Otherwise another path must call finishScan.
             if (!isAnimEnd) {
-                if (isResume) {
+                if (resumed) {
                     finishScan()
                 }
             }
@@ -470,8 +470,8 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
     override fun onProceed() {
         super.onProceed()
         // Notice types containing "guide_" close this screen without opening QuickCleanActivity.
-        if (!StringUtils2.isNullOrEmpty(mExtraBean.noticeType)
-            && mExtraBean.noticeType.contains("guide_")
+        if (!StringUtils2.isNullOrEmpty(extraBean.noticeType)
+            && extraBean.noticeType.contains("guide_")
         ) {
             finish()
             return
@@ -485,17 +485,17 @@ class NetworkSpeedAccelerateActivity : CleanBaseActivity(), AdMarker {
             "Marlow",
             "class = ${TAG},method = next 跳转到下一页 isCleaned=${isCleaned}"
         )
-        // advance is set when an ad was shown before the animation ended. The next screen then
+        // pending is set when an ad was shown before the animation ended. The next screen then
         // gets the pre-show way.
-        if (mExtraBean != null && advance) {
-            mExtraBean?.showWay = AdSceneMapper.ShowWay.PRE_SHOW
+        if (extraBean != null && pending) {
+            extraBean?.showWay = AdSceneMapper.ShowWay.PRE_SHOW
         }
         MindClearFragment.recordCleanTime(type)
 
         val intent = Intent(InitApp.getAppContext(), QuickCleanActivity::class.java)
         intent.putExtra("clean_type", 42)
         intent.putExtra("clean_is_direct_in", isCleaned)
-        intent.putExtra("extra_data", mExtraBean)
+        intent.putExtra("extra_data", extraBean)
         startActivity(intent)
 
         finish()

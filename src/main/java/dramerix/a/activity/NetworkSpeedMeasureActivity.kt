@@ -210,11 +210,11 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
                         if (b && configBean != null && configBean.isAdAdvanceExposure) {
                             when (configBean.adType) {
                                 3, 5 -> {
-                                    // Shows the ad no sooner than 2000 ms after startTimeMillis.
+                                    // Shows the ad no sooner than 2000 ms after startTime.
                                     // For example, 500 ms elapsed gives a 1500 ms delay, and
                                     // anything over 2000 gives 0. abs keeps a clock step backwards
                                     // from producing a negative delay.
-                                    val timeDiff = abs(System.currentTimeMillis() - startTimeMillis)
+                                    val timeDiff = abs(System.currentTimeMillis() - startTime)
                                     disposables.add(
                                         RxTimer.delay(if (timeDiff > 2000) 0L else 2000 - timeDiff)
                                             .subscribe {
@@ -421,7 +421,7 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
         super.onProceed()
         LogUtils.d("Halvard","class = NetworkSpeedMeasureActivity,method = next 跳转到下一页 isCleaned=${MindClearFragment.isTypeCleanedRecently(126)}")
         // These two values come from RandomUtils within the given ranges and are not measured.
-        val wifiResultExtraBean = WifiResultExtraBean(RandomUtils.randomInt(20000, 60000),RandomUtils.randomInt(2000, 10000))
+        val wifiResultExtraBean = WifiResultExtraBean(RandomUtils.randomInt(20000, 60000).toLong(),RandomUtils.randomInt(2000, 10000).toLong())
         // The texts are read from the views when leaving. If the test or ping has not finished,
         // whatever the layout currently shows is passed on.
         downloadSpeedText = findViewById<TextView>(R.id.tv_download_speed_number)?.text.toString()

@@ -59,7 +59,7 @@ class WifiResultActivity : BaseFinishIntentActivity(), AdMarker {
 
     var resultExtraBean: WifiResultExtraBean? = null
 
-    var mExtraBean: CleanExtraBean? = null
+    var extraBean: CleanExtraBean? = null
     var cleanType: Int = 0
 
     companion object {
@@ -111,7 +111,7 @@ class WifiResultActivity : BaseFinishIntentActivity(), AdMarker {
         )
         cleanType = intent.getIntExtra("clean_type", 0)
         resultExtraBean = intent.getParcelableExtra(getResultKey())
-        mExtraBean = intent.getParcelableExtra(getExtraKey())
+        extraBean = intent.getParcelableExtra(getExtraKey())
         loadAds()
         initView()
         bindData()
@@ -138,12 +138,12 @@ class WifiResultActivity : BaseFinishIntentActivity(), AdMarker {
         tv_tip1 = findViewById<View>(R.id.tv_tip1) as TextView
         tv_tip2 = findViewById<View>(R.id.tv_tip2) as TextView
         button = findViewById<View>(R.id.button) as AnimButton
-        (findViewById<TextView>(R.id.tv_title)).text = "测速完毕"
-        (findViewById<ImageView>(R.id.iv_back)).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_title)?.text = "测速完毕"
+        findViewById<ImageView>(R.id.iv_back)?.setOnClickListener { finish() }
 
-        LogUtils.d("Kestrel", "class = WifiResultActivity,method = initView ${mExtraBean?.noticeType}")
+        LogUtils.d("Kestrel", "class = WifiResultActivity,method = initView ${extraBean?.noticeType}")
         val noticeType =
-            if (mExtraBean?.noticeType != null && mExtraBean?.noticeType.equals("bootstrap")) {
+            if (extraBean?.noticeType != null && extraBean?.noticeType.equals("bootstrap")) {
                 "bootstrap"
             } else {
                 "wifi_result"
@@ -156,8 +156,8 @@ class WifiResultActivity : BaseFinishIntentActivity(), AdMarker {
     }
 
     private fun loadAds() {
-        val showWay = if (mExtraBean != null) {
-            mExtraBean?.showWay ?: ShowWay.DEFAULT
+        val showWay = if (extraBean != null) {
+            extraBean?.showWay ?: ShowWay.DEFAULT
         } else {
             0
         }
@@ -174,7 +174,7 @@ class WifiResultActivity : BaseFinishIntentActivity(), AdMarker {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdEvent(adEvent: AdEvent) {
-        val showWay = mExtraBean?.showWay ?: ShowWay.DEFAULT
+        val showWay = extraBean?.showWay ?: ShowWay.DEFAULT
         LogUtils.e(
             CleanAdUtils.TAG,
             "===Clean Result EventBus=== adType = " + adEvent.adType + ",adScene = " + adEvent.adScene
