@@ -79,7 +79,6 @@ import app.fragment.ToolsFragment5;
 import app.fragment.ToolsListFragment;
 import app.fragment.WifiFragment;
 import app.fragment.WifiMyFragment;
-import app.fragment.WifiPxsjHomeFragment;
 import app.fragment.WifiPxsjToolsFragment;
 import app.fragment.WifiSpeedFragment;
 import dramerix.a.activity.MindClearActivity;
@@ -876,7 +875,7 @@ public class PagerManager {
                             } else if (AppConfig.home2Flavor == 66) {
                                 return new HomeFragment2();
                             } else if (AppConfig.wifiPxsjFlavor == 66 || AppConfig.wifiPxsjFlavor2 == 66) {
-                                return new WifiPxsjHomeFragment();
+                                return new SpeedTestFragment();
                             } else if (AppConfig.dcgjFlavor == 66 || AppConfig.dcgjFlavor2 == 66) {
                                 return new DcgjHomeFragment();
                             } else if (AppConfig.cleanHomeFlavor == 66 || AppConfig.cleanHomeFlavor2 == 66) {
