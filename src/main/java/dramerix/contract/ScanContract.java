@@ -1,13 +1,13 @@
 package dramerix.contract;
 
+import app.feed.base.AutoDisposeProvider;
+
 import com.obrinex.fraud.bean.CardAppScanBean;
 
 import java.util.List;
 
-import app.feed.base.AutoDisposeProvider;
-
 /**
- * What AppScanPresenter2 reports to the app scan screens.
+ * Contract of AppScanPresenter2, which scans the installed apps for the old app scan pages.
  */
 public interface ScanContract {
 
@@ -15,9 +15,11 @@ public interface ScanContract {
 
         void onShowLoading();
 
-        /**
-         * The scanned apps; the flag tells whether the list is complete.
-         */
-        void onShowData(List<CardAppScanBean> data, boolean complete);
+        void onShowNoData();
+
+        void onShowNetError(String msg);
+
+        /** The scanned apps; isAll tells whether the whole list was delivered. */
+        void onShowData(List<CardAppScanBean> list, boolean isAll);
     }
 }
