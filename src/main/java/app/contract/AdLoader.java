@@ -1,5 +1,6 @@
 package app.contract;
 
+import app.feed.base.AutoDisposeProvider;
 import cleaner.data.MediaItem;
 
 import com.obrinex.fraud.bean.UserAppInfoBean;
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public interface AdLoader {
 
-    interface AppListCallback {
+    interface AppListCallback extends AutoDisposeProvider {
 
         void onShowLoading();
 

@@ -12,8 +12,6 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ParamUtils;
 import com.vallaria.ad.bean.SdkInfo;
 
-import dramerix.networktest.base.BaseActivity;
-
 import java.util.HashMap;
 
 /**

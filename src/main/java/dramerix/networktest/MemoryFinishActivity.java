@@ -25,7 +25,7 @@ import dramerix.activity.security.CommonFinishAdActivity;
 import app.control.AdManager;
 import app.control.BottomAdManager;
 import app.control.report.ReportProvider;
-import app.marker.RequestCallback;
+import app.marker.AdEvents;
 import dramerix.networktest.base.BaseActivity;
 import dramerix.receiver.HomeKeyReceiver;
 
@@ -60,7 +60,7 @@ import java.util.Vector;
  * Result page after the memory speed-up. It shows the title with a percentage and one ad or
  * placeholder card in adContainer.
  */
-public class MemoryFinishActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, RequestCallback.RequestListener {
+public class MemoryFinishActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, AdEvents.AdEventListener {
     public static final String TAG = "MemoryFinishActivity";
     ImageView topImage;
     FrameLayout adContainer;
@@ -374,7 +374,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void onAdLoad(SdkInfo sdkInfo, boolean success, List<YoYoAd> value, String msg, long costTime) {
+    public void loadAd(SdkInfo sdkInfo, boolean success, List<YoYoAd> value, String msg) {
         // On failure the page falls back to the placeholder check. adLoaded goes false, so leaving
         // will not log an exposure failure.
         if (success && value != null && value.size() > 0) {
@@ -407,14 +407,14 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void onAdShow(SdkInfo sdkInfo, int num, long spendTime) {
+    public void adShow(SdkInfo sdkInfo, int num, long spendTime) {
         EventReporter.reportAdShow(adId, sdkInfo,
                 ReportProvider.getReport(1).exposure("memory_speed"),
                 ParamUtils.getFromParam("memory_speed"));
     }
 
     @Override
-    public void onStartRequestAd(int id, SdkInfo sdkInfo, int num) {
+    public void startRequestAd(int id, SdkInfo sdkInfo, int num) {
         EventReporter.reportAdRequest(ReportProvider.getReport(1).requestStart2("memory_speed"), adId,
                 ParamUtils.getFromParam("memory_speed"), sdkInfo, num);
     }
