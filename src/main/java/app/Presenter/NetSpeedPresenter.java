@@ -41,6 +41,11 @@ public class NetSpeedPresenter {
         return System.getProperty("speed.test.server", "http://127.0.0.1:8089");
     }
 
+    /** Host the speed page pings for the network delay: a setting (speed.test.ping.host), this machine by default. */
+    public static String pingHost() {
+        return System.getProperty("speed.test.ping.host", "127.0.0.1");
+    }
+
     public void startDownload(String downloadUrl) {
         File downloadDir = InitApp.getAppContext().getCacheDir();
         String dirPath = downloadDir.getAbsolutePath();

@@ -56,8 +56,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
      * test, so retries alternate between the two addresses.
      */
     private int urlIndex = 0;
-    private final String primaryUrl = "https://downloads.gradle-dn.com/distributions/gradle-6.5-all.zip";
-    private final String backupUrl = "http://html.download.example/apk/app.apk";
+    private final String primaryUrl = NetSpeedPresenter.speedTestServer() + "/distributions/gradle-6.5-all.zip";
+    private final String backupUrl = NetSpeedPresenter.speedTestServer() + "/apk/app.apk";
 
     private NetSpeedPresenter speedTester = null;
     /**

@@ -111,7 +111,7 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
         // The ping runs on the IO dispatcher, and the view update is posted back to the main
         // thread.
         lifecycleScope.launch(Dispatchers.IO + GlobalCoroutineExceptionHandler(-1, "", false)){
-            val ping = DeviceInfoUtils.pingHost(5, "www.baidu.com")
+            val ping = DeviceInfoUtils.pingHost(5, NetSpeedPresenter.pingHost())
             LogUtils.d("Halvard","class = NetworkSpeedMeasureActivity,method = initData net delay = $ping")
             networkDelayText = ping
             runOnUiThread {
@@ -349,8 +349,8 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
         speedTester?.startDownload(url)
     }
 
-    private val primaryDownloadUrl : String = "https://downloads.gradle-dn.com/distributions/gradle-6.5-all.zip"
-    private val backupDownloadUrl : String = "http://files.example/file/gradle-6.5-all.zip"
+    private val primaryDownloadUrl : String = NetSpeedPresenter.speedTestServer() + "/distributions/gradle-6.5-all.zip"
+    private val backupDownloadUrl : String = NetSpeedPresenter.speedTestServer() + "/file/gradle-6.5-all.zip"
     private fun showSpeedResult(speed: Int) {
         if (speed > 1000) {
             findViewById<TextView>(R.id.tv_download_speed_state)?.text =
