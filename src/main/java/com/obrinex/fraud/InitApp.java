@@ -64,6 +64,7 @@ public class InitApp extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        sStartedActivities = 0;
         Utils.init(this);
         ConfigPreferences.getInstance().setContext(this);
 
