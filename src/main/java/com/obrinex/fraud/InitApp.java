@@ -76,7 +76,6 @@ public class InitApp extends Application {
         }
         AppConfig.load();
 
-        sStartedActivities = 0;
         // The ad layer: its database and SDKs, then its config (the server's, else the bundled one).
         YoYoAdManager.init(this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 true, null, CHANNEL);
