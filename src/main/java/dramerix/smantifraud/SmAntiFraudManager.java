@@ -8,7 +8,7 @@ import dramerix.base.BasePresenter;
 import com.blankj.utilcode.util.SPUtils;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.config.AppConfig;
+import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.PreferenceUtils;
@@ -230,10 +230,10 @@ public class SmAntiFraudManager {
         }
 
         String androidId = "";
-        if(!TextUtils.isEmpty(DeviceInfo.getPrimaryId(context))) {
-            androidId = DeviceInfo.getPrimaryId(context);
+        if(!TextUtils.isEmpty(DeviceInfo.getAndroidId(context))) {
+            androidId = DeviceInfo.getAndroidId(context);
         } else {
-            androidId = DeviceInfo.getFallbackId(context);
+            androidId = DeviceInfo.getValidImei(context);
         }
 
         StringBuilder buffer = BasePresenter.buildQuery(InitApp.getAppContext(), 2);
@@ -277,8 +277,8 @@ public class SmAntiFraudManager {
 
         final String finalEventId1 = finalEventId;
         final boolean finalHasRegister = hasRegister;
-        HttpClientHelper.getInstance().create(RiskRouterApi.class)
-                .event(BasePresenter.encryptQuery(buffer, 2), (AppConfig.isTestMode ? "1" : "0"))
+        HttpClientHelper.getRetrofit().create(RiskRouterApi.class)
+                .event(BasePresenter.encrypt(buffer, 2), (ShowWay.useNativeEncrypt ? "1" : "0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(smResultResp -> {
@@ -390,10 +390,10 @@ public class SmAntiFraudManager {
         String kukaGuestId = PreferenceUtils.getStubId(context);
 
         String androidId = "";
-        if(!TextUtils.isEmpty(DeviceInfo.getPrimaryId(context))) {
-            androidId = DeviceInfo.getPrimaryId(context);
+        if(!TextUtils.isEmpty(DeviceInfo.getAndroidId(context))) {
+            androidId = DeviceInfo.getAndroidId(context);
         } else {
-            androidId = DeviceInfo.getFallbackId(context);
+            androidId = DeviceInfo.getValidImei(context);
         }
 
         StringBuilder buffer = BasePresenter.buildQuery(InitApp.getAppContext(), 2);
@@ -415,8 +415,8 @@ public class SmAntiFraudManager {
         long currentTime = System.currentTimeMillis();
         SPUtils.getInstance().put("lastStartEventSmTime", currentTime);
 
-        HttpClientHelper.getInstance().create(RiskRouterApi.class)
-                .event(BasePresenter.encryptQuery(buffer, 2), (AppConfig.isTestMode ? "1" : "0"))
+        HttpClientHelper.getRetrofit().create(RiskRouterApi.class)
+                .event(BasePresenter.encrypt(buffer, 2), (ShowWay.useNativeEncrypt ? "1" : "0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(smResultResp -> {
@@ -525,8 +525,8 @@ public class SmAntiFraudManager {
         properties.put("eventId", "call");
         EventReporter.report("report_shu_mei_start_request", properties);
 
-        HttpClientHelper.getInstance().create(RiskRouterApi.class)
-                .call(BasePresenter.encryptQuery(buffer, 2), (AppConfig.isTestMode ? "1" : "0"))
+        HttpClientHelper.getRetrofit().create(RiskRouterApi.class)
+                .call(BasePresenter.encrypt(buffer, 2), (ShowWay.useNativeEncrypt ? "1" : "0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callResultResp -> {
@@ -660,7 +660,7 @@ public class SmAntiFraudManager {
      * leaves the block in place.
      */
     private static void disableAdIfNeeded(final int riskLevel) {
-        if (DebugFlags.isRiskControlIgnored()) {
+        if (DebugFlags.isIgnoreAntiFraud()) {
             Logger.d(TAG, "disableAdIfNeed is Ignore");
             return;
         }

@@ -10,7 +10,7 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.AntifraudConfigPresenter;
+import app.Presenter.AntifraudConfigPresenter;
 import dramerix.contract.ConfigContract;
 import cleaner.adapter.CardAdapter;
 import dramerix.networktest.base.BaseActivity;
