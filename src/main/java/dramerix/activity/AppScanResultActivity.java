@@ -155,7 +155,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
                 if (!homeKeyHandled) {
                     homeKeyHandled = true;
                     Map<String, String> params = new HashMap<>();
-                    params.put("scene", EventReporter.getSceneName(scene));
+                    params.put("scene", EventReporter.getSuffixByType(scene));
                     if (TextUtils.equals(resultState, "showAD")) {
                         EventReporter.reportEvent("report_fullscreen_ad_click_home", params);
                     } else if (TextUtils.equals(resultState, "finish")) {
@@ -188,10 +188,10 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
             CommonFinishAdActivity.showPopup(this, "_clear_app");
         } else {
             EventReporter.reportEvent("mz_report_app_full_screen_show", new HashMap<String, String>() {{
-                put("from", EventReporter.getSceneName(scene));
+                put("from", EventReporter.getSuffixByType(scene));
             }});
             EventReporter.reportEvent("report_full_screen_show", new HashMap<String, String>() {{
-                put("from", EventReporter.getSceneName(scene));
+                put("from", EventReporter.getSuffixByType(scene));
             }});
             resultState = "showAD";
         }
@@ -244,13 +244,13 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
     private void showResultAfterAd() {
         resultState = "finish";
         EventReporter.reportEvent("mz_report_app_full_screen_close", new HashMap<String, String>() {{
-            put("from", EventReporter.getSceneName(scene));
+            put("from", EventReporter.getSuffixByType(scene));
         }});
         EventReporter.reportEvent("mz_report_app_scan_result_show", new HashMap<String, String>() {{
-            put("from", EventReporter.getSceneName(scene));
+            put("from", EventReporter.getSuffixByType(scene));
         }});
         EventReporter.reportEvent("report_scan_result_show", new HashMap<String, String>() {{
-            put("from", EventReporter.getSceneName(scene));
+            put("from", EventReporter.getSuffixByType(scene));
         }});
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
