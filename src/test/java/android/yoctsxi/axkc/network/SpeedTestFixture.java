@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import speedtest.SpeedTestServer;
@@ -25,11 +26,14 @@ public final class SpeedTestFixture implements AutoCloseable {
         System.setProperty("speed.test.server", server.url());
     }
 
-    /** Runs the main looper in real time until the condition holds or the time is up. */
+    /**
+     * Runs the main looper until the condition holds or the time is up, its clock moving with real
+     * time (the download and its sampling timer run in real time).
+     */
     public static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
