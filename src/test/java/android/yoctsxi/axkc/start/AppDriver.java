@@ -117,7 +117,7 @@ public class AppDriver {
         try {
             cls = Class.forName(targetOf(component)).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            note("started " + component.getClassName() + ", which is not in the build");
+            note("started " + targetOf(component) + ", which is not in the build");
             return true;
         }
         if (bringBack(cls, component, intent)) {
