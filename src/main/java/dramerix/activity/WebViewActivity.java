@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
                 LogHelper.i(TAG, "loadUrl : reportParams error");
             }
             if (!TextUtils.isEmpty(url)) {
-                mCustomWeakWebView.setWebViewListener(new WeakWebView.WebViewListener() {
+                mCustomWeakWebView.setWebViewListener(new WeakWebView.WebViewListener(WebViewActivity.this) {
                     @Override
                     public void onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                         try {

@@ -164,7 +164,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
 
     private void onPageEvent(PageEvent pageEvent) throws Exception {
         // Other page event names are ignored.
-        if (TextUtils.equals(pageEvent.name, "event_page_finish")) {
+        if (TextUtils.equals(pageEvent.type, "event_page_finish")) {
             showAdOnResume = true;
             adConfig = AdDialogManager.getInstance().requestAd(getActivity(), 2);
         }
