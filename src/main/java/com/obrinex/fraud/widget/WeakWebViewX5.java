@@ -514,20 +514,28 @@ public class WeakWebViewX5 extends WebView {
             this.session.reset();
         }
 
-        public abstract void onStart();
+        public void onStart() {
+        }
 
-        public abstract void onProgress(int percent);
+        public void onProgress(int percent) {
+        }
 
-        public abstract void onScroll(int l, int t, int oldl, int oldt);
+        public void onScroll(int l, int t, int oldl, int oldt) {
+        }
 
-        public abstract void onError(int errorCode, String url);
-        public abstract void onConsoleMessage2(ConsoleMessage consoleMessage);
+        public void onError(int errorCode, String url) {
+        }
+        public void onConsoleMessage2(ConsoleMessage consoleMessage) {
+        }
 
-        public abstract void onShowFileChooser2(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+        public void onShowFileChooser2(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        }
 
-        public abstract void onTitleReceived(String title);
+        public void onTitleReceived(String title) {
+        }
 
-        public abstract void onFinish(boolean isSuccess);
+        public void onFinish(boolean isSuccess) {
+        }
 
         private static class PageSession {
             private boolean inSession = false;
