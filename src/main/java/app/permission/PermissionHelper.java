@@ -73,13 +73,13 @@ public class PermissionHelper {
     if (installDialog == null) {
       installDialog = new ConfirmDialog(activity, R.layout.custon_dialog_install_permission)
           .setGravity(Gravity.BOTTOM)
-          .setCancelable(false)
+          .setTouchOutsideCancelable(false)
           .setTitle("需要使用未知来源安装权限")
           .setMessage("开启相关权限，能更好的在安装应用实时保护手机安全")
-          .setNegativeText("拒绝")
-          .setPositiveText("去开启")
-          .setNegativeListener(v -> onInstallDialogDeny(v))
-          .setPositiveListener(v -> onInstallDialogAllow(activity, v));
+          .setCancelText("拒绝")
+          .setOkText("去开启")
+          .setCancelListener(v -> onInstallDialogDeny(v))
+          .setOkListener(v -> onInstallDialogAllow(activity, v));
     }
     installDialog.show();
     reportRequest("安装来源");

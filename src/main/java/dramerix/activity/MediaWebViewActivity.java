@@ -104,7 +104,7 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
         // Clear the flag so onFinish can issue the permission request once more for the newly
         // delivered intent.
         permissionRequested = false;
-        loadIntent(intent);
+        loadMediaIntent(intent);
     }
 
     @Override
@@ -113,11 +113,11 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
         // read.
         setWebViewListener(new WeakWebViewX5.WebViewListener(this) {
             @Override
-            public void onPageStart() {
+            public void onStart() {
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onProgress(int progress) {
                 // The exposure event is sent at most once per activity instance. onNewIntent does
                 // not reset the flag, so a reused instance reports nothing further.
                 if (!exposureReported && progress >= 100) {
@@ -131,7 +131,7 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
             }
 
             @Override
-            public void onReceivedTitle(String title) {
+            public void onTitleReceived(String title) {
 
             }
 
@@ -147,24 +147,24 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
             }
 
             @Override
-            public void onConsoleMessage(ConsoleMessage message) {
+            public void onConsoleMessage2(ConsoleMessage message) {
 
             }
 
             @Override
-            public void onReceivedError(int errorCode, String description) {
+            public void onError(int errorCode, String description) {
             }
 
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScroll(int l, int t, int oldl, int oldt) {
 
             }
         });
         super.initView();
-        loadIntent(getIntent());
+        loadMediaIntent(getIntent());
     }
 
-    private void loadIntent(Intent intent) {
+    private void loadMediaIntent(Intent intent) {
         if (intent != null) {
             // A missing extra reads as 0, which matches neither type, so no download listener is
             // installed. This method never removes a listener installed by an earlier intent.
@@ -252,7 +252,7 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
     }
 
     private void setDownloadListener(final int mediaType) {
-        setDownloadListener(new DownloadListener() {
+        mCustomWeakWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, final long contentLength) {
                 // Without storage permission, routing waits for the grant callback. On denial only

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.obrinex.fraud.utils.AppConfig;
+import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.contract.AdContract;
 import com.vallaria.ad.main.YoYoAdManager;
 
@@ -44,6 +45,8 @@ public class InitApp extends Application {
     private static int sStartedActivities;
 
     private String oaid = "";
+    /** The ad of the last ad click (the reporters set it). */
+    private SdkInfo clickSdkInfo;
     private boolean privacyDialogShow;
 
     public static Context getAppContext() {
@@ -152,5 +155,9 @@ public class InitApp extends Application {
 
     public void setPrivacyDialogShow(boolean show) {
         privacyDialogShow = show;
+    }
+
+    public void setClickSdkInfo(SdkInfo clickSdkInfo) {
+        this.clickSdkInfo = clickSdkInfo;
     }
 }

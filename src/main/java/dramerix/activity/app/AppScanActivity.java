@@ -238,7 +238,7 @@ public class AppScanActivity extends BaseScanActivity implements ScanContract.Sc
             scanComplete = true;
             EventReporter.reportEvent("report_scan_complete", new HashMap<String, String>() {{
                 put("from", ParamUtils.wrapValue("_app_check"));
-                put("isShowDialog", String.valueOf(showResultDialog));
+                put("isShowDialog", String.valueOf(showDialog));
             }});
             // The completion event is reported even while finishing; only the animator cleanup and
             // the delayed finish are skipped.
@@ -301,7 +301,7 @@ public class AppScanActivity extends BaseScanActivity implements ScanContract.Sc
     }
 
     @Override
-    protected void loadAppData(boolean fromShare) {
+    protected void setupTransition(boolean fromShare) {
         // The same list instance is read later, when each card finishes, to mark blacklisted apps.
         presenter.loadInstalledApps(blackList);
     }
@@ -386,7 +386,7 @@ public class AppScanActivity extends BaseScanActivity implements ScanContract.Sc
     private void showExitDialog(int flag) {
         String content = getString(R.string.app_check_exit_dialog_content);
         String cancelBtn = getString(R.string.app_check_exit_dialog_cancel_button);
-        showDialog(content, cancelBtn);
+        showBackTips(content, cancelBtn);
     }
 
     /**

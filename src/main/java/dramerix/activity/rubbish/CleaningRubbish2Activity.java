@@ -71,7 +71,7 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
             @Override
             public void onAnimationEnd(PAGView pagView) {
                 sizeTv.setText("0");
-                if (!halfAdShown) {
+                if (!adExposed) {
                     CleaningRubbish2Activity.this.onHalfAdExposed();
                 }
             }
@@ -152,7 +152,7 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
 
     @Override
     protected void onAdClosed(boolean canShowUi) {
-        if (extraBean != null && halfAdShown) {
+        if (extraBean != null && adExposed) {
             extraBean.setShowWay(ShowWay.HALF_AD);
         }
         CommonFinishAd2Activity.start(this, "_clear_garbage", String.valueOf(targetSize), finishDeepLink, extraBean, canShowUi);

@@ -169,7 +169,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     }
 
     private void startScan(){
-        AdManager.getInstance().preloadFinishAd(this, scanType, getAdSource());
+        AdManager.getInstance().preloadFinishAd(this, scanType, getNoticeLocation());
     }
 
     /**
@@ -312,7 +312,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
             return;
         }
         Logger.i(TAG, "from_type:" + scanType);
-        CommonFinishAdActivity.start(getApplicationContext(), scanType, "", finishDeepLink, getAdSource());
+        CommonFinishAdActivity.start(getApplicationContext(), scanType, "", finishDeepLink, getNoticeLocation());
         finish();
     }
 
@@ -327,7 +327,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
             }
             return;
         }
-        CommonFinishAdActivity.start(getApplicationContext(), scanType, "", finishDeepLink, getAdSource());
+        CommonFinishAdActivity.start(getApplicationContext(), scanType, "", finishDeepLink, getNoticeLocation());
         finish();
     }
 
@@ -432,9 +432,9 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
     @Override
     protected void setupTransition(boolean inside) {
-        AdManager.getInstance().preloadFinishAd(this, scanType, getAdSource());
-        AdManager.getInstance().preloadInsertAd(this, scanType, getAdSource());
-        AdManager.getInstance().preloadVideoAd(this, scanType, getAdSource());
+        AdManager.getInstance().preloadFinishAd(this, scanType, getNoticeLocation());
+        AdManager.getInstance().preloadInsertAd(this, scanType, getNoticeLocation());
+        AdManager.getInstance().preloadVideoAd(this, scanType, getNoticeLocation());
         // A cached config is used when present. Otherwise the config is requested and the scan
         // below starts at once with the current appBlackList, which is still the initial empty
         // list unless a config has already arrived.
@@ -570,12 +570,13 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     private void handleExit(int from) {
         String content = getExitDialogContent();
         String cancelText = getExitDialogCancelText();
-        // When either text is missing, for example for a type with no entry below, exitDirectly is
-        // set before the dialog call.
+        // When either text is missing, for example for a type with no entry below, the screen
+        // closes without the dialog.
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(cancelText)) {
-            exitDirectly = true;
+            closeActivity();
+            return;
         }
-        showExitDialog(content, cancelText);
+        showBackTips(content, cancelText);
     }
 
     private String getExitDialogContent() {
