@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class CardSecurityScanBean extends CardBaseBean {
     private String name;
     private String packageName;
-    private Drawable icon;
+    transient private Drawable icon;
     private int curState;
     private float percentage;
     private long waitTime;
