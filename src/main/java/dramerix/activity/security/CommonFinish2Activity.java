@@ -127,16 +127,6 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
 
     public AdManager.AdListener mAdListener = new AdManager.AdListener() {
         @Override
-        public void onAdRequestStart(int adType) {
-            super.onAdRequestStart(adType);
-        }
-
-        @Override
-        public void onAdRequestFail(int adType) {
-            super.onAdRequestFail(adType);
-        }
-
-        @Override
         public void onAdResult(boolean success, int adType, AdConfigBean bean, List<YoYoAd> list) {
             // adAdded follows success even when the list is empty.
             adAdded = success;
@@ -150,7 +140,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
         }
 
         @Override
-        public void onAdEvent(int event) {
+        public void onAdShown(int event) {
             if (1 == event) {
                 adShownNotified = true;
             }
