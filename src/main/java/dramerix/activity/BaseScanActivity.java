@@ -78,39 +78,39 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     /** 等待弹窗按钮回调 */
     protected ExitCleanDialog.Listener dialogCallback = new ExitCleanDialog.Listener() {
         @Override
-        public void onAdClick(String adCode) {
+        public void onAction(String adCode) {
             if (animEnd) {
                 tryFinishScan();
             }
         }
 
         @Override
-        public void onShow() {
+        public void onShown() {
 
         }
 
         @Override
-        public void onAdShow() {
+        public void onOutsideClick() {
 
         }
 
 
         @Override
-        public void onDismiss() {
+        public void onDismissed() {
             if (animEnd) {
                 tryFinishScan();
             }
         }
 
         @Override
-        public void onExit() {
+        public void onBackClick() {
             animEnd = false;
             //选择退出时中断清理
             interruptClean();
         }
 
         @Override
-        public void onAdError(int requestError) {
+        public void onFinished(int requestError) {
 
         }
     };
@@ -164,10 +164,12 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
     }
 
     private void initAdListener() {
+        // As CommonAdController notifies: onAdClosed = no ad to request, onAdLoaded = clicked,
+        // onAdFailed = the ad was closed.
         adListener = new AdManager.EmptyAdListener() {
             @Override
-            public void onAdShow(int adType) {
-                super.onAdShow(adType);
+            public void onAdShown(int adType) {
+                super.onAdShown(adType);
                 if (3 == adType) {
                     adShown = true;
                     if (animEnd) {
@@ -177,7 +179,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
             }
 
             @Override
-            public void onAdLoaded(boolean isSuccess, int adType, AdConfigBean adConfigBean, List<YoYoAd> yoYoAds) {
+            public void onAdResult(boolean isSuccess, int adType, AdConfigBean adConfigBean, List<YoYoAd> yoYoAds) {
                 if (InitApp.sAdRequestMode == 1) {
                     if (2 == adType) {
                         requestPopAd();
@@ -211,7 +213,7 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
             }
 
             @Override
-            public void onAdFailed(int adType) {
+            public void onAdClosed(int adType) {
                 if (InitApp.sAdRequestMode == 1) {
                     if (2 == adType) {
                         requestPopAd();
@@ -226,12 +228,12 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
             }
 
             @Override
-            public void onAdClick(int adType) {
+            public void onAdLoaded(int adType) {
 
             }
 
             @Override
-            public void onAdReady(int adType) {
+            public void onAdFailed(int adType) {
                 if (3 == adType) {
                     adReady = true;
                 }
@@ -263,11 +265,11 @@ public abstract class BaseScanActivity extends BaseCleanReportActivity {
      */
     private void showForcedAd() {
         AdConfigBean adConfigBean = ConfigUtils.getInstance().getAdConfigBean(AdManager.getDefaultCode(from), AdManager.getAdCode(3, from));
-        List<YoYoAd> ads = AdCacheManager.getInstance().getCachedAds(adConfigBean);
+        List<YoYoAd> ads = AdCacheManager.getInstance().getFreshAd(adConfigBean);
         Logger.d(TAG, "forcedShowAdIfNeed adList=" + ads);
         if (ads != null && ads.size() > 0) {
             adConfigBean.setAdRequestSource(getNoticeLocation());
-            CommonAdController.showAd(ads.get(0), adConfigBean, from, extraBean);
+            CommonAdController.showFinishAd(ads.get(0), adConfigBean, from, extraBean);
         }
     }
 

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.obrinex.fraud.utils.AppConfig;
+import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.contract.AdContract;
 import com.vallaria.ad.main.YoYoAdManager;
 
@@ -152,5 +153,12 @@ public class InitApp extends Application {
 
     public void setPrivacyDialogShow(boolean show) {
         privacyDialogShow = show;
+    }
+
+    /** The ad last clicked (EventReporter and AdEventReporter keep it on each click report). */
+    private SdkInfo clickSdkInfo;
+
+    public void setClickSdkInfo(SdkInfo sdkInfo) {
+        clickSdkInfo = sdkInfo;
     }
 }

@@ -347,6 +347,47 @@ public class EventReporter {
         reportEvent(eventName, values);
     }
 
+    /** The fields every event carries besides its own: user group, device, install and storage state. */
+    public static HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = new HashMap<>();
+        // 当前分组
+        params.put("user_group", "" + getUserGroup());
+        params.put("android_version", "" + Build.VERSION.SDK_INT);
+        params.put("phone_model", Build.MODEL);
+        params.put("phone_brand", Build.BRAND);
+        params.put("is_new_user", String.valueOf(isNewUser()));
+        params.put("riskLevel", SmAntiFraudManager.getRiskLevelName());
+        params.put("permission_click_ok", String.valueOf(PreferenceUtils.isCanUseNetwork(InitApp.getAppContext())));
+        params.put("isBackground", String.valueOf(InitApp.isBackground()));
+        params.put("isNativeOpen", String.valueOf(PreferenceUtils.isNativeOpen(InitApp.getAppContext())));
+        params.put("installZFB", String.valueOf(isAlipayInstalled()));
+        params.put("netWorkType", getNetworkTypeName());
+        // Read from preferences once per process. Later writes there are not seen unless the
+        // public field is reset to null. -1 (nothing stored) and any value other than 0 or 1 map
+        // to the unknown label.
+        if (firstActiveStatus == null) {
+            firstActiveStatus = SPUtils.getInstance().getInt("firstActiveStatus", -1);
+        }
+        if (firstActiveStatus == 0) {
+            params.put("firstActiveStatus", "解锁");
+        } else if (firstActiveStatus == 1) {
+            params.put("firstActiveStatus", "锁屏");
+        } else {
+            params.put("firstActiveStatus", "未知");
+        }
+        // Storage fields are left out when no volume is found.
+        String[] storageInfo = getStorageInfo();
+        if (storageInfo != null) {
+            params.put("total_storage_size", storageInfo[0]);
+            params.put("available_storage_size", storageInfo[1]);
+            params.put("use_storage_size_percent", storageInfo[2]);
+        }
+        params.put("activeTime", getInstallDurationText());
+        //归因来源
+        params.put("attributeSource", EventReporter.getAttributeSourceName());
+        return params;
+    }
+
     /**
      * 上报事件
      *
@@ -376,43 +417,8 @@ public class EventReporter {
         if (TextUtils.isEmpty(eventName) || reports == null) {
             return;
         }
-        // 当前分组
-        reports.put("user_group", "" + getUserGroup());
-        // The caller's map is changed in place. These shared fields, and user_group just above,
-        // are added to it and replace any caller values under the same keys.
-        reports.put("android_version", "" + Build.VERSION.SDK_INT);
-        reports.put("phone_model", Build.MODEL);
-        reports.put("phone_brand", Build.BRAND);
-        reports.put("is_new_user", String.valueOf(isNewUser()));
-        reports.put("riskLevel", SmAntiFraudManager.getRiskLevelName());
-        reports.put("permission_click_ok", String.valueOf(PreferenceUtils.isCanUseNetwork(InitApp.getAppContext())));
-        reports.put("isBackground", String.valueOf(InitApp.isBackground()));
-        reports.put("isNativeOpen", String.valueOf(PreferenceUtils.isNativeOpen(InitApp.getAppContext())));
-        reports.put("installZFB", String.valueOf(isAlipayInstalled()));
-        reports.put("netWorkType", getNetworkTypeName());
-        // Read from preferences once per process. Later writes there are not seen unless the
-        // public field is reset to null. -1 (nothing stored) and any value other than 0 or 1 map
-        // to the unknown label.
-        if (firstActiveStatus == null) {
-            firstActiveStatus = SPUtils.getInstance().getInt("firstActiveStatus", -1);
-        }
-        if (firstActiveStatus == 0) {
-            reports.put("firstActiveStatus", "解锁");
-        } else if (firstActiveStatus == 1) {
-            reports.put("firstActiveStatus", "锁屏");
-        } else {
-            reports.put("firstActiveStatus", "未知");
-        }
-        // Storage fields are left out when no volume is found.
-        String[] storageInfo = getStorageInfo();
-        if (storageInfo != null) {
-            reports.put("total_storage_size", storageInfo[0]);
-            reports.put("available_storage_size", storageInfo[1]);
-            reports.put("use_storage_size_percent", storageInfo[2]);
-        }
-        reports.put("activeTime", getInstallDurationText());
-        //归因来源
-        reports.put("attributeSource", EventReporter.getAttributeSourceName());
+        // 当前分组 and the other shared fields replace any caller values under the same keys.
+        reports.putAll(getCommonParams());
         LogHelper.d(TAG, "reportEvent = " + eventName + ", values = " + reports);
         JSONObject jsonObject = new JSONObject();
         try {
