@@ -5,13 +5,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.dalrevex.common.storage.StorageManager2;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * The media store of a test: one table of files (the columns the app's queries read), served
@@ -22,6 +27,9 @@ public class MediaStoreFixture extends ContentProvider {
     private static SQLiteDatabase db;
 
     public static void install() {
+        // The primary storage is mounted, as on a phone; the storage list is read again.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager2.getInstance(RuntimeEnvironment.getApplication(), true);
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, title TEXT,"
                 + " _display_name TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT,"
@@ -32,8 +40,8 @@ public class MediaStoreFixture extends ContentProvider {
     /** Writes a file of the given size and indexes it; media type and mime follow the extension. */
     public static File add(File file, int bytes) throws IOException {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
         }
         String name = file.getName().toLowerCase();
         int type = name.endsWith(".jpg") || name.endsWith(".png") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
