@@ -136,7 +136,7 @@ class QQCleanActivity : AppCompatActivity(), QQScanUtil.ScanListener {
             numberView?.text = if (scanFinished) getString(R.string.wechat_special_done2) else "0"
             unitView?.text = if (scanFinished) "" else "B"
         } else {
-            numberView?.text = DbFileUtils.formatSizeAdaptive(selectedSize)
+            numberView?.text = DbFileUtils.formatSizeNumberAdaptive(selectedSize)
             unitView?.text = DbFileUtils.formatSizeUnitAdaptive(selectedSize)
         }
     }

@@ -676,7 +676,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
                 garbageNumberView?.text = "0"
                 garbageUnitView?.text = "B"
             } else {
-                val garbageSize = DbFileUtils.formatSizeAdaptive(garbageTotalSize)
+                val garbageSize = DbFileUtils.formatSizeNumberAdaptive(garbageTotalSize)
                 val preStr = DbFileUtils.formatSizeUnitAdaptive(garbageTotalSize)
                 LogUtils.d("Jdoe", "class = WechatCleanActivity,method = showItemText333= $garbageSize")
                 garbageNumberView?.text = garbageSize
@@ -743,7 +743,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
 
         if (scannedSize > 0L) {
             if (garbageTotalSize > 0L) {
-                val garbageSize = DbFileUtils.formatSizeAdaptive(garbageTotalSize)
+                val garbageSize = DbFileUtils.formatSizeNumberAdaptive(garbageTotalSize)
                 val preStr = DbFileUtils.formatSizeUnitAdaptive(garbageTotalSize)
                 garbageNumberView?.text = garbageSize
                 garbageUnitView?.text = preStr
@@ -757,7 +757,7 @@ class WechatCleanActivity : AppCompatActivity(), WechatScanUtil.ScanListener {
         } else {
             if (garbageTotalSize > 0L && scanFinished) {
                 garbageNumberView?.visibility = View.VISIBLE
-                val garbageSize = DbFileUtils.formatSizeAdaptive(garbageTotalSize)
+                val garbageSize = DbFileUtils.formatSizeNumberAdaptive(garbageTotalSize)
                 val preStr = DbFileUtils.formatSizeUnitAdaptive(garbageTotalSize)
                 garbageNumberView?.text = garbageSize
                 garbageUnitView?.text = preStr
