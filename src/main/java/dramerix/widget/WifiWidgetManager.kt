@@ -148,7 +148,7 @@ object WifiWidgetManager {
     }
 
     // Ticks every 10 seconds; each tick refreshes the widget while the screen is on and unlocked.
-    fun startRefreshing(notice: NoticeBean) {
+    fun startRefreshing(notice: NoticeBean?) {
         if (refreshDisposable == null || refreshDisposable!!.isDisposed) {
             Observable.interval(0L, 10 * 1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
