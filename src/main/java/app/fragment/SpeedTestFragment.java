@@ -157,7 +157,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
         if (screenSizeContent != null) {
             double screenSize = DeviceInfoUtils.INSTANCE.getScreenSize();
             // 屏幕尺寸
-            String formatDecimal = TextFormatUtil.Companion.formatDecimal(screenSize);
+            String formatDecimal = TextFormatUtil.INSTANCE.formatDecimal(screenSize);
             screenSizeContent.setText(formatDecimal + "寸");
         }
 
