@@ -13,7 +13,7 @@ import alipay.util.AlipayUtils;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.util.LogUtil;
+import com.vallaria.yoyoplat.util.LogUtil;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public class TransActivity extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             InitApp.getAppContext().startActivity(intent);
         } catch (Exception activityNotFoundException) {
-            LogUtil.e("TransActivity", "start Exception " + activityNotFoundException);
+            LogUtil.logError("TransActivity", "start Exception " + activityNotFoundException);
         }
     }
 

@@ -2,7 +2,7 @@ package dramerix.alipay.bean;
 
 import android.text.TextUtils;
 
-import com.obrinex.fraud.util.LogUtil;
+import com.vallaria.yoyoplat.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class PayResult implements Serializable {
                 resultStatus = rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 String result = rawResult.get(key);
-                LogUtil.e("PayResult", "result = " + result);
+                LogUtil.logError("PayResult", "result = " + result);
                 // URLRequest splits its argument directly, so a null "result" value throws
                 // NullPointerException here.
                 Map<String, String> stringMap = URLRequest(result);
