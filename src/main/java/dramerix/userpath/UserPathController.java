@@ -30,7 +30,7 @@ public class UserPathController {
     public void markStep(int startWay) {
     }
 
-    public void tryStartUserPath(int startWay, String pageType) {
+    public void tryStartUserPath(int startWay, int pageType) {
         startUserPath(startWay);
     }
 

@@ -587,7 +587,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                 Arrays.asList(5, 2), extraBean, new NoOpAdListener() {
 
                     @Override
-                    public void onAdLoad(final boolean success, final List<YoYoAd> adListener, final SdkInfo ad, final String s1, final long v, final String s2, final CleanAdConfigBean cleanAdConfigBean, final int sceneLevel) {
+                    public void onAdComplete(final boolean success, final List<YoYoAd> adListener, final SdkInfo ad, final String s1, final long v, final String s2, final CleanAdConfigBean cleanAdConfigBean, final int sceneLevel) {
                         if (success) {
                             // An ad that arrives after the activity is gone is cached for scene
                             // 175, the scene onBack shows.
@@ -599,13 +599,13 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onAdClick(final SdkInfo ad, final int sourceType, final CleanAdConfigBean cleanAdConfigBean, final int sceneLevel) {
+                    public void onAdClick(final SdkInfo ad, final String sourceType, final CleanAdConfigBean cleanAdConfigBean, final int sceneLevel) {
                         // Clicks are ignored once the activity is missing or finishing, so no
                         // click report is sent then.
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
-                        handleResultAdClick();
+                        reportAdClick();
                         if (getActivity() instanceof CleanBaseActivity) {
                             ((CleanBaseActivity) getActivity()).reportKeyClick(2);
                         }
