@@ -41,6 +41,13 @@ public class SpannableTextUtils {
         view.setText(spannable);
     }
 
+    /** "N%", a scan's progress (ScanVirusView). */
+    public static void setPercentText(TextView view, String percent) {
+        if (view != null) {
+            view.setText(percent + "%");
+        }
+    }
+
     /** "已清理 N MB 垃圾", N in megabytes. */
     public static void setCleanedJunkText(TextView view, String sizeMb) {
         setWithNumber(view, "已清理" + sizeMb + "MB垃圾", sizeMb);

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.DeepCleanConfigBean;
 import com.obrinex.fraud.LogHelper;
@@ -129,7 +130,7 @@ public class ResultAdviceView extends BaseFrameLayout {
         if (icon != null && deepCleanConfigBean.getPicInfo() != null) {
             String url = deepCleanConfigBean.getPicInfo().getUrl();
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader.with(this).load(url).into(icon);
+                Glide.with(this).load(url).into(icon);
             }
         }
 

@@ -15,8 +15,8 @@ import android.fraud.app.R;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obrinex.fraud.utils.TextViewUtils;
-import com.obrinex.fraud.utils.RxUtils;
+import com.obrinex.fraud.utils.RxTimer;
+import com.obrinex.fraud.utils.SpannableTextUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -116,7 +116,7 @@ public class ScanVirusView extends ConstraintLayout {
         scanAnimator.start();
 
         // One tick every 100 ms; progress is the elapsed share of durationMs
-        timerDisposable = RxUtils.interval(0L, 100L, TimeUnit.MILLISECONDS)
+        timerDisposable = RxTimer.interval(0L, 100L, TimeUnit.MILLISECONDS)
                 .subscribe(t -> {
                     // Ticks 0 to 35 show progress for 3500 ms; tick 36 ends the timer and both
                     // spinners.
@@ -125,7 +125,7 @@ public class ScanVirusView extends ConstraintLayout {
                         // 1700 / 3500 * 100 = 48.57, shown as 48, and tick 35 gives exactly 100.
                         long progress = (long) (t * 100f / durationMs * 100f);
 
-                        TextViewUtils.setPercentText(progressText, "" + progress);
+                        SpannableTextUtils.setPercentText(progressText, "" + progress);
                     } else {
                         if (null != cleanListener)
                             cleanListener.onScanStop();
@@ -165,7 +165,7 @@ public class ScanVirusView extends ConstraintLayout {
                 } else {
                     // Once every view has been scaled in, they stay on screen for 3 seconds before
                     // the reverse hide begins.
-                    RxUtils.delay(3000L)
+                    RxTimer.delay(3000L)
                             .subscribe(unUSE -> {
                                 hideVirusesInReverse();
                             });
