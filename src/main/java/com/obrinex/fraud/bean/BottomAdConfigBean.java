@@ -48,6 +48,7 @@ public class BottomAdConfigBean implements Serializable {
      * share of the draw (displayRatio; randomMinNum..randomMaxNum is its slice of the draw).
      */
     public static class BottomAdBean implements Serializable {
+        private int id;
         private ImageBean picInfo;
         private List<Integer> placementId;
         private int adType;
@@ -56,6 +57,11 @@ public class BottomAdConfigBean implements Serializable {
         private int displayRatio;
         private int randomMinNum;
         private int randomMaxNum;
+
+        /** What the placeholder card reports when it is shown or clicked. */
+        public int getId() {
+            return id;
+        }
 
         public ImageBean getPicInfo() {
             return picInfo;
