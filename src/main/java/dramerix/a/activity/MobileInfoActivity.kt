@@ -61,7 +61,7 @@ class MobileInfoActivity : AppCompatActivity() {
 
 
         val tvScreenSizeContent = findViewById<TextView>(R.id.tv_screen_size_content)
-        tvScreenSizeContent.text = "${TextFormatUtil.instance.formatDecimal(DeviceInfoUtils.getScreenSize())}"
+        tvScreenSizeContent.text = "${TextFormatUtil.formatDecimal(DeviceInfoUtils.getScreenSize())}"
 
 
         val tvAvailableMemorySizeContent = findViewById<TextView>(R.id.tv_available_memory_size_content)

@@ -1,0 +1,35 @@
+package android.yoctsxi.axkc.kotlin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import app.utils.DeviceInfoUtils;
+import dramerix.a.activity.MobileInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileInfoActivityTest {
+
+    @Test
+    public void showsTheDeviceFacts() {
+        MobileInfoActivity activity = Robolectric.buildActivity(MobileInfoActivity.class).setup().get();
+        assertEquals(Build.VERSION.RELEASE, text(activity, R.id.tv_system_version));
+        assertEquals(DeviceInfoUtils.INSTANCE.getPhoneName(), text(activity, R.id.tv_phone_name));
+        assertEquals(DeviceInfoUtils.INSTANCE.getTotalMemory(), text(activity, R.id.tv_ram_content));
+        assertTrue(text(activity, R.id.tv_total_memory_size_content).length() > 0);
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String text(MobileInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
