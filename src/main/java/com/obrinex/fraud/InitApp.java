@@ -45,6 +45,8 @@ public class InitApp extends Application {
     private static int sStartedActivities;
 
     private String oaid = "";
+    /** The ad of the last ad click (the reporters set it). */
+    private SdkInfo clickSdkInfo;
     private boolean privacyDialogShow;
 
     public static Context getAppContext() {
@@ -155,10 +157,7 @@ public class InitApp extends Application {
         privacyDialogShow = show;
     }
 
-    /** The ad last clicked (EventReporter and AdEventReporter keep it on each click report). */
-    private SdkInfo clickSdkInfo;
-
-    public void setClickSdkInfo(SdkInfo sdkInfo) {
-        clickSdkInfo = sdkInfo;
+    public void setClickSdkInfo(SdkInfo clickSdkInfo) {
+        this.clickSdkInfo = clickSdkInfo;
     }
 }
