@@ -72,7 +72,7 @@ public class FeedTabPresenter {
                             GsonUtil.toJson(data), displayPlace);
                     if (data.size() > 0) {
                         if(view != null){
-                            view.showTabs(data);
+                            view.onTabsLoaded(data);
                         }
                     } else {
                         loadLocalTabs(displayPlace);
@@ -81,7 +81,7 @@ public class FeedTabPresenter {
                     // On failure, both the cached-tab load and showEmptyTabs are triggered.
                     loadLocalTabs(displayPlace);
                     if(view != null){
-                        view.showEmptyTabs();
+                        view.onTabsLoadFail();
                     }
                     LogUtils2.logError(tag, "getTabs throwable = " + throwable);
                 });
@@ -98,13 +98,13 @@ public class FeedTabPresenter {
                         Collections.sort(responses, (feedTabBean, feedTabBean1) -> feedTabBean.getSort() - feedTabBean1.getSort());
                         // An empty or missing cache shows the empty state.
                         if (responses != null && responses.size() > 0) {
-                            view.showTabs(responses);
+                            view.onTabsLoaded(responses);
                         } else {
-                            view.showEmptyTabs();
+                            view.onTabsLoadFail();
                         }
                     }, throwable -> {
                         LogUtils2.logVerbose("getLocalFeedListFail");
-                        view.showEmptyTabs();
+                        view.onTabsLoadFail();
                     });
         }
     }
@@ -122,7 +122,7 @@ public class FeedTabPresenter {
             emitter.onNext(responses);
         } catch (Exception e) {
             e.printStackTrace();
-            view.showEmptyTabs();
+            view.onTabsLoadFail();
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
-import dramerix.contract.FeedTabContract;
+import app.contract.FeedTabContract;
 import dramerix.a.activity.MindClearActivity;
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.BaseResultFragment;
