@@ -1,5 +1,7 @@
 package android.yoctsxi.axkc.start;
 
+import android.yoctsxi.axkc.network.SpeedTestFixture;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ public class StartRun {
     public void run() throws Exception {
         String link = property("start.link");
         String clicks = property("start.clicks");
+        // the speed test's download server on this machine (stubs/speedtest); its bytes are the device's received bytes
+        SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
         AppDriver driver = new AppDriver();
         driver.launch();
         boolean linkOpened = link.isEmpty();
@@ -47,6 +51,7 @@ public class StartRun {
         System.out.print(driver.tree());
         File png = driver.savePng(new File(property("start.out").isEmpty() ? "target/start" : property("start.out"), "screen.png"));
         System.out.println("picture: " + (png == null ? "none (no screen)" : png.getAbsolutePath()));
+        speedServer.close();
     }
 
     private static String property(String name) {
