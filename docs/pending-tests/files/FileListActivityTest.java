@@ -1,0 +1,113 @@
+package android.yoctsxi.axkc.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.yoctsxi.axkc.R;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrinex.fraud.utils.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import dramerix.a.activity.DeleteDialogActivity;
+import dramerix.a.activity.detail.FileListActivity;
+import dramerix.a.quick.QuickCleanActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppConfig.setPrivacyAccepted(true);
+        MediaStoreFixture.install();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void videosAreListedWithTheirSizesAndTheTickedOneIsDeleted() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        File keep = MediaStoreFixture.add(new File(movies, "keep.mp4"), 3 * 1024 * 1024);
+        File drop = MediaStoreFixture.add(new File(movies, "drop.mp4"), 1024 * 1024);
+
+        FileListActivity.start(app, R.string.video_m);
+        ActivityController<FileListActivity> controller =
+                Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FileListActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // A title row, then the two videos.
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        RecyclerView.ViewHolder row = null;
+        for (int i = 1; i < 3; i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (drop.getAbsolutePath().equals(holder.itemView.findViewById(R.id.detail_layout).getTag())) {
+                row = holder;
+            }
+        }
+        ((CheckBox) row.itemView.findViewById(R.id.file_check)).performClick();
+        activity.findViewById(R.id.clean_text_view).performClick();
+
+        Intent confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DeleteDialogActivity.class.getName(), confirm.getComponent().getClassName());
+        ActivityController<DeleteDialogActivity> dialog = Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup();
+        dialog.get().findViewById(R.id.positiveTextView).performClick();
+        waitFor(() -> dialog.get().isFinishing());
+
+        assertFalse(drop.exists());
+        assertTrue(keep.exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog.get()).getResultCode());
+        shadowOf(activity).receiveResult(confirm, Activity.RESULT_OK, shadowOf(dialog.get()).getResultIntent());
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(24, result.getIntExtra("clean_type", -1));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withNoFileOfItsKindThePageHandsOverToTheCleanResultAndCloses() {
+        FileListActivity.start(app, R.string.doc_m);
+        ActivityController<FileListActivity> controller =
+                Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FileListActivity activity = controller.get();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, result.getIntExtra("scan_size", -1));
+    }
+}

@@ -1,0 +1,103 @@
+package android.yoctsxi.axkc.files;
+
+import static android.yoctsxi.axkc.files.FileListActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrinex.fraud.utils.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import dramerix.a.activity.DeleteDialogActivity;
+import dramerix.a.activity.detail.PhotoFolderActivity;
+import dramerix.a.activity.detail.PhotoListActivity;
+import dramerix.a.quick.QuickCleanActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoFolderActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppConfig.setPrivacyAccepted(true);
+        MediaStoreFixture.install();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void photosAreGroupedByFolderAndTheTickedPhotoIsDeleted() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File big = MediaStoreFixture.add(new File(storage, "DCIM/Camera/a.jpg"), 300 * 1024);
+        File drop = MediaStoreFixture.add(new File(storage, "DCIM/Camera/b.jpg"), 200 * 1024);
+        MediaStoreFixture.add(new File(storage, "DCIM/Camera/c.png"), 100 * 1024);
+        MediaStoreFixture.add(new File(storage, "Pictures/Screenshots/s.png"), 50 * 1024);
+
+        PhotoFolderActivity.start(app);
+        ActivityController<PhotoFolderActivity> folders =
+                Robolectric.buildActivity(PhotoFolderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView folderList = folders.get().findViewById(R.id.list);
+        waitFor(() -> folderList.getAdapter().getItemCount() > 0);
+        layout(folderList);
+        // Folders in the order of their largest photo.
+        assertEquals(2, folderList.getAdapter().getItemCount());
+        View camera = folderList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.tittle)).getText().toString());
+        assertEquals(app.getString(R.string.photo_size, 3), ((TextView) camera.findViewById(R.id.count)).getText().toString());
+
+        camera.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoListActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<PhotoListActivity> photos = Robolectric.buildActivity(PhotoListActivity.class, open).setup();
+        PhotoListActivity activity = photos.get();
+        RecyclerView grid = activity.findViewById(R.id.list);
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        layout(grid);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        TextView delete = activity.findViewById(R.id.clean_text_view);
+        assertFalse(delete.isEnabled());
+
+        ((CheckBox) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select)).performClick();
+        assertTrue(delete.isEnabled());
+        assertEquals(app.getString(R.string.delete) + "(1)", delete.getText().toString());
+        delete.performClick();
+        Intent confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DeleteDialogActivity.class.getName(), confirm.getComponent().getClassName());
+        ActivityController<DeleteDialogActivity> dialog = Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup();
+        dialog.get().findViewById(R.id.positiveTextView).performClick();
+        waitFor(() -> dialog.get().isFinishing());
+
+        assertFalse(drop.exists());
+        assertTrue(big.exists());
+        shadowOf(activity).receiveResult(confirm, Activity.RESULT_OK, shadowOf(dialog.get()).getResultIntent());
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(7, result.getIntExtra("clean_type", -1));
+        photos.pause().stop().destroy();
+        folders.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,39 @@
+package dramerix.a.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.yoctsxi.axkc.network.SpeedTestFixture;
+
+import com.obrinex.fraud.bean.CleanExtraBean;
+
+import dramerix.a.quick.QuickCleanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageLossOptimizeActivityTest {
+
+    @Test
+    public void runsThenOpensTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageLossOptimizeActivity.start(app, "", "", new CleanExtraBean(), 16, 1);
+        ActivityController<PackageLossOptimizeActivity> page =
+                Robolectric.buildActivity(PackageLossOptimizeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 8_000));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(50, next.getIntExtra("clean_type", 0));
+
+        assertTrue(page.get().isFinishing());
+    }
+}

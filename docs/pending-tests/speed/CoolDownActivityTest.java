@@ -1,0 +1,44 @@
+package dramerix.a.quick.gride;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import dramerix.a.quick.gride.cleaner.AccelerationPolicy;
+import dramerix.a.quick.gride.cleaner.SettingsStore;
+
+/** CPU cooling: the cooling animation runs to its end, the cooling time is stored and the page lists report it done. */
+@RunWith(RobolectricTestRunner.class)
+public class CoolDownActivityTest {
+
+    @Test
+    public void coolingRunsToTheEndAndIsNotDueAgainRightAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AccelerationPolicy.shouldAccelerate(app));
+
+        Robolectric.buildActivity(CoolDownActivity.class, new Intent(app, CoolDownActivity.class)).setup();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+
+        assertTrue(SettingsStore.getInstance(app).getAccelerationTime(2) > 0);
+        boolean complete = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            complete |= "android.yoctsxi.axkc.intent.UPDATE_ITEM".equals(sent.getAction())
+                    && sent.getIntExtra("clean_type", 0) == 2 && "complete".equals(sent.getStringExtra("event"));
+        }
+        assertTrue(complete);
+        assertTrue(!AccelerationPolicy.shouldAccelerate(app));
+    }
+}
