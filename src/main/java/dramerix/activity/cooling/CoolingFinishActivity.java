@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.Presenter.NativeAdLoader;
+import app.Presenter.NativeAdPresenter;
 import dramerix.activity.security.CommonFinishAdActivity;
 import app.control.AdManager;
 import app.control.BottomAdManager;
@@ -79,7 +79,7 @@ public class CoolingFinishActivity extends BaseActivity implements Handler.Callb
     private HomeKeyReceiver.HomeKeyListener homeKeyListener9;
     private int homePressCount;
 
-    private NativeAdLoader presenter;
+    private NativeAdPresenter presenter;
 
     private boolean adShowed;
     private boolean hasAd;
@@ -242,7 +242,7 @@ public class CoolingFinishActivity extends BaseActivity implements Handler.Callb
     protected void initView() {
         // presenter must exist before loadFinishAd runs, since the no-cache path calls loadAd2 on
         // it.
-        presenter = new NativeAdLoader(mContext, this);
+        presenter = new NativeAdPresenter(mContext, this);
     }
 
     @Override
