@@ -13,10 +13,12 @@ import com.dalrevex.common.storage.StorageManager2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 /**
  * The media store of a test: one table of files (the columns the app's queries read), served
@@ -25,11 +27,15 @@ import java.io.RandomAccessFile;
  */
 public class MediaStoreFixture extends ContentProvider {
     private static SQLiteDatabase db;
+    private static int installs;
 
     public static void install() {
         // The primary storage is mounted, as on a phone; the storage list is read again.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StorageManager2.getInstance(RuntimeEnvironment.getApplication(), true);
+        // Taps of an earlier test are long past (the pages ignore a second tap within a moment, and
+        // that time is kept across tests): each test starts an hour later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++installs));
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, title TEXT,"
                 + " _display_name TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT,"
