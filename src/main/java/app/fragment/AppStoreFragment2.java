@@ -70,7 +70,7 @@ public class AppStoreFragment2 extends BaseFragment {
      */
     private void openSettings(View v){
         try {
-            EventReporter.report("report_personal_setting_click");
+            EventReporter.reportEvent("report_personal_setting_click");
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
