@@ -3,7 +3,7 @@ package app.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.yoctsxi.axkc.network.SpeedTestFixture;
+import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

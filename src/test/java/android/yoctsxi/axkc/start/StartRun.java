@@ -1,6 +1,6 @@
 package android.yoctsxi.axkc.start;
 
-import android.yoctsxi.axkc.network.SpeedTestFixture;
+import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package android.yoctsxi.axkc.network;
+package speedtest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +9,9 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import speedtest.SpeedTestServer;
-
 /**
- * The speed test's network for a test: the local download server (stubs/speedtest) on a free port,
+ * (Outside the android.* packages, whose classes Robolectric instruments: its clock here is the real
+ * one.) The speed test's network for a test: the local download server (stubs/speedtest) on a free port,
  * named by the speed.test.server setting, whose sent bytes are the device's received-bytes counter
  * (TrafficStats), as on a phone where the download is the traffic.
  */
@@ -31,13 +30,16 @@ public final class SpeedTestFixture implements AutoCloseable {
      * time (the download and its sampling timer run in real time).
      */
     public static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long start = System.nanoTime();
+        long ran = 0;
+        while (ran < timeoutMs) {
+            long now = (System.nanoTime() - start) / 1_000_000L;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
+            ran = now;
             if (done.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         return false;
     }
