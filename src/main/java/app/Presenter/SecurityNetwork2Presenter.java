@@ -128,11 +128,9 @@ public class SecurityNetwork2Presenter extends BasePresenter2<SpeedTestCallback
         LogHelper.Logger.i(tag, "暂停");
     }
 
+    /** The 3-second cut-off (updateDownloadProgress) cancels and tells the view itself, once. */
     private void onDownloadCancel() {
         LogHelper.Logger.i(tag, "取消下载");
-        if (view != null) {
-            view.onSpeedMeasureEnd();
-        }
     }
 
     private void updateDownloadProgress(Long aLong) throws Exception {
