@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.yoctsxi.axkc.network.SpeedTestFixture;
+import speedtest.SpeedTestFixture;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
 

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
-import android.yoctsxi.axkc.network.SpeedTestFixture;
+import speedtest.SpeedTestFixture;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
 

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
-import android.yoctsxi.axkc.network.SpeedTestFixture;
+import speedtest.SpeedTestFixture;
 
 import androidx.fragment.app.FragmentActivity;
 

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.yoctsxi.axkc.R;
-import android.yoctsxi.axkc.network.SpeedTestFixture;
+import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

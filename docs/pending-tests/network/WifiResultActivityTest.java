@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
+import app.fragment.MindClearFragment;
+
 import com.dalrevex.clearmaster.bean.WifiResultExtraBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 
@@ -53,9 +55,10 @@ public class WifiResultActivityTest {
         WifiResultActivity page = open();
         assertEquals("下载45.0 Mbps", text(page, R.id.tv_title2));
         assertEquals("上传800 Kbps", text(page, R.id.tv_title3));
-        // above 10000 and up to 50000 kbit/s: a delay of 30 to 50 ms
+        // after a recent acceleration 10 to 30 ms, else for 10000..50000 kbit/s 30 to 50 ms
         int delay = Integer.parseInt(text(page, R.id.tv_title1).replace("延时", "").replace("MS", ""));
-        assertTrue("delay " + delay, delay >= 30 && delay <= 50);
+        boolean accelerated = MindClearFragment.isTypeCleanedRecently(127);
+        assertTrue("delay " + delay, accelerated ? delay >= 10 && delay <= 30 : delay >= 30 && delay <= 50);
         assertEquals("当前网络: WiFi", text(page, R.id.tv_network_type));
     }
 }
