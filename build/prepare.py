@@ -99,7 +99,7 @@ def manifest_package(aar_dir):
 def foreign_r_packages():
     found = set()
     pattern = re.compile(r"\bimport\s+([\w.]+)\.R\s*(?:;|$)|\b((?:[a-z_]\w*\.)+[a-z_]\w*)\.R\.[a-z]", re.M)
-    for top in (os.path.join(TARGET, "staged-src"), os.path.join(BASE, "stubs")):
+    for top in (os.path.join(BASE, "src", "main", "java"), os.path.join(BASE, "stubs")):
         for root, _, files in os.walk(top):
             for name in files:
                 if name.endswith((".java", ".kt")):
