@@ -2,7 +2,7 @@ package app.Presenter;
 
 import android.content.Context;
 
-import app.contract.adclean.CleanDataView;
+import app.contract.ScanContract3;
 import app.feed.base.BasePresenter2;
 
 import com.obrinex.fraud.bean.CommonCleanBean;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Delivers three fixed items to the view synchronously.
  */
-public class AdCleanPresenter extends BasePresenter2<CleanDataView> {
+public class AdCleanPresenter extends BasePresenter2<ScanContract3.ScanListener> {
 
-    public AdCleanPresenter(Context context, CleanDataView view) {
+    public AdCleanPresenter(Context context, ScanContract3.ScanListener view) {
         super(context, view);
     }
 

@@ -47,7 +47,7 @@ public class AppVersionPresenter extends BasePresenter {
         StringBuilder query = buildQuery(context);
         query.append("&version=").append(currentVersionCode).append("&dexVersionCode=").append(currentVersionCode);
         CleanMasterApi api = RetrofitManager.getDefaultRetrofit().create(CleanMasterApi.class);
-        String crt = buildRequestParam(query);
+        String crt = encrypt(query);
         String showWay = ShowWay.enabled ? "1" : "0";
         api.getAppVersionUpdate(crt, showWay).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(callback.bindAutoDispose()).subscribe(response -> {
             // Status "1000" is treated as success. Any other status passes the server's resp_info

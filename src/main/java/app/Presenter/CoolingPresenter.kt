@@ -116,9 +116,9 @@ class CoolingPresenter : BaseCountPresenter() {
         for (packageInfo in packageManager1) {
             // Keeps only apps that are not system apps, not updated system apps and not stopped.
             // It also drops name-substring matches and the hash exclusion list.
-            if (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0
-                && packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0
-                && packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_STOPPED == 0
+            if (packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0
+                && packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0
+                && packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_STOPPED == 0
                 && !packageInfo.packageName.contains("miui")
                 && !packageInfo.packageName.contains("soundrecorder")
                 && !packageInfo.packageName.contains("xiaomi")

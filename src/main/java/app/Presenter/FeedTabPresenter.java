@@ -4,14 +4,14 @@ import android.yoctsxi.axkc.R;
 
 import dramerix.base.BasePresenter;
 import app.contract.FeedTabContract;
-import app.feed.FeedSource;
+import app.feed.transform.ResponseTransformer;
 import app.remote.api.FraudApi;
 
 import com.google.gson.reflect.TypeToken;
+import com.obrinex.fraud.AdSceneMapper;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 import com.obrinex.fraud.bean.Response;
-import com.obrinex.fraud.config.AppConfig;
 import com.obrinex.fraud.feed.bean.FeedTabBean;
 import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.PreferenceUtils;
@@ -48,22 +48,22 @@ public class FeedTabPresenter {
             loadLocalTabs(displayPlace);
             return;
         }
-        StringBuilder builder = BasePresenter.createParamsBuilder(InitApp.getAppContext())
+        StringBuilder builder = BasePresenter.buildQuery(InitApp.getAppContext())
                 .append("&displayPlace=").append(displayPlace);
-        FraudApi api = RetrofitManager.getInstance().create(FraudApi.class);
-        String params = BasePresenter.buildParams(builder);
+        FraudApi api = RetrofitManager.getDefaultRetrofit().create(FraudApi.class);
+        String params = BasePresenter.encrypt(builder);
         // The feature switch is sent as "1" or "0".
-        String switchValue = AppConfig.featureSwitch ? "1" : "0";
+        String switchValue = AdSceneMapper.ShowWay.useNativeEncrypt ? "1" : "0";
         // The request runs on io and results arrive on the main thread. If nothing arrives within
         // 5 seconds, the error path runs. The view's auto-dispose binding ends the subscription.
-        api.getFeedTabs(params, switchValue)
+        api.getNewsColumn(params, switchValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .timeout(5, TimeUnit.SECONDS)
                 .as(view.bindAutoDispose())
                 .subscribe(resp -> {
                     LogHelper.Logger.debug(tag, "getNewsColumn success ");
-                    List<FeedTabBean> data = resp.getData();
+                    List<FeedTabBean> data = resp.getResp_data();
                     // Tabs are sorted ascending by getSort().
                     Collections.sort(data, (feedTabBean, feedTabBean1) -> feedTabBean.getSort() - feedTabBean1.getSort());
                     // The cache is saved before the size check, so an empty reply is cached too,
@@ -92,7 +92,7 @@ public class FeedTabPresenter {
             // The cached JSON for displayPlace is wrapped in a Response, and ResponseTransformer
             // turns it into the tab list.
             Observable.<Response<List<FeedTabBean>>>create(emitter -> readLocalTabs(displayPlace, emitter))
-                    .compose(new FeedSource.ResponseTransformer<>(new ArrayList<FeedTabBean>()))
+                    .compose(new ResponseTransformer<>(new ArrayList<FeedTabBean>()))
                     .as(view.bindAutoDispose())
                     .subscribe(responses -> {
                         Collections.sort(responses, (feedTabBean, feedTabBean1) -> feedTabBean.getSort() - feedTabBean1.getSort());

@@ -5,7 +5,7 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.DiffUtil;
 
 import cleaner.adapter.DiffCallback;
-import app.data.AdWrapper;
+import cleaner.data.FlagBean;
 import cleaner.data.CountBean;
 import cleaner.data.DataRepository;
 import cleaner.data.ManagerBean;
@@ -121,9 +121,9 @@ public class HomePresenter implements HomeContract.Presenter {
         CleanAdConfigBean adConfigBean = ConfigUtils.getInstance().getCleanAdConfigBean(2, 9);
         boolean needShowAd = ConfigUtils.getInstance().isNeedShowAd(adConfigBean, 9);
         if (needShowAd) {
-            List<AdWrapper> bannerItems = new ArrayList<>();
-            bannerItems.add(new AdWrapper());
-            refreshListItems(bannerItems, 4.0, 4, AdWrapper.class);
+            List<FlagBean> bannerItems = new ArrayList<>();
+            bannerItems.add(new FlagBean());
+            refreshListItems(bannerItems, 4.0, 4, FlagBean.class);
         }
         // The countdown and the next step run whether or not the ad section was added.
         countDownLoad();
@@ -213,7 +213,7 @@ public class HomePresenter implements HomeContract.Presenter {
      */
     private <T> void refreshListItems(List<T> newItems, double orderNum, int type, Class<T> clazz) {
         LogUtils2.logDebug(TAG, "refreshListItems:" + orderNum);
-        List<Object> oldItems = itemList.getAll();
+        List<?> oldItems = itemList.getAll();
         //取出旧的数据列表数据，更新最新数据之后，计算出差量diff再回调给view一份最新的完整的数据集合
         itemList.reload(newItems, orderNum, type, clazz);
         adapter.calculateDiff(oldItems, itemList.getAll())

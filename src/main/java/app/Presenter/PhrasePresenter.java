@@ -103,7 +103,7 @@ public class PhrasePresenter {
         StringBuilder params = BasePresenter.buildQuery(InitApp.getAppContext());
         // The JSON list becomes the params field of the query before the whole query is encrypted.
         params.append("&").append("params=").append(jsonParams);
-        CleanMasterApi api = RetrofitManager.getInstance().create(CleanMasterApi.class);
+        CleanMasterApi api = RetrofitManager.getDefaultRetrofit().create(CleanMasterApi.class);
         // The flag is "1" only in debug mode, and a reply slower than 5 seconds goes to
         // onPhrasesError.
         api.listPhrases(BasePresenter.encrypt(params), DebugConfig.debugMode ? "1" : "0")

@@ -63,7 +63,7 @@ public class TtHotTopicPresenter extends BasePresenter2<HotTopicRepository.HotTo
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.onHotTopicsFailed();
+                            view.onHotTopicListFail();
                         }
                     }
 
@@ -78,9 +78,9 @@ public class TtHotTopicPresenter extends BasePresenter2<HotTopicRepository.HotTo
                         List<TtHotTopicBean> topicBeans = parseTopicData(data);
                         if (view != null) {
                             if (topicBeans.size() > 0) {
-                                view.onHotTopics(topicBeans);
+                                view.onHotTopicListSuccess(topicBeans);
                             } else {
-                                view.onHotTopicsFailed();
+                                view.onHotTopicListFail();
                             }
                         }
                     }

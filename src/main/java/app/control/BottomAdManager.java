@@ -1,7 +1,7 @@
 package app.control;
 
-import dramerix.Presenter.TtHotTopicPresenter;
-import dramerix.repository.HotTopicRepository;
+import app.Presenter.TtHotTopicPresenter;
+import app.contract.HotTopicRepository;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper.Logger;
@@ -159,7 +159,7 @@ public class BottomAdManager {
                             }
                         });
                     }
-                    hotTopicPresenter.getHotTopicList();
+                    hotTopicPresenter.loadTopics();
                 }
 
 

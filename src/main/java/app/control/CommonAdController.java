@@ -39,7 +39,7 @@ import dramerix.activity.virus.CleanVirusActivity;
 import dramerix.activity.wechat.CleanWechatActivity;
 import dramerix.networktest.MemoryActivity;
 import dramerix.networktest.model.Placeholder;
-import dramerix.subNotice.SubNoticeHelper;
+import dramerix.subNotice.SubNoticeUtils;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.AdConfigBean;
@@ -572,7 +572,7 @@ public class CommonAdController {
                     // The notice is used only when the ad was not shown, the flow did not come
                     // from a subscription, and the app is in the background.
                     if (InitApp.isBackground()) {
-                        SubNoticeHelper.showNotice(yoyoAd, adConfigBean, noticeType, fromType);
+                        SubNoticeUtils.showNotice(yoyoAd, adConfigBean, noticeType, fromType);
                     }
                 }
 

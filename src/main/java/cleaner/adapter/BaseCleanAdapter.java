@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrinex.fraud.log.LogUtil;
+import com.vallaria.yoyoplat.util.LogUtil;
 import com.dalrevex.clearmaster.bean.AdapterBean;
 
 import java.util.ArrayList;

@@ -16,4 +16,8 @@ abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder implements Vie
         rootView = itemView;
     }
 
+    /** Binds one item; the holders that show one override it. */
+    public void bind(T item) {
+    }
+
 }

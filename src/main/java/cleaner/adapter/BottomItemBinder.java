@@ -31,6 +31,6 @@ public class BottomItemBinder extends me.drakeet.multitype.ItemViewBinder {
     }
 
     protected void bindHolder(PlaceholderViewHolder holder, TypeOneSource item) {
-        holder.bindData(item);
+        holder.bind(item);
     }
 }

@@ -46,11 +46,11 @@ import dramerix.adapter.view.ScanResultHeaderView;
 import dramerix.adapter.view.ScanResultPlaceholderView;
 import dramerix.adapter.view.SecurityScanCard;
 import dramerix.adapter.view.VideoCard;
-import cleaner.networktest.viewholder.InternetTestCard;
-import cleaner.networktest.viewholder.InternetTestCardHolder;
+import dramerix.networktest.viewholder.InternetTestCard;
+import dramerix.networktest.viewholder.InternetTestCardHolder;
 
 import com.obrinex.fraud.bean.card.CardBaseBean;
-import com.obrinex.fraud.log.LogUtil;
+import com.vallaria.yoyoplat.util.LogUtil;
 import com.obrinex.fraud.view.FeedEmptyCard;
 import com.obrinex.fraud.view.FeedLoadingCard;
 import com.obrinex.fraud.view.LockScreenTopAdCard;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.utils.SizeFormatUtils;
+import com.obrinex.fraud.utils.SizeFormatter;
 
 import cleaner.data.FileEntry;
 
@@ -89,7 +89,7 @@ public class CleanWeChatClearAdapter extends RecyclerView.Adapter {
             tvTitle.setText(this.item.getPath());
             // getSize() is used as a drawable resource id here, not as a size.
             icon.setImageResource(this.item.getSize());
-            tvSize.setText(hasSize ? SizeFormatUtils.formatSize(this.item.getModifiedTime()) : desc);
+            tvSize.setText(hasSize ? SizeFormatter.formatSize(this.item.getModifiedTime()) : desc);
             // Only the empty label of ordinary rows gets color_bobobo. Sized rows and the
             // manual-clean label share the gray color.
             tvSize.setTextColor(hasSize ? InitApp.getAppContext().getResources().getColor(R.color.text_color_gray_) : desc.equals("手动清理") ? InitApp.getAppContext().getResources().getColor(R.color.text_color_gray_) : InitApp.getAppContext().getResources().getColor(R.color.color_bobobo));

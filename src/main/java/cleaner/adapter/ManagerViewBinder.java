@@ -34,6 +34,6 @@ public class ManagerViewBinder extends ItemViewBinder<ManagerBean, ManagerViewHo
     }
 
     protected void bindManagerViewHolder(@NonNull ManagerViewHolder holder, ManagerBean managerBean) {
-        holder.item(managerBean);
+        holder.bind(managerBean);
     }
 }

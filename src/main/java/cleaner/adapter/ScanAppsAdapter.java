@@ -73,8 +73,8 @@ public class ScanAppsAdapter extends RecyclerView.Adapter {
                 .transform(transform);
         Glide.with(context)
                 .load(app.getIcon())
-                .I()
-                .l(app.getIcon())
+                .dontAnimate()
+                .error(app.getIcon())
                 .apply(requestOptions)
                 .into(holder.logo);
         holder.titleText.setText(app.getAppName());

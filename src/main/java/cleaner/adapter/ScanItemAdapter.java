@@ -379,9 +379,9 @@ public class ScanItemAdapter extends RecyclerView.Adapter<ScanItemAdapter.BaseVi
                     ImageLoader2.getInstance().loadImage(this.context, this.thumbnail, file, R.drawable.file_other);
                     // The tags record which file this row was last bound to.
                     this.nameText.setTag(file.getAbsolutePath());
-                    ApkNameLoader.loadApkName(this.context, this.nameText, file);
+                    ApkNameLoader.setApkName(this.context, this.nameText, file);
                     this.descriptionText.setTag(file.getAbsolutePath());
-                    ApkNameLoader.loadApkName(this.context, this.nameText, this.descriptionText, file);
+                    ApkNameLoader.setFileInfo(this.context, this.nameText, this.descriptionText, file);
                     this.checkBox.setChecked(this.item.isChecked());
                     this.sizeText.setText(DbFileUtils.formatSize(this.item.getSize()));
                 }
@@ -400,7 +400,7 @@ public class ScanItemAdapter extends RecyclerView.Adapter<ScanItemAdapter.BaseVi
                 ImageLoader2.getInstance().loadImage(this.context, this.thumbnail, file, R.drawable.file_other);
                 this.checkBox.setChecked(this.item.isChecked());
 
-                ApkNameLoader.loadApkName(this.context, this.nameText, file);
+                ApkNameLoader.setApkName(this.context, this.nameText, file);
             }
 
             // The listener is set again on every bind, so it always acts on the item currently

@@ -61,17 +61,17 @@ public class ToolsViewHolder extends BaseViewHolder2<ToolsBean> {
         // Dispatch compares string resource ids. A nameId not listed here opens nothing but is
         // still reported below. Every deep link carries need_unlock=true.
         if(item.nameId == R.string.app_m){
-            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "app_manager&need_unlock=true");
+            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.deepLinkPrefix + "app_manager&need_unlock=true");
         }else if(item.nameId == R.string.reset_m){
             AppManagerActivity.start(v.getContext(), 1);
         }else if(item.nameId == R.string.deep_m){
-            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "rubbish_clean&need_unlock=true");
+            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.deepLinkPrefix + "rubbish_clean&need_unlock=true");
         }else if (item.nameId == R.string.wechat_scan_tt) {
-            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX+"wechat_check&need_unlock=true");
+            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.deepLinkPrefix+"wechat_check&need_unlock=true");
         } else if (item.nameId == R.string.pay_scan_tt) {
-            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "pay_check&need_unlock=true");
+            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.deepLinkPrefix + "pay_check&need_unlock=true");
         } else if (item.nameId == R.string.virus_update) {
-            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.DEEP_LINK_PREFIX + "update_virus_reservoir&need_unlock=true");
+            OpenUtils.openUrl(v.getContext(), DeepLinkLauncher.deepLinkPrefix + "update_virus_reservoir&need_unlock=true");
         }
 
         // Skipped for 0 because getString(0) would throw. The reported "which" value is the

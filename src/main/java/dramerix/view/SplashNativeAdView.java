@@ -220,13 +220,13 @@ public class SplashNativeAdView extends LinearLayout {
                         .mediaViewIdId(isVideo ? R.id.gm_media_view : 0)
                         .mainImageId(R.id.iv_image).build();
                 if (isVideo && mediaView != null) {
-                    ((GroMoreAd) yoYoAd).setMediaView(mediaView);
+                    ((GroMoreAd) yoYoAd).addMediaView(mediaView);
                 }
                 ((GroMoreAd) yoYoAd).registerView(nativeAdContainer, viewBinder, nativeAdContainer.findViewById(R.id.native_ad_container));
             } else {
                 // MbAd receives the media view even for non-video ads, where it may be null.
                 if (yoYoAd instanceof MbAd) {
-                    ((MbAd) yoYoAd).setMediaView(mediaView);
+                    ((MbAd) yoYoAd).fillMediaView(mediaView);
                 }
                 // For isBaiduAd, clicks are bound to the inner native_ad_container view; for other
                 // ads, to the whole container.
@@ -241,7 +241,7 @@ public class SplashNativeAdView extends LinearLayout {
             } else {
                 ImageView imgView = (ImageView) nativeAdRoot.findViewById(R.id.iv_image);
                 if (yoYoAd instanceof SigmobAd) {
-                    ((SigmobAd) yoYoAd).setImageView(imgView);
+                    ((SigmobAd) yoYoAd).bindImageViews(imgView);
                 } else if (imgView != null && !TextUtils.isEmpty(yoYoAd.getImgUrl1())) {
                     final ImageBean imgBean = new ImageBean(yoYoAd.getImgUrl1());
                     ImageLoader.loadImage(InitApp.getAppContext(), imgBean, imgView, 1, 5, Priority.IMMEDIATE);

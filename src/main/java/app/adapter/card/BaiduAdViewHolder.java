@@ -63,7 +63,7 @@ public class BaiduAdViewHolder extends BaseCardViewHolder{
     @Override
     public void recycle() {
         if (card != null) {
-            card.recycle();
+            card.clearData();
         }
     }
 }

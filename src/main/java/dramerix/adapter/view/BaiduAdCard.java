@@ -161,7 +161,7 @@ public class BaiduAdCard extends BaseRelativeLayout {
                 if (clickCount == 1) {
                     FrequencyController.recordAction(InitApp.getAppContext(), 5, 0);
                 } else {
-                    if (FrequencyController.isOverClickTimes2(InitApp.getAppContext(), clickCount) && !reported) {
+                    if (FrequencyController.isOverClickTimes(InitApp.getAppContext(), clickCount) && !reported) {
                         reported = true;
                         FrequencyController.recordAction(InitApp.getAppContext(), 6, clickCount);
                     }

@@ -112,7 +112,7 @@ public class BaiduBigImageCard extends BaseRelativeLayout {
         super.onAttachedToWindow();
         // Reported on every attach whatever the bean is, so re-attaching the same card repeats the
         // exposure event.
-        EventReporter.reportEvent("mz_report_result_news_exposure", "clear_app");
+        EventReporter.reportEventFrom("mz_report_result_news_exposure", "clear_app");
     }
 
     /**

@@ -117,7 +117,7 @@ public class BaiduBigImageView extends BaseRelativeLayout {
         super.onAttachedToWindow();
         // Reported on every attach whatever the bean is, so re-attaching repeats the exposure
         // event.
-        EventReporter.reportEvent("mz_report_result_news_exposure", "clear_app");
+        EventReporter.reportEventFrom("mz_report_result_news_exposure", "clear_app");
     }
 
 }

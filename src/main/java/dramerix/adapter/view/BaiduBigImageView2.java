@@ -110,7 +110,7 @@ public class BaiduBigImageView2 extends BaseRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventReporter.reportEvent("mz_report_result_news_exposure", "clear_app");
+        EventReporter.reportEventFrom("mz_report_result_news_exposure", "clear_app");
     }
 
     @Override

@@ -120,9 +120,9 @@ public class FeedSingleImageCard extends BaseRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Runs on every attach, so a card that is detached and attached again reports exposure
-        // again.
-        if (!EventReporter.isBlocked(bean)) {
+        // Runs on every attach; EventReporter keeps recent card keys, so a reattached card is not
+        // reported twice.
+        if (!EventReporter.isCardReported(bean)) {
             bean.onExposure("mz_report_other_card_exposure", bean.getCardType());
         }
     }

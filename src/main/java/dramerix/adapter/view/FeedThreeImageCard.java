@@ -126,8 +126,9 @@ public class FeedThreeImageCard extends BaseLinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Runs on every attach, so reattaching the same card reports exposure again.
-        if (!EventReporter.isBlocked(bean)) {
+        // Runs on every attach; EventReporter keeps recent card keys, so a reattached card is not
+        // reported twice.
+        if (!EventReporter.isCardReported(bean)) {
             bean.onExposure("mz_report_other_card_exposure", bean.getCardType());
         }
     }

@@ -137,7 +137,7 @@ public class NativeAdCard extends LinearLayout {
                     if(!TextUtils.equals("lock_screen", NativeAdCard.this.scene)){
                         return;
                     }
-                    FrequencyController.addCount(InitApp.getAppContext(), 4, 0);
+                    FrequencyController.recordAction(InitApp.getAppContext(), 4, 0);
                 }
 
                 @Override
@@ -148,14 +148,14 @@ public class NativeAdCard extends LinearLayout {
                     // With lockType 1, every click is counted and clickReported is neither checked
                     // nor set.
                     if(NativeAdCard.this.lockType == 1){
-                        FrequencyController.addCount(InitApp.getAppContext(), 5, 0);
+                        FrequencyController.recordAction(InitApp.getAppContext(), 5, 0);
                     } else {
                         // Clicks with any lockType other than 1 are counted at most once per card.
                         // Nothing here resets clickReported, and the count also needs
                         // isCountAllowed to pass for that lockType.
-                        if(FrequencyController.isCountAllowed(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
+                        if(FrequencyController.isOverClickTimes(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
                             NativeAdCard.this.clickReported = true;
-                            FrequencyController.addCount(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
+                            FrequencyController.recordAction(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
                         }
                     }
                 }
@@ -302,7 +302,7 @@ public class NativeAdCard extends LinearLayout {
                 GMViewBinder viewBinder = builder.build();
                 if(isVideo){
                     if(mediaView != null){
-                        ((GroMoreAd) yoYoAd).setMediaView(mediaView);
+                        ((GroMoreAd) yoYoAd).addMediaView(mediaView);
                     }
                 }
                 GroMoreAd groMoreAd = (GroMoreAd) yoYoAd;
@@ -311,14 +311,14 @@ public class NativeAdCard extends LinearLayout {
                 groMoreAd.registerView(adContainer, viewBinder, contentView.findViewById(R.id.native_ad_container));
             } else {
                 if(yoYoAd instanceof MbAd){
-                    ((MbAd) yoYoAd).setMediaView(mediaView);
+                    ((MbAd) yoYoAd).fillMediaView(mediaView);
                 }
                 // For CSJ, only native_ad_container inside the content is the click target. For
                 // other sources, the whole container is.
                 yoYoAd.onAdClicked(adContainer, isCSJPlatform ? contentView.findViewById(R.id.native_ad_container) :  adContainer );
             }
 
-            // Video ads bind the media view. Other ads get their picture from Sigmob's bindImage
+            // Video ads bind the media view. Other ads get their picture from Sigmob's bindImageViews
             // or from the first image URL.
             if(isVideo){
                 if(mediaView != null){
@@ -327,10 +327,10 @@ public class NativeAdCard extends LinearLayout {
             } else {
                 ImageView adLayout = (ImageView) contentView.findViewById(R.id.iv_image);
                 if(yoYoAd instanceof SigmobAd){
-                    ((SigmobAd) yoYoAd).bindImage(adLayout);
+                    ((SigmobAd) yoYoAd).bindImageViews(adLayout);
                 } else if(adLayout != null && !TextUtils.isEmpty(yoYoAd.getImgUrl1())){
                     ImageBean icon = new ImageBean(yoYoAd.getImgUrl1());
-                    ImageLoader.load(InitApp.getAppContext(), icon,
+                    ImageLoader.loadImage(InitApp.getAppContext(), icon,
                             adLayout, 1, 3, Priority.IMMEDIATE);
                 }
             }
@@ -344,7 +344,7 @@ public class NativeAdCard extends LinearLayout {
                     if(!TextUtils.equals("lock_screen", NativeAdCard.this.scene)){
                         return;
                     }
-                    FrequencyController.addCount(InitApp.getAppContext(), 4, 0);
+                    FrequencyController.recordAction(InitApp.getAppContext(), 4, 0);
                 }
 
                 @Override
@@ -353,11 +353,11 @@ public class NativeAdCard extends LinearLayout {
                         return;
                     }
                     if(NativeAdCard.this.lockType == 1){
-                        FrequencyController.addCount(InitApp.getAppContext(), 5, 0);
+                        FrequencyController.recordAction(InitApp.getAppContext(), 5, 0);
                     } else {
-                        if(FrequencyController.isCountAllowed(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
+                        if(FrequencyController.isOverClickTimes(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
                             NativeAdCard.this.clickReported = true;
-                            FrequencyController.addCount(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
+                            FrequencyController.recordAction(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
                         }
                     }
                 }
@@ -408,16 +408,16 @@ public class NativeAdCard extends LinearLayout {
             if(adLayout1 != null)
             {
                 ImageBean icon = new ImageBean(yoYoAd.getImgUrl1());
-                ImageLoader.load(getContext(), icon, adLayout1, 3, 3, Priority.IMMEDIATE);
+                ImageLoader.loadImage(getContext(), icon, adLayout1, 3, 3, Priority.IMMEDIATE);
             }
             if(adLayout2 != null){
                 ImageBean icon = new ImageBean(yoYoAd.getImgUrl2());
-                ImageLoader.load(getContext(), icon, adLayout2, 3, 3, Priority.IMMEDIATE);
+                ImageLoader.loadImage(getContext(), icon, adLayout2, 3, 3, Priority.IMMEDIATE);
             }
 
             if(adLayout3 != null){
                 ImageBean icon = new ImageBean(yoYoAd.getImgUrl3());
-                ImageLoader.load(getContext(), icon,
+                ImageLoader.loadImage(getContext(), icon,
                         adLayout3, 3, 3, Priority.IMMEDIATE);
             }
 
@@ -481,7 +481,7 @@ public class NativeAdCard extends LinearLayout {
                     if(!TextUtils.equals("lock_screen", NativeAdCard.this.scene)){
                         return;
                     }
-                    FrequencyController.addCount(InitApp.getAppContext(), 4, 0);
+                    FrequencyController.recordAction(InitApp.getAppContext(), 4, 0);
                 }
 
                 @Override
@@ -490,11 +490,11 @@ public class NativeAdCard extends LinearLayout {
                         return;
                     }
                     if(NativeAdCard.this.lockType == 1){
-                        FrequencyController.addCount(InitApp.getAppContext(), 5, 0);
+                        FrequencyController.recordAction(InitApp.getAppContext(), 5, 0);
                     } else {
-                        if(FrequencyController.isCountAllowed(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
+                        if(FrequencyController.isOverClickTimes(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
                             NativeAdCard.this.clickReported = true;
-                            FrequencyController.addCount(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
+                            FrequencyController.recordAction(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
                         }
                     }
                 }
@@ -541,7 +541,7 @@ public class NativeAdCard extends LinearLayout {
             ImageView adLayout = (ImageView) contentView.findViewById(R.id.iv_image);
             if(adLayout != null && (!TextUtils.isEmpty(yoYoAd.getImgUrl1()))){
                 ImageBean icon = new ImageBean(yoYoAd.getImgUrl1());
-                ImageLoader.load(InitApp.getAppContext(), icon,
+                ImageLoader.loadImage(InitApp.getAppContext(), icon,
                         adLayout, 3, 3, Priority.IMMEDIATE);
             }
             TextView adTagView = (TextView) contentView.findViewById(R.id.tv_ad_flag_1);
@@ -600,7 +600,7 @@ public class NativeAdCard extends LinearLayout {
                     if(!TextUtils.equals("lock_screen", NativeAdCard.this.scene)){
                         return;
                     }
-                    FrequencyController.addCount(InitApp.getAppContext(), 4, 0);
+                    FrequencyController.recordAction(InitApp.getAppContext(), 4, 0);
                 }
 
                 @Override
@@ -609,11 +609,11 @@ public class NativeAdCard extends LinearLayout {
                         return;
                     }
                     if(NativeAdCard.this.lockType == 1){
-                        FrequencyController.addCount(InitApp.getAppContext(), 5, 0);
+                        FrequencyController.recordAction(InitApp.getAppContext(), 5, 0);
                     } else {
-                        if(FrequencyController.isCountAllowed(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
+                        if(FrequencyController.isOverClickTimes(InitApp.getAppContext(), NativeAdCard.this.lockType) && (!NativeAdCard.this.clickReported)){
                             NativeAdCard.this.clickReported = true;
-                            FrequencyController.addCount(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
+                            FrequencyController.recordAction(InitApp.getAppContext(), 6, NativeAdCard.this.lockType);
                         }
                     }
                 }

@@ -263,7 +263,7 @@ public class NativeAdCard2 extends CardView {
                     ((SigmobAd) ad).bindImageViews(iv1);
                 } else if (iv1 != null && !TextUtils.isEmpty(ad.getImgUrl1())) {
                     ImageBean imageBean = new ImageBean(ad.getImgUrl1());
-                    ImageLoader.load(InitApp.getAppContext(), imageBean, iv1, 1, 3, Priority.IMMEDIATE);
+                    ImageLoader.loadImage(InitApp.getAppContext(), imageBean, iv1, 1, 3, Priority.IMMEDIATE);
                 }
             }
         } else {
@@ -304,7 +304,7 @@ public class NativeAdCard2 extends CardView {
             ImageView iv1 = layout.findViewById(R.id.iv_image);
             if (iv1 != null && !TextUtils.isEmpty(ad.getImgUrl1())) {
                 ImageBean imageBean = new ImageBean(ad.getImgUrl1());
-                ImageLoader.load(InitApp.getAppContext(), imageBean, iv1, 3, 3, Priority.IMMEDIATE);
+                ImageLoader.loadImage(InitApp.getAppContext(), imageBean, iv1, 3, 3, Priority.IMMEDIATE);
             }
 
             TextView adFlag = layout.findViewById(R.id.tv_ad_flag_1);

@@ -181,7 +181,7 @@ public class ScanResultHeaderView extends BaseFrameLayout {
                         cta.setTextColor(ContextCompat.getColor(context, R.color.color_white));
                         cta.setTextSize(16);
                         cta.getPaint().setFakeBoldText(true);
-                        button.startAnim(2, -1);
+                        button.startWaveDefault(2, -1);
                     }
                     cardAdContainer.addView(adContainer, -1, -2);
                     // For these ads, exposure is reported only when NativeEmptyView calls

@@ -2,6 +2,8 @@
 // Called members only; every load answers no fill through the SDK's own failure callback.
 package com.baidu.mobads.sdk.api;
 
+import android.view.View;
+
 import java.util.List;
 
 /** One item of the content feed (news, video or ad); the stand-in never loads one. */
@@ -18,4 +20,6 @@ public interface IBasicCPUData {
     int getPlayCounts();
     List<String> getImageUrls();
     List<String> getSmallImageUrls();
+    void onImpression(View view);
+    void handleClick(View view);
 }

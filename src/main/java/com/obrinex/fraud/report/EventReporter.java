@@ -1404,6 +1404,14 @@ public class EventReporter {
         }
     }
 
+    /**
+     * A lock-screen feed ad came on screen: counted as an ad exposure (action 4) for the
+     * frequency control, as the lock-screen ad cards count theirs.
+     */
+    public static void reportLockScreenAdShow() {
+        FrequencyController.recordAction(InitApp.getAppContext(), 4, 0);
+    }
+
     public static void reportHomeListClick(String name, String status) {
         // 0 means not yet loaded, so the stored count is read on the first click. The count is
         // capped at 10000 and written to the "wifi" preferences on every click.
