@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Priority;
+import com.obrinex.fraud.bean.ImageBean;
 import com.obrinex.fraud.bean.CardGameBean;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.ImageLoader;
@@ -44,7 +45,7 @@ public class GameCenterMyGameAdapter extends RecyclerView.Adapter<GameCenterMyGa
     @Override
     public void onBindViewHolder(@NonNull MyGameViewHolder holder, final int position) {
         final CardGameBean bean = items.get(position);
-        ImageLoader.loadImage(context, bean.getIcon(), holder.icon, 1, 12,
+        ImageLoader.loadImage(context, new ImageBean(bean.getIcon()), holder.icon, 1, 12,
                 Priority.IMMEDIATE, R.drawable.ic_defalut_image_banner);
         holder.text1View.setText(bean.getText1());
         holder.text2View.setText(bean.getText2());
