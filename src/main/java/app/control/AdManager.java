@@ -127,6 +127,23 @@ public class AdManager {
         dispatchAd(context, 3, groupId, adWidth == -1 ? ScreenUtils.getScreenWidth() - DensityUtil.dp2px(InitApp.getAppContext(), 44.0f) : adWidth, extraBean, layoutType, adType);
     }
 
+    /**
+     * A scan page asks for its finish page's ads while it scans: the single finish ad (type 1),
+     * the half-screen insert ad (type 3) and the full-screen video ad (type 2), as the scan
+     * fragments do with showNarrowAd, showSlotAd and showAd.
+     */
+    public void preloadFinishAd(Context context, String groupId, int adType) {
+        showNarrowAd(context, groupId, adType);
+    }
+
+    public void preloadInsertAd(Context context, String groupId, int adType) {
+        showSlotAd(context, groupId, adType);
+    }
+
+    public void preloadVideoAd(Context context, String groupId, int adType) {
+        showAd(context, groupId, adType);
+    }
+
     public void showClearGarbageAd(Context context, int adType) {
         requestAd(context, 1, "_clear_garbage", ScreenUtils.getScreenWidth() - DensityUtils.dp2px(InitApp.getAppContext(), 88.0f), adType);
     }
