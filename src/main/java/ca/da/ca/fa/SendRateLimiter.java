@@ -3,8 +3,9 @@ package ca.da.ca.fa;
 import android.content.SharedPreferences;
 
 /**
- * Limits the packs sent: at most maxCount in each window of getInterval() ms, and only a sample
- * of rate in 10000 of them. prefs keeps the downgrade level between runs.
+ * Limits the packs sent: with a drop rate above 0, at most maxCount in each window of
+ * getInterval() ms, and rate in 10000 of them held back. prefs keeps the downgrade level between
+ * runs.
  */
 public class SendRateLimiter {
     public final SharedPreferences prefs;
