@@ -216,7 +216,7 @@ public class NotificationAdController {
             public void adSuccess(SdkInfo sdkInfo, int requestCode) {
                 // A success whose request code EventReporter filters is ignored: no report, no
                 // callback, and floatingNotifyId stays unchanged.
-                if (EventReporter.isFiltered(requestCode + "")) {
+                if (EventReporter.isDuplicate(requestCode + "")) {
                     return;
                 }
                 NotificationScheduler.floatingNotifyId = adId;

@@ -22,8 +22,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import antifraud.feed.FeedFetcher;
-import antifraud.feed.FeedLoader;
+import app.feed.contract.CardLoadView;
+import app.feed.list.BaiduFeedPresenter;
 import dramerix.receiver.MyReceiver;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -156,7 +156,7 @@ public class NotificationViewFactory {
             // the one guaranteed to reach notification_background before onImgLoaded fires.
             if (bean.getNoticeBackgroundPicInfo() != null && bean.getNoticeBackgroundPicInfo().getUrl() != null) {
                 try {
-                    YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                    YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -383,7 +383,7 @@ public class NotificationViewFactory {
         } else {
             if (bean.getNoticeBackgroundPicInfo() != null && bean.getNoticeBackgroundPicInfo().getUrl() != null) {
                 try {
-                    YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                    YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -652,7 +652,7 @@ public class NotificationViewFactory {
         } else {
             if (bean.getNoticeBackgroundPicInfo() != null && bean.getNoticeBackgroundPicInfo().getUrl() != null) {
                 try {
-                    YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                    YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -1033,7 +1033,7 @@ public class NotificationViewFactory {
         } else {
             if (bean.getNoticeBackgroundPicInfo() != null && bean.getNoticeBackgroundPicInfo().getUrl() != null) {
                 try {
-                    YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                    YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -1235,7 +1235,7 @@ public class NotificationViewFactory {
         } else {
             if (bean.getNoticeBackgroundPicInfo() != null && bean.getNoticeBackgroundPicInfo().getUrl() != null) {
                 try {
-                    YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                    YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -1593,7 +1593,7 @@ public class NotificationViewFactory {
         } else {
             if (bean.getNoticeBackgroundPicInfo() != null && bean.getNoticeBackgroundPicInfo().getUrl() != null) {
                 try {
-                    YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                    YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                             bean.getNoticeBackgroundPicInfo().getUrl(), new YoyoGlideModule.BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -1919,7 +1919,7 @@ public class NotificationViewFactory {
             return;
         }
         // 使用 Glide 客户端加载图片
-        YoyoGlideModule.loadBitmap(InitApp.getAppContext(), imageUrl, new YoyoGlideModule.BitmapCallback() {
+        YoyoGlideModule.justGetBitmap(InitApp.getAppContext(), imageUrl, new YoyoGlideModule.BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // A success refills the budget, so the next image in this chain starts with three
@@ -2333,9 +2333,9 @@ public class NotificationViewFactory {
         // 加载自定义的布局文件
         RemoteViews customLayout =
                 new RemoteViews(InitApp.getAppContext().getPackageName(), R.layout.notification_feed_layout);
-        FeedFetcher.BaiduFeedPresenter feedPresenter =
-                new FeedFetcher.BaiduFeedPresenter(InitApp.getAppContext(),
-                        new FeedLoader.CardLoadView.CardLoadCallback() {
+        BaiduFeedPresenter feedPresenter =
+                new BaiduFeedPresenter(InitApp.getAppContext(),
+                        new CardLoadView.CardLoadCallback() {
                             @Override
                             public void showCards(List<CardBaseBean> cardBeans) {
                                 LogHelper.Logger.d(TAG, "generateFeedView " + "loadDataSuccess");
@@ -2444,7 +2444,7 @@ public class NotificationViewFactory {
         RemoteViews finalFeed = feed1;
         RemoteViews finalFeed1 = feed2;
         RemoteViews finalFeed2 = feed3;
-        YoyoGlideModule.loadBitmap(InitApp.getAppContext(), imageUrl, new YoyoGlideModule.BitmapCallback() {
+        YoyoGlideModule.justGetBitmap(InitApp.getAppContext(), imageUrl, new YoyoGlideModule.BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 LogHelper.Logger.e(TAG, "onResourceReady");

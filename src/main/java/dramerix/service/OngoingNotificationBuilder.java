@@ -101,7 +101,7 @@ public class OngoingNotificationBuilder {
         // loadImagesSequentially has worked through the whole image list.
         final NotificationViewFactory.ImageLoadCallback allImageLoadedCallback = new NotificationViewFactory.ImageLoadCallback() {
             @Override
-            public void onAllImagesLoaded(final RemoteViews remoteViews) {
+            public void onImgLoaded(final RemoteViews remoteViews) {
                 postNotification(callback, NOTICE_ID, baseMultiOngoingNotificationBean, remoteViews);
             }
         };
@@ -130,9 +130,9 @@ public class OngoingNotificationBuilder {
                     // items are bound on. It only shows up if the views are parcelled after the
                     // callback has run.
                     try {
-                        YoyoGlideModule.loadBitmap(InitApp.getAppContext(),
+                        YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                                 baseMultiOngoingNotificationBean.getNoticeBackgroundPicInfo().getUrl(),
-                                new YoyoGlideModule.BitmapLoadListener() {
+                                new YoyoGlideModule.BitmapCallback() {
                                     @Override
                                     public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = onResourceReady ");
@@ -270,7 +270,7 @@ public class OngoingNotificationBuilder {
                     // Clearing the flag first stops a highlight left on the same object by an
                     // earlier build from carrying over.
                     multiIconBean.setHighlight(false);
-                    if (!MindClearFragment.isActionExecuted(mapCleanType(multiIconBean.getCleanType()))) {
+                    if (!MindClearFragment.isTypeCleanedRecently(mapCleanType(multiIconBean.getCleanType()))) {
                         unExecutes.put(i, multiIconBean);
                     }
                 }
@@ -331,7 +331,7 @@ public class OngoingNotificationBuilder {
                 MultiStatusBean multiIconBean = multiIconBeans.get(i);
                 if (multiIconBean != null) {
                     multiIconBean.setHighlight(false);
-                    if (!MindClearFragment.isActionExecuted(mapCleanType(multiIconBean.getCleanType()))) {
+                    if (!MindClearFragment.isTypeCleanedRecently(mapCleanType(multiIconBean.getCleanType()))) {
                         unExecutes.put(i, multiIconBean);
                         // Any item whose relevant display type is not 1 (image) lifts the limit to
                         // 999, which makes highlightRandomly mark every unexecuted item. For
@@ -908,7 +908,7 @@ public class OngoingNotificationBuilder {
 
     /**
      * Maps a configured clean type to the action code passed to
-     * MindClearFragment.isActionExecuted. Unlisted types, including 18, fall through to 0.
+     * MindClearFragment.isTypeCleanedRecently. Unlisted types, including 18, fall through to 0.
      */
     public static int mapCleanType(int cleanType) {
         int action = 0;

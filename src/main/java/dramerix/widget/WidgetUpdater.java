@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.yoctsxi.axkc.R;
 
-import dramerix.feed.FeedFetcher;
-import dramerix.feed.FeedLoader;
+import app.feed.contract.CardLoadView;
+import app.feed.list.BaiduFeedPresenter;
 import app.fragment.MindClearFragment;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -223,7 +223,7 @@ public final class WidgetUpdater {
      * refreshes the news widget.
      */
     private void loadNewsFeed() {
-        fetchFeed(new FeedLoader.CardLoadView.CardLoadCallback() {
+        fetchFeed(new CardLoadView.CardLoadCallback() {
 
             @Override
             public void showCards(List<CardBaseBean> cardList) {
@@ -367,7 +367,7 @@ public final class WidgetUpdater {
     }
 
     private void loadQuickFeed() {
-        fetchFeed(new FeedLoader.CardLoadView.CardLoadCallback() {
+        fetchFeed(new CardLoadView.CardLoadCallback() {
             @Override
             public void showCards(List<CardBaseBean> cardList) {
                 LogUtils2.logError(TAG, "cardList =" + cardList);
@@ -394,7 +394,7 @@ public final class WidgetUpdater {
     }
 
     private void loadSearchFeed() {
-        fetchFeed(new FeedLoader.CardLoadView.CardLoadCallback() {
+        fetchFeed(new CardLoadView.CardLoadCallback() {
             @Override
             public void showCards(List<CardBaseBean> cardList) {
                 LogUtils2.logError(TAG, "cardList =" + cardList);
@@ -422,8 +422,8 @@ public final class WidgetUpdater {
     /**
      * Each call builds a new presenter and always asks for page 1.
      */
-    private void fetchFeed(FeedLoader.CardLoadView.CardLoadCallback cardLoadCallback) {
-        FeedFetcher.BaiduFeedPresenter baiduFeedPresenter = new FeedFetcher.BaiduFeedPresenter(
+    private void fetchFeed(CardLoadView.CardLoadCallback cardLoadCallback) {
+        BaiduFeedPresenter baiduFeedPresenter = new BaiduFeedPresenter(
                 InitApp.getAppContext(), cardLoadCallback);
         baiduFeedPresenter.loadPage(1, 1022, 0, null, null);
     }
