@@ -1,7 +1,7 @@
 package dramerix.event;
 
 /**
- * Posted on the EventBus by MyReceiver when the launcher confirms a shortcut ("action_create_shortcut").
+ * Posted on the EventBus by MyReceiver when an "action_create_shortcut" broadcast names a created shortcut.
  */
 public class ShortcutCreatedEvent {
 
