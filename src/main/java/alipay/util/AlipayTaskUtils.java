@@ -20,11 +20,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.system.api.proxy.ToastHelper;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.log.AppLog;
+import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
-import com.obrinex.fraud.utils.DateUtils;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.obrinex.fraud.utils.DensityUtils;
-import com.obrinex.fraud.utils.TimeHelper;
+import com.obrinex.fraud.utils.TimeUtils3;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class AlipayTaskUtils {
      */
     public static boolean isSignAvailable() {
         long signTime = getSignTime();
-        return DateUtils.isSameDay(signTime, TimeHelper.getCurrentTime());
+        return TimeUtils3.isSameDay(signTime, ConfigUtils.getCurrentTimeWithDeviation());
     }
 
     /**
@@ -81,7 +81,7 @@ public class AlipayTaskUtils {
             cachedSignTime = SPUtils.getInstance("alipay")
                     .getLong("last_sign_time", 0);
         }
-        AppLog.d("AlipayTaskUtils", "getSignTime signTime = " + cachedSignTime);
+        Logger.d("AlipayTaskUtils", "getSignTime signTime = " + cachedSignTime);
         return cachedSignTime;
     }
 
@@ -91,7 +91,7 @@ public class AlipayTaskUtils {
                     .getInt("sign_days", 0);
         }
 
-        AppLog.d("AlipayTaskUtils", "getSignDays signDays = " + cachedSignDays);
+        Logger.d("AlipayTaskUtils", "getSignDays signDays = " + cachedSignDays);
 
         return cachedSignDays;
     }
@@ -108,7 +108,7 @@ public class AlipayTaskUtils {
      * Non-positive times are ignored, leaving both the cache and the stored value unchanged.
      */
     public static void updateSignTime(long signTime) {
-        AppLog.d("AlipayTaskUtils", "updateSignTime signTime = " + signTime);
+        Logger.d("AlipayTaskUtils", "updateSignTime signTime = " + signTime);
         if (signTime > 0L) {
             SPUtils.getInstance("alipay").put("last_sign_time", signTime);
             cachedSignTime = signTime;
@@ -173,7 +173,7 @@ public class AlipayTaskUtils {
         params.put("aliAppId", targetAppId);
         params.put("receiveType", result + "");
         EventReporter.report("report_ali_trans_start", params);
-        AlipayUtils.transfer(InitApp.getAppContext(), targetAppId, aliId, 1, receiveType, true, new AlipayUtils.TransCallback() {
+        AlipayUtils.requestTrans(InitApp.getAppContext(), targetAppId, aliId, 1, receiveType, true, new AlipayUtils.TransCallback() {
             @Override
             public void onSuccess(AliTransResp.AliTransBean t) {
                 Map<String, String> params = new HashMap<>();
@@ -242,7 +242,7 @@ public class AlipayTaskUtils {
         params.put("aliAppId", targetAppId);
         params.put("receiveType", receiveType + "");
         EventReporter.report("report_ali_sign_start", params);
-        AlipayUtils.requestAuthInfo(InitApp.getAppContext(), targetAppId, "YOUR_ALIPAY_PID", true, new AlipayUtils.SignCallback() {
+        AlipayUtils.requestSign(InitApp.getAppContext(), targetAppId, "YOUR_ALIPAY_PID", true, new AlipayUtils.SignCallback() {
             @Override
             public void onSuccess(String orderInfo) {
                 AppUtils.isAppInstalled("com.eg.android.AlipayGphone");
@@ -253,7 +253,7 @@ public class AlipayTaskUtils {
                 EventReporter.report("report_ali_sign_result", map);
                 // The notice is shown before the Alipay screen opens, so it can appear over it.
                 showLoginToast();
-                AlipayUtils.auth(activity, orderInfo, new AlipayUtils.LoginCallback() {
+                AlipayUtils.quickLogin(activity, orderInfo, new AlipayUtils.LoginCallback() {
                     @Override
                     public void onResult(boolean success, PayResult payResult) {
                         Map<String, String> params = new HashMap<>();
@@ -305,7 +305,7 @@ public class AlipayTaskUtils {
         AliAwardSignConfig config = getSignConfig();
         if (config != null && config.isAliAuthSecurityNotice()) {
             try {
-                AppLog.d("AlipayTaskUtils", "showLoginToast");
+                Logger.d("AlipayTaskUtils", "showLoginToast");
                 if (loginToast != null) {
                     loginToast.cancel();
                 }
@@ -318,7 +318,7 @@ public class AlipayTaskUtils {
                 loginToast.setGravity(Gravity.TOP, 0, t);
                 ToastHelper.show(loginToast);
             } catch (Exception ex) {
-                AppLog.d("AlipayTaskUtils", "showLoginToast Exception = " + ex);
+                Logger.d("AlipayTaskUtils", "showLoginToast Exception = " + ex);
             }
         }
 

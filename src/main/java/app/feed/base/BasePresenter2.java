@@ -86,7 +86,7 @@ public class BasePresenter2<T extends AutoDisposeProvider> {
             // Nothing here writes that time back to SPUtils.
             EventReporter.installTime = SPUtils.getInstance().getLong("install_time", 0);
             if (EventReporter.installTime == 0) {
-                EventReporter.isFirstInstall = true;
+                EventReporter.installTimeGenerated = true;
                 EventReporter.installTime = System.currentTimeMillis();
             }
         }

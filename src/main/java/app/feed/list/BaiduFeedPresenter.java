@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.feed.base.BasePresenter2;
-import app.feed.contract.BaiduFeedContract.CardLoadCallback;
+import app.feed.contract.CardLoadView.CardLoadCallback;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.obrinex.fraud.bean.ImageBean;

@@ -2,10 +2,11 @@ package app.feed.list;
 
 import android.content.Context;
 
-import app.feed.contract.LocalFeedContract.TabListView;
+import app.feed.contract.FeedTabView.TabListView;
 import app.feed.transform.ResponseTransformer;
 
 import com.obrinex.fraud.InitApp;
+import com.obrinex.fraud.bean.Response;
 import com.obrinex.fraud.feed.bean.FeedTabBean;
 import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.utils.AssetUtils;
@@ -40,7 +41,7 @@ public class LocalFeedPresenter extends BasePresenter2<TabListView> {
     private void loadLocalFeed() {
         if (null != view) {
             Observable
-                    .create((ObservableOnSubscribe<List<FeedTabBean>>) LocalFeedPresenter::emitLocalFeed)
+                    .create((ObservableOnSubscribe<Response<List<FeedTabBean>>>) LocalFeedPresenter::emitLocalFeed)
                     .compose(new ResponseTransformer<>(new ArrayList<>()))
                     .as(view.bindAutoDispose())
                     .subscribe(this::onFeedLoaded, LocalFeedPresenter::onLoadError);
@@ -48,12 +49,12 @@ public class LocalFeedPresenter extends BasePresenter2<TabListView> {
     }
 
     /**
-     * Emits one list and never completes. Read or parse exceptions thrown here reach onLoadError.
+     * Emits the parsed answer once and never completes; ResponseTransformer unwraps its list.
+     * Read or parse exceptions thrown here reach onLoadError.
      */
-    private static void emitLocalFeed(ObservableEmitter<List<FeedTabBean>> emitter) throws Exception {
+    private static void emitLocalFeed(ObservableEmitter<Response<List<FeedTabBean>>> emitter) throws Exception {
         String json = AssetUtils.readAssetText(InitApp.getAppContext(), "feed_tab.json");
-        List<FeedTabBean> value = JsonParseUtils.parseFeedTabs(json);
-        emitter.onNext(value);
+        emitter.onNext(JsonParseUtils.parseFeedTabs(json));
     }
 
     private void onFeedLoaded(List<FeedTabBean> value) throws Exception {

@@ -55,7 +55,7 @@ public class NewsInfoPresenter extends BasePresenter2<NewsListView.NewsListCallb
         this.category = category;
         reportRequestStart(firstLoading, category);
 
-        StringBuilder params = buildCommonParams(InitApp.getAppContext());
+        StringBuilder params = getDefaultBuild(InitApp.getAppContext());
         params.append("&subColumnId=").append(category).append("&firstLoading=").append(firstLoading);
         FraudApi fraudApi = RetrofitManager.getDefaultRetrofit().create(FraudApi.class);
         // The second argument is "1" or "0" from AdSceneMapper.ShowWay.enabledFlag. The request
@@ -206,7 +206,7 @@ public class NewsInfoPresenter extends BasePresenter2<NewsListView.NewsListCallb
                     CardThreeImageFeedBean cardThreeImageFeedBean = new CardThreeImageFeedBean();
                     // This replaces the literal text "news_id=%s", not a format specifier. A
                     // template without that exact text is returned unchanged.
-                    clickUrl = NewsUrls.URL_TEMPLATE.replace("news_id=%s", "news_id=" + respDataBean.getId());
+                    clickUrl = NewsListPresenter.URL_TEMPLATE.replace("news_id=%s", "news_id=" + respDataBean.getId());
                     cardThreeImageFeedBean.setClickUrl(clickUrl);
                     cardThreeImageFeedBean.setImage(new ImageBean(imageUrl));
                     cardThreeImageFeedBean.setImage2(new ImageBean(imageUrl2));
@@ -221,7 +221,7 @@ public class NewsInfoPresenter extends BasePresenter2<NewsListView.NewsListCallb
                     vector.add(cardThreeImageFeedBean);
                 } else if (!TextUtils.isEmpty(imageUrl)) {
                     CardFeedBean cardFeedBean = new CardFeedBean();
-                    clickUrl = NewsUrls.URL_TEMPLATE.replace("news_id=%s", "news_id=" + respDataBean.getId());
+                    clickUrl = NewsListPresenter.URL_TEMPLATE.replace("news_id=%s", "news_id=" + respDataBean.getId());
                     cardFeedBean.setClickUrl(clickUrl);
                     cardFeedBean.setImage(new ImageBean(imageUrl));
                     cardFeedBean.setTitle(respDataBean.getTitle());

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.Presenter.NativeAdPresenter;
 import app.feed.base.BasePresenter2;
-import app.feed.contract.NewsListContract.CardListView;
+import app.feed.contract.FeedCardView.CardListView;
 
 import com.obrinex.fraud.feed.bean.NewsListBean;
 import com.obrinex.fraud.LogHelper.Logger;

@@ -190,7 +190,7 @@ public class MiniTabAdapter extends CommonNavigatorAdapter {
      * to the listener.
      */
     private void onTabClick(MiniTabBean itemData, int index, View view ) {
-        EventReporter.report("mz_report_tab_switch_click", itemData);
+        EventReporter.reportMiniTab("mz_report_tab_switch_click", itemData);
         if(listener != null){
             listener.onTabSelected(index);
         }

@@ -336,11 +336,11 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
                      // falls back to the request end. If both are 0 or below, the key is omitted.
                      long showStartTime = info.getShowStartTime();
                      if(showStartTime > 0) {
-                         map.put(adShowUseTimeKey, TimeUtils3.elapsedSince(showStartTime));
+                         map.put(adShowUseTimeKey, TimeUtils3.formatElapsed(showStartTime));
                      } else {
                          long requestEndTime = info.getRequestEndTime();
                          if(requestEndTime > 0) {
-                             map.put(adShowUseTimeKey, TimeUtils3.elapsedSince(requestEndTime));
+                             map.put(adShowUseTimeKey, TimeUtils3.formatElapsed(requestEndTime));
                          }
                      }
 
@@ -349,7 +349,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
                      // start.
                      long showEndTime = info.getRequestEndTime();
                      if(showEndTime > 0) {
-                         map.put(adShowUseTime2Key, TimeUtils3.elapsedSince(showEndTime));
+                         map.put(adShowUseTime2Key, TimeUtils3.formatElapsed(showEndTime));
                      }
                  }
                  map.put("adId", String.valueOf(adId));

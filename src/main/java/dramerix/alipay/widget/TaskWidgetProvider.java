@@ -57,7 +57,7 @@ public class TaskWidgetProvider extends AppWidgetProvider {
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED)
                 || TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 || TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED)
-                || TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+                || TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             // ENABLED comes when the first instance is added, so the create event is reported once
             // per first placement.
             if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {

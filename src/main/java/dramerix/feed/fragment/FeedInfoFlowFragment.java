@@ -8,7 +8,7 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dramerix.Presenter.NativeAdPresenter;
+import app.Presenter.NativeAdPresenter;
 import app.marker.RequestCallback;
 import cleaner.adapter.CardAdapter;
 import dramerix.feed.event.TabChangeEvent;
@@ -263,7 +263,7 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
                 // example, 7.5 s truncates to 7 and is reported as ">6", while 3.2 s is reported
                 // as "3".
                 int secDiff = (int) (Math.abs(System.currentTimeMillis() - startTime) / 1000);
-                EventReporter.reportLoadTime(secDiff > 6 ? ">6" : String.valueOf(secDiff), fromSource, "");
+                EventReporter.reportPageLoadSuccess(secDiff > 6 ? ">6" : String.valueOf(secDiff), fromSource, "");
             }
         }
     }

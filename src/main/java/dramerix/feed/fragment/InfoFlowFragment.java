@@ -158,8 +158,8 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
                         onPageEvent(pageEvent);
                     }, InfoFlowFragment::onObservableError);
         }
-        EventReporter.sessionReported = false;
-        EventReporter.sessionStarted = false;
+        EventReporter.pageLoadReported = false;
+        EventReporter.firstFeedExposureReported = false;
     }
 
     private void onPageEvent(PageEvent pageEvent) throws Exception {
@@ -466,7 +466,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
                 adDialog.dismiss();
             }
             adDialog = new FeedAdDialog(activity, adConfig.getType(), adConfig.getAdId());
-            adDialog.show3();
+            adDialog.show();
             PreferenceUtils.recordAdDialogShow(InitApp.getAppContext(), adConfig);
         } else {
             InnerAdDialog.show(InitApp.getAppContext(), adConfig.getType(), adConfig.getAdId());
