@@ -14,11 +14,10 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AppConfig;
 import com.obrinex.fraud.utils.BlackListUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
-import com.obrinex.fraud.utils.CryptoUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.TimeUtils3;
 import com.vallaria.ad.presenter.AdConfigPresenter;
-import com.vallaria.yoyoplat.location.LocationHelper;
+import com.vallaria.ad.utils.Aes;
 import com.vallaria.yoyoplat.util.DebugFlags;
 import com.vallaria.yoyoplat.util.DeviceInfo;
 
@@ -133,7 +132,7 @@ public class BasePresenter2<T extends AutoDisposeProvider> {
         if (ConfigUtils.getInstance().getAttributeSource() > 0) {
             stringBuilder.append("&attributeSource=" + ConfigUtils.getInstance().getAttributeSource());
         }
-        String cityId = LocationHelper.getCityId();
+        String cityId = com.vallaria.yoyoplat.api.AppConfig.cityId;
         if (!TextUtils.isEmpty(cityId)) {
             stringBuilder.append("&cityId=");
             stringBuilder.append(cityId);
@@ -176,11 +175,11 @@ public class BasePresenter2<T extends AutoDisposeProvider> {
 
     /**
      * The native routine is used when ShowWay.useNativeEncrypt is set and it receives the mode.
-     * The CryptoUtils path ignores mode and uses a fixed key.
+     * The Aes path ignores mode and uses a fixed key.
      */
     public static String encryptWithMode(StringBuilder body, int mode) {
         return ShowWay.useNativeEncrypt ? NativeLib.e(InitApp.getAppContext(),
-                body.toString(), mode) : CryptoUtils.encrypt(body.toString(),
+                body.toString(), mode) : Aes.encode(body.toString(),
                 "YOUR_KEY");
     }
 

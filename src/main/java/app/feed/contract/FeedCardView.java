@@ -15,6 +15,8 @@ public interface FeedCardView {
          * Object elements let cards of different types share one list.
          */
         void showCards(List<Object> cardList);
+
+        void showEmptyState();
     }
 
 }

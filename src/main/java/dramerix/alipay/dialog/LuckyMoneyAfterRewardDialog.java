@@ -1,4 +1,4 @@
-package xxx.alipay.dialog;
+package dramerix.alipay.dialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,13 +9,13 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.obrinex.fraud.utils.ClickUtils;
+import com.obrinex.fraud.utils.TimeThrottle;
 
 import java.util.Calendar;
 
-import xxx.alipay.bean.AliTransResp;
-import xxx.alipay.manager.AlipaySignManager;
-import xxx.alipay.manager.AlipayTransfer;
+import alipay.util.AlipayTaskUtils;
+import alipay.util.AlipayUtils;
+import dramerix.alipay.bean.AliTransResp;
 
 /**
  * Dialog shown after a reward. Confirming starts a transfer request and closes the dialog.
@@ -25,8 +25,8 @@ public class LuckyMoneyAfterRewardDialog extends LuckyMoneyBaseDialog {
     private TextView tvInfo;
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void setupWindow() {
+        super.setupWindow();
         tvInfo = findViewById(R.id.tv_info);
         if (tvInfo != null) {
             Long currentTimeMillis = System.currentTimeMillis();
@@ -51,19 +51,19 @@ public class LuckyMoneyAfterRewardDialog extends LuckyMoneyBaseDialog {
             }
             tvInfo.setText(inputResult);
         }
-        if (confirmButton != null) {
-            confirmButton.setOnClickListener(this::onConfirmClick);
+        if (clickView != null) {
+            clickView.setOnClickListener(this::onConfirmClick);
         }
-        if (rewardBean != null && !TextUtils.isEmpty(rewardBean.getTitle())) {
+        if (noticeBean != null && !TextUtils.isEmpty(noticeBean.getTitle())) {
             TextView tvTitle = findViewById(R.id.tv_title);
             if (tvTitle != null) {
-                tvTitle.setText(rewardBean.getTitle());
+                tvTitle.setText(noticeBean.getTitle());
             }
         }
     }
 
     private void onConfirmClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (TimeThrottle.isDefaultIntervalPassed()) {
             next();
         }
     }
@@ -74,7 +74,7 @@ public class LuckyMoneyAfterRewardDialog extends LuckyMoneyBaseDialog {
     }
 
     @Override
-    protected String getReportTitle() {
+    protected String getNoticeType() {
         return defaultTitle();
     }
 
@@ -97,7 +97,7 @@ public class LuckyMoneyAfterRewardDialog extends LuckyMoneyBaseDialog {
 
         public Builder(Context context) {
             super(context);
-            setTitle(defaultTitle());
+            setTitleText(defaultTitle());
         }
 
         @Override
@@ -126,11 +126,11 @@ public class LuckyMoneyAfterRewardDialog extends LuckyMoneyBaseDialog {
         ToastUtils.showShort("领取准备中...");
         // Both callbacks are empty and finish() runs right after the request is sent, so no result
         // is shown by this dialog.
-        AlipaySignManager.requestTransfer(this, 1000, new AlipayTransfer.Callback() {
+        AlipayTaskUtils.receiveRedPacket(this, 1000, new AlipayUtils.TransCallback() {
             @Override
             public void onSuccess(AliTransResp.AliTransBean result) {}
             @Override
-            public void onFail(String errorMsg, AliTransResp.AliTransBean body) {}
+            public void onError(String errorMsg, AliTransResp.AliTransBean body) {}
         });
         finish();
     }
