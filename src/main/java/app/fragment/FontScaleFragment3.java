@@ -108,7 +108,7 @@ public class FontScaleFragment3 extends BaseFragment{
                     ToastUtils3.showShort("该字体已完成设置");
                 } else {
                     Settings.System.putFloat(getActivity().getContentResolver(), "font_scale", scale);
-                    OpenUtils.openUrl(getContext(), DeepLinkLauncher.baseUrl + "font_setting&notice_type=home_list");
+                    OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "font_setting&notice_type=home_list");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import android.yoctsxi.axkc.R;
 
 import cleaner.data.StepData;
 import dramerix.feed.fragment.BaseFragment;
-import app.flashlight.Flashlight;
+import dramerix.flashlight.Flashlight;
 import dramerix.a.activity.CalendarActivity;
 import dramerix.a.activity.CompassServantActivity;
 import dramerix.a.activity.EatDetailsActivity;

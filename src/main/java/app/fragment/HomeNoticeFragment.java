@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.yoctsxi.axkc.R;
 
-import app.activity.SettingsActivity;
+import dramerix.a.activity.detail.SettingsActivity;
 import dramerix.feed.fragment.BaseFragment;
 import dramerix.feed.fragment.WallpaperWebFragment;
 

@@ -400,7 +400,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
                         mFeedDialog.dismiss();
                     }
                     mFeedDialog = new FeedAdDialog(activity, resumeAd.getType(), resumeAd.getAdId());
-                    mFeedDialog.show3();
+                    mFeedDialog.show();
                     PreferenceUtils.recordAdDialogShow(InitApp.getAppContext(), resumeAd);
                 }else{
                     InnerAdDialog.show(getActivity(), resumeAd.getType(), resumeAd.getAdId());
@@ -423,7 +423,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
                     mFeedDialog.dismiss();
                 }
                 mFeedDialog = new FeedAdDialog(activity, pageFinishAd.getType(), pageFinishAd.getAdId());
-                mFeedDialog.show3();
+                mFeedDialog.show();
                 PreferenceUtils.recordAdDialogShow(InitApp.getAppContext(), pageFinishAd);
             } else {
                 InnerAdDialog.show(InitApp.getAppContext(), pageFinishAd.getType(), pageFinishAd.getAdId());
@@ -439,7 +439,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
                     mFeedDialog.dismiss();
                 }
                 mFeedDialog = new FeedAdDialog(activity, returnAd.getType(), returnAd.getAdId());
-                mFeedDialog.show3();
+                mFeedDialog.show();
                 PreferenceUtils.recordAdDialogShow(InitApp.getAppContext(), returnAd);
             } else {
                 InnerAdDialog.show(InitApp.getAppContext(), returnAd.getType(), returnAd.getAdId());

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import dramerix.a.activity.detail.AboutActivity;
 import dramerix.a.activity.detail.SettingsActivity;
-import app.utils.AdLoadListener;
-import app.utils.AdUtils;
+import app.utils.AdEventReporter;
+import app.utils.CleanAdUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,7 +162,7 @@ public class KbqlMyFragment extends Fragment implements View.OnClickListener{
             // Card width is the screen width less 36dp. For example, a 1080px screen at density 3
             // gives 1080 − 108 = 972px.
             int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(InitApp.getAppContext(),36f);
-            AdUtils.requestAd(getContext(), 2,sceneId, width, "tools_" + tag, null, new AdLoadListener() {
+            CleanAdUtils.requestAd(getContext(), 2,sceneId, width, "tools_" + tag, null, new AdEventReporter() {
                 @Override
                 public void onAdComplete(boolean status, List<YoYoAd> ads, SdkInfo sdkInfo, String adType, long apiTime,
                                          String adPlat, CleanAdConfigBean adConfigBean, int sharedAdSceneId) {
@@ -171,7 +171,7 @@ public class KbqlMyFragment extends Fragment implements View.OnClickListener{
                     if (getActivity() != null && !getActivity().isDestroyed()){
                         // Uses the scene id handed back by the callback, which may differ from the
                         // requested sceneId.
-                        AdUtils.showNativeAdCard(sharedAdSceneId, adContainer,false, true);
+                        CleanAdUtils.showNativeAdCard(sharedAdSceneId, adContainer,false, true);
                     }
                 }
             });

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import com.obrinex.fraud.utils.RxTimer;
 import com.dalrevex.clearmaster.model.event.CleanBackEvent;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.dalrevex.clearmaster.utils.PermissionUtils;
+import com.dalrevex.clearmaster.utils.PermissionUtils2;
 import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.common.storage.SDVolume;
 import com.dalrevex.common.storage.StorageManager2;
@@ -147,7 +147,7 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
         adapter.setItems(new ArrayList());
         list.setAdapter(adapter);
         // Captured at creation so setUserVisibleHint can detect a permission later being revoked.
-        permissionMissing = !PermissionUtils.hasBasePermission(getContext());
+        permissionMissing = PermissionUtils2.hasAnyRequiredPermission(getContext());
 
         // Presenter must exist and be attached before refreshData, which calls presenter.start().
         presenter = new HomePresenter(FileDataHelper.create(getActivity()));
@@ -188,7 +188,7 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
             updateStorageTop();
             // Reloads managers only when permission was present at creation and is now missing.
             // Setting the flag stops repeat reloads.
-            if(presenter != null && !permissionMissing && !PermissionUtils.hasBasePermission(getContext())) {
+            if(presenter != null && !permissionMissing && PermissionUtils2.hasAnyRequiredPermission(getContext())) {
                 permissionMissing = true;
                 presenter.loadManagers();
             }

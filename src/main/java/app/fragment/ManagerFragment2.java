@@ -80,28 +80,28 @@ public class ManagerFragment2 extends BaseFragment {
             // Six fixed entries in display order: video, photo, music, apk, doc, download.
             List<Object> items = new ArrayList<>();
             ManagerBean managerBean = new ManagerBean();
-            managerBean.name = R.string.video_m;
-            managerBean.icon = R.drawable.manager_video;
+            managerBean.nameId = R.string.video_m;
+            managerBean.iconId = R.drawable.manager_video;
             items.add(managerBean);
             managerBean = new ManagerBean();
-            managerBean.name = R.string.photo_m;
-            managerBean.icon = R.drawable.manager_photo;
+            managerBean.nameId = R.string.photo_m;
+            managerBean.iconId = R.drawable.manager_photo;
             items.add(managerBean);
             managerBean = new ManagerBean();
-            managerBean.name = R.string.music_m;
-            managerBean.icon = R.drawable.manager_music;
+            managerBean.nameId = R.string.music_m;
+            managerBean.iconId = R.drawable.manager_music;
             items.add(managerBean);
             managerBean = new ManagerBean();
-            managerBean.name = R.string.apk_m;
-            managerBean.icon = R.drawable.manager_apk;
+            managerBean.nameId = R.string.apk_m;
+            managerBean.iconId = R.drawable.manager_apk;
             items.add(managerBean);
             managerBean = new ManagerBean();
-            managerBean.name = R.string.doc_m;
-            managerBean.icon = R.drawable.manager_doc;
+            managerBean.nameId = R.string.doc_m;
+            managerBean.iconId = R.drawable.manager_doc;
             items.add(managerBean);
             managerBean = new ManagerBean();
-            managerBean.name = R.string.down_m;
-            managerBean.icon = R.drawable.manager_clean_download_icon;
+            managerBean.nameId = R.string.down_m;
+            managerBean.iconId = R.drawable.manager_clean_download_icon;
             items.add(managerBean);
             // ViewTypeItem entries take spanCount / viewType columns. For example, type 2 gives 4
             // / 2 = 2 spans, and type 4 gives 1. The type must be nonzero and at most 4 to yield

@@ -1193,17 +1193,17 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
                         AppInfoCache.getInstance());
                 cleanPresenter.bindStore(new ScanContract.CacheStore() {
                     @Override
-                    public void putValue(String key, String value) {
+                    public void setMemoryCleanState(String key, String value) {
 
                     }
 
                     @Override
-                    public void checkCachePath(String pkg) {
+                    public void setPhotoCacheState(String pkg) {
 
                     }
 
                     @Override
-                    public void scanPackage(String pkg, GarbageGroup group) {
+                    public void setPartialResult(String pkg, GarbageGroup group) {
                         //清理完成
                         ConfigPreferences.getInstance().setCleanUp(true);
                         ConfigPreferences.getInstance().setLastScanSize(0);
@@ -1228,57 +1228,57 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
                     }
 
                     @Override
-                    public void setValue(String pkg, String pagePath) {
+                    public void setCleanState(String pkg, String pagePath) {
 
                     }
 
                     @Override
-                    public void removePackage(String pkg) {
+                    public void setRedundancyState(String pkg) {
 
                     }
 
                     @Override
-                    public void requestAdPage() {
+                    public void finishScan() {
 
                     }
 
                     @Override
-                    public void setTimestamp(long timestamp) {
+                    public void updateProgress(long timestamp) {
 
                     }
 
                     @Override
-                    public void saveEntries(String pkg, long item, List<Object> detail) {
+                    public void setScanState(String pkg, long item, List<Object> detail) {
 
                     }
 
                     @Override
-                    public void markCleaned(String pkg) {
+                    public void setApkState(String pkg) {
 
                     }
 
                     @Override
-                    public void loadPackage(String pkg) {
+                    public void setShortVideoState(String pkg) {
 
                     }
 
                     @Override
-                    public void addEntries(String pkg, long timestamp, List<Object> rubbishItems) {
+                    public void setCleanProgressState(String pkg, long timestamp, List<Object> rubbishItems) {
 
                     }
 
                     @Override
-                    public void updateEntries(String pkg, long timestamp, List<Object> entries) {
+                    public void setJunkCleanState(String pkg, long timestamp, List<Object> entries) {
 
                     }
 
                     @Override
-                    public void deletePackage(String pkg) {
+                    public void setPhotoState(String pkg) {
 
                     }
 
                     @Override
-                    public void clearPackage(String pkg) {
+                    public void setLargeFileState(String pkg) {
 
                     }
                 });
@@ -1335,7 +1335,7 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
                 }
                 playIdleAnimation();
                 if (cleanTopView != null) {
-                    cleanTopView.showCleaned();
+                    cleanTopView.startAnim2();
                 }
                 return;
             }
@@ -2151,7 +2151,7 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
                         item.setSubtitle_id(R.string.item_mz_fragment_clean_subtitle);
                     }
                 }
-                item.setTitle_id(R.string.item_mz_fragment_clean_title, "");
+                item.setTitle_id(R.string.item_mz_fragment_clean_title);
 
                 item.setShowLine(showLine);
                 item.setShowArrow(showArrow);

@@ -19,7 +19,7 @@ import com.obrinex.fraud.utils.CleanTypeUtils;
 import com.obrinex.fraud.utils.ReceiverUtils;
 import com.obrinex.fraud.widget.AnimButton;
 import com.obrinex.fraud.widget.BaseFrameLayout;
-import com.dalrevex.clearmaster.utils.ReportManager;
+import com.obrinex.fraud.report.EventReporter;
 
 /**
  * Battery card. It shows level, temperature and voltage from battery broadcasts, plus a
@@ -114,7 +114,7 @@ public class MindClearTopType13 extends BaseFrameLayout implements View.OnClickL
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         this.rootView = view;
         AnimButton toCharge = (AnimButton)view.findViewById(R.id.to_charge);
         toCharge.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class MindClearTopType13 extends BaseFrameLayout implements View.OnClickL
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.to_charge){
-            ReportManager.getInstance().reportEventWithValue(getContext(), "mind_clear_anti_power_card_click", "mind_clear_grid");
+            EventReporter.reportEventWithValue("mind_clear_anti_power_card_click", "mind_clear_grid");
             PowerInnerActivity.start(InitApp.getAppContext());
         }
     }

@@ -6,7 +6,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.annotation.Nullable;
 
-import app.ui.activity.detail.SettingsActivity;
+import dramerix.a.activity.detail.SettingsActivity;
 import dramerix.feed.fragment.BaseFragment;
 
 import com.obrinex.fraud.report.EventReporter;

@@ -39,7 +39,6 @@ import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.dalrevex.clearmaster.utils.DeviceUtils;
 import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.dalrevex.common.constant.WebUrls;
 import com.dalrevex.common.view.SettingItemView;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.YoYoAd;
@@ -128,11 +127,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openPrivacyPolicy(View v) {
-        WebViewActivity.start(getActivity(), WebUrls.PRIVACY_POLICY, true);
+        WebViewActivity.start(getActivity(), InitApp.USER_PRIVACY_URL, true);
     }
 
     private void openUserAgreement(View v) {
-        WebViewActivity.start(getActivity(), WebUrls.USER_AGREEMENT, true);
+        WebViewActivity.start(getActivity(), InitApp.USER_AGREEMENT_URL, true);
     }
 
     private void openSolarTerms(View v) {
@@ -216,11 +215,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 String url = "http://help.example/help/index.html"
                         .concat("?appVersion=" + AppUtils.getAppVersionName())
                         .concat("&androidVersion=" + Build.VERSION.SDK_INT)
-                        .concat("&imei=" + com.vallaria.yoyoplat.util.lI.l(InitApp.getAppContext()))
+                        .concat("&imei=" + com.vallaria.yoyoplat.util.DeviceInfo.getValidImei(InitApp.getAppContext()))
                         .concat("&phoneModel=" + Build.MODEL)
                         .concat("&phoneBrand=" + Build.BRAND)
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
-                        .concat("&flymeVersion=" + com.vallaria.yoyoplat.util.u399l1.llΙΙΙ("ro.build.display.id", "unknown"));
+                        .concat("&flymeVersion=" + com.vallaria.yoyoplat.util.DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
                 LogUtils2.logDebug("MyFragment", "help url = " + url);
                 OpenUtils.openUrl(getContext(), url);
                 break;

@@ -24,7 +24,6 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.dalrevex.clearmaster.utils.DeviceUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.dalrevex.common.config.PolicyUrls;
 import com.vallaria.yoyoplat.util.DebugFlags;
 import com.vallaria.yoyoplat.util.DeviceInfo;
 
@@ -168,10 +167,10 @@ public class MyFragment3 extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), SettingsActivity.class));
                 break;
             case R.id.ddjb_my_cl5: // 隐私政策
-                WebViewActivity.start(getActivity(), PolicyUrls.PRIVACY_POLICY_URL, true);
+                WebViewActivity.start(getActivity(), InitApp.USER_PRIVACY_URL, true);
                 break;
             case R.id.ddjb_my_cl6: // 用户协议
-                WebViewActivity.start(getActivity(), PolicyUrls.USER_AGREEMENT_URL, true);
+                WebViewActivity.start(getActivity(), InitApp.USER_AGREEMENT_URL, true);
                 break;
             case R.id.ddjb_my_cl7: // 关于
                 startActivity(new Intent(getActivity(), AboutActivity.class));

@@ -18,7 +18,7 @@ import dramerix.flashlight.Flashlight;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.OpenUtils;
-import com.obrinex.fraud.utils.TimeUtils;
+import com.obrinex.fraud.utils.TimeUtils3;
 
 /**
  * Home grid of tool tiles. Most tiles route through onClick below, but the flashlight tile gets
@@ -76,11 +76,11 @@ public class SuperTbHomeFragment extends BaseFragment implements View.OnClickLis
 
         // Picks the meal icon by hour of day. If none of the three ranges matches, ivEat keeps the
         // drawable from the layout.
-        if (TimeUtils.isInHourRange(1, 10)) {
+        if (TimeUtils3.isInHourRange(1, 10)) {
             ivEat.setImageDrawable(getResources().getDrawable(R.drawable.ic_super_home2));
-        } else if (TimeUtils.isInHourRange(10, 17)) {
+        } else if (TimeUtils3.isInHourRange(10, 17)) {
             ivEat.setImageDrawable(getResources().getDrawable(R.drawable.ic_super_home3));
-        } else if (TimeUtils.isInHourRange(17, 24)) {
+        } else if (TimeUtils3.isInHourRange(17, 24)) {
             ivEat.setImageDrawable(getResources().getDrawable(R.drawable.ic_super_home4));
         }
 

@@ -37,7 +37,6 @@ import app.fragment.ChargeFragment;
 import app.fragment.CleanSpeedFragment;
 import app.fragment.DailyMyFragment;
 import app.fragment.DailyToolsFragment;
-import app.fragment.DcgjHomeFragment;
 import app.fragment.DcgjMyFragment;
 import app.fragment.DrawFeedFragmentFactory;
 import app.fragment.FlashlightFragment;
@@ -49,6 +48,7 @@ import app.fragment.GarbageFastCleanFragment;
 import app.fragment.HomeFragment;
 import app.fragment.HomeFragment2;
 import app.fragment.HomeNoticeFragment;
+import app.fragment.HomeToolsFragment;
 import app.fragment.InfoFlowFragment;
 import app.fragment.ManagerFragment;
 import app.fragment.ManagerFragment2;
@@ -64,11 +64,9 @@ import app.fragment.SentenceFragment;
 import app.fragment.SolarTermsIconFragment;
 import app.fragment.SpeedTestFragment;
 import app.fragment.StepCountFragment;
-import app.fragment.StepCountMyFragment;
 import app.fragment.StorageFragment;
 import app.fragment.SuperMyFragment;
 import app.fragment.SuperTbHomeFragment;
-import app.fragment.SuperTbMyFragment;
 import app.fragment.TigerClearFragment;
 import app.fragment.TimerFragment;
 import app.fragment.TodayCleanFragment;
@@ -877,7 +875,7 @@ public class PagerManager {
                             } else if (AppConfig.wifiPxsjFlavor == 66 || AppConfig.wifiPxsjFlavor2 == 66) {
                                 return new SpeedTestFragment();
                             } else if (AppConfig.dcgjFlavor == 66 || AppConfig.dcgjFlavor2 == 66) {
-                                return new DcgjHomeFragment();
+                                return new HomeToolsFragment();
                             } else if (AppConfig.cleanHomeFlavor == 66 || AppConfig.cleanHomeFlavor2 == 66) {
                                 // Privacy acceptance is read when the page is created. A page
                                 // created before acceptance stays PrivacyHomeFragment until it is
@@ -951,7 +949,7 @@ public class PagerManager {
                                     || AppConfig.wifiPxsjFlavor2 == 66) {
                                 return new BsgjxMyFragment();
                             } else if (AppConfig.superTbFlavor == 66) {
-                                return new SuperTbMyFragment();
+                                return new SuperMyFragment();
                             } else if (AppConfig.dcgjFlavor == 66
                                     || AppConfig.dcgjFlavor2 == 66) {
                                 return new DcgjMyFragment();
@@ -960,7 +958,7 @@ public class PagerManager {
                             } else if (AppConfig.mine3Flavor == 66) {
                                 return new SuperMyFragment();
                             } else if (AppConfig.stepCountFlavor == 66) {
-                                return new StepCountMyFragment();
+                                return new MyFragment3();
                             } else if (AppConfig.homeFlavor == 66) {
                                 return new MyFragment3();
                             }

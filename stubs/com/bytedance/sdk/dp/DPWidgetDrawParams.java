@@ -4,4 +4,7 @@ package com.bytedance.sdk.dp;
 
 /** What a draw feed is asked with. */
 public class DPWidgetDrawParams {
+    public static DPWidgetDrawParams obtain() {
+        return new DPWidgetDrawParams();
+    }
 }

@@ -4,4 +4,6 @@ package com.bytedance.sdk.dp;
 
 /** A content feed the SDK builds; the stand-in builds none. */
 public interface IDPWidget {
+    /** The feed as a page. */
+    androidx.fragment.app.Fragment getFragment();
 }
