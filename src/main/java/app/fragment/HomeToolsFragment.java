@@ -23,7 +23,7 @@ import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
-import com.obrinex.fraud.utils.MenuTagUtils;
+import com.obrinex.fraud.utils.HomeTagManager;
 import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.ToastUtils3;
 import com.obrinex.fraud.widget.AnimButton;
@@ -39,15 +39,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
 
-import xxx.a.activity.CalendarActivity;
-import xxx.a.activity.ProtectionActivity;
-import xxx.a.activity.SolarTermsActivity;
-import xxx.adapter.WifiMenuAdapter;
-import xxx.alipay.dialog.CheckInDialog;
-import xxx.alipay.sign.AlipaySignManager;
-import xxx.feed.base.BaseFragment;
-import xxx.flashlight.Flashlight;
-import xxx.utils.GuideConfigManager;
+import dramerix.a.activity.CalendarActivity;
+import dramerix.a.activity.ProtectionActivity;
+import dramerix.a.activity.SolarTermsActivity;
+import cleaner.adapter.WifiMenuAdapter;
+import dramerix.alipay.dialog.CheckInDialog;
+import alipay.util.AlipayTaskUtils;
+import dramerix.feed.fragment.BaseFragment;
+import dramerix.flashlight.Flashlight;
+import app.utils.CleanConfigUtils;
 import app.utils.DeepLinkLauncher;
 
 /**
@@ -100,7 +100,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.fragment_wifi;
     }
 
@@ -153,10 +153,10 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         gridRecycler.setAdapter(wifiAdapter);
 
         flashlight = new Flashlight(getActivity());
-        boolean flashlightOpened = flashlight.isOpened();
+        boolean flashlightOpened = flashlight.isOpen();
         flashlightIcon.setImageResource(flashlightOpened ? R.drawable.ic_ygbh_flashlight : R.drawable.ic_ygbh_flashlight_1);
 
-        if (AlipaySignManager.isSignInEnabled()) {
+        if (AlipayTaskUtils.isSignEntryEnabled()) {
             View signInView = rootView.findViewById(R.id.iv_sign_in);
             if (signInView != null) {
                 signInView.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
             wifiMenu.setText(menuTexts[i]);
             wifiMenu.setDeepLink(deepLinks[i]);
             // Randomly tag at most two menu items that have not been used recently
-            if (tagCount < 2 && Math.random() < 0.4 && !MindClearFragment.isRecentlyUsed(menuIds[i])) {
-                wifiMenu.setTag(MenuTagUtils.getTag(menuIds[i]));
+            if (tagCount < 2 && Math.random() < 0.4 && !MindClearFragment.isTypeCleanedRecently(menuIds[i])) {
+                wifiMenu.setTag(HomeTagManager.getTagTitle(menuIds[i]));
                 tagCount++;
             }
             wifiMenus.add(wifiMenu);
@@ -217,7 +217,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         if (wifiMenus != null && wifiMenus.size() > 0) {
             for (int i = 0; i < wifiMenus.size(); i++) {
                 if (!TextUtils.isEmpty(wifiMenus.get(i).getTag())) {
-                    if (MindClearFragment.isRecentlyUsed(menuIds[i])) {
+                    if (MindClearFragment.isTypeCleanedRecently(menuIds[i])) {
                         wifiMenus.get(i).setTag(null);
                     }
                 }
@@ -284,7 +284,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                     // Toggles first and then reads isOpened, so the icon follows the actual torch
                     // state. On denial nothing changes.
                     flashlight.toggle();
-                    boolean flashlightOpened = flashlight.isOpened();
+                    boolean flashlightOpened = flashlight.isOpen();
                     flashlightIcon.setImageResource(flashlightOpened ? R.drawable.ic_ygbh_flashlight : R.drawable.ic_ygbh_flashlight_1);
                 }
 
@@ -306,11 +306,11 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         if (NetworkUtils2.isConnected(getContext())) {
             // Feature id 126 counts as the speed test. If it was used recently, the button offers
             // acceleration instead, and isCheckedNetwork is stored for later estimates.
-            if (MindClearFragment.isRecentlyUsed(126)) {
+            if (MindClearFragment.isTypeCleanedRecently(126)) {
                 PreferenceUtils.savePreference(getContext(), "isCheckedNetwork", true);
                 if (executeButton != null) {
                     executeButton.getTextView().setText("立即提速");
-                    executeButton.stopAnim();
+                    executeButton.stopWave();
                 }
                 if (executeTips != null) {
                     executeTips.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
 
                 if (executeButton != null) {
                     executeButton.getTextView().setText("立即测速");
-                    executeButton.startAnim(2, Color.WHITE);
+                    executeButton.startWaveDefault(2, -1);
                 }
                 if (executeTips != null) {
                     boolean isChecked = ((Boolean) PreferenceUtils.getPreference(getContext(), "isCheckedNetwork", false)).booleanValue();
@@ -395,7 +395,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void lazyLoad(boolean isFirst) {
     }
 
     /**
@@ -403,7 +403,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
      * before showing, so later resumes skip it.
      */
     public void checkTranGuide() {
-        guideConfig = GuideConfigManager.getInstance().getGuideConfig();
+        guideConfig = CleanConfigUtils.getInstance().getGuideConfig();
         if (null != guideConfig) {
             // While repeatDisplay is set and the common guide has not run yet, the
             // half-transparent guide is held back.
@@ -414,7 +414,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
 
             // Once feature 126 has been used recently, the guide is not shown, and an overlay that
             // is still open is closed.
-            if (!MindClearFragment.isRecentlyUsed(126)) {
+            if (!MindClearFragment.isTypeCleanedRecently(126)) {
                 boolean isTranGuideSwitch = guideConfig.isHalfTransparentGuide();
                 if (!isNeedRunCommonGuide && !isRunTranGuideClean && isTranGuideSwitch) {
                     PreferenceUtils.saveBooleanSync(getContext(), "common", "isRunTranGuideClean", true);
@@ -444,7 +444,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         BarUtils.setStatusBarLightMode(getActivity(), true);
         // Reads the config again, so this method also works when called directly without
         // checkTranGuide.
-        guideConfig = GuideConfigManager.getInstance().getGuideConfig();
+        guideConfig = CleanConfigUtils.getInstance().getGuideConfig();
         EventReporter.report("report_tran_guide_page_show", new HashMap<String, String>() {
             {
                 put("productType", "66");

@@ -124,6 +124,10 @@ public class ShowItem implements Serializable {
         return iconTagId;
     }
 
+    public void setIconTagId(int iconTagId) {
+        this.iconTagId = iconTagId;
+    }
+
     public int getIconTagPosition() {
         return iconTagPosition;
     }
