@@ -255,7 +255,7 @@ class BatteryChargeFragment : BaseFragment() {
                 updateChargingTime()
 
                 voltageText?.text =
-                    TextFormatUtil.Companion.instance.formatDecimal(voltage / 1000.toDouble()) + "v"
+                    TextFormatUtil.formatDecimal(voltage / 1000.toDouble()) + "v"
                 currentText?.text = "${(current)}mA"
                 temperatureText?.text = "$temperature°C"
 

@@ -32,7 +32,6 @@ import com.obrinex.fraud.utils.RxTimer
 import com.obrinex.fraud.utils.TimeThrottle
 import com.obrinex.fraud.widget.AnimButton
 import com.dalrevex.clearmaster.utils.DbFileUtils
-import com.dalrevex.clearmaster.utils.EventStatUtils
 import com.dalrevex.clearmaster.utils.LogUtils2
 import com.dalrevex.clearmaster.utils.ConfigPreferences
 import com.vallaria.yoyoplat.util.SignUtil
@@ -44,7 +43,7 @@ import app.utils.FraudGate
 import app.utils.TextFormatUtil
 import dramerix.feed.fragment.BaseFragment
 import dramerix.view.CleanListView
-import app.ktext.setDebouncedClickListeners
+import coroutine.ktext.setDebouncedClickListeners
 import java.util.ArrayList
 
 class HomeCleanFragment : BaseFragment() {
@@ -1286,7 +1285,7 @@ class HomeCleanFragment : BaseFragment() {
             }
             val suggestText = "垃圾已满,占用" + speedPercent + "%"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_mobile_speed_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(suggestText, suggestText, "#f1612b")
+                TextFormatUtil.highlightMatches(suggestText, suggestText, "#f1612b")
 
             var statusText = ""
             if (plug) {
@@ -1313,7 +1312,7 @@ class HomeCleanFragment : BaseFragment() {
             }
             val suggestText = "可提速" + speedPercent + "%"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_mobile_speed_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(suggestText, suggestText, "#f1612b")
+                TextFormatUtil.highlightMatches(suggestText, suggestText, "#f1612b")
             var statusText = ""
             if (plug) {
                 requireViewOrNull()?.findViewById<ShapeTextView>(com.dalrevex.clearmaster.R.id.tv_first_mobile_speed_badge)?.visibility = View.VISIBLE
@@ -1345,9 +1344,9 @@ class HomeCleanFragment : BaseFragment() {
                 garbageSizeBytes = randomGigabytes * 1024L * 1024L
             }
             val formatted = DbFileUtils.formatSizeNumber(garbageSizeBytes) + DbFileUtils.getSizeUnit(garbageSizeBytes)
-            val massiveText = "$formatted垃圾"
+            val massiveText = "${formatted}垃圾"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_garbage_clean_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(massiveText, massiveText, "#f1612b")
+                TextFormatUtil.highlightMatches(massiveText, massiveText, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1373,9 +1372,9 @@ class HomeCleanFragment : BaseFragment() {
                 garbageSizeBytes = randomGigabytes * 1024L * 1024L
             }
             val formatted = DbFileUtils.formatSizeNumber(garbageSizeBytes) + DbFileUtils.getSizeUnit(garbageSizeBytes)
-            val normalText = "$formatted垃圾"
+            val normalText = "${formatted}垃圾"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_garbage_clean_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(normalText, normalText, "#f1612b")
+                TextFormatUtil.highlightMatches(normalText, normalText, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1406,7 +1405,7 @@ class HomeCleanFragment : BaseFragment() {
             val countText = "$virusCount" + "个"
             val suggestText = "发现$countText" + "病毒"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_virus_scan_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(suggestText, countText, "#f1612b")
+                TextFormatUtil.highlightMatches(suggestText, countText, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1433,7 +1432,7 @@ class HomeCleanFragment : BaseFragment() {
             val countText = "$virusCount" + "个"
             val suggestText = "发现$countText" + "病毒"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_virus_scan_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(suggestText, countText, "#f1612b")
+                TextFormatUtil.highlightMatches(suggestText, countText, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1458,7 +1457,7 @@ class HomeCleanFragment : BaseFragment() {
 
         if (getLastCleanTime(118) == 0L) {
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_network_speed_copy)?.text =
-                TextFormatUtil.instance.highlightMatches("当前网络异常", "当前网络异常", "#f1612b")
+                TextFormatUtil.highlightMatches("当前网络异常", "当前网络异常", "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1483,7 +1482,7 @@ class HomeCleanFragment : BaseFragment() {
             val countText = "$networkCount" + "个"
             val suggestText = countText + "程序占用网络"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_network_speed_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(suggestText, countText, "#f1612b")
+                TextFormatUtil.highlightMatches(suggestText, countText, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1512,7 +1511,7 @@ class HomeCleanFragment : BaseFragment() {
             val formatted = DbFileUtils.formatSizeNumber(wechatSizeMb.toLong() * 1024L * 1024L) + DbFileUtils.getSizeUnit(wechatSizeMb.toLong() * 1024L * 1024L)
             val suggestText = formatted + "垃圾过多"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_wechat_clean_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(suggestText, suggestText, "#f1612b")
+                TextFormatUtil.highlightMatches(suggestText, suggestText, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1533,7 +1532,7 @@ class HomeCleanFragment : BaseFragment() {
         } else {
             val textPrompt = "缓存文件过多"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_wechat_clean_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(textPrompt, textPrompt, "#f1612b")
+                TextFormatUtil.highlightMatches(textPrompt, textPrompt, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1556,7 +1555,7 @@ class HomeCleanFragment : BaseFragment() {
         if (getLastCleanTime(119) == 0L) {
             val textPrompt = "碎片文件过多"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_scrap_clean_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(textPrompt, textPrompt, "#f1612b")
+                TextFormatUtil.highlightMatches(textPrompt, textPrompt, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1577,7 +1576,7 @@ class HomeCleanFragment : BaseFragment() {
         } else {
             val textPrompt = "大量垃圾碎片"
             requireViewOrNull()?.findViewById<TextView>(com.dalrevex.clearmaster.R.id.tv_first_scrap_clean_copy)?.text =
-                TextFormatUtil.instance.highlightMatches(textPrompt, textPrompt, "#f1612b")
+                TextFormatUtil.highlightMatches(textPrompt, textPrompt, "#f1612b")
 
             var badgeText = ""
             if (isPlugged) {
@@ -1625,8 +1624,8 @@ class HomeCleanFragment : BaseFragment() {
                         activity,
                         DeepLinkLauncher.deepLinkPrefix + "battery_protect&need_unlock=true" + extraPar
                     )
-                    EventStatUtils.getInstance()
-                        .onEvent(activity, "mind_clear_anti_power_card_click", "mind_clear_grid")
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance()
+                        .reportEventWithValue(activity, "mind_clear_anti_power_card_click", "mind_clear_grid")
                     EventReporter.reportEvent("report_home_list_click",
                         object : HashMap<String?, String?>() {
                             init {
@@ -1644,8 +1643,8 @@ class HomeCleanFragment : BaseFragment() {
                         activity,
                         DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true" + extraPar
                     )
-                    EventStatUtils.getInstance()
-                        .onEvent(activity, "mind_clear_phone_cooling_click", "mind_clear_grid")
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance()
+                        .reportEventWithValue(activity, "mind_clear_phone_cooling_click", "mind_clear_grid")
                     EventReporter.reportEvent("report_home_list_click",
                         object : HashMap<String?, String?>() {
                             init {
@@ -1714,8 +1713,8 @@ class HomeCleanFragment : BaseFragment() {
                 context,
                 DeepLinkLauncher.deepLinkPrefix + "memory_speed&need_unlock=true" + extraPar
             )
-            EventStatUtils.getInstance()
-                .onEvent(context, "mind_clear_memory_clean_click", "mind_clear_grid")
+            com.dalrevex.clearmaster.utils.EventReporter.getInstance()
+                .reportEventWithValue(context, "mind_clear_memory_clean_click", "mind_clear_grid")
             EventReporter.reportEvent("report_home_list_click", object : HashMap<String?, String?>() {
                 init {
                     put("name", "手机加速")
@@ -1759,8 +1758,8 @@ class HomeCleanFragment : BaseFragment() {
                     context,
                     DeepLinkLauncher.deepLinkPrefix + "virus_clean&need_unlock=true" + extraPar
                 )
-                EventStatUtils.getInstance()
-                    .onEvent(context, "mind_clear_anti_virus_card_click", "mind_clear_grid")
+                com.dalrevex.clearmaster.utils.EventReporter.getInstance()
+                    .reportEventWithValue(context, "mind_clear_anti_virus_card_click", "mind_clear_grid")
                 EventReporter.reportEvent("report_home_list_click", object : HashMap<String?, String?>() {
                     init {
                         put("name", "病毒扫描")

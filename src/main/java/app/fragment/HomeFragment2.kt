@@ -15,8 +15,7 @@ import org.libpag.PAGView
 class HomeFragment2 : BaseFragment(),
     MusicPlayer.PlaybackListener {
 
-    override val layoutId2: Int
-        get() = R.layout.fragment_yysdt_home
+    override fun getLayoutId2(): Int = R.layout.fragment_yysdt_home
 
     private val tag2: String = HomeFragment2::class.java.simpleName
     private var switchButton: ImageView? = null
@@ -105,7 +104,7 @@ class HomeFragment2 : BaseFragment(),
 
     private fun toggleMusic() {
         val musicController: AssetMusicController = assetMusicController
-        val player: MusicPlayer = musicController.musicPlayer
+        val player: MusicPlayer = musicController.player
         val playing = player.isPlaying
         // 播放状态已与闪光灯状态一致时不做处理
         if ((playing == flashlightOn)) {

@@ -19,8 +19,7 @@ import com.vallaria.yoyoplat.util.DeviceInfo
 
 class MineFragment2 : BaseFragment() {
 
-    override val layoutId2: Int
-        get() = R.layout.fragment_txwnl_mine_layout
+    override fun getLayoutId2(): Int = R.layout.fragment_txwnl_mine_layout
 
     private var settingsLayout: ShapeRelativeLayout? = null
     private var aboutLayout: ShapeRelativeLayout? = null

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.obrinex.fraud.InitApp
 import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.utils.TimeUtils2
-import com.dalrevex.common.view.XgzcMineItemView
+import com.dalrevex.common.view.SettingItemView
 import kotlinx.android.synthetic.main.fragment_mine_xgzc.iv_back
 import kotlin.math.min
 
@@ -28,10 +28,10 @@ import kotlin.math.min
  */
 class MineFragment3 : BaseFragment() {
 
-    private var chargingItem: XgzcMineItemView? = null
-    private var levelItem: XgzcMineItemView? = null
-    private var temperatureItem: XgzcMineItemView? = null
-    private var voltageItem: XgzcMineItemView? = null
+    private var chargingItem: SettingItemView? = null
+    private var levelItem: SettingItemView? = null
+    private var temperatureItem: SettingItemView? = null
+    private var voltageItem: SettingItemView? = null
 
     private var batteryLevel: Int = 0
     private var temperature: Int = 0
@@ -72,14 +72,14 @@ class MineFragment3 : BaseFragment() {
         // Boot moment = wall-clock now minus time since boot. If elapsedRealtime is 3,600,000 ms,
         // this is one hour before now.
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_1).setSubTitle(TimeUtils2.formatTime(System.currentTimeMillis() - elapsedRealtime))
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_2).setSubTitle(DeviceInfoUtils.getUptime())
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_3).setSubTitle(DeviceInfoUtils.getNetworkType())
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_4).setSubTitle(DeviceInfoUtils.getDeviceIp() ?: "未知")
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_5).setSubTitle(DeviceInfoUtils.getBoardPlatform())
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_6).setSubTitle(DeviceInfoUtils.getCpuCount().toString() + "核")
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_7).setSubTitle(DeviceInfoUtils.getTotalMemory())
-        view.findViewById<XgzcMineItemView>(R.id.mine_item_view_8).setSubTitle("可用" + DeviceInfoUtils.getFreeStorage() + "; 总共" + DeviceInfoUtils.getTotalStorage())
+        view.findViewById<SettingItemView>(R.id.mine_item_view_1).setSubTitle(TimeUtils2.formatTime(System.currentTimeMillis() - elapsedRealtime))
+        view.findViewById<SettingItemView>(R.id.mine_item_view_2).setSubTitle(DeviceInfoUtils.getUptime())
+        view.findViewById<SettingItemView>(R.id.mine_item_view_3).setSubTitle(DeviceInfoUtils.getNetworkType())
+        view.findViewById<SettingItemView>(R.id.mine_item_view_4).setSubTitle(DeviceInfoUtils.getDeviceIp() ?: "未知")
+        view.findViewById<SettingItemView>(R.id.mine_item_view_5).setSubTitle(DeviceInfoUtils.getBoardPlatform())
+        view.findViewById<SettingItemView>(R.id.mine_item_view_6).setSubTitle(DeviceInfoUtils.getCpuCount().toString() + "核")
+        view.findViewById<SettingItemView>(R.id.mine_item_view_7).setSubTitle(DeviceInfoUtils.getTotalMemory())
+        view.findViewById<SettingItemView>(R.id.mine_item_view_8).setSubTitle("可用" + DeviceInfoUtils.getFreeStorage() + "; 总共" + DeviceInfoUtils.getTotalStorage())
 
         chargingItem = view.findViewById(R.id.mine_item_view_9)
         levelItem = view.findViewById(R.id.mine_item_view_10)

@@ -10,6 +10,7 @@ import com.dalrevex.clearmaster.bean.CleanCommonConfig;
 import com.dalrevex.clearmaster.bean.CleanConfigBean;
 import com.dalrevex.clearmaster.bean.CleanConfigResp;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
+import com.dalrevex.clearmaster.bean.NetworkGuideConfigsBean;
 import com.dalrevex.clearmaster.bean.RiskAppBean;
 import com.dalrevex.clearmaster.bean.SystemConfigBean;
 import com.dalrevex.clearmaster.bean.SystemConfigResp;
@@ -144,6 +145,11 @@ public class CleanConfigUtils {
     public List<DeepCleanConfigBean> getDeepCleanConfig() {
         CleanConfigBean bean = configBean;
         return bean != null ? bean.getDeepCleanConfig() : null;
+    }
+
+    public List<NetworkGuideConfigsBean> getGuideConfigs() {
+        CleanConfigBean bean = configBean;
+        return bean != null ? bean.getGuideConfigs() : null;
     }
 
     /**

@@ -77,7 +77,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
         isActive()
 
         // Guide notices skip the ad request
-        mExtraBean?.run {
+        extraBean?.run {
             if (!StringUtils2.isNullOrEmpty(this.noticeType) && this.noticeType.contains("guide")) {
                 return
             }
@@ -88,7 +88,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
             intArrayOf(
                 1,
                 3
-            ), 20, mExtraBean, object : EmptyAdListener() {
+            ), 20, extraBean, object : EmptyAdListener() {
                 override fun onAdComplete(
                     success: Boolean,
                     adList: MutableList<YoYoAd?>?,
@@ -103,7 +103,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
                 }
 
                 override fun isCacheEnabled(): Boolean {
-                    return isInterrupted
+                    return interrupted
                 }
 
             })

@@ -112,6 +112,12 @@ public class ShowItem implements Serializable {
         this.title_id = title_id;
     }
 
+    /** The title's string and the text for its placeholder. */
+    public void setTitle_id(int title_id, String title) {
+        this.title_id = title_id;
+        this.title = title;
+    }
+
     public void setSubtitle_id(int subtitle_id) {
         this.subtitle_id = subtitle_id;
     }
