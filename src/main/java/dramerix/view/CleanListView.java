@@ -27,7 +27,6 @@ import com.obrinex.fraud.utils.DensityUtils;
 import com.obrinex.fraud.utils.HomeTagManager;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
-import com.dalrevex.clearmaster.utils.StatsReporter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -256,12 +255,12 @@ public class CleanListView implements ResultCallback<ShowItem> {
             public void onPermissionAccept() {
                 try {
                     OpenUtils.openUrl(view.getContext(), DeepLinkLauncher.deepLinkPrefix + "memory_speed" + "&need_unlock=true" + query);
-                    StatsReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_memory_clean_click", "mind_clear_grid");
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_memory_clean_click", "mind_clear_grid");
                     EventReporter.reportEvent("report_home_list_click", new HashMap<String, String>() {{
                         put("name", "手机加速");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -273,12 +272,12 @@ public class CleanListView implements ResultCallback<ShowItem> {
             public void onPermissionAccept() {
                 try {
                     OpenUtils.openUrl(view.getContext(), DeepLinkLauncher.deepLinkPrefix + "device_cooling&need_unlock=true" + query + "&is_detail=true");
-                    StatsReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_phone_cooling_click", "mind_clear_grid");
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_phone_cooling_click", "mind_clear_grid");
                     EventReporter.reportEvent("report_home_list_click", new HashMap<String, String>() {{
                         put("name", "手机降温");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -294,7 +293,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "微信检测");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -306,12 +305,12 @@ public class CleanListView implements ResultCallback<ShowItem> {
             public void onPermissionAccept() {
                 try {
                     OpenUtils.openUrl(view.getContext(), DeepLinkLauncher.deepLinkPrefix + "virus_clean" + "&need_unlock=true" + query);
-                    StatsReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_anti_virus_card_click", "mind_clear_grid");
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_anti_virus_card_click", "mind_clear_grid");
                     EventReporter.reportEvent("report_home_list_click", new HashMap<String, String>() {{
                         put("name", "病毒扫描");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -323,12 +322,12 @@ public class CleanListView implements ResultCallback<ShowItem> {
             public void onPermissionAccept() {
                 try {
                     OpenUtils.openUrl(view.getContext(), DeepLinkLauncher.deepLinkPrefix + "battery_protect" + "&need_unlock=true" + query);
-                    StatsReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_anti_power_card_click", "mind_clear_grid");
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_anti_power_card_click", "mind_clear_grid");
                     EventReporter.reportEvent("report_home_list_click", new HashMap<String, String>() {{
                         put("name", "省电");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -340,12 +339,12 @@ public class CleanListView implements ResultCallback<ShowItem> {
             public void onPermissionAccept() {
                 try {
                     OpenUtils.openUrl(view.getContext(), DeepLinkLauncher.deepLinkPrefix + "rubbish_clean" + "&need_unlock=true" + query);
-                    StatsReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_anti_deep_grid_click", "mind_clear_grid");
+                    com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(view.getContext(), "mind_clear_anti_deep_grid_click", "mind_clear_grid");
                     EventReporter.reportEvent("report_home_list_click", new HashMap<String, String>() {{
                         put("name", "深度清理");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -361,7 +360,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "微信清理");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -377,7 +376,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "病毒库更新");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -393,7 +392,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "支付安全");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -410,7 +409,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "安装包清理");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -427,7 +426,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "应用管理");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -444,7 +443,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                 put("name", "视频");
             }});
         } catch (Exception e) {
-            LogUtils2.e("CleanListView", "startActivity Exception " + e);
+            LogUtils2.logError("CleanListView", "startActivity Exception " + e);
         }
     }
 
@@ -458,7 +457,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "大文件");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
 
             }
@@ -475,7 +474,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "防诈骗检测");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
 
             }
@@ -492,7 +491,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "恶意软件检测");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
 
             }
@@ -512,7 +511,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "耗电优化");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
 
             }
@@ -530,7 +529,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "网络优化");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -546,7 +545,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "碎片专清");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -562,7 +561,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "WiFi安全");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -578,7 +577,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "广告清理");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -599,7 +598,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "垃圾清理");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
 
             }
@@ -620,7 +619,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         put("name", "QQ专清");
                     }});
                 } catch (Exception e) {
-                    LogUtils2.e("CleanListView", "startActivity Exception " + e);
+                    LogUtils2.logError("CleanListView", "startActivity Exception " + e);
                 }
             }
         });
@@ -670,7 +669,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    LogUtils2.e("CleanListView", "add child child view one rows");
+                    LogUtils2.logError("CleanListView", "add child child view one rows");
                     // Only cells after the first in a row get a left gap: 6 dp in the first row,
                     // 10 dp in the others.
                     if (count != 0) {
@@ -683,11 +682,11 @@ public class CleanListView implements ResultCallback<ShowItem> {
                         layoutParams.leftMargin = DensityUtils.dp2px(10);
                     }
                     view = new CleanItemView(parent.getContext(), R.layout.main_list_item_style3);
-                    LogUtils2.e("CleanListView", "add child child view more");
+                    LogUtils2.logError("CleanListView", "add child child view more");
                     childLayout.addView(view, layoutParams);
                     return view;
                 } else {
-                    LogUtils2.e("CleanListView", "no need add child child view");
+                    LogUtils2.logError("CleanListView", "no need add child child view");
                 }
             }
         }
@@ -705,7 +704,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
             int childCount = contentLayout.getChildCount();
             if (childCount < 3) {
                 for (int i = 0; i < 3 - childCount; i++) {
-                    LogUtils2.e("CleanListView", "add child view");
+                    LogUtils2.logError("CleanListView", "add child view");
                     LinearLayout linearLayout = new LinearLayout(contentLayout.getContext());
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout.setGravity(Gravity.CENTER_VERTICAL);

@@ -88,7 +88,7 @@ public class CleanTopCsql extends CleanTopView {
 
 
     @Override
-    protected void bindViews(View root) {
+    protected void bindView(View root) {
         setClipChildren(false);
         setClipToPadding(false);
         // startHandAnim runs after binding because it needs mPAGHand to be set.

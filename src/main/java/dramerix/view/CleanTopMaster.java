@@ -176,13 +176,13 @@ public class CleanTopMaster extends CleanTopView {
     }
 
     /**
-     * Config flag 113 selects the animation3 asset set. Without it, the animation2 set is used.
+     * A recent clean of slot 113 selects the animation3 asset set. Without it, the animation2 set is used.
      */
     @Override
     public void startAnim2() {
         if (mLottieAnimationView2 != null) {
             mLottieAnimationView2.setVisibility(VISIBLE);
-            if(MindClearFragment.isConfigEnabled(113)) {
+            if(MindClearFragment.isTypeCleanedRecently(113)) {
                 mLottieAnimationView2.setAnimation("mind_clean_top_animation3.json");
                 mLottieAnimationView2.setImageAssetsFolder("mind_clean_top_animation3_images");
             }else{

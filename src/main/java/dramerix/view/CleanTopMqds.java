@@ -200,7 +200,7 @@ public class CleanTopMqds extends CleanTopView {
         if (mPAGView2 != null) {
             mPAGView2.setVisibility(VISIBLE);
             PAGFile pagFile;
-            if(MindClearFragment.isConfigEnabled(113)) {
+            if(MindClearFragment.isTypeCleanedRecently(113)) {
                 pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(), "mind_clean_top_animation2.pag");
             }else{
                 pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(), "mind_clean_top_animation2.pag");

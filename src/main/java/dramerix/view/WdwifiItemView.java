@@ -21,7 +21,7 @@ import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.RandomUtils;
-import com.obrinex.fraud.utils.TextHighlightUtils;
+import com.obrinex.fraud.utils.KeywordHighlighter;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 
 public class WdwifiItemView extends ConstraintLayout {
@@ -148,87 +148,87 @@ public class WdwifiItemView extends ConstraintLayout {
             case 117:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "power_clean&notice_type=home_list&is_detail=true");
-                EventReporter.report("高耗电检测", "");
+                EventReporter.reportHomeListClick("高耗电检测", "");
                 break;
             case 120:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "safe_wifi&notice_type=home_list&is_detail=true");
-                EventReporter.report("WiFi安全", "");
+                EventReporter.reportHomeListClick("WiFi安全", "");
                 break;
             case 128:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "network_anti_rubbing&notice_type=home_list&is_detail=true");
-                EventReporter.report("防蹭网", "");
+                EventReporter.reportHomeListClick("防蹭网", "");
                 break;
             case 136:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "flow_monitoring&notice_type=home_list&is_detail=true");
-                EventReporter.report("流量监控", "");
+                EventReporter.reportHomeListClick("流量监控", "");
                 break;
             case 100:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "memory_speed&notice_type=home_list&is_detail=true");
-                EventReporter.report("手机加速", "");
+                EventReporter.reportHomeListClick("手机加速", "");
                 break;
             case 101:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "device_cooling&notice_type=home_list&is_detail=true");
-                EventReporter.report("电池降温", "");
+                EventReporter.reportHomeListClick("电池降温", "");
                 break;
             case 102:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_protect&notice_type=home_list&is_detail=true");
-                EventReporter.report("电池健康保护", "");
+                EventReporter.reportHomeListClick("电池健康保护", "");
                 break;
             case 130:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "pay_security_protection&notice_type=home_list&is_detail=true");
-                EventReporter.report("支付安全", "");
+                EventReporter.reportHomeListClick("支付安全", "");
                 break;
             case 131:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "network_power&notice_type=home_list&is_detail=true");
-                EventReporter.report("网络耗电", "");
+                EventReporter.reportHomeListClick("网络耗电", "");
                 break;
             case 132:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "system_network_security&notice_type=home_list&is_detail=true");
-                EventReporter.report("系统网络安全", "");
+                EventReporter.reportHomeListClick("系统网络安全", "");
                 break;
             case 138:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_fix&notice_type=home_list&is_detail=true");
-                EventReporter.report("电池修复", "");
+                EventReporter.reportHomeListClick("电池修复", "");
                 break;
             case 139:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_screen_power_saving&notice_type=home_list&is_detail=true");
-                EventReporter.report("屏幕省电", "");
+                EventReporter.reportHomeListClick("屏幕省电", "");
                 break;
             case 140:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_overcharge_protection&notice_type=home_list&is_detail=true");
-                EventReporter.report("过充保护", "");
+                EventReporter.reportHomeListClick("过充保护", "");
                 break;
             case 141:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_fragment&notice_type=home_list&is_detail=true");
-                EventReporter.report("电池碎片", "");
+                EventReporter.reportHomeListClick("电池碎片", "");
                 break;
             case 142:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_video_power&notice_type=home_list&is_detail=true");
-                EventReporter.report("视频耗电优化", "");
+                EventReporter.reportHomeListClick("视频耗电优化", "");
                 break;
             case 143:
                 OpenUtils.openUrl(InitApp.getAppContext(), DeepLinkLauncher.deepLinkPrefix +
                         "battery_game_power&notice_type=home_list&is_detail=true");
-                EventReporter.report("游戏耗电优化", "");
+                EventReporter.reportHomeListClick("游戏耗电优化", "");
                 break;
             default:
                 String msg = "不支持的类型 " + itemType;
                 LogUtils2.logError(TAG, msg);
-                EventReporter.report(msg, "");
+                EventReporter.reportHomeListClick(msg, "");
                 break;
         }
     }
@@ -262,7 +262,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg  =  RandomUtils.randomInt(1,8)+"个支付漏洞";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg,0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg,0xFFFF6B2C));
                                 }
                             }else{
                                 String msg = switch (RandomUtils.randomInt(1,3)){
@@ -271,7 +271,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                     default -> RandomUtils.randomInt(1,5)+"个支付漏洞";
                                 };
                                 if(descText!=null) {
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg, msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg, msg, 0xFFFF6B2C));
                                 }
                             }
                         }
@@ -303,7 +303,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = "网络请求异常";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg,0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg,0xFFFF6B2C));
                                 }
                             }else{
                                 String msg = switch (RandomUtils.randomInt(1,3)){
@@ -313,7 +313,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 };
 
                                 if(descText!=null) {
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg, msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg, msg, 0xFFFF6B2C));
                                 }
                             }
                         }
@@ -353,14 +353,14 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null){
                                     String msg = "存在"+RandomUtils.randomInt(1,6)+"个支付插件";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg, "插件", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg, "插件", 0xFFFF6B2C));
                                 }
                             }else {
                                 if(RandomUtils.randomInt(1,2) != 1){
                                     if(descText!=null)descText.setText("存在严重支付漏洞");
                                 }else if(descText!=null){
                                     String msg = "安全级别：低";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg, "安全级别：低", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg, "安全级别：低", 0xFFFF6B2C));
                                 }
                             }
 
@@ -400,13 +400,13 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null)    {
                                     String msg = "后台偷偷消耗流量";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg, "偷偷消耗", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg, "偷偷消耗", 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("当前流量消耗异常", "异常", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("当前流量消耗异常", "异常", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null) descText.setText("流量消耗过多");
@@ -453,13 +453,13 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null){
                                     String msg = "垃圾内存已满";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,"已满", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,"已满", 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("内存占用过多","内存占用过多", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("内存占用过多","内存占用过多", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null) descText.setText(RandomUtils.randomInt(3,10)+"个程序占用大量内存");
@@ -490,17 +490,17 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null){
                                     String msg = "持续高温损坏电池";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg, "高温", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg, "高温", 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("电池发热严重","发热严重", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("电池发热严重","发热严重", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("电池温度过高","温度过高", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("电池温度过高","温度过高", 0xFFFF6B2C));
                                     }
                                     default -> {
                                         if(descText!=null) descText.setText("持续高温损坏电池");
@@ -527,21 +527,21 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = "急需开启保护";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("急需开启保护","急需开启保护", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("急需开启保护","急需开启保护", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("保护期已过期","已过期", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("保护期已过期","已过期", 0xFFFF6B2C));
                                     }
                                     default -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("电池健康：极差","极差", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("电池健康：极差","极差", 0xFFFF6B2C));
                                     }
                                 }
                             }
@@ -565,7 +565,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = RandomUtils.randomInt(5,15)+"个蹭网设备";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }else {
                                 String msg = switch (RandomUtils.randomInt(1,3)){
@@ -574,7 +574,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                     default -> "网络被占用";
                                 };
                                 if(descText!=null) {
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }
                         }
@@ -596,7 +596,7 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = "网络疑似被攻击";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }else {
                                 String msg = switch (RandomUtils.randomInt(1,3)){
@@ -606,7 +606,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 };
 
                                 if(descText!=null) {
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }
                         }
@@ -644,20 +644,20 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     int count = RandomUtils.randomInt(6,10);
-                                    descText.setText(TextHighlightUtils.highlightMatches(count+"个应用在后台耗电",count+"个应用", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(count+"个应用在后台耗电",count+"个应用", 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null) {
                                             int count = RandomUtils.randomInt(1,12);
-                                            descText.setText(TextHighlightUtils.highlightMatches(count+"个应用在后台耗电",count+"个应用", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches(count+"个应用在后台耗电",count+"个应用", 0xFFFF6B2C));
                                         }
                                     }
                                     case 2 -> {
                                         if(descText!=null) {
                                             int count = RandomUtils.randomInt(1,10);
-                                            descText.setText(TextHighlightUtils.highlightMatches(count+"个应用耗电异常",count+"个应用", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches(count+"个应用耗电异常",count+"个应用", 0xFFFF6B2C));
                                         }
                                     }
                                     default -> {
@@ -702,21 +702,21 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = "电池损耗严重，待修复";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("电池损耗严重，待修复","待修复", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("电池损耗严重，待修复","待修复", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("持续损耗降低电池寿命","降低电池寿命", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("持续损耗降低电池寿命","降低电池寿命", 0xFFFF6B2C));
                                     }
                                     default -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("电池健康：极差","极差", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("电池健康：极差","极差", 0xFFFF6B2C));
                                     }
                                 }
                             }
@@ -740,23 +740,23 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     int count = RandomUtils.randomInt(100,999);
-                                    descText.setText(TextHighlightUtils.highlightMatches(count+"个垃圾碎片",count+"个", 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(count+"个垃圾碎片",count+"个", 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null) {
                                             int count = RandomUtils.randomInt(100,999);
-                                            descText.setText(TextHighlightUtils.highlightMatches(count+"个垃圾碎片",count+"个", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches(count+"个垃圾碎片",count+"个", 0xFFFF6B2C));
                                         }
                                     }
                                     case 2 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("过多碎片导致卡顿","卡顿", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("过多碎片导致卡顿","卡顿", 0xFFFF6B2C));
                                     }
                                     default -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("碎片化严重","碎片化严重", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("碎片化严重","碎片化严重", 0xFFFF6B2C));
                                     }
                                 }
                             }
@@ -780,13 +780,13 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = "屏幕漏光耗电";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("屏幕漏光耗电","漏光耗电", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("屏幕漏光耗电","漏光耗电", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null) descText.setText("待机屏幕异常");
@@ -816,20 +816,20 @@ public class WdwifiItemView extends ConstraintLayout {
                             if(neverClean){
                                 if(descText!=null) {
                                     String msg = "电池鼓包风险";
-                                    descText.setText(TextHighlightUtils.highlightMatches(msg,msg, 0xFFFF6B2C));
+                                    descText.setText(KeywordHighlighter.highlightMatches(msg,msg, 0xFFFF6B2C));
                                 }
                             }else {
                                 switch (RandomUtils.randomInt(1,3)){
                                     case 1 -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("电池鼓包风险","电池鼓包风险", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("电池鼓包风险","电池鼓包风险", 0xFFFF6B2C));
                                     }
                                     case 2 -> {
                                         if(descText!=null) descText.setText("电池发热严重");
                                     }
                                     default -> {
                                         if(descText!=null)
-                                            descText.setText(TextHighlightUtils.highlightMatches("充电保护存在异常","存在异常", 0xFFFF6B2C));
+                                            descText.setText(KeywordHighlighter.highlightMatches("充电保护存在异常","存在异常", 0xFFFF6B2C));
                                     }
                                 }
                             }

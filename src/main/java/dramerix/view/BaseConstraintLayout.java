@@ -1,4 +1,4 @@
-package xxx.view;
+package dramerix.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,28 +13,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public abstract class BaseConstraintLayout extends ConstraintLayout {
     public BaseConstraintLayout(Context context) {
         super(context);
-        inflateLayout(context);
+        initLayout(context);
     }
 
     // Lets subclasses delay inflation until their own state is set up.
     public BaseConstraintLayout(Context context, boolean inflate) {
         super(context);
         if (inflate) {
-            inflateLayout(context);
+            initLayout(context);
         }
     }
 
     public BaseConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflateLayout(context);
+        initLayout(context);
     }
 
     public BaseConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflateLayout(context);
+        initLayout(context);
     }
 
-    protected void inflateLayout(Context context) {
+    protected void initLayout(Context context) {
         // With this layout as root, the inflated views are attached here and inflate returns this
         // layout, which bindViews receives.
         View view = inflate(getContext(), getLayoutId(), this);
