@@ -1,5 +1,7 @@
 package com.dalrevex.clearmaster.utils;
 
+import com.obrinex.fraud.utils.SchedulerTransformer;
+
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -10,6 +12,6 @@ public class RxTimer {
      */
     public static Observable<Long> interval(long initialDelay, long period, TimeUnit unit) {
         return Observable.interval(initialDelay, period, unit)
-                .compose(RxSchedulers.applySchedulers());
+                .compose(SchedulerTransformer.schedulers());
     }
 }

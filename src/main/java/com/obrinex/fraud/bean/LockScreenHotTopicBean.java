@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A hot topic of the lock screen.
  */
-public class LockScreenHotTopicBean implements Serializable {
+public class LockScreenHotTopicBean extends BaseChargeBean implements Serializable {
     private String landingUrl;
     private int adId;
     private String buttonText;

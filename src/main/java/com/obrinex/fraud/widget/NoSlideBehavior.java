@@ -17,8 +17,8 @@ public class NoSlideBehavior extends AppBarLayout.Behavior {
     private boolean dragEnabled = true;
 
     @Override
-    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return handleTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleTouchEvent(parent, child, ev);
     }
 
     public NoSlideBehavior() {
