@@ -19,11 +19,10 @@ import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.utils.AppConfig;
 import com.obrinex.fraud.utils.BlackListUtils;
 import com.obrinex.fraud.utils.ConfigUtils;
-import com.obrinex.fraud.utils.CryptoUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.TimeUtils3;
 import com.vallaria.ad.presenter.AdConfigPresenter;
-import com.vallaria.yoyoplat.city.CityUtils;
+import com.vallaria.ad.utils.Aes;
 import com.vallaria.yoyoplat.util.DebugFlags;
 import com.vallaria.yoyoplat.util.DeviceInfo;
 
@@ -75,11 +74,11 @@ public class BasePresenter {
         }
 
         // The install time is loaded lazily from preferences. When none is stored, the current
-        // time is used and firstInstall is flagged. This method does not write that time back.
+        // time is used and installTimeGenerated is flagged. This method does not write that time back.
         if (EventReporter.installTime == 0){
             EventReporter.installTime= SPUtils.getInstance().getLong("install_time",0);
             if (EventReporter.installTime == 0){
-                EventReporter.firstInstall =true;
+                EventReporter.installTimeGenerated =true;
                 EventReporter.installTime= System.currentTimeMillis();
             }
 
@@ -125,7 +124,7 @@ public class BasePresenter {
         if (apiVersion > 0) {
             builder.append("&apiVersion=" + apiVersion);
         }
-        String cityId = CityUtils.getCityId();
+        String cityId = com.vallaria.yoyoplat.api.AppConfig.cityId;
         if (!TextUtils.isEmpty(cityId)) {
             builder.append("&cityId=");
             builder.append(cityId);
@@ -170,7 +169,7 @@ public class BasePresenter {
         } else {
             aesKey = "PLACEHOLDER_KEY_1";
         }
-        return CryptoUtils.encrypt(stringBuilder.toString(), aesKey);
+        return Aes.encode(stringBuilder.toString(), aesKey);
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class BaseFileActivity extends BaseActivity implements CleanCont
         intentFilter.addAction("android.yoctsxi.axkc.intent.LARGE_PART_FILE");
         registerReceiver(actionReceiver, intentFilter);
         presenter = new ScanPresenter(ScanResultHolder.getInstance());
-        presenter.attachView(this);
+        presenter.onResult(this);
     }
 
     @Override

@@ -512,7 +512,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements Aut
 
             // The dynamic button effect starts whether or not the countdown is enabled.
             if (mAnimBtn != null && guideConfig.isButtonDynamic()) {
-                mAnimBtn.startDynamicAnim(guideConfig.getDynamicWay(), -1);
+                mAnimBtn.startWaveDefault(guideConfig.getDynamicWay(), -1);
             }
         }
     }

@@ -191,7 +191,7 @@ public class UnlockFeatureDialog extends BaseTips implements AdMarker, ResultMar
                         boolean rewardVerified;
 
                         @Override
-                        public void onAdClose(SdkInfo sdkInfo, int cacheAdCount, CleanAdConfigBean cleanAdConfigBean, int type) {
+                        public void onAdDismissed(SdkInfo sdkInfo, int cacheAdCount, CleanAdConfigBean cleanAdConfigBean, int type) {
                             Logger.d("Lorwen:AdConfigCallback", "adClose");
                             if (sdkInfo != null) {
                                 // The unlock happens only when an ad was shown, a deeplink exists

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import dramerix.Presenter.NativeAdLoader;
 import app.Presenter.NativeAdPresenter;
 import app.control.AdManager;
 import app.control.BottomAdManager;
@@ -84,7 +83,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
 
     private int cardPosition = 0;
     /***********Present**********/
-    private NativeAdLoader adPresenter;
+    private NativeAdPresenter adPresenter;
 
     /*********** channelRatio **********/
     private HomeRatioBean.ChannelRatio channelRatio;
@@ -260,7 +259,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
 
     @Override
     protected void initView() {
-        adPresenter = new NativeAdLoader(mContext, this);
+        adPresenter = new NativeAdPresenter(mContext, this);
     }
 
     @Override
@@ -418,7 +417,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
         // leaving the page does not report an exposure failure.
         if (!success || adList == null || adList.size() <= 0) {
             requestPlaceholderCard();
-            EventReporter.reportAdLoadResult(ReportProvider.getReport(1).getLoadResultEvent("_clear_garbage"),
+            EventReporter.reportAdResult(ReportProvider.getReport(1).requestEnd("_clear_garbage"),
                     adId, false, errMsg, info, ParamUtils.getFromParam("_clear_garbage"));
             hasAd = false;
             return;
@@ -426,7 +425,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
 
         addAdCard(adList);
         // 上报广告结果
-        EventReporter.reportAdLoadResult(ReportProvider.getReport(1).getLoadResultEvent("_clear_garbage"),
+        EventReporter.reportAdResult(ReportProvider.getReport(1).requestEnd("_clear_garbage"),
                 adId, true, "", info, ParamUtils.getFromParam("_clear_garbage"));
         hasAd = true;
     }
@@ -434,19 +433,19 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
     @Override
     public void startRequestAd(int adPostion, SdkInfo info, int requestCount) {
         //上报发起请求事件
-        EventReporter.reportAdRequest(ReportProvider.getReport(1).getRequestEvent("_clear_garbage"),
+        EventReporter.reportAdRequest(ReportProvider.getReport(1).requestStart("_clear_garbage"),
                 adId, ParamUtils.getFromParam("_clear_garbage"), info, requestCount);
     }
 
     @Override
     public void adShow(SdkInfo info, int times, long arg) {
-        EventReporter.reportAdShow(adId, info, ReportProvider.getReport(1).getShowEvent("_clear_garbage"),
+        EventReporter.reportAdShow(adId, info, ReportProvider.getReport(1).exposure("_clear_garbage"),
                 ParamUtils.getFromParam("_clear_garbage"));
     }
 
     @Override
     public void onAdClick(SdkInfo info) {
-        EventReporter.reportAdClick(adId, info, "0", ReportProvider.getReport(1).getClickEvent("_clear_garbage"),
+        EventReporter.reportAdClick(adId, info, "0", ReportProvider.getReport(1).click("_clear_garbage"),
                 ParamUtils.getFromParam("_clear_garbage"));
     }
 

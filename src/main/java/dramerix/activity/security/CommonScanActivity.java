@@ -169,7 +169,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     }
 
     private void startScan(){
-        AdManager.getInstance().preloadFinishAd(this, scanType, getNoticeLocation());
+        AdManager.getInstance().showAd(this, scanType, getNoticeLocation());
     }
 
     /**
@@ -432,9 +432,9 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
     @Override
     protected void setupTransition(boolean inside) {
-        AdManager.getInstance().preloadFinishAd(this, scanType, getNoticeLocation());
-        AdManager.getInstance().preloadInsertAd(this, scanType, getNoticeLocation());
-        AdManager.getInstance().preloadVideoAd(this, scanType, getNoticeLocation());
+        AdManager.getInstance().showAd(this, scanType, getNoticeLocation());
+        AdManager.getInstance().showAdByKey(this, scanType, getNoticeLocation());
+        AdManager.getInstance().showSlotAd(this, scanType, getNoticeLocation());
         // A cached config is used when present. Otherwise the config is requested and the scan
         // below starts at once with the current appBlackList, which is still the initial empty
         // list unless a config has already arrived.

@@ -32,7 +32,7 @@ public class AttributeSourceSetActivity extends AppCompatActivity implements AdC
         commitButton = findViewById(R.id.btn_commit);
         infoView = findViewById(R.id.tv_info);
         commitButton.setOnClickListener(this::onCommitClick);
-        infoView.setText("当前归因来源："+ EventReporter.getAttributeSource());
+        infoView.setText("当前归因来源："+ EventReporter.getAttributeSourceName());
     }
 
     /**
@@ -45,7 +45,7 @@ public class AttributeSourceSetActivity extends AppCompatActivity implements AdC
         if(!TextUtils.isEmpty(atrributeSource)){
             try {
                 ConfigUtils.setAttributeSource(Integer.valueOf(atrributeSource));
-                String info ="当前归因来源："+ EventReporter.getAttributeSource();
+                String info ="当前归因来源："+ EventReporter.getAttributeSourceName();
                 ToastUtils3.showShort(info);
                 infoView.setText(info);
             }catch (Exception e){

@@ -108,13 +108,13 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
         EventReporter.getInstance().reportClassEvent(this, DeepCleanActivity.class);
         setContentView(R.layout.activity_large_clean_new);
         initViews();
-        ResultCallback.register(this);
+        presenter.onResult(this);
         // Set before the first onResume, so opening the screen always runs a full scan.
-        ScanCache.getInstance().needRefresh = true;
+        ScanCache.getInstance().cleanFinished = true;
         com.obrinex.fraud.report.EventReporter.reportEvent("report_check_cleaning", new HashMap<String, String>() {{
             put("name", "深度清理");
         }});
-        if (UnlockFeatureHelper.shouldRecord(96)) {
+        if (UnlockFeatureHelper.isUnlockRequired(96)) {
             PreferenceUtils.setLastRunUnlockAdTime(96, System.currentTimeMillis());
         }
 
@@ -123,13 +123,13 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is cleared before scanning, so the next resume rescans only if something sets
-        // needRefresh again.
-        if (ScanCache.getInstance().needRefresh) {
+        // The flag is cleared before scanning, so the next resume rescans only if a detail page
+        // sets cleanFinished again after a clean.
+        if (ScanCache.getInstance().cleanFinished) {
             updateStorageInfo();
-            ScanCache.getInstance().needRefresh = false;
-            // Reset before the new scans so their results start from a clean state.
-            ResultCallback.reset();
+            ScanCache.getInstance().cleanFinished = false;
+            // Starts the large-file scan in the service; its result comes back as a broadcast.
+            presenter.onCancel();
             scanMedia();
             scanWeChat();
         }

@@ -35,7 +35,6 @@ import com.dollkey.hdownload.serv.DownLoadNormalService;
 import com.live.LiveUtils;
 import com.obrinex.fraud.AdSceneMapper.ShowWay;
 import com.obrinex.fraud.InitApp;
-import com.obrinex.fraud.attribution.AttributionInfo;
 import com.obrinex.fraud.utils.NetworkUtils2;
 import com.obrinex.fraud.utils.OpenUtils;
 import com.obrinex.fraud.utils.PreferenceUtils;
@@ -388,9 +387,9 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
         sb.append("渠道： axkc_vivo, 环境：")
                 .append(ShowWay.isTestEnv() ? "测试" : "正式")
                 .append(", 分组：")
-                .append(AttributionInfo.getGroup())
+                .append(com.obrinex.fraud.report.EventReporter.getUserGroup())
                 .append(", 归因类型：")
-                .append(AttributionInfo.getAttributionType())
+                .append(com.obrinex.fraud.report.EventReporter.getAttributeSourceName())
                 .append(", 机型：")
                 .append(Build.MODEL)
                 .append(", 活跃时长：")

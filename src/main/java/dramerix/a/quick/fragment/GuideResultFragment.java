@@ -264,7 +264,7 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
                 countdownSeconds = (countdownSeconds == 0) ? 3 : countdownSeconds;
             }
             if (button != null) {
-                button.startAnim(1, -1);
+                button.startWaveDefault(1, -1);
                 button.setOnClickListener(this::onGuideButtonClick);
             }
             if (mPAGHand != null) {
@@ -366,7 +366,7 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
         mTvTip.setText(str_tip);
         if (button != null) {
             button.getTextView().setText(buttonText);
-            button.startAnim(1, -1);
+            button.startWaveDefault(1, -1);
         }
     }
 

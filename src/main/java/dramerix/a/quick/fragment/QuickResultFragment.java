@@ -291,7 +291,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         registerHomeReceiver();
         resumed2 = true;
         if (adviceView != null) {
-            adviceView.resume();
+            adviceView.startCountdown();
         }
     }
 
@@ -304,7 +304,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (homeKeyListener != null) {
-            HomeKeyManager.getInstance().unregister(homeKeyListener);
+            HomeKeyManager.getInstance().unregisterListener(homeKeyListener);
             homeKeyListener = null;
         }
         // tabBeans and tabFragments become null below, and selectTabById guards for that. After
@@ -452,7 +452,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         //注册home键监听
         registerHomeReceiver();
         if (extraBean != null) {
-            FrequencyController.recordShow(extraBean.getFrequencyControlBeanId());
+            FrequencyController.addStrategyToExecuteListById(extraBean.getFrequencyControlBeanId());
         }
     }
 
@@ -530,7 +530,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         LogUtils.d("TraceLog", "class2 = XXX.a.quick.fragment.QuickResultFragment ,method = registerHomeBroadcast ");
         if (homeKeyListener == null) {
             homeKeyListener = () -> reportBackEvent();
-            HomeKeyManager.getInstance().register(homeKeyListener);
+            HomeKeyManager.getInstance().registerListener(homeKeyListener);
         }
     }
 
@@ -583,7 +583,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
             return;
         }
         LogUtils.d("TraceLog", "class2 = XXX.a.activity.SafeWifiInnerActivity333 ,method =  requestAdByQuickScene");
-        CleanAdUtils.requestAd(getActivity(), 3, 175, -1, AdSceneUtils.getAdScene(sceneType),
+        CleanAdUtils.requestAd(getActivity(), 3, 175, -1, AdSceneUtils.getAdSceneName(sceneType),
                 Arrays.asList(5, 2), extraBean, new NoOpAdListener() {
 
                     @Override
@@ -637,7 +637,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                 btnAdviceLayout.setVisibility(View.VISIBLE);
 
                 adviceView = new ResultAdviceView(getContext());
-                adviceView.bind(SceneReporter.getTitle(pageType), bean, it -> onDeepCleanAdviceClick(bean, it));
+                adviceView.show(SceneReporter.getTitle(pageType), bean, it -> onDeepCleanAdviceClick(bean, it));
                 btnAdviceLayout.removeAllViews();
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 btnAdviceLayout.addView(adviceView, -1, -2);
@@ -694,7 +694,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
             DeepLinkUtils.openLink(getContext(), stringBuilder.toString());
 
             //缓存本次打开的深度清理配置
-            NoticeCache.getInstance().put("deep_clean_" + bean.getId(), bean);
+            NoticeCache.getInstance().putNotice("deep_clean_" + bean.getId(), bean);
             return true;
         } else {
             LogUtils.e(logTag, "deepLinkUrl = " + clickUrl);
@@ -980,11 +980,11 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         // The listener is dropped on pause so that onResume can register a fresh one. Home presses
         // are reported only while the fragment is resumed.
         if (homeKeyListener != null) {
-            HomeKeyManager.getInstance().unregister(homeKeyListener);
+            HomeKeyManager.getInstance().unregisterListener(homeKeyListener);
             homeKeyListener = null;
         }
         if (adviceView != null) {
-            adviceView.pause();
+            adviceView.cancelCountdown();
         }
     }
 
@@ -1051,7 +1051,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
         // The offscreen limit equals the tab count, so every tab page stays alive once created. A
         // list of 5 tabs keeps 5 pages on each side.
         mViewPager.setOffscreenPageLimit(tabBeans.size());
-        feedTabAdapter.setData(tabBeans);
+        feedTabAdapter.setTabList(tabBeans);
         pagerAdapter.update(tabFragments);
         // A selection requested before tabs arrived is applied here, after the adapters hold the
         // new data. A pending id of 0 or less is never applied.
@@ -1102,13 +1102,13 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
 
     private void setupTabAdapter() {
         feedTabAdapter = new MiniTabAdapter(this);
-        feedTabAdapter.setSelectedColor(getResources().getColor(R.color.color_FD6030));
-        feedTabAdapter.setNormalColor(getResources().getColor(R.color.secondColorBlack));
-        feedTabAdapter.setNormalTextSize(14);
-        feedTabAdapter.setSelectedTextSize(16);
+        feedTabAdapter.setSelectedTextColor(getResources().getColor(R.color.color_FD6030));
+        feedTabAdapter.setNormalTextColor(getResources().getColor(R.color.secondColorBlack));
+        feedTabAdapter.setNormalSize(14);
+        feedTabAdapter.setSelectedSize(16);
         feedTabAdapter.setSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        feedTabAdapter.setShowIndicator(true);
-        feedTabAdapter.setIndicatorDrawable(R.drawable.feed_title_split_fd6030);
+        feedTabAdapter.setIndicatorVisible(true);
+        feedTabAdapter.setLineRes(R.drawable.feed_title_split_fd6030);
     }
 
     private void initMagicIndicator() {
