@@ -462,7 +462,7 @@ object GarbageScanUtil {
                                 InitApp.getAppContext()
                             )
                         val appName =
-                            packageInfo.applicationInfo.loadLabel(InitApp.getAppContext().packageManager)
+                            packageInfo.applicationInfo!!.loadLabel(InitApp.getAppContext().packageManager)
                                 .toString()
                         val packageName: String = packageInfo.packageName
                         val secondGarbageInfo = SecondGarbageInfo(
@@ -751,8 +751,8 @@ object GarbageScanUtil {
     fun isSystemApp(packname: String?): Boolean {
         val info: ApplicationInfo
         try {
-            val pi = InitApp.getAppContext().packageManager.getPackageInfo(packname, 0)
-            info = pi.applicationInfo
+            val pi = InitApp.getAppContext().packageManager.getPackageInfo(packname!!, 0)
+            info = pi.applicationInfo!!
         } catch (e: PackageManager.NameNotFoundException) {
             return true
         }
@@ -1122,13 +1122,13 @@ object GarbageScanUtil {
                                 }
                                 // The source paths are set so that getApplicationLabel can read
                                 // the label from the archive itself.
-                                info.applicationInfo.sourceDir = path
-                                info.applicationInfo.publicSourceDir = path
+                                info.applicationInfo!!.sourceDir = path
+                                info.applicationInfo!!.publicSourceDir = path
                                 val packageName: String = info.packageName
                                 secondGarbageInfo.appPackageName = packageName
                                 secondGarbageInfo.appGarbageName =
                                     InitApp.getAppContext().packageManager.getApplicationLabel(
-                                        info.applicationInfo
+                                        info.applicationInfo!!
                                     ).toString()
                                 if (AppUtils.isAppInstalled(info.packageName)) {
                                     secondGarbageInfo.desc = "已安装"
@@ -1244,12 +1244,12 @@ object GarbageScanUtil {
                     file.getAbsolutePath(),
                     PackageManager.GET_ACTIVITIES
                 )
-            packageArchiveInfo!!.applicationInfo.sourceDir = file.getAbsolutePath()
-            packageArchiveInfo.applicationInfo.publicSourceDir = file.getAbsolutePath()
+            packageArchiveInfo!!.applicationInfo!!.sourceDir = file.getAbsolutePath()
+            packageArchiveInfo.applicationInfo!!.publicSourceDir = file.getAbsolutePath()
             val packageName: String = packageArchiveInfo.packageName
             secondGarbageInfo.appPackageName = packageName
             val applicationLabel =
-                InitApp.getAppContext().packageManager.getApplicationLabel(packageArchiveInfo.applicationInfo)
+                InitApp.getAppContext().packageManager.getApplicationLabel(packageArchiveInfo.applicationInfo!!)
                     .toString()
             secondGarbageInfo.appGarbageName = applicationLabel
             if (AppUtils.isAppInstalled(packageArchiveInfo.packageName)) {
