@@ -743,7 +743,7 @@ public class DeepLinkLauncher {
                                     int cleanTypeInterval = CleanConfigUtils.getInstance().getGuideCleanTypeInterval();
                                     String guideType = uri.getQueryParameter("guideType");
 
-                                    int realCleanScene = GuideSortHelper.toGuideType(guideType);
+                                    int realCleanScene = GuideSortHelper.sortKeyFromTitle(guideType);
                                     long currentTimeMillis = System.currentTimeMillis();
                                     long lastGuideRunTime = (long) PreferenceUtils.getPreference(InitApp.getAppContext(), "lastRunGuideTime", 0L, "common");
                                     if (Math.abs(currentTimeMillis - lastGuideRunTime) > cleanTypeInterval * 60000L && !MindClearFragment.isTypeCleanedRecently(SceneReporter.getEventCode(realCleanScene))) {

@@ -24,9 +24,9 @@ public class GuideSortHelper {
             int sortType = sortMap.get(key);
             // get returns 0 for a missing key, so only positive codes count.
             if (sortType > 0) {
-                int typeCode = NotificationHideState.getTypeCode(sortType);
+                int typeCode = SceneReporter.getTypeCode(sortType);
                 if (excluding != typeCode) {
-                    int eventCode = NotificationHideState.getEventCode(sortType);
+                    int eventCode = SceneReporter.getEventCode(sortType);
                     if (MindClearFragment.isTypeCleanedRecently(eventCode)) {
                         continue;
                     }

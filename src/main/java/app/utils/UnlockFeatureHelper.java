@@ -67,14 +67,14 @@ public class UnlockFeatureHelper {
 
     public static void showUnlockDialog(Context context, int realFunctionId, String need_ad_id){
         new UnlockFeatureDialog.Builder(context)
-                .setFunction(realFunctionId)
-                .setAdId(need_ad_id)
-                .setTitle(buildMainText(realFunctionId))//title
-                .setDescription(buildAdText(realFunctionId))//desc
+                .setAdScene(realFunctionId)
+                .setFinalDeeplink(need_ad_id)
+                .setTitleText(buildMainText(realFunctionId))//title
+                .setSubtitleText(buildAdText(realFunctionId))//desc
                 .setButtonText(getButtonLabel(realFunctionId))//buttonText
-                .setAdInfo(isAdEnabled(realFunctionId), getAdCount(realFunctionId), getAdPosition(realFunctionId))//ad info
-                .setHeaderImage(getHeaderImage(realFunctionId))//headerImage
-                .show();
+                .setButtonTextBorderDynamic(isAdEnabled(realFunctionId), getAdCount(realFunctionId), getAdPosition(realFunctionId))//ad info
+                .setCoverResId(getHeaderImage(realFunctionId))//headerImage
+                .show2();
     }
 
     private static CharSequence buildMainText(int realFunctionId){
@@ -84,7 +84,7 @@ public class UnlockFeatureHelper {
             colorHighLight = Color.parseColor(info.mainColor);
         } catch (Exception e){
         }
-        return KeywordHighlighter.highlight(info.mainTitle, info.mainSubtitle, colorHighLight);
+        return KeywordHighlighter.highlightMatches(info.mainTitle, info.mainSubtitle, colorHighLight);
     }
 
     private static CharSequence buildAdText(int realFunctionId){
@@ -94,7 +94,7 @@ public class UnlockFeatureHelper {
             colorHighLight = Color.parseColor(info.adColor);
         } catch (Exception e){
         }
-        return KeywordHighlighter.highlight(info.adTitle, info.adDesc, colorHighLight);
+        return KeywordHighlighter.highlightMatches(info.adTitle, info.adDesc, colorHighLight);
     }
 
     private static String getButtonLabel(int realFunctionId){
