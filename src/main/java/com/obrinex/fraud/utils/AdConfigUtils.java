@@ -105,7 +105,7 @@ public class AdConfigUtils {
     private static void loadAd(final AdConfigBean adConfigBean, int minForceReportInterval, final int displayPlace, final int adWidth) {
         // Computed once and captured by every listener below, so all events of one load carry the
         // same value.
-        final String failCache = EventReporter.getFailCache(minForceReportInterval);
+        final String failCache = EventReporter.getSuffixByType(minForceReportInterval);
         // A null config sends no broadcast and does nothing.
         if (adConfigBean != null) {
             // 已有缓存广告时不再请求，直接通知加载成功

@@ -66,9 +66,9 @@ public class LockTopAdManager {
                 if (ads != null && ads.size() > 0) {
                     AdCacheManager.getInstance().saveAd(adConfigBean, ads);
                     EventBus.getDefault().post(new AdLoadedEvent());
-                    EventReporter.reportRequestResult("report_lock_top_ad_request_result", adConfigBean.getAdId(), true, "", sdkInfo, "锁屏");
+                    EventReporter.reportAdRequestEnd("report_lock_top_ad_request_result", adConfigBean.getAdId(), true, "", sdkInfo, "锁屏");
                 } else {
-                    EventReporter.reportRequestResult("report_lock_top_ad_request_result", adConfigBean.getAdId(), false, errorMsg, sdkInfo, "锁屏");
+                    EventReporter.reportAdRequestEnd("report_lock_top_ad_request_result", adConfigBean.getAdId(), false, errorMsg, sdkInfo, "锁屏");
                 }
             }
 
@@ -81,20 +81,20 @@ public class LockTopAdManager {
             public void onAdShow(SdkInfo sdkInfo, int bidEcpm, long errorMsg) {
                 AdCacheManager.getInstance().getAd(adConfigBean);
                 if (sdkInfo == null || (!EventReporter.isReported("lock_top_ad" + sdkInfo.hashCode()))) {
-                    EventReporter.reportShow(adConfigBean.getAdId(), sdkInfo, "report_lock_top_ad_show", "锁屏");
+                    EventReporter.reportAdShow(adConfigBean.getAdId(), sdkInfo, "report_lock_top_ad_show", "锁屏");
                 }
             }
 
             @Override
             public void onStartRequestAd(int position, SdkInfo sdkInfo, int playType) {
-                EventReporter.reportRequestStart("report_lock_top_ad_request2", adConfigBean.getAdId(), "锁屏", sdkInfo, playType);
+                EventReporter.reportAdRequestStartWithSdk("report_lock_top_ad_request2", adConfigBean.getAdId(), "锁屏", sdkInfo, playType);
             }
         });
         synchronized (lock) {
             requesting = true;
             lastRequestTime = System.currentTimeMillis();
         }
-        EventReporter.reportRequest("report_lock_top_ad_request", adConfigBean.getAdId(), "锁屏");
+        EventReporter.reportAdRequestStart("report_lock_top_ad_request", adConfigBean.getAdId(), "锁屏");
         int expectWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(12.0F);
         adPresenter.requestAd(adConfigBean.getAdId(), (System.currentTimeMillis() + "").hashCode(), trigger, "feed_top_ad", expectWidth);
         LogHelper.Logger.i(TAG, "开始请求锁屏信息流头部广告");
