@@ -1,15 +1,14 @@
 package dramerix.alipay.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.yoctsxi.axkc.R;
 
 import alipay.util.RewardSoundPlayer;
+import dramerix.dd.BaseTips;
 
 import com.obrinex.fraud.bean.NoticeBean;
 import com.obrinex.fraud.report.EventReporter;
@@ -18,11 +17,11 @@ import com.obrinex.fraud.utils.OpenUtils;
 import java.util.HashMap;
 
 /**
- * Base of the lucky-money dialogs, each an Activity in dialog form. Its Builder puts the notice and
- * the options of the link (/luckMoney) into the intent; setupWindow reads them back and plays the
- * ring, and next() reports the click and opens the finish deep link.
+ * Base of the lucky-money dialogs, tips in dialog form. Its Builder puts the notice and the
+ * options of the link (/lucky) into the intent; setupWindow reads them back and plays the ring,
+ * and next() reports the click and opens the finish deep link.
  */
-public abstract class LuckyMoneyBaseDialog extends Activity {
+public abstract class LuckyMoneyBaseDialog extends BaseTips {
     private static final String KEY_NOTICE = "lucky_money_notice";
     private static final String KEY_REWARD_AD_ID = "lucky_money_reward_ad_id";
     private static final String KEY_SECOND_NOTICE = "lucky_money_second_notice";
@@ -48,8 +47,6 @@ public abstract class LuckyMoneyBaseDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
-        setupWindow();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", getNoticeType());
         params.put("_ID_", String.valueOf(dialogId));
@@ -59,7 +56,9 @@ public abstract class LuckyMoneyBaseDialog extends Activity {
     /**
      * Reads the intent's options and finds clickView. The second notice rings with its own type.
      */
+    @Override
     protected void setupWindow() {
+        super.setupWindow();
         Intent intent = getIntent();
         noticeBean = (NoticeBean) intent.getSerializableExtra(KEY_NOTICE);
         rewardAdId = intent.getIntExtra(KEY_REWARD_AD_ID, 0);
@@ -100,26 +99,11 @@ public abstract class LuckyMoneyBaseDialog extends Activity {
 
     public abstract void countdown(long second);
 
-    /** The dialog's label in the report events. */
-    protected abstract String getNoticeType();
-
-    public abstract ViewGroup getAdContainer();
-
-    public abstract int getLayoutId();
-
-    public abstract boolean useCoverRefresh();
-
-    public abstract static class Builder {
-        protected final Context context;
-        protected final Intent intent;
+    public abstract static class Builder extends BaseTips.Builder {
 
         public Builder(Context context) {
-            this.context = context;
-            this.intent = createIntent(context);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            super(context);
         }
-
-        public abstract Intent createIntent(Context context);
 
         public Builder setNoticeBean(NoticeBean noticeBean) {
             intent.putExtra(KEY_NOTICE, noticeBean);
@@ -154,14 +138,6 @@ public abstract class LuckyMoneyBaseDialog extends Activity {
         public Builder setTitleText(String titleText) {
             intent.putExtra(KEY_TITLE_TEXT, titleText);
             return this;
-        }
-
-        /** Launch failures are swallowed, as in the other Alipay dialogs. */
-        public void show2() {
-            try {
-                context.startActivity(intent);
-            } catch (Exception ignored) {
-            }
         }
     }
 }
