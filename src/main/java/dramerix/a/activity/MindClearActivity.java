@@ -940,6 +940,18 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
         findViewById(android.R.id.content).setBackgroundResource(resId);
     }
 
+    /** Whether the tabs include the "mine" tab (tab type 3). */
+    public boolean hasMineTab() {
+        if (pagerManager != null && pagerManager.getTabBeans() != null) {
+            for (TabBean tabBean : pagerManager.getTabBeans()) {
+                if (tabBean != null && tabBean.getTabType() == 3) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean isPrivacyDialogShow() {
         return privacyDialogShown;
     }
