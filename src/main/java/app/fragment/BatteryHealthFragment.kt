@@ -19,14 +19,14 @@ import com.obrinex.fraud.bean.DeepCleanConfigBean
 import com.obrinex.fraud.LogHelper.Logger
 import com.obrinex.fraud.report.EventReporter
 import com.obrinex.fraud.utils.OpenUtils
-import com.obrinex.fraud.utils.ValueUtils
+import com.obrinex.fraud.utils.CleanTypeUtils
 import com.obrinex.fraud.widget.AnimButton
-import xxx.a.activity.BatteryChargeActivity
-import xxx.a.activity.BatteryStatusActivity
-import xxx.a.activity.MobileInfoActivity
-import xxx.feed.base.BaseFragment
-import xxx.ktext.ViewClickHelper
-import xxx.utils.GuideConfigManager
+import dramerix.a.activity.BatteryChargeActivity
+import dramerix.a.activity.BatteryStatusActivity
+import dramerix.a.activity.MobileInfoActivity
+import dramerix.feed.fragment.BaseFragment
+import coroutine.ktext.setDebouncedClickListeners
+import app.utils.CleanConfigUtils
 import app.utils.DeepLinkLauncher
 import java.util.Collections
 import kotlin.math.abs
@@ -80,9 +80,9 @@ class BatteryHealthFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_home_dddccr
+    override fun getLayoutId2(): Int = R.layout.fragment_home_dddccr
 
-    override fun bindViews(root: View) {
+    override fun initView(root: View) {
         //头部数据展示
         batteryTopImage = root.findViewById<View>(R.id.img_battery_top_view) as ImageView
         hourText = root.findViewById<View>(R.id.tv_hour) as TextView
@@ -124,7 +124,7 @@ class BatteryHealthFragment : BaseFragment() {
 
         // Branches are tested by reference against the views bound above; a view not listed here
         // gets no listener.
-        ViewClickHelper.setClickListener(
+        setDebouncedClickListeners(
             actionButton, batteryHealthLayout, chargeLayout,
             mobileInfoLayout, temperatureCard, powerCheckTarget, batteryLossLayout
         ) { clicked: View ->
@@ -147,7 +147,7 @@ class BatteryHealthFragment : BaseFragment() {
                 // Builds the query suffix "&notice_type=home_list&deep_clean_recommend_id=<id>",
                 // which is appended after the page name and need_unlock flag.
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
-                    .append(findDeepCleanRecommendId(ValueUtils.encodeId(101)))
+                    .append(findDeepCleanRecommendId(CleanTypeUtils.toCleanType(101)))
                 // A failed jump is logged and skips the tracking and report calls below it.
                 try {
                     OpenUtils.openUrl(
@@ -171,7 +171,7 @@ class BatteryHealthFragment : BaseFragment() {
             } else if (clicked == powerCheckTarget) {
                 val stringBuilder = StringBuilder()
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
-                    .append(findDeepCleanRecommendId(ValueUtils.encodeId(117)))
+                    .append(findDeepCleanRecommendId(CleanTypeUtils.toCleanType(117)))
                 try {
                     OpenUtils.openUrl(
                         activity as Context?,
@@ -190,7 +190,7 @@ class BatteryHealthFragment : BaseFragment() {
             } else if (clicked == batteryLossLayout) {
                 val stringBuilder = StringBuilder()
                 stringBuilder.append("&notice_type=").append("home_list").append("&deep_clean_recommend_id=")
-                    .append(findDeepCleanRecommendId(ValueUtils.encodeId(102)))
+                    .append(findDeepCleanRecommendId(CleanTypeUtils.toCleanType(102)))
                 try {
                     OpenUtils.openUrl(
                         activity as Context?,
@@ -267,7 +267,7 @@ class BatteryHealthFragment : BaseFragment() {
         // Estimates 14 minutes per percent. For example, 50% gives 700 minutes, shown as 11 h 40
         // min. With the 20-minute bonus it becomes 720, shown as 12 h 0 min.
         var totalMinutes = batteryLevel * 14
-        if (CleanRecord.wasCleanedRecently(117)) {
+        if (isRecentlyCleared(117)) {
             val adjustment = when {
                 batteryLevel >= 60 -> 30
                 batteryLevel < 20 -> 10
@@ -418,7 +418,7 @@ class BatteryHealthFragment : BaseFragment() {
     }
 
     private fun findDeepCleanRecommendId(purpose: Int): Int {
-        val deepCleanConfigList: MutableList<DeepCleanConfigBean?>? = GuideConfigManager.getInstance().deepCleanConfigs
+        val deepCleanConfigList: MutableList<DeepCleanConfigBean?>? = CleanConfigUtils.getInstance().deepCleanConfig
         if (deepCleanConfigList != null && !deepCleanConfigList.isEmpty()) {
             // Sorts the returned list in place by ascending priorLevel, so the first match below
             // is the one with the lowest priorLevel.
@@ -428,7 +428,7 @@ class BatteryHealthFragment : BaseFragment() {
                 // A config matches when its effectiveProgress includes this purpose and it has a
                 // cleanType different from the purpose. In other words, it recommends another
                 // clean type that applies to this page.
-                if (config!!.effectiveProgress != null && config.effectiveProgress!!.contains(purpose) && !ValueUtils.isEqual(
+                if (config!!.effectiveProgress != null && config.effectiveProgress!!.contains(purpose) && !CleanTypeUtils.isInInterval(
                         config.cleanType,
                         null
                     ) && config.cleanType != purpose
@@ -452,7 +452,7 @@ class BatteryHealthFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean) {
+    override fun lazyLoad(isVisible: Boolean) {
     }
 
     override fun onDestroyView() {
@@ -474,7 +474,7 @@ class BatteryHealthFragment : BaseFragment() {
             // abs lets a stored time in the future, such as after a clock change, also count as
             // recent within the interval.
             val timeSinceClear = System.currentTimeMillis() - getLastClearTime(purpose)
-            return abs(timeSinceClear) < GuideConfigManager.getInstance().clearInterval
+            return abs(timeSinceClear) < CleanConfigUtils.getInstance().functionResetDuration
         }
     }
 }
