@@ -1,0 +1,43 @@
+package dramerix.activity.rubbish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obrinex.fraud.utils.LaunchHelper;
+
+import dramerix.activity.security.CommonFinish2Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleaningRubbish2ActivityTest {
+
+    /** The lock-screen link rubbish_clean runs the clean animation and, with no ad, opens the result with the size cleaned. */
+    @Test
+    public void linkRunsTheCleanAndOpensTheResult() {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchHelper.handleDeepLink(app, Uri.parse("lockscreen://" + app.getPackageName()
+                + "/page?pageName=rubbish_clean&maxNum=200&minNum=200"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleaningRubbish2Activity.class.getName(), open.getComponent().getClassName());
+
+        Robolectric.buildActivity(CleaningRubbish2Activity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonFinish2Activity.class.getName(), result.getComponent().getClassName());
+        assertEquals("_clear_garbage", result.getStringExtra("type"));
+        assertEquals(String.valueOf(200L * 1024 * 1024), result.getStringExtra("data"));
+    }
+}
