@@ -41,7 +41,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 import com.obrinex.fraud.utils.RxTimer;
 import com.obrinex.fraud.utils.PermissionUtil;
 import com.obrinex.fraud.utils.ToastUtils3;
-import com.vallaria.yoyoplat.util.DeviceInfo;
+import com.obrinex.fraud.utils.DeviceBrand;
 import com.obrinex.fraud.utils.PreferenceUtils;
 import com.obrinex.fraud.utils.PermissionCallback;
 import com.obrinex.fraud.widget.AnimButton;
@@ -154,7 +154,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         cleanButtonText.setTextColor(Color.parseColor("#553422"));
         cleanButtonText.getPaint().setFakeBoldText(true);
         cleanButtonText.setTextSize(16f);
-        tv_title.setText(getString(R.string.item_mz_fragment_clean_title, DeviceInfo.getBrand()));
+        tv_title.setText(getString(R.string.item_mz_fragment_clean_title, DeviceBrand.getDeviceBrand()));
         scanPaths = CleanDataCache.getJunkPaths();
         String[] scanTitles = getResources().getStringArray(R.array.fragment_scan_items);
         int[] scanIcons = new int[]{
