@@ -1,0 +1,54 @@
+package dramerix.a.quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragment.MindClearFragment;
+import dramerix.a.quick.fragment.CleanProgressFragment;
+import dramerix.a.quick.fragment.QuickTransitionFragment;
+
+import com.obrinex.fraud.bean.CleanExtraBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickCleanActivityTest {
+
+    /** One-key clean of 500 MB: the progress page runs to the result page and the clean is recorded for its cool-down. */
+    @Test
+    public void oneKeyCleanRunsToTheResultAndRecordsTheClean() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(MindClearFragment.isTypeCleanedRecently(113));
+        QuickCleanActivity.start(app, 26, false, new String[]{"524288000"}, new CleanExtraBean());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        QuickCleanActivity page = Robolectric.buildActivity(QuickCleanActivity.class, open).setup().get();
+        assertEquals("一键清理", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shown(page) instanceof CleanProgressFragment);
+
+        for (int i = 0; i < 120 && !(shown(page) instanceof QuickTransitionFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(shown(page) instanceof QuickTransitionFragment);
+        assertTrue(MindClearFragment.isTypeCleanedRecently(113));
+    }
+
+    private static Fragment shown(QuickCleanActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
