@@ -1,0 +1,50 @@
+package dramerix.activity.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import com.obrinex.fraud.utils.LaunchHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonScanActivityTest {
+
+    /** The security_check2 link runs the anti-fraud scan and, with no ad, opens the result page of "_security". */
+    @Test
+    public void linkRunsTheFraudScanAndOpensTheResult() {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchHelper.handleDeepLink(app, Uri.parse("lockscreen://" + app.getPackageName() + "/page?pageName=security_check2"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonScanActivity.class.getName(), open.getComponent().getClassName());
+
+        CommonScanActivity page = Robolectric.buildActivity(CommonScanActivity.class, open).setup().get();
+        assertEquals("防诈骗检测", ((TextView) page.findViewById(R.id.app_title)).getText().toString());
+
+        Intent result = null;
+        for (int i = 0; i < 120 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (CommonFinishActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    result = next;
+                }
+            }
+        }
+        assertNotNull(result);
+        assertEquals("_security", result.getStringExtra("type"));
+    }
+}
