@@ -63,6 +63,14 @@ public class InitApp extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set before the providers and receivers are made: their static parts read the context.
+        instance = this;
+        appContext = base;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
