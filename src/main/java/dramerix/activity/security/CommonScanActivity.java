@@ -131,6 +131,8 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         smallIconView = findViewById(R.id.iv_small);
         recyclerView = findViewById(R.id.recycler_view);
         scanType = getIntent().getStringExtra(EXTRA_KEY_SCAN_DATA);
+        // The scan type is also the page's ad and report key (BaseScanActivity reads it as from).
+        setFrom(scanType);
         // The fourth row reuses the first row's images.
         iconResIds = new int[][]{
                 new int[]{R.mipmap.lh_safe_scan_bg_1, R.mipmap.lh_safe_scan_fg_1},

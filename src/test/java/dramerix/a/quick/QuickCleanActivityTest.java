@@ -1,7 +1,6 @@
 package dramerix.a.quick;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.fragment.MindClearFragment;
 import dramerix.a.quick.fragment.CleanProgressFragment;
-import dramerix.a.quick.fragment.QuickTransitionFragment;
+import dramerix.a.quick.fragment.QuickResultFragment;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
 
@@ -30,22 +29,23 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class QuickCleanActivityTest {
 
-    /** One-key clean of 500 MB: the progress page runs to the result page and the clean is recorded for its cool-down. */
+    /** One-key clean of 500 MB: the progress page runs through the animation to the result page and the clean is recorded for its cool-down. */
     @Test
-    public void oneKeyCleanRunsToTheResultAndRecordsTheClean() {
+    public void oneKeyCleanRunsToTheResultAndRecordsTheClean() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(MindClearFragment.isTypeCleanedRecently(113));
+        assertEquals(0L, MindClearFragment.getLastCleanTime(113));
         QuickCleanActivity.start(app, 26, false, new String[]{"524288000"}, new CleanExtraBean());
         Intent open = shadowOf(app).getNextStartedActivity();
         QuickCleanActivity page = Robolectric.buildActivity(QuickCleanActivity.class, open).setup().get();
         assertEquals("一键清理", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown(page) instanceof CleanProgressFragment);
 
-        for (int i = 0; i < 120 && !(shown(page) instanceof QuickTransitionFragment); i++) {
+        for (int i = 0; i < 120 && !(shown(page) instanceof QuickResultFragment); i++) {
+            Thread.sleep(10); // lets the page's io-thread work finish
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
-        assertTrue(shown(page) instanceof QuickTransitionFragment);
-        assertTrue(MindClearFragment.isTypeCleanedRecently(113));
+        assertTrue(shown(page) instanceof QuickResultFragment);
+        assertTrue(MindClearFragment.getLastCleanTime(113) > 0);
     }
 
     private static Fragment shown(QuickCleanActivity page) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +30,7 @@ public class SettingsActivityTest {
     /** The "me" tab's settings: four tiles; the protection switch writes its setting, a tile opens its page. */
     @Test
     public void tilesShowTheSettingsAndOpenTheirPages() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         SettingsStore.getInstance(app).setRealtimeProtectionEnabled(true);
         SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.list);

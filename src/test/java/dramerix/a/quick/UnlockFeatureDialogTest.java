@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockFeatureDialogTest {
     private static final String LINK = "clearmaster://android.yoctsxi.axkc/page?pageName=rubbish_clean";
+
+    /** ButterKnife's click debounce is re-armed by a main-thread message; run it so the next click counts. */
+    private static void click(UnlockFeatureDialog dialog) {
+        dialog.findViewById(R.id.anim_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static UnlockFeatureDialog show(int adScene) {
         Application app = RuntimeEnvironment.getApplication();
@@ -37,7 +44,7 @@ public class UnlockFeatureDialogTest {
         assertEquals("深度清理", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("免费解锁", dialog.mAnimButton.getTextView().getText().toString());
 
-        dialog.findViewById(R.id.anim_button).performClick();
+        click(dialog);
         assertEquals(LINK, shadowOf(dialog).getNextStartedActivity().getDataString());
         assertTrue(dialog.isFinishing());
     }
@@ -46,7 +53,7 @@ public class UnlockFeatureDialogTest {
     @Test
     public void staysLockedWhenTheAdCannotBeShown() {
         UnlockFeatureDialog dialog = show(96);
-        dialog.findViewById(R.id.anim_button).performClick();
+        click(dialog);
         assertEquals("激励视频加载失败，请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isFinishing());
     }

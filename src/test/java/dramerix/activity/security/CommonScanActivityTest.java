@@ -26,7 +26,7 @@ public class CommonScanActivityTest {
 
     /** The security_check2 link runs the anti-fraud scan and, with no ad, opens the result page of "_security". */
     @Test
-    public void linkRunsTheFraudScanAndOpensTheResult() {
+    public void linkRunsTheFraudScanAndOpensTheResult() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LaunchHelper.handleDeepLink(app, Uri.parse("lockscreen://" + app.getPackageName() + "/page?pageName=security_check2"));
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -37,6 +37,7 @@ public class CommonScanActivityTest {
 
         Intent result = null;
         for (int i = 0; i < 120 && result == null; i++) {
+            Thread.sleep(10); // lets the page's io-thread work finish
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (CommonFinishActivity.class.getName().equals(next.getComponent().getClassName())) {
