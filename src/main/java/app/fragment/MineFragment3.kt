@@ -58,9 +58,6 @@ class MineFragment3 : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        //初始化监听电池信息
-        registerBatteryReceiver()
-
         view.findViewById<TextView>(R.id.tv_device).text = Build.DEVICE
         view.findViewById<TextView>(R.id.tv_used_memory).text = DeviceInfoUtils.getStorageUsage()
         view.findViewById<TextView>(R.id.tv_available_space).text = DeviceInfoUtils.getFreeStorage()
@@ -85,6 +82,8 @@ class MineFragment3 : BaseFragment() {
         levelItem = view.findViewById(R.id.mine_item_view_10)
         temperatureItem = view.findViewById(R.id.mine_item_view_11)
         voltageItem = view.findViewById(R.id.mine_item_view_12)
+        //初始化监听电池信息 (after the rows are bound, so the sticky broadcast it reads at once fills them)
+        registerBatteryReceiver()
 
         val settingImage = view.findViewById<ImageView>(R.id.iv_setting)
         settingImage.setOnClickListener { openSettings(it) }
