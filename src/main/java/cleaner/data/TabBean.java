@@ -1,6 +1,7 @@
 package cleaner.data;
 
 import com.google.gson.annotations.SerializedName;
+import com.obrinex.fraud.bean.ImageBean;
 
 import java.io.Serializable;
 
