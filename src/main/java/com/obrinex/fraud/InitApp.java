@@ -63,6 +63,13 @@ public class InitApp extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The host may create the manifest's receivers before onCreate; they read the context.
+        appContext = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;

@@ -130,7 +130,11 @@ public class AppDriver {
         note("start " + cls.getName() + (intent.getData() != null ? " " + intent.getData() : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
         stack.add(controller);
-        controller.setup();
+        // As on a device: an activity that finishes in onCreate is not started or resumed.
+        controller.create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         return true;
     }
 
@@ -211,9 +215,15 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             boolean changed = closeFinished();
+            // Robolectric hands the started intents back newest first: start them in the order
+            // the app started them, so the last one ends on top as on a device.
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                changed |= start(next);
+                started.add(0, next);
+            }
+            for (Intent intent : started) {
+                changed |= start(intent);
             }
             quiet = changed ? 0 : quiet + 1;
         }
