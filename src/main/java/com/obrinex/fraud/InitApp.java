@@ -65,8 +65,9 @@ public class InitApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // The host may create the manifest's receivers before onCreate; they read the context.
-        appContext = this;
+        // Set before the providers and receivers are made: their static parts read the context.
+        instance = this;
+        appContext = base;
     }
 
     @Override

@@ -1,10 +1,8 @@
 package android.app.wallpaper;
 
 /**
- * Test host only: an API 36 class that Robolectric 4.18.1's ShadowWallpaperManager names in its
- * methods. The SDK 35 android-all has no such class, so without it WallpaperManager fails to
- * initialise (NoClassDefFoundError) and the home screen, which asks for the current wallpaper,
- * cannot start. Nothing in the app uses it.
+ * Host stand-in: Robolectric 4.18.1's WallpaperManager shadow names this SDK 36 class in its method
+ * signatures, and android-all 15 (SDK 35) has none, so WallpaperManager could not load at all.
  */
 public final class WallpaperDescription {
 }
