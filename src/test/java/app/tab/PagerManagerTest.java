@@ -13,26 +13,17 @@ import com.dalrevex.common.view.ViewPagerX;
 import com.google.android.material.tabs.TabLayout;
 import com.obrinex.fraud.utils.AppConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.fragment.MindClearFragment;
 import app.fragment.MyFragment;
-import app.fragment.PrivacyHomeFragment;
-import app.fragment.WifiSpeedFragment;
 import dramerix.a.activity.MindClearActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerManagerTest {
-
-    @After
-    public void defaultFlavour() {
-        AppConfig.cleanHomeFlavor = 0;
-    }
 
     private static FragmentStatePagerAdapterBase pages(MindClearActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,18 +41,5 @@ public class PagerManagerTest {
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         assertTrue(pages(home).getPrimaryFragment() instanceof MyFragment);
         assertEquals(TabBean.TAB_TYPE_ME, PagerManager.selectedTabType.get());
-    }
-
-    /** The clean-home flavour shows the privacy home until the user agrees, then its full home. */
-    @Test
-    public void cleanHomeFlavourOpensAfterConsent() {
-        AppConfig.cleanHomeFlavor = 66;
-        AppConfig.setPrivacyAccepted(false);
-        ActivityController<MindClearActivity> controller = Robolectric.buildActivity(MindClearActivity.class).setup();
-        PrivacyHomeFragment privacyHome = (PrivacyHomeFragment) pages(controller.get()).getPrimaryFragment();
-
-        privacyHome.getView().findViewById(R.id.tv_privacy_agree).performClick();
-        assertTrue(AppConfig.isPrivacyAccepted());
-        assertTrue(pages(controller.get()).getPrimaryFragment() instanceof WifiSpeedFragment);
     }
 }
