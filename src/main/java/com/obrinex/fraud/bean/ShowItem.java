@@ -1,5 +1,7 @@
 package com.obrinex.fraud.bean;
 
+import com.obrinex.fraud.InitApp;
+
 import java.io.Serializable;
 
 /**
@@ -72,8 +74,9 @@ public class ShowItem implements Serializable {
         this.btn_text_color = btn_text_color;
     }
 
+    /** The subtitle text, else the string of subtitle_id (null when neither is set). */
     public String getSubtitle() {
-        return subtitle;
+        return subtitle != null || subtitle_id == 0 ? subtitle : InitApp.getAppContext().getString(subtitle_id);
     }
 
     public void setSubtitle(String subtitle) {
@@ -122,8 +125,12 @@ public class ShowItem implements Serializable {
         this.subtitle_id = subtitle_id;
     }
 
+    /** The string of title_id, its placeholder filled with title where the two-argument form gave one. */
     public String getTitle() {
-        return title;
+        if (title_id == 0) {
+            return title;
+        }
+        return title == null ? InitApp.getAppContext().getString(title_id) : InitApp.getAppContext().getString(title_id, title);
     }
 
     public int getIconTagId() {
