@@ -2151,7 +2151,7 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
                         item.setSubtitle_id(R.string.item_mz_fragment_clean_subtitle);
                     }
                 }
-                item.setTitle_id(R.string.item_mz_fragment_clean_title);
+                item.setTitle_id(R.string.item_mz_fragment_clean_title, "");
 
                 item.setShowLine(showLine);
                 item.setShowArrow(showArrow);
