@@ -8,14 +8,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.feed.addialog.InnerAdDialog;
-import app.feed.contract.FeedTabView;
-import app.feed.list.LocalFeedPresenter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
 
-import com.obrinex.fraud.feed.bean.FeedTabBean;
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.ScopeProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.feed.addialog.InnerAdDialog;
+import app.fragment.InfoFlowFragment;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import dramerix.feed.fragment.FeedInfoFlowFragment;
+import dramerix.feed.fragment.InfoFlowFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,36 +30,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** The news feed: its bundled tabs and the ad dialog shown from the app context. */
+/** The news feed: the feed tab with its bundled tabs and their pages, and the ad dialog shown from the app context. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
     @Test
-    public void bundledTabsLoadInTheirOrder() throws Exception {
-        AtomicReference<List<FeedTabBean>> tabs = new AtomicReference<>();
-        LocalFeedPresenter presenter = new LocalFeedPresenter(RuntimeEnvironment.getApplication(), new FeedTabView.TabListView() {
-            @Override
-            public <X> AutoDisposeConverter<X> bindAutoDispose() {
-                return AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
-            }
-
-            @Override
-            public void showTabs(List<FeedTabBean> tabList) {
-                tabs.set(tabList);
-            }
-        });
-        presenter.reload(0);
-        for (int i = 0; i < 300 && tabs.get() == null; i++) {
+    public void feedTabShowsTheBundledTabsAndTheirPages() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InfoFlowFragment feed = new InfoFlowFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setUserVisibleHint(true);
+        List<Fragment> pages = feed.getChildFragmentManager().getFragments();
+        for (int i = 0; i < 300 && pages.size() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            pages = feed.getChildFragmentManager().getFragments();
         }
-        assertEquals(3, tabs.get().size());
-        assertEquals("推荐", tabs.get().get(0).getTabName());
-        assertEquals(1022, tabs.get().get(0).getLabelType()[0]);
-        assertEquals(1, tabs.get().get(1).getSourceType());
+        assertEquals(3, pages.size());
+        assertTrue(pages.get(0) instanceof InfoFlowFragment2);
+        assertTrue(pages.get(1) instanceof FeedInfoFlowFragment);
+        assertTrue(pages.get(0).getView().findViewById(R.id.refresh_layout) instanceof SmartRefreshLayout);
+        List<String> titles = new ArrayList<>();
+        collectTexts(feed.getView(), titles);
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("推荐", "热点", "娱乐")));
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     @Test

@@ -238,5 +238,11 @@ public class YoyoRefreshHeader extends FrameLayout implements Handler.Callback, 
         return false;
     }
 
+    /** refresh-layout-kernel 3 (the AndroidX build) asks this; false lets the layout animate the opening itself. */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
 
 }
