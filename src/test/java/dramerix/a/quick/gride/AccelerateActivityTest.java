@@ -19,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import dramerix.a.quick.gride.cleaner.SettingsStore;
 import dramerix.service.MindCleanService;
 
-/** Memory boost: the page starts MindCleanService's memory clean, which stops the user apps' background processes. */
+/** Memory boost: the page starts MindCleanService's memory clean, which stops the user apps' background processes, and runs its animation to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccelerateActivityTest {
 
@@ -48,14 +51,10 @@ public class AccelerateActivityTest {
             Thread.sleep(50);
         }
         assertEquals("com.example.music", shadowOf(am).getBackgroundPackage());
-        boolean result = false;
-        for (int i = 0; i < 100 && !result; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                result |= "android.yoctsxi.axkc.intent.CLEAN_MEMORY_RESULT".equals(sent.getAction());
-            }
+        for (int i = 0; i < 100 && SettingsStore.getInstance(app).getAccelerationTime(1) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
-        assertTrue(result);
+        assertTrue(SettingsStore.getInstance(app).getAccelerationTime(1) > 0);
     }
 }

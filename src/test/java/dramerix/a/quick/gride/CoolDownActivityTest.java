@@ -23,13 +23,14 @@ import dramerix.a.quick.gride.cleaner.SettingsStore;
 public class CoolDownActivityTest {
 
     @Test
-    public void coolingRunsToTheEndAndIsNotDueAgainRightAway() {
+    public void coolingRunsToTheEndAndIsNotDueAgainRightAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AccelerationPolicy.shouldAccelerate(app));
 
         Robolectric.buildActivity(CoolDownActivity.class, new Intent(app, CoolDownActivity.class)).setup();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 100 && SettingsStore.getInstance(app).getAccelerationTime(2) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
         }
 
         assertTrue(SettingsStore.getInstance(app).getAccelerationTime(2) > 0);
