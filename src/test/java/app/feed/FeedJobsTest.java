@@ -1,0 +1,80 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.feed.addialog.InnerAdDialog;
+import app.fragment.InfoFlowFragment;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import dramerix.feed.fragment.FeedInfoFlowFragment;
+import dramerix.feed.fragment.InfoFlowFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The news feed: the feed tab with its bundled tabs and their pages, and the ad dialog shown from the app context. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    @Test
+    public void feedTabShowsTheBundledTabsAndTheirPages() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InfoFlowFragment feed = new InfoFlowFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setUserVisibleHint(true);
+        List<Fragment> pages = feed.getChildFragmentManager().getFragments();
+        for (int i = 0; i < 300 && pages.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            pages = feed.getChildFragmentManager().getFragments();
+        }
+        assertEquals(3, pages.size());
+        assertTrue(pages.get(0) instanceof InfoFlowFragment2);
+        assertTrue(pages.get(1) instanceof FeedInfoFlowFragment);
+        assertTrue(pages.get(0).getView().findViewById(R.id.refresh_layout) instanceof SmartRefreshLayout);
+        List<String> titles = new ArrayList<>();
+        collectTexts(feed.getView(), titles);
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("推荐", "热点", "娱乐")));
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void adDialogWithoutACachedAdClosesItself() {
+        Application app = RuntimeEnvironment.getApplication();
+        InnerAdDialog.show(app, 1, 9999);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        InnerAdDialog dialog = Robolectric.buildActivity(InnerAdDialog.class, started).setup().get();
+        assertTrue(dialog.isFinishing());
+    }
+}
