@@ -54,6 +54,8 @@ public class FeedJobsTest {
         assertTrue(pages.get(0) instanceof InfoFlowFragment2);
         assertTrue(pages.get(1) instanceof FeedInfoFlowFragment);
         assertTrue(pages.get(0).getView().findViewById(R.id.refresh_layout) instanceof SmartRefreshLayout);
+        // the recommended channel has no content here: its page offers the retry
+        assertTrue(pages.get(0).getView().findViewById(R.id.empty_view).isShown());
         List<String> titles = new ArrayList<>();
         collectTexts(feed.getView(), titles);
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("推荐", "热点", "娱乐")));
