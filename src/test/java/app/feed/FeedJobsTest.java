@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
@@ -19,8 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import app.feed.addialog.InnerAdDialog;
 import app.fragment.InfoFlowFragment;
 
+import com.obrinex.fraud.InitApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import dramerix.activity.WebViewActivity;
 import dramerix.feed.fragment.FeedInfoFlowFragment;
 import dramerix.feed.fragment.InfoFlowFragment2;
 
@@ -34,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The news feed: the feed tab with its bundled tabs and their pages, and the ad dialog shown from the app context. */
+/** The news feed: the feed tab with its bundled tabs and their pages, the web page, and the ad dialog shown from the app context. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -69,6 +72,17 @@ public class FeedJobsTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void webPageOpensAndLoadsItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the home's privacy item opens it
+        WebViewActivity.start(app, InitApp.USER_PRIVACY_URL, true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(InitApp.USER_PRIVACY_URL, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
