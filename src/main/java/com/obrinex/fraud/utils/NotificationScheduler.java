@@ -98,9 +98,9 @@ public class NotificationScheduler {
         }
     }
 
-    /** Takes down the ongoing notification of that notice type, if it is the one posted. */
-    public static void cancelOngoingNotification(Context context, int noticeType) {
-        if (lastOngoing != null && lastOngoing.getNoticeType() == noticeType) {
+    /** Takes down the ongoing notification posted under that id (its close broadcast's "notification_type"). */
+    public static void cancelOngoingNotification(Context context, int notificationId) {
+        if (lastOngoing != null && lastOngoing.getNotificationId() == notificationId) {
             cancelNotification(context, lastOngoing.getNotificationId());
             lastOngoing = null;
         }

@@ -40,7 +40,7 @@ public class NotificationViewFactoryTest {
         Application app = RuntimeEnvironment.getApplication();
         String link = "clearmaster://android.yoctsxi.axkc/page?pageName=quick_clean";
         OngoingNotificationBean bean = GsonUtils.fromJson("{\"title\":\"手机垃圾过多\",\"subtitle\":\"建议立即清理\","
-                + "\"singleButtonText\":\"去清理\",\"clickUrl\":\"" + link + "\",\"closeEntry\":true}",
+                + "\"singleButtonText\":\"去清理\",\"landingUrl\":\"" + link + "\",\"closeEntry\":true}",
                 OngoingNotificationBean.class);
 
         NotificationScheduler.sendOngoingNotification(bean, null);
