@@ -98,7 +98,10 @@ public class NotificationScheduler {
         }
     }
 
-    /** Takes down the ongoing notification posted under that id (its close broadcast's "notification_type"). */
+    /**
+     * Takes down the ongoing notification posted under that id (the close button's broadcast
+     * carries it as "notification_type"), if it is the one posted.
+     */
     public static void cancelOngoingNotification(Context context, int notificationId) {
         if (lastOngoing != null && lastOngoing.getNotificationId() == notificationId) {
             cancelNotification(context, lastOngoing.getNotificationId());
