@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,7 +37,8 @@ public class QuickCleanActivityTest {
         assertEquals(0L, MindClearFragment.getLastCleanTime(113));
         QuickCleanActivity.start(app, 26, false, new String[]{"524288000"}, new CleanExtraBean());
         Intent open = shadowOf(app).getNextStartedActivity();
-        QuickCleanActivity page = Robolectric.buildActivity(QuickCleanActivity.class, open).setup().get();
+        ActivityController<QuickCleanActivity> controller = Robolectric.buildActivity(QuickCleanActivity.class, open).setup();
+        QuickCleanActivity page = controller.get();
         assertEquals("一键清理", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown(page) instanceof CleanProgressFragment);
 
@@ -46,6 +48,8 @@ public class QuickCleanActivityTest {
         }
         assertTrue(shown(page) instanceof QuickResultFragment);
         assertTrue(MindClearFragment.getLastCleanTime(113) > 0);
+        // Closed, so the app-wide activity list (ActivityManager) does not keep it running for later tests.
+        controller.pause().stop().destroy();
     }
 
     private static Fragment shown(QuickCleanActivity page) {
