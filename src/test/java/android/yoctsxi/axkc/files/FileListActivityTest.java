@@ -99,6 +99,8 @@ public class FileListActivityTest {
 
     @Test
     public void withNoFileOfItsKindThePageHandsOverToTheCleanResultAndCloses() {
+        // a clean screen another test left alive would make the page skip opening a second one
+        com.vallaria.ad.utils.ActivityManager.getInstance().finishActivity(QuickCleanActivity.class);
         FileListActivity.start(app, R.string.doc_m);
         ActivityController<FileListActivity> controller =
                 Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -107,6 +109,10 @@ public class FileListActivityTest {
 
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(app).getNextStartedActivity();
+        while (result != null && result.getComponent() == null) {
+            // a runtime-permission request the page may make first
+            result = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("scan_size", -1));
     }
