@@ -20,8 +20,11 @@ import antifraud.notification.HandleNotificationClickActivity;
 import com.blankj.utilcode.util.GsonUtils;
 import com.obrinex.fraud.bean.MultiIconOngoingNotificationBean;
 
+import dramerix.a.activity.SplashActivityNew;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,5 +64,11 @@ public class OngoingNotificationBuilderTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(HandleNotificationClickActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("clearmaster://android.yoctsxi.axkc/page?pageName=memory_speed", open.getStringExtra("click_url"));
+
+        // The click screen hands the link on to the page it names.
+        Robolectric.buildActivity(HandleNotificationClickActivity.class, open).setup();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("clearmaster://android.yoctsxi.axkc/page?pageName=memory_speed&notice_type=通知", page.getDataString());
+        assertEquals(SplashActivityNew.class.getName(), app.getPackageManager().resolveActivity(page, 0).activityInfo.name);
     }
 }

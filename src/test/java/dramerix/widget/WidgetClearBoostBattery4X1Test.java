@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
+
+import dramerix.a.activity.SplashActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,9 @@ public class WidgetClearBoostBattery4X1Test {
         shown.findViewById(R.id.fl_boost).performClick();
         assertEquals(pages + "memory_speed&noticeType=small_widget", shadowOf(app).getNextStartedActivity().getDataString());
         shown.findViewById(R.id.ll_battery).performClick();
-        assertEquals(pages + "power_clean&noticeType=small_widget", shadowOf(app).getNextStartedActivity().getDataString());
+        Intent battery = shadowOf(app).getNextStartedActivity();
+        assertEquals(pages + "power_clean&noticeType=small_widget", battery.getDataString());
+        // The links open through the app's deep-link screen.
+        assertEquals(SplashActivityNew.class.getName(), app.getPackageManager().resolveActivity(battery, 0).activityInfo.name);
     }
 }
