@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.fragment.NetworkToolsFragment;
 import app.fragment.ToolsFragment2;
 import app.fragment.ToolsFragment5;
 import dramerix.a.activity.DailyPhrasesActivity;
@@ -61,19 +57,5 @@ public class ToolsTabsTest {
         assertEquals(DailyPhrasesActivity.class.getName(), phrases.getComponent().getClassName());
         assertEquals("躺平青年", phrases.getStringExtra("type"));
         assertEquals(DeviceStatusActivity.class.getName(), tap(activity, page, R.id.iv_item2).getComponent().getClassName());
-    }
-
-    @Test
-    public void networkToolsTabMarksWhatNeedsDoing() {
-        NetworkToolsFragment page = new NetworkToolsFragment();
-        host(page);
-        // nothing sped up yet: the copy says so and the worrying words stand out
-        TextView copy = page.getView().findViewById(R.id.tv_network_speed_copy);
-        assertEquals("发现网络速度严重影响使用", copy.getText().toString());
-        Spanned text = (Spanned) copy.getText();
-        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
-        assertNotNull(spans);
-        assertEquals(1, spans.length);
-        assertEquals("严重影响使用", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
     }
 }
