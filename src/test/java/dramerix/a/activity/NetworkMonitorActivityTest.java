@@ -27,8 +27,10 @@ public class NetworkMonitorActivityTest {
     public void runsThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NetworkMonitorActivity.Companion.start(app, new CleanExtraBean());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NetworkMonitorActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<NetworkMonitorActivity> page =
-                Robolectric.buildActivity(NetworkMonitorActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(NetworkMonitorActivity.class, opened).setup();
         assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
