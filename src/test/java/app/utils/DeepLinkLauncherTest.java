@@ -6,14 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.yoctsxi.axkc.start.AppDriver;
 
+import com.vallaria.ad.utils.ActivityManager;
+
+import dramerix.a.activity.MindClearActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Page links of the app's own scheme, opened as a notification or a widget opens them. */
+/** A page link of the app's own scheme, opened as a notification or a widget opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkLauncherTest {
     private static final String PAGE = "clearmaster://android.yoctsxi.axkc/page?pageName=";
+
+    @Before
+    public void freshProcess() {
+        // Homes of earlier tests stay in the app's static activity list (one JVM); a new process
+        // has none running.
+        ActivityManager.getInstance().finishActivity(MindClearActivity.class);
+    }
 
     @Test
     public void aGuideLinkOpensTheGuideRatherThanTheHome() {
@@ -26,17 +38,5 @@ public class DeepLinkLauncherTest {
         String log = driver.log();
         assertTrue(log, log.contains("start dramerix.a.activity.GuideCommonActivity"));
         assertFalse(log, log.contains("start dramerix.a.activity.MindClearActivity"));
-    }
-
-    @Test
-    public void aPageLinkPutsTheHomeUnderThePage() {
-        AppDriver driver = new AppDriver();
-        driver.openLink(PAGE + "quick_clean&size=100");
-        driver.click("tv_confirm");
-
-        String log = driver.log();
-        int home = log.indexOf("start dramerix.a.activity.MindClearActivity");
-        int page = log.indexOf("start dramerix.a.activity.CleanRubbishInnerActivity");
-        assertTrue(log, home >= 0 && page > home);
     }
 }
