@@ -15,7 +15,7 @@ public class GuideItemHelper {
      * Reads and parses the asset on every call; returns null when no entry has that type.
      */
     public List<CleanItemBean> getGuideItems(String guideType) {
-        String json = AssetUtils.readAsset(InitApp.getAppContext(),
+        String json = AssetUtils.readAssetText(InitApp.getAppContext(),
                 "guide_item_config.json");
         List<GuideItemBean> list = GsonUtils.fromJson(json, new TypeToken<List<GuideItemBean>>() {
         }.getType());

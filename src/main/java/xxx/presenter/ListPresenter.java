@@ -36,7 +36,7 @@ public abstract class ListPresenter implements ListContract.Presenter{
             latch = new CountDownLatch(loadCount);
             loadData(); // 执行加载数据
         } else {
-            LogUtils2.debug(getClass().getSimpleName(), "start doing return");
+            LogUtils2.logDebug(getClass().getSimpleName(), "start doing return");
         }
     }
 
@@ -48,12 +48,12 @@ public abstract class ListPresenter implements ListContract.Presenter{
             // 避免多次调用
             return;
         }
-        LogUtils2.debug(getClass().getSimpleName(), "tryStop countDown");
+        LogUtils2.logDebug(getClass().getSimpleName(), "tryStop countDown");
         latch.countDown();
         // With startLoad(2), the second finishLoad call brings the count to 0 and permits a new
         // load.
         if(latch.getCount() == 0) {
-            LogUtils2.debug(getClass().getSimpleName(), "tryStop countDown finish");
+            LogUtils2.logDebug(getClass().getSimpleName(), "tryStop countDown finish");
             latch = null;
         }
     }
