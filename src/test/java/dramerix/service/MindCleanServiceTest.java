@@ -1,5 +1,6 @@
 package dramerix.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,25 +8,31 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.obrinex.fraud.bean.MultiIconOngoingNotificationBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The clean service keeps itself in the foreground with the app's ongoing notification. */
+/** The clean service keeps itself in the foreground with the app's ongoing notification (built from the server's config). */
 @RunWith(RobolectricTestRunner.class)
 public class MindCleanServiceTest {
 
     @Test
     public void servicePostsTheOngoingNotification() {
         Application app = RuntimeEnvironment.getApplication();
-        OngoingNotificationBuilder.showNotification(app);
+        MultiIconOngoingNotificationBean bean = GsonUtils.fromJson("{\"id\":3,\"iconInfos\":[{\"title\":\"手机加速\",\"cleanType\":2,"
+                + "\"clickUrl\":\"clearmaster://android.yoctsxi.axkc/page?pageName=memory_speed\"}]}", MultiIconOngoingNotificationBean.class);
+        int id = OngoingNotificationBuilder.buildNotification(app, bean, null, true, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         MindCleanService service = Robolectric.buildService(MindCleanService.class,
                 new Intent("android.yoctsxi.axkc.intent.SCAN_ALL")).create().startCommand(0, 1).get();
 
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(id, shadowOf(service).getLastForegroundNotificationId());
     }
 }
