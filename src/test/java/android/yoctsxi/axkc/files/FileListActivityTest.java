@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -39,7 +40,13 @@ public class FileListActivityTest {
     @Before
     public void setUp() {
         AppConfig.setPrivacyAccepted(true);
+        // the user has granted what the page asks for (else it first opens the permission request)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaStoreFixture.install();
+        // a result page left open (by another test) would keep the page from opening a second one
+        com.vallaria.ad.utils.ActivityManager.getInstance().finishActivity(QuickCleanActivity.class);
+        shadowOf(app).clearNextStartedActivities();
     }
 
     static void waitFor(BooleanSupplier done) {
