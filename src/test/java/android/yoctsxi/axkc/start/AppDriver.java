@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,13 @@ import java.util.List;
  * activities the app starts, opens links, clicks views, prints the screen and draws it.
  */
 public class AppDriver {
+    static {
+        // As on a phone, binding one of the app's own services (manifest <service>) creates the
+        // real service and hands its onBind binder to the connection (Robolectric's real bound
+        // services; without it the connection gets no binder).
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final StringBuilder log = new StringBuilder();
@@ -46,8 +54,29 @@ public class AppDriver {
         if (intent == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
+        batteryOnDischarge();
         start(intent);
         return settle();
+    }
+
+    /**
+     * What every phone has and the host lacks: the sticky ACTION_BATTERY_CHANGED broadcast (a
+     * battery at 85%, discharging, 31.0 °C) and the same level from BatteryManager.
+     */
+    private void batteryOnDischarge() {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 85)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 310)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 3950)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+        app.sendStickyBroadcast(battery);
+        shadowOf(app.getSystemService(BatteryManager.class))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 85);
     }
 
     /** Opens a link of the app's own schemes, as a notification or widget would. */

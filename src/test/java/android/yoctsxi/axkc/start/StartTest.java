@@ -37,4 +37,13 @@ public class StartTest {
         driver.launch();
         assertNull(driver.click("tv_cancel"));
     }
+
+    @Test
+    public void theRubbishCleanLinkOpensTheCleaningPageOnItsScanService() {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.click("tv_confirm");
+        Activity page = driver.openLink("lockscreen://android.yoctsxi.axkc/page?pageName=rubbish_clean2");
+        assertEquals("dramerix.activity.rubbish.CleaningRubbishActivity", page.getClass().getName());
+    }
 }
