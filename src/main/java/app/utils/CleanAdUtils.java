@@ -4,25 +4,36 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrevex.clearmaster.model.event.AdEvent;
+import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.bean.CleanAdConfigBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
+import com.obrinex.fraud.utils.ConfigUtils;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.main.IAdFactory;
+import com.vallaria.ad.main.IAdInteractionListener;
+import com.vallaria.ad.main.IAdView;
 import com.vallaria.ad.main.YoYoAd;
+import com.vallaria.ad.main.YoYoAdManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * Stand-in for the app's ad service (the clean pages' ad requests, caches and shows; the ad
- * networks behind it are not rebuilt). Every request ends as an ad network would with no fill:
- * the listener gets onAdFailed and then onAdComplete(false, no ads), and an AdEvent with
- * STATE_REQUEST_FAIL is posted, on the main thread. Nothing is cached, so every show answers
- * false and the pages take their no-ad path.
+ * The clean pages' ad service: a request takes the scene's clean-ad slot from the app config (or the
+ * slot it is given), asks the ad layer (YoYoAdManager's factory) for that slot's ad position - an
+ * interaction ad for type 3, native ads otherwise - caches what loads under the scene, and tells the
+ * listener and the AdEvent subscribers how it ended. The shows hand a cached ad to the screen.
  */
 public class CleanAdUtils {
     public static final String TAG = "CleanAdUtils";
@@ -48,118 +59,233 @@ public class CleanAdUtils {
         void onAdClick(SdkInfo sdk, String posCode, CleanAdConfigBean config, int index);
     }
 
-    /**
-     * Answers a request of adType for adScene with no fill.
-     */
-    private static void noFill(final int adType, final int adScene, final String posCode, final AdCallback callback) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                CleanAdConfigBean config = new CleanAdConfigBean();
-                String code = posCode != null ? posCode : "";
-                if (callback != null) {
-                    callback.onAdFailed(null, code, config, adScene);
-                    callback.onAdComplete(false, new ArrayList<YoYoAd>(), null, code, 0L, "no fill", config, adScene);
+    private static final Map<Integer, List<YoYoAd>> CACHE = new HashMap<>();
+    private static final Set<Integer> REQUESTING = new HashSet<>();
+
+    private static void request(Context context, int adType, int adScene, int width, String posCode,
+                                CleanAdConfigBean given, final AdCallback callback) {
+        CleanAdConfigBean found = given;
+        if (found == null) {
+            found = ConfigUtils.getInstance().substituteCleanAdConfig(ConfigUtils.getInstance().getCleanAdConfigBean(adType, adScene), adScene);
+        }
+        final CleanAdConfigBean config = found != null ? found : new CleanAdConfigBean();
+        final String code = posCode != null ? posCode : "";
+        final int type = found != null ? found.getAdType() : adType;
+        IAdFactory factory = config.getAdId() > 0 ? YoYoAdManager.getAdFactory(context != null ? context : InitApp.getAppContext()) : null;
+        if (factory == null) {
+            MAIN.post(() -> finish(false, null, null, "no ad config", type, adScene, code, config, 0L, callback));
+            return;
+        }
+        REQUESTING.add(adScene);
+        final long start = System.currentTimeMillis();
+        if (type == 3) {
+            factory.setAdInteractionListener(new IAdInteractionListener() {
+                @Override
+                public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestTimes) {
+                    if (callback != null) callback.onStartRequest(sdkInfo, config.getAdId(), adScene, code, config, requestTimes);
                 }
-                EventBus.getDefault().post(new AdEvent(AdEvent.STATE_REQUEST_FAIL, adType, adScene, config));
-            }
-        });
+
+                @Override
+                public void adReady(SdkInfo sdkInfo, int requestCode, YoYoAd ad) {
+                    finish(ad != null, ad != null ? Collections.singletonList(ad) : null, sdkInfo, "ad is null", type, adScene, code, config, start, callback);
+                }
+
+                @Override
+                public void adShow(SdkInfo sdkInfo, int requestCode) {
+                    if (callback != null) callback.onAdShow(sdkInfo, adScene, System.currentTimeMillis() - start, code, config, requestCode);
+                }
+
+                @Override
+                public void adClick(SdkInfo sdkInfo, int requestCode) {
+                    if (callback != null) callback.onAdClick(sdkInfo, code, config, requestCode);
+                }
+
+                @Override
+                public void adDismissed(SdkInfo sdkInfo, int requestCode) {
+                    if (callback != null) callback.onAdDismissed(sdkInfo, adScene, config, requestCode);
+                }
+
+                @Override
+                public void adFail(SdkInfo sdkInfo, int requestCode, String message) {
+                    finish(false, null, sdkInfo, message, type, adScene, code, config, start, callback);
+                }
+            });
+            factory.getInteraction(config.getAdId(), config.getAdId());
+        } else {
+            factory.setAdView(new IAdView() {
+                @Override
+                public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestTimes) {
+                    if (callback != null) callback.onStartRequest(sdkInfo, config.getAdId(), adScene, code, config, requestTimes);
+                }
+
+                @Override
+                public void adSuccess(SdkInfo sdkInfo, int requestCode, long requestId, List<YoYoAd> ads) {
+                    finish(ads != null && !ads.isEmpty(), ads, sdkInfo, "ad list is empty", type, adScene, code, config, start, callback);
+                }
+
+                @Override
+                public void adFail(SdkInfo sdkInfo, int requestCode, long requestId, String message) {
+                    finish(false, null, sdkInfo, message, type, adScene, code, config, start, callback);
+                }
+
+                @Override
+                public void adShow(SdkInfo sdkInfo, int requestCode, long requestId) {
+                    if (callback != null) callback.onAdShow(sdkInfo, adScene, System.currentTimeMillis() - start, code, config, requestCode);
+                }
+
+                @Override
+                public void onAdClick(SdkInfo sdkInfo, int requestCode, long requestId, View view) {
+                    if (callback != null) callback.onAdClick(sdkInfo, code, config, requestCode);
+                }
+            });
+            factory.getExpressAd(config.getAdId(), config.getAdId(), 1, width > 0 ? width : -1);
+        }
     }
 
-    private static void noFill(int[] adTypes, int adScene, AdCallback callback) {
-        noFill(adTypes != null && adTypes.length > 0 ? adTypes[0] : 0, adScene, null, callback);
+    /** Ends a request: caches what loaded under the scene, tells the listener, posts the AdEvent. */
+    private static void finish(boolean loaded, List<YoYoAd> ads, SdkInfo sdk, String reason, int adType, int adScene,
+                               String code, CleanAdConfigBean config, long start, AdCallback callback) {
+        REQUESTING.remove(adScene);
+        long loadTime = start > 0 ? System.currentTimeMillis() - start : 0L;
+        if (loaded) {
+            CACHE.put(adScene, new ArrayList<>(ads));
+        }
+        if (callback != null) {
+            if (!loaded) {
+                callback.onAdFailed(sdk, code, config, adScene);
+            }
+            callback.onAdComplete(loaded, loaded ? ads : new ArrayList<YoYoAd>(), sdk, code, loadTime, loaded ? "" : reason, config, adScene);
+        }
+        EventBus.getDefault().post(new AdEvent(loaded ? AdEvent.STATE_REQUEST_SUCCESS : AdEvent.STATE_REQUEST_FAIL, adType, adScene, config));
+    }
+
+    private static void request(Context context, int[] adTypes, int adScene, AdCallback callback) {
+        request(context, adTypes != null && adTypes.length > 0 ? adTypes[0] : 0, adScene, -1, null, null, callback);
+    }
+
+    /** Takes the scene's cached ad, if a valid one is there. */
+    private static YoYoAd take(int adScene) {
+        List<YoYoAd> ads = CACHE.remove(adScene);
+        return ads != null && !ads.isEmpty() && ads.get(0) != null && ads.get(0).isValid() ? ads.get(0) : null;
+    }
+
+    private static boolean show(int adScene, Activity activity, YoYoAd.Callback callback) {
+        YoYoAd ad = take(adScene);
+        if (ad == null || activity == null) {
+            return false;
+        }
+        if (callback != null) {
+            ad.addCallback(callback);
+        }
+        return ad.show(activity);
+    }
+
+    private static boolean show(int adScene, ViewGroup container) {
+        YoYoAd ad = take(adScene);
+        View view = ad != null ? ad.getView() : null;
+        if (view == null || container == null) {
+            return false;
+        }
+        container.removeAllViews();
+        container.addView(view);
+        ad.exposure(view);
+        return true;
     }
 
     // Requests.
 
     public static void requestAd(Context context, int adType, int adScene, int width, String posCode, List<Integer> adTypes, AdCallback callback) {
-        noFill(adType, adScene, posCode, callback);
+        request(context, adType, adScene, width, posCode, null, callback);
     }
 
     public static void requestAd(Context context, int adType, int adScene, int width, String posCode, List<Integer> adTypes, CleanExtraBean extraBean) {
-        noFill(adType, adScene, posCode, null);
+        request(context, adType, adScene, width, posCode, null, null);
     }
 
     public static void requestAd(Context context, int adType, int adScene, int width, String posCode, List<Integer> adTypes, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adType, adScene, posCode, callback);
+        request(context, adType, adScene, width, posCode, null, callback);
     }
 
     public static void requestAd(int adScene, Activity activity, int showWay, boolean force, AdCallback callback) {
-        noFill(0, adScene, null, callback);
+        request(null, 0, adScene, -1, null, null, callback);
     }
 
     public static void loadAd(Context context, int adType, int adScene, int width, String posCode, List<Integer> adTypes, CleanExtraBean extraBean) {
-        noFill(adType, adScene, posCode, null);
+        request(context, adType, adScene, width, posCode, null, null);
     }
 
     public static void loadAd(Context context, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(0, sceneType, null, callback);
+        request(context, 0, sceneType, -1, null, null, callback);
     }
 
     public static void loadAdWithCallback(Context context, int adType, int adScene, int width, String posCode, List<Integer> adTypes, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adType, adScene, posCode, callback);
+        request(context, adType, adScene, width, posCode, null, callback);
     }
 
     public static void requestAdByConfig(Object host, CleanAdConfigBean config, int adScene, int width, String posCode, List<Integer> adTypes, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(config != null ? config.getAdType() : 0, adScene, posCode, callback);
+        request(host instanceof Context ? (Context) host : null, config != null ? config.getAdType() : 0, adScene, width, posCode, config, callback);
     }
 
     public static void requestAdByQuickScene(Context context, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(0, sceneType, null, callback);
+        request(context, 0, sceneType, -1, null, null, callback);
     }
 
     public static void requestAdByQuickScene(Context context, int[] adTypes, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adTypes, sceneType, callback);
+        request(context, adTypes, sceneType, callback);
     }
 
     public static void requestAdBySceneType(Context context, int[] adTypes, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adTypes, sceneType, callback);
+        request(context, adTypes, sceneType, callback);
     }
 
     public static void requestCleanAd(Context context, int[] adTypes, int sceneType, CleanExtraBean extraBean, AdCallback callback) {
-        noFill(adTypes, sceneType, callback);
+        request(context, adTypes, sceneType, callback);
     }
 
     public static void requestSceneAd(int adScene, String noticeType) {
-        noFill(0, adScene, noticeType, null);
+        request(null, 0, adScene, -1, noticeType, null, null);
     }
 
     public static void loadSceneAd(int adScene, String noticeType) {
-        noFill(0, adScene, noticeType, null);
+        request(null, 0, adScene, -1, noticeType, null, null);
     }
 
     public static void loadSceneAd(int adScene, Activity activity, boolean preload, int showWay, boolean force, AdCallback callback) {
-        noFill(0, adScene, null, callback);
+        request(null, 0, adScene, -1, null, null, callback);
     }
 
     public static void loadFeedSceneAd(int adScene, Activity activity, int showWay, boolean force, AdCallback callback) {
-        noFill(0, adScene, null, callback);
+        request(null, 0, adScene, -1, null, null, callback);
     }
 
     public static void preloadAd(int adScene, Activity activity, boolean preload, int showWay, boolean force, AdCallback callback) {
-        noFill(0, adScene, null, callback);
+        request(null, 0, adScene, -1, null, null, callback);
     }
 
     /**
-     * Returns whether a loaded ad was at hand to show: never.
+     * Returns whether a loaded ad was at hand to show; when none is, one is requested.
      */
     public static boolean preloadSceneAd(int adScene, Activity activity, int showWay, boolean force, AdCallback callback) {
-        noFill(0, adScene, null, callback);
+        if (isAdAvailable(0, adScene)) {
+            return true;
+        }
+        request(activity, 0, adScene, -1, null, null, callback);
         return false;
     }
 
     public static void cacheLoadedAd(int adScene, String noticeType, boolean force) {
-        noFill(0, adScene, noticeType, null);
+        request(null, 0, adScene, -1, noticeType, null, null);
     }
 
-    // Caches and checks: nothing is loaded or requesting.
+    // Caches and checks.
 
     public static List<YoYoAd> getAdCache(CleanAdConfigBean config, int adScene) {
-        return new ArrayList<>();
+        return getAdCache(config, adScene, false);
     }
 
     public static List<YoYoAd> getAdCache(CleanAdConfigBean config, int adScene, boolean remove) {
-        return new ArrayList<>();
+        List<YoYoAd> ads = remove ? CACHE.remove(adScene) : CACHE.get(adScene);
+        return ads != null ? new ArrayList<>(ads) : new ArrayList<YoYoAd>();
     }
 
     /**
@@ -170,11 +296,12 @@ public class CleanAdUtils {
     }
 
     public static boolean isAdAvailable(int adType, int adScene) {
-        return false;
+        List<YoYoAd> ads = CACHE.get(adScene);
+        return ads != null && !ads.isEmpty() && ads.get(0) != null && ads.get(0).isValid();
     }
 
     public static boolean isRequesting(int adType, int adScene) {
-        return false;
+        return REQUESTING.contains(adScene);
     }
 
     public static boolean isAdSceneEnabled(int adScene, String noticeType) {
@@ -204,46 +331,46 @@ public class CleanAdUtils {
     public static void recordGuideScene(int adScene, String noticeType) {
     }
 
-    // Shows: with nothing cached, nothing is shown.
+    // Shows: each takes the scene's cached ad; with none, nothing is shown.
 
     public static boolean showInteractionAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showInteractionAd(int adScene, Activity activity, YoYoAd.Callback callback) {
-        return false;
+        return show(adScene, activity, callback);
     }
 
     public static boolean showInteractionAdIfNeed(int adScene, CleanAdConfigBean config, Activity activity, int showWay) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showInterstitialAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showNativeInterstitialAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showFullNativeAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showFullNativeAd(int adScene, Activity activity, YoYoAd.Callback callback) {
-        return false;
+        return show(adScene, activity, callback);
     }
 
     public static boolean showRewardVideoAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showRewardVideoAd(int adScene, Activity activity, YoYoAd.Callback callback) {
-        return false;
+        return show(adScene, activity, callback);
     }
 
     public static boolean showFullScreenVideoAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showFullScreenAd4(CleanAdConfigBean config, Object host) {
@@ -251,55 +378,55 @@ public class CleanAdUtils {
     }
 
     public static boolean showCachedAd(int adScene, Activity activity, int showWay, boolean force, AdCallback callback) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showPreloadedAd(int adScene, CleanAdConfigBean config, Activity activity, int showWay) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean tryShowAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean tryShowBackupAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean tryShowCachedAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showFallbackAd(int adScene, Activity activity) {
-        return false;
+        return show(adScene, activity, null);
     }
 
     public static boolean showNativeAdCard(int adScene, ViewGroup container) {
-        return false;
+        return show(adScene, container);
     }
 
     public static boolean showNativeAdCard(int adScene, ViewGroup container, boolean round, boolean margin) {
-        return false;
+        return show(adScene, container);
     }
 
     public static boolean showResultAdCard(int adScene, ViewGroup container, boolean round, boolean hasTabs) {
-        return false;
+        return show(adScene, container);
     }
 
     public static boolean showResultAdCard2(int adScene, ViewGroup container, boolean round, boolean hasTabs) {
-        return false;
+        return show(adScene, container);
     }
 
     public static boolean showResultNativeAd(int adScene, ViewGroup container, boolean round, boolean margin) {
-        return false;
+        return show(adScene, container);
     }
 
     public static boolean showCleanResultAd(int adScene, ViewGroup container) {
-        return false;
+        return show(adScene, container);
     }
 
     public static boolean showScene(int adScene, String noticeType, boolean force) {
