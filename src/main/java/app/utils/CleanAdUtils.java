@@ -15,6 +15,7 @@ import com.obrinex.fraud.utils.ConfigUtils;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.IAdFactory;
 import com.vallaria.ad.main.IAdInteractionListener;
+import com.vallaria.ad.main.IAdRewardVideoListener;
 import com.vallaria.ad.main.IAdView;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoAdManager;
@@ -32,7 +33,7 @@ import java.util.Set;
 /**
  * The clean pages' ad service: a request takes the scene's clean-ad slot from the app config (or the
  * slot it is given), asks the ad layer (YoYoAdManager's factory) for that slot's ad position - an
- * interaction ad for type 3, native ads otherwise - caches what loads under the scene, and tells the
+ * interaction ad for type 3, a reward video for type 5, native ads otherwise - caches what loads under the scene, and tells the
  * listener and the AdEvent subscribers how it ended. The shows hand a cached ad to the screen.
  */
 public class CleanAdUtils {
@@ -111,6 +112,47 @@ public class CleanAdUtils {
                 }
             });
             factory.getInteraction(config.getAdId(), config.getAdId());
+        } else if (type == 5) {
+            factory.setAdRewardVideoListener(new IAdRewardVideoListener() {
+                @Override
+                public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestTimes) {
+                    if (callback != null) callback.onStartRequest(sdkInfo, config.getAdId(), adScene, code, config, requestTimes);
+                }
+
+                @Override
+                public void adSuccess(SdkInfo sdkInfo, int requestCode, YoYoAd ad) {
+                    finish(ad != null, ad != null ? Collections.singletonList(ad) : null, sdkInfo, "ad is null", type, adScene, code, config, start, callback);
+                }
+
+                @Override
+                public void adShow(SdkInfo sdkInfo, int requestCode) {
+                    if (callback != null) callback.onAdShow(sdkInfo, adScene, System.currentTimeMillis() - start, code, config, requestCode);
+                }
+
+                @Override
+                public void adClick(SdkInfo sdkInfo, int requestCode) {
+                    if (callback != null) callback.onAdClick(sdkInfo, code, config, requestCode);
+                }
+
+                @Override
+                public void adSkip(SdkInfo sdkInfo, int requestCode) {
+                }
+
+                @Override
+                public void adClose(SdkInfo sdkInfo, int requestCode) {
+                    if (callback != null) callback.onAdDismissed(sdkInfo, adScene, config, requestCode);
+                }
+
+                @Override
+                public void adRewardVerify(SdkInfo sdkInfo, int requestCode, List<?> verifyParams) {
+                }
+
+                @Override
+                public void adFail(SdkInfo sdkInfo, int requestCode, String message) {
+                    finish(false, null, sdkInfo, message, type, adScene, code, config, start, callback);
+                }
+            });
+            factory.getRewardVideo(config.getAdId(), config.getAdId(), "", "", 5, false);
         } else {
             factory.setAdView(new IAdView() {
                 @Override
