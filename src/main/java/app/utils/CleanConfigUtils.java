@@ -12,9 +12,11 @@ import com.dalrevex.clearmaster.bean.CleanConfigResp;
 import com.dalrevex.clearmaster.bean.GuideConfigBean;
 import com.dalrevex.clearmaster.bean.NetworkGuideConfigsBean;
 import com.dalrevex.clearmaster.bean.RiskAppBean;
+import com.dalrevex.clearmaster.bean.StartUserPathConfigBean;
 import com.dalrevex.clearmaster.bean.SystemConfigBean;
 import com.dalrevex.clearmaster.bean.SystemConfigResp;
 import com.dalrevex.clearmaster.bean.TabBean;
+import com.dalrevex.clearmaster.bean.UserPathIntervalBean;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 import com.google.gson.Gson;
 import com.obrinex.fraud.bean.DeepCleanConfigBean;
@@ -145,6 +147,16 @@ public class CleanConfigUtils {
     public List<DeepCleanConfigBean> getDeepCleanConfig() {
         CleanConfigBean bean = configBean;
         return bean != null ? bean.getDeepCleanConfig() : null;
+    }
+
+    public StartUserPathConfigBean getStartUserPathConfig() {
+        CleanConfigBean bean = configBean;
+        return bean != null ? bean.getStartUserPathConfig() : null;
+    }
+
+    public UserPathIntervalBean getUserPathInterval() {
+        CleanConfigBean bean = configBean;
+        return bean != null ? bean.getUserPathInterval() : null;
     }
 
     public List<NetworkGuideConfigsBean> getGuideConfigs() {

@@ -10,12 +10,14 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.obrinex.fraud.bean.MultiIconOngoingNotificationBean;
+import com.vallaria.ad.service.NotificationUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The clean service keeps itself in the foreground with the app's ongoing notification (built from the server's config). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,19 @@ public class MindCleanServiceTest {
 
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(id, shadowOf(service).getLastForegroundNotificationId());
+    }
+
+    /** With no config there is no ongoing notification: a start with startForegroundService still goes foreground. */
+    @Test
+    public void withNoConfigTheServiceGoesForegroundWithItsOwnNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationUtils2.setNotification(null);
+        app.startForegroundService(new Intent("android.yoctsxi.axkc.intent.SCAN_ALL").setClass(app, MindCleanService.class));
+
+        ServiceController<MindCleanService> controller = Robolectric.buildService(MindCleanService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        controller.destroy();
     }
 }

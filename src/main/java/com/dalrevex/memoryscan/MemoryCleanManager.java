@@ -2,12 +2,16 @@ package com.dalrevex.memoryscan;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import java.util.List;
+
+import dramerix.a.quick.gride.cleaner.ProcessKiller;
+import dramerix.a.quick.gride.cleaner.RunningAppsHelper;
+import dramerix.a.quick.gride.model.AppItem2;
 
 /**
- * Ends the background processes of the installed user apps (not this one) and measures the
- * memory that became available.
+ * Stops the user apps running in the background (RunningAppsHelper's list: not this one, not the
+ * one in front) and measures the memory that became available.
  */
 public class MemoryCleanManager implements MemoryManager {
     private static final MemoryCleanManager INSTANCE = new MemoryCleanManager();
@@ -33,11 +37,10 @@ public class MemoryCleanManager implements MemoryManager {
             return 0L;
         }
         long before = availableMemory(am);
-        PackageManager pm = context.getPackageManager();
-        for (ApplicationInfo app : pm.getInstalledApplications(0)) {
-            boolean system = (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-            if (!system && !app.packageName.equals(context.getPackageName())) {
-                am.killBackgroundProcesses(app.packageName);
+        List<AppItem2> apps = RunningAppsHelper.getAppList(context, false);
+        if (apps != null) {
+            for (AppItem2 app : apps) {
+                ProcessKiller.killProcess(context, app.packageName);
             }
         }
         return Math.max(0L, availableMemory(am) - before);

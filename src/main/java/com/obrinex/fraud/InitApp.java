@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dalrevex.common.junkconfig.ScanConfig;
 import com.dalrevex.clearmaster.utils.ConfigPreferences;
 import com.obrinex.fraud.utils.AppConfig;
 import com.vallaria.ad.bean.SdkInfo;
@@ -86,6 +87,9 @@ public class InitApp extends Application {
             sIsFirstOpen = true;
         }
         AppConfig.load();
+        // The privacy and agreement pages (关于我们, the splash's notice, the mine tabs) read these two.
+        ScanConfig.title = USER_PRIVACY_URL;
+        ScanConfig.name = USER_AGREEMENT_URL;
 
         // The ad layer: its database and SDKs, then its config (the server's, else the bundled one).
         YoYoAdManager.init(this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),

@@ -1,0 +1,70 @@
+package dramerix.userpath;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import android.yoctsxi.axkc.start.AppDriver;
+import app.utils.CleanConfigUtils;
+
+/** Trigger points run the user path rules of the clean config the server sent (stored as the app stores it). */
+@RunWith(RobolectricTestRunner.class)
+public class UserPathControllerTest {
+    private static final String COOLING = "clearmaster://android.yoctsxi.axkc/page?pageName=device_cooling";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetTheLoadedConfig() throws Exception {
+        Field config = CleanConfigUtils.class.getDeclaredField("configBean");
+        config.setAccessible(true);
+        config.set(CleanConfigUtils.getInstance(), null);
+    }
+
+    private void storeRule(int startWay, int startTime, int endTime) {
+        String json = "{\"startUserPathConfig\":{\"startUserPathIds\":[{\"id\":7,\"startWay\":[" + startWay + "],"
+                + "\"startTime\":" + startTime + ",\"endTime\":" + endTime + ",\"noticeInterval\":30,"
+                + "\"landingType\":1,\"landingUrl\":\"" + COOLING + "\",\"priorLevel\":1}]},"
+                + "\"userPathInterval\":{\"popIntervalTimes\":0}}";
+        app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit().putString("config_json", json).commit();
+    }
+
+    @Test
+    public void aLauncherRuleOpensItsLandingPageWhenTheHomeShows() {
+        storeRule(1, 0, 24);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        Activity top = driver.click("tv_confirm");
+        assertEquals("dramerix.a.quick.gride.CoolDownActivity", top.getClass().getName());
+    }
+
+    @Test
+    public void aRuleRunsOnlyForItsStartWayInItsHoursAndOncePerInterval() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        storeRule(31, (hour + 1) % 24, (hour + 1) % 24 + 1);
+        UserPathController.getInstance().startUserPath(31);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        forgetTheLoadedConfig();
+        storeRule(31, 0, 24);
+        UserPathController.getInstance().startUserPath(1);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        UserPathController.getInstance().startUserPath(31);
+        assertEquals(COOLING, shadowOf(app).getNextStartedActivity().getDataString());
+        // noticeInterval: 30 minutes before it runs again.
+        UserPathController.getInstance().startUserPath(31);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
