@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -24,6 +27,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import app.utils.DeepLinkLauncher;
 import dramerix.a.activity.QQCleanActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,23 @@ public class QQCleanActivityTest {
         return file;
     }
 
+    /** The intent the home list's row link starts, with the app installed (style 66 sends is_detail links to the detailed page). */
+    private Intent openedByTheHomeRow() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.tencent.mobileqq";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        DeepLinkLauncher.handleDeepLink(app, Uri.parse(DeepLinkLauncher.deepLinkPrefix + "qq_clean&need_unlock=true&is_detail=true"));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (QQCleanActivity.class.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(app).clearNextStartedActivities();
+                return started;
+            }
+        }
+        throw new AssertionError("the row's link did not open QQCleanActivity");
+    }
+
     @Test
     public void theScanFindsTheQQCacheAndCleaningDeletesTheTickedKinds() throws Exception {
         AndroidDataDocuments.install();
@@ -49,7 +70,7 @@ public class QQCleanActivityTest {
         File wallet = make(QQ + "files/QWallet/w1.dat", 8 * 1024);
 
         ActivityController<QQCleanActivity> controller =
-                Robolectric.buildActivity(QQCleanActivity.class, new Intent(app, QQCleanActivity.class)).setup();
+                Robolectric.buildActivity(QQCleanActivity.class, openedByTheHomeRow()).setup();
         QQCleanActivity activity = controller.get();
         TextView button = activity.findViewById(R.id.tv_qq_clean);
         for (int i = 0; i < 200 && !button.isEnabled(); i++) {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.utils.WechatScanUtil;
+import app.utils.DeepLinkLauncher;
 import dramerix.a.activity.WechatCleanActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,23 @@ public class WechatCleanActivityTest {
         }
     }
 
+    /** The intent the home list's row link starts, with the app installed (style 66 sends is_detail links to the detailed page). */
+    private Intent openedByTheHomeRow() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.tencent.mm";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        DeepLinkLauncher.handleDeepLink(app, Uri.parse(DeepLinkLauncher.deepLinkPrefix + "wechat_clean&need_unlock=true&notice_type=home_list&is_detail=true"));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (WechatCleanActivity.class.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(app).clearNextStartedActivities();
+                return started;
+            }
+        }
+        throw new AssertionError("the row's link did not open WechatCleanActivity");
+    }
+
     @Test
     public void theScanFindsTheWechatCacheAndCleaningDeletesIt() throws Exception {
         File cache = make("Tencent/MicroMsg/Cache/img.dat", 10 * 1024);
@@ -58,7 +79,7 @@ public class WechatCleanActivityTest {
         File tiny = make("Tencent/MicroMsg/Cache/tiny", 3);
 
         ActivityController<WechatCleanActivity> controller =
-                Robolectric.buildActivity(WechatCleanActivity.class, new Intent(app, WechatCleanActivity.class)).setup();
+                Robolectric.buildActivity(WechatCleanActivity.class, openedByTheHomeRow()).setup();
         WechatCleanActivity activity = controller.get();
         waitFor(() -> WechatScanUtil.INSTANCE.getGarbageCacheData().getFinished()
                 && WechatScanUtil.INSTANCE.getFriendCacheData().getFinished()
