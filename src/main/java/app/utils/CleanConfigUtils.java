@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import app.remote.api.CleanMasterApi;
 import dramerix.base.BasePresenter;
+import dramerix.userpath.UserPathController;
 
 import com.dalrevex.clearmaster.bean.CleanCommonConfig;
 import com.dalrevex.clearmaster.bean.CleanConfigBean;
@@ -110,6 +111,7 @@ public class CleanConfigUtils {
                         configBean = bean;
                         prefs(app).edit().putString(KEY_CONFIG, new Gson().toJson(bean))
                                 .putLong(KEY_REQUEST_TIME, System.currentTimeMillis()).apply();
+                        UserPathController.getInstance().onConfigReceived();
                     }
                 }, throwable -> {
                     requesting = false;

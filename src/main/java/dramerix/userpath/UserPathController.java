@@ -3,6 +3,8 @@ package dramerix.userpath;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalrevex.clearmaster.bean.StartUserPathConfigBean;
 import com.dalrevex.clearmaster.bean.StartUserPathIdsBean;
@@ -30,6 +32,9 @@ public class UserPathController {
     private static final String KEY_LAST_RUN = "last_run";
     private static final String KEY_RULE_RUN = "rule_run_";
 
+    /** A launcher start that came before the server's config: it runs when the config comes. */
+    private volatile boolean launcherPending;
+
     public static UserPathController getInstance() {
         return INSTANCE;
     }
@@ -45,7 +50,20 @@ public class UserPathController {
 
     /** The home (or a guide closing on it) is shown: the launcher start is a trigger point. */
     public void startUserPathIfNeed(Activity activity) {
+        CleanConfigUtils.getInstance().loadLocalDataIfNeed(InitApp.getAppContext());
+        if (CleanConfigUtils.getInstance().getStartUserPathConfig() == null) {
+            launcherPending = true;
+            return;
+        }
         startUserPath(StartUserPathIdsBean.START_WAY_LAUNCHER);
+    }
+
+    /** The server's clean config came (CleanConfigUtils): a launcher start waiting for it runs now. */
+    public void onConfigReceived() {
+        if (launcherPending) {
+            launcherPending = false;
+            new Handler(Looper.getMainLooper()).post(() -> startUserPath(StartUserPathIdsBean.START_WAY_LAUNCHER));
+        }
     }
 
     /** A step of the path started by startWay was done. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +67,17 @@ public class UserPathControllerTest {
         // noticeInterval: 30 minutes before it runs again.
         UserPathController.getInstance().startUserPath(31);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLauncherStartBeforeTheConfigRunsWhenTheConfigComes() throws Exception {
+        UserPathController.getInstance().startUserPathIfNeed(null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        storeRule(1, 0, 24);
+        CleanConfigUtils.getInstance().loadLocalDataIfNeed(app);
+        UserPathController.getInstance().onConfigReceived();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(COOLING, shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
