@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +20,18 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import android.yoctsxi.axkc.start.AppDriver;
+import dramerix.a.activity.AppManagerActivity;
 import app.utils.CleanConfigUtils;
 
 /** Trigger points run the user path rules of the clean config the server sent (stored as the app stores it). */
 @RunWith(RobolectricTestRunner.class)
 public class UserPathControllerTest {
-    private static final String COOLING = "clearmaster://android.yoctsxi.axkc/page?pageName=device_cooling";
+    private static final String LANDING = "clearmaster://android.yoctsxi.axkc/page?pageName=app_manager";
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The config lives in a process-wide singleton: none before a test, none left after it. */
     @Before
+    @After
     public void forgetTheLoadedConfig() throws Exception {
         Field config = CleanConfigUtils.class.getDeclaredField("configBean");
         config.setAccessible(true);
@@ -37,7 +41,7 @@ public class UserPathControllerTest {
     private void storeRule(int startWay, int startTime, int endTime) {
         String json = "{\"startUserPathConfig\":{\"startUserPathIds\":[{\"id\":7,\"startWay\":[" + startWay + "],"
                 + "\"startTime\":" + startTime + ",\"endTime\":" + endTime + ",\"noticeInterval\":30,"
-                + "\"landingType\":1,\"landingUrl\":\"" + COOLING + "\",\"priorLevel\":1}]},"
+                + "\"landingType\":1,\"landingUrl\":\"" + LANDING + "\",\"priorLevel\":1}]},"
                 + "\"userPathInterval\":{\"popIntervalTimes\":0}}";
         app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit().putString("config_json", json).commit();
     }
@@ -48,7 +52,7 @@ public class UserPathControllerTest {
         AppDriver driver = new AppDriver();
         driver.launch();
         Activity top = driver.click("tv_confirm");
-        assertEquals("dramerix.a.quick.gride.CoolDownActivity", top.getClass().getName());
+        assertEquals(AppManagerActivity.class.getName(), top.getClass().getName());
     }
 
     @Test
@@ -63,7 +67,7 @@ public class UserPathControllerTest {
         UserPathController.getInstance().startUserPath(1);
         assertNull(shadowOf(app).getNextStartedActivity());
         UserPathController.getInstance().startUserPath(31);
-        assertEquals(COOLING, shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(LANDING, shadowOf(app).getNextStartedActivity().getDataString());
         // noticeInterval: 30 minutes before it runs again.
         UserPathController.getInstance().startUserPath(31);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -78,6 +82,6 @@ public class UserPathControllerTest {
         CleanConfigUtils.getInstance().loadLocalDataIfNeed(app);
         UserPathController.getInstance().onConfigReceived();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(COOLING, shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(LANDING, shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
