@@ -17,6 +17,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.dialog.PermissionTipDialog;
+import app.utils.AttributionSourceUtils;
 import app.utils.DeepLinkLauncher;
 import dramerix.activity.BzcrLauncherActivity;
 
@@ -126,6 +127,8 @@ public class SplashActivityNew extends AppCompatActivity {
     }
 
     private void afterConsent() {
+        // The attribution answer loads the server's configs (ConfigUtils, CleanConfigUtils).
+        AttributionSourceUtils.fetchUserAttributeSource(getApplicationContext(), true);
         if (link != null && "1".equals(link.getQueryParameter("notShowSplash"))) {
             openTarget();
             return;

@@ -12,42 +12,44 @@ import android.os.Looper;
 
 import app.utils.CleanConfigUtils;
 import app.utils.DeepLinkLauncher;
-import com.dalrevex.clearmaster.bean.SystemConfigBean;
-import com.google.gson.Gson;
+import appserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCheckInnerActivityTest {
 
-    /** The malware_clean link checks the installed apps against the configured risk list and opens the risk page. */
+    /** The malware_clean link checks the installed apps against the server's risk list and opens the risk page. */
     @Test
     public void linkFlagsAnInstalledRiskApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a screen-sharing app that the served risk list (stubs/appserver/systemConfigInfo.json) names
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.risky";
+        info.packageName = "com.anydesk.anydeskandroid";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
-        // the system config as the server hands it
-        Field config = CleanConfigUtils.class.getDeclaredField("systemConfigBean");
-        config.setAccessible(true);
-        config.set(CleanConfigUtils.getInstance(), new Gson().fromJson(
-                "{\"riskApps\":[{\"packageName\":\"com.example.risky\",\"appName\":\"Risky\"}]}", SystemConfigBean.class));
+        try (AppServer server = new AppServer(AppServer.DATA)) {
+            // what the check's first opening asks for when it has no list yet
+            CleanConfigUtils.getInstance().getSystemConfigRemote(app);
+            for (int i = 0; i < 500 && CleanConfigUtils.getInstance().getRiskApps() == null; i++) {
+                Thread.sleep(20);
+            }
+        }
 
         DeepLinkLauncher.handleDeepLink(app, Uri.parse("clearmaster://" + app.getPackageName() + "/page?pageName=malware_clean"));
         Intent open = shadowOf(app).getNextStartedActivity();
         while (open != null && !AppCheckInnerActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(app).getNextStartedActivity();
         }
-        Robolectric.buildActivity(AppCheckInnerActivity.class, open).setup();
+        ActivityController<AppCheckInnerActivity> check = Robolectric.buildActivity(AppCheckInnerActivity.class, open).setup();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(20);
@@ -59,6 +61,7 @@ public class AppCheckInnerActivityTest {
                 }
             }
         }
+        check.pause().stop().destroy();
         assertEquals(CleanRiskAppActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package android.yoctsxi.axkc.start;
 
+import appserver.AppServer;
 import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ public class StartRun {
         String clicks = property("start.clicks");
         // the speed test's download server on this machine (stubs/speedtest); its bytes are the device's received bytes
         SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
+        // the app's own server on this machine (stubs/appserver), at the port of fraud.base.url
+        AppServer appServer = new AppServer(AppServer.DATA);
         AppDriver driver = new AppDriver();
         driver.launch();
         boolean linkOpened = link.isEmpty();
@@ -52,6 +55,7 @@ public class StartRun {
         File png = driver.savePng(new File(property("start.out").isEmpty() ? "target/start" : property("start.out"), "screen.png"));
         System.out.println("picture: " + (png == null ? "none (no screen)" : png.getAbsolutePath()));
         speedServer.close();
+        appServer.close();
     }
 
     private static String property(String name) {

@@ -16,17 +16,24 @@ import com.dalrevex.clearmaster.bean.UpdateBean;
 import com.google.gson.Gson;
 import com.obrinex.fraud.utils.PreferenceUtils;
 
-import app.update.VersionServer;
+import app.presenter.AppVersionPresenter;
+import appserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import speedtest.SpeedTestFixture;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -66,27 +73,51 @@ public class AboutActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.input));
     }
 
-    /** The upgrade item asks the local version server: a served version not newer than the installed one is "latest", a newer one opens the update popup. */
+    /**
+     * The upgrade item asks the app's server (stubs/appserver, on a copy of its data): the version it
+     * ships is the installed one, so "latest"; a newer one published in the file opens the update popup.
+     */
     @Test
     public void upgradeCheckAsksTheServerAndOffersOnlyANewerVersion() throws Exception {
-        try (VersionServer server = new VersionServer()) {
-            server.publish(1, "1.0");
+        // AppVersionPresenter keeps a newer answer for 30 minutes in static fields: forget any an
+        // earlier test left, so this page asks the server.
+        Field lastBean = AppVersionPresenter.class.getDeclaredField("lastBean");
+        lastBean.setAccessible(true);
+        lastBean.set(null, null);
+        File data = Files.createTempDirectory("appserver").toFile();
+        File version = new File(data, "appVersionUpdate.json");
+        Files.copy(new File(AppServer.DATA, version.getName()).toPath(), version.toPath());
+        ActivityController<AboutActivity> controller = null;
+        try (AppServer server = new AppServer(data)) {
             PreferenceUtils.setNewVersionCode(RuntimeEnvironment.getApplication(), 5);
-            AboutActivity page = open();
+            controller = Robolectric.buildActivity(AboutActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup();
+            AboutActivity page = controller.get();
             // The check the page starts on opening clears the stale mark of a newer version.
             assertTrue(SpeedTestFixture.runUntil(() -> PreferenceUtils.getNewVersionCode(page) == 0, 10_000));
             View upgrade = page.findViewById(R.id.item_upgrade);
+            // TimeThrottle drops a click within 400 ms (real clock) of the last one anywhere.
+            Thread.sleep(450);
             upgrade.performClick();
             String latest = page.getString(R.string.settings_latest_version);
             assertTrue(SpeedTestFixture.runUntil(() -> latest.equals(ShadowToast.getTextOfLatestToast()), 10_000));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
-            server.publish(2, "2.0");
+            Files.write(version.toPath(), ("{\"versionCode\": 2, \"versionName\": \"2.0\", "
+                    + "\"downloadUrl\": \"http://127.0.0.1:8080/app.apk\", \"isForce\": 0}").getBytes(StandardCharsets.UTF_8));
+            Thread.sleep(450);
             upgrade.performClick();
             assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10_000));
             assertEquals("v2.0", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                     .getContentView().findViewById(R.id.version_tv)).getText().toString());
             assertEquals(2L, PreferenceUtils.getNewVersionCode(page));
+        } finally {
+            lastBean.set(null, null);
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            version.delete();
+            data.delete();
         }
     }
 }
