@@ -16,9 +16,11 @@ import android.yoctsxi.axkc.R;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.feed.addialog.InnerAdDialog;
 import app.fragment.InfoFlowFragment;
+import appserver.AppServer;
 
 import com.obrinex.fraud.InitApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +65,31 @@ public class FeedJobsTest {
         List<String> titles = new ArrayList<>();
         collectTexts(feed.getView(), titles);
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("推荐", "热点", "娱乐")));
+    }
+
+    /** The 热点 tab shows the news the app's server (stubs/appserver/newsList.json) serves. */
+    @Test
+    public void hotTabShowsTheServedNews() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try (AppServer server = new AppServer(AppServer.DATA)) {
+            InfoFlowFragment feed = new InfoFlowFragment();
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+            feed.setUserVisibleHint(true);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < 500 && !texts.contains("手机越用越卡？定期清理缓存能让它快起来"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                texts.clear();
+                collectTexts(feed.getView(), texts);
+                ViewPager pager = feed.getView().findViewById(R.id.vp_content);
+                if (pager.getAdapter() != null && pager.getAdapter().getCount() > 1 && pager.getCurrentItem() != 1) {
+                    pager.setCurrentItem(1); // 热点
+                }
+            }
+            assertTrue(texts.toString(), texts.contains("手机越用越卡？定期清理缓存能让它快起来"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void collectTexts(View view, List<String> out) {
