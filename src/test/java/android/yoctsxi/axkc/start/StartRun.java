@@ -1,11 +1,17 @@
 package android.yoctsxi.axkc.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import appserver.AppServer;
 import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,6 +36,13 @@ public class StartRun {
         SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
         // the app's own server on this machine (stubs/appserver), at the port of fraud.base.url
         AppServer appServer = new AppServer(AppServer.DATA);
+        // a user app beside this one: a screen-sharing app that the served risk list names
+        PackageInfo riskApp = new PackageInfo();
+        riskApp.packageName = "com.anydesk.anydeskandroid";
+        riskApp.applicationInfo = new ApplicationInfo();
+        riskApp.applicationInfo.packageName = riskApp.packageName;
+        riskApp.applicationInfo.nonLocalizedLabel = "AnyDesk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(riskApp);
         AppDriver driver = new AppDriver();
         driver.launch();
         boolean linkOpened = link.isEmpty();
@@ -39,10 +52,9 @@ public class StartRun {
                 continue;
             }
             if (click.equals("@link")) {
-                if (!linkOpened) {
-                    driver.openLink(link);
-                    linkOpened = true;
-                }
+                // each mark opens it again, as a user taps a link twice
+                driver.openLink(link);
+                linkOpened = true;
                 continue;
             }
             driver.click(click);
