@@ -2,8 +2,10 @@ package android.yoctsxi.axkc.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 
 import appserver.AppServer;
 import speedtest.SpeedTestFixture;
@@ -43,12 +45,24 @@ public class StartRun {
         riskApp.applicationInfo.packageName = riskApp.packageName;
         riskApp.applicationInfo.nonLocalizedLabel = "AnyDesk";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(riskApp);
+        // the font scale a phone's settings hold (the font page reads it)
+        Settings.System.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.FONT_SCALE, 1f);
         AppDriver driver = new AppDriver();
         driver.launch();
         boolean linkOpened = link.isEmpty();
         for (String click : clicks.split(",")) {
             click = click.trim();
             if (click.isEmpty()) {
+                continue;
+            }
+            if (click.equals("@restart")) {
+                // the app started again from the launcher, its stored data and loaded config kept
+                System.out.print(driver.log());
+                for (Activity open; (open = driver.current()) != null; ) {
+                    open.finish();
+                }
+                driver = new AppDriver();
+                driver.launch();
                 continue;
             }
             if (click.equals("@link")) {
