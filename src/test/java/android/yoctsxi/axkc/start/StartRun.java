@@ -1,10 +1,19 @@
 package android.yoctsxi.axkc.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+
+import appserver.AppServer;
 import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,6 +36,17 @@ public class StartRun {
         String clicks = property("start.clicks");
         // the speed test's download server on this machine (stubs/speedtest); its bytes are the device's received bytes
         SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
+        // the app's own server on this machine (stubs/appserver), at the port of fraud.base.url
+        AppServer appServer = new AppServer(AppServer.DATA);
+        // a user app beside this one: a screen-sharing app that the served risk list names
+        PackageInfo riskApp = new PackageInfo();
+        riskApp.packageName = "com.anydesk.anydeskandroid";
+        riskApp.applicationInfo = new ApplicationInfo();
+        riskApp.applicationInfo.packageName = riskApp.packageName;
+        riskApp.applicationInfo.nonLocalizedLabel = "AnyDesk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(riskApp);
+        // the font scale a phone's settings hold (the font page reads it)
+        Settings.System.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.FONT_SCALE, 1f);
         AppDriver driver = new AppDriver();
         driver.launch();
         boolean linkOpened = link.isEmpty();
@@ -35,11 +55,20 @@ public class StartRun {
             if (click.isEmpty()) {
                 continue;
             }
-            if (click.equals("@link")) {
-                if (!linkOpened) {
-                    driver.openLink(link);
-                    linkOpened = true;
+            if (click.equals("@restart")) {
+                // the app started again from the launcher, its stored data and loaded config kept
+                System.out.print(driver.log());
+                for (Activity open; (open = driver.current()) != null; ) {
+                    open.finish();
                 }
+                driver = new AppDriver();
+                driver.launch();
+                continue;
+            }
+            if (click.equals("@link")) {
+                // each mark opens it again, as a user taps a link twice
+                driver.openLink(link);
+                linkOpened = true;
                 continue;
             }
             driver.click(click);
@@ -52,6 +81,7 @@ public class StartRun {
         File png = driver.savePng(new File(property("start.out").isEmpty() ? "target/start" : property("start.out"), "screen.png"));
         System.out.println("picture: " + (png == null ? "none (no screen)" : png.getAbsolutePath()));
         speedServer.close();
+        appServer.close();
     }
 
     private static String property(String name) {
