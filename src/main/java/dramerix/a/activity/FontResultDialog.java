@@ -6,7 +6,8 @@ import android.yoctsxi.axkc.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Result page shown after the font-setting animation: the new font size is in place.
+ * Result page shown after the font-setting page (its animation and ad); that page writes no font
+ * size, so this one points to where the size is changed.
  */
 public class FontResultDialog extends AppCompatActivity {
 

@@ -1,10 +1,16 @@
 package android.yoctsxi.axkc.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import speedtest.SpeedTestFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -14,7 +20,8 @@ import java.io.File;
  * The start command's run (started by StartApp; its name does not end in Test, so the build's
  * tests skip it). System properties: start.link (a link of the app's own schemes), start.clicks
  * (comma-separated id names or texts to click; "@link" marks where the link opens, else it opens
- * after the clicks), start.out (folder of the PNG).
+ * after the clicks), start.out (folder of the PNG), start.installed (comma-separated packages the
+ * phone has installed, e.g. com.tencent.mm for the WeChat cleaner).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +35,15 @@ public class StartRun {
         // the speed test's download server on this machine (stubs/speedtest); its bytes are the device's received bytes
         SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
         AppDriver driver = new AppDriver();
+        for (String installed : property("start.installed").split(",")) {
+            if (!installed.trim().isEmpty()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = installed.trim();
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
         driver.launch();
         boolean linkOpened = link.isEmpty();
         for (String click : clicks.split(",")) {
