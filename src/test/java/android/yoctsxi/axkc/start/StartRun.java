@@ -23,7 +23,8 @@ import java.io.File;
  * The start command's run (started by StartApp; its name does not end in Test, so the build's
  * tests skip it). System properties: start.link (a link of the app's own schemes), start.clicks
  * (comma-separated id names or texts to click; "@link" marks where the link opens, else it opens
- * after the clicks), start.out (folder of the PNG).
+ * after the clicks), start.out (folder of the PNG), start.installed (comma-separated packages the
+ * phone has installed, e.g. com.tencent.mm for the WeChat cleaner).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,9 @@ public class StartRun {
         SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
         // the app's own server on this machine (stubs/appserver), at the port of fraud.base.url
         AppServer appServer = new AppServer(AppServer.DATA);
+        // the font scale a phone's settings hold (the font page reads it)
+        Settings.System.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.FONT_SCALE, 1f);
+        AppDriver driver = new AppDriver();
         // a user app beside this one: a screen-sharing app that the served risk list names
         PackageInfo riskApp = new PackageInfo();
         riskApp.packageName = "com.anydesk.anydeskandroid";
@@ -45,9 +49,15 @@ public class StartRun {
         riskApp.applicationInfo.packageName = riskApp.packageName;
         riskApp.applicationInfo.nonLocalizedLabel = "AnyDesk";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(riskApp);
-        // the font scale a phone's settings hold (the font page reads it)
-        Settings.System.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.FONT_SCALE, 1f);
-        AppDriver driver = new AppDriver();
+        for (String installed : property("start.installed").split(",")) {
+            if (!installed.trim().isEmpty()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = installed.trim();
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
         driver.launch();
         boolean linkOpened = link.isEmpty();
         for (String click : clicks.split(",")) {
