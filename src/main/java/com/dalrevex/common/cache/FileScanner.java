@@ -94,6 +94,7 @@ public class FileScanner {
                             subTask.add(scanTask);//添加任务
                         }
                     }
+                    invokeAll(subTask);
                 }
             }
             return null;

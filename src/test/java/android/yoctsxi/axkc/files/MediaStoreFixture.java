@@ -36,6 +36,11 @@ public class MediaStoreFixture extends ContentProvider {
         // Taps of an earlier test are long past (the pages ignore a second tap within a moment, and
         // that time is kept across tests): each test starts an hour later than the one before.
         ShadowSystemClock.advanceBy(Duration.ofHours(++installs));
+        serve();
+    }
+
+    /** Serves an empty index under the "media" authority (the start's host serves it too). */
+    public static void serve() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, title TEXT,"
                 + " _display_name TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT,"

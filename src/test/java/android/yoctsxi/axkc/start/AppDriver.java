@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,22 +16,38 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.yoctsxi.axkc.files.MediaStoreFixture;
+
+import com.dalrevex.common.storage.StorageManager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Drives the app under Robolectric as a user would: starts the launcher activity, follows the
@@ -47,6 +64,54 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final StringBuilder log = new StringBuilder();
+    /** Each activity started for a result: the activity that asked and the intent it started. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
+
+    /**
+     * What every phone has and the host lacks: the primary external storage mounted (the app
+     * reads its storage list again) and the media index of its files.
+     */
+    public AppDriver() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager2.getInstance(app, true);
+        MediaStoreFixture.serve();
+        nativeGraphicsReady();
+    }
+
+    /**
+     * Sets up the native graphics' JNI constants (FileDescriptor and the java.nio buffer classes)
+     * on the calling thread, as a phone's runtime does when it starts. Robolectric's native runtime
+     * looks them up on first use, and that lookup is not safe on two threads at once: Glide's
+     * workers decoding photos side by side (a failed stream decode is retried from the file
+     * descriptor) end the process with "Class not found: java/nio/FloatBuffer".
+     */
+    public static void nativeGraphicsReady() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
+
+    /**
+     * Files a user placed: each folder and file under folder is copied to the same path under the
+     * external storage, and each file put in the media index, as the system's scanner would.
+     */
+    public void place(File folder) throws IOException {
+        Path from = folder.toPath();
+        List<Path> paths;
+        try (Stream<Path> walk = Files.walk(from)) {
+            paths = walk.collect(Collectors.toList());
+        }
+        for (Path path : paths) {
+            File to = new File(Environment.getExternalStorageDirectory(), from.relativize(path).toString());
+            if (Files.isDirectory(path)) {
+                to.mkdirs();
+            } else {
+                Files.copy(path, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                MediaStoreFixture.add(to, (int) to.length());
+                note("placed " + to);
+            }
+        }
+    }
 
     /** Starts the activity that the launcher would start. */
     public Activity launch() {
@@ -134,6 +199,11 @@ public class AppDriver {
     }
 
     private boolean start(Intent intent) {
+        return start(intent, null);
+    }
+
+    /** Starts intent; caller, when given, started it for a result and gets one when it finishes. */
+    private boolean start(Intent intent, Activity caller) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -159,6 +229,9 @@ public class AppDriver {
         note("start " + cls.getName() + (intent.getData() != null ? " " + intent.getData() : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
         stack.add(controller);
+        if (caller != null) {
+            resultTo.put(controller.get(), new Object[] {caller, intent});
+        }
         // As on a device: an activity that finishes in onCreate is not started or resumed.
         controller.create();
         if (!controller.get().isFinishing()) {
@@ -208,6 +281,29 @@ public class AppDriver {
         return true;
     }
 
+    /**
+     * As on a phone, a started service of the app's own (manifest <service>) is created once and
+     * gets each start through onStartCommand.
+     */
+    private void runService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            return;
+        }
+        try {
+            ServiceController<? extends Service> controller = services.get(component.getClassName());
+            if (controller == null) {
+                Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(component.getClassName(), controller);
+                note("service " + component.getClassName());
+            }
+            controller.withIntent(intent).startCommand(0, ++serviceStarts);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            note("service " + component.getClassName() + ": " + e);
+        }
+    }
+
     /** The activity class a component names (an activity-alias names its target). */
     private String targetOf(ComponentName component) {
         try {
@@ -232,16 +328,25 @@ public class AppDriver {
 
     /**
      * Runs the main looper (including delayed tasks, up to a few seconds of app time) and starts
-     * the activities the app asks for, until nothing new happens.
+     * the activities and services the app asks for, until nothing new happens; each round gives
+     * the app's worker threads (deletions, decodes) a fifth of a second.
      */
     private Activity settle() {
         int quiet = 0;
         for (int round = 0; round < 60 && quiet < 6; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             try {
-                Thread.sleep(20);
+                Thread.sleep(200);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            // The intents started for a result (request code 0 or more), asked by the screen on top.
+            Map<Intent, Activity> forResult = new IdentityHashMap<>();
+            ShadowActivity.IntentForResult asked;
+            while (!stack.isEmpty() && (asked = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null) {
+                if (asked.requestCode >= 0 && current() != null) {
+                    forResult.put(asked.intent, current());
+                }
             }
             boolean changed = closeFinished();
             // Robolectric hands the started intents back newest first: start them in the order
@@ -252,17 +357,25 @@ public class AppDriver {
                 started.add(0, next);
             }
             for (Intent intent : started) {
-                changed |= start(intent);
+                changed |= start(intent, forResult.get(intent));
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                runService(service);
             }
             quiet = changed ? 0 : quiet + 1;
         }
         return current();
     }
 
-    /** Destroys finished activities and resumes the one that comes back on top. */
+    /**
+     * Destroys finished activities, hands the result of one started for a result to the activity
+     * that asked for it, and resumes the one that comes back on top.
+     */
     private boolean closeFinished() {
         boolean changed = false;
         Activity before = current();
+        List<Object[]> results = new ArrayList<>();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -274,11 +387,25 @@ public class AppDriver {
                 }
                 stack.remove(i);
                 changed = true;
+                Object[] request = resultTo.remove(c.get());
+                if (request != null && !((Activity) request[0]).isDestroyed()) {
+                    results.add(new Object[] {request[0], request[1], c.get()});
+                }
             }
         }
         Activity top = current();
-        if (changed && top != null && top != before) {
-            stack.get(indexOf(top)).restart().resume();
+        boolean back = changed && top != null && top != before;
+        if (back) {
+            stack.get(indexOf(top)).restart();
+        }
+        for (Object[] result : results) {
+            Activity finished = (Activity) result[2];
+            note("result " + shadowOf(finished).getResultCode() + " to " + result[0].getClass().getName());
+            shadowOf((Activity) result[0]).receiveResult((Intent) result[1],
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        if (back) {
+            stack.get(indexOf(top)).resume();
         }
         return changed;
     }

@@ -14,7 +14,8 @@ import java.io.File;
  * The start command's run (started by StartApp; its name does not end in Test, so the build's
  * tests skip it). System properties: start.link (a link of the app's own schemes), start.clicks
  * (comma-separated id names or texts to click; "@link" marks where the link opens, else it opens
- * after the clicks), start.out (folder of the PNG).
+ * after the clicks), start.out (folder of the PNG), start.files (a folder whose files are placed on
+ * the host's external storage and in its media index, as a user would copy them to a phone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,9 @@ public class StartRun {
         // the speed test's download server on this machine (stubs/speedtest); its bytes are the device's received bytes
         SpeedTestFixture speedServer = new SpeedTestFixture(1 << 20);
         AppDriver driver = new AppDriver();
+        if (!property("start.files").isEmpty()) {
+            driver.place(new File(property("start.files")));
+        }
         driver.launch();
         boolean linkOpened = link.isEmpty();
         for (String click : clicks.split(",")) {
