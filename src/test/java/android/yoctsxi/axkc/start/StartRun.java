@@ -24,7 +24,8 @@ import java.io.File;
  * tests skip it). System properties: start.link (a link of the app's own schemes), start.clicks
  * (comma-separated id names or texts to click; "@link" marks where the link opens, else it opens
  * after the clicks), start.out (folder of the PNG), start.installed (comma-separated packages the
- * phone has installed, e.g. com.tencent.mm for the WeChat cleaner).
+ * phone has installed, e.g. com.tencent.mm for the WeChat cleaner), start.files (a folder whose files
+ * are placed on the host's external storage and in its media index, as a user would copy them to a phone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,9 @@ public class StartRun {
                 info.applicationInfo.packageName = info.packageName;
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
             }
+        }
+        if (!property("start.files").isEmpty()) {
+            driver.place(new File(property("start.files")));
         }
         driver.launch();
         boolean linkOpened = link.isEmpty();
