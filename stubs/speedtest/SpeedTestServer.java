@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.LongConsumer;
 
@@ -21,6 +23,8 @@ public class SpeedTestServer implements AutoCloseable {
     private final long bytesPerSecond;
     private final AtomicLong sent = new AtomicLong();
     private volatile LongConsumer onSent;
+    /** The open connections and the thread that serves each. */
+    private final Map<Socket, Thread> connections = new ConcurrentHashMap<>();
 
     public SpeedTestServer(int port, long size, long bytesPerSecond) throws IOException {
         this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -44,9 +48,22 @@ public class SpeedTestServer implements AutoCloseable {
         onSent = listener;
     }
 
+    /**
+     * Stops listening, closes every open connection and waits for their threads to end, so that no
+     * byte is sent or counted once this returns.
+     */
     @Override
     public void close() throws IOException {
         serverSocket.close();
+        for (Map.Entry<Socket, Thread> connection : connections.entrySet()) {
+            connection.getKey().close();
+            try {
+                connection.getValue().join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private void acceptLoop() {
@@ -55,6 +72,13 @@ public class SpeedTestServer implements AutoCloseable {
                 Socket socket = serverSocket.accept();
                 Thread worker = new Thread(() -> serve(socket), "speed-test-connection");
                 worker.setDaemon(true);
+                connections.put(socket, worker);
+                if (serverSocket.isClosed()) {
+                    // closed while this one was accepted
+                    connections.remove(socket);
+                    socket.close();
+                    return;
+                }
                 worker.start();
             } catch (IOException e) {
                 return;
@@ -81,7 +105,9 @@ public class SpeedTestServer implements AutoCloseable {
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             sendBody(out);
         } catch (IOException ignored) {
-            // the client stopped reading (a test is cut off after a few seconds)
+            // the client stopped reading (a test is cut off after a few seconds), or the server closed
+        } finally {
+            connections.remove(socket);
         }
     }
 

@@ -1,15 +1,16 @@
 // Stand-in for libpag's PAGView (org.libpag, Tencent). The real view renders PAG files with native
 // code; this one draws nothing and only runs the timeline, so progress, flush and the
-// start/repeat/end/cancel callbacks reach the project's listeners as they would on a device.
+// start/repeat/end/cancel callbacks reach the project's listeners as they would on a device. The
+// timeline steps a frame every 16 ms of the main looper's clock, so a play lasts the composition's
+// length (under Robolectric a ValueAnimator is run to its end within one idle of the looper).
 package org.libpag;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +31,20 @@ public class PAGView extends View {
         void onFlush();
     }
 
+    private static final long FRAME_MS = 16;
+
     private final List<PAGViewListener> listeners = new ArrayList<>();
     private final List<PAGFlushListener> flushListeners = new ArrayList<>();
     private PAGComposition composition;
     /** As in libpag: 0 plays forever, n plays n times. */
     private int repeatCount = 1;
     private double progress;
-    private ValueAnimator animator;
+    private boolean playing;
+    /** When the play began (the main looper's clock) and how many plays have passed since. */
+    private long startTime;
+    private int played;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable frame = this::onFrame;
 
     public PAGView(Context context) {
         super(context);
@@ -81,7 +89,7 @@ public class PAGView extends View {
     }
 
     public boolean isPlaying() {
-        return animator != null && animator.isRunning();
+        return playing;
     }
 
     public void addListener(PAGViewListener listener) {
@@ -97,64 +105,57 @@ public class PAGView extends View {
     }
 
     public void play() {
-        if (isPlaying()) {
+        if (playing) {
             return;
         }
-        ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-        a.setDuration(Math.max(1, duration() / 1000));
-        a.setInterpolator(new LinearInterpolator());
-        a.setRepeatCount(repeatCount <= 0 ? ValueAnimator.INFINITE : repeatCount - 1);
-        a.addUpdateListener(animation -> {
-            progress = (float) animation.getAnimatedValue();
-            for (PAGFlushListener l : new ArrayList<>(flushListeners)) {
-                l.onFlush();
-            }
-        });
-        a.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
+        playing = true;
+        played = 0;
+        startTime = SystemClock.uptimeMillis();
+        for (PAGViewListener l : new ArrayList<>(listeners)) {
+            l.onAnimationStart(this);
+        }
+        handler.postDelayed(frame, FRAME_MS);
+    }
 
-            @Override
-            public void onAnimationStart(Animator animation) {
-                for (PAGViewListener l : new ArrayList<>(listeners)) {
-                    l.onAnimationStart(PAGView.this);
-                }
+    /** One frame of the timeline: progress, flush, and a repeat or the end once a play is over. */
+    private void onFrame() {
+        long length = Math.max(1, duration() / 1000);
+        long elapsed = SystemClock.uptimeMillis() - startTime;
+        int plays = (int) (elapsed / length);
+        boolean over = repeatCount > 0 && plays >= repeatCount;
+        progress = over ? 1 : (double) (elapsed % length) / length;
+        for (PAGFlushListener l : new ArrayList<>(flushListeners)) {
+            l.onFlush();
+        }
+        if (over) {
+            playing = false;
+            for (PAGViewListener l : new ArrayList<>(listeners)) {
+                l.onAnimationEnd(this);
             }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-                for (PAGViewListener l : new ArrayList<>(listeners)) {
-                    l.onAnimationRepeat(PAGView.this);
-                }
+            return;
+        }
+        if (plays > played) {
+            played = plays;
+            for (PAGViewListener l : new ArrayList<>(listeners)) {
+                l.onAnimationRepeat(this);
             }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-                for (PAGViewListener l : new ArrayList<>(listeners)) {
-                    l.onAnimationCancel(PAGView.this);
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (animator == animation) {
-                    animator = null;
-                }
-                if (!cancelled) {
-                    for (PAGViewListener l : new ArrayList<>(listeners)) {
-                        l.onAnimationEnd(PAGView.this);
-                    }
-                }
-            }
-        });
-        animator = a;
-        a.start();
+        }
+        handler.postDelayed(frame, FRAME_MS);
     }
 
     public void stop() {
-        ValueAnimator a = animator;
-        if (a != null) {
-            a.cancel();
+        if (!playing) {
+            return;
+        }
+        playing = false;
+        handler.removeCallbacks(frame);
+        // as an animator's cancel: cancel, then end (a looping play ends only here: the pages that
+        // loop one until their work is done move on from its end)
+        for (PAGViewListener l : new ArrayList<>(listeners)) {
+            l.onAnimationCancel(this);
+        }
+        for (PAGViewListener l : new ArrayList<>(listeners)) {
+            l.onAnimationEnd(this);
         }
     }
 

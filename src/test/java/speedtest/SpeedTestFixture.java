@@ -3,6 +3,7 @@ package speedtest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -27,15 +28,17 @@ public final class SpeedTestFixture implements AutoCloseable {
 
     /**
      * Runs the main looper until the condition holds or the time is up, its clock moving with real
-     * time (the download and its sampling timer run in real time).
+     * time (the download and its sampling timer run in real time) and never ahead of it (Robolectric
+     * moves the clock on by itself for each frame it draws).
      */
     public static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long start = System.nanoTime();
+        long appStart = SystemClock.uptimeMillis();
         long ran = 0;
         while (ran < timeoutMs) {
-            long now = (System.nanoTime() - start) / 1_000_000L;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
-            ran = now;
+            ran = (System.nanoTime() - start) / 1_000_000L;
+            long appRan = SystemClock.uptimeMillis() - appStart;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, ran - appRan)));
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -47,6 +50,7 @@ public final class SpeedTestFixture implements AutoCloseable {
     @Override
     public void close() throws Exception {
         System.clearProperty("speed.test.server");
+        // its connections too: an earlier page's download must not count in the next test
         server.close();
         ShadowTrafficStats.restoreDefaults();
     }

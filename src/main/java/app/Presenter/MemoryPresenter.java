@@ -139,8 +139,11 @@ public class MemoryPresenter extends BasePresenter2<SpeedTestCallback> {
     }
 
     public void startTimer(final int totalMillSeconds){
-        // This shares timerDisposable with startDownload, so only the most recent timer is
-        // disposed by the callbacks and detach.
+        // One timer at a time (shared with startDownload): the one before is disposed here, as the
+        // callbacks and detach dispose only the most recent.
+        if (timerDisposable!=null){
+            timerDisposable.dispose();
+        }
         timerDisposable = RxTimer.interval(0,300,TimeUnit.MILLISECONDS).subscribe(aLong -> onTimedTick(totalMillSeconds,aLong));
     }
 

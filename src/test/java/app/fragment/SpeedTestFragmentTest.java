@@ -13,6 +13,7 @@ import speedtest.SpeedTestFixture;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestFragmentTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void theTestButtonMeasuresTheDownloadAndShowsIt() throws Exception {
@@ -30,7 +36,7 @@ public class SpeedTestFragmentTest {
                         NetworkInfo.State.CONNECTED));
         // 256 KB/s from the server: 256 * 8 = 2048 kbit/s, shown as about 2.0 Mbps
         try (SpeedTestFixture net = new SpeedTestFixture(256 * 1024)) {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FragmentActivity host = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
             SpeedTestFragment tab = new SpeedTestFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
             shadowOf(Looper.getMainLooper()).idle();

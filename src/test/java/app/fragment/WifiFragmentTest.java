@@ -15,6 +15,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WifiFragmentTest {
 
-    private static WifiFragment showTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private WifiFragment showTab() {
+        FragmentActivity host = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         WifiFragment tab = new WifiFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import com.dalrevex.common.view.ViewPagerX;
 import com.google.android.material.tabs.TabLayout;
 import com.obrinex.fraud.utils.AppConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,13 @@ import app.fragment.MindClearFragment;
 import app.fragment.MyFragment;
 import dramerix.a.activity.MindClearActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PagerManagerTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static FragmentStatePagerAdapterBase pages(MindClearActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -34,7 +40,7 @@ public class PagerManagerTest {
     @Test
     public void choosingATabShowsItsPage() {
         AppConfig.setPrivacyAccepted(true);
-        MindClearActivity home = Robolectric.buildActivity(MindClearActivity.class).setup().get();
+        MindClearActivity home = closer.add(Robolectric.buildActivity(MindClearActivity.class).setup()).get();
         assertTrue(pages(home).getPrimaryFragment() instanceof MindClearFragment);
 
         TabLayout tabs = home.findViewById(R.id.tablayout);

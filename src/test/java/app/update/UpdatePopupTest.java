@@ -10,6 +10,7 @@ import android.yoctsxi.axkc.R;
 
 import dramerix.view.UpdateProgressView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import testing.Closer;
+
 /**
  * The update popup: it shows the version and the notes, confirm starts the download and, once the
  * download is there, installs it; cancel closes it. A forced update offers no cancel.
@@ -26,10 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePopupTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     private final List<String> calls = new ArrayList<>();
 
     private UpdatePopup show(boolean force) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = closer.add(Robolectric.buildActivity(Activity.class).setup()).get();
         UpdatePopup popup = new UpdatePopup(activity, "2.1.0", "修复已知问题\\n提升清理速度", 1000,
                 () -> calls.add("dismissed"), new UpdatePopup.UpdatePopupListener() {
                     @Override

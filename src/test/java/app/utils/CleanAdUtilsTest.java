@@ -17,6 +17,7 @@ import com.vallaria.ad.utils.AdQuotaManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import testing.Closer;
+
 /**
  * A clean page's native request goes through the ad layer to the SDKs' stand-ins, which answer no
  * fill through their failure callbacks; the page hears onAdFailed then onAdComplete(false), the
@@ -35,6 +38,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanAdUtilsTest {
+
+    @Rule
+    public final Closer closer = new Closer();
     private final List<String> heard = new ArrayList<>();
 
     @Subscribe
@@ -44,7 +50,7 @@ public class CleanAdUtilsTest {
 
     @Test
     public void aRequestGoesThroughTheLayerAndEndsInTheSdksNoFill() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = closer.add(Robolectric.buildActivity(Activity.class).setup()).get();
         AdQuotaManager.setAdQuotaConfigBean(null);
         Field saved = AdQuotaManager.class.getDeclaredField("sAdQuotaSaveBean");
         saved.setAccessible(true);

@@ -13,6 +13,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.utils.LaunchHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppScannerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The app_scanner link shows the junk its values name, walks the installed apps and opens the result of its scene. */
     @Test
@@ -33,7 +39,7 @@ public class AppScannerActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AppScannerActivity.class.getName(), open.getComponent().getClassName());
 
-        AppScannerActivity page = Robolectric.buildActivity(AppScannerActivity.class, open).setup().get();
+        AppScannerActivity page = closer.add(Robolectric.buildActivity(AppScannerActivity.class, open).setup()).get();
         assertEquals(app.getString(R.string.junk_app_scanner_info, 40, 120),
                 ((TextView) page.findViewById(R.id.tv_garbage_info)).getText().toString());
 

@@ -24,6 +24,7 @@ import dramerix.alipay.bean.PayResult;
 import dramerix.alipay.dialog.CheckInDialog;
 import dramerix.alipay.dialog.LuckyMoneyNotificationDetailDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import testing.Closer;
+
 /** The Alipay tasks: sign-in calendar, sign-in, transfer and the lucky-money link. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayJobsTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void luckyMoneyLinkOpensTheNoticeDialog() {
@@ -45,7 +51,7 @@ public class AlipayJobsTest {
         assertEquals(LuckyMoneyNotificationDetailDialog.class.getName(), started.getComponent().getClassName());
 
         LuckyMoneyNotificationDetailDialog dialog =
-                Robolectric.buildActivity(LuckyMoneyNotificationDetailDialog.class, started).setup().get();
+                closer.add(Robolectric.buildActivity(LuckyMoneyNotificationDetailDialog.class, started).setup()).get();
         assertEquals("红包到账", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("去支付宝查看", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
         dialog.findViewById(R.id.iv_close).performClick();
@@ -57,7 +63,7 @@ public class AlipayJobsTest {
         AlipayTaskUtils.updateSignTime(System.currentTimeMillis());
         AlipayTaskUtils.setSignDays(3);
 
-        CheckInDialog dialog = Robolectric.buildActivity(CheckInDialog.class).setup().get();
+        CheckInDialog dialog = closer.add(Robolectric.buildActivity(CheckInDialog.class).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView days = dialog.findViewById(R.id.recyclerView);
         assertEquals(7, days.getAdapter().getItemCount());

@@ -11,15 +11,21 @@ import android.os.Looper;
 import com.blankj.utilcode.util.GsonUtils;
 import com.obrinex.fraud.bean.MultiIconOngoingNotificationBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Closer;
+
 /** The clean service keeps itself in the foreground with the app's ongoing notification (built from the server's config). */
 @RunWith(RobolectricTestRunner.class)
 public class MindCleanServiceTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void servicePostsTheOngoingNotification() {
@@ -29,8 +35,8 @@ public class MindCleanServiceTest {
         int id = OngoingNotificationBuilder.buildNotification(app, bean, null, true, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        MindCleanService service = Robolectric.buildService(MindCleanService.class,
-                new Intent("android.yoctsxi.axkc.intent.SCAN_ALL")).create().startCommand(0, 1).get();
+        MindCleanService service = closer.add(Robolectric.buildService(MindCleanService.class,
+                new Intent("android.yoctsxi.axkc.intent.SCAN_ALL")).create().startCommand(0, 1)).get();
 
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(id, shadowOf(service).getLastForegroundNotificationId());

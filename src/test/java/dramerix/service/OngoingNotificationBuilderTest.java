@@ -22,11 +22,14 @@ import com.obrinex.fraud.bean.MultiIconOngoingNotificationBean;
 
 import dramerix.a.activity.SplashActivityNew;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testing.Closer;
 
 /**
  * The ongoing tools notification: four tools from the config, none cleaned yet, so each is shown in
@@ -34,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingNotificationBuilderTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static String tool(String title, int cleanType, String page) {
         return "{\"title\":\"" + title + "\",\"cleanType\":" + cleanType
@@ -66,7 +72,7 @@ public class OngoingNotificationBuilderTest {
         assertEquals("clearmaster://android.yoctsxi.axkc/page?pageName=memory_speed", open.getStringExtra("click_url"));
 
         // The click screen hands the link on to the page it names.
-        Robolectric.buildActivity(HandleNotificationClickActivity.class, open).setup();
+        closer.add(Robolectric.buildActivity(HandleNotificationClickActivity.class, open).setup());
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("clearmaster://android.yoctsxi.axkc/page?pageName=memory_speed&notice_type=通知", page.getDataString());
         assertEquals(SplashActivityNew.class.getName(), app.getPackageManager().resolveActivity(page, 0).activityInfo.name);

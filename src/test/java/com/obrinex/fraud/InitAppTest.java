@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.blankj.utilcode.util.SPUtils;
 import com.obrinex.fraud.utils.AppConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testing.Closer;
+
 /** What the Application keeps from one start of the app to the next, and its background state. */
 @RunWith(RobolectricTestRunner.class)
 public class InitAppTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** A later start of the process: static state is fresh, the stored preferences stay. */
     private static void restartProcess() {
@@ -56,7 +62,7 @@ public class InitAppTest {
     @Test
     public void backgroundWhileNoActivityIsStarted() {
         assertTrue(InitApp.isBackground());
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> controller = closer.add(Robolectric.buildActivity(Activity.class).setup());
         assertFalse(InitApp.isBackground());
         controller.pause().stop();
         assertTrue(InitApp.isBackground());

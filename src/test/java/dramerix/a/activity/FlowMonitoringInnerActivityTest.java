@@ -12,6 +12,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testing.Closer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowMonitoringInnerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void runsThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FlowMonitoringInnerActivity.start(app, "", "", new CleanExtraBean());
         ActivityController<FlowMonitoringInnerActivity> page =
-                Robolectric.buildActivity(FlowMonitoringInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 8_000));
+                closer.add(Robolectric.buildActivity(FlowMonitoringInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(51, next.getIntExtra("clean_type", 0));

@@ -10,6 +10,7 @@ import speedtest.SpeedTestFixture;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,17 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testing.Closer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCheckInnerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void acceleratesThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NetworkCheckInnerActivity.start(app, "");
         ActivityController<NetworkCheckInnerActivity> page =
-                Robolectric.buildActivity(NetworkCheckInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 3_000));
+                closer.add(Robolectric.buildActivity(NetworkCheckInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(28, next.getIntExtra("clean_type", 0));

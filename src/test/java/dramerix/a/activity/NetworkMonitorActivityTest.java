@@ -12,6 +12,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testing.Closer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void runsThenOpensTheResult() throws Exception {
@@ -30,7 +36,7 @@ public class NetworkMonitorActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NetworkMonitorActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<NetworkMonitorActivity> page =
-                Robolectric.buildActivity(NetworkMonitorActivity.class, opened).setup();
+                closer.add(Robolectric.buildActivity(NetworkMonitorActivity.class, opened).setup());
         assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());

@@ -12,6 +12,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,16 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testing.Closer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSpeedAccelerateActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void runsThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NetworkSpeedAccelerateActivity.Companion.start(app, new CleanExtraBean());
         ActivityController<NetworkSpeedAccelerateActivity> page =
-                Robolectric.buildActivity(NetworkSpeedAccelerateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(NetworkSpeedAccelerateActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());

@@ -20,6 +20,7 @@ import android.yoctsxi.axkc.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +37,17 @@ import java.util.function.BooleanSupplier;
 
 import app.utils.GarbageScanUtil;
 
+import testing.Closer;
+
 /**
  * The garbage clean page: the scan of the emulated storage, the ticked list and the clean.
  * Junk folders come from the bundled scan database (assets/yoyo_garbage_cleanss.db).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObvaLioActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private Application app;
     private File root;
@@ -100,7 +106,7 @@ public class ObvaLioActivityTest {
 
     private ObvaLioActivity startAndScan() throws Exception {
         Intent intent = new Intent(app, ObvaLioActivity.class);
-        ActivityController<ObvaLioActivity> controller = Robolectric.buildActivity(ObvaLioActivity.class, intent).setup();
+        ActivityController<ObvaLioActivity> controller = closer.add(Robolectric.buildActivity(ObvaLioActivity.class, intent).setup());
         ObvaLioActivity activity = controller.get();
         TextView button = activity.findViewById(R.id.shape_tv_btn);
         waitFor(() -> "立即清理".contentEquals(button.getText()));
@@ -123,6 +129,9 @@ public class ObvaLioActivityTest {
     }
 
     private void untick(ObvaLioActivity activity, String title) throws Exception {
+        // the page sums the ticked size again on a thread and then shows it
+        TextView size = activity.findViewById(R.id.tv_garbage_number);
+        String before = size.getText().toString();
         RecyclerView list = activity.findViewById(R.id.rv_garbage_clean);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -130,8 +139,7 @@ public class ObvaLioActivityTest {
                 ((CheckBox) row.findViewById(R.id.cb_item_check)).performClick();
             }
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !before.contentEquals(size.getText()));
     }
 
     private void install(String pkg, String label) {

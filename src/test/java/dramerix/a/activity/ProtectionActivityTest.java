@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static void setUsage(Context app, int mode) {
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
@@ -42,7 +48,7 @@ public class ProtectionActivityTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
 
         ActivityController<ProtectionActivity> controller =
-                Robolectric.buildActivity(ProtectionActivity.class, new Intent(app, ProtectionActivity.class)).setup();
+                closer.add(Robolectric.buildActivity(ProtectionActivity.class, new Intent(app, ProtectionActivity.class)).setup());
         ProtectionActivity page = controller.get();
         assertEquals("2" + app.getString(R.string.phone_un_protect_num_text), text(page, R.id.tv_un_protect_num));
         assertEquals(app.getString(R.string.phone_switch_to_open), text(page, R.id.suspended_btn_view));

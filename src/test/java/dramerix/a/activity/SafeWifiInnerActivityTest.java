@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +24,20 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SafeWifiInnerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void checksTheWifiStepByStepThenOpensTheResult() {
         Application app = RuntimeEnvironment.getApplication();
         SafeWifiInnerActivity.start(app, "");
         ActivityController<SafeWifiInnerActivity> page =
-                Robolectric.buildActivity(SafeWifiInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(SafeWifiInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = page.get().findViewById(R.id.recycler_view);
         assertEquals(4, list.getAdapter().getItemCount());

@@ -12,6 +12,7 @@ import com.obrinex.fraud.bean.CleanExtraBean;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testing.Closer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadOptimizeActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void runsThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UploadOptimizeActivity.start(app, "", "", new CleanExtraBean(), 5.3f, 5);
         ActivityController<UploadOptimizeActivity> page =
-                Robolectric.buildActivity(UploadOptimizeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 8_000));
+                closer.add(Robolectric.buildActivity(UploadOptimizeActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(48, next.getIntExtra("clean_type", 0));

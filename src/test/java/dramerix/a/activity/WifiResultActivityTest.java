@@ -15,6 +15,7 @@ import app.fragment.MindClearFragment;
 import com.dalrevex.clearmaster.bean.WifiResultExtraBean;
 import com.obrinex.fraud.bean.CleanExtraBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WifiResultActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static String text(WifiResultActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static WifiResultActivity open() {
+    private WifiResultActivity open() {
         Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(WifiResultActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return closer.add(Robolectric.buildActivity(WifiResultActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
     }
 
     @Test

@@ -18,6 +18,7 @@ import dramerix.a.quick.fragment.QuickResultFragment;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class QuickCleanActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** One-key clean of 500 MB: the progress page runs through the animation to the result page and the clean is recorded for its cool-down. */
     @Test
@@ -37,7 +43,7 @@ public class QuickCleanActivityTest {
         assertEquals(0L, MindClearFragment.getLastCleanTime(113));
         QuickCleanActivity.start(app, 26, false, new String[]{"524288000"}, new CleanExtraBean());
         Intent open = shadowOf(app).getNextStartedActivity();
-        ActivityController<QuickCleanActivity> controller = Robolectric.buildActivity(QuickCleanActivity.class, open).setup();
+        ActivityController<QuickCleanActivity> controller = closer.add(Robolectric.buildActivity(QuickCleanActivity.class, open).setup());
         QuickCleanActivity page = controller.get();
         assertEquals("一键清理", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shown(page) instanceof CleanProgressFragment);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnlockFeatureDialogTest {
+
+    @Rule
+    public final Closer closer = new Closer();
     private static final String LINK = "clearmaster://android.yoctsxi.axkc/page?pageName=rubbish_clean";
 
     /** ButterKnife's click debounce is re-armed by a main-thread message; run it so the next click counts. */
@@ -28,13 +34,13 @@ public class UnlockFeatureDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static UnlockFeatureDialog show(int adScene) {
+    private UnlockFeatureDialog show(int adScene) {
         Application app = RuntimeEnvironment.getApplication();
         new UnlockFeatureDialog.Builder(app).setAdScene(adScene).setFinalDeeplink(LINK)
                 .setTitleText("深度清理").setButtonText("免费解锁").show2();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UnlockFeatureDialog.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(UnlockFeatureDialog.class, started).setup().get();
+        return closer.add(Robolectric.buildActivity(UnlockFeatureDialog.class, started).setup()).get();
     }
 
     /** A feature without an ad scene: the dialog shows the texts given, and its button opens the feature's link. */

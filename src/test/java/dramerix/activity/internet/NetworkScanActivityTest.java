@@ -15,6 +15,7 @@ import speedtest.SpeedTestFixture;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScanActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void measuresTheDownloadAsTheFirstCheckThenOpensTheResult() throws Exception {
@@ -33,8 +39,8 @@ public class NetworkScanActivityTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // 1 MB/s from the server: the page's average is in MB per second, about 1.00
         try (SpeedTestFixture net = new SpeedTestFixture(1 << 20)) {
-            ActivityController<NetworkScanActivity> page = Robolectric.buildActivity(NetworkScanActivity.class,
-                    NetworkScanActivity.getIntent(app, "")).setup();
+            ActivityController<NetworkScanActivity> page = closer.add(Robolectric.buildActivity(NetworkScanActivity.class,
+                    NetworkScanActivity.getIntent(app, "")).setup());
             RecyclerView checks = page.get().findViewById(R.id.recycler_scan_content);
             assertEquals("下载速度", ((TextView) checks.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
@@ -61,8 +67,8 @@ public class NetworkScanActivityTest {
     public void withoutANetworkClosesAtOnce() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        ActivityController<NetworkScanActivity> page = Robolectric.buildActivity(NetworkScanActivity.class,
-                NetworkScanActivity.getIntent(app, "")).setup();
+        ActivityController<NetworkScanActivity> page = closer.add(Robolectric.buildActivity(NetworkScanActivity.class,
+                NetworkScanActivity.getIntent(app, "")).setup());
         assertTrue(page.get().isFinishing());
     }
 }

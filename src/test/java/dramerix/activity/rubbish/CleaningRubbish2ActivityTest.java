@@ -12,6 +12,7 @@ import com.obrinex.fraud.utils.LaunchHelper;
 
 import dramerix.activity.security.CommonFinish2Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CleaningRubbish2ActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The lock-screen link rubbish_clean runs the clean animation and, with no ad, opens the result with the size cleaned. */
     @Test
@@ -32,8 +38,8 @@ public class CleaningRubbish2ActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CleaningRubbish2Activity.class.getName(), open.getComponent().getClassName());
 
-        Robolectric.buildActivity(CleaningRubbish2Activity.class, open).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        closer.add(Robolectric.buildActivity(CleaningRubbish2Activity.class, open).setup());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonFinish2Activity.class.getName(), result.getComponent().getClassName());

@@ -16,6 +16,7 @@ import speedtest.SpeedTestFixture;
 
 import com.obrinex.fraud.bean.CleanExtraBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +26,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SafeWifiActivityTest {
 
-    private static ActivityController<SafeWifiActivity> open(Application app) {
+    @Rule
+    public final Closer closer = new Closer();
+
+    private ActivityController<SafeWifiActivity> open(Application app) {
         // as the safe_wifi link does: the protected-items count between minNum and maxNum
         Intent intent = SafeWifiActivity.getIntent(app, "12", "3", "", new CleanExtraBean());
-        return Robolectric.buildActivity(SafeWifiActivity.class, intent).setup();
+        return closer.add(Robolectric.buildActivity(SafeWifiActivity.class, intent).setup());
     }
 
     @Test
@@ -46,7 +52,7 @@ public class SafeWifiActivityTest {
         ActivityController<SafeWifiActivity> page = open(app);
         assertEquals("当前网络：HomeNet", ((TextView) page.get().findViewById(R.id.tv_sub_desc)).getText().toString());
 
-        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 8_000));
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals("dramerix.activity.security.CommonFinish2Activity", result.getComponent().getClassName());
         assertEquals("_safe_wifi", result.getStringExtra("type"));

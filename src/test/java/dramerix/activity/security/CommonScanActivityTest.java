@@ -13,6 +13,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.utils.LaunchHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommonScanActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The security_check2 link runs the anti-fraud scan and, with no ad, opens the result page of "_security". */
     @Test
@@ -32,7 +38,7 @@ public class CommonScanActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonScanActivity.class.getName(), open.getComponent().getClassName());
 
-        CommonScanActivity page = Robolectric.buildActivity(CommonScanActivity.class, open).setup().get();
+        CommonScanActivity page = closer.add(Robolectric.buildActivity(CommonScanActivity.class, open).setup()).get();
         assertEquals("防诈骗检测", ((TextView) page.findViewById(R.id.app_title)).getText().toString());
 
         Intent result = null;

@@ -10,17 +10,23 @@ import android.yoctsxi.axkc.R;
 import app.utils.DeviceInfoUtils;
 import dramerix.a.activity.MobileInfoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MobileInfoActivityTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void showsTheDeviceFacts() {
-        MobileInfoActivity activity = Robolectric.buildActivity(MobileInfoActivity.class).setup().get();
+        MobileInfoActivity activity = closer.add(Robolectric.buildActivity(MobileInfoActivity.class).setup()).get();
         assertEquals(Build.VERSION.RELEASE, text(activity, R.id.tv_system_version));
         assertEquals(DeviceInfoUtils.INSTANCE.getPhoneName(), text(activity, R.id.tv_phone_name));
         assertEquals(DeviceInfoUtils.INSTANCE.getTotalMemory(), text(activity, R.id.tv_ram_content));

@@ -14,13 +14,19 @@ import com.dalrevex.clearmaster.model.CleanEvent;
 import dramerix.provider.MindProvider;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MindProviderTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static final String AUTHORITY = "com.dalrevex.clearmaster.cleaner";
     private MindProvider provider;
@@ -29,6 +35,7 @@ public class MindProviderTest {
     public void setUp() {
         CleanEventDaoImpl.getInstance().setDataStore(null);
         provider = Robolectric.buildContentProvider(MindProvider.class).create(AUTHORITY).get();
+        closer.add(provider::shutdown);
     }
 
     @Test

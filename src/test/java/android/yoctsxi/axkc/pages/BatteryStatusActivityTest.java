@@ -12,14 +12,20 @@ import android.yoctsxi.axkc.R;
 
 import dramerix.a.activity.BatteryStatusActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BatteryStatusActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static String text(BatteryStatusActivity activity, int id) {
         return ((TextView) activity.findViewById(R.id.fragment_container).findViewById(id)).getText().toString();
@@ -32,7 +38,7 @@ public class BatteryStatusActivityTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_VOLTAGE, 3850)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 
-        BatteryStatusActivity activity = Robolectric.buildActivity(BatteryStatusActivity.class).setup().get();
+        BatteryStatusActivity activity = closer.add(Robolectric.buildActivity(BatteryStatusActivity.class).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("充电中", text(activity, R.id.tv_item_content6));

@@ -15,17 +15,23 @@ import com.blankj.utilcode.util.ScreenUtils;
 import app.fragment.ZcgjSettingActivity;
 import dramerix.a.activity.DeviceStatusActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusActivityTest {
 
-    private static DeviceStatusActivity open(Intent intent) {
-        DeviceStatusActivity activity = Robolectric.buildActivity(DeviceStatusActivity.class, intent).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private DeviceStatusActivity open(Intent intent) {
+        DeviceStatusActivity activity = closer.add(Robolectric.buildActivity(DeviceStatusActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -17,13 +17,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.fragment.FontScaleFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FontScaleFragmentTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The page's buttons share one 500 ms debounce: wait it out before each tap. */
     private static void tap(FontScaleFragment page, int id) throws InterruptedException {
@@ -45,7 +51,7 @@ public class FontScaleFragmentTest {
 
     @Test
     public void appliesThePickedScaleWhenAllowedToWriteSettings() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         FontScaleFragment page = open(activity);
@@ -60,7 +66,7 @@ public class FontScaleFragmentTest {
 
     @Test
     public void asksForTheSettingsPermissionFirst() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         FontScaleFragment page = open(activity);

@@ -11,16 +11,22 @@ import androidx.fragment.app.FragmentActivity;
 import app.fragment.HomeCleanFragment;
 import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeCleanFragmentTest {
 
-    private static String speedCard() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private String speedCard() {
+        FragmentActivity activity = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         HomeCleanFragment page = new HomeCleanFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import app.utils.CleanConfigUtils;
 import dramerix.a.activity.TaskGuideActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TaskGuideActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
     // Needs the JVM to open java.lang.ref to Gson (surefire argLine --add-opens java.base/java.lang.ref=ALL-UNNAMED):
     // CleanConfigBean reaches UserAppInfoBean's Drawable field, whose WeakReference Gson must reflect on.
 
@@ -50,7 +56,7 @@ public class TaskGuideActivityTest {
         CleanConfigUtils.getInstance().loadLocalDataIfNeed(app);
 
         // Robolectric's default network is mobile: the mobile tasks (judge 1) show, under the header
-        TaskGuideActivity activity = Robolectric.buildActivity(TaskGuideActivity.class).setup().get();
+        TaskGuideActivity activity = closer.add(Robolectric.buildActivity(TaskGuideActivity.class).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());

@@ -19,16 +19,22 @@ import dramerix.a.activity.FontSizeActivity;
 import dramerix.a.activity.RulerActivity;
 import dramerix.a.activity.SolarTermsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabsTest {
 
-    private static FragmentActivity host(Fragment page) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private FragmentActivity host(Fragment page) {
+        FragmentActivity activity = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

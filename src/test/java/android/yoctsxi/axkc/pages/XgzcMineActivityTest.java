@@ -12,14 +12,20 @@ import android.yoctsxi.axkc.R;
 
 import dramerix.a.activity.XgzcMineActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class XgzcMineActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static String subtitle(XgzcMineActivity activity, int row) {
         return ((TextView) activity.findViewById(row).findViewById(R.id.tv_subtitle)).getText().toString();
@@ -33,7 +39,7 @@ public class XgzcMineActivityTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 
-        XgzcMineActivity activity = Robolectric.buildActivity(XgzcMineActivity.class).setup().get();
+        XgzcMineActivity activity = closer.add(Robolectric.buildActivity(XgzcMineActivity.class).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("充电中", subtitle(activity, R.id.mine_item_view_9));

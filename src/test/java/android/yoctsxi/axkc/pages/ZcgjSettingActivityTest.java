@@ -12,13 +12,19 @@ import app.fragment.ZcgjSettingActivity;
 import dramerix.a.activity.detail.AboutActivity;
 import dramerix.activity.WebViewActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZcgjSettingActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** Taps inside 400 ms of the last one are dropped (TimeThrottle): wait it out. */
     private static void tap(ZcgjSettingActivity activity, int id) throws InterruptedException {
@@ -29,7 +35,7 @@ public class ZcgjSettingActivityTest {
 
     @Test
     public void rowsOpenTheirPages() throws Exception {
-        ZcgjSettingActivity activity = Robolectric.buildActivity(ZcgjSettingActivity.class).setup().get();
+        ZcgjSettingActivity activity = closer.add(Robolectric.buildActivity(ZcgjSettingActivity.class).setup()).get();
 
         tap(activity, R.id.rlt_about_us);
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -11,16 +11,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.fragment.CalculatorFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorFragmentTest {
 
-    private static View start() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private View start() {
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         CalculatorFragment fragment = new CalculatorFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();

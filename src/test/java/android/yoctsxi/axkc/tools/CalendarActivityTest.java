@@ -11,6 +11,7 @@ import com.necer.calendar.Miui10Calendar;
 import dramerix.a.activity.CalendarActivity;
 
 import org.joda.time.LocalDate;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** Taps a day the way CalendarView reports it: month is zero-based. */
     private static void pickDay(CalendarView view, int year, int month, int day) throws Exception {
@@ -41,7 +47,7 @@ public class CalendarActivityTest {
 
     @Test
     public void showsTodayThenThePickedDayWithItsLunarDate() throws Exception {
-        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        CalendarActivity activity = closer.add(Robolectric.buildActivity(CalendarActivity.class).setup()).get();
         TextView date = activity.findViewById(R.id.tv_data);
         TextView lunar = activity.findViewById(R.id.tv_desc);
 

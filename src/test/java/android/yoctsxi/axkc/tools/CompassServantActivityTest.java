@@ -10,6 +10,7 @@ import android.yoctsxi.axkc.R;
 import dramerix.a.activity.CompassServantActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +21,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CompassServantActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @After
     public void clearMicrophone() {
@@ -41,10 +47,10 @@ public class CompassServantActivityTest {
         });
     }
 
-    private static ActivityController<CompassServantActivity> startWithPermissions() {
+    private ActivityController<CompassServantActivity> startWithPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(CompassServantActivity.class).setup();
+        return closer.add(Robolectric.buildActivity(CompassServantActivity.class).setup());
     }
 
     @Test

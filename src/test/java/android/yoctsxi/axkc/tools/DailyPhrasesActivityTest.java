@@ -14,6 +14,7 @@ import android.yoctsxi.axkc.R;
 import dramerix.a.activity.DailyPhrasesActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DailyPhrasesActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static final List<String> BUNDLED = Arrays.asList(
             "每天进步一点点，日子就会亮一点点。", "先把今天过好，明天自然会来。", "慢一点也没关系，别停下就好。");
@@ -49,7 +55,7 @@ public class DailyPhrasesActivityTest {
     public void offlineShowsTheBundledPhrasesOneByOneAndCopiesTheShownOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyPhrasesActivity.class)
                 .putExtra("type", "一日一语");
-        DailyPhrasesActivity activity = Robolectric.buildActivity(DailyPhrasesActivity.class, intent).setup().get();
+        DailyPhrasesActivity activity = closer.add(Robolectric.buildActivity(DailyPhrasesActivity.class, intent).setup()).get();
         TextView content = activity.findViewById(R.id.content);
 
         String first = waitForPhrase(content, "");
@@ -68,7 +74,7 @@ public class DailyPhrasesActivityTest {
     public void theThumbAddsOneLikePerPhrase() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyPhrasesActivity.class)
                 .putExtra("type", "甜言蜜语");
-        DailyPhrasesActivity activity = Robolectric.buildActivity(DailyPhrasesActivity.class, intent).setup().get();
+        DailyPhrasesActivity activity = closer.add(Robolectric.buildActivity(DailyPhrasesActivity.class, intent).setup()).get();
         TextView count = activity.findViewById(R.id.count);
         // Draws above 10000 show "9999+", which the thumb leaves alone: draw until a number shows.
         while (count.getText().toString().equals("9999+")) {

@@ -13,6 +13,7 @@ import dramerix.a.activity.EatDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class EatDetailsActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private TimeZone savedZone;
 
@@ -53,7 +59,7 @@ public class EatDetailsActivityTest {
     @Test
     public void atNoonAsksForLunchCyclesLunchWordsAndStopsOnTap() {
         useZoneWithLocalHour(12);
-        ActivityController<EatDetailsActivity> controller = Robolectric.buildActivity(EatDetailsActivity.class).setup();
+        ActivityController<EatDetailsActivity> controller = closer.add(Robolectric.buildActivity(EatDetailsActivity.class).setup());
         EatDetailsActivity activity = controller.get();
 
         assertEquals("今天中午吃什么", ((TextView) activity.findViewById(R.id.tv_eat2)).getText().toString());

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.fragment.FlashlightHomeFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightHomeFragmentTest {
 
-    private static View start() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private View start() {
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         FlashlightHomeFragment fragment = new FlashlightHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();

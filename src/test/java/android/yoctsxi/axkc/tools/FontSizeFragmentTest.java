@@ -18,17 +18,23 @@ import androidx.fragment.app.DialogFragment;
 
 import app.fragment.FontSizeFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeFragmentTest {
 
-    private static AppCompatActivity host(FontSizeFragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private AppCompatActivity host(FontSizeFragment fragment) {
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
     }

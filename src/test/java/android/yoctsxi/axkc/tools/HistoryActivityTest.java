@@ -13,14 +13,20 @@ import cleaner.data.StepData;
 import dramerix.a.activity.HistoryActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Before
     public void freshDatabase() {
@@ -42,7 +48,7 @@ public class HistoryActivityTest {
         ReportDbHelper.insert(row("2021-11-11", "12000"));
         ReportDbHelper.insert(row("2024-02-10", "1200"));
 
-        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryActivity activity = closer.add(Robolectric.buildActivity(HistoryActivity.class).setup()).get();
         ListView list = activity.findViewById(R.id.lv);
 
         assertEquals(1, list.getAdapter().getCount());
@@ -54,7 +60,7 @@ public class HistoryActivityTest {
 
     @Test
     public void withNoRecordsShowsTheEmptyView() {
-        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryActivity activity = closer.add(Robolectric.buildActivity(HistoryActivity.class).setup()).get();
         ListView list = activity.findViewById(R.id.lv);
 
         assertEquals(0, list.getAdapter().getCount());

@@ -9,17 +9,23 @@ import android.yoctsxi.axkc.R;
 import dramerix.a.activity.RulerActivity;
 import dramerix.view.DrawRuler;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RulerActivityTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void drawsATrueSizeRulerAsLongAsTheScreen() {
-        RulerActivity activity = Robolectric.buildActivity(RulerActivity.class).setup().get();
+        RulerActivity activity = closer.add(Robolectric.buildActivity(RulerActivity.class).setup()).get();
         ViewGroup content = activity.findViewById(R.id.content);
         DrawRuler ruler = (DrawRuler) content.getChildAt(0);
 

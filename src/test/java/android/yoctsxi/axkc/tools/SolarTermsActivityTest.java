@@ -10,17 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dramerix.a.activity.SolarTermsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SolarTermsActivityTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void showsTheTermsUnderItsTitleBar() {
-        SolarTermsActivity activity = Robolectric.buildActivity(SolarTermsActivity.class).setup().get();
+        SolarTermsActivity activity = closer.add(Robolectric.buildActivity(SolarTermsActivity.class).setup()).get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
         assertEquals("节气", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());

@@ -9,17 +9,23 @@ import android.yoctsxi.axkc.R;
 
 import app.fragment.SolarTermsIconFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SolarTermsIconFragmentTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void showsTheTwentyFourTermsThreeARow() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         SolarTermsIconFragment fragment = new SolarTermsIconFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 

@@ -14,6 +14,7 @@ import cleaner.data.StepData;
 import dramerix.a.activity.detail.StepActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,13 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StepActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private ShadowSensorManager sensors;
     private Sensor stepCounter;
@@ -49,7 +55,7 @@ public class StepActivityTest {
 
     @Test
     public void countsTodaysStepsFromTheSensorReadingOnFirstRun() {
-        ActivityController<StepActivity> controller = Robolectric.buildActivity(StepActivity.class).setup();
+        ActivityController<StepActivity> controller = closer.add(Robolectric.buildActivity(StepActivity.class).setup());
         StepActivity activity = controller.get();
         TextView count = activity.findViewById(R.id.count);
 
@@ -77,7 +83,7 @@ public class StepActivityTest {
         ReportDbHelper.init(RuntimeEnvironment.getApplication(), "bsgjx");
         store("2021-11-11", "12000");
         store(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "800");
-        ActivityController<StepActivity> controller = Robolectric.buildActivity(StepActivity.class).setup();
+        ActivityController<StepActivity> controller = closer.add(Robolectric.buildActivity(StepActivity.class).setup());
         TextView count = controller.get().findViewById(R.id.count);
 
         // The phone restarted, so its counter starts again from 0.

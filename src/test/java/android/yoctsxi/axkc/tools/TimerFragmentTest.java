@@ -1,6 +1,7 @@
 package android.yoctsxi.axkc.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.fragment.TimerFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TimerFragmentTest {
 
-    private static View start() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    @Rule
+    public final Closer closer = new Closer();
+
+    private View start() {
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         TimerFragment fragment = new TimerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
@@ -50,9 +57,11 @@ public class TimerFragmentTest {
         assertEquals("00:01:55", text(root, R.id.tv_timer));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_timer_zero).getVisibility());
 
+        // it goes on from 1:55 (shown in whole seconds left: the few ms of the click's frame can
+        // show it a second lower)
         root.findViewById(R.id.ll_timer_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:01:52", text(root, R.id.tv_timer));
+        assertTrue(text(root, R.id.tv_timer), text(root, R.id.tv_timer).matches("00:01:5[12]"));
     }
 
     @Test

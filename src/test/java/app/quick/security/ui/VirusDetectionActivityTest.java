@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.utils.DeepLinkLauncher;
 import dramerix.a.quick.fragment.QuickAnimFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class VirusDetectionActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The virus_clean link opens the security scan; it runs over the installed apps and ends on its result animation. */
     @Test
@@ -41,7 +47,7 @@ public class VirusDetectionActivityTest {
         while (open != null && !VirusDetectionActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(app).getNextStartedActivity();
         }
-        VirusDetectionActivity page = Robolectric.buildActivity(VirusDetectionActivity.class, open).setup().get();
+        VirusDetectionActivity page = closer.add(Robolectric.buildActivity(VirusDetectionActivity.class, open).setup()).get();
         Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof SafeScanFragment);
         for (int i = 0; i < 400 && !(shown instanceof QuickAnimFragment); i++) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NativeEmptyViewTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void exposureIsReportedOnceWhenTheContainerShowsAndHidingIsHeard() {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> controller = closer.add(Robolectric.buildActivity(Activity.class).setup());
         Activity activity = controller.get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container, new ViewGroup.LayoutParams(400, 300));

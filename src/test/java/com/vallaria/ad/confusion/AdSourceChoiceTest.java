@@ -24,12 +24,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import testing.Closer;
 
 /**
  * Which sources a request of the ad layer asks, and in what order: weights decide the order, sources
@@ -38,6 +41,9 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSourceChoiceTest {
+
+    @Rule
+    public final Closer closer = new Closer();
     private Application app;
 
     @Before
@@ -91,7 +97,7 @@ public class AdSourceChoiceTest {
     public void aDisabledSourceIsNotAskedForTheSplash() {
         DaoSession dao = GreenDaoManager.getInstance().getDaoSession();
         dao.getAdConfigListBeanDao().insertOrReplaceInTx(Arrays.asList(config(11, 7, 2, 50), config(12, 7, 3, 50)));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = closer.add(Robolectric.buildActivity(Activity.class).setup()).get();
         AdFactory factory = (AdFactory) AdConfigLoader.createFactoryWithAdNative(activity,
                 AdSdkManager.createAdNative2(activity));
         factory.setDisableAdSource(2);

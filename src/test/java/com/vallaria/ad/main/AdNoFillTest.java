@@ -18,11 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import testing.Closer;
 
 /**
  * A native ad request through the whole layer, as the app makes it: set-up, the config (offline:
@@ -32,9 +35,12 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class AdNoFillTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void aNativeRequestReachesTheSdksGetsNoFillAndTheCallerIsToldNoAd() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = closer.add(Robolectric.buildActivity(Activity.class).setup()).get();
         AdQuotaManager.setAdQuotaConfigBean(null);
         // No quota: the counts another test left in the static go too.
         Field saved = AdQuotaManager.class.getDeclaredField("sAdQuotaSaveBean");

@@ -20,6 +20,7 @@ import dramerix.service.MindCleanService;
 import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.common.bean.FileInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeepCleanActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
     private static final String LARGE_FILE = "android.yoctsxi.axkc.intent.LARGE_FILE";
 
     private static FileInfo file(long size) {
@@ -52,7 +58,7 @@ public class DeepCleanActivityTest {
         }
         assertNotNull(open);
 
-        ActivityController<DeepCleanActivity> controller = Robolectric.buildActivity(DeepCleanActivity.class, open).setup();
+        ActivityController<DeepCleanActivity> controller = closer.add(Robolectric.buildActivity(DeepCleanActivity.class, open).setup());
         Intent scan = shadowOf(app).getNextStartedService();
         assertEquals(MindCleanService.class.getName(), scan.getComponent().getClassName());
         assertEquals(LARGE_FILE, scan.getAction());

@@ -10,6 +10,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.utils.AppConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** Settings > privacy shows the agreed consent; switching it off withdraws it, on gives it again. */
     @Test
@@ -28,7 +34,7 @@ public class PrivacySettingActivityTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrivacySettingActivity.class.getName(), started.getComponent().getClassName());
 
-        PrivacySettingActivity page = Robolectric.buildActivity(PrivacySettingActivity.class, started).setup().get();
+        PrivacySettingActivity page = closer.add(Robolectric.buildActivity(PrivacySettingActivity.class, started).setup()).get();
         CompoundButton consent = page.findViewById(R.id.switch_privacy_consent);
         assertTrue(consent.isChecked());
 

@@ -18,21 +18,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import dramerix.a.activity.AdSettingActivity;
 import dramerix.a.quick.gride.cleaner.SettingsStore;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The "me" tab's settings: four tiles; the protection switch writes its setting, a tile opens its page. */
     @Test
     public void tilesShowTheSettingsAndOpenTheirPages() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         SettingsStore.getInstance(app).setRealtimeProtectionEnabled(true);
-        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+        SettingsActivity page = closer.add(Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup()).get();
         RecyclerView list = page.findViewById(R.id.list);
         // The tiles are built on an io thread and handed to the main thread.
         for (int i = 0; i < 200 && (list.getAdapter().getItemCount() < 4 || list.getChildCount() < 4); i++) {

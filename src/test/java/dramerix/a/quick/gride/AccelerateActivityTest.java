@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,14 @@ import java.time.Duration;
 import dramerix.a.quick.gride.cleaner.SettingsStore;
 import dramerix.service.MindCleanService;
 
+import testing.Closer;
+
 /** Memory boost: the page starts MindCleanService's memory clean, which stops the user apps' background processes, and runs its animation to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccelerateActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void boostStartsTheCleanServiceWhichStopsBackgroundApps() throws Exception {
@@ -37,14 +43,14 @@ public class AccelerateActivityTest {
         info.applicationInfo.packageName = info.packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        Robolectric.buildActivity(AccelerateActivity.class, new Intent(app, AccelerateActivity.class)).setup();
+        closer.add(Robolectric.buildActivity(AccelerateActivity.class, new Intent(app, AccelerateActivity.class)).setup());
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(MindCleanService.class.getName(), started.getComponent().getClassName());
         assertEquals("android.yoctsxi.axkc.intent.CLEAN_MEMORY", started.getAction());
 
-        Robolectric.buildService(MindCleanService.class, started).create().startCommand(0, 1);
+        closer.add(Robolectric.buildService(MindCleanService.class, started).create().startCommand(0, 1));
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,16 +19,21 @@ import java.time.Duration;
 import dramerix.a.quick.gride.cleaner.AccelerationPolicy;
 import dramerix.a.quick.gride.cleaner.SettingsStore;
 
+import testing.Closer;
+
 /** CPU cooling: the cooling animation runs to its end, the cooling time is stored and the page lists report it done. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolDownActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void coolingRunsToTheEndAndIsNotDueAgainRightAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AccelerationPolicy.shouldAccelerate(app));
 
-        Robolectric.buildActivity(CoolDownActivity.class, new Intent(app, CoolDownActivity.class)).setup();
+        closer.add(Robolectric.buildActivity(CoolDownActivity.class, new Intent(app, CoolDownActivity.class)).setup());
         for (int i = 0; i < 100 && SettingsStore.getInstance(app).getAccelerationTime(2) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);

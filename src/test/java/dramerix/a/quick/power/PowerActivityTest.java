@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PowerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void savingStopsBackgroundAppsShortensTheScreenTimeoutAndShowsTheRemainingTime() throws Exception {
@@ -47,8 +53,8 @@ public class PowerActivityTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Settings.System.putLong(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000L);
 
-        PowerActivity activity = Robolectric.buildActivity(PowerActivity.class,
-                new Intent(app, PowerActivity.class)).setup().get();
+        PowerActivity activity = closer.add(Robolectric.buildActivity(PowerActivity.class,
+                new Intent(app, PowerActivity.class)).setup()).get();
         for (int i = 0; i < 200 && !shadowOf(am).isPackageForceStopped("com.example.music"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -26,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FileScannerTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static PrivacyInfo scan() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
@@ -77,7 +83,7 @@ public class FileScannerTest {
         assertEquals("6225 8888 0000 1234", found.deniedItems.get(0));
         assertTrue(found.entries.containsKey("app_webview"));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = closer.add(Robolectric.buildActivity(Activity.class).setup()).get();
         for (String key : new String[]{SafeInfo.PACKAGE_CLIP, SafeInfo.PACKAGE_BROWSER}) {
             SafeInfo item = new SafeInfo();
             item.type = 2;
