@@ -1,14 +1,15 @@
 // Stand-in for libpag's PAGView (org.libpag, Tencent). The real view renders PAG files with native
 // code; this one draws nothing and only runs the timeline, so progress, flush and the
 // start/repeat/end/cancel callbacks reach the project's listeners as they would on a device. The
-// timeline steps a frame every 16 ms of the main looper's clock, so a play lasts the composition's
-// length (under Robolectric a ValueAnimator is run to its end within one idle of the looper).
+// timeline steps a frame every 16 ms on the main looper, and a play lasts the composition's length
+// of real time: the time in which the work a page shows under its animation runs (downloads,
+// threads), which the looper's clock under Robolectric runs ahead of (each drawn frame moves it on,
+// so a ValueAnimator ends within one idle of the looper).
 package org.libpag;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class PAGView extends View {
     private int repeatCount = 1;
     private double progress;
     private boolean playing;
-    /** When the play began (the main looper's clock) and how many plays have passed since. */
+    /** When the play began (System.nanoTime, real time) and how many plays have passed since. */
     private long startTime;
     private int played;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -110,7 +111,7 @@ public class PAGView extends View {
         }
         playing = true;
         played = 0;
-        startTime = SystemClock.uptimeMillis();
+        startTime = System.nanoTime();
         for (PAGViewListener l : new ArrayList<>(listeners)) {
             l.onAnimationStart(this);
         }
@@ -120,7 +121,7 @@ public class PAGView extends View {
     /** One frame of the timeline: progress, flush, and a repeat or the end once a play is over. */
     private void onFrame() {
         long length = Math.max(1, duration() / 1000);
-        long elapsed = SystemClock.uptimeMillis() - startTime;
+        long elapsed = (System.nanoTime() - startTime) / 1_000_000L;
         int plays = (int) (elapsed / length);
         boolean over = repeatCount > 0 && plays >= repeatCount;
         progress = over ? 1 : (double) (elapsed % length) / length;

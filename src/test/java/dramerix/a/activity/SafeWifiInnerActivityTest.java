@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import speedtest.SpeedTestFixture;
 import testing.Closer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class SafeWifiInnerActivityTest {
     public final Closer closer = new Closer();
 
     @Test
-    public void checksTheWifiStepByStepThenOpensTheResult() {
+    public void checksTheWifiStepByStepThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SafeWifiInnerActivity.start(app, "");
         ActivityController<SafeWifiInnerActivity> page =
@@ -43,7 +44,7 @@ public class SafeWifiInnerActivityTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Wi-Fi连接测试", ((TextView) list.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(32, next.getIntExtra("clean_type", 0));

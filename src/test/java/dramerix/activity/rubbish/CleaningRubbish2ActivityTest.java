@@ -1,12 +1,12 @@
 package dramerix.activity.rubbish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.obrinex.fraud.utils.LaunchHelper;
 
@@ -19,8 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
+import speedtest.SpeedTestFixture;
 import testing.Closer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,7 @@ public class CleaningRubbish2ActivityTest {
 
     /** The lock-screen link rubbish_clean runs the clean animation and, with no ad, opens the result with the size cleaned. */
     @Test
-    public void linkRunsTheCleanAndOpensTheResult() {
+    public void linkRunsTheCleanAndOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LaunchHelper.handleDeepLink(app, Uri.parse("lockscreen://" + app.getPackageName()
                 + "/page?pageName=rubbish_clean&maxNum=200&minNum=200"));
@@ -39,7 +38,7 @@ public class CleaningRubbish2ActivityTest {
         assertEquals(CleaningRubbish2Activity.class.getName(), open.getComponent().getClassName());
 
         closer.add(Robolectric.buildActivity(CleaningRubbish2Activity.class, open).setup());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
 
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonFinish2Activity.class.getName(), result.getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,15 +233,19 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper (including delayed tasks, up to a few seconds of app time) and starts
-     * the activities the app asks for, until nothing new happens.
+     * Runs the main looper (including delayed tasks) and starts the activities the app asks for,
+     * until nothing new happens for 8 s. Its clock follows real time, in which the app's network
+     * and threads run (never ahead: Robolectric also moves it on for each frame it draws).
      */
     private Activity settle() {
+        long realStart = Instant.now().toEpochMilli();
+        long appStart = SystemClock.uptimeMillis();
         int quiet = 0;
-        for (int round = 0; round < 60 && quiet < 6; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int round = 0; round < 60 && quiet < 16; round++) {
+            long behind = Instant.now().toEpochMilli() - realStart - (SystemClock.uptimeMillis() - appStart);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, behind)));
             try {
-                Thread.sleep(20);
+                Thread.sleep(500);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

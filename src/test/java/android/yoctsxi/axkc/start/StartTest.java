@@ -39,11 +39,12 @@ public class StartTest {
     }
 
     @Test
-    public void theRubbishCleanLinkOpensTheCleaningPageOnItsScanService() {
+    public void theRubbishCleanLinkOpensTheCleaningPageOnItsScanServiceThenItsFinish() {
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.click("tv_confirm");
         Activity page = driver.openLink("lockscreen://android.yoctsxi.axkc/page?pageName=rubbish_clean2");
-        assertEquals("dramerix.activity.rubbish.CleaningRubbishActivity", page.getClass().getName());
+        assertTrue(driver.log(), driver.log().contains("start dramerix.activity.rubbish.CleaningRubbishActivity"));
+        assertEquals("dramerix.activity.rubbish.CleaningRubbishFinishActivity", page.getClass().getName());
     }
 }
