@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +24,27 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import speedtest.SpeedTestFixture;
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SafeWifiInnerActivityTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
-    public void checksTheWifiStepByStepThenOpensTheResult() {
+    public void checksTheWifiStepByStepThenOpensTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SafeWifiInnerActivity.start(app, "");
         ActivityController<SafeWifiInnerActivity> page =
-                Robolectric.buildActivity(SafeWifiInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(SafeWifiInnerActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = page.get().findViewById(R.id.recycler_view);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Wi-Fi连接测试", ((TextView) list.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(32, next.getIntExtra("clean_type", 0));

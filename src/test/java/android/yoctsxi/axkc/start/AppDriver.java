@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -327,16 +329,20 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper (including delayed tasks, up to a few seconds of app time) and starts
-     * the activities and services the app asks for, until nothing new happens; each round gives
-     * the app's worker threads (deletions, decodes) a fifth of a second.
+     * Runs the main looper (including delayed tasks) and starts the activities and services the app
+     * asks for, until nothing new happens for 8 s. Its clock follows real time, in which the app's
+     * network and threads (deletions, decodes) run (never ahead: Robolectric also moves it on for
+     * each frame it draws).
      */
     private Activity settle() {
+        long realStart = Instant.now().toEpochMilli();
+        long appStart = SystemClock.uptimeMillis();
         int quiet = 0;
-        for (int round = 0; round < 60 && quiet < 6; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int round = 0; round < 60 && quiet < 16; round++) {
+            long behind = Instant.now().toEpochMilli() - realStart - (SystemClock.uptimeMillis() - appStart);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, behind)));
             try {
-                Thread.sleep(200);
+                Thread.sleep(500);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -57,13 +57,13 @@ public class StartTest {
     }
 
     @Test
-    public void theRubbishCleanLinkOpensTheCleaningPageOnItsScanService() {
+    public void theRubbishCleanLinkOpensTheCleaningPageOnItsScanServiceThenItsFinish() {
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.click("tv_confirm");
-        driver.openLink("lockscreen://android.yoctsxi.axkc/page?pageName=rubbish_clean2");
-        // (on the mounted storage its scan may end and hand over to the finish page meanwhile)
+        Activity page = driver.openLink("lockscreen://android.yoctsxi.axkc/page?pageName=rubbish_clean2");
         assertTrue(driver.log(), driver.log().contains("start dramerix.activity.rubbish.CleaningRubbishActivity"));
+        assertEquals("dramerix.activity.rubbish.CleaningRubbishFinishActivity", page.getClass().getName());
     }
 
     @Test

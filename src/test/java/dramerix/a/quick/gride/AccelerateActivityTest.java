@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,14 @@ import dramerix.a.quick.gride.cleaner.PermissionUtils2;
 import dramerix.a.quick.gride.cleaner.SettingsStore;
 import dramerix.service.MindCleanService;
 
+import testing.Closer;
+
 /** Memory boost: the page starts MindCleanService's memory clean, which stops the user apps running in the background (not the one in front), and runs its animation to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccelerateActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static RunningAppProcessInfo running(Application app, String pkg, int uid, int importance) {
         PackageInfo info = new PackageInfo();
@@ -65,14 +71,14 @@ public class AccelerateActivityTest {
                 running(app, "com.example.music", 10101, RunningAppProcessInfo.IMPORTANCE_CACHED),
                 running(app, "com.example.chat", 10102, RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
 
-        Robolectric.buildActivity(AccelerateActivity.class, new Intent(app, AccelerateActivity.class)).setup();
+        closer.add(Robolectric.buildActivity(AccelerateActivity.class, new Intent(app, AccelerateActivity.class)).setup());
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(MindCleanService.class.getName(), started.getComponent().getClassName());
         assertEquals("android.yoctsxi.axkc.intent.CLEAN_MEMORY", started.getAction());
 
-        Robolectric.buildService(MindCleanService.class, started).create().startCommand(0, 1);
+        closer.add(Robolectric.buildService(MindCleanService.class, started).create().startCommand(0, 1));
         for (int i = 0; i < 100 && !shadowOf(am).isPackageForceStopped("com.example.music"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
