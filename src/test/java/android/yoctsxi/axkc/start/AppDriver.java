@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -473,6 +475,16 @@ public class AppDriver {
         if (dialog != null) {
             out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
             dump(dialog.getWindow().getDecorView(), 0, out);
+        }
+        if (top != null) {
+            // a PopupWindow shown over the screen (activities' and dialogs' windows are DecorViews)
+            ShadowWindowManagerImpl windows = Shadow.extract(top.getWindowManager());
+            for (View window : windows.getViews()) {
+                if (!window.getClass().getSimpleName().equals("DecorView")) {
+                    out.append("window: ").append(window.getClass().getName()).append('\n');
+                    dump(window, 0, out);
+                }
+            }
         }
         return out.toString();
     }

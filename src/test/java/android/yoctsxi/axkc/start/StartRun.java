@@ -3,9 +3,15 @@ package android.yoctsxi.axkc.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import appserver.AppServer;
 import speedtest.SpeedTestFixture;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -92,10 +99,34 @@ public class StartRun {
         }
         System.out.print(driver.log());
         System.out.print(driver.tree());
+        // what a phone shows beside the screen: the last toast and the posted notifications' texts
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            StringBuilder texts = new StringBuilder();
+            if (notification.contentView != null) {
+                texts(notification.contentView.apply(app, null), texts);
+            } else {
+                texts.append(' ').append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" | ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            System.out.println("notification:" + texts);
+        }
         File png = driver.savePng(new File(property("start.out").isEmpty() ? "target/start" : property("start.out"), "screen.png"));
         System.out.println("picture: " + (png == null ? "none (no screen)" : png.getAbsolutePath()));
         speedServer.close();
         appServer.close();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(' ').append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     private static String property(String name) {
