@@ -29,6 +29,7 @@ import dramerix.activity.WebViewActivity;
 import dramerix.feed.fragment.FeedInfoFlowFragment;
 import dramerix.feed.fragment.InfoFlowFragment2;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +41,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import testing.Closer;
+
 /** The news feed: the feed tab with its bundled tabs and their pages, the web page, and the ad dialog shown from the app context. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void feedTabShowsTheBundledTabsAndTheirPages() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         InfoFlowFragment feed = new InfoFlowFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         feed.setUserVisibleHint(true);
@@ -108,7 +114,7 @@ public class FeedJobsTest {
         // as the home's privacy item opens it
         WebViewActivity.start(app, InitApp.USER_PRIVACY_URL, true);
         Intent started = shadowOf(app).getNextStartedActivity();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebViewActivity page = closer.add(Robolectric.buildActivity(WebViewActivity.class, started).setup()).get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(InitApp.USER_PRIVACY_URL, shadowOf(web).getLastLoadedUrl());
     }
@@ -118,7 +124,7 @@ public class FeedJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         InnerAdDialog.show(app, 1, 9999);
         Intent started = shadowOf(app).getNextStartedActivity();
-        InnerAdDialog dialog = Robolectric.buildActivity(InnerAdDialog.class, started).setup().get();
+        InnerAdDialog dialog = closer.add(Robolectric.buildActivity(InnerAdDialog.class, started).setup()).get();
         assertTrue(dialog.isFinishing());
     }
 }

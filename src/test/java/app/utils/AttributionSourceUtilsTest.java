@@ -28,6 +28,7 @@ import dramerix.service.OngoingNotificationBuilder;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
+import testing.Closer;
+
 /**
  * After consent the app asks its server (stubs/appserver) for the attribution source; the answer
  * loads the served configs: the ongoing notification's tools and the home's tab bar.
@@ -45,6 +48,9 @@ import java.lang.reflect.Field;
 public class AttributionSourceUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Before
     public void loadTheServedConfigs() throws Exception {
@@ -93,13 +99,12 @@ public class AttributionSourceUtilsTest {
 
     @Test
     public void aServedToolTabOpensItsPage() {
-        ActivityController<MindClearActivity> controller = Robolectric.buildActivity(MindClearActivity.class).setup();
+        ActivityController<MindClearActivity> controller = closer.add(Robolectric.buildActivity(MindClearActivity.class).setup());
         TabLayout tabs = controller.get().findViewById(R.id.tablayout);
         assertEquals(5, tabs.getTabCount());
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPagerX pager = controller.get().findViewById(R.id.pager);
         assertTrue(((FragmentStatePagerAdapterBase) pager.getAdapter()).getPrimaryFragment() instanceof CalculatorFragment);
-        controller.pause().stop().destroy();
     }
 }

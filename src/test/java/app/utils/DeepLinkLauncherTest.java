@@ -11,14 +11,20 @@ import com.vallaria.ad.utils.ActivityManager;
 import dramerix.a.activity.MindClearActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testing.Closer;
 
 /** A page link of the app's own scheme, opened as a notification or a widget opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkLauncherTest {
     private static final String PAGE = "clearmaster://android.yoctsxi.axkc/page?pageName=";
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Before
     public void freshProcess() {
@@ -29,7 +35,7 @@ public class DeepLinkLauncherTest {
 
     @Test
     public void aGuideLinkOpensTheGuideRatherThanTheHome() {
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         driver.openLink(PAGE + "guide_clean&guideType=" + Uri.encode("引导垃圾清理"));
         driver.click("tv_confirm");
 

@@ -51,10 +51,9 @@ public class MindCleanServiceTest {
         NotificationUtils2.setNotification(null);
         app.startForegroundService(new Intent("android.yoctsxi.axkc.intent.SCAN_ALL").setClass(app, MindCleanService.class));
 
-        ServiceController<MindCleanService> controller = Robolectric.buildService(MindCleanService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<MindCleanService> controller = closer.add(Robolectric.buildService(MindCleanService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1));
 
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
-        controller.destroy();
     }
 }

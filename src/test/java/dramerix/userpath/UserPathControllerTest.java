@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,16 @@ import android.yoctsxi.axkc.start.AppDriver;
 import dramerix.a.activity.AppManagerActivity;
 import app.utils.CleanConfigUtils;
 
+import testing.Closer;
+
 /** Trigger points run the user path rules of the clean config the server sent (stored as the app stores it). */
 @RunWith(RobolectricTestRunner.class)
 public class UserPathControllerTest {
     private static final String LANDING = "clearmaster://android.yoctsxi.axkc/page?pageName=app_manager";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The config lives in a process-wide singleton: none before a test, none left after it. */
     @Before
@@ -49,7 +55,7 @@ public class UserPathControllerTest {
     @Test
     public void aLauncherRuleOpensItsLandingPageWhenTheHomeShows() {
         storeRule(1, 0, 24);
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         driver.launch();
         Activity top = driver.click("tv_confirm");
         assertEquals(AppManagerActivity.class.getName(), top.getClass().getName());

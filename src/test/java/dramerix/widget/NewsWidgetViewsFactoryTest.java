@@ -16,6 +16,7 @@ import android.yoctsxi.axkc.R;
 import com.obrinex.fraud.bean.WidgetFeedBean;
 import com.obrinex.fraud.feed.bean.CardFeedBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import testing.Closer;
+
 /**
  * The news widget's flipper: each page shows its two stories, lights its own dot, and a story
  * opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsWidgetViewsFactoryTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static CardFeedBean story(String title, String url) {
         CardFeedBean card = new CardFeedBean();
@@ -45,7 +51,7 @@ public class NewsWidgetViewsFactoryTest {
                 new WidgetFeedBean(story("第一条", "https://news.example/1"), story("第二条", "https://news.example/2")),
                 new WidgetFeedBean(story("第三条", "https://news.example/3"), story("第四条", "https://news.example/4")));
         RemoteViewsService.RemoteViewsFactory factory =
-                Robolectric.setupService(NewsRemoteService.class).onGetViewFactory(new Intent());
+                closer.add(Robolectric.buildService(NewsRemoteService.class).create()).get().onGetViewFactory(new Intent());
 
         factory.onDataSetChanged();
 

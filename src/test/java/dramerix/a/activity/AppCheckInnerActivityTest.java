@@ -14,6 +14,7 @@ import app.utils.CleanConfigUtils;
 import app.utils.DeepLinkLauncher;
 import appserver.AppServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppCheckInnerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The malware_clean link checks the installed apps against the server's risk list and opens the risk page. */
     @Test
@@ -49,7 +55,7 @@ public class AppCheckInnerActivityTest {
         while (open != null && !AppCheckInnerActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(app).getNextStartedActivity();
         }
-        ActivityController<AppCheckInnerActivity> check = Robolectric.buildActivity(AppCheckInnerActivity.class, open).setup();
+        ActivityController<AppCheckInnerActivity> check = closer.add(Robolectric.buildActivity(AppCheckInnerActivity.class, open).setup());
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(20);
@@ -61,7 +67,6 @@ public class AppCheckInnerActivityTest {
                 }
             }
         }
-        check.pause().stop().destroy();
         assertEquals(CleanRiskAppActivity.class.getName(), next.getComponent().getClassName());
     }
 }

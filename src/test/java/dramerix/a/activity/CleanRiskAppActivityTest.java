@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import dramerix.a.quick.QuickCleanActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CleanRiskAppActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** The flagged app's row shows a tappable uninstall button; ignore leaves for the malware result (type 30). */
     @Test
@@ -40,8 +46,8 @@ public class CleanRiskAppActivityTest {
         flagged.add(new Gson().fromJson("{\"packageName\":\"com.example.risky\",\"appName\":\"Risky\"}", RiskAppBean.class));
         RiskAppHolder.setRiskApps(flagged);
 
-        ActivityController<CleanRiskAppActivity> controller = Robolectric.buildActivity(CleanRiskAppActivity.class,
-                new Intent(app, CleanRiskAppActivity.class).putExtra("scan_app_size", 5)).setup();
+        ActivityController<CleanRiskAppActivity> controller = closer.add(Robolectric.buildActivity(CleanRiskAppActivity.class,
+                new Intent(app, CleanRiskAppActivity.class).putExtra("scan_app_size", 5)).setup());
         CleanRiskAppActivity page = controller.get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         View row = list.getChildAt(0);
@@ -59,6 +65,5 @@ public class CleanRiskAppActivityTest {
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(30, result.getIntExtra("clean_type", -1));
         assertTrue(page.isFinishing());
-        controller.destroy();
     }
 }

@@ -15,6 +15,7 @@ import com.obrinex.fraud.utils.LaunchHelper;
 
 import dramerix.activity.security.CommonFinish2Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CleanWechatActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     /** With WeChat installed, the clean_wechat link runs the WeChat scan and opens its result page. */
     @Test
@@ -41,7 +47,7 @@ public class CleanWechatActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CleanWechatActivity.class.getName(), open.getComponent().getClassName());
 
-        ActivityController<CleanWechatActivity> page = Robolectric.buildActivity(CleanWechatActivity.class, open).setup();
+        ActivityController<CleanWechatActivity> page = closer.add(Robolectric.buildActivity(CleanWechatActivity.class, open).setup());
         Intent result = null;
         for (int i = 0; i < 120 && result == null; i++) {
             Thread.sleep(10); // lets the presenter's io-thread work finish
@@ -54,6 +60,5 @@ public class CleanWechatActivityTest {
         }
         assertNotNull(result);
         assertEquals("_clear_wechat", result.getStringExtra("type"));
-        page.destroy();
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrinex.fraud.utils.AppConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 import cleaner.adapter.AppManagerAdapter;
 import dramerix.a.activity.AppManagerActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void install(String pkg, String label, int uid, int flags) {
@@ -64,7 +71,7 @@ public class AppManagerActivityTest {
 
         AppManagerActivity.start(app, 0);
         Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<AppManagerActivity> controller = Robolectric.buildActivity(AppManagerActivity.class, started).setup();
+        ActivityController<AppManagerActivity> controller = closer.add(Robolectric.buildActivity(AppManagerActivity.class, started).setup());
         AppManagerActivity activity = controller.get();
         TextView head = activity.findViewById(R.id.head);
         settle(head, app.getString(R.string.find_app, 2));
@@ -90,6 +97,5 @@ public class AppManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adapter.getItemCount());
         assertEquals(app.getString(R.string.find_app, 1), head.getText().toString());
-        controller.pause().stop().destroy();
     }
 }

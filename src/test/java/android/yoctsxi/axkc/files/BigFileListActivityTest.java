@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrinex.fraud.utils.AppConfig;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,14 @@ import dramerix.a.activity.DeleteDialogActivity;
 import dramerix.a.activity.detail.BigFileListActivity;
 import dramerix.a.quick.QuickCleanActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BigFileListActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private static final int MB = 1024 * 1024;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -48,7 +55,7 @@ public class BigFileListActivityTest {
     private ActivityController<BigFileListActivity> open() {
         BigFileListActivity.start(app, "", "", false, null);
         ActivityController<BigFileListActivity> controller =
-                Robolectric.buildActivity(BigFileListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(BigFileListActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         RecyclerView list = controller.get().findViewById(R.id.list);
         View empty = controller.get().findViewById(R.id.empty);
         waitFor(() -> list.getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
@@ -79,7 +86,7 @@ public class BigFileListActivityTest {
         activity.findViewById(R.id.clean_text_view).performClick();
         Intent confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DeleteDialogActivity.class.getName(), confirm.getComponent().getClassName());
-        ActivityController<DeleteDialogActivity> dialog = Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup();
+        ActivityController<DeleteDialogActivity> dialog = closer.add(Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup());
         dialog.get().findViewById(R.id.positiveTextView).performClick();
         waitFor(() -> dialog.get().isFinishing());
 
@@ -90,7 +97,6 @@ public class BigFileListActivityTest {
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(16, result.getIntExtra("clean_type", -1));
         assertArrayEquals(new String[]{"1", String.valueOf(11 * MB)}, result.getStringArrayExtra("clean_extra_data"));
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -103,6 +109,5 @@ public class BigFileListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
         assertFalse(activity.findViewById(R.id.clean_text_view).isEnabled());
-        controller.pause().stop().destroy();
     }
 }

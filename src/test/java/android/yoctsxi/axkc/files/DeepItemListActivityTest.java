@@ -12,6 +12,7 @@ import android.yoctsxi.axkc.R;
 
 import com.dalrevex.common.bean.FileInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,14 @@ import cleaner.data.ScanResultHolder;
 import dramerix.a.activity.clean.DeepItemListActivity;
 import dramerix.a.quick.QuickCleanActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeepItemListActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static FileInfo file(String path, long size) {
@@ -46,7 +53,7 @@ public class DeepItemListActivityTest {
                 file("/sdcard/Movies/a.mp4", 15L * 1024 * 1024), file("/sdcard/Download/b.zip", 5L * 1024 * 1024)));
 
         ActivityController<DeepItemListActivity> controller =
-                Robolectric.buildActivity(DeepItemListActivity.class, new Intent(app, DeepItemListActivity.class)).setup();
+                closer.add(Robolectric.buildActivity(DeepItemListActivity.class, new Intent(app, DeepItemListActivity.class)).setup());
         DeepItemListActivity activity = controller.get();
         assertEquals("20", ((TextView) activity.findViewById(R.id.status)).getText().toString());
         assertEquals("MB", ((TextView) activity.findViewById(R.id.status_unit)).getText().toString());

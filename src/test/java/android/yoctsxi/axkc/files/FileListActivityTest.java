@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrinex.fraud.utils.AppConfig;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,14 @@ import dramerix.a.activity.DeleteDialogActivity;
 import dramerix.a.activity.detail.FileListActivity;
 import dramerix.a.quick.QuickCleanActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FileListActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -69,7 +76,7 @@ public class FileListActivityTest {
 
         FileListActivity.start(app, R.string.video_m);
         ActivityController<FileListActivity> controller =
-                Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         FileListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -90,7 +97,7 @@ public class FileListActivityTest {
 
         Intent confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DeleteDialogActivity.class.getName(), confirm.getComponent().getClassName());
-        ActivityController<DeleteDialogActivity> dialog = Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup();
+        ActivityController<DeleteDialogActivity> dialog = closer.add(Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup());
         dialog.get().findViewById(R.id.positiveTextView).performClick();
         waitFor(() -> dialog.get().isFinishing());
 
@@ -101,7 +108,6 @@ public class FileListActivityTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(24, result.getIntExtra("clean_type", -1));
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -110,7 +116,7 @@ public class FileListActivityTest {
         com.vallaria.ad.utils.ActivityManager.getInstance().finishActivity(QuickCleanActivity.class);
         FileListActivity.start(app, R.string.doc_m);
         ActivityController<FileListActivity> controller =
-                Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         FileListActivity activity = controller.get();
         waitFor(activity::isFinishing);
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrinex.fraud.utils.AppConfig;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,10 +45,16 @@ import dramerix.a.activity.detail.PhotoFolderActivity;
 import dramerix.a.activity.detail.PhotoListActivity;
 import dramerix.a.quick.QuickCleanActivity;
 
+import testing.Closer;
+
 /** Under native graphics, as the start runs: the photos are decoded and drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFolderActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -100,7 +107,7 @@ public class PhotoFolderActivityTest {
 
         PhotoFolderActivity.start(app);
         ActivityController<PhotoFolderActivity> folders =
-                Robolectric.buildActivity(PhotoFolderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                closer.add(Robolectric.buildActivity(PhotoFolderActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         RecyclerView folderList = folders.get().findViewById(R.id.list);
         waitFor(() -> folderList.getAdapter().getItemCount() > 0);
         layout(folderList);
@@ -114,7 +121,7 @@ public class PhotoFolderActivityTest {
         camera.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoListActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<PhotoListActivity> photos = Robolectric.buildActivity(PhotoListActivity.class, open).setup();
+        ActivityController<PhotoListActivity> photos = closer.add(Robolectric.buildActivity(PhotoListActivity.class, open).setup());
         PhotoListActivity activity = photos.get();
         RecyclerView grid = activity.findViewById(R.id.list);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
@@ -130,7 +137,7 @@ public class PhotoFolderActivityTest {
         delete.performClick();
         Intent confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DeleteDialogActivity.class.getName(), confirm.getComponent().getClassName());
-        ActivityController<DeleteDialogActivity> dialog = Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup();
+        ActivityController<DeleteDialogActivity> dialog = closer.add(Robolectric.buildActivity(DeleteDialogActivity.class, confirm).setup());
         dialog.get().findViewById(R.id.positiveTextView).performClick();
         waitFor(() -> dialog.get().isFinishing());
 
@@ -140,7 +147,5 @@ public class PhotoFolderActivityTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(7, result.getIntExtra("clean_type", -1));
-        photos.pause().stop().destroy();
-        folders.pause().stop().destroy();
     }
 }

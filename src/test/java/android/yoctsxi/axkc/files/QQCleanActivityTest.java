@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,14 @@ import java.time.Duration;
 import app.utils.DeepLinkLauncher;
 import dramerix.a.activity.QQCleanActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class QQCleanActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private static final String QQ = "Android/data/com.tencent.mobileqq/";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -70,7 +77,7 @@ public class QQCleanActivityTest {
         File wallet = make(QQ + "files/QWallet/w1.dat", 8 * 1024);
 
         ActivityController<QQCleanActivity> controller =
-                Robolectric.buildActivity(QQCleanActivity.class, openedByTheHomeRow()).setup();
+                closer.add(Robolectric.buildActivity(QQCleanActivity.class, openedByTheHomeRow()).setup());
         QQCleanActivity activity = controller.get();
         TextView button = activity.findViewById(R.id.tv_qq_clean);
         for (int i = 0; i < 200 && !button.isEnabled(); i++) {
@@ -89,6 +96,5 @@ public class QQCleanActivityTest {
         assertTrue(wallet.exists());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next.getDataString(), next.getDataString().contains("qq_clean&data_size=" + 25 * 1024));
-        controller.pause().stop().destroy();
     }
 }

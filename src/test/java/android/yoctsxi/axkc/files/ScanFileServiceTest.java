@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,14 @@ import java.util.function.BooleanSupplier;
 
 import dramerix.service.ScanFileService;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScanFileServiceTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private static final int MB = 1024 * 1024;
 
     private static void waitFor(BooleanSupplier done) {
@@ -50,7 +57,7 @@ public class ScanFileServiceTest {
         File kept = new File(storage, "notes");
         MediaStoreFixture.add(new File(kept, "todo.txt"), 10);
 
-        ServiceController<ScanFileService> controller = Robolectric.buildService(ScanFileService.class).create();
+        ServiceController<ScanFileService> controller = closer.add(Robolectric.buildService(ScanFileService.class).create());
         ScanFileService.ScanBinder binder = (ScanFileService.ScanBinder) controller.get().onBind(null);
         binder.dispatchFlags(Arrays.asList(9, 803));
         waitFor(() -> binder.getScanState(Arrays.asList(9, 803)) == 2);
@@ -63,6 +70,5 @@ public class ScanFileServiceTest {
         assertFalse(empty.exists());
         assertFalse(empty.getParentFile().exists());
         assertTrue(new File(kept, "todo.txt").exists());
-        controller.destroy();
     }
 }

@@ -15,6 +15,7 @@ import com.dalrevex.clearmaster.utils.DbFileUtils;
 import com.dalrevex.common.storage.SDVolume;
 import com.dalrevex.common.storage.StorageManager2;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import app.fragment.StorageFragment;
 import dramerix.a.activity.detail.FileListActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StorageFragmentTest {
+
+    @Rule
+    public final Closer closer = new Closer();
 
     @Test
     public void theStorageTabShowsUsedAndFreeSpaceAndOpensTheFileTools() {
         MediaStoreFixture.install();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         StorageFragment fragment = new StorageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +32,14 @@ import app.utils.WechatScanUtil;
 import app.utils.DeepLinkLauncher;
 import dramerix.a.activity.WechatCleanActivity;
 
+import testing.Closer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WechatCleanActivityTest {
+
+    @Rule
+    public final Closer closer = new Closer();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static File make(String path, int bytes) throws Exception {
@@ -79,7 +86,7 @@ public class WechatCleanActivityTest {
         File tiny = make("Tencent/MicroMsg/Cache/tiny", 3);
 
         ActivityController<WechatCleanActivity> controller =
-                Robolectric.buildActivity(WechatCleanActivity.class, openedByTheHomeRow()).setup();
+                closer.add(Robolectric.buildActivity(WechatCleanActivity.class, openedByTheHomeRow()).setup());
         WechatCleanActivity activity = controller.get();
         waitFor(() -> WechatScanUtil.INSTANCE.getGarbageCacheData().getFinished()
                 && WechatScanUtil.INSTANCE.getFriendCacheData().getFinished()
@@ -99,6 +106,5 @@ public class WechatCleanActivityTest {
         assertTrue(tiny.exists());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next.getDataString(), next.getDataString().contains("wechat_clean&data_size=" + 12 * 1024));
-        controller.pause().stop().destroy();
     }
 }

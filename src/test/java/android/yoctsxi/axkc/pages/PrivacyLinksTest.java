@@ -17,6 +17,7 @@ import android.yoctsxi.axkc.R;
 
 import com.obrinex.fraud.InitApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,15 @@ import dramerix.a.activity.detail.AboutActivity;
 import dramerix.activity.WebViewActivity;
 import dramerix.activity.WebViewActivity2;
 
+import testing.Closer;
+
 /** 关于我们 › 隐私政策 / 用户协议 and the splash's privacy notice open the app's privacy and agreement pages, which stay open. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLinksTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final Closer closer = new Closer();
 
     private static WebView webViewIn(View view) {
         if (view instanceof WebView) {
@@ -72,24 +78,22 @@ public class PrivacyLinksTest {
     private <T extends WebViewActivity> void assertStartedPageShows(Class<T> type, String url) {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        ActivityController<T> page = Robolectric.buildActivity(type, started).setup();
+        ActivityController<T> page = closer.add(Robolectric.buildActivity(type, started).setup());
         assertFalse(page.get().isFinishing());
         assertEquals(url, shadowOf(webViewIn(page.get().getWindow().getDecorView())).getLastLoadedUrl());
-        page.pause().stop().destroy();
     }
 
     @Test
     public void thePrivacyAndAgreementItemsOpenTheirPages() {
         ActivityController<AboutActivity> about =
-                Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup();
+                closer.add(Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup());
         assertOpens(about.get(), R.id.privacy_policy, InitApp.USER_PRIVACY_URL);
         assertOpens(about.get(), R.id.user_agreement, InitApp.USER_AGREEMENT_URL);
-        about.pause().stop().destroy();
     }
 
     @Test
     public void theSplashNoticeLinksOpenTheirPages() {
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         driver.launch();
         Dialog notice = driver.shownDialog();
         TextView text = textWith(notice.getWindow().getDecorView(), "《用户协议》");

@@ -55,7 +55,7 @@ import java.util.stream.Stream;
  * Drives the app under Robolectric as a user would: starts the launcher activity, follows the
  * activities the app starts, opens links, clicks views, prints the screen and draws it.
  */
-public class AppDriver {
+public class AppDriver implements AutoCloseable {
     static {
         // As on a phone, binding one of the app's own services (manifest <service>) creates the
         // real service and hands its onBind binder to the connection (Robolectric's real bound
@@ -91,6 +91,18 @@ public class AppDriver {
      */
     public static void nativeGraphicsReady() {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
+
+    /** Closes the pages it started, top first, then destroys the services it created. */
+    @Override
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).close();
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     /**

@@ -30,15 +30,20 @@ import java.util.List;
 
 import cleaner.data.FileDataHelper;
 
+import testing.Closer;
+
 /** The start: launcher splash, privacy notice, home screen with the shipped flavour's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
     public final TemporaryFolder userFiles = new TemporaryFolder();
 
+    @Rule
+    public final Closer closer = new Closer();
+
     @Test
     public void agreeingToThePrivacyNoticeOpensTheHomeWithItsTabs() {
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         Activity splash = driver.launch();
         assertEquals("dramerix.a.activity.SplashActivityNew", splash.getClass().getName());
         assertNotNull("privacy notice", driver.shownDialog());
@@ -51,14 +56,14 @@ public class StartTest {
 
     @Test
     public void refusingThePrivacyNoticeClosesTheApp() {
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         driver.launch();
         assertNull(driver.click("tv_cancel"));
     }
 
     @Test
     public void theRubbishCleanLinkOpensTheCleaningPageOnItsScanServiceThenItsFinish() {
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         driver.launch();
         driver.click("tv_confirm");
         Activity page = driver.openLink("lockscreen://android.yoctsxi.axkc/page?pageName=rubbish_clean2");
@@ -69,7 +74,7 @@ public class StartTest {
     @Test
     public void aDeletionConfirmedOnItsDialogIsHandedBackToTheListThatAskedForIt() throws Exception {
         Files.write(userFiles.newFolder("Documents").toPath().resolve("plan.pdf"), new byte[2048]);
-        AppDriver driver = new AppDriver();
+        AppDriver driver = closer.add(new AppDriver());
         driver.place(userFiles.getRoot());
         driver.launch();
         driver.click("tv_confirm");
@@ -91,7 +96,7 @@ public class StartTest {
         Files.write(download.toPath().resolve("cache.tmp"), "tmp".getBytes());
         Files.write(download.toPath().resolve("empty.txt"), new byte[0]);
         new File(download, "old").mkdir();
-        new AppDriver().place(userFiles.getRoot());
+        closer.add(new AppDriver()).place(userFiles.getRoot());
 
         List<RedundancyGroupData> groups = new ArrayList<>();
         FileDataHelper.create(RuntimeEnvironment.getApplication()).loadFileGroups().subscribe(scanned -> groups.addAll(scanned));

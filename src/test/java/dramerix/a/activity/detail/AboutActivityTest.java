@@ -19,6 +19,7 @@ import com.obrinex.fraud.utils.PreferenceUtils;
 import app.presenter.AppVersionPresenter;
 import appserver.AppServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import speedtest.SpeedTestFixture;
+import testing.Closer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,9 +40,12 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    private static AboutActivity open() {
+    @Rule
+    public final Closer closer = new Closer();
+
+    private AboutActivity open() {
         Context app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
+        return closer.add(Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup()).get();
     }
 
     /** The "me" tab's about page: shows the version; a newer version found marks the upgrade item and is stored. */
