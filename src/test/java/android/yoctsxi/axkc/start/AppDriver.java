@@ -35,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +80,8 @@ public class AppDriver implements AutoCloseable {
      */
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a phone's 64 GB storage with 24 GB free (StatFs blocks of 4 KB)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16_777_216, 6_291_456, 6_291_456);
         StorageManager2.getInstance(app, true);
         MediaStoreFixture.serve();
         nativeGraphicsReady();
