@@ -51,19 +51,10 @@ public class StartRun {
         Settings.System.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.FONT_SCALE, 1f);
         AppDriver driver = new AppDriver();
         // a user app beside this one: a screen-sharing app that the served risk list names
-        PackageInfo riskApp = new PackageInfo();
-        riskApp.packageName = "com.anydesk.anydeskandroid";
-        riskApp.applicationInfo = new ApplicationInfo();
-        riskApp.applicationInfo.packageName = riskApp.packageName;
-        riskApp.applicationInfo.nonLocalizedLabel = "AnyDesk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(riskApp);
+        install("com.anydesk.anydeskandroid", "AnyDesk");
         for (String installed : property("start.installed").split(",")) {
             if (!installed.trim().isEmpty()) {
-                PackageInfo info = new PackageInfo();
-                info.packageName = installed.trim();
-                info.applicationInfo = new ApplicationInfo();
-                info.applicationInfo.packageName = info.packageName;
-                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+                install(installed.trim(), null);
             }
         }
         if (!property("start.files").isEmpty()) {
@@ -118,6 +109,15 @@ public class StartRun {
         System.out.println("picture: " + (png == null ? "none (no screen)" : png.getAbsolutePath()));
         speedServer.close();
         appServer.close();
+    }
+
+    private static void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static void texts(View view, StringBuilder out) {
