@@ -197,6 +197,11 @@ public class AppDriver implements AutoCloseable {
         return settle();
     }
 
+    /** Watches the screen once more, as settle does after a click, for what a page shows later. */
+    public Activity watch() {
+        return settle();
+    }
+
     /** The activity on top: the last started one that is not finishing. */
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -30,7 +30,8 @@ import java.io.File;
  * The start command's run (started by StartApp; its name does not end in Test, so the build's
  * tests skip it). System properties: start.link (a link of the app's own schemes), start.clicks
  * (comma-separated id names or texts to click; "@link" marks where the link opens, else it opens
- * after the clicks), start.out (folder of the PNG), start.installed (comma-separated packages the
+ * after the clicks; "@restart" starts the app again; "@wait" watches the screen once more),
+ * start.out (folder of the PNG), start.installed (comma-separated packages the
  * phone has installed, e.g. com.tencent.mm for the WeChat cleaner), start.files (a folder whose files
  * are placed on the host's external storage and in its media index, as a user would copy them to a phone).
  */
@@ -75,6 +76,11 @@ public class StartRun {
                 }
                 driver = new AppDriver();
                 driver.launch();
+                continue;
+            }
+            if (click.equals("@wait")) {
+                // a user watching the screen: a page's own later result (e.g. the virus scan's)
+                driver.watch();
                 continue;
             }
             if (click.equals("@link")) {
