@@ -38,9 +38,7 @@ public class DownloadFileScanner {
                         FileInfo fileInfo = new FileInfo();
                         fileInfo.setmPath(file.getAbsolutePath());
                         fileInfo.setmSizeNum(file.length());
-                        // Milliseconds here, whereas BaseFileQuery stores MediaStore seconds in
-                        // the same field.
-                        fileInfo.setModifyTime(file.lastModified());
+                        fileInfo.setModifyTime(file.lastModified() / 1000);
                         result.add(fileInfo);
                     }
                 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import dramerix.a.activity.DeleteDialogActivity;
@@ -108,6 +111,28 @@ public class FileListActivityTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(24, result.getIntExtra("clean_type", -1));
+    }
+
+    @Test
+    public void aDownloadIsListedWithTheDayItWasWritten() throws Exception {
+        File setup = MediaStoreFixture.add(new File(Environment.getExternalStorageDirectory(), "download/setup.exe"), 50000);
+
+        FileListActivity.start(app, R.string.down_m);
+        ActivityController<FileListActivity> controller =
+                closer.add(Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        TextView date = null;
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (setup.getAbsolutePath().equals(holder.itemView.findViewById(R.id.detail_layout).getTag())) {
+                date = holder.itemView.findViewById(R.id.file_description_name);
+            }
+        }
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(setup.lastModified())), date.getText().toString());
     }
 
     @Test
