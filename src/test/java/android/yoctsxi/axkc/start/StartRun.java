@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.yoctsxi.axkc.files.AndroidDataDocuments;
 
 import appserver.AppServer;
 import speedtest.SpeedTestFixture;
@@ -50,6 +51,8 @@ public class StartRun {
         // the font scale a phone's settings hold (the font page reads it)
         Settings.System.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.FONT_SCALE, 1f);
         AppDriver driver = new AppDriver();
+        // a phone's external storage documents, through which the app reads Android/data on SDK 30+
+        AndroidDataDocuments.install();
         // a user app beside this one: a screen-sharing app that the served risk list names
         install("com.anydesk.anydeskandroid", "AnyDesk");
         for (String installed : property("start.installed").split(",")) {
@@ -111,12 +114,16 @@ public class StartRun {
         appServer.close();
     }
 
+    /** A phone gives each installed app a uid of its own, from 10000 up (below are the system's). */
+    private static int lastUid = 10000;
+
     private static void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = ++lastUid;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
