@@ -48,9 +48,11 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -72,6 +74,8 @@ public class AppDriver implements AutoCloseable {
     /** Each activity started for a result: the activity that asked and the intent it started. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The runtime permission requests answered, each once. */
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private int serviceStarts;
 
     /**
@@ -371,7 +375,8 @@ public class AppDriver implements AutoCloseable {
                     forResult.put(asked.intent, current());
                 }
             }
-            boolean changed = closeFinished();
+            boolean changed = answerPermissions();
+            changed |= closeFinished();
             // Robolectric hands the started intents back newest first: start them in the order
             // the app started them, so the last one ends on top as on a device.
             List<Intent> started = new ArrayList<>();
@@ -389,6 +394,25 @@ public class AppDriver implements AutoCloseable {
             quiet = changed ? 0 : quiet + 1;
         }
         return current();
+    }
+
+    /**
+     * Answers each runtime permission request as a user who allows it does: grants the permissions
+     * and hands the result to the activity that asked.
+     */
+    private boolean answerPermissions() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+            if (asked != null && answered.add(asked)) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                note("permission " + String.join(", ", asked.requestedPermissions) + " granted to " + c.get().getClass().getName());
+                // each of the results PERMISSION_GRANTED (0)
+                c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     /**
