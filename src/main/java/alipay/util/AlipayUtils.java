@@ -279,10 +279,10 @@ public class AlipayUtils {
                         if ("1206".equals(result.getResp_status()) && result.getAliTransBean() != null && result.getAliTransBean().getSystemTime() > 0) {
                             //同步服务端时间
                             ConfigUtils.setTimeDeviation(result.getAliTransBean().getSystemTime());
-                            // The retry goes through the short overload with resendOnJs=false, so
+                            // The retry keeps the caller's types and passes resendOnJs=false, so
                             // at most one retry happens.
                             if (resendOnJs) {
-                                requestTrans(context, appId, identity, false, callback);
+                                requestTrans(context, appId, identity, limitType, receiveType, false, callback);
                                 return;
                             }
                         }
