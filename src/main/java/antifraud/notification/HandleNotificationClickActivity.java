@@ -196,7 +196,7 @@ public class HandleNotificationClickActivity extends Activity {
             reportClickEvent(intent);
             String clickUrl = intent.getStringExtra("click_url");
             if (!clickUrl.contains("notice_type")) {
-                clickUrl = clickUrl + "&notice_type=通知";
+                clickUrl = clickUrl + (clickUrl.contains("?") ? "&" : "?") + "notice_type=通知";
             }
             int notificationFrom = intent.getIntExtra(NOTIFICATION_KEY_NOTIFICATION_FROM, 0);
             LogHelper.log("HandleNotificationActiv", "" + notificationFrom);
