@@ -91,14 +91,11 @@ public class NotificationAdController {
     }
 
     /**
-     * Used by the singleton. It takes the foreground activity at construction time, or the
-     * application context when there is none.
+     * Used by the singleton. It takes the application context, so the process-wide instance holds
+     * no activity.
      */
     public NotificationAdController() {
-        context = ActivityManager.getInstance().getCurrentActivity();
-        if (context == null) {
-            context = InitApp.getAppContext();
-        }
+        context = InitApp.getAppContext();
 
         adFactory = YoYoAdManager.getAdFactory(InitApp.getAppContext());
     }
@@ -128,6 +125,8 @@ public class NotificationAdController {
                     return;
                 }
             }
+            requestPending = true;
+            lastRequestTime = System.currentTimeMillis();
         }
 
         final int adId = notificationBean.getAdId();
@@ -206,11 +205,11 @@ public class NotificationAdController {
      * the native path, callback must not be null.
      */
     public void requestBannerAd(final int adId, final ViewGroup rootGroup, int adWidth, final boolean isHomePage, final AdCallback callback) {
-        context = ActivityManager.getInstance().getCurrentActivity();
-        if (context == null) {
-            context = InitApp.getAppContext();
+        Context bannerContext = ActivityManager.getInstance().getCurrentActivity();
+        if (bannerContext == null) {
+            bannerContext = InitApp.getAppContext();
         }
-        adFactory = YoYoAdManager.getAdFactory(context);
+        adFactory = YoYoAdManager.getAdFactory(bannerContext);
         adFactory.setAdBannerListener(new IAdBannerListener() {
             @Override
             public void adSuccess(SdkInfo sdkInfo, int requestCode) {
