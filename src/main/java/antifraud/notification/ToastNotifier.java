@@ -149,6 +149,10 @@ public class ToastNotifier  implements NotificationViewFactory.UserActionListene
                 durationMillis = 7000;
             }
 
+            if (showing) {
+                handler.removeMessages(hideMessage);
+                hideToast();
+            }
             toast = new Toast(InitApp.getAppContext());
             toast.setView(view);
             // A suspension time of 5 or less, including 0 or negative, uses LENGTH_SHORT.
@@ -164,6 +168,7 @@ public class ToastNotifier  implements NotificationViewFactory.UserActionListene
                 // Only the newest queued show survives, so rapid calls display just the latest
                 // bean.
                 handler.removeMessages(showMessage);
+                handler.removeMessages(hideMessage);
                 Message message = handler.obtainMessage();
                 message.what = showMessage;
                 message.obj = bean;
@@ -289,8 +294,9 @@ public class ToastNotifier  implements NotificationViewFactory.UserActionListene
                     //invoke show
                     Method showMethod = toastTn.getClass().getDeclaredMethod("show");
                     showMethod.invoke(toastTn);
+                } else {
+                    showMethod.invoke(toastTn);
                 }
-                showMethod.invoke(toastTn);
                 Logger.log(tag,"show()");
                 showing = true;
                 if (bean != null) {
