@@ -41,8 +41,8 @@ public class AppJunkPresenter implements JunkContract.JunkView {
     private final AppJunkHolder recorder;
 
     /**
-     * Blocks overlapping scans. It is set before the scan stream starts and cleared only in
-     * onComplete, so after a failed scan later startScan calls return early.
+     * Blocks overlapping scans. It is set before the scan stream starts and cleared when the
+     * scan completes or fails.
      */
     private boolean scanning = false;
 
@@ -120,6 +120,8 @@ public class AppJunkPresenter implements JunkContract.JunkView {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils2.logError(TAG, "start 2 " + throwable.getMessage());
+                scanning = false;
+                view.hideProgress();
             }
         });
     }
@@ -182,6 +184,8 @@ public class AppJunkPresenter implements JunkContract.JunkView {
             @Override
             public void onError(Throwable t) {
                 LogUtils2.logError(TAG, LogUtils2.getErrorMessage(t));
+                scanning = false;
+                view.hideProgress();
             }
 
             @Override
