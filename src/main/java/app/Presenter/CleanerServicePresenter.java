@@ -181,7 +181,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
     public void clearItems() {
         LogUtils2.logDebug(TAG, "scanRedundancy");
         view.setRedundancyState("start");
-        // Only a success consumer is given here.
+        // A failed load is only logged.
         junkScanner.loadFileGroups().subscribe(new Consumer<List<RedundancyGroupData>>() {
             @Override
             public void accept(List<RedundancyGroupData> groups) throws Exception {
@@ -210,6 +210,11 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                 onScanFinished();
             }
 
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils2.logError(TAG, "scanRedundancy " + throwable.getMessage());
+            }
         });
     }
 
