@@ -102,8 +102,8 @@ class CoolingPresenter : BaseCountPresenter() {
         val packageManager = context.packageManager
         var packageManager1: List<PackageInfo> = ArrayList()
         // Installed packages are read only if PreferenceUtils allows network use or privacy is
-        // accepted. Otherwise, or if the read throws, the list stays empty and the
-        // launcher-activity fallback below runs.
+        // accepted. Otherwise the list stays empty and nothing is read; if the read throws, the
+        // list stays empty and the launcher-activity fallback below runs.
         if (PreferenceUtils.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted()) {
             try {
                 packageManager1 = packageManager.getInstalledPackages(0)
@@ -131,9 +131,9 @@ class CoolingPresenter : BaseCountPresenter() {
                 }
             }
         }
-        // The fallback runs only when the first pass added nothing. It applies the same filters to
-        // apps found through ACTION_MAIN activities.
-        if (infoList.isEmpty()) {
+        // The fallback runs only when the first pass added nothing and the same consent check
+        // passes. It applies the same filters to apps found through ACTION_MAIN activities.
+        if (infoList.isEmpty() && (PreferenceUtils.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted())) {
             for (resolveInfo in packageManager.queryIntentActivities(
                 Intent(Intent.ACTION_MAIN),
                 PackageManager.MATCH_ALL
