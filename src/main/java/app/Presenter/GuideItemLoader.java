@@ -31,17 +31,20 @@ public class GuideItemLoader {
     }
 
     public int[] pickRandomIndexes(List<CleanItemBean> cleanItemBeans) {
-        // The result is 1 or 2: Math.random() * 2 + 1 lies in [1, 3) and is truncated.
-        int length = (int) (Math.random() * 2 + 1);
+        // The result is 1 or 2: Math.random() * 2 + 1 lies in [1, 3) and is truncated; it is capped at the list size.
+        int length = Math.min((int) (Math.random() * 2 + 1), cleanItemBeans.size());
         int[] indexes = new int[length];
         for (int i = 0; i < indexes.length; ) {
             // The index lies in [0, size); an empty list always gives 0.
             int index = (int) (Math.random() * cleanItemBeans.size());
-            // the index is taken as soon as any slot holds a different value
-            for (int j = 0; j < indexes.length; j++) {
-                if (indexes[j] != index) {
+            // the index is taken only when no filled slot already holds it
+            for (int j = 0; j <= i; j++) {
+                if (j == i) {
                     indexes[i] = index;
                     i++;
+                    break;
+                }
+                if (indexes[j] == index) {
                     break;
                 }
             }
