@@ -25,8 +25,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Builds the home list section by section. Loads run as a chain: cached managers, then the tools
- * header, then the tools list, then fresh managers. Each step starts the next only after it
- * succeeds.
+ * header, then the tools list, then fresh managers. Each step starts the next once it
+ * finishes.
  */
 public class HomePresenter implements HomeContract.Presenter {
     private static final String TAG = "\u0399l\u0399ll";
@@ -79,11 +79,13 @@ public class HomePresenter implements HomeContract.Presenter {
                     }
 
                     public void handleCachedManagers(List<ManagerBean> managerBeans) throws Exception {
-                        // Here and in the later steps, an empty result or an error returns before
-                        // the countdown and before starting the next step. The latch then never
-                        // reaches zero, and later start() calls only log.
+                        // Here and in the later steps, an empty result or an error still counts
+                        // down and starts the next step, so the latch reaches zero and a later
+                        // start() loads again.
                         if (managerBeans == null || managerBeans.size() == 0) {
                             LogUtils2.logDebug(TAG, "loadManagerFromCache:managerBeans is null");
+                            countDownLoad();
+                            loadToolsHead();
                             return;
                         }
                         LogUtils2.logDebug(TAG, "loadManagerFromCache:" + managerBeans);
@@ -112,6 +114,8 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     public void handleError(Throwable throwable) throws Exception {
                         LogUtils2.logError(TAG, throwable.getMessage());
+                        countDownLoad();
+                        loadToolsHead();
                     }
                 });
     }
@@ -140,6 +144,8 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     public void handleToolsList(List<ToolsBean> toolsBeans) throws Exception {
                         if (toolsBeans == null || toolsBeans.size() == 0) {
+                            countDownLoad();
+                            loadManagers();
                             return;
                         }
                         LogUtils2.logDebug(TAG, "loadTools:" + toolsBeans);
@@ -165,6 +171,8 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     public void handleError(Throwable throwable) throws Exception {
                         LogUtils2.logError(TAG, throwable.getMessage());
+                        countDownLoad();
+                        loadManagers();
                     }
                 });
     }
@@ -184,6 +192,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     public void handleManagers(List<ManagerBean> managerBeans) throws Exception {
                         if (managerBeans == null || managerBeans.size() == 0) {
+                            countDownLoad();
                             return;
                         }
                         LogUtils2.logDebug(TAG, "loadManager:" + managerBeans);
@@ -204,6 +213,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     public void handleError(Throwable throwable) throws Exception {
                         LogUtils2.logError(TAG, throwable.getMessage());
+                        countDownLoad();
                     }
                 });
     }
