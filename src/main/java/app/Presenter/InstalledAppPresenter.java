@@ -61,8 +61,9 @@ public class InstalledAppPresenter {
     }
 
     private void deliverInstalledApps(List<UserAppInfoBean> list) throws Exception {
-        if (view != null && list != null) {
-            view.fetchInstallApp(list);
+        AppListCallback currentView = view;
+        if (currentView != null && list != null) {
+            currentView.fetchInstallApp(list);
         }
     }
 
