@@ -39,8 +39,8 @@ public class ItemListPresenter extends BaseCountPresenter {
         Consumer<List<CleanItem>> consumer = new Consumer<List<CleanItem>>() {
             @Override
             public void accept(List<CleanItem> cleanItems) throws Exception {
-                // tryStop runs before the list reaches the view. The error path only logs and
-                // never calls it.
+                // tryStop runs before the list reaches the view. The error path logs, calls it
+                // and hands the error to the view.
                 tryStop();
                 view.refreshListItems(cleanItems);
             }
@@ -49,6 +49,8 @@ public class ItemListPresenter extends BaseCountPresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils2.logError(TAG, throwable.getMessage());
+                tryStop();
+                view.obtainFail(throwable);
             }
         };
 
