@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HotTopicViewHolder extends BaseCardViewHolder {
     private final HotTopicCard card;
+    private NativeEmptyView trackingView;
 
     public HotTopicViewHolder(HotTopicCard card) {
         super(card);
@@ -59,6 +60,10 @@ public class HotTopicViewHolder extends BaseCardViewHolder {
                 }
             });
             nativeEmptyView.setNeedCheckingShow(true);
+            if (trackingView != null) {
+                card.removeView(trackingView);
+            }
+            trackingView = nativeEmptyView;
             card.addView(nativeEmptyView);
         }
     }
