@@ -53,6 +53,17 @@ public class BottomAdManager {
 
     private TtHotTopicPresenter hotTopicPresenter;
 
+    // Buzzword cards still waiting for the next hot-topic result.
+    private final List<CommonPlaceholderCard> pendingTopicCards = new ArrayList<>();
+
+    private List<CommonPlaceholderCard> takePendingTopicCards() {
+        synchronized (lock) {
+            List<CommonPlaceholderCard> cards = new ArrayList<>(pendingTopicCards);
+            pendingTopicCards.clear();
+            return cards;
+        }
+    }
+
     /**
      * Returns null when there is no config, nothing matches the placement, or the weights sum to
      * 0. The hot-topic callbacks fill in the card later, so the returned card may still change
@@ -124,9 +135,8 @@ public class BottomAdManager {
                 if (isOpen) {
                     // 延迟创建
                     if (hotTopicPresenter == null) {
-                        // The listener is built only once and reads the placeholderCard field when
-                        // the result arrives. The topics therefore go to whichever card was built
-                        // most recently.
+                        // The listener is built only once and delivers each result to every card
+                        // still waiting for topics.
                         hotTopicPresenter = new TtHotTopicPresenter(InitApp.getAppContext(), new HotTopicRepository.HotTopicListener() {
                             @Override
                             public <X> AutoDisposeConverter<X> bindAutoDispose() {
@@ -146,18 +156,27 @@ public class BottomAdManager {
                                     } else {
                                         tempList = list;
                                     }
-                                    placeholderCard.setHotTopics(tempList);
+                                    for (CommonPlaceholderCard card : takePendingTopicCards()) {
+                                        card.setHotTopics(tempList);
+                                    }
                                 } else {
-                                    placeholderCard.setLocalPlaceholderView();
+                                    for (CommonPlaceholderCard card : takePendingTopicCards()) {
+                                        card.setLocalPlaceholderView();
+                                    }
                                 }
                             }
 
                             @Override
                             public void onHotTopicListFail() {
                                 Logger.d(TAG, "getHotTopicListFail");
-                                placeholderCard.setLocalPlaceholderView();
+                                for (CommonPlaceholderCard card : takePendingTopicCards()) {
+                                    card.setLocalPlaceholderView();
+                                }
                             }
                         });
+                    }
+                    synchronized (lock) {
+                        pendingTopicCards.add(placeholderCard);
                     }
                     hotTopicPresenter.loadTopics();
                 }
@@ -247,7 +266,7 @@ public class BottomAdManager {
         for (BottomAdConfigBean.BottomAdBean ad : adBeans) {
             List<Integer> placementIds = ad.getPlacementId();
             if (placementIds == null) {
-                return null;
+                continue;
             }
             LOOP:
             for (Integer _placementId : placementIds) {
