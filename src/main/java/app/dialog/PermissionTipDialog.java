@@ -52,6 +52,7 @@ public class PermissionTipDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         Dialog dialog = getDialog();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         dialog.getWindow().setAttributes(lp);
         View view = inflater.inflate(R.layout.dialog_permission_tip, container, false);
@@ -82,7 +83,6 @@ public class PermissionTipDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         getArguments();
         setAgreementText();
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
