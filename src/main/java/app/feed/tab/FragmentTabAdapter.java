@@ -34,9 +34,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
             fragmentManager.executePendingTransactions ( );
         }
 
-        if ( fragments.size() > 0 ) {
-            this.fragments.clear ( );
-        }
+        this.fragments.clear ( );
 
         this.fragments.addAll ( fragments );
         notifyDataSetChanged ( );
