@@ -34,10 +34,11 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, IH
     private ObjectAnimator rotateAnimator;
     DelayHandler handler = new DelayHandler(this);
     /**
-     * Text shown while refreshing, feed_refreshing by default. Both setters below write this
+     * Text shown while refreshing, feed_refreshing by default. setRefreshingStr writes this
      * field.
      */
     private int refreshingStr = R.string.feed_refreshing;
+    private int releaseRefreshStr = R.string.feed_release_refresh;
 
     public FeedRefreshView(Context context) {
         this(context, null);
@@ -85,7 +86,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, IH
     }
 
     public void setReleaseRefreshStr(int releaseStr) {
-        this.refreshingStr = releaseStr;
+        this.releaseRefreshStr = releaseStr;
     }
 
     public void setRefreshingStr(int refreshingStr) {
@@ -104,7 +105,7 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, IH
         if (fraction < 1.0F) {
             refreshText.setText(R.string.feed_pull_down_refresh);
         } else {
-            refreshText.setText(R.string.feed_release_refresh);
+            refreshText.setText(releaseRefreshStr);
         }
     }
 
