@@ -41,6 +41,8 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
 
     private final List<String> filePaths = new ArrayList<>();
 
+    private int deletedCount;
+
     @Override
     protected Integer doInBackground(String[] param) {
         // The execute() arguments are ignored. Only the list given to the constructor is deleted.
@@ -120,6 +122,8 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
             if (!this.deleter.deleteFile(new File(filePath), isLast)) {
                 LogUtils2.logDebug("DeleteFileTask", "Delete file: " + filePath + " failed!!!");
                 mNotDeleteList.add(filePath);
+            } else {
+                this.deletedCount++;
             }
         }
         if (this.cleanState.scanStarted) {
@@ -161,8 +165,8 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
                     if (event != null) {
                         LogUtils2.logDebug("DeleteFileTask",
                                 "cleanType accept:" + event.getAppName() + "," + event.getExtra());
-                        int size = DeleteFileTask.this.filePaths.size();
-                        // Subtracts every requested path, including any that failed to delete.
+                        int size = DeleteFileTask.this.deletedCount;
+                        // Subtracts only the paths that were deleted.
                         event.setFileCount(event.getFileCount() - size);
                         long remainingLength = event.getTotalLength() - DeleteFileTask.this.deleter.getFreedBytes();
                         // Freed bytes can be larger than the stored total, so the remainder is
@@ -177,9 +181,8 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
                             @Override
                             public void accept(Integer saved) throws Exception {
                                 if (DeleteFileTask.this.callback != null) {
-                                    // deleteFinish runs only after the save succeeds or the lookup
-                                    // fails. A null event or a failed save never reaches the
-                                    // callback.
+                                    // deleteFinish runs after the save succeeds or fails, or the
+                                    // lookup fails. A null event never reaches the callback.
                                     DeleteFileTask.this.callback.deleteFinish(result);
                                 }
                             }
@@ -187,6 +190,9 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
                             @Override
                             public void accept(Throwable e) throws Exception {
                                 LogUtils2.logError("DeleteFileTask", "saveAppEvent " + e.getMessage());
+                                if (DeleteFileTask.this.callback != null) {
+                                    DeleteFileTask.this.callback.deleteFinish(result);
+                                }
                             }
                         });
                         LogUtils2.logError("DeleteTask", "baocole wanle ");
@@ -212,7 +218,7 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
             public void accept(CleanEvent event) throws Exception {
                 if (event != null) {
                     LogUtils2.logDebug("DeleteFileTask", "cleanType accept:" + event.getAppName());
-                    int size = DeleteFileTask.this.filePaths.size();
+                    int size = DeleteFileTask.this.deletedCount;
                     event.setFileCount(event.getFileCount() - size);
                     long remainingLength = event.getTotalLength() - DeleteFileTask.this.deleter.getFreedBytes();
                     event.setTotalLength(remainingLength < 0L ? 0L : remainingLength);
@@ -230,6 +236,9 @@ public class DeleteFileTask extends AsyncTask<String, Integer, Integer> implemen
                         @Override
                         public void accept(Throwable e) throws Exception {
                             LogUtils2.logError("DeleteFileTask", "saveEvent 1 " + e.getMessage());
+                            if (DeleteFileTask.this.callback != null) {
+                                DeleteFileTask.this.callback.deleteFinish(result);
+                            }
                         }
                     });
                 }
