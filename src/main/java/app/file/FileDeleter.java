@@ -10,7 +10,6 @@ import com.dalrevex.common.utils.ClickUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,7 +72,7 @@ public class FileDeleter {
                 // Remove the deleted paths from the MediaStore in batches of 800
                 this.pendingPaths.deleteCharAt(this.pendingPaths.length() - 1);
                 List<String> itemList = new ArrayList<>();
-                itemList.addAll(Arrays.asList(this.pendingPaths.toString().split(",")));
+                itemList.addAll(splitQuoted(this.pendingPaths.toString()));
                 StringBuffer sb = new StringBuffer();
                 int i = 0;
                 for (String item : itemList) {
@@ -97,6 +96,24 @@ public class FileDeleter {
             }
         }
         return ret;
+    }
+
+    // Splits at the commas that separate quoted literals, keeping commas inside a literal.
+    private static List<String> splitQuoted(String s) {
+        List<String> items = new ArrayList<>();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (c == ',' && !quoted) {
+                items.add(s.substring(start, i));
+                start = i + 1;
+            }
+        }
+        items.add(s.substring(start));
+        return items;
     }
 
     private void deleteFromMediaStore(StringBuffer paths) {
@@ -169,6 +186,7 @@ public class FileDeleter {
             boolean ret = file.delete();
             if (ret) {
                 this.freedBytes += fileSize;
+                this.batchFreedBytes += fileSize;
                 recordDeletedPath(file);
             } else {
                 LogUtils2.logDebug(TAG, "deleteFile Delete " + file.getPath() + "failed!");
