@@ -391,7 +391,14 @@ class BatteryChargeFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    // initView registers once per instance (BaseFragment keeps the root), so the receiver is
+    // released with the fragment, not with its view.
     override fun onDestroy() {
+        try {
+            context?.unregisterReceiver(batteryReceiver)
+        } catch (e: Exception) {
+            LogHelper.Logger.log(TAG, "unregisterReceiver Exception: $e")
+        }
         super.onDestroy()
         if (timerDisposable != null) {
             timerDisposable?.dispose()
