@@ -457,4 +457,15 @@ class BatteryFragment : BaseFragment() {
         super.onDestroyView()
         clearViewCache()
     }
+
+    // initView registers once per instance (BaseFragment keeps the root), so the receiver is
+    // released with the fragment, not with its view.
+    override fun onDestroy() {
+        try {
+            context?.unregisterReceiver(batteryReceiver)
+        } catch (e: Exception) {
+            Logger.logError(TAG, "unregisterReceiver Exception: $e")
+        }
+        super.onDestroy()
+    }
 }
