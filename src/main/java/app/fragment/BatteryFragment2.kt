@@ -973,7 +973,7 @@ class BatteryFragment2 : BaseFragment() {
         if (randomValueCache.containsKey(key)) {
             return randomValueCache.get(key)!!
         }
-        val random = min + (Math.random() * 1000).toInt() % (max - min + 1)
+        val random = min + (Math.random() * (max - min + 1)).toInt()
         randomValueCache.put(key, random)
         return random
     }
@@ -981,6 +981,16 @@ class BatteryFragment2 : BaseFragment() {
     override fun onResume() {
         super.onResume()
         refreshAllCards()
+    }
+
+    // initView registers once per instance (BaseFragment keeps the root), so the receiver is
+    // released with the fragment, not with its view.
+    override fun onDestroy() {
+        try {
+            getContext()?.unregisterReceiver(batteryReceiver)
+        } catch (ignored: Exception) {
+        }
+        super.onDestroy()
     }
 
     private fun registerBatteryReceiver() {
