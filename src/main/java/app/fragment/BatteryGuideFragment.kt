@@ -119,6 +119,17 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
         clearViewCache()
     }
 
+    // initView registers once per instance (BaseFragment keeps the root), so the receiver is
+    // released with the fragment, not with its view.
+    override fun onDestroy() {
+        try {
+            context?.unregisterReceiver(batteryReceiver)
+        } catch (e: Exception) {
+            Logger.e(TAG, "unregisterReceiver Exception: $e")
+        }
+        super.onDestroy()
+    }
+
     private fun registerBatteryReceiver() {
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_BATTERY_CHANGED)
