@@ -69,13 +69,14 @@ class BatteryHealthFragment : BaseFragment() {
 
     private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Any exception while updating the UI from a broadcast is dropped, so one bad intent
+            // Any exception while updating the UI from a broadcast is logged, and one bad intent
             // leaves the previous values on screen.
             try {
                 if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
                     updateBatteryUi(intent)
                 }
             } catch (e: Exception) {
+                Logger.e(TAG, "batteryReceiver onReceive Exception: $e")
             }
         }
     }
@@ -459,6 +460,17 @@ class BatteryHealthFragment : BaseFragment() {
         super.onDestroyView()
         // Drops the cached views so none outlive the destroyed view hierarchy.
         clearViewCache()
+    }
+
+    // initView registers once per instance (BaseFragment keeps the root), so the receiver is
+    // released with the fragment, not with its view.
+    override fun onDestroy() {
+        try {
+            context?.unregisterReceiver(batteryReceiver)
+        } catch (e: Exception) {
+            Logger.e(TAG, "unregisterReceiver Exception: $e")
+        }
+        super.onDestroy()
     }
 
     companion object ClearHistory {
