@@ -3,6 +3,7 @@ package app.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -118,7 +119,7 @@ public class DcgjMyFragment extends Fragment implements View.OnClickListener {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.item_about:
-                EventReporter.reportEvent("report_personal_about_us_click =");
+                EventReporter.reportEvent("report_personal_about_us_click");
                 intent = new Intent(getActivity(), AboutActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
@@ -138,12 +139,12 @@ public class DcgjMyFragment extends Fragment implements View.OnClickListener {
                 String urlSuffix = "?appVersion=" + AppUtils.getAppVersionName()
                         + "&androidVersion=" + Build.VERSION.SDK_INT
                         + "&imei=" + DeviceInfo.getValidImei(InitApp.getAppContext())
-                        + "&phoneModel=" + Build.MODEL
-                        + "&phoneBrand=" + Build.BRAND
+                        + "&phoneModel=" + Uri.encode(Build.MODEL)
+                        + "&phoneBrand=" + Uri.encode(Build.BRAND)
                         + "&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext())
-                        + "&flymeVersion=" + DebugFlags.getSystemProperty("ro.build.display.id", "unknown");
+                        + "&flymeVersion=" + Uri.encode(DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
                 helpUrl = helpUrl.concat(urlSuffix);
-                LogUtils2.logDebug("MyFragment","help url = "+helpUrl);
+                LogUtils2.logDebug("MyFragment","help url opened");
                 OpenUtils.openUrl(getContext(), helpUrl);
                 break;
             default:
