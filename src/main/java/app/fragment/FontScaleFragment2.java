@@ -93,8 +93,8 @@ public class FontScaleFragment2 extends BaseFragment {
 
         } else {
             try {
-                // getFloat throws when FONT_SCALE is absent. The catch below then skips the write.
-                float scaleVal = Settings.System.getFloat(getActivity().getContentResolver(), Settings.System.FONT_SCALE);
+                // When FONT_SCALE is absent, getFloat returns NaN, which never matches, so the write proceeds.
+                float scaleVal = Settings.System.getFloat(getActivity().getContentResolver(), Settings.System.FONT_SCALE, Float.NaN);
                 // On an exact match only a toast is shown, and the font_setting page is not
                 // opened.
                 if( scaleVal == scale) {
