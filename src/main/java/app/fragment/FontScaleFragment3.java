@@ -98,9 +98,8 @@ public class FontScaleFragment3 extends BaseFragment{
         // Below SDK 23, canWriteSettings always returns true.
         if (canWriteSettings()) {
             try {
-                // Throws when font_scale has never been stored; the catch below swallows it, so
-                // nothing is written in that case.
-                float lastFontScale = Settings.System.getFloat(getActivity().getContentResolver(), "font_scale");
+                // Falls back to the default scale of 1.0 when font_scale has never been stored.
+                float lastFontScale = Settings.System.getFloat(getActivity().getContentResolver(), "font_scale", 1.0f);
 
                 // Exact float comparison: choosing the current scale only shows a toast and skips
                 // the write and the deep link.
