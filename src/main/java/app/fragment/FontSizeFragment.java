@@ -77,9 +77,8 @@ public class FontSizeFragment extends BaseFragment {
             return;
         }
         try {
-            // Reading without a default throws if font_scale is unset. The catch below then skips
-            // the write and the dialog.
-            float curScale = Settings.System.getFloat(getActivity().getContentResolver(), "font_scale");
+            // An unset font_scale reads as the system default of 1.0.
+            float curScale = Settings.System.getFloat(getActivity().getContentResolver(), "font_scale", 1.0f);
             // An exact float comparison works because the presets pass the same literals that were
             // stored, e.g. 1.2f against 1.2f.
             if (curScale == scale) {
