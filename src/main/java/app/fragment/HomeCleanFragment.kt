@@ -974,7 +974,7 @@ class HomeCleanFragment : BaseFragment() {
         val rand = (key.toString() + "_" + min + "_" + max)
         if (optionCache.containsKey(rand)) return optionCache.get(rand)!!
 
-        val res = min + (Math.random() * 1000).toInt() % (max - min + 1)
+        val res = min + (Math.random() * (max - min + 1)).toInt()
         optionCache.put(rand, res)
 
         return res
@@ -1073,7 +1073,15 @@ class HomeCleanFragment : BaseFragment() {
     private var isCharging = false
     private var batteryLevel = 0
 
+    private val timerStops = ArrayList<() -> Unit>()
+
+    private fun stopTimers() {
+        timerStops.forEach { it() }
+        timerStops.clear()
+    }
+
     private fun refreshAllCards() {
+        stopTimers()
         refreshBatteryCard()
         refreshTopText()
         refreshRepairCard()
@@ -1145,9 +1153,10 @@ class HomeCleanFragment : BaseFragment() {
             powerCopyView?.text = cachedPowerTip
             animButton?.setText("立即检测")
         }
-        RxTimer.intervalSeconds(1, 60).subscribe {
+        val topTimer = RxTimer.intervalSeconds(1, 60).subscribe {
             updateTopUserCount(it)
         }
+        timerStops.add { topTimer.dispose() }
     }
 
     private fun updateTopUserCount(l: Long) {
@@ -1208,9 +1217,10 @@ class HomeCleanFragment : BaseFragment() {
             repairCopyView?.text = repairTip
             repairButton?.text = "立即修复"
         }
-        RxTimer.intervalSeconds(1, 60).subscribe {
+        val repairTimer = RxTimer.intervalSeconds(1, 60).subscribe {
             updateRepairUserCount(it)
         }
+        timerStops.add { repairTimer.dispose() }
     }
 
     private fun updateRepairUserCount(l: Long) {
@@ -1251,9 +1261,10 @@ class HomeCleanFragment : BaseFragment() {
             coolCopyView?.text = coolTip
             coolButton?.text = "立即降温"
         }
-        RxTimer.intervalSeconds(1, 60).subscribe {
+        val coolTimer = RxTimer.intervalSeconds(1, 60).subscribe {
             updateCoolUserCount(it)
         }
+        timerStops.add { coolTimer.dispose() }
     }
 
     private fun updateCoolUserCount(l: Long) {
@@ -1894,7 +1905,7 @@ class HomeCleanFragment : BaseFragment() {
                         if (!isForce) {
                             requestPermissionList(list, position + 1, isForce, callback)
                         } else {
-                            if (permissionsDeniedForever.contains(per)) {
+                            if (permissionsDeniedForever.isNotEmpty()) {
                                 requestPermissionList(list, position + 1, isForce, callback)
                             }
                         }
@@ -1936,6 +1947,7 @@ class HomeCleanFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        stopTimers()
         try {
             context?.unregisterReceiver(batteryReceiver)
         } catch (e: Exception) {
