@@ -62,6 +62,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView recordText;
     private TextSwitcher tipSwitcher;
     private int tipIndex;
+    private Thread tickerThread;
     private ImageView iconOne;
     private ImageView iconTwo;
     private ImageView iconThree;
@@ -156,9 +157,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Runnable ticker = new Runnable() {
             public void run() {
 
-                // Posts one tip change, then waits 5000 ms. An interrupt is only logged and the
-                // loop goes on.
-                while (true) {
+                // Posts one tip change, then waits 5000 ms. An interrupt is logged and ends the
+                // loop.
+                while (!Thread.currentThread().isInterrupted()) {
                     Message message = refreshHandler.obtainMessage();
                     message.obj=0;
                     refreshHandler.sendMessage(message);
@@ -167,6 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 }
@@ -174,6 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
 
         Thread t = new Thread(ticker);
+        tickerThread = t;
         t.start();
         // The icon shows the flashlight state when the view opens and again after each toggle.
         final Flashlight fl = new Flashlight(InitApp.getAppContext());
@@ -217,6 +220,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // initView starts the ticker once per instance (BaseFragment keeps the root), so it is
+        // stopped with the fragment, not with its view.
+        if (tickerThread != null) {
+            tickerThread.interrupt();
+            tickerThread = null;
+        }
+        refreshHandler.removeCallbacksAndMessages(null);
         // The counter comes from getInstance, so stopping and releasing it here affects every
         // holder of that instance.
         StepCounter.getInstance().stop();
@@ -271,10 +281,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             showSteps(stepCount);
                         }else { // 如果关闭app之前步数没有清零
                             int step = 0;
-                            // Sums every row except the last and subtracts that from the reading.
+                            // Sums every row except today's and subtracts that from the reading.
                             // E.g. rows of 300 and 500 before today's row and a reading of 1000
-                            // show 200. This assumes queryAll returns today's row last.
-                            for(int i=0; i<allStepList.size()-1; i++){
+                            // show 200. This assumes queryAll returns today's row last when it exists.
+                            for(int i=0; i<allStepList.size()-(todayStepList.isEmpty() ? 0 : 1); i++){
                                 step += Integer.valueOf(allStepList.get(i).getStep());
                             }
                             stepCount = stepCount - step;
