@@ -347,6 +347,14 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        // initView starts the polling once per instance (BaseFragment keeps the root), so it is
+        // stopped with the fragment, not with its view.
+        safeHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     /**
      * With no tabs loaded, the id is kept and applied by update(). An id that matches no tab
      * leaves the selection unchanged.
@@ -403,7 +411,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
                     mFeedDialog.show();
                     PreferenceUtils.recordAdDialogShow(InitApp.getAppContext(), resumeAd);
                 }else{
-                    InnerAdDialog.show(getActivity(), resumeAd.getType(), resumeAd.getAdId());
+                    InnerAdDialog.show(InitApp.getAppContext(), resumeAd.getType(), resumeAd.getAdId());
                     PreferenceUtils.recordAdDialogShow(InitApp.getAppContext(), resumeAd);
                 }
             }
