@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -116,7 +117,7 @@ public class KbqlMyFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.item_about // 关于
                     :
-                EventReporter.report("report_personal_about_us_click =");
+                EventReporter.report("report_personal_about_us_click");
                 Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
                 aboutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(aboutIntent);
@@ -138,13 +139,13 @@ public class KbqlMyFragment extends Fragment implements View.OnClickListener{
                 String brand = Build.BRAND;
                 String androidId = DeviceUtils.getAndroidId(InitApp.getAppContext());
                 String flymeVersion = DebugFlags.getSystemProperty("ro.build.display.id", "unknown");
-                // Values are appended as-is in the order shown. A null from any getter becomes the
-                // text "null" in the query string.
+                // Values are URL-encoded and appended in the order shown. A null from any getter
+                // becomes the text "null" in the query string.
                 String helpUrl = "http://help.example/app/help/index.html".concat(
-                        "?appVersion=" + versionName).concat("&androidVersion=" + androidVersion).concat(
-                        "&imei=" + imei).concat("&phoneModel=" + phoneModel).concat("&phoneBrand="
-                        + brand).concat("&androidId=" + androidId).concat("&flymeVersion="
-                        + flymeVersion);
+                        "?appVersion=" + Uri.encode(versionName)).concat("&androidVersion=" + androidVersion).concat(
+                        "&imei=" + Uri.encode(imei)).concat("&phoneModel=" + Uri.encode(phoneModel)).concat("&phoneBrand="
+                        + Uri.encode(brand)).concat("&androidId=" + Uri.encode(androidId)).concat("&flymeVersion="
+                        + Uri.encode(flymeVersion));
                 LogUtils2.logDebug("KbqlMyFragment","help url = "+helpUrl);
                 OpenUtils.openUrl(getContext(),helpUrl);
 
