@@ -115,7 +115,9 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
         ButterKnife.bind(this, view);
 
         // Registered here, unregistered only in onDestroy. Keep the pair in step.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -153,8 +155,10 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
         presenter = new HomePresenter(FileDataHelper.create(getActivity()));
         presenter.attachView(this);
         refreshData();
-        storageReceiver = new StorageReceiver(this);
-        storageReceiver.registerReceiver(getActivity());
+        if (storageReceiver == null) {
+            storageReceiver = new StorageReceiver(this);
+            storageReceiver.registerReceiver(getActivity());
+        }
 
 
         return view;
@@ -213,6 +217,9 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
         super.onDestroyView();
         if (progressDisposable != null) {
             progressDisposable.dispose();
+        }
+        if (list != null) {
+            list.setLayoutManager(null);
         }
     }
 
@@ -274,6 +281,9 @@ public class ManagerFragment extends Fragment implements HomeContract.View2 , St
             int dur = Math.abs(newProgress - oldProgress);
             LogUtils2.logError("ManagerFragment",dur+"");
             if (dur > 0) {
+                if (progressDisposable != null) {
+                    progressDisposable.dispose();
+                }
                 progressDisposable = RxTimer.interval(0, 10, TimeUnit.MILLISECONDS)
                         .take(dur)
                         .subscribe(aLong -> {
