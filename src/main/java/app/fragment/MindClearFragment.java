@@ -251,7 +251,9 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
         // views that end up hidden.
         ButterKnife.bind(this, rootView);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initPlaceholder();
 
         statusText11 = rootView.findViewById(R.id.status_11);
@@ -631,7 +633,7 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
         item4.setBtn_text_color(getResources().getColor(R.color.color_349EFF));
         mList.add(item4);
 
-        ShowItem item5 = new ShowItem(122, 1);
+        ShowItem item5 = new ShowItem(115, 1);
         item5.setTitle_id(R.string.item_fraud_check_title_appstore);
         item5.setSubtitle_id(R.string.item_fraud_check_subtitle_appstore);
         item5.setIcon_id(R.drawable.ic_fraud_check_appstore);
@@ -1533,6 +1535,7 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
             mLottieAnimationView.setAnimation("mind_clean_top_animation1.json");
             mLottieAnimationView.setImageAssetsFolder("mind_clean_top_animation1_images");
             mLottieAnimationView.setRepeatCount(0);
+            mLottieAnimationView.removeAllAnimatorListeners();
             mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -1703,6 +1706,7 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
                 mLottieAnimationView2.setImageAssetsFolder("mind_clean_top_animation2_images");
             }
             mLottieAnimationView2.setRepeatCount(LottieDrawable.INFINITE);
+            mLottieAnimationView2.removeAllAnimatorListeners();
             mLottieAnimationView2.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -2680,9 +2684,9 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
             return randomValueCache.get(key);
         }
 
-        // Result lies in min..max inclusive. For 20..35: Math.random() * 1000 % 16 is below 16,
+        // Result lies in min..max inclusive. For 20..35: Math.random() * 16 is below 16,
         // the int cut gives 0..15, and adding 20 gives 20..35.
-        int randomResult = (int) ((Math.random() * 1000) % ((max - min) + 1)) + min;
+        int randomResult = (int) (Math.random() * ((max - min) + 1)) + min;
         randomValueCache.put(key, randomResult);
         return randomResult;
     }
