@@ -29,6 +29,8 @@ public class MindClearTopType13 extends BaseFrameLayout implements View.OnClickL
 
     private int batteryLevel = 0;
     private View rootView;
+    private boolean batteryReceiverWanted = false;
+    private boolean batteryReceiverRegistered = false;
 
     /**
      * Only this constructor registers the battery receiver. The two attribute-set constructors do
@@ -36,6 +38,7 @@ public class MindClearTopType13 extends BaseFrameLayout implements View.OnClickL
      */
     public MindClearTopType13(Context context) {
         super(context);
+        batteryReceiverWanted = true;
         registerBatteryReceiver();
     }
 
@@ -51,6 +54,24 @@ public class MindClearTopType13 extends BaseFrameLayout implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ReceiverUtils.registerReceiver(getContext(),batteryReceiver,intentFilter);
+        batteryReceiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (batteryReceiverWanted && !batteryReceiverRegistered) {
+            registerBatteryReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (batteryReceiverRegistered) {
+            ReceiverUtils.unregisterReceiver(getContext(), batteryReceiver);
+            batteryReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
