@@ -81,7 +81,7 @@ class MineFragment2 : BaseFragment() {
         if (TimeThrottle.isWithinDefaultInterval()) return
         // Device details go into the query string, e.g.
         // ...?appVersion=2.1&androidVersion=33&imei=unknown&phoneModel=X&phoneBrand=Y&androidId=unknown.
-        var str = "http://html.example/app/help/index.html?appVersion=" + AppUtils.getAppVersionName()
+        var str = "https://html.example/app/help/index.html?appVersion=" + AppUtils.getAppVersionName()
         str += "&androidVersion=" + Build.VERSION.SDK_INT
         val validImei = DeviceInfo.getValidImei(InitApp.instance)
         // A null or empty IMEI is sent as "unknown", so the imei parameter is always present;
@@ -99,7 +99,7 @@ class MineFragment2 : BaseFragment() {
         } else {
             "$str&androidId=unknown"
         }
-        Logger.log("SettingsActivity", "url = $str2")
+        Logger.log("SettingsActivity", "url = " + str2.substringBefore('?'))
         WebViewActivity.start(InitApp.instance, str2, true)
         EventReporter.report("report_click_feedback")
     }
