@@ -166,6 +166,17 @@ class MineFragment3 : BaseFragment() {
 
     }
 
+    // initView registers once per instance (BaseFragment keeps the root), so the receiver is
+    // released with the fragment, not with its view.
+    override fun onDestroy() {
+        try {
+            context?.unregisterReceiver(batteryReceiver)
+        } catch (e: Exception) {
+            Logger.error(TAG, "unregisterReceiver Exception: $e")
+        }
+        super.onDestroy()
+    }
+
     private fun openSettings(v: View) {
         startActivity(Intent(activity, ZcgjSettingActivity::class.java))
     }
