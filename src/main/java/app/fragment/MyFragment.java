@@ -200,7 +200,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_about: {
-                EventReporter.reportEvent("report_personal_about_us_click =");
+                EventReporter.reportEvent("report_personal_about_us_click");
                 Intent intent = new Intent(getActivity(), AboutActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
