@@ -199,6 +199,16 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
         updateNetworkType();
     }
 
+    @Override
+    public void onDestroy() {
+        if (speedTester != null) {
+            speedTester.stopDownload();
+            speedTester = null;
+        }
+        idle = true;
+        super.onDestroy();
+    }
+
     private void updateNetworkType() {
         NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
         if(networkType==NetworkUtils.NetworkType.NETWORK_NO){
@@ -221,15 +231,11 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
                 ToastUtils.showShort("网络异常，请先检查网络是否链接！");
                 return;
             }
-            // The first successful test turns this button into a link to the acceleration page,
-            // and the tap marks accelerated.
+            // The first successful test turns this button into a link to the acceleration page.
             if (!hasSpeedResult) {
                 startSpeedTest();
             } else {
                 OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
-                if (!accelerated) {
-                    accelerated = true;
-                }
             }
         } else if (v.getId() == R.id.tv_execute) {
             OpenUtils.openUrl(getContext(), DeepLinkLauncher.deepLinkPrefix + "network_accelerate&need_unlock=true&notice_type=home_list");
