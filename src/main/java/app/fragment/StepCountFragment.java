@@ -82,6 +82,8 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
             "心情不爽，只好用跑步来发泄了。", "不想变成胖大海就要坚持跑步。"
     };
     private int phraseIndex;
+    private Thread phraseThread;
+    private Observer stepObserver;
 
     /**
      * The no-argument Handler binds to the Looper of the thread that creates the fragment.
@@ -193,7 +195,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 // The first phrase is posted at once, then one every 5 seconds.
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     Message message = uiHandler.obtainMessage();
                     message.obj = 0;
                     uiHandler.sendMessage(message);
@@ -201,12 +203,13 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;
                     }
                 }
             }
         };
-        new Thread(runnable).start();
+        phraseThread = new Thread(runnable);
+        phraseThread.start();
 
 
         railView = view.findViewById(R.id.pag_rail);
@@ -291,6 +294,13 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
+    public void onPause() {
+        StepCounter.getInstance().deleteObserver(stepObserver);
+        super.onPause();
+    }
+
+
+    @Override
     public void onStop() {
         saveTodaySteps();
         super.onStop();
@@ -301,6 +311,11 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (phraseThread != null) {
+            phraseThread.interrupt();
+            phraseThread = null;
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         railView = null;
         peopleAnimation = null;
         StepCounter.getInstance().stop();
@@ -309,7 +324,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
 
     private void observeSteps() {
         // The observer argument must be a boxed Float, or the cast throws ClassCastException.
-        StepCounter.getInstance().addObserver(new Observer() {
+        StepCounter.getInstance().addObserver(stepObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 rawSteps = (float) arg;
@@ -350,9 +365,9 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
                         totalSteps += ConfigPrefs.getStepCount(getContext());
                         updateDisplay(totalSteps);
                     } else {
-                        // Subtract the steps of all stored records except the last one
+                        // Subtract the steps of all records except today's (the last one, if any)
                         int historySteps = 0;
-                        for (int i = 0;i < stepList.size() - 1; i++) {
+                        for (int i = 0;i < stepList.size() - (todayDatas.isEmpty() ? 0 : 1); i++) {
                             historySteps += Integer.valueOf(stepList.get(i).getStep());
                         }
                         totalSteps -= historySteps;
