@@ -75,7 +75,7 @@ public class SuperMyFragment extends BaseFragment implements View.OnClickListene
                 // Only appVersion follows '?', and every later parameter starts with '&'. Moving
                 // the first one means moving the separator too. The flymeVersion value passes
                 // "unknown" as the property default.
-                String url = "http://html.helppages.example/app_anxinkuaichong/help/index.html"
+                String url = "https://html.helppages.example/app_anxinkuaichong/help/index.html"
                         .concat("?appVersion=" + AppUtils.getAppVersionName())
                         .concat("&androidVersion=" + Build.VERSION.SDK_INT)
                         .concat("&imei=" + DeviceInfo.getValidImei(InitApp.getAppContext()))
@@ -83,8 +83,8 @@ public class SuperMyFragment extends BaseFragment implements View.OnClickListene
                         .concat("&phoneBrand=" + Build.BRAND)
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
                         .concat("&flymeVersion=" + DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
-                // The logged URL includes the IMEI and Android ID values appended above.
-                LogUtils2.logDebug(tag, "help url = " + url);
+                // The IMEI and Android ID values appended above are kept out of the log.
+                LogUtils2.logDebug(tag, "help url opened");
                 OpenUtils.openUrl(getContext(), url);
                 break;
             case R.id.my_cl2:
