@@ -298,6 +298,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.stop();
+        }
         timer = null;
         mHeart = null;
     }
