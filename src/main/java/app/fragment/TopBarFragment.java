@@ -27,6 +27,12 @@ public class TopBarFragment extends Fragment {
         titleResId = bundle.getInt("key_name");
         titleText = bundle.getString("key_name_string");
         backgroundRes = bundle.getInt("key_background");
+        backClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        };
     }
 
     @Override
