@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import app.utils.CleanAdUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -47,6 +49,7 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.ad_continer)
     LinearLayout adContainer;
     private boolean hasShown;
+    private Unbinder unbinder;
     @BindView(R.id.item_about)
     SettingItemView item_about;
     @BindView(R.id.item_feedback)
@@ -62,15 +65,15 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.item_about) {
-            EventReporter.reportEvent("report_personal_about_us_click =");
+            EventReporter.reportEvent("report_personal_about_us_click");
             Intent intent = new Intent(getActivity(), AboutActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         } else if (id == R.id.item_feedback) {
             EventReporter.reportEvent("report_personal_feedback_click");
             // Query parameters are appended in a fixed order: appVersion, androidVersion, imei,
-            // phoneModel, phoneBrand, androidId, flymeVersion. Values go in exactly as returned,
-            // with no URL encoding. Shape:
+            // phoneModel, phoneBrand, androidId, flymeVersion. Model, brand and flymeVersion values
+            // are URL encoded; the others go in as returned. Shape:
             // base?appVersion=<name>&androidVersion=<SDK_INT>&imei=<id>&...
             String baseUrl = "http://html.helpcenter.example/app/help/index.html";
             StringBuilder appVersionBuilder = new StringBuilder();
@@ -94,13 +97,13 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
             StringBuilder phoneModelBuilder = new StringBuilder();
             phoneModelBuilder.append(withImei);
             phoneModelBuilder.append(phoneModelParam);
-            phoneModelBuilder.append(Build.MODEL);
+            phoneModelBuilder.append(Uri.encode(Build.MODEL));
             String withPhoneModel = phoneModelBuilder.toString();
             String phoneBrandParam = "&phoneBrand=";
             StringBuilder phoneBrandBuilder = new StringBuilder();
             phoneBrandBuilder.append(withPhoneModel);
             phoneBrandBuilder.append(phoneBrandParam);
-            phoneBrandBuilder.append(Build.BRAND);
+            phoneBrandBuilder.append(Uri.encode(Build.BRAND));
             String withPhoneBrand = phoneBrandBuilder.toString();
             String androidIdParam = "&androidId=";
             StringBuilder androidIdBuilder = new StringBuilder();
@@ -115,7 +118,7 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
             StringBuilder flymeVersionBuilder = new StringBuilder();
             flymeVersionBuilder.append(withAndroidId);
             flymeVersionBuilder.append(flymeVersionParam);
-            flymeVersionBuilder.append(property);
+            flymeVersionBuilder.append(Uri.encode(property));
             String helpUrl = flymeVersionBuilder.toString();
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append("help url = ");
@@ -134,8 +137,17 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.wifi_my_main, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, inflate);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
