@@ -19,6 +19,7 @@ import app.utils.DeepLinkLauncher;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.obrinex.fraud.utils.OpenUtils;
@@ -31,6 +32,7 @@ public class WifiPxsjToolsFragment extends Fragment implements View.OnClickListe
     private Flashlight flashlight;
     @BindView(R.id.tool_flashlight)
     ImageView tool_flashlight;
+    private Unbinder unbinder;
 
     @Override
     @OnClick({2131297897, 2131297898, 2131297899, 2131297900, 2131297901, 2131297902, 2131297903, 2131297896})
@@ -79,7 +81,9 @@ public class WifiPxsjToolsFragment extends Fragment implements View.OnClickListe
                         WifiPxsjToolsFragment.this.flashlight.toggle();
                         // The icon is chosen after the toggle, so it shows the new state:
                         // ic_tools_item5 when on.
-                        WifiPxsjToolsFragment.this.tool_flashlight.setBackgroundResource(WifiPxsjToolsFragment.this.flashlight.isOn() ? R.drawable.ic_tools_item5 : R.drawable.ic_tools_item5_1);
+                        if (WifiPxsjToolsFragment.this.tool_flashlight != null) {
+                            WifiPxsjToolsFragment.this.tool_flashlight.setBackgroundResource(WifiPxsjToolsFragment.this.flashlight.isOn() ? R.drawable.ic_tools_item5 : R.drawable.ic_tools_item5_1);
+                        }
                     }
 
                     @Override
@@ -112,12 +116,21 @@ public class WifiPxsjToolsFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pxsj_tools, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+        this.unbinder = ButterKnife.bind(this, inflate);
         // The Flashlight is created after binding so that tool_flashlight exists. The starting
         // icon then follows the current torch state.
         this.flashlight = new Flashlight(getActivity());
         boolean isOn = this.flashlight.isOn();
         this.tool_flashlight.setBackgroundResource(isOn ? R.drawable.ic_tools_item5 : R.drawable.ic_tools_item5_1);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
+            this.unbinder = null;
+        }
     }
 }
