@@ -255,9 +255,9 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
         // netAccelerating is true inside, so the good packet-loss label is shown.
         if (isSpeedTested && !isNetAccelerating && netAccelerating && downloadSpeed > 0) {
             int opt = RandomUtils.randomInt(120, 130);
-            // Divides before multiplying, e.g. 5000 / 100 * 125 = 6250. The result is not saved,
+            // Multiplies before dividing, e.g. 5000 * 125 / 100 = 6250. The result is not saved,
             // and upload is rederived from it.
-            showSpeed(downloadSpeed / 100 * opt);
+            showSpeed((int) ((long) downloadSpeed * opt / 100));
             packetLossText.setText(netAccelerating ? "良好" : "一般");
         }
 
