@@ -111,7 +111,7 @@ class ZcgjSettingActivity : BaseHomeKeyReceiverActivity() {
             var url = if (!TextUtils.isEmpty(InitApp.LOCK_SCREEN_FEEDBACK)) {
                 InitApp.LOCK_SCREEN_FEEDBACK
             } else {
-                "http://feedback.example/feedback/index.html"
+                "https://feedback.example/feedback/index.html"
             }
             // The first parameter opens with "?", so the base URL must not already carry a query
             // string.
@@ -133,7 +133,7 @@ class ZcgjSettingActivity : BaseHomeKeyReceiverActivity() {
             } else {
                 "&androidId=unknown"
             }
-            Logger.log("SettingsActivity", "url = $url")
+            Logger.log("SettingsActivity", "url = ${url.substringBefore('?')}")
             WebViewActivity.start(applicationContext, url, true)
             // Reported after the page is started, so a throwing start skips the event.
             EventReporter.reportEvent("report_click_feedback")
