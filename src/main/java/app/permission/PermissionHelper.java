@@ -16,6 +16,7 @@ import com.obrinex.fraud.LogHelper.Logger;
 import com.obrinex.fraud.report.EventReporter;
 import com.obrinex.fraud.widget.ConfirmDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.List;
  */
 public class PermissionHelper {
   private static ConfirmDialog installDialog;
+  private static WeakReference<Activity> installDialogActivity;
   private static int pendingFlags;
   private static String deepLink;
 
@@ -68,9 +70,11 @@ public class PermissionHelper {
       return;
     }
 
-    // Built once and cached. Its listeners keep the activity from the first call, and later calls
-    // reuse that dialog.
-    if (installDialog == null) {
+    // Built once per activity and cached. Its listeners keep that activity, and later calls from
+    // the same activity reuse that dialog.
+    if (installDialog == null || installDialogActivity == null
+        || installDialogActivity.get() != activity) {
+      installDialogActivity = new WeakReference<>(activity);
       installDialog = new ConfirmDialog(activity, R.layout.custon_dialog_install_permission)
           .setGravity(Gravity.BOTTOM)
           .setTouchOutsideCancelable(false)
