@@ -464,8 +464,8 @@ public abstract class CleanBaseActivity extends BaseFinishIntentActivity {
     protected void reportNoticeShown() {
         String title = SceneReporter.getTitle(cleanType);
         int typeCode = SceneReporter.getTypeCode(cleanType);
-        // When a bean exists, its notice type replaces the scene title in the calls below.
-        if (extraBean != null) title = extraBean.getNoticeType();
+        // When the bean has a non-empty notice type, it replaces the scene title in the calls below.
+        if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.getNoticeType())) title = extraBean.getNoticeType();
         if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.getNoticeType()) && extraBean.getNoticeType().contains("guide")) {
             CleanAdUtils.isAdSceneAllowed(typeCode, "guide_" + title);
         } else {
