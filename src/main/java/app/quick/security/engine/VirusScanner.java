@@ -71,7 +71,7 @@ public class VirusScanner extends AbstractScanEngine implements Cancellable {
             scanner.stop();
             callback.onCategoryDone(100);
             callback.onScanResults(new ArrayList());
-            callback.onProgress((float) fileCount);
+            callback.onProgress(100.0f);
             callback.onScanFinished();
             listener.onScanStart();
         }
