@@ -14,6 +14,7 @@ public class ProgressTimer {
     private static boolean completed;
     private static float idleSpeed = 0.0016f;
     private boolean stalled = false;
+    private boolean completeNotified = false;
     private float progress;
     private float speed;
     private float ratio;
@@ -43,6 +44,7 @@ public class ProgressTimer {
     }
 
     public void start() {
+        stop();
         reset();
         if (executor == null) {
             executor = Executors.newScheduledThreadPool(1);
@@ -56,6 +58,7 @@ public class ProgressTimer {
         speed = 0.0f;
         ratio = 0.0f;
         stalled = false;
+        completeNotified = false;
     }
 
     public void stop() {
@@ -101,13 +104,14 @@ public class ProgressTimer {
         if ((double) progress >= 0.75) {
             if (ratio < 1.0f && !stalled) {
                 speed /= 2.0f;
-            } else {
+            } else if ((double) progress < 0.8) {
                 speed = 0.008f;
             }
         }
-        // Progress stays at or above 0.99 from here, so onComplete fires on every later tick.
+        // Progress stays at or above 0.99 from here, so onComplete fires once per run.
         if ((double) progress >= 0.99) {
-            if (listener != null) {
+            if (listener != null && !completeNotified) {
+                completeNotified = true;
                 listener.onComplete();
             }
             speed = idleSpeed;
