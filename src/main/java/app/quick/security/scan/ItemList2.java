@@ -1,5 +1,7 @@
 package app.quick.security.scan;
 
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.quick.security.database.SafeInfo;
@@ -8,11 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Items kept one per packageName. Each change posts the same list instance again, so observers see
+ * Items kept one per packageName. Each change publishes a fresh copy of the list, so observers see
  * the change.
  */
 public class ItemList2 {
     public final MutableLiveData<List<SafeInfo>> items = new MutableLiveData();
+    private final List<SafeInfo> current = new ArrayList<>();
 
     public ItemList2() {
         items.setValue(new ArrayList<>());
@@ -40,7 +43,7 @@ public class ItemList2 {
 
     public SafeInfo find(String packageName) {
         synchronized (this) {
-            for (SafeInfo item : items.getValue()) {
+            for (SafeInfo item : current) {
                 if (item.packageName.equals(packageName)) {
                     return item;
                 }
@@ -52,17 +55,28 @@ public class ItemList2 {
     private void appendTo(MutableLiveData<List<SafeInfo>> liveData, SafeInfo item) {
         List<SafeInfo> value = liveData.getValue();
         if (value != null) {
-            value.add(item);
+            current.add(item);
+            value = new ArrayList<>(current);
         }
-        // postValue delivers to observers on the main thread, so background callers can use this.
-        liveData.postValue(value);
+        publish(liveData, value);
     }
 
     private void removeFrom(MutableLiveData<List<SafeInfo>> liveData, SafeInfo item) {
         List<SafeInfo> value = liveData.getValue();
         if (value != null) {
-            value.remove(item);
+            current.remove(item);
+            value = new ArrayList<>(current);
         }
-        liveData.postValue(value);
+        publish(liveData, value);
+    }
+
+    private void publish(MutableLiveData<List<SafeInfo>> liveData, List<SafeInfo> value) {
+        // The main thread sets the copy at once, so its reads right after a change see it.
+        // postValue delivers to observers on the main thread, so background callers can use this.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            liveData.setValue(value);
+        } else {
+            liveData.postValue(value);
+        }
     }
 }
