@@ -78,11 +78,11 @@ public class SafeScanViewModel extends AndroidViewModel implements ScanCallback 
     public void onProgress(float number) {
         progress.postValue(number);
         // scan level advances 2 -> 3 -> 4 as progress passes 70 and 90
-        if (number > 70 && scanLevel.getValue() == 2) {
+        if (number > 70 && Integer.valueOf(2).equals(scanLevel.getValue())) {
             // At most one step per call. A jump from 60 to 95 moves the level to 3, and 4 waits
             // for a later call above 90.
             scanLevel.postValue(3);
-        } else if (number > 90 && scanLevel.getValue() == 3) {
+        } else if (number > 90 && Integer.valueOf(3).equals(scanLevel.getValue())) {
             scanLevel.postValue(4);
         }
     }
