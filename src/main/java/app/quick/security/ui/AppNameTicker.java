@@ -113,7 +113,7 @@ public class AppNameTicker {
                 if (currentIndex >= appNames.size()) {
                     currentIndex = 0;
                 }
-                LogUtils2.logDebug("ItemShowEng", "show index: %d, name: %s" + currentIndex + appNames.get(currentIndex));
+                LogUtils2.logDebug("ItemShowEng", String.format("show index: %d, name: %s", currentIndex, appNames.get(currentIndex)));
                 listener.onNameShown(appNames.get(currentIndex));
                 currentIndex++;
             }
