@@ -94,6 +94,9 @@ public class SafeScanFragment extends BaseResultFragment implements PermissionCa
     private SafeDataViewModel safeInfoModel;
 
 
+    public SafeScanFragment() {
+    }
+
     /**
      * renewDataCount caps how many apps are shown and is the denominator of the progress counter.
      */
