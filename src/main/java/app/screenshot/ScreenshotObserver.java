@@ -55,9 +55,10 @@ public class ScreenshotObserver extends FileObserver {
     // String literals are interned, so any code locking on this same literal shares the lock.
     synchronized ("ScreenshotFileObserver") {
       // A path is reported at most once for the lifetime of this observer.
-      if (event == FileObserver.CREATE && callback != null && !TextUtils.isEmpty(path) && !reportedPaths.contains(path)) {
+      ScreenshotCallback currentCallback = callback;
+      if (event == FileObserver.CREATE && currentCallback != null && !TextUtils.isEmpty(path) && !reportedPaths.contains(path)) {
         reportedPaths.add(path);
-        callback.onScreenshot(path);
+        currentCallback.onScreenshot(path);
         Logger.debug("ScreenshotFileObserver", "mScreenshotCallback.onScreenshot()");
       }
     }
