@@ -204,8 +204,9 @@ public class PagerManager {
         pagerAdapter = new TabPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
         TabLayout.Tab tab0 = tabLayout.getTabAt(0);
-        // tab0 was added in the loop above, and its tag is the menu id set there.
-        int firstTabType = (int) tab0.getTag();
+        // tab0 was added in the loop above, and its tag is the menu id set there. An empty list
+        // has no tab0, and the type stays 0.
+        int firstTabType = tab0 != null ? (int) tab0.getTag() : 0;
         currentPosition = 0;
         currentTabType = firstTabType;
 
@@ -305,7 +306,7 @@ public class PagerManager {
                     if (isSelected) {
                         textView.setBackground(InitApp.getAppContext().getDrawable(R.drawable.tab_selected_bg));
                     } else {
-                        textView.setBackground(InitApp.getAppContext().getDrawable(0));
+                        textView.setBackground(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
