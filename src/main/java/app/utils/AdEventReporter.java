@@ -109,10 +109,10 @@ public abstract class AdEventReporter implements CleanAdUtils.AdCallback {
     @Override
     public void onAdShow(SdkInfo sdkInfo, int adType, long adId, String adSite, CleanAdConfigBean adConfig, int scenes) {
         // Returns early when EventReporter already has a show keyed by this SdkInfo's hashCode, so
-        // each instance counts once. This check is skipped only when reporting is enabled and
+        // each instance counts once. This check is skipped when
         // sdkInfo is null. adRequestsBlocked is not checked here, and a false reportEnabled alone
         // does not stop the event.
-        if (!(reportEnabled && sdkInfo == null) && EventReporter.isReported("clean_ad_show_" + sdkInfo.hashCode())) {return;}
+        if (sdkInfo != null && EventReporter.isReported("clean_ad_show_" + sdkInfo.hashCode())) {return;}
         EventReporter.reportEvent(eventName(scenes, 3), new HashMap<String, String>(){{
             put("from", adSite);
             put("ad_type", adTypeName(adConfig.getAdType()));
