@@ -136,6 +136,8 @@ public class AdShowReporter {
                                 reportAdShow(context, ad, false, showWay);
                                 return;
                             }
+                            map.put("reason", "error code is " + adReportResp.getResp_status());
+                            EventReporter.report("report_ad_show_attribution_request_failed", map);
                         } else if ("1210".equals(adReportResp.getResp_status()) || "1211".equals(adReportResp.getResp_status())) {
                             // Refresh the remote configs at most once per minute
                             if (Math.abs(System.currentTimeMillis() - lastUpdateTime) > 60000L) {
