@@ -94,8 +94,8 @@ object AndroidDataUtil {
             }
             
             // 处理普通路径到URI的转换
-            val standardizedPath = path.lowercase()
-                .replace("/storage/emulated/0/android/data", "")
+            val dataIndex = path.indexOf("/android/data", ignoreCase = true)
+            val standardizedPath = (if (dataIndex >= 0) path.substring(dataIndex + "/android/data".length) else path)
                 .split("/")
             
             val builder = StringBuilder(TREE_URI)

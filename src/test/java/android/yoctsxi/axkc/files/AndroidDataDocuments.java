@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
@@ -16,8 +17,8 @@ import java.io.File;
 /**
  * The system's external storage documents of a test: Android/data is reached through them on
  * Android 11 and later, as the app's AndroidDataUtil does. A document id names a path under
- * "primary:Android/data"; the app lowercases the paths it builds, so each name is matched without
- * case against the files on disk.
+ * "primary:Android/data", the Android/data folder of external storage; as on a phone, each name is
+ * matched without case against the files on disk.
  */
 public class AndroidDataDocuments extends ContentProvider {
     private static final String ROOT = "primary:Android/data";
@@ -27,8 +28,8 @@ public class AndroidDataDocuments extends ContentProvider {
     }
 
     private static File resolve(String documentId) {
-        File file = new File("/");
-        for (String name : documentId.substring(ROOT.length()).split("/")) {
+        File file = Environment.getExternalStorageDirectory();
+        for (String name : ("Android/data" + documentId.substring(ROOT.length())).split("/")) {
             if (name.isEmpty()) {
                 continue;
             }
