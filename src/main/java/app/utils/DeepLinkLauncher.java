@@ -112,7 +112,7 @@ public class DeepLinkLauncher {
 
     public static void handleDeepLink(Context context, Uri uri) {
         EventReporter.reportEvent("mz_report_deeplink_click", new HashMap<String, String>(1) {{
-            put("data", uri.toString());
+            put("data", String.valueOf(uri));
         }});
         LogUtils2.logDebug("LaunchHelper", "parseSchemeData data = " + uri);
         if (null != uri) {
@@ -374,7 +374,7 @@ public class DeepLinkLauncher {
                                         long dataSize = 419430400L;
                                         if (!TextUtils.isEmpty(dataSizeStr)) {
                                             dataSize = isReal ? Long.parseLong(dataSizeStr)
-                                                    : Integer.parseInt(dataSizeStr) * 1024 * 1024;
+                                                    : Integer.parseInt(dataSizeStr) * 1024L * 1024;
                                         }
                                         com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_wechat_clean_click", "mind_clear_large_file");
                                         if (66 == UiStyle.currentStyle && isDetail) {
