@@ -198,9 +198,9 @@ object DeviceInfoUtils {
     fun getDeviceIp(): String? {
         val context = InitApp.getAppContext()
         // The Wi-Fi address is tried first. The interface scan runs only when that address is
-        // empty.
+        // empty or unassigned.
         var ip: String? = getWifiIp(context)
-        if (TextUtils.isEmpty(ip)) {
+        if (TextUtils.isEmpty(ip) || ip == formatIp(0)) {
             ip = getInterfaceIp()
         }
         return ip
@@ -277,6 +277,7 @@ object DeviceInfoUtils {
         val inputStream = process.inputStream
         val isr = InputStreamReader(inputStream)
         val br = BufferedReader(isr)
+        try {
         var strAvgTime: String = ""
         var strPingResult = ""
         do {
@@ -298,6 +299,10 @@ object DeviceInfoUtils {
         strAvgTime = strAvgTime.substring(j + 1, k)
         Log.i("Pengphy", "平均延迟:$strAvgTime ms")
         return "$strAvgTime"+"ms"
+        } finally {
+            br.close()
+            process.destroy()
+        }
     }
 
     fun getCameraMegapixels(): String {
