@@ -121,6 +121,7 @@ object GarbageScanUtil {
         androidDataList = ArrayList()
         appCleanList = ArrayList()
         // A new handler thread is created on every call, and the handler field is replaced.
+        handler?.looper?.quitSafely()
         val handlerThread = HandlerThread("garbage_scan_handler_thread")
         handlerThread.start()
         handler = ScanHandler(handlerThread.getLooper())
@@ -442,7 +443,7 @@ object GarbageScanUtil {
             } catch (ignored: Exception) {
             }
         }
-        if (list2 == null || !list2.isEmpty()) {
+        if (list2 != null && !list2.isEmpty()) {
             val it: MutableIterator<PackageInfo> = list2!!.iterator()
             while (it.hasNext()) {
                 val packageInfo = it.next()
@@ -489,7 +490,7 @@ object GarbageScanUtil {
                                     secondGarbageInfo.totalSize += cacheInfo.garbageSize
                                     scanListener?.increaseTotalSize(cacheInfo.garbageSize) //本次扫描到的垃圾总大小
                                     if (cacheInfo.isChecked) {
-                                        scanListener!!.increaseSelectSize(
+                                        scanListener?.increaseSelectSize(
                                             cacheInfo.garbageSize
                                         ) //本次扫描到的勾选的垃圾总大小
                                     }
@@ -524,7 +525,7 @@ object GarbageScanUtil {
                                             secondGarbageInfo.totalSize += cacheInfo.garbageSize
                                             scanListener?.increaseTotalSize(cacheInfo.garbageSize) //本次扫描到的垃圾总大小
                                             if (cacheInfo.isChecked) {
-                                                scanListener!!.increaseSelectSize(
+                                                scanListener?.increaseSelectSize(
                                                     cacheInfo.garbageSize
                                                 ) //本次扫描到的勾选的垃圾总大小
                                             }
@@ -590,7 +591,7 @@ object GarbageScanUtil {
                                 map[file2.getFullPath()] = "日志文件"
                             } else if (name.contains("cache")) {
                                 map[file2.getFullPath()] = "缓存"
-                            } else if (name.contains("/.cloud")) {
+                            } else if (name.startsWith(".cloud")) {
                                 map[file2.getFullPath()] = "缓存"
                             } else if (name.contains("update")) {
                                 map[file2.getFullPath()] = "更新缓存"
@@ -689,19 +690,6 @@ object GarbageScanUtil {
                     var size =
                         AppUtils2.getStorageStats(InitApp.getAppContext(), next.packageName).cacheBytes
                     if (size > 1) {
-                        if (isOnlyMain && (size shr 20) < 2) {
-                            var parseInt = next.uid.toString()
-                            val len = if (!TextUtils.isEmpty(parseInt) && parseInt.length > 2) {
-                                parseInt = parseInt.substring(parseInt.length - 2)
-                                val i3: Int = parseInt.toInt()
-                                val substring = parseInt.substring(parseInt.length - 1).toInt()
-                                size += (substring shl 20).toLong()
-                                (i3 shl 16).toLong()
-                            } else {
-                                (4 shl 20).toLong()
-                            }
-                            size += len
-                        }
                         val applicationLabel =
                             InitApp.getAppContext().packageManager.getApplicationLabel(
                                 InitApp.getAppContext()
@@ -1074,12 +1062,14 @@ object GarbageScanUtil {
             )
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
+                    cursor.close()
                     cursor = InitApp.getAppContext().contentResolver.query(
                         Uri.parse("content://media/external/file"), strArr, "_data like ?",
                         arrayOf("%.apk%"), null
                     )
                 }
                 if (cursor != null) {
+                    try {
                     LogUtils.i("Tracer:Class name = GarbageScanUtil ,methodname = scanApkFile ,timmmmmme")
                     if (cursor.moveToFirst()) {
                         do {
@@ -1108,14 +1098,14 @@ object GarbageScanUtil {
                                     "sdcard1"
                                 )
                             ) {
-                                // An archive that cannot be parsed throws here. The outer catch
-                                // then ends the whole APK scan and returns null.
+                                // An archive that cannot be parsed is skipped, and the scan goes
+                                // on with the next row.
                                 val info =
                                     InitApp.getAppContext().packageManager.getPackageArchiveInfo(
                                         path,
                                         PackageManager.GET_ACTIVITIES
                                     )
-                                        ?: throw NullPointerException("null cannot be cast to non-null type android.content.pm.PackageInfo")
+                                        ?: continue
                                 if (isOnlyMain && this.isCancelled) {
                                     interrupted = true
                                     break
@@ -1149,6 +1139,9 @@ object GarbageScanUtil {
                                 arrayList.add(secondGarbageInfo)
                             }
                         } while (cursor.moveToNext())
+                    }
+                    } finally {
+                        cursor.close()
                     }
                 }
                 cursor?.close()
@@ -1288,6 +1281,7 @@ object GarbageScanUtil {
         ThreadManager.normalExecutor().execute { this.clearCleanLists() }
         scanListener = null
         handler?.removeCallbacksAndMessages(null)
+        handler?.looper?.quitSafely()
         handler = null
         if (apkList != null) {
             apkList!!.clear()
@@ -1337,16 +1331,22 @@ object GarbageScanUtil {
     @Throws(IOException::class)
     fun copyStream(inputStream: InputStream, file: File?) {
         val fileOutputStream = FileOutputStream(file!!)
-        val bArr = ByteArray(4096)
-        while (true) {
-            val read = inputStream.read(bArr, 0, 4096)
-            if (read > 0) {
-                fileOutputStream.write(bArr, 0, read)
-            } else {
-                fileOutputStream.close()
-                inputStream.close()
-                return
+        var done = false
+        try {
+            val bArr = ByteArray(4096)
+            while (true) {
+                val read = inputStream.read(bArr, 0, 4096)
+                if (read > 0) {
+                    fileOutputStream.write(bArr, 0, read)
+                } else {
+                    done = true
+                    return
+                }
             }
+        } finally {
+            fileOutputStream.close()
+            inputStream.close()
+            if (!done) file.delete()
         }
     }
 
