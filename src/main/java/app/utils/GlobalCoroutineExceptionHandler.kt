@@ -18,6 +18,7 @@ class GlobalCoroutineExceptionHandler(
         get() = CoroutineExceptionHandler
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
+        if (!enabled) return
         Log.e("$tag", "----------------异常警告----------------")
         Log.e("$tag", "---------------------------------------")
         Log.e("$tag", "---------------------------------------")
