@@ -106,7 +106,7 @@ public class IntervalTimer {
                     - SystemClock.elapsedRealtime();
             // adjust the delay to compensate for the time spent doing work;
             // if the delay is already negative, skip the missed intervals
-            while (delay < 0)
+            while (intervalTime > 0 && delay < 0)
                 delay += intervalTime;
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(1, delay);
