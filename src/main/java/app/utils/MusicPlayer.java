@@ -62,7 +62,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 .getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null)
         {
-            // Focus is requested once here, not on each play().
+            // Focus is requested here, and again whenever play() builds a new player.
             audioManager.requestAudioFocus(focusListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
@@ -85,19 +85,31 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 AssetFileDescriptor descriptor = context.getAssets()
                         .openFd(assetPath);
 
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-                        descriptor.getStartOffset(), descriptor.getLength());
+                try
+                {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+                            descriptor.getStartOffset(), descriptor.getLength());
+                } finally
+                {
+                    descriptor.close();
+                }
 
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnErrorListener(this);
 
                 mediaPlayer.prepare();
+                if (audioManager != null)
+                {
+                    audioManager.requestAudioFocus(focusListener,
+                            AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                }
                 mediaPlayer.start();
             } catch (Exception e)
             {
                 notifyError(e.getMessage());
                 // Failure leaves no player, so the next play() tries to build one again, and the
                 // state stays unchanged.
+                mediaPlayer.release();
                 mediaPlayer = null;
                 return;
             }
@@ -130,6 +142,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
+        if (audioManager != null)
+        {
+            audioManager.abandonAudioFocus(focusListener);
+        }
         updateState(STATE_STOPPED);
     }
 
