@@ -68,10 +68,10 @@ object QQScanUtil {
         localizedPaths.add(WechatPathInfo(3, "/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/webso/offline"))
 
         localizedPaths.add(WechatPathInfo(4, "/Android/data/com.tencent.mobileqq/files/QWallet"))
-        localizedPaths.add(WechatPathInfo(4, "Android/data/com.tencent.mobileqq/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"))
+        localizedPaths.add(WechatPathInfo(4, "/Android/data/com.tencent.mobileqq/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"))
 
-        localizedPaths.add(WechatPathInfo(5, "Android/data/com.tencent.mobileqq/qzone/zip_cache"))
-        localizedPaths.add(WechatPathInfo(5, "Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvideo/thumbs"))
+        localizedPaths.add(WechatPathInfo(5, "/Android/data/com.tencent.mobileqq/qzone/zip_cache"))
+        localizedPaths.add(WechatPathInfo(5, "/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvideo/thumbs"))
         localizedPaths.add(WechatPathInfo(6, "/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/audioCache"))
         localizedPaths.add(WechatPathInfo(7, "/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/.edit_video"))
         localizedPaths.add(WechatPathInfo(8, "/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/qbosssplahAD"))
@@ -547,7 +547,7 @@ object QQScanUtil {
                     addPendingItem(walletCache,item)
                     return
                 }
-                if (folder.getName()!!.startsWith("th_") && folder.getName()!!.contains("hd")) {
+                if (folder.getName()!!.startsWith("th_") && folder.getName()!!.endsWith("hd")) {
                     // The trailing "hd" and the "th_" prefix are stripped: ".../th_abcdhd" is
                     // checked as ".../abcd.jpg" and ".../abcd.png".
                     var path = folder.getFullPath().substring(0, folder.getFullPath().length - 2).replace("th_", "")
