@@ -348,7 +348,7 @@ public class SceneReporter {
         String event = count > 1 ? "report_app_manager_delete_button_second_click" : "report_app_manager_delete_button_click";
         EventReporter.report(event, new HashMap<String, String>() {
             {
-                put("name", "大文件");
+                put("name", "应用管理");
                 if (params != null && params.size() > 0) putAll(params);
             }
         });
@@ -487,6 +487,7 @@ public class SceneReporter {
         if (type == 48) return 32;
         if (type == 49) return 33;
         if (type == 50) return 34;
+        if (type == 51) return 35;
         if (type == 52) return 36;
         if (type == 53) return 37;
         if (type == 54) return 38;
