@@ -240,7 +240,7 @@ object WechatScanUtil {
                     }
                 }
             }
-            val arrayList2 = ArrayList(wxPaths)
+            val arrayList2 = ArrayList(wxPaths.distinctBy { it.type to it.filePath.lowercase(Locale.ROOT) })
             var i = 0
             while (i < arrayList2.size) {
                 // Expanded paths are appended to the end of the same list, and the template is
@@ -419,6 +419,9 @@ object WechatScanUtil {
     }
 
     private fun killWxScanFile(mutableList: MutableList<WechatPathInfo>, wxMainService: Context, type: Int) {
+        if (getTaskFile(type)?.exists() == false) {
+            setTypeTask(type, null)
+        }
         if (mutableList.size > 0) {
             // The size is taken before items are removed. i2 counts only entries that exist, so
             // progress is i2 * 100 / size. Example: the third existing entry out of 8 gives 37.
@@ -676,7 +679,6 @@ object WechatScanUtil {
                     if (listFiles.getFullPath() == getTaskFile(type)?.getFullPath()) {
                         LogUtils.i("Class name = WechatScanUtil ,methodname = wxFileScan ,-408--" + listFiles.getFullPath())
                         setTypeTask(type, null)
-                        continue
                     }
                 }
                 if (c != null) {
@@ -698,8 +700,9 @@ object WechatScanUtil {
             if (listFiles.getFullPath() == wxScanedFile?.getFullPath()) {
                 LogUtils.i("Class name = WechatScanUtil ,methodname = dealWxFile ,-469--" + listFiles.getFullPath())
                 setTypeTask(type, null)
+            } else {
+                return
             }
-            return
         }
         // ".nomedia" and files under 5 bytes are never listed.
         if (listFiles.getName() == ".nomedia" || listFiles.length() < 5) {
@@ -948,8 +951,8 @@ object WechatScanUtil {
                     baseName = baseName.replace(regex, "")
                     baseName = baseName.replace(Regex(".jpg"), "")
                     baseName = baseName.replace(Regex(".png"), "")
-                    if (baseName.contains("hd")) {
-                        baseName = baseName.substring(baseName.length - 2)
+                    if (baseName.endsWith("hd")) {
+                        baseName = baseName.substring(0, baseName.length - 2)
                     }
                     deleteRecursively(
                         CompatFile(
