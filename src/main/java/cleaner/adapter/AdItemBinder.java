@@ -19,6 +19,7 @@ import io.reactivex.Observable;
  */
 public class AdItemBinder extends me.drakeet.multitype.ItemViewBinder<FlagBean, AdViewHolder> {
     private Observable<Boolean> visibilitySubscription;
+    private AdViewHolder subscribedHolder;
 
     @NonNull
     @Override
@@ -57,6 +58,7 @@ public class AdItemBinder extends me.drakeet.multitype.ItemViewBinder<FlagBean, 
         // it is null, and later holders attach without their own.
         if (visibilitySubscription == null) {
             visibilitySubscription = RxBus.getInstance().subscribe("isVisibleToUser_MangerItemAd");
+            subscribedHolder = holder;
             visibilitySubscription.subscribe(aBoolean -> onVisibleToUser(holder, aBoolean));
         }
     }
@@ -72,11 +74,12 @@ public class AdItemBinder extends me.drakeet.multitype.ItemViewBinder<FlagBean, 
 
     protected void detachAdViewHolder(@NonNull AdViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Any detaching holder drops the shared subscription, even when it was made for another
-        // holder. The next attach subscribes again.
-        if (visibilitySubscription != null) {
+        // Only the holder the shared subscription was made for drops it. The next attach
+        // subscribes again.
+        if (visibilitySubscription != null && subscribedHolder == holder) {
             RxBus.getInstance().unsubscribe("isVisibleToUser_MangerItemAd", visibilitySubscription);
             visibilitySubscription = null;
+            subscribedHolder = null;
         }
     }
 }
