@@ -46,6 +46,7 @@ public class AppCheckAdapter extends RecyclerView.Adapter<AppCheckAdapter.AppChe
                 holder.stateView.setBackgroundResource(R.drawable.bg_ee1c5d_circle);
                 holder.progressBar.setVisibility(View.INVISIBLE);
             } else if (app.getCount() == 1) {
+                holder.stateView.setBackgroundResource(0);
                 holder.progressBar.setVisibility(View.VISIBLE);
             } else if (app.getCount() == 2) {
                 holder.stateView.setBackgroundResource(R.drawable.bg_25bfbf_circle);
