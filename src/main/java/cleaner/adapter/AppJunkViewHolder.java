@@ -137,15 +137,11 @@ public class AppJunkViewHolder extends BaseViewHolder2<AppJunk> implements View.
             if (((WeChatJunkActivity) context).isFold) {
                 // Only cleanType 1 rows collapse when folded. Other rows keep their content
                 // visible.
-                if (AppJunkViewHolder.this.junk.cleanType == 1) {
-                    contentLayout.setVisibility(View.GONE);
-                }
+                contentLayout.setVisibility(AppJunkViewHolder.this.junk.cleanType == 1 ? View.GONE : View.VISIBLE);
                 headArrow.setImageResource(R.drawable.down_arrow);
             } else {
 
-                if (AppJunkViewHolder.this.junk.cleanType == 1) {
-                    contentLayout.setVisibility(View.VISIBLE);
-                }
+                contentLayout.setVisibility(View.VISIBLE);
                 headArrow.setImageResource(R.drawable.up_arrow);
             }
 
