@@ -168,12 +168,13 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(@NonNull BaseCardViewHolder viewHolder, int position) {
-        // Positions past the end are skipped, and any exception from bind is swallowed, so one bad
+        // Positions past the end are skipped, and any exception from bind is logged and skipped, so one bad
         // card cannot stop the list from binding.
         if (cards.size() > position) {
             try {
                 viewHolder.bind(cards.get(position));
             } catch (Exception e) {
+                LogUtil.logError("CardAdapter", "bind failed at position = " + position + ", " + e);
             }
         }
     }
