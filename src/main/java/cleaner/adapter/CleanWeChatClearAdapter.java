@@ -22,6 +22,7 @@ import com.obrinex.fraud.utils.SizeFormatter;
 
 import cleaner.data.FileEntry;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,14 @@ import java.util.List;
  * manual-clean row.
  */
 public class CleanWeChatClearAdapter extends RecyclerView.Adapter {
-    private List<FileEntry> items;
+    private List<FileEntry> items = new ArrayList<>();
+
+    public CleanWeChatClearAdapter() {
+    }
+
+    public CleanWeChatClearAdapter(List<FileEntry> items) {
+        this.items = items != null ? items : new ArrayList<FileEntry>();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
