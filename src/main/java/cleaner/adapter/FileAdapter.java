@@ -291,6 +291,8 @@ public class FileAdapter extends RecyclerView.Adapter {
             } else {
                 // Other entries show their stored name. The icon is chosen by icon name first,
                 // then resource id, then image path.
+                detailLayout.setTag(null);
+                tagIcon.setVisibility(View.GONE);
                 nameView.setText(info.getmName());
                 String fileSize = DbFileUtils.formatSize(info.getmSizeNum());
                 sizeView.setText(fileSize);
@@ -311,6 +313,8 @@ public class FileAdapter extends RecyclerView.Adapter {
                     }
                 } else if (!TextUtils.isEmpty(info.getImagePath())) {
                     thumb.setImageBitmap(ClickUtils.loadImageBitmap(InitApp.getAppContext(), info.getImagePath()));
+                } else {
+                    thumb.setImageDrawable(null);
                 }
                 // A .txt name overrides whichever icon was set above.
                 if(info.getmName() != null && info.getmName().endsWith(".txt")) {
