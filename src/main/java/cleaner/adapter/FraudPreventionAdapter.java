@@ -1,5 +1,6 @@
 package cleaner.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +34,11 @@ public class FraudPreventionAdapter extends RecyclerView.Adapter<FraudPrevention
     }
 
     /**
-     * Passing the list already held ends up empty, because it is cleared before addAll. A full
-     * refresh is always sent.
+     * The given list is copied before the held one is cleared, so passing the list already held
+     * keeps its rows. A full refresh is always sent.
      */
     public void setData(List<CardAppScanBean> bs) {
+        if (bs != null) bs = new ArrayList<>(bs);
         if (items.size() > 0) {
             items.clear();
         }
@@ -69,11 +71,13 @@ public class FraudPreventionAdapter extends RecyclerView.Adapter<FraudPrevention
                 holder.stateView.setSelected(false);
                 holder.tipView.setVisibility(View.VISIBLE);
                 holder.tipView.setText("等待中");
+                holder.tipView.setTextColor(holder.tipColors);
             } else if (bean.getCurState() == 1) {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.stateView.setVisibility(View.INVISIBLE);
                 holder.tipView.setVisibility(View.VISIBLE);
                 holder.tipView.setText("检查中");
+                holder.tipView.setTextColor(holder.tipColors);
             } else if (bean.getCurState() == 2) {
                 holder.pointView.setBackgroundResource(R.drawable.card_scan_check_success_shape);
                 // The selected flag separates success (true) from error (false) on the same result
@@ -92,8 +96,8 @@ public class FraudPreventionAdapter extends RecyclerView.Adapter<FraudPrevention
                 holder.tipView.setVisibility(View.INVISIBLE);
             } else if (bean.getCurState() == 4) {
                 holder.pointView.setBackgroundResource(R.drawable.card_scan_check_ready_shape);
-                // Only state 4 sets the tip colour. Other states keep whatever colour the view
-                // last had.
+                // State 4 sets the processed tip colour. States 0 and 1 restore the layout's
+                // tip colour.
                 holder.tipView.setTextColor(InitApp.getAppContext().getResources().getColor(R.color.color_00D168));
                 holder.progressBar.setVisibility(View.INVISIBLE);
                 holder.pointView.setVisibility(View.VISIBLE);
@@ -118,6 +122,7 @@ public class FraudPreventionAdapter extends RecyclerView.Adapter<FraudPrevention
         private TextView stateView;
         private TextView tipView;
         private ProgressBar progressBar;
+        private ColorStateList tipColors;
 
         public FraudViewHolder(View view) {
             super(view);
@@ -126,6 +131,7 @@ public class FraudPreventionAdapter extends RecyclerView.Adapter<FraudPrevention
                 titleView = (TextView) view.findViewById(R.id.tv_title);
                 stateView = (TextView) view.findViewById(R.id.tv_scan_state);
                 tipView = (TextView) view.findViewById(R.id.tv_scan_tip);
+                tipColors = tipView.getTextColors();
                 progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
             }
         }
