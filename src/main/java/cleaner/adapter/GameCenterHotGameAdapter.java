@@ -55,6 +55,8 @@ public class GameCenterHotGameAdapter extends RecyclerView.Adapter<GameCenterHot
         if (position < rankIcons.length) {
             holder.rankView.setImageResource(rankIcons[position]);
             holder.rankView.setVisibility(View.VISIBLE);
+        } else {
+            holder.rankView.setVisibility(View.GONE);
         }
         holder.nameView.setText(bean.getTitle());
         holder.descView.setText(bean.getSubtitle());
