@@ -18,11 +18,14 @@ class GamePowerAdapter : RecyclerView.Adapter<GamePowerAdapter.GamePowerViewHold
     private val items = mutableListOf<CommonCleanBean>()
 
     inner class GamePowerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultCheckImage = itemView.findViewById<ImageView>(R.id.check_img).drawable
         fun bind(item: CommonCleanBean) {
-            // Only switches the check image for checked items; unchecked items keep the image the
-            // row already has.
+            // Switches the check image for checked items; unchecked items get back the image the
+            // row was inflated with.
             if(item.isCheck){
                 itemView.findViewById<ImageView>(R.id.check_img).setImageResource(R.mipmap.ic_claear_wechat_state_end)
+            } else {
+                itemView.findViewById<ImageView>(R.id.check_img).setImageDrawable(defaultCheckImage)
             }
             itemView.findViewById<TextView>(R.id.title_tv).text=item.title
             /**
