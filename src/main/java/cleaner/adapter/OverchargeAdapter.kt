@@ -59,10 +59,16 @@ class OverchargeAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     inner class OverchargeViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        private val defaultCheckDrawable =
+            itemView.findViewById<ImageView>(R.id.check_img).drawable
+
         fun bind(bean: CommonCleanBean) {
             if (bean.isCheck) {
                 itemView.findViewById<ImageView>(R.id.check_img)
                     .setImageResource(R.mipmap.ic_claear_wechat_state_end)
+            } else {
+                itemView.findViewById<ImageView>(R.id.check_img)
+                    .setImageDrawable(defaultCheckDrawable)
             }
             itemView.findViewById<TextView>(R.id.title_tv).setText(bean.title)
             // States 0 and 1 show progress and hide the check icon, and state 2 shows the check
