@@ -1,5 +1,6 @@
 package cleaner.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class PaySecurityAdapter extends RecyclerView.Adapter<PaySecurityAdapter.
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView checkImage;
+        Drawable uncheckedDrawable;
         ImageView logoImage;
         TextView sizeText;
         TextView titleText;
@@ -83,6 +85,7 @@ public class PaySecurityAdapter extends RecyclerView.Adapter<PaySecurityAdapter.
         ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             this.checkImage = itemView.findViewById(R.id.check_img);
+            this.uncheckedDrawable = this.checkImage.getDrawable();
             this.logoImage = itemView.findViewById(R.id.logo_iv);
             this.sizeText = itemView.findViewById(R.id.size_tv);
             this.titleText = itemView.findViewById(R.id.title_tv);
@@ -96,6 +99,8 @@ public class PaySecurityAdapter extends RecyclerView.Adapter<PaySecurityAdapter.
             this.bean = bean;
             if(bean.isCheck()) {
                 this.checkImage.setImageResource(R.mipmap.ic_claear_wechat_state_end);
+            } else {
+                this.checkImage.setImageDrawable(this.uncheckedDrawable);
             }
 
             titleText.setText(this.bean.getTitle());
