@@ -91,7 +91,7 @@ public class PlaceholderAppAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.descText.setText(app.getAuxiliaryText());
             int descColor = Color.parseColor("#888888");
             try {
-                descColor = Color.parseColor(app.getMainTextColor());
+                descColor = Color.parseColor(app.getAuxiliaryTextColor());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -114,6 +114,7 @@ public class BottomAdConfigBean implements Serializable {
         private String mainText;
         private String mainTextColor;
         private String auxiliaryText;
+        private String auxiliaryTextColor;
 
         public ImageBean getIconInfo() {
             return iconInfo;
@@ -129,6 +130,10 @@ public class BottomAdConfigBean implements Serializable {
 
         public String getAuxiliaryText() {
             return auxiliaryText;
+        }
+
+        public String getAuxiliaryTextColor() {
+            return auxiliaryTextColor;
         }
     }
 }
