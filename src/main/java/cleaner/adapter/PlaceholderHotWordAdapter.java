@@ -79,6 +79,9 @@ public class PlaceholderHotWordAdapter extends RecyclerView.Adapter<RecyclerView
                 Glide.with(holder.itemView.getContext())
                         .load(icon)
                         .into(holder.flagIcon);
+            } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.flagIcon);
+                holder.flagIcon.setImageDrawable(null);
             }
 
             // The position is captured when bound and passed on when the row is clicked.
