@@ -55,12 +55,16 @@ class PowerSavingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     inner class PowerSavingViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        private val defaultCheckImg = itemView.findViewById<ImageView>(R.id.check_img).drawable
         fun bind(bean: CommonCleanBean) {
             // Checked items get the done icon here, but whether that icon shows still depends on
             // curState below.
             if (bean.isCheck) {
                 itemView.findViewById<ImageView>(R.id.check_img)
                     .setImageResource(R.mipmap.ic_claear_wechat_state_end)
+            } else {
+                itemView.findViewById<ImageView>(R.id.check_img)
+                    .setImageDrawable(defaultCheckImg)
             }
             itemView.findViewById<TextView>(R.id.title_tv).setText(bean.title)
             // States 0 and 1 both show the progress bar and hide the check icon, and state 2 swaps
