@@ -59,7 +59,7 @@ public class ScanItemAdapter extends RecyclerView.Adapter<ScanItemAdapter.BaseVi
     }
 
     public void addItems(List<Object> items) {
-        if (this.items != null && items != null && !this.items.contains(items)) {
+        if (this.items != null && items != null && !this.items.containsAll(items)) {
             this.items.addAll(items);
             notifyDataSetChanged();
         }
@@ -312,7 +312,7 @@ public class ScanItemAdapter extends RecyclerView.Adapter<ScanItemAdapter.BaseVi
             }
             // Removes exactly groupSize rows after the group, which relies on the children forming
             // one block directly below it.
-            if (found) {
+            if (found && numRemove < groupSize) {
                 ++numRemove;
                 iterator.remove();
             }
