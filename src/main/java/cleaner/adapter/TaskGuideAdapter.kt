@@ -39,7 +39,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
         val noticeBean = details as NoticeBean?
         val title = TextTemplateFormatter.fillTitle(noticeBean, null)
         try {
-            // An empty title leaves the text view as it was. Errors are logged and skipped so one
+            // An empty title clears the text view. Errors are logged and skipped so one
             // bad item doesn't break binding.
             if (!TextUtils.isEmpty(title)) {
                 val textColor =
@@ -51,6 +51,8 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
                 } else {
                     tv_title.text = title
                 }
+            } else {
+                tv_title.text = ""
             }
         } catch (e: Throwable) {
             LogUtils.d("Pengphy", "TaskGuideAdapter exception = " + e.message)
