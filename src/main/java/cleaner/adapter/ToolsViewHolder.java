@@ -42,6 +42,8 @@ public class ToolsViewHolder extends BaseViewHolder2<ToolsBean> {
         // clicks. The listener is removed so a recycled holder cannot run the previous tool's
         // action.
         if (item.iconId == 0 || item.nameId == 0) {
+            icon.setImageDrawable(null);
+            name.setText(null);
             if (itemView != null) {
                 itemView.setOnClickListener(null);
                 itemView.setBackgroundColor(0xffffffff);
