@@ -79,6 +79,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
         }
         if (!TextUtils.isEmpty(topicBean.getLabelIcon())) {
             Glide.with(holder.itemView.getContext()).load(topicBean.getLabelIcon()).into(holder.tag);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.tag);
+            holder.tag.setImageDrawable(null);
         }
         // The listener is set again on every bind so a recycled row opens the topic it shows now.
         holder.itemView.setOnClickListener(v -> onTopicClicked(topicBean,v));
