@@ -1,5 +1,6 @@
 package cleaner.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class WechatCleanAdapter extends RecyclerView.Adapter {
 
         WechatCleanBean bean;
         ImageView checkImage;
+        Drawable uncheckedDrawable;
         ImageView logoImage;
         TextView sizeText;
         TextView titleText;
@@ -76,6 +78,7 @@ public class WechatCleanAdapter extends RecyclerView.Adapter {
         WechatCleanViewHolder(View item) {
             super(item);
             checkImage = (ImageView) item.findViewById(R.id.check_img);
+            uncheckedDrawable = checkImage.getDrawable();
             logoImage = (ImageView) item.findViewById(R.id.logo_iv);
             sizeText = (TextView) item.findViewById(R.id.size_tv);
             titleText = (TextView) item.findViewById(R.id.title_tv);
@@ -87,10 +90,11 @@ public class WechatCleanAdapter extends RecyclerView.Adapter {
 
         public void bindData(WechatCleanBean bindData) {
             bean = bindData;
-            // Only checked beans set this image. For unchecked beans the image from the layout, or
-            // from a previous bind of this holder, stays.
+            // Checked beans set this image. Unchecked beans get back the image from the layout.
             if (bean.isCheck()) {
                 checkImage.setImageResource(R.mipmap.ic_claear_wechat_state_end);
+            } else {
+                checkImage.setImageDrawable(uncheckedDrawable);
             }
             titleText.setText(bean.getTitle());
             logoImage.setImageResource(bean.getIcon());
