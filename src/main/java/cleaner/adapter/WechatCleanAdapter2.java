@@ -1,5 +1,6 @@
 package cleaner.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class WechatCleanAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         WechatCleanBean item;
 
         ImageView checkImage;
+        private Drawable defaultCheckDrawable;
         ImageView logoImage;
         TextView sizeText;
         TextView titleText;
@@ -79,6 +81,7 @@ public class WechatCleanAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
 
             checkImage = itemView.findViewById(R.id.check_img);
+            defaultCheckDrawable = checkImage.getDrawable();
             logoImage = itemView.findViewById(R.id.logo_iv);
             sizeText = itemView.findViewById(R.id.size_tv);
             titleText = itemView.findViewById(R.id.title_tv);
@@ -93,6 +96,8 @@ public class WechatCleanAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (item.isCheck()) {
                 checkImage.setImageResource(R.mipmap.ic_claear_wechat_state_end);
+            } else {
+                checkImage.setImageDrawable(defaultCheckDrawable);
             }
 
             titleText.setText(this.item.getTitle());
