@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
+import java.util.WeakHashMap
 import android.cleaner.app.R
 
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.obrinex.fraud.utils.DensityUtils
  */
 class MobileCoolAdapter(private val appMode: Boolean) : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     private val apps: MutableList<AppItem> = ArrayList()
+    private val pulseAnimators = WeakHashMap<View, AnimatorSet>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
@@ -120,6 +122,7 @@ class MobileCoolAdapter(private val appMode: Boolean) : DelegateAdapter.Adapter<
         animatorSet.interpolator = DecelerateInterpolator()
         animatorSet.play(anX).with(anY)
         view.bringToFront()
+        pulseAnimators.put(view, animatorSet)?.cancel()
         animatorSet.start()
     }
 }
