@@ -139,9 +139,15 @@ public class FileDataHelper implements DataRepository {
      * garbageResults.
      */
     private void startRealScan() {
+        if (scanHandler != null) {
+            scanHandler.getLooper().quitSafely();
+        }
         HandlerThread startRealScan = new HandlerThread("HandlerThread_realScan");
         startRealScan.start();
         scanResults.clear();
+        garbageResults.clear();
+        cacheScanDone = redundancyScanDone = cleanApkDone = systemCacheDone = false;
+        databaseDone = databaseErrorDone = appDataDone = combinedDone = false;
         scanHandler = new Handler(startRealScan.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -576,15 +582,17 @@ public class FileDataHelper implements DataRepository {
 
                 // StorageStats is available from API 26. Older releases get sizes through the
                 // reflected getPackageSizeInfo call.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    fetchStorageStats(context, list);
-                } else {
-                    waitForPackageSizes(context, list);
-                }
+                synchronized (FileDataHelper.class) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        fetchStorageStats(context, list);
+                    } else {
+                        waitForPackageSizes(context, list);
+                    }
 
-                // The reflected method is looked up again before each use, so clearing it here
-                // does not affect the next load.
-                sizeInfoMethod = null;
+                    // The reflected method is looked up again before each use, so clearing it here
+                    // does not affect the next load.
+                    sizeInfoMethod = null;
+                }
                 return list;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -738,16 +746,18 @@ public class FileDataHelper implements DataRepository {
             public List<FileInfo> call() throws Exception {
                 LogUtils2.logDebug("FileDataHelper", "getLargeFiles call");
                 // This flag is shared with scanFilesByType. A call made while either scan runs
-                // gets the shared list as it stands, possibly empty or holding the previous
+                // gets a copy of the shared list as it stands, possibly empty or holding the previous
                 // results.
                 if (largeFilesLoading) {//return last results
-                    return largeFiles;
+                    synchronized (largeFiles) {
+                        return new ArrayList<>(largeFiles);
+                    }
                 }
                 largeFilesLoading = true;
 
                 List<FileInfo> sortFileList = new ArrayList<>();
-                // The query does not filter by root. The root only tags each result, and its
-                // directory only decides whether the query runs at all.
+                // The query is limited to files under each root, and each result is tagged with
+                // its root.
                 for (String root : scanRoots) {
                     final File dir = new File(root);
                     lookForExternalFiles(context, sortFileList, root, dir, scanConfig);
@@ -755,12 +765,13 @@ public class FileDataHelper implements DataRepository {
 
                 LogUtils2.logDebug("FileDataHelper", "getLargeFiles call sortFileList:" + sortFileList.size());
 
-                largeFiles.clear();
-                // The shared field itself is returned, so its contents change when the next scan
-                // finishes.
-                largeFiles.addAll(sortFileList);
+                synchronized (largeFiles) {
+                    largeFiles.clear();
+                    // The shared field keeps the latest results; each caller gets its own list.
+                    largeFiles.addAll(sortFileList);
+                }
                 largeFilesLoading = false;
-                return largeFiles;
+                return sortFileList;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -772,7 +783,9 @@ public class FileDataHelper implements DataRepository {
             public List<FileInfo> call() throws Exception {
                 LogUtils2.logDebug("FileDataHelper", "getLargeFiles call");
                 if (largeFilesLoading) {//return last results
-                    return largeFiles;
+                    synchronized (largeFiles) {
+                        return new ArrayList<>(largeFiles);
+                    }
                 }
                 largeFilesLoading = true;
 
@@ -785,10 +798,12 @@ public class FileDataHelper implements DataRepository {
 
                 LogUtils2.logDebug("FileDataHelper", "getLargeFiles call sortFileList:" + sortFileList.size());
 
-                largeFiles.clear();
-                largeFiles.addAll(sortFileList);
+                synchronized (largeFiles) {
+                    largeFiles.clear();
+                    largeFiles.addAll(sortFileList);
+                }
                 largeFilesLoading = false;
-                return largeFiles;
+                return sortFileList;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -810,8 +825,8 @@ public class FileDataHelper implements DataRepository {
                             MediaStore.Files.FileColumns.TITLE,
                             MediaStore.Files.FileColumns.DATE_MODIFIED,
                             MediaStore.Files.FileColumns.MIME_TYPE},
-                    MediaStore.Files.FileColumns.SIZE + ">= " + (1024 * 1024 * 10),
-                    null,
+                    MediaStore.Files.FileColumns.SIZE + ">= " + (1024 * 1024 * 10) + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ?",
+                    new String[]{dir.getAbsolutePath() + File.separator + "%"},
                     MediaStore.Files.FileColumns.SIZE + " DESC " + " limit " + 400);
             while (cursor.moveToNext()) {
                 final FileInfo fileInfo = new FileInfo();
@@ -844,8 +859,9 @@ public class FileDataHelper implements DataRepository {
         }
         Cursor cursor = null;
         try {
-            // Selects JPEG or PNG files no larger than size. A size of zero or less falls back to
-            // 50 * 1024 = 51200 bytes. Results are sorted largest first, with at most 400 rows.
+            // Selects JPEG or PNG files under the root no larger than size. A size of zero or less
+            // falls back to 50 * 1024 = 51200 bytes. Results are sorted largest first, with at most
+            // 400 rows.
             cursor = context.getContentResolver().query(
                     MediaStore.Files.getContentUri("external"),
                     new String[]{
@@ -854,8 +870,8 @@ public class FileDataHelper implements DataRepository {
                             MediaStore.Files.FileColumns.TITLE,
                             MediaStore.Files.FileColumns.DATE_MODIFIED,
                             MediaStore.Files.FileColumns.MIME_TYPE},
-                    "(" + MediaStore.Files.FileColumns.MIME_TYPE + "= ? OR " + MediaStore.Files.FileColumns.MIME_TYPE + "= ? ) AND " + MediaStore.Files.FileColumns.SIZE + "<= ?",
-                    new String[]{"image/jpeg", "image/png", String.valueOf(size > 0 ? size : 50 * 1024)},
+                    "(" + MediaStore.Files.FileColumns.MIME_TYPE + "= ? OR " + MediaStore.Files.FileColumns.MIME_TYPE + "= ? ) AND " + MediaStore.Files.FileColumns.SIZE + "<= ? AND " + MediaStore.Files.FileColumns.DATA + " LIKE ?",
+                    new String[]{"image/jpeg", "image/png", String.valueOf(size > 0 ? size : 50 * 1024), dir.getAbsolutePath() + File.separator + "%"},
                     MediaStore.Files.FileColumns.SIZE + " DESC " + " limit " + 400);
             while (cursor.moveToNext()) {
                 final FileInfo fileInfo = new FileInfo();
