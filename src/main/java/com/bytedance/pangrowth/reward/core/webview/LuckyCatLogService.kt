@@ -61,7 +61,7 @@ class LuckyCatLogService : ILogService {
         newDimension["pangrowth_luckycat_version"] = LUCKY_CAT_VERSION.toString()
 
         Log.d(TAG, "event = $event dimension = $dimension metric = $metric")
-        SDKMonitorUtils.getInstance(AID).monitorEvent(event, dimension, metric)
+        SDKMonitorUtils.getInstance(AID).monitorEvent(event, newDimension, metric)
     }
 
     /**
