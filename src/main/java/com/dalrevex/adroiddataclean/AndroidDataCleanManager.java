@@ -50,7 +50,7 @@ public class AndroidDataCleanManager implements AndroidDataCleaner {
    */
   @Override
   public void init(Context context) {
-    this.context = context;
+    this.context = context.getApplicationContext();
     if (!initialized) {
       // Package directories are found as dataRootPath + packageName + "/cache" or "/files".
       dataRootPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -59,8 +59,8 @@ public class AndroidDataCleanManager implements AndroidDataCleaner {
        * Caches may be stored in the directory <code>"/android/data/
        * com.packagename/cache/"</code>
        */
-      packageManager = context.getPackageManager();
-      ConfigPreferences.getInstance().setContext(context);
+      packageManager = this.context.getPackageManager();
+      ConfigPreferences.getInstance().setContext(this.context);
       storage = ConfigPreferences.getInstance();
       initialized = true;
     }
