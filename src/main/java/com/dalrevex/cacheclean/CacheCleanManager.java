@@ -180,7 +180,9 @@ public class CacheCleanManager implements CacheCleaner {
                   throws RemoteException {
                 if (succeeded) {
                   GarbageBean temp = findItemByPackage(caches, packageName);
-                  cleaned.add(temp);
+                  synchronized (cleaned) {
+                    cleaned.add(temp);
+                  }
                 }
                 latch.countDown();
                 LogUtils2.logDebug("CacheCleanManger", "cleanApplicationCacheFile pkg:"
@@ -203,8 +205,10 @@ public class CacheCleanManager implements CacheCleaner {
     long cacheSize = 0;
     // Sum of the sizes of reported deletions, e.g. two of three succeeding with 4 MB and 1 MB
     // returns 5 MB.
-    for (GarbageBean item : cleaned) {
-      cacheSize += item.getSize();
+    synchronized (cleaned) {
+      for (GarbageBean item : cleaned) {
+        cacheSize += item.getSize();
+      }
     }
     LogUtils2.logDebug("CacheCleanManger", "cleanApplicationCacheFile cacheSize:" + cacheSize);
 
@@ -265,9 +269,11 @@ public class CacheCleanManager implements CacheCleaner {
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
-    LogUtils2.logDebug("CacheCleanManger", "queryTotalCache cleanCaches:" + cacheSizeItems);
+    synchronized (cacheSizeItems) {
+      LogUtils2.logDebug("CacheCleanManger", "queryTotalCache cleanCaches:" + cacheSizeItems);
 
-    return cacheSizeItems;
+      return new ArrayList<GarbageBean>(cacheSizeItems);
+    }
   }
 
 
@@ -300,7 +306,9 @@ public class CacheCleanManager implements CacheCleaner {
           LogUtils2.logDebug("CacheCleanManger", "queryPkgCacheSize onGetStatsCompleted:" + pkg
               + "," + packageStats.cacheSize);
           temp[0] = packageStats.cacheSize;
-          items.add(gb);
+          synchronized (items) {
+            items.add(gb);
+          }
           latch.countDown();
         }
       });
