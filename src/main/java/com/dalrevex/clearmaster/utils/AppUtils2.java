@@ -82,7 +82,12 @@ public class AppUtils2 {
             if (uuidStr == null) {
                 uuid = StorageManager.UUID_DEFAULT;
             } else {
-                uuid = UUID.fromString(uuidStr);
+                try {
+                    uuid = UUID.fromString(uuidStr);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                    continue;
+                }
             }
             int uid = getAppUid(pkgManager, pkgName);
             try {
@@ -233,6 +238,9 @@ public class AppUtils2 {
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
 
         String top = "";
+        if (runningTaskInfo == null || runningTaskInfo.isEmpty()) {
+            return onTop;
+        }
         ComponentName cn = runningTaskInfo.get(0).topActivity;
         top = cn.getPackageName();
 
