@@ -44,6 +44,7 @@ public class DbFileUtils {
                 fos.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 try {
                     if (is != null) {
