@@ -70,10 +70,11 @@ public class DelayedHandler {
             if (idleCheckTask == null) {
                 idleCheckTask = new IdleChecker();
             }
-            // The check fires IDLE_TIMEOUT after this task's delay, so the thread outlives delayed
-            // work.
-            handler.postDelayed(idleCheckTask, delay + IDLE_TIMEOUT);
-            idleDeadline = SystemClock.elapsedRealtime() + delay + IDLE_TIMEOUT;
+            // The check fires IDLE_TIMEOUT after the latest scheduled task, so the thread outlives
+            // delayed work.
+            long now = SystemClock.elapsedRealtime();
+            idleDeadline = Math.max(idleDeadline, now + delay + IDLE_TIMEOUT);
+            handler.postDelayed(idleCheckTask, idleDeadline - now);
         }
     }
 
