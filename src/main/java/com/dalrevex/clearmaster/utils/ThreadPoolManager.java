@@ -39,7 +39,7 @@ public class ThreadPoolManager {
             this.keepAliveTime = keepAliveTime;
         }
 
-        public void execute(String name, final Runnable task) {
+        public synchronized void execute(String name, final Runnable task) {
             // Created on first use and recreated after a shutdown, so tasks can still be queued
             // later.
             if (executor == null || executor.isShutdown()) {
