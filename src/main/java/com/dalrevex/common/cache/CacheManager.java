@@ -55,7 +55,7 @@ public class CacheManager {
                     if (group.getType() == 2) {
                         ArrayList<GarbageBean> childArray = group.getChildren();
                         if (childArray == null) {
-                            return beans;
+                            continue;
                         }
                         for (GarbageBean bean : childArray) {
                             if (bean != null) {
