@@ -85,7 +85,7 @@ public class GradientRoundProgress extends View {
 
         // Integer degrees. For example, progress 30 and max 100 give 108. The arc starts at 0 on
         // the rotated canvas, which is startAngle on screen.
-        int angle = progress * 360 / max;
+        int angle = max > 0 ? progress * 360 / max : 0;
 
         // The shader overrides progressColor for the arc. It is cleared right after so the label
         // is not drawn with the gradient.
@@ -101,7 +101,7 @@ public class GradientRoundProgress extends View {
         paint.setStrokeWidth(0);
         paint.setColor(textColor);
         // Float division, so progress 1 of max 3 gives 33 instead of 0.
-        int percent = (int) (((float) progress / (float) max) * 100);
+        int percent = max > 0 ? (int) (((float) progress / (float) max) * 100) : 0;
         float tSize = textSize;
         if (tSize > 0) {
             paint.setTextSize(tSize);
