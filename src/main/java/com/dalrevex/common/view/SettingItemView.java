@@ -108,6 +108,7 @@ public class SettingItemView extends ConstraintLayout {
             setBackgroundResource(selector);
         }
         boolean showBottomLine = typedArray.getBoolean(2, false);
+        typedArray.recycle();
         // INVISIBLE keeps the line's space in the layout when it is hidden.
         bottomLineView.setVisibility(showBottomLine ? View.VISIBLE : View.INVISIBLE);
     }
