@@ -216,38 +216,46 @@ public class DatabaseCleanManager implements CleanScanner {
                 @Override
                 public void run() {
                     List<GarbageBean> dataList1 = GarbageScanner.scanRange(mFilePathInfoCleanList, 0, eachSize, scanListener);
-                    // Set before combineResults so that the last task to finish sees all four
-                    // flags true.
-                    firstPartDone = true;
                     LogUtils2.logDebug("DatabaseCleanManger", "mFilePathInfoCleanList mDataList1:" + dataList1.size());
-                    combineResults(dataList1, cacheCallback);
+                    synchronized (DatabaseCleanManager.this) {
+                        // Set under the same lock as combineResults, so only the last task to
+                        // finish sees all four flags true.
+                        firstPartDone = true;
+                        combineResults(dataList1, cacheCallback);
+                    }
                 }
             });
             ThreadPoolManager.getInstance().execute("scanDatabaseCache_2_threadPool", new Runnable() {
                 @Override
                 public void run() {
                     List<GarbageBean> dataList2 = GarbageScanner.scanRange(mFilePathInfoCleanList, eachSize, eachSize * 2, scanListener);
-                    secondPartDone = true;
                     LogUtils2.logDebug("DatabaseCleanManger", "mFilePathInfoCleanList mDataList2:" + dataList2.size());
-                    combineResults(dataList2, cacheCallback);
+                    synchronized (DatabaseCleanManager.this) {
+                        secondPartDone = true;
+                        combineResults(dataList2, cacheCallback);
+                    }
                 }
             });
             ThreadPoolManager.getInstance().execute("scanDatabaseCache_3_threadPool", new Runnable() {
                 @Override
                 public void run() {
                     List<GarbageBean> dataList3 = GarbageScanner.scanRange(mFilePathInfoCleanList, eachSize * 2, eachSize * 3, scanListener);
-                    thirdPartDone = true;
                     LogUtils2.logDebug("DatabaseCleanManger", "mFilePathInfoCleanList mDataList3:" + dataList3.size());
-                    combineResults(dataList3, cacheCallback);
+                    synchronized (DatabaseCleanManager.this) {
+                        thirdPartDone = true;
+                        combineResults(dataList3, cacheCallback);
+                    }
                 }
             });
             ThreadPoolManager.getInstance().execute("scanDatabaseCache_4_threadPool", new Runnable() {
                 @Override
                 public void run() {
                     List<GarbageBean> dataList4 = GarbageScanner.scanRange(mFilePathInfoCleanList, eachSize * 3, mFilePathInfoCleanList.size(), scanListener);
-                    fourthPartDone = true;
                     LogUtils2.logDebug("DatabaseCleanManger", "mFilePathInfoCleanList mDataList4:" + dataList4.size());
-                    combineResults(dataList4, cacheCallback);
+                    synchronized (DatabaseCleanManager.this) {
+                        fourthPartDone = true;
+                        combineResults(dataList4, cacheCallback);
+                    }
                 }
             });
         } catch (Exception e) {
