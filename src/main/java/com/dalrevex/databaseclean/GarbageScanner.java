@@ -52,18 +52,25 @@ public class GarbageScanner {
                         garbageBean.setPackageName(cacheList.get(index).getPackageName());
                         garbageBean.setGarbageName(cacheList.get(index).getGarbageName());
                         garbageBean.setSize(stats.getSize());
-                        pendingBytes += stats.getSize();
+                        synchronized (GarbageScanner.class) {
+                            pendingBytes += stats.getSize();
+                        }
                         garbageBean.setAppName(cacheList.get(index).getAppName());
                         results.add(garbageBean);
                     }
                 }
-                // pendingBytes is shared by all scanning threads, so read it once
-                long scannedBytes = pendingBytes;
+                // pendingBytes is shared by all scanning threads, so read and reset it under the lock
+                long scannedBytes = 0;
                 // Progress is reported in steps of at least 1 MiB. For example, three 400 KiB
                 // directories total 1228800 bytes, so one report is sent after the third.
-                if (scannedBytes >= 1048576L && scanListener != null) {
+                synchronized (GarbageScanner.class) {
+                    if (pendingBytes >= 1048576L && scanListener != null) {
+                        scannedBytes = pendingBytes;
+                        pendingBytes = 0;
+                    }
+                }
+                if (scannedBytes > 0) {
                     scanListener.onScanProgress(scannedBytes);
-                    pendingBytes = 0;
                 }
             }
         } catch (Exception e) {
