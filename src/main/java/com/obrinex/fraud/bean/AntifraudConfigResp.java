@@ -68,7 +68,7 @@ public class AntifraudConfigResp extends BaseBean implements Serializable {
     /**
      * Decoded configuration; each field stays null when its key is absent from the JSON.
      */
-    public class DataBean {
+    public class DataBean implements Serializable {
         /**
          * 卡片风险
          */
