@@ -1944,18 +1944,18 @@ public class NoticeBean implements Serializable {
     }
 
     /**
-     * Copies the bean by turning toString() back into a NoticeBean with Gson. If that round trip
-     * throws for any reason, this same instance is returned instead. Callers must not assume the
-     * result is a separate object they can change without touching the original. The class does
-     * not implement Cloneable, and super.clone() is never called, so no CloneNotSupportedException
-     * can arise here.
+     * Copies the bean by writing its fields to JSON and reading that back into a NoticeBean with
+     * Gson. If that round trip throws for any reason, this same instance is returned instead.
+     * Callers must not assume the result is a separate object they can change without touching
+     * the original. The class does not implement Cloneable, and super.clone() is never called, so
+     * no CloneNotSupportedException can arise here.
      */
     @Override
     public NoticeBean clone() {
         try {
             // Field values, not getters, drive the copy. getAdId and getRequestAdStayTime
             // therefore do not affect what the copy holds.
-            return GsonUtil.fromJson(toString(), NoticeBean.class);
+            return GsonUtil.fromJson(GsonUtil.toJson(this), NoticeBean.class);
         } catch (Exception e) {
             // Falls back to this instance rather than null, so a failed copy is invisible to the
             // caller.
