@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import com.obrinex.fraud.bean.card.CardBaseBean;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -79,6 +81,16 @@ public class WidgetFeedBean implements Parcelable, Serializable {
     }
 
     protected WidgetFeedBean(Parcel in) {
+    }
+
+    // Bitmaps cannot be serialized, so they are written as null and come back null.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("item1", item1);
+        fields.put("item2", item2);
+        fields.put("bitmap1", null);
+        fields.put("bitmap2", null);
+        out.writeFields();
     }
 
     /**
