@@ -444,10 +444,11 @@ public class EventReporter {
                 reservedKeys.add("unionid");
             }
             // 与保留关键字同名的key改为 _关键字_，值超过252字节时截断
-            for (Map.Entry<String, String> entry : reports.entrySet()) {
+            for (Map.Entry<String, String> entry : new HashMap<>(reports).entrySet()) {
                 String value = entry.getValue();
                 String key = entry.getKey();
                 if (reservedKeys.contains(key)) {
+                    reports.remove(key);
                     key = "_" + key + "_";
                 }
                 // Empty values and the literal text "null" are sent as "is null". A null value put
