@@ -80,11 +80,18 @@ public class AdCacheManager implements Handler.Callback {
      */
     public List<YoYoAd> takeAd(String key) {
         LogHelper.Logger.i(logTag, "removeAdCache key = " + key);
-        if (TextUtils.isEmpty(key) || !adCacheTimes.containsKey(key)) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        Long savedTime;
+        synchronized (locker) {
+            savedTime = adCacheTimes.get(key);
+        }
+        if (savedTime == null) {
             return null;
         }
 
-        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - adCacheTimes.get(key)) >= cacheTimeoutMs;
+        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - savedTime) >= cacheTimeoutMs;
 
         if (cacheTimeout) {
             synchronized (locker) {
@@ -138,11 +145,18 @@ public class AdCacheManager implements Handler.Callback {
      * default.
      */
     public List<YoYoAd> getAdByKey(String key, long timeout) {
-        if (TextUtils.isEmpty(key) || !adCacheTimes.containsKey(key)) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        Long savedTime;
+        synchronized (locker) {
+            savedTime = adCacheTimes.get(key);
+        }
+        if (savedTime == null) {
             return null;
         }
 
-        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - adCacheTimes.get(key)) >= timeout;
+        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - savedTime) >= timeout;
 
         if (cacheTimeout) {
             LogHelper.Logger.d(logTag, "showNoticeIfNeed 广告缓存超时 key = " + key);
@@ -216,6 +230,7 @@ public class AdCacheManager implements Handler.Callback {
                 Message message = handler.obtainMessage();
                 message.what = timeoutMessageWhat;
                 message.arg1 = posId;
+                message.obj = key.intern();
                 handler.sendMessageDelayed(message, 5000);
                 EventBus.getDefault().post(new AdCacheEvent().setPosId(posId).setState(1));
             }
@@ -224,11 +239,15 @@ public class AdCacheManager implements Handler.Callback {
 
     public List<YoYoAd> takeAd(int posId) {
         String key = posId + "";
-        if (!adCacheTimes.containsKey(key)) {
+        Long savedTime;
+        synchronized (locker) {
+            savedTime = adCacheTimes.get(key);
+        }
+        if (savedTime == null) {
             return null;
         }
 
-        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - adCacheTimes.get(key)) >= cacheTimeoutMs;
+        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - savedTime) >= cacheTimeoutMs;
 
         if (cacheTimeout) {
             synchronized (locker) {
@@ -241,10 +260,10 @@ public class AdCacheManager implements Handler.Callback {
             synchronized (locker) {
                 adCacheTimes.remove(key);
                 yoAds = adCache.remove(key);
-                // removeMessages by what alone cancels every pending report, not only this
-                // posId's. getAd by position cancels nothing.
+                // removeMessages with the interned key cancels only this posId's pending
+                // reports. getAd by position cancels nothing.
                 if (handler != null) {
-                    handler.removeMessages(timeoutMessageWhat);
+                    handler.removeMessages(timeoutMessageWhat, key.intern());
                 }
             }
 
@@ -274,11 +293,15 @@ public class AdCacheManager implements Handler.Callback {
 
     public List<YoYoAd> getAd(int posId, long timeout) {
         String key = posId + "";
-        if (!adCacheTimes.containsKey(key)) {
+        Long savedTime;
+        synchronized (locker) {
+            savedTime = adCacheTimes.get(key);
+        }
+        if (savedTime == null) {
             return null;
         }
 
-        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - adCacheTimes.get(key)) >= timeout;
+        boolean cacheTimeout = Math.abs(System.currentTimeMillis() - savedTime) >= timeout;
 
         if (cacheTimeout) {
             synchronized (locker) {
