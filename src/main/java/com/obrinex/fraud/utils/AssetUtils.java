@@ -18,7 +18,7 @@ public class AssetUtils {
                 .open(filePath)));
             String line;
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (Exception e) {
             e.printStackTrace();
