@@ -124,6 +124,7 @@ public class DeepLinkUtils {
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(appPkg)) {
                 intent.setPackage(appPkg);
             }
@@ -182,7 +183,7 @@ public class DeepLinkUtils {
                     + intent);
                 componentName = resolveServiceComponent(context, explicitIntent);
                 if (componentName != null) {
-                    return new ResolveResult(intent, componentName);
+                    return new ResolveResult(explicitIntent, componentName);
                 }
             }
         } catch (Exception e) {
