@@ -215,7 +215,7 @@ public class FrequencyController {
     /**
      * Unlike the getters above, this scans all registered strategies, not only active ones, and
      * takes the smallest positive adRepeatClickTimes. If none sets a positive limit, times stays
-     * 0, so any non-negative value counts as over.
+     * 0, so no value counts as over.
      */
     public static boolean isOverClickTimes(Context context, int value) {
         getFunctionFrequencyConfigBean(context);
@@ -226,7 +226,7 @@ public class FrequencyController {
                     times = bean.getAdRepeatClickTimes();
                 }
             }
-            return value >= times;
+            return times > 0 && value >= times;
         } else {
             LogUtil.logError("FrequencyController", "==功能频次控制== isOverClickTimes() false, mConfigBeans 为空");
             return false;
