@@ -34,10 +34,10 @@ public class GzipUtils {
     // Data that is not gzip-compressed is returned unchanged.
     private static byte[] handleDecompressException(Exception e, byte[] data) throws Exception{
         try {
-            // Only an IOException whose message contains "unknown format", on non-empty data,
-            // falls through. Every other failure, including null or empty input, is rethrown as
-            // the original exception.
-            if (!(e instanceof IOException) || e.getMessage() == null || !e.getMessage().contains("unknown format") || data == null || data.length <= 0) {
+            // Only an IOException whose message contains "unknown format" or "Not in GZIP format",
+            // on non-empty data, falls through. Every other failure, including null or empty input,
+            // is rethrown as the original exception.
+            if (!(e instanceof IOException) || e.getMessage() == null || !(e.getMessage().contains("unknown format") || e.getMessage().contains("Not in GZIP format")) || data == null || data.length <= 0) {
                 throw e;
             }
         } catch (Exception ignored) {
