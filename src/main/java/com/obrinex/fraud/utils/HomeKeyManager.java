@@ -5,13 +5,13 @@ import dramerix.receiver.HomeKeyReceiver;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.LogHelper;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeKeyManager {
     private HomeKeyReceiver homeKeyReceiver;
     private final String TAG = HomeKeyReceiver.class.getSimpleName();
-    private final List<HomeKeyReceiver.HomeKeyListener> listeners = new ArrayList<>();
+    private final List<HomeKeyReceiver.HomeKeyListener> listeners = new CopyOnWriteArrayList<>();
 
 
     public static HomeKeyManager getInstance() {
