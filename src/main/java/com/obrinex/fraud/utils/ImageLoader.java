@@ -46,11 +46,15 @@ public class ImageLoader extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         File cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (cacheDir == null) {
+            return;
+        }
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        // The disk cache sits in the app's external pictures directory, capped at 100 * 1024 *
-        // 1024 = 104,857,600 bytes.
+        // When external storage is available, the disk cache sits in the app's external pictures
+        // directory, capped at 100 * 1024 * 1024 = 104,857,600 bytes; otherwise Glide's default
+        // disk cache is kept.
         builder.setDiskCache(new DiskLruCacheFactory(cacheDir.getAbsolutePath(), 100 * 1024 * 1024));
     }
 
