@@ -12,11 +12,11 @@ public class RandomUtils {
     }
 
     public static float randomFloat(float min, float max) {
-        return min + ((float) (Math.random() * 1000)) % (max - min + 1);
+        return min + (float) (Math.random() * ((double) max - min));
     }
 
     public static int randomInt(int min, int max) {
-        return min + ((int) (Math.random() * 1000)) % (max - min + 1);
+        return (int) (min + (long) (Math.random() * ((long) max - min + 1)));
     }
 
 
