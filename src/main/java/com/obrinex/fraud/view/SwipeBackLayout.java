@@ -266,7 +266,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private void scrollOutY() {
-        int scrollYDistance = layoutHeight + contentView.getScrollY();
+        int scrollYDistance = layoutHeight - contentView.getScrollY();
         // Duration equals the distance in milliseconds, capped at 800.
         int duration = Math.abs(scrollYDistance) > 800 ? 800 : Math.abs(scrollYDistance);
         scroller.startScroll(0, contentView.getScrollY(), 0, scrollYDistance,
