@@ -106,7 +106,7 @@ public class AutoChangeTextView_ extends AppCompatTextView implements ValueAnima
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (listener != null) {
-                            listener.changeFinish(fromSize);
+                            listener.changeFinish(targetSize);
                         }
                     }
                 });
@@ -140,7 +140,7 @@ public class AutoChangeTextView_ extends AppCompatTextView implements ValueAnima
         animator.setObjectValues(fromSize, targetSize);
         long deltaSize = Math.abs(animateSize);
         int compared = Long.compare(deltaSize, 500 * 1048576L);
-        animator.setDuration(0);
+        animator.setDuration(Math.max((deltaSize * (compared > 0 ? 1 : 10) / 1048576L), 1000));
         animator.start();
     }
 
@@ -150,10 +150,11 @@ public class AutoChangeTextView_ extends AppCompatTextView implements ValueAnima
 
     private long size = 0;
     private ValueAnimator animator;
+    private SizeChangeListener sizeChangeListener;
 
     /**
-     * One animator is shared and created lazily. Its end listener is attached only at creation, so
-     * the listener given on that first call is the one that stays bound.
+     * One animator is shared and created lazily. Its end listener is attached only at creation and
+     * calls the listener given on the latest call.
      */
     public void animateTo(long newSize, SizeChangeListener listener) {
         LogUtil.logError("size:" + newSize + "___" + size);
@@ -164,8 +165,8 @@ public class AutoChangeTextView_ extends AppCompatTextView implements ValueAnima
             AnimatorListenerAdapter listenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (listener != null) {
-                        listener.changeFinish(size);
+                    if (sizeChangeListener != null) {
+                        sizeChangeListener.changeFinish(size);
                     }
                 }
             };
@@ -179,6 +180,7 @@ public class AutoChangeTextView_ extends AppCompatTextView implements ValueAnima
             animator.cancel();
         }
 
+        sizeChangeListener = listener;
         animator.setObjectValues(size, newSize);
         long deltaSize = Math.abs(newSize - size);
         // Duration is 10 ms per MB up to 500 MB and 1 ms per MB above that, never under 1000 ms.
@@ -210,7 +212,7 @@ public class AutoChangeTextView_ extends AppCompatTextView implements ValueAnima
 
     private static Long evaluateSize(float fraction, Long startValue, Long endValue) {
         // The result is truncated toward zero by the cast.
-        return (long) (startValue + fraction * (endValue - startValue));
+        return (long) (startValue + (double) fraction * (endValue - startValue));
     }
 
     /**
