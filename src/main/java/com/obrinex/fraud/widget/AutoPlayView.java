@@ -119,7 +119,7 @@ public class AutoPlayView extends View {
             count = canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
         }
 
-        if (dirty || needsRedraw) {
+        if (dirty || needsRedraw || scaledBitmap != null) {
             // Built once, so later size changes reuse the first scale.
             if (scaledBitmap == null) {
                 Matrix matrix = new Matrix();
@@ -195,8 +195,8 @@ public class AutoPlayView extends View {
 
     public void startAnimation() {
         if (animator == null) {
-            // One cycle scrolls exactly one scaled bitmap height. The range is fixed from the size
-            // known at the first call.
+            // One cycle scrolls exactly one scaled bitmap height. The range follows the size
+            // known at each start.
             animator = ValueAnimator.ofInt(0, bitmapHeight * viewWidth / bitmapWidth);
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(2000);
@@ -205,12 +205,22 @@ public class AutoPlayView extends View {
             animator.addUpdateListener(animation -> onAnimationUpdate(animation));
         }
 
+        animator.setIntValues(0, bitmapHeight * viewWidth / bitmapWidth);
         animator.start();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (animator != null && animator.isStarted()) {
+            animator.cancel();
+            startAnimation();
+        }
     }
 
     private void onAnimationUpdate(ValueAnimator animation) {
         scrollOffset = (int) animation.getAnimatedValue();
-        // onDraw draws the bitmap only while dirty or needsRedraw is set.
+        // onDraw draws the bitmap once it is built, or while dirty or needsRedraw is set.
         needsRedraw = true;
         // Invalidate only part of the view in this case
         postInvalidate(0, 0, viewWidth, viewHeight);
