@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.yoctsxi.axkc.R;
 
-import com.vallaria.ad.utils.DensityUtil;
-
 /**
  * Two copies of one drawable, stacked vertically. Scrolling by one drawable height ends on a frame
  * that looks like the start, so the loop repeats without a seam.
@@ -50,7 +48,7 @@ public class AutoPlayView_ extends View {
         if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            setMeasuredDimension(MeasureSpec.makeMeasureSpec((int) DensityUtil.getScreenWidthDp(getContext()),
+            setMeasuredDimension(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels,
                     MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(drawableHeight, MeasureSpec.EXACTLY));
         }
@@ -71,6 +69,9 @@ public class AutoPlayView_ extends View {
      * pass over one drawable height takes 300 ms and repeats.
      */
     public void startSlide(boolean reverse) {
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
+        }
         if (reverse) {
             slideAnimator = ValueAnimator.ofInt(0, drawableHeight);
         } else {
