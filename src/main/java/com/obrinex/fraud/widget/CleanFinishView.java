@@ -127,6 +127,9 @@ public class CleanFinishView extends ConstraintLayout {
      * 多合一出现动画。
      */
     public void playAnimation() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         // Resets star visibility on every call, because type 0 changes which stars are shown and a
         // previous run may have left them changed.
