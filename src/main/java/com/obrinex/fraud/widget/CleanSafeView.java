@@ -32,6 +32,7 @@ public class CleanSafeView extends AppCompatImageView {
 
     private int currentHeight;
     private int srcResId;
+    private ValueAnimator heightAnimator;
 
     private HeightChangeListener heightChangeListener;
 
@@ -101,7 +102,11 @@ public class CleanSafeView extends AppCompatImageView {
     }
 
     public void setCurrentHeight(int _currentHeight, long duration) {
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         final ValueAnimator animator = ValueAnimator.ofFloat(currentHeight, _currentHeight);
+        heightAnimator = animator;
         animator.setInterpolator(new LinearInterpolator());
 
         if(duration > 0) {
@@ -113,9 +118,9 @@ public class CleanSafeView extends AppCompatImageView {
         }
 
         animator.addUpdateListener(animation -> {
-            // Once 100 is reached the animation is cancelled. A cancelled ValueAnimator still
-            // calls onAnimationEnd, so changeEnd is still reported.
-            if(currentHeight >= 100) {
+            // Once 100 is reached while heading to 100 or more, the animation is cancelled. A
+            // cancelled ValueAnimator still calls onAnimationEnd, so changeEnd is still reported.
+            if(currentHeight >= 100 && _currentHeight >= 100) {
                 animator.cancel();
                 return;
             }
