@@ -324,6 +324,9 @@ public class CleanView extends ConstraintLayout {
             rotateAnimator.cancel();
         }
         rotateAnimator = null;
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
+        }
         if (progressAnimator != null) {
             progressAnimator.cancel();
         }
