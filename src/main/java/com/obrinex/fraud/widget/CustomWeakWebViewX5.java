@@ -95,12 +95,11 @@ public class CustomWeakWebViewX5 extends RelativeLayout {
                 public void onProgress(int progress) {
                     if(listener != null) listener.onProgress(progress);
                     if (progressBar != null) {
-                        // A value of 100 or more ends the load here with onFinish(true). A
-                        // separate onFinish callback can report the same load again.
+                        // A value of 100 or more hides the progress bar. The end of the load is
+                        // reported to the outer listener only by the onFinish callback.
                         if (progress < 100) {
                             progressBar.setProgress(progress);
                         } else {
-                            if(listener != null) listener.onFinish(true);
                             progressBar.setVisibility(GONE);
                         }
                     }
