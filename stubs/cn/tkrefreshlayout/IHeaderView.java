@@ -13,5 +13,7 @@ public interface IHeaderView {
 
     void startAnim(float maxHeadHeight, float headHeight);
 
+    void onFinish(OnAnimEndListener animEndListener);
+
     void reset();
 }

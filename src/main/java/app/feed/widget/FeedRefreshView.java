@@ -136,6 +136,11 @@ public class FeedRefreshView extends FrameLayout implements Handler.Callback, IH
     }
 
     @Override
+    public void onFinish(cn.tkrefreshlayout.OnAnimEndListener animEndListener) {
+        handler.sendMessageDelayed(handler.obtainMessage(refreshMessage, animEndListener), animationDuration);
+    }
+
+    @Override
     public boolean handleMessage(Message message) {
         // Returning false lets the Handler's own handleMessage run as well.
         if (message.what == refreshMessage) {

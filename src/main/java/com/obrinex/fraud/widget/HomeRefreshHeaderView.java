@@ -102,6 +102,12 @@ public class HomeRefreshHeaderView extends FrameLayout implements Handler.Callba
     }
 
     @Override
+    public void onFinish(cn.tkrefreshlayout.OnAnimEndListener animEndListener) {
+        Message msg = refreshHelper.obtainMessage(messageWhat, animEndListener);
+        refreshHelper.sendMessageDelayed(msg, delayMillis);
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Hides the header, then notifies the listener carried in msg.obj. Returning false lets
         // the Handler's own handleMessage run as well.
