@@ -55,7 +55,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         int eventY = (int) event.getY();
         // 注意滑动的是 WebView.内容，所以 现在触摸点和内容的 坐标偏移。其实就是原始 Y轴点+ 每次滑动后内容偏移的 Y轴距离
-        event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 // 当是点按下时,记录 按下时为第一次lastY
@@ -63,6 +63,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Both axes are declared, but only vertical distances are ever dispatched below.
                 startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL | ViewCompat.SCROLL_AXIS_VERTICAL);
                 // ACTION_DOWN 返回true才能继续分发
+                vtev.recycle();
                 return super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 // 第一次移动时的距离 = 第一次lastY-当前移动的eventY
@@ -88,7 +89,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // For example, oldY=10 and deltaY=-30 give newScrollY=0 and myUnconsumed=-20.
                 int myUnconsumed = deltaY - (newScrollY - oldY);
                 // 自己的Y轴滚动的距离
-                int myConsumed = newScrollY - myUnconsumed;
+                int myConsumed = newScrollY - oldY;
                 if (dispatchNestedScroll(0, myConsumed, 0, myUnconsumed, scrollOffset)) {
                     // 同上
                     lastY -= scrollOffset[1];
@@ -110,10 +111,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_CANCEL:
                 // 手指抬起 / 取消点击时  停止滚动事件传递
                 stopNestedScroll();
-                return super.onTouchEvent(event);
+                boolean upHandled = super.onTouchEvent(vtev);
+                vtev.recycle();
+                return upHandled;
         }
         // Actions not listed above, such as ACTION_POINTER_UP, are not passed to WebView and
         // return false.
+        vtev.recycle();
         return false;
     }
 
