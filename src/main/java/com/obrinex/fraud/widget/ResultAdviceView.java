@@ -231,6 +231,7 @@ public class ResultAdviceView extends BaseFrameLayout {
             actionButton.setBackground(background);
 
             //激励视频
+            videoUnlockShown = false;
             if (deepCleanConfigBean.isVideoUnlock() && !isWithinDays(deepCleanConfigBean.getCleanType(), deepCleanConfigBean.getVideoUnlockTime())) {
                 CleanAdConfigBean cleanAdConfigBean = ConfigUtils.getInstance().getCleanAdConfigBean(5, 170);
                 boolean isShowAdByRate = ConfigUtils.getInstance().isNeedShowAd(cleanAdConfigBean, 170);
@@ -248,6 +249,7 @@ public class ResultAdviceView extends BaseFrameLayout {
 
             //按钮倒计时
             countdownTime = deepCleanConfigBean.getCountdownTime();
+            cancelCountdown();
             startCountdown();
 
             //按钮点击进入
@@ -299,6 +301,7 @@ public class ResultAdviceView extends BaseFrameLayout {
             if (videoUnlockShown) {
                 actionButton.setLoading(1);
             }
+            adLoading = true;
             loadAndShowAd(noticeType, cleanCallback, reason);
         } else {
             if (cleanCallback != null) {
@@ -344,6 +347,7 @@ public class ResultAdviceView extends BaseFrameLayout {
             @Override
             public void onAdFailed(SdkInfo sdkInfo, int errorCode, CleanAdConfigBean adConfigBean, int errorCode1) {
                 // A failed ad still runs the clean, so the user is not blocked by the ad.
+                adLoading = false;
                 LogHelper.info(TAG, "adClose info" + sdkInfo);
                 if (cleanCallback != null) {
                     cleanCallback.executeClean(reason);
@@ -483,7 +487,7 @@ public class ResultAdviceView extends BaseFrameLayout {
                 appName = deepCleanConfigBean.getUserAppInfoBean().getAppName();
             }
             TextTemplateFormatter.RandomTextResult result = TextTemplateFormatter.buildRandomText(deepCleanConfigBean.getSubtitle2(), deepCleanConfigBean.getSubtitle2MinValue1(),
-                    deepCleanConfigBean.getSubtitle2MaxValue2(), deepCleanConfigBean.getSubtitle2MinValue1(), deepCleanConfigBean.getSubtitle2MaxValue2(), mainParams,
+                    deepCleanConfigBean.getSubtitle2MaxValue1(), deepCleanConfigBean.getSubtitle2MinValue2(), deepCleanConfigBean.getSubtitle2MaxValue2(), mainParams,
                     deepCleanConfigBean.getSubtitle2Keyword(), deepCleanConfigBean.getCleanType(), appName);
             if (result != null) {
                 deepCleanConfigBean.setSubtitle2Value1(result.value1());
