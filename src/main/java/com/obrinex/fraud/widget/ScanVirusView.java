@@ -37,6 +37,7 @@ public class ScanVirusView extends ConstraintLayout {
     private ObjectAnimator progressAnimator;
     private ObjectAnimator scanAnimator;
     private Disposable timerDisposable;
+    private Disposable delayDisposable;
 
     private CleanListener cleanListener;
     /**
@@ -159,20 +160,19 @@ public class ScanVirusView extends ConstraintLayout {
             public void onAnimationEnd(Animator animation) {
                 // Each finished scale-in starts the next one, so the views appear one after
                 // another until currentIndex reaches the array length.
-                if (currentIndex < virusViews.length) {
+                if (++currentIndex < virusViews.length) {
                     scaleInView(virusViews[currentIndex]);
-                    currentIndex++;
                 } else {
                     // Once every view has been scaled in, they stay on screen for 3 seconds before
                     // the reverse hide begins.
-                    RxTimer.delay(3000L)
+                    delayDisposable = RxTimer.delay(3000L)
                             .subscribe(unUSE -> {
                                 hideVirusesInReverse();
                             });
                 }
-                target.setVisibility(VISIBLE);
             }
         });
+        target.setVisibility(VISIBLE);
         animatorSet.start();
     }
 
@@ -198,9 +198,8 @@ public class ScanVirusView extends ConstraintLayout {
             public void onAnimationEnd(Animator animation) {
                 // The chain continues down to index 0; only after that does it report the finish
                 // and show the final shield.
-                if (currentIndex >= 0) {
+                if (--currentIndex >= 0) {
                     scaleOutView(virusViews[currentIndex]);
-                    currentIndex--;
                 } else {
                     if (null != cleanListener)
                         cleanListener.onScanFinish();
@@ -238,6 +237,14 @@ public class ScanVirusView extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (null != timerDisposable)
+            timerDisposable.dispose();
+        if (null != delayDisposable)
+            delayDisposable.dispose();
+        if (null != progressAnimator)
+            progressAnimator.cancel();
+        if (null != scanAnimator)
+            scanAnimator.cancel();
     }
 
     public void setOnCleanListener(CleanListener cleanListener) {
