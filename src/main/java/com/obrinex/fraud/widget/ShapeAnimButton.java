@@ -39,6 +39,10 @@ public class ShapeAnimButton extends ShapeFrameLayout {
 	private Disposable countDownDisposable;
 	private int animType;
 	private int repeatCount;
+	private int lastType;
+	private int lastRepeatCount;
+	private int lastSpeed;
+	private boolean resumeOnAttach;
 
 	public ShapeAnimButton(Context context) {
 		this(context, null);
@@ -168,6 +172,9 @@ public class ShapeAnimButton extends ShapeFrameLayout {
 	public void playAnimationWithSpeed(int type, int repeatCount, int speed) {
 		// Clears any earlier wave or timer so only one countdown drives the effect.
 		stopAnimation();
+		lastType = type;
+		lastRepeatCount = repeatCount;
+		lastSpeed = speed;
 
 		this.running = true;
 		if (waveView != null && type == 1) {
@@ -182,6 +189,25 @@ public class ShapeAnimButton extends ShapeFrameLayout {
 			int repeat = repeatCount > 0 ? repeatCount - 1 : Integer.MAX_VALUE;
 			countDownDisposable = RxTimer.countdown(3, repeat, TimeUnit.SECONDS)
 					.subscribe(aLong -> onCountDownTick(type, aLong), ShapeAnimButton::onCountDownError);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			playAnimationWithSpeed(lastType, lastRepeatCount, lastSpeed);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+			countDownDisposable.dispose();
+			countDownDisposable = null;
+			resumeOnAttach = true;
 		}
 	}
 
@@ -206,7 +232,7 @@ public class ShapeAnimButton extends ShapeFrameLayout {
 			animation.setDuration(2000);
 			animation.setRepeatMode(Animation.REVERSE);
 			animation.setInterpolator(new CycleInterpolator(4));
-			setAnimation(animation);
+			startAnimation(animation);
 		} else if (type == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			clearAnimation();
 			// Swings up to 10 degrees, two cycles in 500 ms, only on API 23 and above.
@@ -214,7 +240,7 @@ public class ShapeAnimButton extends ShapeFrameLayout {
 			animation.setDuration(500);
 			animation.setRepeatMode(Animation.REVERSE);
 			animation.setInterpolator(new CycleInterpolator(2));
-			setAnimation(animation);
+			startAnimation(animation);
 		}
 
 	}
@@ -231,6 +257,7 @@ public class ShapeAnimButton extends ShapeFrameLayout {
 			countDownDisposable.dispose();
 			countDownDisposable = null;
 		}
+		resumeOnAttach = false;
 		this.running = false;
 	}
 
