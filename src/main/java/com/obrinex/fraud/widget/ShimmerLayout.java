@@ -45,6 +45,8 @@ public class ShimmerLayout extends RelativeLayout {
 
     private final int delayMillis = 50;
 
+    private boolean restartOnAttach;
+
 
     public ShimmerLayout(Context context) {
         super(context);
@@ -78,6 +80,24 @@ public class ShimmerLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            startShimmer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (started) {
+            stopShimmer();
+            restartOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -185,6 +205,7 @@ public class ShimmerLayout extends RelativeLayout {
         // Redraws once without the circle, because rippleVisible is now false.
         postInvalidateDelayed(delayMillis);
         started = false;
+        restartOnAttach = false;
     }
 
     @Override
