@@ -117,6 +117,14 @@ public class TagTextView extends AppCompatTextView implements Checkable {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        boundsDirty = true;
+        clipDirty = true;
+        gradientDirty = true;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (null == strokePaint) {
             strokePaint = new Paint();
@@ -136,7 +144,7 @@ public class TagTextView extends AppCompatTextView implements Checkable {
         boolean useBorderToDraw = strokeWidth == 0;
         int width = getWidth();
         int height = getHeight();
-        // The bounds are reused across frames until a setter marks them dirty.
+        // The bounds are reused across frames until a setter or a size change marks them dirty.
         if (bounds == null || boundsDirty) {
             if (strokeWidth < 0) {
                 bounds = new RectF(0, 0, width, height);
@@ -176,7 +184,7 @@ public class TagTextView extends AppCompatTextView implements Checkable {
             strokePaint.setColor(checkBackgroundColor);
             strokePaint.setShader(null);
         } else {
-            // The gradient is rebuilt from the current size only when a color or angle changed.
+            // The gradient is rebuilt from the current size only when a color, angle or size changed.
             if (gradientDirty || gradient == null) {
                 gradient = createGradient(gradientAngle, width, height, new int[]{checkBackgroundColor, checkBackgroundEndColor});
                 gradientDirty = false;
@@ -240,6 +248,11 @@ public class TagTextView extends AppCompatTextView implements Checkable {
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        if (strokePaint != null) {
+            strokePaint.setStrokeWidth(strokeWidth > 0 ? strokeWidth : 0);
+        }
+        boundsDirty = true;
+        invalidate();
     }
 
     public void setGradientAngle(int gradientAngle) {
@@ -297,6 +310,7 @@ public class TagTextView extends AppCompatTextView implements Checkable {
      */
     public void setCheckTextColor(int checkTextColor) {
         this.checkTextColor = getResources().getColor(checkTextColor);
+        invalidate();
     }
 
     /**
@@ -304,6 +318,7 @@ public class TagTextView extends AppCompatTextView implements Checkable {
      */
     public void setNormalTextColor(int normalTextColor) {
         this.normalTextColor = getResources().getColor(normalTextColor);
+        invalidate();
     }
 
     public void setTagText(CharSequence s) {
