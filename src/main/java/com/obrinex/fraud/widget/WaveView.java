@@ -97,8 +97,10 @@ public class WaveView extends View {
         for (int i = 0; i < alphas.size(); i++) {
             Integer alpha = alphas.get(i);
             Integer rdm = radii.get(i);
+            paint.setAlpha(alpha);
             canvas.drawCircle(getMeasuredWidth() >> 1, getMeasuredHeight() >> 1, rdm, paint);
             radii.set(i, rdm + diffuseSpeed);
+            alphas.set(i, Math.max(0, 255 - 255 * (rdm + diffuseSpeed) / maxWidth));
         }
 
 
@@ -113,8 +115,8 @@ public class WaveView extends View {
             stop();
             return;
         }
-        //当不少于2个时，就把列表第一个移除掉
-        if (radii.size() >= 2) {
+        //当不少于2个且第一个达到最大半径时，就把列表第一个移除掉
+        if (radii.size() >= 2 && radii.get(0) >= maxWidth) {
             // Both lists are trimmed together so their indices stay paired.
             radii.remove(0);
             alphas.remove(0);
@@ -136,6 +138,7 @@ public class WaveView extends View {
         alphas.clear();
         alphas.add(255);
         radii.add(0);
+        waveCount = 1;
         invalidate();
     }
 
