@@ -72,7 +72,7 @@ public class WeakWebView extends NestedScrollWebView {
             this.listener.resetSession();
             this.setWebViewClient(null);
             this.setWebChromeClient(null);
-            this.setDownloadListener(null);
+            super.setDownloadListener(null);
             this.listener = null;
         }
         this.listener = listener;
@@ -160,7 +160,7 @@ public class WeakWebView extends NestedScrollWebView {
         webSetting.setSavePassword(false);
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
             CookieManager.setAcceptFileSchemeCookies(true);
         }
@@ -551,20 +551,22 @@ public class WeakWebView extends NestedScrollWebView {
             }
 
             public synchronized boolean isSessionError(String url) {
-                this.sessionError = TextUtils.equals(url, this.pageUrl);
-                if (this.sessionError) {
+                boolean error = TextUtils.equals(url, this.pageUrl);
+                if (error) {
                     if (!TextUtils.isEmpty(pendingApkUrl)) {
-                        this.sessionError = !TextUtils.equals(url, pendingApkUrl);
-                        Logger.d(TAG, "onError. sessionError:" + this.sessionError);
+                        error = !TextUtils.equals(url, pendingApkUrl);
+                        Logger.d(TAG, "onError. sessionError:" + error);
                     }
                 }
+                if (error) this.sessionError = true;
                 Logger.d(TAG, "onError. sessionError:" + this.sessionError + " url:" + url + " pageUrl:" + pageUrl);
-                return this.sessionError;
+                return error;
             }
 
             public synchronized boolean endSession(String url) {
                 boolean res = this.inSession && TextUtils.equals(url, this.pageUrl);
                 Logger.d(TAG, "endSession. endSession:" + res + " inSession:" + this.inSession + " url:" + url + " pageUrl:" + this.pageUrl);
+                if (res) this.inSession = false;
                 return res;
             }
         }
