@@ -116,6 +116,10 @@ public class YoyoGlideModule extends AppGlideModule {
                     .listener(listener)
                     .into(image);
         } catch (Exception e) {
+            LogUtils.d(TAG, "method = loadInto exception = " + e.getMessage());
+            if (listener != null) {
+                listener.onLoadFailed(new GlideException(String.valueOf(e)), null, null, false);
+            }
         }
     }
 
