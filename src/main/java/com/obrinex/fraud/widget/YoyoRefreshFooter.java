@@ -121,6 +121,9 @@ public class YoyoRefreshFooter extends FrameLayout implements Handler.Callback, 
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         // The value is the delay in milliseconds before the refresh layout closes the footer; 0
         // closes it at once.
         return 0;
@@ -129,6 +132,14 @@ public class YoyoRefreshFooter extends FrameLayout implements Handler.Callback, 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
