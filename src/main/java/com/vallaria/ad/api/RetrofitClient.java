@@ -59,7 +59,7 @@ public class RetrofitClient {
         return createService(null, 5, service, true);
     }
 
-    public <T> T createService(String baseUrl, int timeoutSecond, Class<T> service, boolean gsonFactory) {
+    public synchronized <T> T createService(String baseUrl, int timeoutSecond, Class<T> service, boolean gsonFactory) {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl == null ? defaultBaseUrl : baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
