@@ -69,8 +69,12 @@ public class AdConfigLoader {
     public static void loadAdConfigPersisted(final int adPositionId, final IAdSource listener, final boolean isLocalConfig) {
         // A cache hit needs a non-null listener and a non-empty list. With a null listener, the
         // call always goes on to the database.
-        if (listener != null && configCache != null && configCache.containsKey(adPositionId) && configCache.get(adPositionId) != null && configCache.get(adPositionId).size() > 0) {
-            listener.success(configCache.get(adPositionId));
+        List<AdConfigListBean> cachedList;
+        synchronized (configCache) {
+            cachedList = configCache.get(adPositionId);
+        }
+        if (listener != null && cachedList != null && cachedList.size() > 0) {
+            listener.success(cachedList);
             LogUtil.logError("getAdType use local config position = " + adPositionId);
             return;
         }
@@ -157,7 +161,9 @@ public class AdConfigLoader {
 
                             LogUtil.logError("getAdType success ");
                             //广告位下的广告源数据做缓存
-                            configCache.put(adPositionId, list);
+                            synchronized (configCache) {
+                                configCache.put(adPositionId, list);
+                            }
                             // Stored under "ad_id_" plus the position in "AdConfigList", the key
                             // read back above.
                             if (isLocalConfig && appContext != null) {
@@ -183,8 +189,12 @@ public class AdConfigLoader {
      * refreshes both the memory cache and the stored copy.
      */
     public static void loadAdConfigByIo(final int adPositionId, final IAdSource listener, final boolean isLocalConfig) {
-        if (listener != null && configCache != null && configCache.containsKey(adPositionId) && configCache.get(adPositionId) != null && configCache.get(adPositionId).size() > 0) {
-            listener.success(configCache.get(adPositionId));
+        List<AdConfigListBean> cachedList;
+        synchronized (configCache) {
+            cachedList = configCache.get(adPositionId);
+        }
+        if (listener != null && cachedList != null && cachedList.size() > 0) {
+            listener.success(cachedList);
             return;
         }
         if (listener != null && isLocalConfig) {
@@ -252,7 +262,9 @@ public class AdConfigLoader {
                             listener.success(list);
                         }
                         //广告位下的广告源数据做缓存
-                        configCache.put(adPositionId, list);
+                        synchronized (configCache) {
+                            configCache.put(adPositionId, list);
+                        }
                         if (isLocalConfig && appContext != null) {
                             String adDataStr = GsonUtil.toJson(cacheAdConfigListBeans);
                             SPUtils.put(appContext, "ad_id_" + adPositionId, adDataStr, "AdConfigList");
