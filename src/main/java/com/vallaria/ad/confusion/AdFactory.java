@@ -490,10 +490,10 @@ public class AdFactory implements IAdFactory {
         timeoutRunnable = () -> {
             LogUtil.logError(logTag, "getExpressAd runnable");
             for (int i = 0; i < adResults.size(); i++) {
-                List<YoYoAd> v2ListBean = adResults.get(i).getList();
+                List<YoYoAd> v2ListBean = adResults.valueAt(i).getList();
                 if (v2ListBean != null) {
                     //上报展示成功
-                    AnalysisUtils.addStatistics(position, adResults.get(i).getAdId(), 11);
+                    AnalysisUtils.addStatistics(position, adResults.valueAt(i).getAdId(), 11);
 
                     SdkInfo sdkInfo = new SdkInfo(v2ListBean.get(0).getSdkVersion(),
                             v2ListBean.get(0).getSourceName(),
@@ -1749,14 +1749,14 @@ public class AdFactory implements IAdFactory {
         timeoutRunnable = () -> {
             LogUtil.logError("LogUtil", "getRewardVideo runnable");
             for (int i = 0; i < adResults.size(); i++) {
-                RewardVideoAdWrapper yyRewardVideoAd = adResults.get(i).getYYRewardVideoAd();
+                RewardVideoAdWrapper yyRewardVideoAd = adResults.valueAt(i).getYYRewardVideoAd();
                 if (yyRewardVideoAd != null) {
                     //上报展示成功
-                    AnalysisUtils.addStatistics(position, adResults.get(i).getAdId(), 11);
+                    AnalysisUtils.addStatistics(position, adResults.valueAt(i).getAdId(), 11);
                     yyRewardVideoAd.show();
-                    // clearPendingRequests stops the timer and resets results and error texts, but
-                    // it keeps the pendingRequests entry for this id.
-                    clearPendingRequests();
+                    // cancelRequest stops the timer, resets results and error texts, and
+                    // removes the pendingRequests entry for this id.
+                    cancelRequest(requestIdLong);
                     return;
                 }
             }
@@ -1767,7 +1767,7 @@ public class AdFactory implements IAdFactory {
                         StringUtil.notNull(errorMessages.get(requestCode), "TimeOut"));
             }
             AnalysisUtils.addStatistics(position, -3L, 14); //上报广告超时
-            clearPendingRequests();
+            cancelRequest(requestIdLong);
         };
 
         //从广告平台创建广告对象，加载广告配置
@@ -1836,9 +1836,9 @@ public class AdFactory implements IAdFactory {
                             0, requestSource, requestIdLong, requestCode, position,
                             controlType, controlAction, null, "首次请求");
                 } else {
-                    // With an empty list no entry has been put for this id yet. The check is
-                    // therefore false, nothing is reported here, and the request ends through the
-                    // timeout posted below.
+                    // With an empty list the entry is put here, so the failure is reported at
+                    // once and cancelRequest removes it again.
+                    pendingRequests.put(requestIdLong, 1);
                     if (pendingRequests.containsKey(requestIdLong)) { //避免重复回调
                         if (rewardVideoListener != null) {
                             rewardVideoListener.adFail(new SdkInfo("", "", "", position,
@@ -2051,6 +2051,7 @@ public class AdFactory implements IAdFactory {
     @Override
     public void destroy() {
         RequestService.startWithFlag(context, 3);
+        clearPendingRequests();
 
         if (tencentFactory != null) {
             tencentFactory.destroy();
