@@ -284,6 +284,9 @@ public abstract class BaseAdFactory implements IAdFactory_ {
         // The click handler calls recordStatistics with position, then dismisses with directFlag
         // true.
         skipContainer.setOnClickListener(v -> {
+            if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+                countdownDisposable.dispose();
+            }
             recordStatistics(position, 6);
             this.dismissAdWithFlag(requestType, true, uuid, position);
         });
