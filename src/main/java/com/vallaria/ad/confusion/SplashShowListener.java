@@ -40,7 +40,9 @@ class SplashShowListener extends SplashAdapter {
         }
         // Failure goes straight to the factory's splash listener and starts no further source, so
         // a failure here ends the request.
-        parent.parent.factory.splashListener.adFail(code, sdkInfo, errorMsg);
+        if (parent.parent.factory.splashListener != null) {
+            parent.parent.factory.splashListener.adFail(code, sdkInfo, errorMsg);
+        }
         AnalysisUtils.addStatistics(parent.parent.adId, -3, 14);
     }
 
