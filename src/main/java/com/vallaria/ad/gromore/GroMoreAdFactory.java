@@ -61,6 +61,8 @@ public class GroMoreAdFactory extends EmptyAdFactory {
     private int screenHeight;
 
     private GMUnifiedNativeAd unifiedNativeAd;
+    private GMSplashAd splashSdkAd;
+    private GMBannerAd bannerSdkAd;
 
     public GroMoreAdFactory(Context context) {
         super(context);
@@ -109,6 +111,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
             return;
         }
         final GMSplashAd gmSplashAd = new GMSplashAd(activity, adPlaceId);
+        splashSdkAd = gmSplashAd;
         gmSplashAd.setAdSplashListener(new GMSplashAdListener() {
             @Override
             public void onAdClicked() {
@@ -592,6 +595,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
         // The event listener is set before loadAd so that show and click events raised during load
         // are not missed.
         final GMBannerAd bannerAd = new GMBannerAd(activity, adPlaceId);
+        bannerSdkAd = bannerAd;
         bannerAd.setAdBannerListener(new GMBannerAdListener() {
 
             @Override
@@ -701,6 +705,12 @@ public class GroMoreAdFactory extends EmptyAdFactory {
             }
             if (null != rewardAd) {
                 rewardAd.release();
+            }
+            if (null != splashSdkAd) {
+                splashSdkAd.destroy();
+            }
+            if (null != bannerSdkAd) {
+                bannerSdkAd.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
