@@ -1,11 +1,13 @@
 package com.vallaria.ad.confusion;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 /**
@@ -16,10 +18,11 @@ public class RewardVideoAdWrapper {
     private TTRewardVideoAd ttRewardVideoAd;
     private RewardVideoAd baiduRewardVideoAd;
     private RewardVideoAD gdtRewardVideoAd;
+    private KsRewardVideoAd ksRewardVideoAd;
     private Context context;
 
     /**
-     * Only this constructor sets context. show() casts it to AppCompatActivity, so it must be one.
+     * Only the constructors that take a context set it. show() casts it to an activity, so it must be one.
      */
     public RewardVideoAdWrapper(Context context, TTRewardVideoAd ttRewardVideoAd) {
         this.ttRewardVideoAd = ttRewardVideoAd;
@@ -34,9 +37,14 @@ public class RewardVideoAdWrapper {
         this.gdtRewardVideoAd = gdtRewardVideoAd;
     }
 
+    public RewardVideoAdWrapper(Context context, KsRewardVideoAd ksRewardVideoAd) {
+        this.ksRewardVideoAd = ksRewardVideoAd;
+        this.context = context;
+    }
+
     /**
      * Each constructor sets one ad. They are checked in order ttRewardVideoAd, baiduRewardVideoAd,
-     * gdtRewardVideoAd, and nothing happens when none is set.
+     * gdtRewardVideoAd, ksRewardVideoAd, and nothing happens when none is set.
      */
     public void show() {
         if (ttRewardVideoAd != null) {
@@ -45,6 +53,8 @@ public class RewardVideoAdWrapper {
             baiduRewardVideoAd.show();
         } else if (gdtRewardVideoAd != null) {
             gdtRewardVideoAd.showAD();
+        } else if (ksRewardVideoAd != null) {
+            ksRewardVideoAd.showRewardVideoAd((Activity) context, null);
         }
     }
 }

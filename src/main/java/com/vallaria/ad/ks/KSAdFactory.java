@@ -496,6 +496,10 @@ public class KSAdFactory extends EmptyAdFactory {
                     }
                 }
             });
+        } else {
+            if (interactionListener != null) {
+                interactionListener.adFail(sdkInfo, position, "not init");
+            }
         }
 
     }
@@ -621,7 +625,7 @@ public class KSAdFactory extends EmptyAdFactory {
                             // set.
                             recordStatistics(adType, 11);
                         } else {
-                            ((AdResult) adResults.get(KSAdFactory.this.position)).setYYRewardVideoAd(new RewardVideoAdWrapper(rewardVideoAd));
+                            ((AdResult) adResults.get(KSAdFactory.this.position)).setYYRewardVideoAd(new RewardVideoAdWrapper(context, ad));
                         }
                         LogUtil.logError("LogUtil", "激励视频⼴告请求成功");
                     }
@@ -629,6 +633,10 @@ public class KSAdFactory extends EmptyAdFactory {
                 }
             });
 
+        } else {
+            if (rewardVideoListener != null) {
+                rewardVideoListener.adFail(sdkInfo, position, timeout, "not init");
+            }
         }
     }
 
