@@ -106,9 +106,9 @@ public class KsYoYoAd implements YoYoAd {
 
     @Override
     public String getImgUrl1() {
-        // The first image is returned only for material type 2, while the second and third are
-        // returned only for type 3. So a type 3 ad yields null here.
-        return nativeAd!=null && nativeAd.getMaterialType()==2 &&!ListUtils.isEmpty(nativeAd.getImageList())?nativeAd.getImageList().get(0).getImageUrl():null;
+        // The first image is returned for material types 2 and 3, while the second and third are
+        // returned only for type 3.
+        return nativeAd!=null && (nativeAd.getMaterialType()==2||nativeAd.getMaterialType()==3) &&!ListUtils.isEmpty(nativeAd.getImageList())?nativeAd.getImageList().get(0).getImageUrl():null;
     }
 
     @Override
