@@ -70,10 +70,6 @@ public class SplashAdapter implements IAdSplashListener {
             mAdSplashListener.adTick(mAdSource, sdkInfo, splashView, tick);
         }
 
-        if (AdFactory.getEventListener()!=null){
-            AdFactory.getEventListener().onAdClick2( mAdSource,  sdkInfo);
-        }
-
     }
 
     @Override
