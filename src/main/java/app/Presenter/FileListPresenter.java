@@ -55,6 +55,7 @@ public class FileListPresenter extends BaseCountPresenter {
                     }
 
                     public void onLoadError(Throwable throwable) throws Exception {
+                        tryStop();
                         if (view != null) {
                             view.obtainFail(throwable);
                         }
