@@ -36,8 +36,8 @@ public class BigFileBrowserPresenter extends BaseCountPresenter {
         helper.scanFiles(context, config).subscribe(new Consumer<List<FileInfo>>() {
             @Override
             public void accept(List<FileInfo> files) throws Exception {
-                // tryStop runs before the list is delivered. On error the view gets nothing and
-                // the error is only logged.
+                // tryStop runs before the list is delivered. On error it runs too and the view
+                // gets the error.
                 tryStop();
                 view.refreshListItems(files);
             }
@@ -45,6 +45,8 @@ public class BigFileBrowserPresenter extends BaseCountPresenter {
             @Override
             public void accept(Throwable e) throws Exception {
                 LogUtils2.logError("BigFileBrowserPresenter", "scanLargeFile " + e.getMessage());
+                tryStop();
+                view.obtainFail(e);
             }
         });
     }
