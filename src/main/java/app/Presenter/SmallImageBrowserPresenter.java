@@ -38,7 +38,7 @@ public class SmallImageBrowserPresenter extends BaseCountPresenter {
         Consumer<List<FileInfo>> consumer = new Consumer<List<FileInfo>>() {
             @Override
             public void accept(List<FileInfo> fileInfos) throws Exception {
-                // tryStop is reached only on success. A scan error just logs.
+                // tryStop is reached on success and on a scan error, which goes to the view.
                 tryStop();
                 view.refreshListItems(fileInfos);
             }
@@ -47,6 +47,8 @@ public class SmallImageBrowserPresenter extends BaseCountPresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils2.logError("BigFileBrowserPresenter", "scanLargeFile " + throwable.getMessage());
+                tryStop();
+                view.obtainFail(throwable);
             }
         };
 
