@@ -1,6 +1,7 @@
 package dramerix.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,30 @@ import com.vallaria.ad.service.NotificationUtils2;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import app.tab.ScanCache;
+
 import testing.Closer;
 
-/** The clean service keeps itself in the foreground with the app's ongoing notification (built from the server's config). */
+/** The clean service keeps itself in the foreground with the app's ongoing notification (built from the server's config) and cleans the files it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class MindCleanServiceTest {
 
     @Rule
     public final Closer closer = new Closer();
+
+    @Rule
+    public final TemporaryFolder userFiles = new TemporaryFolder();
 
     @Test
     public void servicePostsTheOngoingNotification() {
@@ -55,5 +66,30 @@ public class MindCleanServiceTest {
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1));
 
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+    }
+
+    /** Cleaning the pending files deletes them and reports the bytes they freed (the clean page shows it). */
+    @Test
+    public void cleaningThePendingFilesReportsTheBytesTheyFreed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File junk = userFiles.newFile("junk.log");
+        Files.write(junk.toPath(), new byte[4096]);
+        ScanCache.getInstance().setPendingPaths(Collections.singletonList(junk.getAbsolutePath()));
+
+        closer.add(Robolectric.buildService(MindCleanService.class,
+                new Intent("android.yoctsxi.axkc.intent.CLEAN").putExtra("clean_type", 2)).create().startCommand(0, 1));
+        long cleaned = -1;
+        for (int i = 0; i < 150 && cleaned < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("android.yoctsxi.axkc.intent.CLEAN".equals(sent.getAction()) && "complete".equals(sent.getStringExtra("event"))) {
+                    cleaned = sent.getLongExtra("clean_size", -1);
+                }
+            }
+            Thread.sleep(20);
+        }
+
+        assertFalse(junk.exists());
+        assertEquals(4096, cleaned);
     }
 }
