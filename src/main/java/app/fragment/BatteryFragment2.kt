@@ -1835,7 +1835,7 @@ class BatteryFragment2 : BaseFragment() {
                     }
 
                     override fun onDenied(deniedForever: MutableList<String>, denied: MutableList<String>) {
-                        if (!forceMode || deniedForever.contains(permissionString)) {
+                        if (!forceMode || deniedForever.isNotEmpty()) {
                             requestPermissions(permissions, index + 1, forceMode, callback)
                         }
                     }
