@@ -848,7 +848,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                                 // force is true, the chain moves on only if the permission was
                                 // denied forever. A plain denial then ends the chain, and callback
                                 // is not called.
-                                if (!force || (permissionsDeniedForever != null && permissionsDeniedForever.contains(finalPermission))) {
+                                if (!force || (permissionsDeniedForever != null && !permissionsDeniedForever.isEmpty())) {
                                     requestPermissionList(permissionIds, index + 1, force, callback);
                                 }
                             }
