@@ -386,6 +386,14 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
     }
 
     @Override
+    public void onDestroy() {
+        // initView starts the polling once per instance (BaseFragment keeps the root), so it is
+        // stopped with the fragment, not with its view.
+        safeHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId2() {
         return R.layout.feed_fragment_infoflow;
     }
