@@ -106,7 +106,7 @@ class FontScaleFragment : BaseFragment() {
             return
         }
         try {
-            if (Settings.System.getFloat(activity?.contentResolver, Settings.System.FONT_SCALE) == fontScale) {
+            if (Settings.System.getFloat(activity?.contentResolver, Settings.System.FONT_SCALE, 1.0f) == fontScale) {
                 ToastUtils3.showShort("该字体已完成设置")
                 return
             }
@@ -133,7 +133,7 @@ class FontScaleFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setFontScale(Settings.System.getFloat(activity?.contentResolver, Settings.System.FONT_SCALE))
+        setFontScale(Settings.System.getFloat(activity?.contentResolver, Settings.System.FONT_SCALE, 1.0f))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
