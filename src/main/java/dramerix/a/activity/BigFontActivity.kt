@@ -56,7 +56,7 @@ class BigFontActivity : AppCompatActivity() {
             LogUtils2.logError(TAG, "没有权限，去申请 mPreScale = $mPreScale")
         } else {
             try {
-                val preScale = Settings.System.getFloat(contentResolver, Settings.System.FONT_SCALE)
+                val preScale = Settings.System.getFloat(contentResolver, Settings.System.FONT_SCALE, 1.0f)
                 if (preScale == fontScale) {
                     ToastUtils3.showLong("该字体已完成设置")
                     return
