@@ -278,11 +278,11 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
                             currentSteps = currentSteps + ConfigPrefs.getStepCount(getApplicationContext());
                             updateStepUi(currentSteps);
                         }else {
-                            // Every stored row but the last counts as history and is subtracted
+                            // Every stored row but today's counts as history and is subtracted
                             // from the raw total. With rows 1200, 3000 and today's row, a raw
-                            // reading of 5000 shows 800.
+                            // reading of 5000 shows 800. Today's row, when it exists, is the last.
                             int total = 0;
-                            for (int i = 0; i < datas2.size()-1; i++) {
+                            for (int i = 0; i < datas2.size()-(datas.isEmpty() ? 0 : 1); i++) {
                                 total = total + Integer.valueOf(datas2.get(i).getStep());
                             }
                             currentSteps = currentSteps - total;
