@@ -56,6 +56,19 @@ public class FontSizeFragmentTest {
     }
 
     @Test
+    public void aScalePickedWhileNoneIsStoredIsWrittenAndConfirmed() throws Exception {
+        FontSizeFragment fragment = new FontSizeFragment();
+        AppCompatActivity activity = host(fragment);
+        // the phone has never stored a font scale
+
+        fragment.getView().findViewById(R.id.cl_scale_x1_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1.5f, Settings.System.getFloat(activity.getContentResolver(), Settings.System.FONT_SCALE), 0f);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(activity.getClass().getSimpleName()));
+    }
+
+    @Test
     public void theScaleAlreadySetOnlySaysSo() throws Exception {
         FontSizeFragment fragment = new FontSizeFragment();
         AppCompatActivity activity = host(fragment);
