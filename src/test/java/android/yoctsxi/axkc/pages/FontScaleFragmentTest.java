@@ -40,6 +40,10 @@ public class FontScaleFragmentTest {
 
     private static FontScaleFragment open(FragmentActivity activity) throws Exception {
         Settings.System.putFloat(activity.getContentResolver(), Settings.System.FONT_SCALE, 1f);
+        return show(activity);
+    }
+
+    private static FontScaleFragment show(FragmentActivity activity) throws Exception {
         FontScaleFragment page = new FontScaleFragment();
         Bundle args = new Bundle();
         args.putBoolean("is_paper", false);
@@ -60,6 +64,19 @@ public class FontScaleFragmentTest {
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(14f * 1.5f * density, ((TextView) page.getView().findViewById(R.id.tv_font_sample1)).getTextSize(), 0.5f);
 
+        tap(page, R.id.button);
+        assertEquals(1.5f, Settings.System.getFloat(activity.getContentResolver(), Settings.System.FONT_SCALE), 0f);
+    }
+
+    @Test
+    public void opensAndAppliesThePickedScaleWhileNoneIsStored() throws Exception {
+        FragmentActivity activity = closer.add(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // the phone has never stored a font scale
+        FontScaleFragment page = show(activity);
+
+        tap(page, R.id.tv_point_x1_5);
         tap(page, R.id.button);
         assertEquals(1.5f, Settings.System.getFloat(activity.getContentResolver(), Settings.System.FONT_SCALE), 0f);
     }
