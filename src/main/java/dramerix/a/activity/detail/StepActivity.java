@@ -59,6 +59,8 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
 
     private PAGView railView;
 
+    private Thread phraseThread;
+
     private LottieAnimationView peopleAnimation;
 
     private String tag = getClass().getSimpleName();
@@ -105,6 +107,8 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        phraseThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
         railView = null;
         peopleAnimation = null;
         // The counter is released and its observers cleared, so later readings no longer reach
@@ -161,10 +165,10 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // Posts a message every 5 seconds to rotate the phrase
+        // Posts a message every 5 seconds to rotate the phrase, until onDestroy interrupts it
         Runnable showTextThread = new Runnable() {
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     Message m = handler.obtainMessage();
                     m.obj = 0;
                     handler.sendMessage(m);
@@ -172,13 +176,14 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         };
 
-        Thread thread = new Thread(showTextThread);
-        thread.start();
+        phraseThread = new Thread(showTextThread);
+        phraseThread.start();
 
         railView = (PAGView) findViewById(R.id.pag_rail);
         // The rail animation is loaded from the app assets and repeats without end.
