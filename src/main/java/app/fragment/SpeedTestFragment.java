@@ -182,12 +182,12 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
         // The constant 118 is passed through unchanged; its meaning sits in MindClearFragment.
         boolean accelerated = MindClearFragment.isTypeCleanedRecently(118);
         // Shows a boosted figure only when the flag has just turned true and a positive result
-        // exists. speedResult 5050 with scale 125 gives (5050/100)*125 = 6250; the division comes
-        // first, so the remainder is dropped. speedResult itself is untouched, so repeated resumes
-        // never compound.
+        // exists. speedResult 5050 with scale 125 gives 5050*125/100 = 6312; the multiply comes
+        // first, so a result below 100 is not lost. speedResult itself is untouched, so repeated
+        // resumes never compound.
         if (hasSpeedResult && !this.accelerated && accelerated && speedResult > 0) {
             int scale = RandomUtils.randomInt(120, 130);
-            int value = (speedResult / 100) * scale;
+            int value = (int) ((long) speedResult * scale / 100);
             showSpeed(value);
             showPing(accelerated, speedResult);
         }
