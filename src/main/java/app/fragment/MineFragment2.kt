@@ -70,7 +70,7 @@ class MineFragment2 : BaseFragment() {
 
     private fun onAboutClick(view: View) {
         if (TimeThrottle.isWithinDefaultInterval()) return
-        EventReporter.report("report_personal_about_us_click =")
+        EventReporter.report("report_personal_about_us_click")
 
         val intent = Intent(context, AboutActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
