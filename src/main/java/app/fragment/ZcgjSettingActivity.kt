@@ -97,7 +97,7 @@ class ZcgjSettingActivity : BaseHomeKeyReceiverActivity() {
             if (TimeThrottle.isWithinDefaultInterval()) {
                 return@setOnClickListener
             }
-            EventReporter.reportEvent("report_personal_about_us_click =")
+            EventReporter.reportEvent("report_personal_about_us_click")
             val startIntent = Intent(this@ZcgjSettingActivity, AboutActivity::class.java)
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             this@ZcgjSettingActivity.startActivity(startIntent)
