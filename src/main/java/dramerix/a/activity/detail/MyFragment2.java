@@ -108,7 +108,7 @@ public class MyFragment2 extends Fragment {
     public void clickAbout() {
         // Any exception from reporting or launching is dropped, and the tap then does nothing.
         try {
-            EventReporter.report("report_personal_about_us_click =");
+            EventReporter.report("report_personal_about_us_click");
 
             // The application context only names the target component. The fragment's own
             // startActivity does the launch.
