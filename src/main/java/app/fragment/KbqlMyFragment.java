@@ -141,12 +141,12 @@ public class KbqlMyFragment extends Fragment implements View.OnClickListener{
                 String flymeVersion = DebugFlags.getSystemProperty("ro.build.display.id", "unknown");
                 // Values are URL-encoded and appended in the order shown. A null from any getter
                 // becomes the text "null" in the query string.
-                String helpUrl = "http://help.example/app/help/index.html".concat(
+                String helpUrl = "https://help.example/app/help/index.html".concat(
                         "?appVersion=" + Uri.encode(versionName)).concat("&androidVersion=" + androidVersion).concat(
                         "&imei=" + Uri.encode(imei)).concat("&phoneModel=" + Uri.encode(phoneModel)).concat("&phoneBrand="
                         + Uri.encode(brand)).concat("&androidId=" + Uri.encode(androidId)).concat("&flymeVersion="
                         + Uri.encode(flymeVersion));
-                LogUtils2.logDebug("KbqlMyFragment","help url = "+helpUrl);
+                LogUtils2.logDebug("KbqlMyFragment","help url opened");
                 OpenUtils.openUrl(getContext(),helpUrl);
 
                 break;
