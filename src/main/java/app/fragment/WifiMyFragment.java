@@ -75,7 +75,7 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
             // phoneModel, phoneBrand, androidId, flymeVersion. Model, brand and flymeVersion values
             // are URL encoded; the others go in as returned. Shape:
             // base?appVersion=<name>&androidVersion=<SDK_INT>&imei=<id>&...
-            String baseUrl = "http://html.helpcenter.example/app/help/index.html";
+            String baseUrl = "https://html.helpcenter.example/app/help/index.html";
             StringBuilder appVersionBuilder = new StringBuilder();
             appVersionBuilder.append(baseUrl);
             appVersionBuilder.append("?appVersion=");
@@ -122,8 +122,8 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
             String helpUrl = flymeVersionBuilder.toString();
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append("help url = ");
-            logBuilder.append(helpUrl);
-            // The full URL is logged, including the device identifiers appended above.
+            logBuilder.append(baseUrl);
+            // Only the base URL is logged, so the device identifiers appended above stay out of it.
             LogUtils2.logDebug("MyFragment", logBuilder.toString());
             OpenUtils.openUrl(getContext(), helpUrl);
         } else if (id == R.id.item_setting) {
