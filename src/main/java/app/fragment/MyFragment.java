@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -212,15 +213,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // The help URL carries app version, SDK level, device identifiers, model, brand
                 // and the ro.build.display.id property as query parameters. The property falls
                 // back to "unknown" when unset.
-                String url = "http://help.example/help/index.html"
+                String url = "https://help.example/help/index.html"
                         .concat("?appVersion=" + AppUtils.getAppVersionName())
                         .concat("&androidVersion=" + Build.VERSION.SDK_INT)
                         .concat("&imei=" + com.vallaria.yoyoplat.util.DeviceInfo.getValidImei(InitApp.getAppContext()))
-                        .concat("&phoneModel=" + Build.MODEL)
-                        .concat("&phoneBrand=" + Build.BRAND)
+                        .concat("&phoneModel=" + Uri.encode(Build.MODEL))
+                        .concat("&phoneBrand=" + Uri.encode(Build.BRAND))
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
-                        .concat("&flymeVersion=" + com.vallaria.yoyoplat.util.DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
-                LogUtils2.logDebug("MyFragment", "help url = " + url);
+                        .concat("&flymeVersion=" + Uri.encode(com.vallaria.yoyoplat.util.DebugFlags.getSystemProperty("ro.build.display.id", "unknown")));
+                LogUtils2.logDebug("MyFragment", "help url opened");
                 OpenUtils.openUrl(getContext(), url);
                 break;
             }
