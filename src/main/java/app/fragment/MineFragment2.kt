@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
@@ -91,8 +92,8 @@ class MineFragment2 : BaseFragment() {
         } else {
             "$str&imei=unknown"
         }
-        str += "&phoneModel=" + Build.MODEL
-        str += "&phoneBrand=" + Build.BRAND
+        str += "&phoneModel=" + Uri.encode(Build.MODEL)
+        str += "&phoneBrand=" + Uri.encode(Build.BRAND)
         val androidId = DeviceInfo.getAndroidId(InitApp.instance)
         val str2 = if (!TextUtils.isEmpty(androidId)) {
             "$str&androidId=$androidId"
