@@ -3,6 +3,7 @@ package app.fragment
 import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -125,8 +126,8 @@ class ZcgjSettingActivity : BaseHomeKeyReceiverActivity() {
             } else {
                 "&imei=unknown"
             }
-            url += "&phoneModel=${Build.MODEL}"
-            url += "&phoneBrand=${Build.BRAND}"
+            url += "&phoneModel=${Uri.encode(Build.MODEL)}"
+            url += "&phoneBrand=${Uri.encode(Build.BRAND)}"
             val androidId = DeviceInfo.getAndroidId(applicationContext)
             url += if (!TextUtils.isEmpty(androidId)) {
                 "&androidId=$androidId"
