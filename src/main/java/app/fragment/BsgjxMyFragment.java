@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -62,16 +63,16 @@ public class BsgjxMyFragment extends BaseFragment implements View.OnClickListene
                 // This is the same help URL and parameter order as SuperMyFragment. Only
                 // appVersion starts with '?', and the rest start with '&', so keep the two copies
                 // in step when changing either.
-                String url = "http://html.helppages.example/app_anxinkuaichong/help/index.html"
+                String url = "https://html.helppages.example/app_anxinkuaichong/help/index.html"
                         .concat("?appVersion=" + AppUtils.getAppVersionName())
                         .concat("&androidVersion=" + Build.VERSION.SDK_INT)
                         .concat("&imei=" + DeviceInfo.getValidImei(InitApp.getAppContext()))
-                        .concat("&phoneModel=" + Build.MODEL)
-                        .concat("&phoneBrand=" + Build.BRAND)
+                        .concat("&phoneModel=" + Uri.encode(Build.MODEL))
+                        .concat("&phoneBrand=" + Uri.encode(Build.BRAND))
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
-                        .concat("&flymeVersion=" + DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
-                // The logged string carries the device identifiers from the query.
-                LogUtils2.logDebug(tag, "help url = " + url);
+                        .concat("&flymeVersion=" + Uri.encode(DebugFlags.getSystemProperty("ro.build.display.id", "unknown")));
+                // The IMEI and Android ID values appended above are kept out of the log.
+                LogUtils2.logDebug(tag, "help url opened");
                 OpenUtils.openUrl(getContext(), url);
                 break;
             case R.id.bsgjx_my_ll2:
