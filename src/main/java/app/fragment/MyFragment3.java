@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -154,13 +155,13 @@ public class MyFragment3 extends BaseFragment implements View.OnClickListener {
                 String url = baseUrl.concat("?appVersion=" + AppUtils.getAppVersionName())
                         .concat("&androidVersion=" + Build.VERSION.SDK_INT)
                         .concat("&imei=" + DeviceInfo.getValidImei(InitApp.getAppContext()))
-                        .concat("&phoneModel=" + Build.MODEL)
-                        .concat("&phoneBrand=" + Build.BRAND)
+                        .concat("&phoneModel=" + Uri.encode(Build.MODEL))
+                        .concat("&phoneBrand=" + Uri.encode(Build.BRAND))
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
-                        .concat("&flymeVersion=" + DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
+                        .concat("&flymeVersion=" + Uri.encode(DebugFlags.getSystemProperty("ro.build.display.id", "unknown")));
 
-                // The full URL, device identifiers included, goes to the debug log.
-                LogUtils2.logDebug(tag, "help url = " + url);
+                // The IMEI and Android ID values appended above are kept out of the log.
+                LogUtils2.logDebug(tag, "help url opened");
                 OpenUtils.openUrl(getContext(), url);
                 break;
             case R.id.ddjb_my_cl4: // 设置
