@@ -1,6 +1,7 @@
 package dramerix.a.activity.detail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,18 +75,18 @@ public class MyFragment2 extends Fragment {
         // The first parameter starts with "?" and the rest with "&", so this base URL must not
         // already carry a query string.
         String url = "https://html.helpcenter.example/app/help/index.html";
-        // Values are concatenated as they are, not URL-encoded, so a model or brand containing
-        // spaces or '&' goes into the URL unchanged.
+        // Model, brand and the display id are URL-encoded, so spaces or '&' in them keep the
+        // query intact.
         url = url.concat("?appVersion=" + AppUtils.getAppVersionName());
         url = url.concat("&androidVersion=" + Build.VERSION.SDK_INT);
         url = url.concat("&imei=" + DeviceInfo.getValidImei(InitApp.getAppContext()));
-        url = url.concat("&phoneModel=" + Build.MODEL);
-        url = url.concat("&phoneBrand=" + Build.BRAND);
+        url = url.concat("&phoneModel=" + Uri.encode(Build.MODEL));
+        url = url.concat("&phoneBrand=" + Uri.encode(Build.BRAND));
         url = url.concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()));
         // "unknown" is used when the system property is absent.
-        url = url.concat("&flymeVersion=" + DebugFlags.getSystemProperty("ro.build.display.id", "unknown"));
+        url = url.concat("&flymeVersion=" + Uri.encode(DebugFlags.getSystemProperty("ro.build.display.id", "unknown")));
 
-        LogUtils2.logDebug(TAG, "help url = " + url);
+        LogUtils2.logDebug(TAG, "help url opened");
         OpenUtils.openUrl(getContext(), url);
     }
 
