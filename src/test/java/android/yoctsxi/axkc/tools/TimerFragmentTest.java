@@ -65,6 +65,19 @@ public class TimerFragmentTest {
     }
 
     @Test
+    public void leavingThePageWhileItCountsDownIsNoCrashWhenTheTimeRunsOut() {
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        TimerFragment fragment = new TimerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.getView().findViewById(R.id.ll_timer_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // the minute the page had left runs out with no page to show it: nothing may throw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
+    @Test
     public void atTheEndItClearsAndAsksForANewTimeBeforeStartingAgain() {
         View root = start();
         root.findViewById(R.id.ll_timer_start).performClick();
