@@ -95,7 +95,7 @@ public class SafeScanViewModel extends AndroidViewModel implements ScanCallback 
 
     @Override
     public void onPrivacyScanComplete(PrivacyInfo privacyInfo) {
-        LogUtils2.logDebug("SafeScanViewMode", "onPrivacyScanComplete info: %s" + privacyInfo);
+        LogUtils2.logDebug("SafeScanViewMode", String.format("onPrivacyScanComplete info: %s", privacyInfo));
         if (privacyInfo == null) return;
         // The fixed key doubles as packageName. A row for it in the ignore table suppresses the
         // item, and ItemList2 keeps one item per key. Type 2 routes it to the privacy list.
