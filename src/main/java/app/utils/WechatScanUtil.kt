@@ -777,7 +777,7 @@ object WechatScanUtil {
                 }
                 if (!listFiles.getName()!!.contains(".jpg") && !listFiles.getName()!!.contains(".png")) {
                     // skip thumbnails whose full-size image still exists
-                    if (listFiles.getName()!!.startsWith("th_") && listFiles.getName()!!.contains("hd")) {
+                    if (listFiles.getName()!!.startsWith("th_") && listFiles.getName()!!.endsWith("hd")) {
                         // Drops the trailing "hd" and every "th_" in the path. Example:
                         // ".../th_abchd" is checked against ".../abc.jpg" and ".../abc.png".
                         val normalPath = listFiles.getFullPath().substring(0, listFiles.getFullPath().length - 2).replace("th_", "")
