@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,5 +57,16 @@ public class VirusDetectionActivityTest {
             shown = page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
         assertTrue(shown instanceof QuickAnimFragment);
+    }
+
+    /** A turn of the phone rebuilds the scan page, and the system restores its scan fragment. */
+    @Test
+    public void theScanPageComesBackAfterItIsRebuilt() {
+        ActivityController<VirusDetectionActivity> page = closer.add(Robolectric.buildActivity(VirusDetectionActivity.class).setup());
+
+        page.recreate();
+
+        Fragment shown = page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof SafeScanFragment);
     }
 }
