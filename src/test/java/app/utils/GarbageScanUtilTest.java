@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.yoctsxi.axkc.files.MediaStoreFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,21 @@ public class GarbageScanUtilTest {
         }
         apks.sort(null);
         assertEquals("[one.apk 5000 true, two.apk 7000 true]", apks.toString());
+    }
+
+    @Test
+    public void aBrokenApkInTheMediaIndexLeavesTheOtherApksListed() throws Exception {
+        MediaStoreFixture.install();
+        MediaStoreFixture.add(new File(root, "Download/half-downloaded.apk"), 3000);
+        put("GDTDOWNLOAD/apk/one.apk", 5000);
+
+        scan();
+
+        List<String> apks = new ArrayList<>();
+        for (SecondGarbageInfo apk : GarbageScanUtil.INSTANCE.getApkList()) {
+            apks.add(new File(apk.getFileCatDir()).getName());
+        }
+        assertEquals("[one.apk]", apks.toString());
     }
 
     private List<SecondGarbageInfo> scan() throws InterruptedException {
