@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.FileSizeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import xxx.data.CleanItem;
@@ -31,7 +32,14 @@ import xxx.data.CleanItem;
  */
 public class CleanWeChatClearAdapter extends RecyclerView.Adapter<CleanWeChatClearAdapter.ClearHolder> {
 
-    private List<CleanItem> items;
+    private List<CleanItem> items = new ArrayList<>();
+
+    public CleanWeChatClearAdapter() {
+    }
+
+    public CleanWeChatClearAdapter(List<CleanItem> items) {
+        this.items = items != null ? items : new ArrayList<CleanItem>();
+    }
 
     @NonNull
     @Override
