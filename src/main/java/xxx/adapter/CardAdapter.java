@@ -168,11 +168,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
     public void bindCardViewHolder(CardViewHolder holder, int position) {
         // A position past the end of the list leaves the holder as it was. Any exception from bind
-        // is dropped, so one card failing to bind does not stop the others from binding.
+        // is logged and dropped, so one card failing to bind does not stop the others from binding.
         if (cards.size() > position) {
             try {
                 holder.bind(cards.get(position));
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                Logger.log("CardAdapter", "bind failed at position = " + position + ", " + e);
             }
         }
     }
