@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import android.yoctsxi.axkc.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrevex.common.storage.StorageManager2;
 import com.obrinex.fraud.utils.AppConfig;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 
@@ -97,6 +101,32 @@ public class BigFileListActivityTest {
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(16, result.getIntExtra("clean_type", -1));
         assertArrayEquals(new String[]{"1", String.valueOf(11 * MB)}, result.getStringArrayExtra("clean_extra_data"));
+    }
+
+    /** A phone with a memory card: each large file is listed once, under the volume that holds it. */
+    @Test
+    public void withAMemoryCardEachLargeFileIsListedOnce() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File card = new File(app.getCacheDir(), "card");
+        card.mkdirs();
+        StorageManager sm = app.getSystemService(StorageManager.class);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("card", card, "SD card", Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        StorageManager2.getInstance(app, true);
+        try {
+            File movie = MediaStoreFixture.add(new File(storage, "Movies/trip.mp4"), 12 * MB);
+
+            RecyclerView list = open().get().findViewById(R.id.list);
+
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(movie.getAbsolutePath(),
+                    list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.detail_layout).getTag());
+        } finally {
+            shadowOf(sm).resetStorageVolumeList();
+            StorageManager2.getInstance(app, true);
+        }
     }
 
     @Test
