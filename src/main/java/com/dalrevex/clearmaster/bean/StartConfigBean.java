@@ -232,7 +232,7 @@ public class StartConfigBean extends NoticeBean {
     @Override
     public StartConfigBean clone() {
         try {
-            return GsonUtil.fromJson(this.toString(), StartConfigBean.class);
+            return GsonUtil.fromJson(GsonUtil.toJson(this), StartConfigBean.class);
         } catch (Exception e) {
             // On any exception this same instance is returned instead of a copy, so a caller that
             // edits the result also changes the original bean.
