@@ -50,4 +50,18 @@ public class CacheManagerTest {
         assertEquals(1, systemCaches.size());
         assertEquals("/sys", systemCaches.get(0).getPath());
     }
+
+    @Test
+    public void groupWithoutChildrenDoesNotHideLaterSystemCaches() {
+        List<Object> items = new ArrayList<>();
+        GarbageGroup empty = group(2);
+        empty.setItems(null);
+        items.add(empty);
+        items.add(group(2, bean("/sys", 2, 1003)));
+        CacheManager.getInstance().setItems(items);
+
+        List<GarbageBean> systemCaches = CacheManager.getInstance().getCleanCaches(Collections.emptyList());
+        assertEquals(1, systemCaches.size());
+        assertEquals("/sys", systemCaches.get(0).getPath());
+    }
 }
