@@ -101,13 +101,11 @@ public class CustomWeakWebView extends RelativeLayout {
                 public void onProgress(int progress) {
                     if(listener != null) listener.onProgress(progress);
                     if (progressBar != null) {
-                        // Any progress of 100 or more counts as finished. The outer listener gets
-                        // onFinish(true) here and may get it again from onFinish, so it can be
-                        // told twice for one load.
+                        // A value of 100 or more hides the progress bar. The end of the load is
+                        // reported to the outer listener only by the onFinish callback.
                         if (progress < 100) {
                             progressBar.setProgress(progress);
                         } else {
-                            if(listener != null) listener.onFinish(true);
                             progressBar.setVisibility(GONE);
                         }
                     }
