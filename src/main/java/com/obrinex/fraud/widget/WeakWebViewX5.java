@@ -76,7 +76,7 @@ public class WeakWebViewX5 extends WebView {
             this.listener.resetSession();
             this.setWebViewClient(null);
             this.setWebChromeClient(null);
-            this.setDownloadListener(null);
+            super.setDownloadListener(null);
             this.listener = null;
         }
         this.listener = listener;
@@ -164,7 +164,7 @@ public class WeakWebViewX5 extends WebView {
         webSetting.setSavePassword(false);
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
             android.webkit.CookieManager.setAcceptFileSchemeCookies(true);
         }
@@ -563,20 +563,22 @@ public class WeakWebViewX5 extends WebView {
             }
 
             public synchronized boolean isSessionError(String url) {
-                this.sessionError = TextUtils.equals(url, this.pageUrl);
-                if (this.sessionError) {
+                boolean error = TextUtils.equals(url, this.pageUrl);
+                if (error) {
                     if (!TextUtils.isEmpty(pendingApkUrl)) {
-                        this.sessionError = !TextUtils.equals(url, pendingApkUrl);
-                        Logger.d(TAG, "onError. sessionError:" + this.sessionError);
+                        error = !TextUtils.equals(url, pendingApkUrl);
+                        Logger.d(TAG, "onError. sessionError:" + error);
                     }
                 }
+                if (error) this.sessionError = true;
                 Logger.d(TAG, "onError. sessionError:" + this.sessionError + " url:" + url + " pageUrl:" + pageUrl);
-                return this.sessionError;
+                return error;
             }
 
             public synchronized boolean endSession(String url) {
                 boolean res = this.inSession && TextUtils.equals(url, this.pageUrl);
                 Logger.d(TAG, "endSession. endSession:" + res + " inSession:" + this.inSession + " url:" + url + " pageUrl:" + this.pageUrl);
+                if (res) this.inSession = false;
                 return res;
             }
         }
