@@ -49,7 +49,9 @@ class SplashFailoverListener extends SplashAdapter {
             LogUtil.logError(TAG, "请求失败，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + parent.adId);
             IAdFactory_ adFactory = parent.factory.getAdFactory(adConfigListBean.getAdSourceId());
             // Passes 2 where the first request in SplashSourceCallback passes 1.
-            parent.factory.splashListener.startRequestAd(code, new SdkInfo(adFactory.getSdkVersion(), adFactory.getSource(), adConfigListBean.getAdPlaceId(), parent.adId, parent.noticeType, parent.dialogAction), 2);
+            if (parent.factory.splashListener != null) {
+                parent.factory.splashListener.startRequestAd(code, new SdkInfo(adFactory.getSdkVersion(), adFactory.getSource(), adConfigListBean.getAdPlaceId(), parent.adId, parent.noticeType, parent.dialogAction), 2);
+            }
             // The listener is swapped before the request, so this source's callbacks reach
             // SplashShowListener, which does not fall back again.
             adFactory.setAdSplashListener(new SplashShowListener(this, parent.factory.splashListener, adConfigListBean));
@@ -76,7 +78,9 @@ class SplashFailoverListener extends SplashAdapter {
                 sdkInfo.setNoticeType(parent.noticeType);
                 sdkInfo.setDialogAction(parent.dialogAction);
             }
-            parent.factory.splashListener.adFail(code, sdkInfo, errorMsg);
+            if (parent.factory.splashListener != null) {
+                parent.factory.splashListener.adFail(code, sdkInfo, errorMsg);
+            }
             AnalysisUtils.addStatistics(parent.adId, -3, 14);
         }
     }
