@@ -16,6 +16,7 @@ import com.obrinex.fraud.view.NativeEmptyView;
 public class BaiduFeedViewHolder extends BaseCardViewHolder {
     BaiduFeedCard card;
     String scene;
+    private NativeEmptyView trackingView;
 
     public BaiduFeedViewHolder(BaiduFeedCard card, String scene) {
         super(card);
@@ -58,6 +59,10 @@ public class BaiduFeedViewHolder extends BaseCardViewHolder {
             }
         });
         nativeEmptyView.setNeedCheckingShow(true);
+        if (trackingView != null) {
+            card.removeView(trackingView);
+        }
+        trackingView = nativeEmptyView;
         card.addView(nativeEmptyView);
     }
 
