@@ -17,6 +17,7 @@ import com.obrinex.fraud.view.NativeEmptyView;
 public class BaiduBigImageViewHolder extends BaseCardViewHolder {
     BaiduBigImageCard card;
     String scene;
+    private NativeEmptyView trackingView;
 
     public BaiduBigImageViewHolder(BaiduBigImageCard card, String scene) {
         super(card);
@@ -57,6 +58,10 @@ public class BaiduBigImageViewHolder extends BaseCardViewHolder {
                     }
                 });
                 nativeEmptyView.setNeedCheckingShow(true);
+                if (trackingView != null) {
+                    card.removeView(trackingView);
+                }
+                trackingView = nativeEmptyView;
                 card.addView(nativeEmptyView);
             }
         }
