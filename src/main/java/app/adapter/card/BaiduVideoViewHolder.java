@@ -17,6 +17,7 @@ import com.obrinex.fraud.view.NativeEmptyView;
 public class BaiduVideoViewHolder extends BaseCardViewHolder {
     VideoCard card;
     String scene;
+    private NativeEmptyView trackingView;
 
     public BaiduVideoViewHolder(VideoCard card, String scene) {
         super(card);
@@ -58,6 +59,10 @@ public class BaiduVideoViewHolder extends BaseCardViewHolder {
                     }
                 });
                 nativeEmptyView.setNeedCheckingShow(true);
+                if (trackingView != null) {
+                    card.removeView(trackingView);
+                }
+                trackingView = nativeEmptyView;
                 card.addView(nativeEmptyView);
             }
         }
