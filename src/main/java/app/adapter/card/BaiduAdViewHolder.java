@@ -16,6 +16,7 @@ import com.obrinex.fraud.view.NativeEmptyView;
 public class BaiduAdViewHolder extends BaseCardViewHolder{
     private final BaiduAdCard card;
     private final String scene;
+    private NativeEmptyView trackingView;
 
     public BaiduAdViewHolder(BaiduAdCard itemView, String scene) {
         super(itemView);
@@ -56,6 +57,10 @@ public class BaiduAdViewHolder extends BaseCardViewHolder{
                 }
             });
             nativeEmptyView.setNeedCheckingShow(true);
+            if (trackingView != null) {
+                card.removeView(trackingView);
+            }
+            trackingView = nativeEmptyView;
             card.addView(nativeEmptyView);
         }
     }
