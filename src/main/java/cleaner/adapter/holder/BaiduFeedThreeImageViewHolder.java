@@ -18,6 +18,7 @@ import com.obrinex.fraud.view.NativeEmptyView;
 public class BaiduFeedThreeImageViewHolder extends BaseCardViewHolder {
     private final BaiduFeedThreeImageCard card;
     private final String scene;
+    private NativeEmptyView trackingView;
 
     public BaiduFeedThreeImageViewHolder(BaiduFeedThreeImageCard card, String scene) {
         super(card);
@@ -53,6 +54,10 @@ public class BaiduFeedThreeImageViewHolder extends BaseCardViewHolder {
             }
         });
         nativeEmptyView.setNeedCheckingShow(true);
+        if (trackingView != null) {
+            card.removeView(trackingView);
+        }
+        trackingView = nativeEmptyView;
         card.addView(nativeEmptyView);
     }
 
