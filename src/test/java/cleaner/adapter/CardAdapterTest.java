@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
@@ -13,8 +14,10 @@ import app.adapter.card.BaseCardViewHolder;
 import cleaner.adapter.holder.BaiduFeedThreeImageViewHolder;
 
 import com.obrinex.fraud.bean.card.CardBaseBean;
+import com.obrinex.fraud.feed.bean.CardBaiduThreeImgFeedBean;
 import com.obrinex.fraud.feed.bean.CardFeedBean;
 import com.obrinex.fraud.feed.bean.CardThreeImageFeedBean;
+import com.obrinex.fraud.view.NativeEmptyView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,5 +74,22 @@ public class CardAdapterTest {
         other.setTitle("别的卡片");
         holder.bind(other);
         assertEquals("", text(holder.itemView, R.id.title));
+    }
+
+    @Test
+    public void aRecycledHolderBoundAgainKeepsOneTrackingView() {
+        CardAdapter adapter = new CardAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), "feed");
+        BaseCardViewHolder holder = adapter.createHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 202);
+        holder.bind(new CardBaiduThreeImgFeedBean());
+        holder.recycle();
+        holder.bind(new CardBaiduThreeImgFeedBean());
+        ViewGroup card = (ViewGroup) holder.itemView;
+        int tracking = 0;
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i) instanceof NativeEmptyView) {
+                tracking++;
+            }
+        }
+        assertEquals(1, tracking);
     }
 }
