@@ -130,7 +130,7 @@ public class MbAdFactory extends EmptyAdFactory {
                     "\t\t\t\"paddingTop\": 10,\n" +
                     "\t\t\t\"paddingRight\": 10,\n" +
                     "\t\t\t\"paddingBottom\": 10,\n" +
-                    "\t\t\t\"paddingLeft\": 10,\n" +
+                    "\t\t\t\"paddingLeft\": 10\n" +
                     "\t\t}\n" +
                     "\t}]\n" +
                     "}";
