@@ -66,6 +66,7 @@ public class AdConfigPresenter extends BasePresenter<AdContract.View> implements
     private long appVersionCode;
     private SafeHandler timeoutHandler;
     private final int timeoutMessageId = 0x111;
+    private boolean timeoutCheckHas;
 
     public AdConfigPresenter(Context context, AdContract.View tView) {
         super(context, tView);
@@ -332,7 +333,7 @@ public class AdConfigPresenter extends BasePresenter<AdContract.View> implements
                         if (msg.what == timeoutMessageId) {
                             LogUtil.logDebug("openPushAuthority==", "MSG_GET_AD_CONFIG_TIME_OUT mIsCallBackAd = " + isCallBackAd + ", mIsCallBackAd = " + isCallBackAd);
                             if(isCallBackAd) {
-                                if (checkHas) {
+                                if (timeoutCheckHas) {
                                     isCallBackAd = false;
                                     mView.onAdSuccess();
                                 } else {
@@ -347,6 +348,7 @@ public class AdConfigPresenter extends BasePresenter<AdContract.View> implements
             // Drops any pending timeout so at most one is queued, and the 4 s deadline restarts
             // from this call.
             timeoutHandler.removeMessages(timeoutMessageId);
+            timeoutCheckHas = checkHas;
             timeoutHandler.sendEmptyMessageDelayed(timeoutMessageId, 4000L);
         }
 
@@ -356,6 +358,7 @@ public class AdConfigPresenter extends BasePresenter<AdContract.View> implements
         final boolean finalCheckHas = checkHas;
         RetrofitClient.getInstance().create(IAdApi.class).qryAdConfigList(key)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AdConfig>() {
                                @Override
                                public void accept(AdConfig jsonStringBean) throws Exception {
