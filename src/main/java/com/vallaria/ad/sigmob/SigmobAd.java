@@ -181,7 +181,10 @@ public class SigmobAd implements YoYoAd {
     @Override
     public String getActionType() {
         if (nativeAdData != null){
-            nativeAdData.getCTAText();
+            String ctaText = nativeAdData.getCTAText();
+            if (ctaText != null && !ctaText.isEmpty()){
+                return ctaText;
+            }
         }
         return "立即查看";
     }
