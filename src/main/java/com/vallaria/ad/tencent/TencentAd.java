@@ -217,9 +217,9 @@ public class TencentAd implements YoYoAd {
   @Override
   public String getActionType() {
     if (nativeAdData != null){
-      // The download text is used only for non-app ads whose app status is 0. Every other case,
+      // The download text is used only for app ads whose app status is 0. Every other case,
       // including no native data, gets the view text.
-      if (nativeAdData.isAppAd()){
+      if (!nativeAdData.isAppAd()){
         return "点击查看";
       } else if (nativeAdData.getAppStatus() == 0){
         return "点击下载";
@@ -341,8 +341,8 @@ public class TencentAd implements YoYoAd {
   @Override
   public void release() {
     LogUtil.logDebug("TencentYoYoAd","release");
-    // The express view, native data and interstitial are cleared after destroy, so a second
-    // release skips them and isValid stops counting them.
+    // The express view, native data, interstitial and full screen ad are cleared after destroy, so
+    // a second release skips them and isValid stops counting them.
     if (nativeExpressView != null){
       nativeExpressView.destroy();
       nativeExpressView = null;
@@ -357,6 +357,7 @@ public class TencentAd implements YoYoAd {
     }
     if (fullScreenAd != null){
       fullScreenAd.destroy();
+      fullScreenAd = null;
     }
   }
 
