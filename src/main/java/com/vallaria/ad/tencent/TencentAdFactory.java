@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
@@ -78,7 +76,7 @@ public class TencentAdFactory extends EmptyAdFactory {
      * 插屏
      */
     private UnifiedInterstitialAD interstitialAd;
-    /** The reward video of the latest getRewardVideo; its callbacks read it. */
+    /** The reward video of the latest getRewardVideo. */
     private RewardVideoAD video;
     /**
      * Set by the interstitial and full-screen callbacks whenever any response arrives. It is never
@@ -230,6 +228,7 @@ public class TencentAdFactory extends EmptyAdFactory {
         final SdkInfo sdkInfo = createSdkInfoDetailed(sdkPlacementId, placeId, 2, position);
         sdkInfo.setRequestTimes(requestType);
         final long requestStartTime = System.currentTimeMillis();
+        sdkInfo.setRequestStartTime(requestStartTime);
         NativeADUnifiedListener nativeADUnifiedListener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
@@ -348,7 +347,10 @@ public class TencentAdFactory extends EmptyAdFactory {
                 sdkInfo.setErrorCode(adError.getErrorCode());
             }
         }
-        adView.adFail(sdkInfo, slotId, adPlaceId, adError.getErrorMsg());
+        if (adView != null) {
+            adView.adFail(sdkInfo, slotId, adPlaceId,
+                    adError != null ? adError.getErrorMsg() : "no ad");
+        }
     }
 
     @Override
@@ -468,9 +470,9 @@ public class TencentAdFactory extends EmptyAdFactory {
     
     private FrameLayout.LayoutParams createBannerLayoutParams() {
         Point point = new Point();
-        // Requires context to be an AppCompatActivity. The display size is in pixels, so the
+        // Requires context to be an Activity. The display size is in pixels, so the
         // banner spans the full screen width.
-        AppCompatActivity activity = (AppCompatActivity) context;
+        Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         // The banner height is the screen width divided by 6.4. For example, a width of 1080 px
         // gives 168.75, rounded to 169 px.
@@ -571,9 +573,7 @@ public class TencentAdFactory extends EmptyAdFactory {
 
             @Override
             public void onADLeftApplication() {
-                if (bannerListener != null) {
-                    bannerListener.adDismissed(sdkInfo, slotId, adPlaceId);
-                }
+                LogUtil.logError("onADLeftApplication");
             }
         });
         bannerView.loadAD();
@@ -596,9 +596,10 @@ public class TencentAdFactory extends EmptyAdFactory {
         final TencentAd ad = new TencentAd(activity, sdkPlacementId);
         ad.setSdkInfo(sdkInfo);
 
-        // Reset before the new ad is created so the first onRenderSuccess of this request reports
-        // adReady.
-        interstitialRendered = false;
+        // This request keeps its own guard and ad reference so the first onRenderSuccess of this
+        // request reports adReady with its own ad.
+        final boolean[] rendered = {false};
+        final UnifiedInterstitialAD[] requestAd = new UnifiedInterstitialAD[1];
         interstitialAd = new UnifiedInterstitialAD(activity, sdkPlacementId,
                 new UnifiedInterstitialADListener() {
                     @Override
@@ -642,9 +643,9 @@ public class TencentAdFactory extends EmptyAdFactory {
                         LogUtil.logDebug("TencentAdFactory",
                                 "Interaction onADExposure adPlaceId =" + sdkPlacementId);
                         AnalysisUtils.addStatistics(placeId, adIds.get(placeId, 0L), 3);
-                        if (interstitialAd != null) {
-                            sdkInfo.setECPM(String.valueOf(interstitialAd.getECPM()));
-                            sdkInfo.setECPMLevel(interstitialAd.getECPMLevel());
+                        if (requestAd[0] != null) {
+                            sdkInfo.setECPM(String.valueOf(requestAd[0].getECPM()));
+                            sdkInfo.setECPMLevel(requestAd[0].getECPMLevel());
                         }
                         if (ad != null) {
                             ad.notifyAdShow(sdkInfo, slotId, adPlaceId);
@@ -665,10 +666,8 @@ public class TencentAdFactory extends EmptyAdFactory {
 
                     @Override
                     public void onADLeftApplication() {
-                        if (interactionListener != null) {
-                            interactionListener.adDismissed(sdkInfo, slotId);
-                        }
-                        ad.notifyAdDismissed(sdkInfo, slotId, adPlaceId);
+                        LogUtil.logDebug("TencentAdFactory",
+                                "Interaction onADLeftApplication adPlaceId = " + sdkPlacementId);
                     }
 
                     @Override
@@ -685,14 +684,14 @@ public class TencentAdFactory extends EmptyAdFactory {
                         // onRenderSuccess can arrive more than once. The flag makes adReady fire
                         // only for the first one, although the request end time is updated each
                         // time.
-                        if (!interstitialRendered) {
-                            interstitialRendered = true;
+                        if (!rendered[0]) {
+                            rendered[0] = true;
                             adCallbackReceived = true;
                             // The SDK ad is attached to the wrapper only after the first render
                             // succeeds, just before adReady gives the wrapper to the listener.
-                            ad.setUnifiedInterstitialAd(interstitialAd);
-                            if (interstitialAd != null) {
-                                ad.setEcpm(String.valueOf(interstitialAd.getECPM()));
+                            ad.setUnifiedInterstitialAd(requestAd[0]);
+                            if (requestAd[0] != null) {
+                                ad.setEcpm(String.valueOf(requestAd[0].getECPM()));
                             }
                             if (interactionListener != null) {
                                 interactionListener.adReady(sdkInfo, slotId, ad);
@@ -702,17 +701,16 @@ public class TencentAdFactory extends EmptyAdFactory {
 
                     @Override
                     public void onRenderFail() {
+                        sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                        if (interactionListener != null) {
+                            interactionListener.adFail(sdkInfo, slotId, "render fail");
+                        }
                         ad.notifyAdFail(sdkInfo, slotId, adPlaceId, "render fail");
                     }
                 });
+        requestAd[0] = interstitialAd;
         interstitialAd.loadAD();
     }
-
-    /**
-     * This is shared by getInteraction and getInteraction2. Each call resets it before creating
-     * its ad, so starting one kind of request rearms the other's once-only guard.
-     */
-    boolean interstitialRendered = false;
 
     @Override
     public void getInteraction2(int placeId, int slotId, long adPlaceId, String sdkPlacementId,
@@ -727,9 +725,11 @@ public class TencentAdFactory extends EmptyAdFactory {
         }
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
 
-        // This uses the same render guard as getInteraction. The ad is stored with setFullScreenAd
-        // and loaded with loadFullScreenAD instead of the interstitial variants.
-        interstitialRendered = false;
+        // Like getInteraction, this request keeps its own render guard and ad reference. The ad
+        // is stored with setFullScreenAd and loaded with loadFullScreenAD instead of the
+        // interstitial variants.
+        final boolean[] rendered = {false};
+        final UnifiedInterstitialAD[] requestAd = new UnifiedInterstitialAD[1];
         final TencentAd ad = new TencentAd(activity, sdkPlacementId);
         ad.setSdkInfo(sdkInfo);
         interstitialAd = new UnifiedInterstitialAD(activity, sdkPlacementId,
@@ -773,9 +773,9 @@ public class TencentAdFactory extends EmptyAdFactory {
                         LogUtil.logDebug("TencentAdFactory",
                                 "Interaction onADExposure adPlaceId = " + sdkPlacementId);
                         AnalysisUtils.addStatistics(placeId, adIds.get(placeId, 0L), 3);
-                        if (interstitialAd != null) {
-                            sdkInfo.setECPM(String.valueOf(interstitialAd.getECPM()));
-                            sdkInfo.setECPMLevel(interstitialAd.getECPMLevel());
+                        if (requestAd[0] != null) {
+                            sdkInfo.setECPM(String.valueOf(requestAd[0].getECPM()));
+                            sdkInfo.setECPMLevel(requestAd[0].getECPMLevel());
                         }
                         if (ad != null) {
                             ad.notifyAdShow(sdkInfo, slotId, adPlaceId);
@@ -796,10 +796,8 @@ public class TencentAdFactory extends EmptyAdFactory {
 
                     @Override
                     public void onADLeftApplication() {
-                        if (interactionListener != null) {
-                            interactionListener.adDismissed(sdkInfo, slotId);
-                        }
-                        ad.notifyAdDismissed(sdkInfo, slotId, adPlaceId);
+                        LogUtil.logDebug("TencentAdFactory",
+                                "Interaction onADLeftApplication adPlaceId = " + sdkPlacementId);
                     }
 
                     @Override
@@ -813,12 +811,12 @@ public class TencentAdFactory extends EmptyAdFactory {
                     @Override
                     public void onRenderSuccess() {
                         sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                        if (!interstitialRendered) {
-                            interstitialRendered = true;
+                        if (!rendered[0]) {
+                            rendered[0] = true;
                             adCallbackReceived = true;
-                            ad.setFullScreenAd(interstitialAd);
-                            if (interstitialAd != null) {
-                                ad.setEcpm(String.valueOf(interstitialAd.getECPM()));
+                            ad.setFullScreenAd(requestAd[0]);
+                            if (requestAd[0] != null) {
+                                ad.setEcpm(String.valueOf(requestAd[0].getECPM()));
                             }
                             if (interactionListener != null) {
                                 interactionListener.adReady(sdkInfo, slotId, ad);
@@ -829,9 +827,13 @@ public class TencentAdFactory extends EmptyAdFactory {
                     @Override
                     public void onRenderFail() {
                         sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                        if (interactionListener != null) {
+                            interactionListener.adFail(sdkInfo, slotId, "render fail");
+                        }
                         ad.notifyAdFail(sdkInfo, slotId, adPlaceId, "render fail");
                     }
                 });
+        requestAd[0] = interstitialAd;
         interstitialAd.loadFullScreenAD();
     }
 
@@ -854,8 +856,9 @@ public class TencentAdFactory extends EmptyAdFactory {
         sdkInfo.setRequestTimes(requestType);
         final TencentAd ad = new TencentAd(context, sdkPlacementId);
         ad.setSdkInfo(sdkInfo);
-        // Assigned before loading because the callbacks read video when they report success and
-        // ECPM.
+        final RewardVideoAD[] requestVideo = new RewardVideoAD[1];
+        // Filled before loading because the callbacks read this request's video when they report
+        // success and ECPM.
         video = new RewardVideoAD(context, sdkPlacementId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
@@ -864,10 +867,10 @@ public class TencentAdFactory extends EmptyAdFactory {
                 // isCallbackReady chooses the moment success is reported. When false, success is
                 // reported at onADLoad, and when true, after the video is cached. Exactly one of
                 // the two callbacks reports.
-                if (!isCallbackReady && video != null) {
+                if (!isCallbackReady && requestVideo[0] != null) {
                     if (isPrimary) {
                         if (rewardVideoListener != null) {
-                            ad.setRewardVideoAd(video);
+                            ad.setRewardVideoAd(requestVideo[0]);
                             rewardVideoListener.adSuccess(sdkInfo, slotId, adPlaceId, ad);
                         }
                         recordStatistics(placeId, 11);
@@ -876,7 +879,7 @@ public class TencentAdFactory extends EmptyAdFactory {
                         // resultKey instead of notifying the listener. The entry must already
                         // exist.
                         AdResult result = adResults.get(resultKey);
-                        result.setYYRewardVideoAd(new RewardVideoAdWrapper(video));
+                        result.setYYRewardVideoAd(new RewardVideoAdWrapper(requestVideo[0]));
                     }
                 }
             }
@@ -885,25 +888,25 @@ public class TencentAdFactory extends EmptyAdFactory {
             public void onVideoCached() {
                 LogUtil.logError("te_onVideoCached");
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                if (isCallbackReady && video != null) {
+                if (isCallbackReady && requestVideo[0] != null) {
                     if (isPrimary) {
                         if (rewardVideoListener != null) {
-                            ad.setRewardVideoAd(video);
+                            ad.setRewardVideoAd(requestVideo[0]);
                             rewardVideoListener.adSuccess(sdkInfo, slotId, adPlaceId, ad);
                         }
                         recordStatistics(placeId, 11);
                     } else {
                         AdResult result = adResults.get(resultKey);
-                        result.setYYRewardVideoAd(new RewardVideoAdWrapper(video));
+                        result.setYYRewardVideoAd(new RewardVideoAdWrapper(requestVideo[0]));
                     }
                 }
             }
 
             @Override
             public void onADShow() {
-                if (video != null) {
-                    sdkInfo.setECPM(String.valueOf(video.getECPM()));
-                    sdkInfo.setECPMLevel(video.getECPMLevel());
+                if (requestVideo[0] != null) {
+                    sdkInfo.setECPM(String.valueOf(requestVideo[0].getECPM()));
+                    sdkInfo.setECPMLevel(requestVideo[0].getECPMLevel());
                 }
                 if (rewardVideoListener != null) {
                     rewardVideoListener.adShow(sdkInfo, slotId, adPlaceId);
@@ -974,6 +977,7 @@ public class TencentAdFactory extends EmptyAdFactory {
                 ad.notifyAdFail(sdkInfo, slotId, adPlaceId, msg);
             }
         });
+        requestVideo[0] = video;
         video.loadAD();
     }
 
