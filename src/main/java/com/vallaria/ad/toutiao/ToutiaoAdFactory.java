@@ -495,9 +495,13 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
-                // A null or empty list returns here with no listener callback and no request end
-                // time.
+                // A null or empty list is reported as a failure with reason "no ad".
                 if (ads == null || ads.size() == 0) {
+                    recordStatistics(adType, 4);
+                    sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                    if (bannerListener != null) {
+                        bannerListener.adFail(sdkInfo, slotPosition, adSlotId, "no ad");
+                    }
                     return;
                 }
                 bannerAd = ads.get(0);
