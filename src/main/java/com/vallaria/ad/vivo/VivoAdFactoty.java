@@ -44,8 +44,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
     private UnifiedVivoSplashAd splashAd;
     private UnifiedVivoInterstitialAd interstitialAd;
     /**
-     * Each load replaces this field, and the callbacks of every load read the field rather than
-     * their own instance, so they see the ad from the latest call.
+     * Each load replaces this field. The callbacks of a load read that load's own ad, not this
+     * field.
      */
     private UnifiedVivoRewardVideoAd rewardVideoAd4;
 
@@ -200,12 +200,9 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 LogUtil.logDebug(tag, "Splash onAdTimeOver");
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
 
-                // A time-over reaches the listener as a failure and records the same statistic
-                // code as onAdFailed.
-                recordStatistics(areaIndex, 4);
-                if (splashListener != null) {
-                    splashListener.adFail(index, sdkInfo, "onAdTimeOver");
-                }
+                // A time-over is the normal end of the countdown and goes through dismissAd, like
+                // a skip.
+                dismissAd(index, adPlaceId, areaIndex);
             }
         }, builder.build());
         splashAd.loadAd();
@@ -424,6 +421,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
 
             }
         });
+        final UnifiedVivoInterstitialAd loadedInterstitialAd = interstitialAd;
         interstitialAd.setMediaListener(new MediaListener() {
             @Override
             public void onVideoStart() {}
@@ -444,13 +442,13 @@ public class VivoAdFactoty extends EmptyAdFactory {
             public void onVideoCached() {
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
 
-                if (interstitialAd != null) {
+                if (loadedInterstitialAd != null) {
                     // The wrapper is created only after caching. Show, click and close events
                     // before this reach only the interaction listener.
-                    interstitialAdWrapper = new VivoAdWrapper(interstitialAd, adPlaceId);
+                    interstitialAdWrapper = new VivoAdWrapper(loadedInterstitialAd, adPlaceId);
                     interstitialAdWrapper.setSdkInfo(sdkInfo);
-                    if (interstitialAd.getPrice() > 0) {
-                        interstitialAdWrapper.setEcpm(String.valueOf(interstitialAd.getPrice()));
+                    if (loadedInterstitialAd.getPrice() > 0) {
+                        interstitialAdWrapper.setEcpm(String.valueOf(loadedInterstitialAd.getPrice()));
                     }
                     if (interactionListener != null) {
                         interactionListener.adReady(sdkInfo, index, interstitialAdWrapper);
@@ -494,6 +492,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         AdParams.Builder builder = new AdParams.Builder(adPlaceId);
         AdParams adParams = builder.build();
+        final UnifiedVivoRewardVideoAd[] loadedRewardAd = new UnifiedVivoRewardVideoAd[1];
         // playForCache picks the single point where success is reported: onAdReady when false,
         // onVideoCached when true. The other callback then does nothing beyond logging.
         UnifiedVivoRewardVideoAdListener rewardListener = new UnifiedVivoRewardVideoAdListener() {
@@ -503,13 +502,13 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 LogUtil.logDebug(tag, "Reward onAdReady");
                 // Without waiting for the video cache, the ad counts as loaded here
                 if (!playForCache) {
-                    // The field is assigned before loadAd, so a null here means no ad object
+                    // The holder is filled before loadAd, so a null here means no ad object
                     // exists and nothing is reported.
-                    if (rewardVideoAd4 == null) {
+                    if (loadedRewardAd[0] == null) {
                         return;
                     }
                     sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                    rewardAdWrapper = new VivoAdWrapper(rewardVideoAd4, adPlaceId);
+                    rewardAdWrapper = new VivoAdWrapper(loadedRewardAd[0], adPlaceId);
                     rewardAdWrapper.setSdkInfo(sdkInfo);
                     // When not primary, the wrapper is still built and kept for event forwarding,
                     // but no success is reported and no statistic is recorded.
@@ -584,6 +583,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
         // Unlike the other formats, the rewarded ad is created with the factory context, not an
         // activity.
         rewardVideoAd4 = new UnifiedVivoRewardVideoAd(context, adParams, rewardListener);
+        loadedRewardAd[0] = rewardVideoAd4;
         rewardVideoAd4.setMediaListener(new MediaListener() {
 
             @Override
@@ -622,11 +622,11 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 // Only this path reports success when playForCache is true, after the video has
                 // been cached.
                 if (playForCache) {
-                    if (rewardVideoAd4 == null) {
+                    if (loadedRewardAd[0] == null) {
                         return;
                     }
                     sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                    rewardAdWrapper = new VivoAdWrapper(rewardVideoAd4, adPlaceId);
+                    rewardAdWrapper = new VivoAdWrapper(loadedRewardAd[0], adPlaceId);
                     rewardAdWrapper.setSdkInfo(sdkInfo);
                     if (isPrimary) {
                         if (rewardVideoListener != null) {
