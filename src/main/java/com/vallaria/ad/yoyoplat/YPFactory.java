@@ -162,8 +162,6 @@ public class YPFactory  extends EmptyAdFactory {
 
                                         }
                                     });
-                                } else {
-                                    dismissAd(type, placeId, index);
                                 }
                             }
                             // Returning false lets Glide set the drawable on the ImageView itself.
