@@ -39,7 +39,7 @@ public class SdkInitializer {
  if (!StringUtils2.isNullOrEmpty(appKey) && appKey.contains("_")) {
  // Only the first two underscore-separated parts are used, e.g. "a_b_c" gives appId "a" and appKey
  // "b".
- String[] keys = appKey.split("_");
+ String[] keys = appKey.split("_", -1);
  AppConfig.appId = keys[0];
  AppConfig.appKey = keys[1];
  }
