@@ -40,7 +40,7 @@ public class DeviceInfo {
     }
 
     public static String getImei(Context context) {
-        if (!TextUtils.isEmpty(imei)) {
+        if (isValidImei(imei)) {
             return imei;
         }
         try {
