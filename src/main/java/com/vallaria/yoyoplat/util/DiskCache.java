@@ -59,6 +59,7 @@ public class DiskCache {
      */
     public void put(String key, String value) {
         File file = store.fileFor(key);
+        store.forgetFile(file);
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new FileWriter(file), 1024);
@@ -68,8 +69,11 @@ public class DiskCache {
         } finally {
             if (out != null) {
                 try {
-                    out.flush();
-                    out.close();
+                    try {
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -183,6 +187,17 @@ public class DiskCache {
 
         private File fileFor(String key) {
             return new File(directory, "" + key.hashCode());
+        }
+
+        /**
+         * Stops tracking a file that is about to be rewritten and removes its current size and
+         * count from the totals.
+         */
+        private void forgetFile(File file) {
+            if (entryTimes.remove(file) != null) {
+                totalBytes.addAndGet(0 - sizeOf(file));
+                fileCount.addAndGet(0 - 1);
+            }
         }
 
         /**
