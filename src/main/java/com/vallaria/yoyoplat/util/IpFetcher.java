@@ -62,9 +62,11 @@ public class IpFetcher {
         if (index >= ipUrls.length) {
             return getWifiIp(context);
         }
+        HttpURLConnection urlConnection = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(ipUrls[index]);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);
@@ -72,7 +74,7 @@ public class IpFetcher {
             urlConnection.setUseCaches(false);
             if (urlConnection.getResponseCode() == 200) {
                 InputStream inputStream = urlConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String line;
                 StringBuilder builder = new StringBuilder();
                 while ((line = reader.readLine()) != null) {
@@ -107,6 +109,16 @@ public class IpFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return requestIp(context, index + 1);
     }
@@ -116,7 +128,7 @@ public class IpFetcher {
         try {
             WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (!mWifiManager.isWifiEnabled()) {
-                mWifiManager.setWifiEnabled(true);
+                return ip;
             }
             WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
             int htip = mWifiInfo.getIpAddress();
