@@ -264,7 +264,7 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
         tagTextView.animateColors((int) (totalDuration / 2), colorF0683B, colorFAA864);
         // Three color stages. With 6000 ms in total: the first pair runs for 3000 ms, the second
         // starts at 2000 ms and runs 2000 ms, and the last starts 2000 ms after that.
-        disposables.add(RxTimer.delay(2000).subscribe(aLong -> animateTagStage(totalDuration, 2000, colorF0683B, colorFAA864, color3470F7, color74E1FE, aLong)));
+        disposables.add(RxTimer.delay(2000).subscribe(aLong -> animateTagStage(totalDuration, 2000, colorFA3A2C, colorF89663, color3470F7, color74E1FE, aLong)));
     }
 
     private void animateTagStage(long totalDuration, long current, int colorFA3A2C, int colorF89663, int color3470F7, int color74E1FE, Long aLong) throws Exception {
