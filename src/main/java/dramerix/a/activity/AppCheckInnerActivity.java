@@ -105,6 +105,7 @@ public class AppCheckInnerActivity extends CleanBaseActivity
      * reset, so items appended later continue after the ones already shown.
      */
     private int scanIndex;
+    private ValueAnimator scanAnimator;
     private int installAppCount;
     private boolean isCleaned;
     private List<RiskAppBean> riskApps = new ArrayList<>();
@@ -295,6 +296,7 @@ public class AppCheckInnerActivity extends CleanBaseActivity
                 }
             });
             valueAnimator.setDuration(item.getSize());
+            scanAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             // The isAnimEnd check keeps the scan from finishing twice. finishScan can also be
@@ -372,6 +374,11 @@ public class AppCheckInnerActivity extends CleanBaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (scanAnimator != null) {
+            scanAnimator.removeAllListeners();
+            scanAnimator.cancel();
+            scanAnimator = null;
+        }
         if (scanItems != null) {
             scanItems.clear();
         }
