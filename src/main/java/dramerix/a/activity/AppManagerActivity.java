@@ -137,6 +137,8 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 
 	@Override
 	public void obtainFail(Throwable e) {
+		progress.setVisibility(View.GONE);
+		LogUtils2.logDebug(getClass().getSimpleName(), "load app list failed: " + e);
 	}
 
 	Boolean paused = false;
