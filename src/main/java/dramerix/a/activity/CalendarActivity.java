@@ -29,7 +29,7 @@ public class CalendarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        BarUtils.setStatusBarColor(this, 16119285);
+        BarUtils.setStatusBarColor(this, 0xFFF5F5F5);
         dateText = (TextView) findViewById(R.id.tv_data);
         lunarText = (TextView) findViewById(R.id.tv_desc);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
