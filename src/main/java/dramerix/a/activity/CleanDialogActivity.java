@@ -69,7 +69,7 @@ public class CleanDialogActivity extends BaseHomeKeyReceiverActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setWindowMode(this, true);
+        setWindowMode(this, false);
         EventReporter.getInstance().reportClassEvent(this,CleanDialogActivity.class);
         setContentView(R.layout.clean_dialog_new);
         StatusBarUtils.setStatusBarColor(this, R.color.transparent);
