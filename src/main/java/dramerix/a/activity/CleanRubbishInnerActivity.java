@@ -166,7 +166,7 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
             });
         }
         // updateProgress parses this with Long.parseLong on every frame, so it must be a decimal
-        // long.
+        // long or null.
         intentExtra = getIntent().getStringExtra("intent_extra");
         mAppBack.setOnClickListener(this::onBackClick);
         initAnimation();
@@ -241,8 +241,8 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
 
     private void updateProgress() {
         double completeProgress = mPAGView.getProgress();
-        // A size of zero or below leaves the text as it was.
-        if (Long.parseLong(intentExtra) > 0) {
+        // A missing size, or one of zero or below, leaves the text as it was.
+        if (intentExtra != null && Long.parseLong(intentExtra) > 0) {
             // The size shrinks as the animation advances. For example, 1048576 at progress 0.25
             // shows 786432.
             long initSize = (long) ((float) Long.parseLong(intentExtra) * (float) (1 - completeProgress));
