@@ -169,7 +169,7 @@ public class DailyPhrasesActivity extends AppCompatActivity implements PhraseCon
         
         // Serves up to ten cached phrases. When the batch is used up or empty, this tap only
         // clears and refetches, and getPhrasesSuccess then shows the first new phrase.
-        if (phraseIndex < 10 && phrases.size() > 0) {
+        if (phraseIndex < 10 && phraseIndex < phrases.size()) {
             phraseView.setText(phrases.get(phraseIndex).getText());
             phraseIndex++;
         } else {
@@ -254,8 +254,10 @@ public class DailyPhrasesActivity extends AppCompatActivity implements PhraseCon
             phrases.clear();
         }
         phrases.addAll(response);
-        phraseView.setText(phrases.get(phraseIndex).getText());
-        phraseIndex++;
+        if (phraseIndex < phrases.size()) {
+            phraseView.setText(phrases.get(phraseIndex).getText());
+            phraseIndex++;
+        }
     }
 
     @Override
