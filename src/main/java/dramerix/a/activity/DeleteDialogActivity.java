@@ -113,6 +113,7 @@ public class DeleteDialogActivity extends BaseHomeKeyReceiverActivity implements
         ScanCache.getInstance().cleanFinished = false;
         negativeTextView.setOnClickListener(this);
         positiveTextView.setOnClickListener(this);
+        positiveTextView.setEnabled(false);
         message.setText(R.string.dialog_count_doing);
         deleteStarted = false;
 
@@ -136,11 +137,13 @@ public class DeleteDialogActivity extends BaseHomeKeyReceiverActivity implements
                 // about 7 MB.
                 String countAndMemory = String.format(getString(R.string.delete_context_format), deletedCount + othersNum, DbFileUtils.formatSize(deletedSize + othersSize));
                 message.setText(countAndMemory);
+                positiveTextView.setEnabled(true);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                positiveTextView.setEnabled(true);
             }
         });
     }
