@@ -113,7 +113,8 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
     }
 
     /**
-     * Sets the start time for the percentage text, then loads items with the same duration that
+     * Sets an initial start time for the percentage text, which onPermissionAccept resets when the
+     * animation begins, then loads items with the same duration that
      * updateProgress divides by. Changing duration affects both.
      */
     private void reportHomeKey() {
@@ -296,6 +297,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
 
     @Override
     public void onPermissionAccept() {
+        startTime2 = System.currentTimeMillis();
         requestAd();
         initAnimation();
         animateNextItem();
@@ -307,7 +309,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
 
     private void updateProgress(Long aLong) throws Exception {
         //已用时间占总时长的比例(0-1)
-        float percent = 1.0f * (Math.abs(System.currentTimeMillis() - startTime2)) / duration;
+        float percent = Math.min(1.0f, 1.0f * (Math.abs(System.currentTimeMillis() - startTime2)) / duration);
         if (mTvDesc != null) {
             SpanUtils.with(mTvDesc)
                     .append(String.format("%1$1d", (int)(percent * 100)))
