@@ -45,7 +45,8 @@ public class EatDetailsActivity extends AppCompatActivity {
     private ImageView backButton;
     public ArrayList<String> dictionary = new ArrayList<>();
     private int index;
-    private boolean running = true;
+    private volatile boolean running = true;
+    private volatile Thread worker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,12 +54,12 @@ public class EatDetailsActivity extends AppCompatActivity {
         loadDictionary();
         initViews();
 
-        // While running is true, this loop posts a message every 450 ms. Clearing running ends it
-        // after the current sleep.
+        // While running is true and this thread is the current worker, this loop posts a message
+        // every 450 ms. Clearing running ends it after the current sleep.
         final Runnable changeThread = new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && Thread.currentThread() == worker) {
                     Message message = handler.obtainMessage();
                     message.obj = 0;
                     handler.sendMessage(message);
@@ -70,7 +71,8 @@ public class EatDetailsActivity extends AppCompatActivity {
                 }
             }
         };
-        new Thread(changeThread).start();
+        worker = new Thread(changeThread);
+        worker.start();
         switchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,12 +84,21 @@ public class EatDetailsActivity extends AppCompatActivity {
                 } else{
                     if(running) return;
                     running = true;
-                    new Thread(changeThread).start();
+                    worker = new Thread(changeThread);
+                    worker.start();
                     actionButton.setText("停");
                 }
             }
         });
         BarUtils.setStatusBarColor(this, Color.parseColor("#BAD4E5"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        running = false;
+        worker = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initViews(){
@@ -105,7 +116,7 @@ public class EatDetailsActivity extends AppCompatActivity {
             mealText.setText("今天早上吃什么");
         } else if (TimeUtils3.isInHourRange(10, 17)) {
             mealText.setText("今天中午吃什么");
-        } else if (TimeUtils3.isInHourRange(17, 24)) {
+        } else {
             mealText.setText("今天晚上吃什么");
         }
         setColoredText(mealText.getText().toString());
@@ -157,13 +168,13 @@ public class EatDetailsActivity extends AppCompatActivity {
             readDictionary("1.txt");
         } else if (TimeUtils3.isInHourRange(10, 17)) {
             readDictionary("2.txt");
-        } else if (TimeUtils3.isInHourRange(17, 24)) {
+        } else {
             readDictionary("3.txt");
         }
     }
 
     private void readDictionary(String fileName){
-        InputStream fraw;
+        InputStream fraw = null;
         try {
             fraw = InitApp.getAppContext().getAssets().open(fileName);
             BufferedReader brd = new BufferedReader(new InputStreamReader(fraw));
@@ -184,6 +195,14 @@ public class EatDetailsActivity extends AppCompatActivity {
             DriverManager.println("No file found");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fraw != null) {
+                try {
+                    fraw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
