@@ -58,7 +58,7 @@ public class GuideCleanActivity extends BaseFinishIntentActivity implements Resu
     ImageView mIvStatus3;
 
     /**
-     * Gates both back paths. It is set true only in the first animation's cancel callback, so
+     * Gates both back paths. It is set true when the first animation ends or is cancelled, so
      * until then every back attempt shows the wait toast and is reported as refused.
      */
     private boolean canBack = false;
@@ -140,6 +140,7 @@ public class GuideCleanActivity extends BaseFinishIntentActivity implements Resu
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    canBack = true;
                     startHandAnimation();
                 }
 
