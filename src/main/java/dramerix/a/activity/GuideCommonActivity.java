@@ -819,8 +819,8 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements Aut
     protected void onDestroy() {
         super.onDestroy();
         releaseAnimations();
-        if (disposables != null && disposables.isDisposed()) {
-            disposables.clear();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
         if (homeKeyListener4 != null) {
             HomeKeyManager.getInstance().unregisterListener(homeKeyListener4);
