@@ -33,6 +33,8 @@ import com.dalrevex.clearmaster.bean.GuideConfigBean;
 import com.dalrevex.clearmaster.utils.BrandUtils;
 import com.dalrevex.clearmaster.utils.LogUtils2;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +59,7 @@ public class GuideVirusActivity extends CleanBaseActivity implements ResultMarke
   private boolean animationFinished = false;
   //是否被手动点击
   private boolean manualRunClicked = false;
+  private Disposable countDownDisposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +211,7 @@ public class GuideVirusActivity extends CleanBaseActivity implements ResultMarke
     if (null != mAnimBtn) {
       if (guideConfig.isButtonCountdownExecute()) {
         mAnimBtn.getTextView().setText("  立即清理 3");
-        RxTimer.countdown(1L, 2L, TimeUnit.SECONDS)
+        countDownDisposable = RxTimer.countdown(1L, 2L, TimeUnit.SECONDS)
             .subscribe(this::onCountDown, GuideVirusActivity::onCountDownError);
       }
       if (null != mAnimBtn) {
@@ -242,6 +245,14 @@ public class GuideVirusActivity extends CleanBaseActivity implements ResultMarke
 
   private static void onCountDownError(Throwable throwable) throws Exception {
     LogUtils2.logVerbose("countDown error");
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (null != countDownDisposable && !countDownDisposable.isDisposed()) {
+      countDownDisposable.dispose();
+    }
+    super.onDestroy();
   }
 
   @Override
