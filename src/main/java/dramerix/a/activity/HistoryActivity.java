@@ -61,6 +61,7 @@ public class HistoryActivity extends AppCompatActivity {
     for (int i =0;i<records.size();i++){
       if (records.get(i).getToday().equals("2021-11-11")){
         records.remove(i);
+        i--;
       }
     }
     listView.setAdapter(new CommonAdapter(this, records, R.layout.item) {
