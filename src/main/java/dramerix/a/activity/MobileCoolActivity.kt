@@ -64,6 +64,7 @@ class MobileCoolActivity : AppCompatActivity(),
     private val formatter = DecimalFormat("#.0")
     private var layoutManager: VirtualLayoutManager? = null
     private val constraintSet = ConstraintSet()
+    private var temperatureDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +91,9 @@ class MobileCoolActivity : AppCompatActivity(),
     private fun initData() {
         TemperatureMonitor.observeTemperature().subscribe(object :
             Observer<Int> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {
+                temperatureDisposable = d
+            }
 
             override fun onNext(value: Int) {
                 // Non-positive readings are ignored, but the last kept value is still redisplayed.
@@ -256,6 +259,8 @@ class MobileCoolActivity : AppCompatActivity(),
      */
     override fun onDestroy() {
         super.onDestroy()
+        temperatureDisposable?.dispose()
+        temperatureDisposable = null
         delegateAdapter = null
         coolPresenter = null
         appsHeaderAdapter = null
