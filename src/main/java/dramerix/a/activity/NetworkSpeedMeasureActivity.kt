@@ -298,9 +298,9 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
 
     private fun scheduleFinish() {
         // finishOrNext runs 200 ms after an ad closes.
-        RxTimer.delay(200).subscribe {
+        disposables.add(RxTimer.delay(200).subscribe {
             finishOnDelay(this, it)
-        }
+        })
     }
 
     private fun finishOnDelay(it: NetworkSpeedMeasureActivity, aLong: Long?) {
@@ -473,6 +473,8 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
     }
 
     override fun onDestroy() {
+        speedTester?.stopDownload()
+        speedTester = null
         super.onDestroy()
     }
 
