@@ -111,6 +111,8 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
     private val installItems = mutableListOf<SecondGarbageInfo>()
     // activity是否已经被销毁
     private var destroyed = false
+    // 清理任务是否已提交
+    private var cleanQueued = false
 
     /**
      * Shared by every instance and kept after the activity ends; releaseResources resets both
@@ -202,6 +204,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         adapter?.notifyDataSetChanged()
         toggleAnimation(scanAnimView, true, true)
         handler = CleanHandler(this)
+        isScaning = true
         // Without storage permission the scan starts only after it is granted, on a plain thread.
         // A denial finishes the page without scanning.
         if (!PermissionUtils.isGranted("STORAGE")) {
@@ -231,6 +234,10 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         // selectedSize and finishes the page; startRealClean then runs the deletion on the
         // executor.
         cleanButton?.setDebouncedClickListener {
+            // Until the scan ends nothing is grouped for deletion, so a tap does nothing.
+            if (isScaning) {
+                return@setDebouncedClickListener
+            }
             if (selectedSize == 0L) {
                 ToastUtils3.showShort("请选择需要清理的垃圾")
                 return@setDebouncedClickListener
@@ -624,7 +631,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
     }
 
     private fun compareBySize(item: SecondGarbageInfo, other: SecondGarbageInfo): Int {
-        return if (item.totalSize < other.totalSize) 0 else if (item.totalSize == other.totalSize) 0 else -1
+        return other.totalSize.compareTo(item.totalSize)
     }
 
     /**
@@ -636,13 +643,14 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         ThreadManager.normalExecutor().execute {
             val adapter = adapter
             if (adapter != null && CollectionUtils.isNotEmpty(adapter.data)) {
-                selectedSize = 0
+                var total = 0L
                 adapter.data.forEach {
                     if (it is FirstGarbageInfo) {
-                        selectedGroups.add(it)
-                        selectedSize += it.selectSize
+                        selectedGroups.addIfAbsent(it)
+                        total += it.selectSize
                     }
                 }
+                selectedSize = total
                 handler?.sendEmptyMessage(MSG_UPDATE_ALL)
             }
         }
@@ -678,6 +686,7 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
         if (isScaning) {
             return
         }
+        cleanQueued = true
         ThreadManager.normalExecutor().execute {
             realClean()
         }
@@ -778,7 +787,9 @@ class ObvaLioActivity() : AppCompatActivity(), ObvaLioAdapter.ItemActionListener
             selectedSize = 0
             savedSize = 0
             destroyed = true
-            items.clear()
+            if (!cleanQueued) {
+                items.clear()
+            }
             selectedGroups.clear()
             cacheGarbage = null
             adGarbage = null
