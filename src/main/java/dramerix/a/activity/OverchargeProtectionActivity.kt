@@ -93,6 +93,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
         private lateinit var cleanItems: List<CommonCleanBean>
         internal var currentIndex = 0
         var isOnPause = false
+        private var itemProgressAnimator: ValueAnimator? = null
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -249,6 +250,7 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
                         cleanItems[currentIndex - 1].percentage
                     }
                 val animator = ValueAnimator.ofFloat(startValue, commonCleanBean.percentage);
+                itemProgressAnimator = animator
                 animator.interpolator = LinearInterpolator();
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -398,6 +400,9 @@ class OverchargeProtectionActivity : CleanBaseActivity(), View.OnClickListener, 
         override fun onDestroy() {
             super.onDestroy()
             findViewById<PAGView>(R.id.anim_view)?.stop()
+            itemProgressAnimator?.removeAllListeners()
+            itemProgressAnimator?.cancel()
+            itemProgressAnimator = null
             AppNameTicker.getInstance(applicationContext).stop()
             EventBus.getDefault().unregister(this)
         }
