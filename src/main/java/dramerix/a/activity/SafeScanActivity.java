@@ -18,7 +18,6 @@ import android.yoctsxi.axkc.R;
 
 import dramerix.a.quick.QuickCleanActivity;
 import app.quick.base.ui.CleanBaseActivity;
-import dramerix.activity.safe.SafeWifiActivity;
 import app.fragment.MindClearFragment;
 import app.marker.AdMarker;
 import app.marker.ResultMarker;
@@ -58,7 +57,7 @@ import java.util.List;
  * type the detect_pays list.
  */
 public class SafeScanActivity extends CleanBaseActivity implements View.OnClickListener, AdMarker, ResultMarker, PermissionCallback {
-    private static final String TAG = SafeWifiActivity.class.getSimpleName();
+    private static final String TAG = SafeScanActivity.class.getSimpleName();
 
     @BindView(R.id.pag_view)
     protected ImageView circle;
