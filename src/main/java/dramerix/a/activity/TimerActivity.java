@@ -282,7 +282,8 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dropped without stopping the timer.
+        // The timer is stopped before being dropped.
+        countDownTimer.stop();
         countDownTimer = null;
         heartAnimView = null;
     }
