@@ -367,7 +367,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
 
     private void updateProgress(Long aLong) throws Exception {
         // For example, 1234 ms elapsed shows 24%.
-        float ratio = Math.abs((float) (System.currentTimeMillis() - startTime3)) / scanDuration;
+        float ratio = Math.min(1f, Math.abs((float) (System.currentTimeMillis() - startTime3)) / scanDuration);
         if (mTvDesc != null) {
             SpanUtils
                     .with(mTvDesc)
