@@ -206,6 +206,9 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
     public void onPermissionAccept() {
         // 立即开始动画
         mPAGView.play();
+        // The percentage runs with the animation, from its start.
+        startTime4 = System.currentTimeMillis();
+        handler.sendEmptyMessage(0);
     }
 
     @Override
