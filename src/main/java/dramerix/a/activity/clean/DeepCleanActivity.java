@@ -40,6 +40,7 @@ import com.dalrevex.common.storage.StorageManager2;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
     private ViewGroup photoLayout;
 
     private final List<FileInfo> largeFiles = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private SDVolume volume;
 
     /**
@@ -137,6 +139,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -255,7 +258,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
         // Stops overlapping image scans; the flag is cleared on success and on error.
         if (scanning) return;
         scanning = true;
-        Single.fromCallable(new Callable<ArrayList<FileInfo>>() {
+        disposables.add(Single.fromCallable(new Callable<ArrayList<FileInfo>>() {
             @Override
             public ArrayList<FileInfo> call() throws Exception {
                 scanning = true;
@@ -278,7 +281,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
                         LogUtils2.logError(TAG,"scanMedia " + throwable.getMessage());
                         scanning = false;
                     }
-                });
+                }));
     }
 
     @SuppressLint("CheckResult")
@@ -286,7 +289,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
         // Guards against overlapping card queries; the flag is cleared in both result paths.
         if (scanningWeChat || bigCardView == null) return;
         scanningWeChat = true;
-        CleanEventDaoImpl.getInstance().getBigCards().subscribe(new Consumer<List<BigCardItems>>() {
+        disposables.add(CleanEventDaoImpl.getInstance().getBigCards().subscribe(new Consumer<List<BigCardItems>>() {
             @Override
             public void accept(List<BigCardItems> cards) throws Exception {
                 final List<BigCardItems> newData = new ArrayList<>();
@@ -305,7 +308,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
                 LogUtils2.logError(TAG, "scanWeChat " + throwable.getMessage());
                 scanningWeChat = false;
             }
-        });
+        }));
     }
 
     private void sortAndRefresh() {
@@ -317,7 +320,7 @@ public class DeepCleanActivity extends BaseFileActivity implements View.OnClickL
         Collections.sort(largeFiles, new Comparator<FileInfo>() {
             @Override
             public int compare(FileInfo o1, FileInfo o2) {
-                return 1;
+                return Long.compare(o2.getmSizeNum(), o1.getmSizeNum());
             }
         });
         refreshUi();
