@@ -231,8 +231,8 @@ public class WeChatJunkActivity extends CleanBaseActivity implements View.OnClic
                 boolean isTitle         = allJunks.get(i).cleanType == 1;
                 // In fold mode every item whose cleanType is not 1 is kept, and of each run of
                 // cleanType 1 items only the first item in the list and the item just before a
-                // different type stay. Types [1,1,1,2] keep indexes 0, 2 and 3.
-                if (!isTitle || isFirstPosition || (isTitle && allJunks.get(i + 1).cleanType != 1)) {
+                // different type or the end of the list stay. Types [1,1,1,2] keep indexes 0, 2 and 3.
+                if (!isTitle || isFirstPosition || (isTitle && (i + 1 >= allJunks.size() || allJunks.get(i + 1).cleanType != 1))) {
                     visibleJunks.add(allJunks.get(i));
                 }
             }
@@ -393,9 +393,9 @@ public class WeChatJunkActivity extends CleanBaseActivity implements View.OnClic
             AppJunk mItem = (AppJunk) items.get(i);
             if (mItem.isChecked) {clearTotalData = clearTotalData + mItem.getJunkSize();}
             boolean isTitle = mItem.cleanType == 1;
-            // The notified row is the last cleanType 1 item followed by a different type, the same
-            // row the folded view keeps. It stays 0 when no such item exists.
-            if (isTitle && ((AppJunk) items.get(i + 1)).cleanType != 1) {lastPosition = i;}
+            // The notified row is the last cleanType 1 item followed by a different type or the end
+            // of the list, the same row the folded view keeps. It stays 0 when no such item exists.
+            if (isTitle && (i + 1 >= items.size() || ((AppJunk) items.get(i + 1)).cleanType != 1)) {lastPosition = i;}
         }
         clearTotalDataStr = DbFileUtils.formatSize(clearTotalData);
         adapter.notifyItemChanged(lastPosition);
