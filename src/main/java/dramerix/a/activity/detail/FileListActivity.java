@@ -153,8 +153,6 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         ButterKnife.bind(this);
         handleIntent(getIntent());
 
-        direct = getIntent().getBooleanExtra("direct", false);
-
         if (nameId == R.string.apk_m) {
             SceneReporter.reportApkDetailExposure(getReportAppendData(extraBean));
         }
@@ -174,6 +172,7 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         if (intent != null) {
             nameId = intent.getIntExtra("name_id", R.string.video_m);
             from = intent.getIntExtra(EXTRA_KEY_FROM, FROM_OTHERS);
+            direct = intent.getBooleanExtra("direct", false);
             initView();
 
             // The tools ad is requested only when opened with FROM_FILE. Its spot is the page
@@ -304,9 +303,10 @@ public class FileListActivity extends CleanBaseActivity implements View.OnClickL
         adapter.setFiles(items);
 
         // With no file rows left, open the clean screen with scan size 0 unless it is already
-        // running, so no second copy stacks. Then close this page.
+        // running or direct mode already opened it, so no second copy stacks. Then close this page.
         if (adapter.getFileCount() == 0) {
-            if (!ActivityManager.getInstance().isRunning(QuickCleanActivity.class)) {
+            if (!(direct && nameId == R.string.apk_m)
+                    && !ActivityManager.getInstance().isRunning(QuickCleanActivity.class)) {
                 Intent quickCleanIntent = new Intent(getApplicationContext(), QuickCleanActivity.class);
                 quickCleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 quickCleanIntent.putExtra("clean_type", getCleanType(nameId));
