@@ -120,6 +120,7 @@ public class PhotoFolderActivity extends BaseFinishIntentActivity implements AdM
             return;
         }
         titleResId = intent.getIntExtra("name_id", R.string.photo_m);
+        from = intent.getIntExtra(EXTRA_KEY_FROM, FROM_OTHERS);
         initViews();
         if (from == FROM_FILE) {
             loadAd(getString(titleResId), 6);
