@@ -34,6 +34,7 @@ import com.dalrevex.common.bean.FileInfo;
 import com.dalrevex.common.utils.ClickUtils;
 import com.dalrevex.common.view.LoadingView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -71,6 +72,7 @@ public class PhotoListActivity extends BaseHomeKeyReceiverActivity implements Gr
     private int totalCount = 0;
     private int checkedCount;
     private DataRepository fileLoader;
+    private Disposable loadDisposable;
 
     private final long lastClickTime = 0;
 
@@ -114,6 +116,9 @@ public class PhotoListActivity extends BaseHomeKeyReceiverActivity implements Gr
 
     @Override
     protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -199,7 +204,7 @@ public class PhotoListActivity extends BaseHomeKeyReceiverActivity implements Gr
         }
         LogUtils2.logDebug(TAG, "loadData start");
         loading = true;
-        fileLoader.loadFilesIn(bucketId).subscribe(new Consumer<List<FileInfo>>() {
+        loadDisposable = fileLoader.loadFilesIn(bucketId).subscribe(new Consumer<List<FileInfo>>() {
             @Override
             public void accept(List<FileInfo> fileInfos) throws Exception {
                 showFiles(fileInfos);
