@@ -237,7 +237,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
         if (isDirectMode) {
             quickDeleteFiles(imageList);
         } else {
-            if (files.size() <= 0 && imageList.size() <= 0) {
+            if (files.size() <= 0 && (imageList == null || imageList.size() <= 0)) {
                 empty.setVisibility(View.VISIBLE);
                 MindClearFragment.recordCleanTime(121);
                 if (!deleteFinished) {
