@@ -96,7 +96,11 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
         intentFilter.addAction("android.yoctsxi.axkc.intent.QUICK_CLEAN_CACHE");
         intentFilter.addAction("android.yoctsxi.axkc.intent.CLEAN");
 
-        context.registerReceiver(cleanReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(cleanReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(cleanReceiver, intentFilter);
+        }
         progressText = rootView.findViewById(R.id.progress_text);
         container = rootView.findViewById(R.id.container);
         progressView = rootView.findViewById(R.id.progress);
