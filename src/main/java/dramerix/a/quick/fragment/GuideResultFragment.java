@@ -522,10 +522,10 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
     }
 
     private void showAdsOnEnter() {
-        if (!skipAdLoad && !CleanAdUtils.showFullScreenVideoAd(AdSceneUtils.getInsertAdScene(resultType), getActivity())) {
-            CleanAdUtils.showNativeInterstitialAd(AdSceneUtils.getInsertAdScene(resultType), getActivity());
+        if (!skipAdLoad && !CleanAdUtils.showFullScreenVideoAd(AdSceneUtils.getInsertAdScene(resultType), getActivity())
+                && !CleanAdUtils.showNativeInterstitialAd(AdSceneUtils.getInsertAdScene(resultType), getActivity())) {
+            CleanAdUtils.showInterstitialAd(AdSceneUtils.getInsertAdScene(resultType), getActivity());
         }
-        CleanAdUtils.showInterstitialAd(AdSceneUtils.getInsertAdScene(resultType), getActivity());
         canShowAd = true;
         shownAtMillis = System.currentTimeMillis();
     }
