@@ -109,9 +109,17 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
      */
     private final Runnable mShowResultTask = this::showResultIfNeeded;
 
+    /**
+     * Set when mShowResultTask ran while the fragment was not resumed, so onResume retries it.
+     */
+    private boolean mIsResultPending;
+
     private void showResultIfNeeded() {
         if (resumed) {
+            mIsResultPending = false;
             showResult();
+        } else {
+            mIsResultPending = true;
         }
     }
 
@@ -309,10 +317,10 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
                 && needExecuteAnim) {
             showResult();
         }
-        // Until the result is shown, each resume schedules one more attempt 200 ms later. Removing
-        // the pending post first keeps at most one queued, and the task itself acts only while the
-        // fragment is resumed.
-        if (!mIsResultShown) {
+        // Until the result is shown, a resume after mShowResultTask ran while not resumed schedules
+        // one more attempt 200 ms later. Removing the pending post first keeps at most one queued,
+        // and the task itself acts only while the fragment is resumed.
+        if (!mIsResultShown && mIsResultPending) {
             mMainHandler.removeCallbacks(mShowResultTask);
             mMainHandler.postDelayed(mShowResultTask, 200);
         }
@@ -496,9 +504,9 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
                         mLottieAnimationView.setAnimation("clean_result_animation.json");
                         long deleteDataSize = 0L;
                         try {
-                            // Text that is not a number, or lies beyond the int range, throws here
+                            // Text that is not a number, or lies beyond the long range, throws here
                             // and leaves the size at 0. The hint then formats a size of 0.
-                            deleteDataSize = (long) Integer.parseInt(mArgs[1]);
+                            deleteDataSize = Long.parseLong(mArgs[1]);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -520,7 +528,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
                         long deleteDataSize = 0L;
                         try {
                             // Same fallback to a size of 0 as for type 16.
-                            deleteDataSize = (long) Integer.parseInt(mArgs[1]);
+                            deleteDataSize = Long.parseLong(mArgs[1]);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
