@@ -45,6 +45,11 @@ import java.util.List;
  */
 public class QuickTransitionFragment extends BaseResultFragment implements CleanBaseActivity.OnBackPressedListener {
     private static final String TAG = "dramerix.a.quick.fragment.QuickTransitionFragment";
+    private static final String ARG_CLEAN_TYPE = "clean_type";
+    private static final String ARG_SOURCE_ID = "source_id";
+    private static final String ARG_AD_SCENE = "ad_scene";
+    private static final String ARG_RESULT_TEXTS = "result_texts";
+    private static final String ARG_RESULT_COLOR = "result_color";
     private int mCleanType;
     private int mSourceId = -1;
     private int mAdScene;
@@ -101,20 +106,36 @@ public class QuickTransitionFragment extends BaseResultFragment implements Clean
                     resultColor,
                     extraBean);
         }
-        // Values are held in fields only. mHasFullAd and mHasBannerAd start false and are set
-        // later by loadAds.
+        // Values are held in fields and in the arguments, which onCreate reads back. mHasFullAd and
+        // mHasBannerAd start false and are set later by loadAds.
         QuickTransitionFragment quickTransitionFragment = new QuickTransitionFragment();
         quickTransitionFragment.mCleanType = cleanType;
         quickTransitionFragment.mSourceId = sourceId;
         quickTransitionFragment.mAdScene = adScene;
         quickTransitionFragment.mResultTexts = resultTexts;
         quickTransitionFragment.mResultColor = resultColor;
+        quickTransitionFragment.extraBean = extraBean;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CLEAN_TYPE, cleanType);
+        args.putInt(ARG_SOURCE_ID, sourceId);
+        args.putInt(ARG_AD_SCENE, adScene);
+        args.putStringArray(ARG_RESULT_TEXTS, resultTexts);
+        args.putInt(ARG_RESULT_COLOR, resultColor);
+        quickTransitionFragment.setArguments(args);
         return quickTransitionFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mCleanType = args.getInt(ARG_CLEAN_TYPE);
+            mSourceId = args.getInt(ARG_SOURCE_ID, -1);
+            mAdScene = args.getInt(ARG_AD_SCENE);
+            mResultTexts = args.getStringArray(ARG_RESULT_TEXTS);
+            mResultColor = args.getInt(ARG_RESULT_COLOR);
+        }
         // Registering as the back listener sends back presses to onBack(int).
         mActivity = getActivity();
         if (mActivity instanceof CleanBaseActivity) {
@@ -160,7 +181,7 @@ public class QuickTransitionFragment extends BaseResultFragment implements Clean
         // showResultContent ends in loadAds, so both ad flags are set before the close button gets
         // its listener.
         showResultContent();
-        // extraBean is the base-class field. create() does not assign it.
+        // extraBean is the base-class field, assigned in create().
         HashMap<String, String> append = CleanBaseActivity.getReportAppendData(extraBean);
         SceneReporter.reportTransitionExposure(mSourceId, append);
     }
