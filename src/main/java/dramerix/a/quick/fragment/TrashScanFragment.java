@@ -151,8 +151,8 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Each message schedules the next one 100 ms later. The chain only ends once
-            // scanComplete is true.
+            // Each message schedules the next one 100 ms later. The chain ends once scanComplete
+            // is true, or when onDestroyView removes the pending message.
             if (msg.what == 101 && !scanComplete) {
                 int pathSize = scanPaths.size();
                 // The index wraps around, so the list cycles. With 22 paths, index 22 goes back to
@@ -307,6 +307,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
             scanAnimation.cancelAnimation();
         }
         scanAnimation = null;
+        pathHandler.removeMessages(101);
     }
 
     /**
