@@ -103,10 +103,14 @@ public class FragmentScanDetailView extends BaseLinearLayout implements Fragment
         // 有标签时显示标签，否则按需显示箭头
         if(!TextUtils.isEmpty(item.getTag())){
             tv_tag.setVisibility(VISIBLE);
+            tv_tag.setText(item.getTag());
             iv_arrow.setVisibility(GONE);
         }else if(item.isShowArrow()){
             tv_tag.setVisibility(GONE);
             iv_arrow.setVisibility(VISIBLE);
+        }else{
+            tv_tag.setVisibility(GONE);
+            iv_arrow.setVisibility(GONE);
         }
 
         // 需要展开时显示展开/收起控件
