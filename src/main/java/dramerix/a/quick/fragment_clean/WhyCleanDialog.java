@@ -93,8 +93,8 @@ public class WhyCleanDialog extends DialogFragment {
                 View dv = w.getDecorView();
                 ViewGroup.LayoutParams dlp = dv.getLayoutParams();
                 if (dlp != null) {
-                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    dlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    dlp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     lp.gravity = Gravity.CENTER;
                     dv.setLayoutParams(dlp);
                 } else {
