@@ -77,9 +77,9 @@ public class AccelerateActivity extends CleanBaseActivity implements View.OnClic
         closeButton.setOnClickListener(this);//关闭
         updateTitle(getString(R.string.function_acceleration));
 
-        // The first fragment ignores the intent extras: it is always scan-and-accelerate with
-        // hasScan false. The extras are read only when onNewIntent calls loadIntentExtras.
-        showContentFragment(TYPE_SCAN_AND_ACCELERATE, false);
+        // The first fragment follows the launch extras, defaulting to scan-and-accelerate with
+        // hasScan false. Later intents are read when onNewIntent calls loadIntentExtras.
+        showContentFragment(getIntent().getIntExtra("acceleration_type", TYPE_SCAN_AND_ACCELERATE), getIntent().getBooleanExtra("has_scan", false));
         updateCleanTypeAndReport(9);
 
         // The notification is cancelled only when the intent type marks this launch as coming from
