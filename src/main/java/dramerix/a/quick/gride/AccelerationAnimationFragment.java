@@ -276,10 +276,10 @@ public class AccelerationAnimationFragment
                                 || ActivityManager.getInstance().isRunning(CoolDownActivity.class);
                         LogUtils2.logError(TAG, "report_clean isRunning="
                                 + isRunning + ", focusActivity = " + activity);
-                        if (!isRunning
-                                || activity == null
+                        if (isRunning
+                                && (activity == null
                                 || (!(activity instanceof VirusUpdateActivity)
-                                && !(activity instanceof CoolDownActivity))) {
+                                && !(activity instanceof CoolDownActivity)))) {
                             triggerNotice();
                         }
                         if (ActivityManager.getInstance().isRunning(VirusUpdateActivity.class)
