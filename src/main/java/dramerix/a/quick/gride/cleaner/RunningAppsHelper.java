@@ -68,6 +68,12 @@ public final class RunningAppsHelper {
                 }
             }
 
+            for (int i = apps.size() - 1; i >= 0; i--) {
+                if (serviceProcess.contains(apps.valueAt(i).packageName)) {
+                    apps.removeAt(i);
+                }
+            }
+
             return buildAppList(context, apps, full);
         }
     }
@@ -136,7 +142,7 @@ public final class RunningAppsHelper {
                 if (app.icon == null) {
                     app.icon = context.getDrawable(R.drawable.ic_default);
                 }
-                app.label = (String) info.loadLabel(packageManager);
+                app.label = info.loadLabel(packageManager).toString();
                 if (TextUtils.isEmpty(app.label)) {
                     app.label = app.packageName;
                 }
@@ -160,7 +166,7 @@ public final class RunningAppsHelper {
 
             @Override
             public int compare(AppItem2 o1, AppItem2 o2) {
-                return (int) (o1.totalPss - o2.totalPss);
+                return Long.compare(o1.totalPss, o2.totalPss);
             }
         });
         return apps;
