@@ -225,10 +225,11 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
                 if (adConfigBean.getAdType() == 1) {
                     ensureFullscreenAdView();
                     if (ad.isNativeExpress()) {
-                        return bindNativeExpressAd(ad);
+                        if (bindNativeExpressAd(ad)) return true;
                     } else if (AdContainerFactory.isSupported(ad)) {
                         return bindTemplateAd(ad, adConfigBean.getAdStyle());
                     }
+                    fullscreenAdView.setVisibility(View.GONE);
                 } else {
                     ad.show(AppScanResultActivity.this);
                 }
