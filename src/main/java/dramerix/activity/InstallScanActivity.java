@@ -72,7 +72,8 @@ public class InstallScanActivity
     }
 
     private void playScanAnimation(long usedMem, long totalMem) {
-        SizeFormatter.formatSize(usedMem);
+        memoryText.setText(SizeFormatter.formatSize(usedMem));
+        usageRateText.setText(String.format("%1$.0f%%", usedMem * 100f / Math.max(totalMem, 1)));
         PAGFile pagFile = PAGFile.Load(getAssets(), "install_scan.pag");
         animView.setComposition(pagFile);
         animView.play();
@@ -209,7 +210,7 @@ public class InstallScanActivity
     }
 
     @Override
-    public void onMemoryRatio(long usedRAM, long totalRAM) {
+    public void onMemoryRatio(long totalRAM, long usedRAM) {
         playScanAnimation(usedRAM, totalRAM);
     }
 
