@@ -70,7 +70,8 @@ public class UninstallCleanActivity extends BaseScanActivity implements View.OnC
     }
 
     private void playAnimation(long curSize, long maxSize) {
-        SizeFormatter.formatSize(curSize);
+        memoryText.setText(SizeFormatter.formatSize(curSize));
+        usageRateText.setText(String.format("%1$.0f%%", curSize * 100f / Math.max(maxSize, 1)));
         PAGFile pagFile = PAGFile.Load(getAssets(), "uninstallClean.pag");
         animView.setComposition(pagFile);
         animView.play();
@@ -191,7 +192,7 @@ public class UninstallCleanActivity extends BaseScanActivity implements View.OnC
     }
 
     @Override
-    public void onMemoryRatio(long occupy, long totalSize) {
+    public void onMemoryRatio(long totalSize, long occupy) {
         playAnimation(occupy, totalSize);
     }
 
