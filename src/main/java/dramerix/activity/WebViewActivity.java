@@ -302,7 +302,7 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
             mCustomWeakWebView = null;
         }
         if (subscription != null) {
-            HRxBus.getInstance().unregister("HRxBus.action.DownLoadService_Install", subscription);
+            HRxBus.getInstance().unregister("HRxBus.action.DownLoadService_Install_123", subscription);
             subscription = null;
         }
         mToastView = null;
@@ -454,9 +454,9 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
                     if (result != null) {
                         ToastUtils3.showShort(R.string.text_wait_uploading);
                     }
-                    filePathCallback.onReceiveValue(new Uri[] {
+                    filePathCallback.onReceiveValue(result != null ? new Uri[] {
                         result
-                    });
+                    } : null);
                 } else {
                     filePathCallback.onReceiveValue(null);
                 }
@@ -523,6 +523,10 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
 
         } catch (Exception e) {
             LogHelper.i(TAG, "takePhoto Exception: " + e);
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
