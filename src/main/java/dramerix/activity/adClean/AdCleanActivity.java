@@ -174,6 +174,10 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
             float endValue = commonCleanBean.getPercentage();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(startValue, endValue);
             valueAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
+            valueAnimator.addUpdateListener(animation -> {
+                float value = (float) animation.getAnimatedValue();
+                scanProgress.setText((int) value + "%");
+            });
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
