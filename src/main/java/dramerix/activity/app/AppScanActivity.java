@@ -348,6 +348,8 @@ public class AppScanActivity extends BaseScanActivity implements ScanContract.Sc
             presenter.detach();
             presenter = null;
         }
+        if (rotateAnimator != null) rotateAnimator.cancel();
+        if (semicircleAnimator != null) semicircleAnimator.cancel();
     }
 
     @Override
