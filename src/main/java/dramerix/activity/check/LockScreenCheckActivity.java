@@ -71,6 +71,7 @@ public class LockScreenCheckActivity extends BaseScanActivity implements ScanCon
      * Index of the item currently animating. Only the animator's end callback advances it.
      */
     private int currentIndex;
+    private ValueAnimator runningAnimator;
 
     /**
      * Unparsable strings fall back to max 9 and min 2. onAdClosed reads them back with the same
@@ -207,6 +208,7 @@ public class LockScreenCheckActivity extends BaseScanActivity implements ScanCon
                 }
             });
             progressAnimator.setDuration(item.getWaitTime());
+            runningAnimator = progressAnimator;
             progressAnimator.start();
         } else {
             if (!adExposed) {
@@ -274,6 +276,11 @@ public class LockScreenCheckActivity extends BaseScanActivity implements ScanCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (runningAnimator != null) {
+            runningAnimator.removeAllListeners();
+            runningAnimator.removeAllUpdateListeners();
+            runningAnimator.cancel();
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
