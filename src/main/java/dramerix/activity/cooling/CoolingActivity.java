@@ -207,6 +207,9 @@ public class CoolingActivity extends BaseScanActivity {
                     }
 
                     private void showIceberg(Long tick) throws Exception {
+                        if (CoolingActivity.this.destroyed) {
+                            return;
+                        }
                         CoolingActivity.this.icebergView.setVisibility(View.VISIBLE);
                         CoolingActivity.this.initAdListener();
                     }
