@@ -63,6 +63,8 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
      */
     private List<CardAppScanBean> cards = new ArrayList<>();
     private CardScanPresenter presenter;
+    private ValueAnimator scanAnimator;
+    private final Runnable finishScanRunnable = this::registerHomeKeyListener;
 
     public static Intent getIntent(Context context, String finishDeepLink) {
         return getIntent(context, finishDeepLink, null);
@@ -189,6 +191,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
             });
             // Wait time is used as milliseconds.
             animator.setDuration(cardAppScanBean.getWaitTime());
+            scanAnimator = animator;
             animator.start();
 
         } else if (!adExposed) {
@@ -222,7 +225,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
         // Always shows 100%, whatever the last card's percentage was.
         progressText.setText(String.format("%1$.0f%%", 100f));
         // The one-second delay keeps 100% on screen before finishing.
-        recyclerView.postDelayed(this::registerHomeKeyListener, 1000);
+        recyclerView.postDelayed(finishScanRunnable, 1000);
 
     }
 
@@ -257,6 +260,14 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
         super.onDestroy();
         // Records type 1 with the current time on every destroy, whether or not the scan finished.
         ScanStateManager.getInstance().recordScan(1, System.currentTimeMillis());
+        if (scanAnimator != null) {
+            scanAnimator.removeAllListeners();
+            scanAnimator.removeAllUpdateListeners();
+            scanAnimator.cancel();
+        }
+        if (recyclerView != null) {
+            recyclerView.removeCallbacks(finishScanRunnable);
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
