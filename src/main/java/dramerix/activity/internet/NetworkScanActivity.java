@@ -190,6 +190,9 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         autoPlayView = findViewById(R.id.ap_view);
         random = new Random();
         riskBean = (CardRiskBean) getIntent().getSerializableExtra(EXTRA_KEY_SCAN_DATA);
+        if (riskBean == null) {
+            riskBean = new CardRiskBean();
+        }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
