@@ -52,6 +52,8 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
     private List<CardAppScanBean> scanItems = new ArrayList<>();
     private AutoScrollLayoutManager layoutManager;
     private int scanIndex;
+    private ValueAnimator scanAnimator;
+    private boolean scanStopped;
 
     View statusBarHolder;
 
@@ -158,6 +160,9 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (scanStopped) {
+                        return;
+                    }
                     model.setCurState(2);
                     // scanIndex still points at this row here, because it is incremented only
                     // after the notify and the scroll.
@@ -174,6 +179,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
             });
             // Each row takes its own waitTime to animate.
             valueAnimator.setDuration(model.getWaitTime());
+            scanAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             if (!adExposed) {
@@ -237,6 +243,10 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scanStopped = true;
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
