@@ -194,9 +194,11 @@ public class PowerScanActivity  extends BaseScanActivity
             haloAnimator.cancel();
         }
         if (textEnterSet != null) {
+            textEnterSet.removeAllListeners();
             textEnterSet.cancel();
         }
         if (textSequence != null) {
+            textSequence.removeAllListeners();
             textSequence.cancel();
         }
     }
