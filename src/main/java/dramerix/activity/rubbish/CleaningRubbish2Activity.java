@@ -95,8 +95,8 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
     }
 
     public static Intent getIntent(Context context, String maxSize, String minSize, String finishDeepLink, CleanExtraBean extraBean) {
-        long lMax = NumberParseUtil.parseIntOrDefault(maxSize, 505) * 1024 * 1024;
-        long lMin = NumberParseUtil.parseIntOrDefault(minSize, 100) * 1024 * 1024;
+        long lMax = NumberParseUtil.parseIntOrDefault(maxSize, 505) * 1024L * 1024L;
+        long lMin = NumberParseUtil.parseIntOrDefault(minSize, 100) * 1024L * 1024L;
         return new Intent(context, CleaningRubbish2Activity.class)
                 .putExtra(INTENT_EXTRA_MAX_NUM, lMax)
                 .putExtra(INTENT_EXTRA_MIN_NUM, lMin)
