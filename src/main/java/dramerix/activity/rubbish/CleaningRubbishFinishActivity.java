@@ -142,6 +142,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
         appTitle = findViewById(R.id.app_title);
         backButton = findViewById(R.id.app_back);
         backButton.setOnClickListener(this);
+        finishDeepLink = getIntent().getStringExtra("finishDeepLink");
         requestFinishAd();
         setupStatusBar();
         channelRatio = ConfigUtils.getInstance().getChannelRatio();
@@ -183,7 +184,7 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
         if (ConfigUtils.getInstance().isNeedShowAd(adConfig)) {
             if (adConfig.getRequestTimeInterval() > 0) {
                 PreferenceUtils.savePreference(InitApp.getAppContext(),
-                        "LastRequestAdTime_" + adId, System.currentTimeMillis(),
+                        "LastRequestAdTime_" + adConfig.getId(), System.currentTimeMillis(),
                         "common");
             }
             adId = adConfig.getAdId();
@@ -300,6 +301,10 @@ public class CleaningRubbishFinishActivity extends BaseActivity implements Handl
         if (nativeAdPresenter != null) {
             nativeAdPresenter.release();
             nativeAdPresenter = null;
+        }
+        if (adPresenter != null) {
+            adPresenter.release();
+            adPresenter = null;
         }
         if (cardList != null) {
             cardList.clear();
