@@ -447,9 +447,9 @@ public class CommonFinishActivity extends BaseActivity implements Handler.Callba
 
     public static Intent getIntent(Context ctx, String dataExtra, int fromType) {
         Intent intent = new Intent(ctx, CommonFinishActivity.class);
-        // The "type" extra is stored here as an int.
+        // The "type" extra is stored here as the type string mapped from fromType.
         intent.putExtra("data", dataExtra);
-        intent.putExtra("type", fromType);
+        intent.putExtra("type", getTypeFromCode(fromType));
         return intent;
     }
 
