@@ -396,13 +396,15 @@ public class CommonFinishAdActivity extends BaseActivity {
         // For ad types 2, 3 and 4 the ad object presents itself. In windowed mode the container
         // background is cleared first so only the ad's own UI shows.
         if (adConfig.getAdType() == 4 || adConfig.getAdType() == 2 || adConfig.getAdType() == 3) {
-            if (adList != null && adList.get(0) != null) {
+            if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                 if (!isFullScreen) {
                     container.setBackgroundResource(0);
                 }
                 adLoaded = true;
                 YoYoAd yoYoAd = adList.get(0);
                 yoYoAd.show(this);
+            } else {
+                finish();
             }
         } else {
             if (adList != null && adList.size() > 0) {
@@ -678,7 +680,7 @@ public class CommonFinishAdActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        if (showTime == 0) {
+        if (showTime == 0 && !isFinishing()) {
             openResultPage(pageType, data, finishDeepLink);
         }
         super.finish();
