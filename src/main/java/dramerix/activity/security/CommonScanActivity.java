@@ -146,16 +146,16 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
             handleExit(1);
         });
         // titles and iconResIds are indexed by code minus one, so code 1 uses index 0 and code 4
-        // uses index 3.
-        titleView.setText(titles[typeToCode(scanType) - 1]);
+        // uses index 3. Codes outside 1 to 4 use index 0.
+        titleView.setText(titles[resIndex()]);
         if ("_app_check".equals(scanType)) {
             powerScanLayout.setVisibility(View.VISIBLE);
             scanView.setVisibility(View.INVISIBLE);
         } else {
-            scanBgView.setImageResource(iconResIds[typeToCode(scanType) - 1][0]);
+            scanBgView.setImageResource(iconResIds[resIndex()][0]);
             // The extra background layer is shown only for code 2.
             findViewById(R.id.scan_bg_bg).setVisibility(typeToCode(scanType) == 2 ? View.VISIBLE : View.INVISIBLE);
-            safeView.setSrc(iconResIds[typeToCode(scanType) - 1][1]);
+            safeView.setSrc(iconResIds[resIndex()][1]);
         }
 
         scrollLayoutManager = new AutoScrollLayoutManager(mContext);
@@ -179,6 +179,9 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
      * the exit dialog texts, maps to 0.
      */
     private int typeToCode(String scanType) {
+        if (scanType == null) {
+            return 0;
+        }
         switch (scanType) {
             case "_security":
                 return 1;
@@ -188,6 +191,11 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
                 return 5;
         }
         return 0;
+    }
+
+    private int resIndex() {
+        int code = typeToCode(scanType);
+        return code >= 1 && code <= titles.length ? code - 1 : 0;
     }
 
     private void requestPopAd() {
