@@ -281,7 +281,10 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onShowConfigData(AntifraudConfigResp.DataBean dataBean) {
-        this.blackList = dataBean.getAppBlackList();
-        startScan();
+        List<AppBlackBean> appBlackList = dataBean.getAppBlackList();
+        if (appBlackList != null) {
+            this.blackList = appBlackList;
+            startScan();
+        }
     }
 }
