@@ -50,6 +50,7 @@ public class CleanVirusActivity extends BaseScanActivity{
     private List<UserAppInfoBean> appInfos;
     private int cleanCount;
     private String finishDeepLink;
+    private Disposable scanTicker;
 
     /**
      * Counts are passed as ints with no parsing. start() sends none, so initData falls back to 6
@@ -107,7 +108,7 @@ public class CleanVirusActivity extends BaseScanActivity{
                 // Shows one package name per tick. The index advances only after a name is shown
                 // and stops at the end of the list, so nothing is shown while appInfos is still
                 // null.
-                scanDisposable = RxTimer.interval(100L, 300L, TimeUnit.MILLISECONDS)
+                scanTicker = scanDisposable = RxTimer.interval(100L, 300L, TimeUnit.MILLISECONDS)
                         .subscribe(number -> {
                             if (appInfos != null && appInfos.size() > increase.get()) {
                                 scanContent.setText(appInfos.get(increase.get()).getPackageName());
@@ -277,6 +278,9 @@ public class CleanVirusActivity extends BaseScanActivity{
 
     @Override
     protected void onDestroy() {
+        if (scanTicker != null && !scanTicker.isDisposed()) {
+            scanTicker.dispose();
+        }
         super.onDestroy();
     }
 
