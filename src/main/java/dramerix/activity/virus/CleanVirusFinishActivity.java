@@ -94,7 +94,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
 
     public static Intent getIntent(Context context, int data){
         Intent intent = new Intent(context, CleanVirusFinishActivity.class);
-        intent.putExtra("data", data);
+        intent.putExtra("data", String.valueOf(data));
         return intent;
     }
 
@@ -379,6 +379,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
 
     @Override
     public void adShow(SdkInfo sdkInfo, int adType, long duration) {
+        adExposed = true;
         EventReporter.reportAdShow(adId, sdkInfo, "report_result_single_ad_exposure");
     }
 
