@@ -51,6 +51,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
 
     private List<WechatCleanBean> cleanItems = new ArrayList<>();
     private int animIndex;
+    private ValueAnimator itemAnimator;
     private WechatCleanPresenter presenter;
     private WechatCleanAdapter cleanAdapter;
 
@@ -123,6 +124,11 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
         if (animView != null && animView.isAnimating()) {
             animView.cancelAnimation();
         }
+        if (itemAnimator != null) {
+            itemAnimator.removeAllListeners();
+            itemAnimator.removeAllUpdateListeners();
+            itemAnimator.cancel();
+        }
     }
 
     @Override
@@ -189,6 +195,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
                 }
             });
             valueAnimator.setDuration(800L);
+            itemAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             // Completion runs here only if the ad has not already been exposed.
