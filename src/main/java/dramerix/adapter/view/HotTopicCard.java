@@ -46,11 +46,13 @@ public class HotTopicCard extends BaseFrameLayout {
     }
 
     public void setData(CardTopicBean bean) {
-        // An empty title leaves the title view as it was, so a reused card keeps its earlier title
-        // and visibility.
+        // An empty title hides the title view, so a reused card does not keep its earlier title.
         if(!TextUtils.isEmpty(bean.getTitle())){
             titleView.setVisibility(VISIBLE);
             titleView.setText(bean.getTitle());
+        } else {
+            titleView.setText("");
+            titleView.setVisibility(GONE);
         }
         adapter.update(bean.getTopicList());
     }
