@@ -222,11 +222,11 @@ public class NativeAdCard extends LinearLayout {
                 setPadding(padding7, 0, padding7, 0);
             }
             final String des;
-            // The description falls back to uu_ad_normal_des when either the title or the
-            // description is empty. This layout shows no title.
+            // The description falls back to uu_ad_normal_des when the description is empty. This
+            // layout shows no title.
             if(TextUtils.isEmpty(yoYoAd.getTitle())){
-                yoYoAd.getDescription();
-                des = getResources().getString(R.string.uu_ad_normal_des);
+                String dec = yoYoAd.getDescription();
+                des = TextUtils.isEmpty(dec)?getResources().getString(R.string.uu_ad_normal_des):dec;
             } else {
                 String dec = yoYoAd.getDescription();
                 des = TextUtils.isEmpty(dec)?getResources().getString(R.string.uu_ad_normal_des):dec;
@@ -557,7 +557,9 @@ public class NativeAdCard extends LinearLayout {
                 emptyView.setCallback(new NativeEmptyView.ViewStateListener() {
                     @Override
                     public void onViewShown(View view) {
-                        yoYoAd.exposure(view);
+                        if (yoYoAd != null && !EventReporter.isExposed(yoYoAd)){
+                            yoYoAd.exposure(view);
+                        }
                     }
                     @Override
                     public void onHidden() {
