@@ -321,7 +321,9 @@ public class NativeAdCard2 extends CardView {
 
                     @Override
                     public void onViewShown(View view) {
-                        ad.exposure(view);
+                        if (ad != null && !EventReporter.hasExposed(ad)) {
+                            ad.exposure(view);
+                        }
                     }
 
                     @Override
