@@ -119,14 +119,14 @@ public class ScanResultHeaderView extends BaseFrameLayout {
             // The larger size only covers the number, not the trailing unit
             int subEndIndex = endIndex;
             // Take the title "已清理12个文件" and the phrase "12个". The phrase spans 3..6 and "个" sits
-            // at 5, so 1.23x covers "12" only. The unit is searched in the whole title, so its
+            // at 5, so 1.23x covers "12" only. The unit is searched from the phrase's start, so its
             // first occurrence there sets the end. Units are checked in the order 分钟, 个, 小时.
             if (highLightText.contains("分钟")){
-                subEndIndex = title.indexOf("分钟");
+                subEndIndex = title.indexOf("分钟", startIndex);
             } else if (highLightText.contains("个")){
-                subEndIndex = title.indexOf("个");
+                subEndIndex = title.indexOf("个", startIndex);
             } else if (highLightText.contains("小时")){
-                subEndIndex = title.indexOf("小时");
+                subEndIndex = title.indexOf("小时", startIndex);
             }
             styledText.setSpan(color, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The two size spans overlap on the number. Nested RelativeSizeSpans multiply, so the
