@@ -25,8 +25,7 @@ public class AliAwardSignConfig implements Serializable {
 
 
     /**
-     * Lazily filled cache for getMaxAmount. setMaxAmount does not reset it, so once built the
-     * array keeps the earlier value.
+     * Lazily filled cache for getMaxAmount. setMaxAmount clears it so the next call rebuilds it.
      */
     private String[] maxAmountList = null;
 
@@ -64,6 +63,7 @@ public class AliAwardSignConfig implements Serializable {
 
     public void setMaxAmount(String maxAmount) {
         this.maxAmount = maxAmount;
+        this.maxAmountList = null;
     }
 
     public long getQueryRTAInterval() {
