@@ -58,6 +58,16 @@ public class CheckInAdapter extends RecyclerView.Adapter {
         }
     }
 
+    private boolean isFirstPending(int position) {
+        for (int i = 0; i < position; i++) {
+            AlipayExtractConfigBean other = items.get(i);
+            if (other != null && other.getStatus() == 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     class CheckInViewHolder extends RecyclerView.ViewHolder {
 
         /**
@@ -66,9 +76,9 @@ public class CheckInAdapter extends RecyclerView.Adapter {
         private List<String> chineseDays = Arrays.asList("一", "二", "三", "四", "五", "六", "七", "八", "九");
 
         /**
-         * This flag belongs to the holder, not the list. A holder takes the highlight colours only
-         * on its first bind with status 1. Every later bind takes the plain colours, even for a
-         * status-1 item.
+         * This flag belongs to the holder, not the list. It is cleared once the holder binds a
+         * highlighted item. The highlight colours go only to the first status-1 item in the list;
+         * every other item takes the plain colours.
          */
         private boolean firstBind = true;
 
@@ -111,7 +121,7 @@ public class CheckInAdapter extends RecyclerView.Adapter {
                     amountView.setTextColor(Color.parseColor("#FFCF3237"));
                 }
 
-                if (firstBind && item.getStatus() == 1) {
+                if (item.getStatus() == 1 && isFirstPending(position)) {
                     firstBind = false;
 
                     contentLayout.getShapeDrawableBuilder()
