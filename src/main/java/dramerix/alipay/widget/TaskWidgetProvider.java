@@ -41,9 +41,10 @@ public class TaskWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         String action = intent.getAction();
         Logger.log("TaskWidgetProvider","isAppWidgetShow onReceive action = " + action);
-        // Any removal clears the stored flag, but the remove event is reported only on DISABLED,
-        // which comes when the last instance goes.
-        if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED)
+        // A removal clears the stored flag once no instance is left, and the remove event is
+        // reported only on DISABLED, which comes when the last instance goes.
+        if ((TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                && AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TaskWidgetProvider.class)).length == 0)
                 || TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
             //删除桌面卡片
             isCreated = false;
@@ -187,13 +188,10 @@ public class TaskWidgetProvider extends AppWidgetProvider {
                 SPUtils.getInstance("app_widget").put("key_appwidget_add",true);
             }
             isCreated = true;
-            // Items are built only when the views are new, because addView on the cached views
-            // would stack another item into vf_layout. As a result, later updates push the sign
-            // state from the first build in this process.
-            if (remoteViews == null) {
-                remoteViews = new RemoteViews(context.getPackageName(), R.layout.alipay_widget_task_layout);
-                buildSignInItems(context);
-            }
+            // The views are built fresh on every update, because addView on cached views would
+            // stack another item into vf_layout. Each update pushes the current sign state.
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.alipay_widget_task_layout);
+            buildSignInItems(context);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName componentName = new ComponentName(context, TaskWidgetProvider.class);
             appWidgetManager.updateAppWidget(componentName, remoteViews);
