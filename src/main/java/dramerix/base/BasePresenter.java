@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import alipay.util.AlipayTaskUtils;
 import alipay.util.AlipayUtils;
 
@@ -145,7 +147,7 @@ public class BasePresenter {
 
     public static String formatTimestamp() {
         // Seconds are zero-padded to 10 digits, so 999999999 becomes "0999999999".
-        return String.format("%010d", ConfigUtils.getCurrentTimeWithDeviation() / 1000);
+        return String.format(Locale.US, "%010d", ConfigUtils.getCurrentTimeWithDeviation() / 1000);
     }
 
 
