@@ -249,6 +249,7 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
             //下拉刷新清空卡片
             cardList.clear();
             loadedCount = 0;
+            updateCardList(0, 0);
         }
         // On refresh this is 0 because the list was just cleared.
         int prevSize = cardList.size();
