@@ -123,7 +123,7 @@ public class WallpaperWebFragment extends WebFragment {
                             // failure is swallowed so the wallpaper step and the toast below still
                             // run.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileUtils.getUri(new File(downloadPath + File.separator + targetName)));
-                            getContext().sendBroadcast(intent);
+                            InitApp.getAppContext().sendBroadcast(intent);
                         } catch (Exception e) {}
                         // The same "type=setWallpaper" check as showStartToast decides whether the
                         // file is applied as wallpaper or only saved.
@@ -170,19 +170,22 @@ public class WallpaperWebFragment extends WebFragment {
      * @param path      路径
      */
     private void setWallpaper(String path){
-        // decodeFile returns null for an unreadable or non-image file, and then no toast is shown.
-        // An IOException from setBitmap is only printed.
+        // decodeFile returns null for an unreadable or non-image file, and then a failure toast is shown.
+        // An IOException from setBitmap is printed and a failure toast is shown.
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if(bitmap != null){
                 //获取WallpaperManager
-                WallpaperManager wpm = WallpaperManager.getInstance(getContext());
+                WallpaperManager wpm = WallpaperManager.getInstance(InitApp.getAppContext());
                 //设置壁纸
                 wpm.setBitmap(bitmap);
                 ToastUtils3.showShort("壁纸设置成功");
+            } else {
+                ToastUtils3.showShort("壁纸设置失败");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils3.showShort("壁纸设置失败");
         }
     }
 }
