@@ -278,6 +278,10 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
             presenter.release();
             presenter = null;
         }
+        if (null != adPresenter) {
+            adPresenter.release();
+            adPresenter = null;
+        }
         if (cards != null) {
             cards.clear();
             cards = null;
