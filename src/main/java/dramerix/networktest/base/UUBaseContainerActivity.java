@@ -82,10 +82,11 @@ public abstract class UUBaseContainerActivity extends BaseActivity {
         if (fragments != null) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 Fragment fragment = fragments.get(i);
-                // A visible lazy-load BaseFragment takes the back press entirely, and nothing is
-                // popped.
+                // A visible lazy-load BaseFragment ends the search, and the back press pops or
+                // finishes.
                 if (fragment != null && fragment.isVisible() && fragment.getUserVisibleHint()) {
                     if (fragment instanceof BaseFragment && ((BaseFragment) fragment).useLazyLoad()) {
+                        popFragmentOrFinish();
                         return;
                     }
                 }
