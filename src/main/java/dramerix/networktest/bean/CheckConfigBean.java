@@ -117,7 +117,7 @@ public class CheckConfigBean implements Serializable {
      * Non-static inner class: every instance needs an enclosing CheckConfigBean. It has no setters
      * for the items, so they stay at their field values.
      */
-    public class ResultDetail {
+    public class ResultDetail implements Serializable {
         private String description;
         private ResultItem firstItem;
         private ResultItem secondItem;
@@ -148,7 +148,7 @@ public class CheckConfigBean implements Serializable {
      * Static nested class, so it can exist without an outer CheckConfigBean. Both values default
      * to 0.
      */
-    public static class ResultItem {
+    public static class ResultItem implements Serializable {
         private int total;
         private int count;
 
@@ -165,7 +165,7 @@ public class CheckConfigBean implements Serializable {
      * Non-static inner class, like ResultDetail. It has getters only, and every count defaults to
      * 0.
      */
-    public class ResultCount {
+    public class ResultCount implements Serializable {
         private int highCount;
         private int lowCount;
         private int failCount;
