@@ -63,4 +63,12 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
     public LoadingDialog setMessage(String message) {
         return this;
     }
+
+    /**
+     * Sets the number of seconds after showing before the dialog closes itself; 0 or below never.
+     */
+    public LoadingDialog setDismissDelay(int seconds) {
+        dismissDelay = seconds;
+        return this;
+    }
 }
