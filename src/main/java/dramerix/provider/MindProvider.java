@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Process;
 
 import cleaner.data.CleanEventDao;
 import cleaner.data.CleanEventDaoImpl;
@@ -89,7 +91,7 @@ public class MindProvider extends ContentProvider {
                             .add(columns[11], event.getTotalLength());
                 }
                 return cursor;
-            } else if (path.equals("/events/raw")) {
+            } else if (path.equals("/events/raw") && Binder.getCallingUid() == Process.myUid()) {
                 return dataStore.iterateEvents().unwrap(Cursor.class);
             }
         } catch (Exception | Error e) {
