@@ -431,9 +431,11 @@ public class LiveWallpaperService extends WallpaperService {
                 // Frames are only drawn in preview while visible; on the home screen the first
                 // frame stays. The flag drops frames while another draw is in progress.
                 if (isPreview() && isVisible() && isDrawing.compareAndSet(false, true)) {
+                    SurfaceHolder holder = null;
+                    Canvas frameCanvas = null;
                     try {
-                        SurfaceHolder holder = getHolder();
-                        Canvas frameCanvas = holder.lockCanvas();
+                        holder = getHolder();
+                        frameCanvas = holder.lockCanvas();
                         if (frameCanvas == null) {
                             isDrawing.set(false);
                             return;
@@ -446,9 +448,17 @@ public class LiveWallpaperService extends WallpaperService {
                         lottieDrawable.draw(frameCanvas);
                         frameCanvas.restore();
                         holder.unlockCanvasAndPost(frameCanvas);
+                        frameCanvas = null;
                         isDrawing.set(false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (frameCanvas != null) {
+                            try {
+                                holder.unlockCanvasAndPost(frameCanvas);
+                            } catch (Exception ignore) {
+                            }
+                        }
+                        isDrawing.set(false);
                     }
                 }
             }
