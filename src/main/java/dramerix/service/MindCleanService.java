@@ -269,11 +269,13 @@ public class MindCleanService
 		update.putExtra("clean_size", progress);
 		sendBroadcast(update);
 
-		// These run on every call, whatever the status. Intermediate updates also mark the last
-		// clean as a full one and move the last clean time.
-		ConfigPreferences.getInstance().setLastIsAllClean(true);
-		ConfigPreferences.getInstance().setLastCleanTimeInterval(System
-				.currentTimeMillis());
+		// Only a "complete" status marks the last clean as a full one and moves the last clean
+		// time.
+		if ("complete".equals(status)) {
+			ConfigPreferences.getInstance().setLastIsAllClean(true);
+			ConfigPreferences.getInstance().setLastCleanTimeInterval(System
+					.currentTimeMillis());
+		}
 	}
 
 	@Override
