@@ -122,6 +122,18 @@ public class OngoingNotificationBuilder {
             } else if (baseMultiOngoingNotificationBean instanceof MultiStatusOngoingNotificationBean) {
                 final RemoteViews views = new RemoteViews(context.getPackageName(),
                         R.layout.custom_meltiple_ongoing_notification_layout);
+                final int[] pendingLoads = {1};
+                final NotificationViewFactory.ImageLoadCallback statusLoadedCallback = new NotificationViewFactory.ImageLoadCallback() {
+                    @Override
+                    public void onImgLoaded(final RemoteViews remoteViews) {
+                        synchronized (pendingLoads) {
+                            if (--pendingLoads[0] > 0) {
+                                return;
+                            }
+                        }
+                        allImageLoadedCallback.onImgLoaded(remoteViews);
+                    }
+                };
                 if (NotificationViewFactory.isFlyme6()) {
                     views.setInt(R.id.notification_layout, "setBackgroundResource", R.drawable.card_white_bg_10dp);
                 } else if (baseMultiOngoingNotificationBean.getNoticeBackgroundPicInfo() != null &&
@@ -129,6 +141,7 @@ public class OngoingNotificationBuilder {
                     // Glide delivers the bitmap asynchronously into the same views object the
                     // items are bound on. It only shows up if the views are parcelled after the
                     // callback has run.
+                    pendingLoads[0] = 2;
                     try {
                         YoyoGlideModule.justGetBitmap(InitApp.getAppContext(),
                                 baseMultiOngoingNotificationBean.getNoticeBackgroundPicInfo().getUrl(),
@@ -137,12 +150,14 @@ public class OngoingNotificationBuilder {
                                     public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = onResourceReady ");
                                         views.setImageViewBitmap(R.id.notification_background, resource);
+                                        statusLoadedCallback.onImgLoaded(views);
                                     }
 
                                     @Override
                                     public void onBitmapFailed(Drawable errorDrawable) {
                                         LogUtils.e(TAG, "onLoadFailed url = " + baseMultiOngoingNotificationBean.getNoticeBackgroundPicInfo().getUrl());
                                         views.setInt(R.id.notification_layout, "setBackgroundResource", R.drawable.custom_notification_local_bg);
+                                        statusLoadedCallback.onImgLoaded(views);
                                     }
                                 });
                     } catch (Throwable e) {
@@ -150,6 +165,7 @@ public class OngoingNotificationBuilder {
                         // If the load request itself throws, the bundled background is used, the
                         // same fallback as onBitmapFailed.
                         views.setInt(R.id.notification_layout, "setBackgroundResource", R.drawable.custom_notification_local_bg);
+                        statusLoadedCallback.onImgLoaded(views);
                     }
                 } else {
                     LogUtils.d(TAG, "class2 = XXX.notification.NotificationLayoutFactory ,method = generateOnGoingRemoteView ");
@@ -168,7 +184,7 @@ public class OngoingNotificationBuilder {
                 views.setViewVisibility(R.id.iv_app_logo,
                         NotificationViewFactory.isShowNoticeIcon() ? View.VISIBLE : View.GONE);
                 MultiStatusOngoingNotificationBean multiStatusOngoingNotificationBean = (MultiStatusOngoingNotificationBean) baseMultiOngoingNotificationBean;
-                fillMultiStatusViews(context, multiStatusOngoingNotificationBean, views, allImageLoadedCallback);
+                fillMultiStatusViews(context, multiStatusOngoingNotificationBean, views, statusLoadedCallback);
             }
         } else if (ongoingNotificationBean != null) {
             LogUtils.e(TAG, "双入口通知配置 ongoingNotificationBean =" + ongoingNotificationBean);
@@ -282,7 +298,7 @@ public class OngoingNotificationBuilder {
             for (int j = 0; j < multiIconBeans.size(); j++) {
                 for (int i = 0; i < unExecutes.size(); i++) {
                     MultiIconBean multiIconBean = unExecutes.get(i);
-                    if (multiIconBean != null && multiIconBean.getTitle().equals(multiIconBeans.get(j).getTitle())) {
+                    if (multiIconBean != null && multiIconBeans.get(j) != null && multiIconBean.getTitle().equals(multiIconBeans.get(j).getTitle())) {
                         multiIconBeans.set(j, multiIconBean);
                         break;
                     }
@@ -835,7 +851,7 @@ public class OngoingNotificationBuilder {
                     // Math.random() is below 1, so this is 0 or 1 with equal odds.
                     int hightLightIndex = (int) (Math.random() * 2);
                     boolean isLight = hightLightIndex == 1;
-                    if (isLight && !multiIconBean.isHighlight()) {
+                    if (isLight && !multiIconBean.isHighlight() && curHighlightNum < highlightMaxNum) {
                         multiIconBean.setHighlight(true);
                         curHighlightNum++;
                         LogUtils.e(TAG, "当前设置高亮数 curHighlightNum=" + curHighlightNum);
