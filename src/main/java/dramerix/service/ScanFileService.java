@@ -126,7 +126,7 @@ public class ScanFileService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A missing "flag" extra becomes -1, which matches no case.
-        int flag = intent.getIntExtra("flag", -1);
+        int flag = intent != null ? intent.getIntExtra("flag", -1) : -1;
         dispatchFlag(flag);
         return super.onStartCommand(intent, flags, startId);
     }
@@ -188,6 +188,20 @@ public class ScanFileService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -388,11 +402,11 @@ public class ScanFileService extends Service {
                     try {
                         if (item.getName().startsWith("sns")) {
                             circleSize += SizeFormatter.sizeOf(item);
-                            pathsByType.put(403, StringUtil.notNull(pathsByType.get(403)).concat(",").concat(accountDir.getAbsolutePath()));
+                            pathsByType.put(403, StringUtil.notNull(pathsByType.get(403)).concat(",").concat(item.getAbsolutePath()));
                         }
                         if (item.getName().startsWith("biz")) {
                             bizmsgSize += SizeFormatter.sizeOf(item);
-                            pathsByType.put(404, StringUtil.notNull(pathsByType.get(404)).concat(",").concat(accountDir.getAbsolutePath()));
+                            pathsByType.put(404, StringUtil.notNull(pathsByType.get(404)).concat(",").concat(item.getAbsolutePath()));
                         }
                         if (item.getName().startsWith("draft")) {
                             SizeFormatter.sizeOf(item);
@@ -569,13 +583,14 @@ public class ScanFileService extends Service {
                 try {
                     retriever.setDataSource(filePath);
                     Bitmap bitmap = retriever.getFrameAtTime();
-                    params = new ParamFileBean(count, size, bitmap);
+                    params = bitmap != null ? new ParamFileBean(count, size, bitmap) : new ParamFileBean(count, size, R.mipmap.lh_card_video);
                 } catch (Exception e) {
                     params = new ParamFileBean(count, size, R.mipmap.lh_card_video);
                 }
                 RxBus.getInstance().post("all_cache_size", new RxBusBean(16, params));
             }
         }
+        releaseRetriever(retriever);
         cursor.close();
         stateByType.put(7, 2);
         sizeByType.put(7, totalSize);
@@ -693,6 +708,7 @@ public class ScanFileService extends Service {
                 RxBus.getInstance().post("all_cache_size", new RxBusBean(19, params));
             }
         }
+        releaseRetriever(retriever);
         cursor.close();
         stateByType.put(9, 2);
         sizeByType.put(9, totalSize);
@@ -833,6 +849,7 @@ public class ScanFileService extends Service {
                 Thread.sleep(50L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
         getContentResolver().delete(
@@ -1042,7 +1059,7 @@ public class ScanFileService extends Service {
                     String sdRoot = Environment.getExternalStorageDirectory() + "/";
                     File sdRootDir = new File(sdRoot);
                     File[] rootFiles = sdRootDir.listFiles();
-                    for (File file : rootFiles) {
+                    for (File file : rootFiles != null ? rootFiles : new File[0]) {
                         if (file != null) {
                             String name = file.getName();
                             // Matching is a plain substring test against names directly under the
@@ -1210,67 +1227,69 @@ public class ScanFileService extends Service {
          * group, so finishTask deducts from the group's size.
          */
         public void startScans(List<Integer> types) {
-            requestedTypes.clear();
-            for (int type : types) {
-                // The group key itself is also marked unfinished. finishTask sets it back to true
-                // once every requested child is done.
-                finishedByType.put(type, false);
-                switch (type) {
-                    case 8:
-                        // Type 8 waits only on 805. The 800 ms timer completes it, and the
-                        // 802/803/804 cleans are not part of this branch.
-                        requestedTypes.add(Integer.valueOf(805));
-                        RxTimer.delay(800L).subscribe(this::onDelayElapsed);
-                        break;
-                    case 4:
-                        requestedTypes.add(404);
-                        requestedTypes.add(402);
-                        requestedTypes.add(403);
-                        requestedTypes.add(401);
-                        enqueueClearPaths(4, 404);
-                        enqueueClearPaths(4, 402);
-                        enqueueClearPaths(4, 403);
-                        enqueueClearPaths(4, 401);
-                        break;
-                    case 5:
-                        requestedTypes.add(501);
-                        requestedTypes.add(502);
-                        requestedTypes.add(503);
-                        requestedTypes.add(504);
-                        enqueueClearPaths(5, 501);
-                        enqueueClearPaths(5, 502);
-                        enqueueClearPaths(5, 503);
-                        enqueueClearPaths(5, 504);
-                        break;
-                    case 401:
-                    case 402:
-                    case 403:
-                    case 404:
-                        requestedTypes.add(type);
-                        enqueueClearPaths(4, type);
-                        break;
-                    case 501:
-                    case 502:
-                    case 503:
-                    case 504:
-                        requestedTypes.add(type);
-                        enqueueClearPaths(5, type);
-                        break;
-                    case 802:
-                        requestedTypes.add(type);
-                        submitApkClean();
-                        break;
-                    case 803:
-                        requestedTypes.add(type);
-                        submitEmptyDirClean();
-                        break;
-                    case 804:
-                        requestedTypes.add(type);
-                        submitUninstallClean();
-                        break;
-                    default:
-                        requestedTypes.add(type);
-                        break;
+            synchronized (ScanFileService.this) {
+                requestedTypes.clear();
+                for (int type : types) {
+                    // The group key itself is also marked unfinished. finishTask sets it back to true
+                    // once every requested child is done.
+                    finishedByType.put(type, false);
+                    switch (type) {
+                        case 8:
+                            // Type 8 waits only on 805. The 800 ms timer completes it, and the
+                            // 802/803/804 cleans are not part of this branch.
+                            requestedTypes.add(Integer.valueOf(805));
+                            RxTimer.delay(800L).subscribe(this::onDelayElapsed);
+                            break;
+                        case 4:
+                            requestedTypes.add(404);
+                            requestedTypes.add(402);
+                            requestedTypes.add(403);
+                            requestedTypes.add(401);
+                            enqueueClearPaths(4, 404);
+                            enqueueClearPaths(4, 402);
+                            enqueueClearPaths(4, 403);
+                            enqueueClearPaths(4, 401);
+                            break;
+                        case 5:
+                            requestedTypes.add(501);
+                            requestedTypes.add(502);
+                            requestedTypes.add(503);
+                            requestedTypes.add(504);
+                            enqueueClearPaths(5, 501);
+                            enqueueClearPaths(5, 502);
+                            enqueueClearPaths(5, 503);
+                            enqueueClearPaths(5, 504);
+                            break;
+                        case 401:
+                        case 402:
+                        case 403:
+                        case 404:
+                            requestedTypes.add(type);
+                            enqueueClearPaths(4, type);
+                            break;
+                        case 501:
+                        case 502:
+                        case 503:
+                        case 504:
+                            requestedTypes.add(type);
+                            enqueueClearPaths(5, type);
+                            break;
+                        case 802:
+                            requestedTypes.add(type);
+                            submitApkClean();
+                            break;
+                        case 803:
+                            requestedTypes.add(type);
+                            submitEmptyDirClean();
+                            break;
+                        case 804:
+                            requestedTypes.add(type);
+                            submitUninstallClean();
+                            break;
+                        default:
+                            requestedTypes.add(type);
+                            break;
+                    }
                 }
             }
         }
