@@ -72,7 +72,11 @@ public class HttpClientHelper {
      * 获取Retrofit的Api
      */
     public static Retrofit getRetrofit() {
-       retrofit = getOrCreateRetrofit(retrofit, "https://api.service.example/");
+       if (retrofit == null) {
+           synchronized (HttpClientHelper.class) {
+               retrofit = getOrCreateRetrofit(retrofit, "https://api.service.example/");
+           }
+       }
        return retrofit;
     }
 
@@ -117,7 +121,9 @@ public class HttpClientHelper {
 
         log(String.format("url:%s", request.url()));
         if (request.body()!=null) {
-            log("request-body:" + request.body().toString());
+            Buffer requestBuffer = new Buffer();
+            request.body().writeTo(requestBuffer);
+            log("request-body:" + requestBuffer.readUtf8());
         }
 
         // nanoTime is monotonic, so the elapsed time is unaffected by wall-clock changes.
