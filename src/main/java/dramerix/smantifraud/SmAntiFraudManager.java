@@ -252,7 +252,11 @@ public class SmAntiFraudManager {
         buffer.append("&apputm=" + InitApp.getInstance().getChannel());
         String nickName = PreferenceUtils.getStubName(context);
         if (!TextUtils.isEmpty(nickName)) {
-            buffer.append("&nickName=" + nickName);
+            try {
+                buffer.append("&nickName=" + URLEncoder.encode(nickName, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                Logger.d(TAG, "eventLogin URLEncoder = " + e);
+            }
         }
         String phone = PreferenceUtils.getStubToken(context);
         if (!TextUtils.isEmpty(phone)) {
