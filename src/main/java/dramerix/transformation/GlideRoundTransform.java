@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private static float radius;
+    private float radius;
     public static boolean squareTopLeft = true;
     public static boolean squareTopRight = true;
     public static boolean squareBottomLeft = true;
@@ -61,8 +61,8 @@ public class GlideRoundTransform extends BitmapTransformation {
                 height = (int) (toTransform.getWidth() * ((float) outHeight / (float)outWidth));
             }
         } else {
-            // Square targets use the source height for both sides.
-            height = width = toTransform.getHeight();
+            // Square targets use the shorter source side for both sides.
+            height = width = Math.min(toTransform.getWidth(), toTransform.getHeight());
         }
 
         //横纵比例适配，需缩小size
