@@ -73,7 +73,9 @@ public class BigCardView implements View.OnClickListener {
     public void setData(List<BigCardItems> items) {
         LogUtils2.logDebug(TAG, "setData list:" + items);
         this.items.clear();
-        this.items.addAll(items);
+        if (items != null) {
+            this.items.addAll(items);
+        }
         if (items == null || items.size() <= 0) {
             rootView.setVisibility(View.GONE);
             return;
