@@ -88,7 +88,7 @@ public class CleanItemView extends BaseConstraintLayout {
         showLine = typedArray.getBoolean(7, false);
         showArrow = typedArray.getBoolean(6, false);
         tagIconRes = typedArray.getResourceId(3, 0);
-        tagIconIndex = typedArray.getResourceId(4, 0);
+        tagIconIndex = typedArray.getInt(4, 0);
         tagText = typedArray.getString(10);
         typedArray.recycle();
 
