@@ -99,6 +99,10 @@ public class PAGView extends View {
         }
     }
 
+    public void removeListener(PAGViewListener listener) {
+        listeners.remove(listener);
+    }
+
     public void addPAGFlushListener(PAGFlushListener listener) {
         if (listener != null && !flushListeners.contains(listener)) {
             flushListeners.add(listener);

@@ -73,6 +73,10 @@ public class CleanTopCsql extends CleanTopView {
 
     private GuideConfigBean guideConfig;
 
+    private PAGView.PAGViewListener mAnim1Listener;
+
+    private PAGView.PAGViewListener mAnim2Listener;
+
 
     public CleanTopCsql(Context context) {
         super(context);
@@ -173,7 +177,8 @@ public class CleanTopCsql extends CleanTopView {
             // one of the two is shown after the handoff.
             PAGFile pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(), "mind_clean_top_animation1.pag");
             mPAGView1.setComposition(pagFile);
-            mPAGView1.addListener(new PAGView.PAGViewListener() {
+            if (mAnim1Listener != null) mPAGView1.removeListener(mAnim1Listener);
+            mAnim1Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim1 onAnimationStart");
@@ -194,7 +199,8 @@ public class CleanTopCsql extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim1 onAnimationRepeat " + pagView.duration());
                 }
-            });
+            };
+            mPAGView1.addListener(mAnim1Listener);
             mPAGView1.play();
         }
     }
@@ -226,7 +232,8 @@ public class CleanTopCsql extends CleanTopView {
             mPAGView2.setRepeatCount(-1);
             // The listener is attached before play so its start callback, which hides anim1, is in
             // place when playback begins.
-            mPAGView2.addListener(new PAGView.PAGViewListener() {
+            if (mAnim2Listener != null) mPAGView2.removeListener(mAnim2Listener);
+            mAnim2Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim2 onAnimationStart");
@@ -250,7 +257,8 @@ public class CleanTopCsql extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim2 onAnimationRepeat" + pagView.duration());
                 }
-            });
+            };
+            mPAGView2.addListener(mAnim2Listener);
             mPAGView2.setComposition(pagFile);
             mPAGView2.play();
         }
