@@ -73,6 +73,9 @@ public class CleanTopKbql extends CleanTopView {
 
     private GuideConfigBean guideConfig;
 
+    private PAGView.PAGViewListener mAnim1Listener;
+    private PAGView.PAGViewListener mAnim2Listener;
+
     @Override
     protected void bindView(View view) {
         // With clipping off, child views and animations can draw past this view's bounds and
@@ -158,7 +161,10 @@ public class CleanTopKbql extends CleanTopView {
             PAGFile pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(),
                     "mind_clean_top_animation1.pag");
             mPAGView1.setComposition(pagFile);
-            mPAGView1.addListener(new PAGView.PAGViewListener() {
+            if (mAnim1Listener != null) {
+                mPAGView1.removeListener(mAnim1Listener);
+            }
+            mAnim1Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                         LogUtils2.logError(logTag, "startAnim1 onAnimationStart");
@@ -180,7 +186,8 @@ public class CleanTopKbql extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(logTag, "startAnim1 onAnimationRepeat " + pagView.duration());
                 }
-            });
+            };
+            mPAGView1.addListener(mAnim1Listener);
             mPAGView1.play();
         }
     }
@@ -218,7 +225,10 @@ public class CleanTopKbql extends CleanTopView {
             // A negative repeat count loops the animation without end, so it keeps playing until
             // stopAnim2.
             mPAGView2.setRepeatCount(-1);
-            mPAGView2.addListener(new PAGView.PAGViewListener() {
+            if (mAnim2Listener != null) {
+                mPAGView2.removeListener(mAnim2Listener);
+            }
+            mAnim2Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                         LogUtils2.logError(logTag, "startAnim2 onAnimationStart");
@@ -246,7 +256,8 @@ public class CleanTopKbql extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(logTag, "startAnim2 onAnimationRepeat" + pagView.duration());
                 }
-            });
+            };
+            mPAGView2.addListener(mAnim2Listener);
             // The listener is attached before play, so the start callback that hides the first
             // animation is not missed.
             mPAGView2.setComposition(pagFile);
