@@ -84,6 +84,9 @@ public class CleanTopLayout extends CleanTopView {
 
     private GuideConfigBean guideConfig;
 
+    private PAGView.PAGViewListener anim1Listener;
+    private PAGView.PAGViewListener anim2Listener;
+
     @Override
     protected void bindView(View view) {
         // findViewById returns null for ids the chosen layout lacks. Unlike a required binding, it
@@ -181,7 +184,10 @@ public class CleanTopLayout extends CleanTopView {
             PAGFile pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(),
                     "mind_clean_top_animation1.pag");
             animView1.setComposition(pagFile);
-            animView1.addListener(new PAGView.PAGViewListener() {
+            if (anim1Listener != null) {
+                animView1.removeListener(anim1Listener);
+            }
+            anim1Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                         LogUtils2.logError(logTag, "startAnim1 onAnimationStart");
@@ -202,7 +208,8 @@ public class CleanTopLayout extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(logTag, "startAnim1 onAnimationRepeat " + pagView.duration());
                 }
-            });
+            };
+            animView1.addListener(anim1Listener);
             animView1.play();
         }
     }
@@ -237,7 +244,10 @@ public class CleanTopLayout extends CleanTopView {
             }
             // A negative repeat count loops the animation without end, until stopAnim2.
             animView2.setRepeatCount(-1);
-            animView2.addListener(new PAGView.PAGViewListener() {
+            if (anim2Listener != null) {
+                animView2.removeListener(anim2Listener);
+            }
+            anim2Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                         LogUtils2.logError(logTag, "startAnim2 onAnimationStart");
@@ -263,7 +273,8 @@ public class CleanTopLayout extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(logTag, "startAnim2 onAnimationRepeat" + pagView.duration());
                 }
-            });
+            };
+            animView2.addListener(anim2Listener);
             // The listener is attached before play, so the start callback is not missed.
             animView2.setComposition(pagFile);
             animView2.play();
