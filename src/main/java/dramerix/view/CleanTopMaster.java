@@ -57,6 +57,8 @@ public class CleanTopMaster extends CleanTopView {
     PAGView mPAGHand;
 
     private GuideConfigBean guideConfig;
+    private Animator.AnimatorListener mAnim1Listener;
+    private Animator.AnimatorListener mAnim2Listener;
 
     public CleanTopMaster(Context context) {
         super(context);
@@ -133,7 +135,10 @@ public class CleanTopMaster extends CleanTopView {
             // A repeat count of 0 means a single pass, so onAnimationEnd is reached and the loop
             // takes over.
             mLottieAnimationView.setRepeatCount(0);
-            mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
+            if (mAnim1Listener != null) {
+                mLottieAnimationView.removeAnimatorListener(mAnim1Listener);
+            }
+            mAnim1Listener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -153,7 +158,8 @@ public class CleanTopMaster extends CleanTopView {
                 public void onAnimationRepeat(Animator animator) {
 
                 }
-            });
+            };
+            mLottieAnimationView.addAnimatorListener(mAnim1Listener);
             mLottieAnimationView.playAnimation();
         }
     }
@@ -191,7 +197,10 @@ public class CleanTopMaster extends CleanTopView {
             }
             // -1 repeats without end, so the loop keeps playing until stopAnim2 is called.
             mLottieAnimationView2.setRepeatCount(-1);
-            mLottieAnimationView2.addAnimatorListener(new Animator.AnimatorListener() {
+            if (mAnim2Listener != null) {
+                mLottieAnimationView2.removeAnimatorListener(mAnim2Listener);
+            }
+            mAnim2Listener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // Once the loop is running, the intro view is hidden so the two don't overlap.
@@ -216,7 +225,8 @@ public class CleanTopMaster extends CleanTopView {
                 public void onAnimationRepeat(Animator animator) {
 
                 }
-            });
+            };
+            mLottieAnimationView2.addAnimatorListener(mAnim2Listener);
 
             mLottieAnimationView2.playAnimation();
         }
