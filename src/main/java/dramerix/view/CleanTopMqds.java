@@ -51,6 +51,7 @@ public class CleanTopMqds extends CleanTopView {
     @BindView(R.id.pag_view_hand)
     PAGView mPAGHand;
     private GuideConfigBean guideConfig;
+    private PAGView.PAGViewListener mAnim2Listener;
 
     public CleanTopMqds(Context context) {
         super(context);
@@ -208,7 +209,8 @@ public class CleanTopMqds extends CleanTopView {
 
             // -1 repeats without end. stopAnim2 is the only place here that stops it.
             mPAGView2.setRepeatCount(-1);
-            mPAGView2.addListener(new PAGView.PAGViewListener() {
+            mPAGView2.removeListener(mAnim2Listener);
+            mAnim2Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim2 onAnimationStart");
@@ -234,7 +236,8 @@ public class CleanTopMqds extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim2 onAnimationRepeat" + pagView.duration());
                 }
-            });
+            };
+            mPAGView2.addListener(mAnim2Listener);
             // The listener is attached before the composition is set and playback starts.
             mPAGView2.setComposition(pagFile);
             mPAGView2.play();
