@@ -131,6 +131,7 @@ public class CleanTopQl extends CleanTopView {
             mLottieAnimationView.setAnimation("mind_clean_top_animation1.json");
             mLottieAnimationView.setImageAssetsFolder("mind_clean_top_animation1_images");
             mLottieAnimationView.setRepeatCount(0);
+            mLottieAnimationView.removeAllAnimatorListeners();
             mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -166,7 +167,7 @@ public class CleanTopQl extends CleanTopView {
             if (mLottieAnimationView2.getVisibility() != VISIBLE) {
                 startAnim2();
             } else if (!mLottieAnimationView2.isAnimating()) {
-                mLottieAnimationView2.playAnimation();
+                mLottieAnimationView2.resumeAnimation();
             }
         }
     }
@@ -186,6 +187,7 @@ public class CleanTopQl extends CleanTopView {
             }
             // Loops until stopAnim2 is called.
             mLottieAnimationView2.setRepeatCount(ValueAnimator.INFINITE);
+            mLottieAnimationView2.removeAllAnimatorListeners();
             mLottieAnimationView2.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
