@@ -5,9 +5,9 @@ package app.utils;
  */
 public class CleanStatusHolder {
 
-    private static String score = "";
-    private static String unit = "";
-    private static String status = "";
+    public static String score = "";
+    public static String unit = "";
+    public static String status = "";
 
     public static void update(String score, String unit, String status) {
         CleanStatusHolder.score = score;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
-import app.utils.AppConfig;
 import app.utils.CleanConfigUtils;
+import app.utils.CleanStatusHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,9 +66,10 @@ public class GuideTranMasterView extends BaseFrameLayout {
             mTvTip.setText(tip);
         }
 
-        String score = AppConfig.serverUrl;
-        String scoreUnit = AppConfig.appKey;
-        String status = AppConfig.channelId;
+        // The home page's last clean status, as MindClearFragment shows it.
+        String score = CleanStatusHolder.score;
+        String scoreUnit = CleanStatusHolder.unit;
+        String status = CleanStatusHolder.status;
         setScoreText(score);
         setScoreUnitText(scoreUnit);
         setStatusText(status);
