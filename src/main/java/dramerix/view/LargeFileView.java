@@ -101,6 +101,7 @@ public class LargeFileView implements View.OnClickListener, ResultCallback<FileI
         otherFiles.clear();
 
         if (allFiles.size() > 0) {
+            itemView.setVisibility(View.VISIBLE);
             for (FileInfo f : allFiles) {
                 String fileExtension = ClickUtils.getFileExtension(f.getmPath());
                 // Each file joins only the first group it matches, with video checked before
@@ -124,8 +125,8 @@ public class LargeFileView implements View.OnClickListener, ResultCallback<FileI
             updateMusicView();
             updateOtherView();
         } else {
-            // Visibility is only ever set to GONE in this class, so a card or group hidden by one
-            // result stays hidden for later results too.
+            // A card or group hidden by one result is shown again when a later result has files
+            // for it.
             itemView.setVisibility(View.GONE);
         }
     }
@@ -133,6 +134,7 @@ public class LargeFileView implements View.OnClickListener, ResultCallback<FileI
 
     private void updateVideoView() {
         if (videoFiles.size() > 0) {
+            videoLayout.setVisibility(View.VISIBLE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String findStr = context.getString(R.string.find_text);
             String fileCountStr = context.getString(R.string.num_unit, videoFiles.size());
@@ -155,6 +157,7 @@ public class LargeFileView implements View.OnClickListener, ResultCallback<FileI
 
     private void updateMusicView() {
         if (musicFiles.size() > 0) {
+            musicLayout.setVisibility(View.VISIBLE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String findStr = context.getString(R.string.find_text);
             // Audio uses music_unit for its count text, while video and other files use num_unit.
@@ -174,6 +177,7 @@ public class LargeFileView implements View.OnClickListener, ResultCallback<FileI
 
     private void updateOtherView() {
         if (otherFiles.size() > 0) {
+            fileLayout.setVisibility(View.VISIBLE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String findStr = context.getString(R.string.find_text);
             String fileCountStr = context.getString(R.string.num_unit, otherFiles.size());
