@@ -127,6 +127,9 @@ public class LargeFourFileView implements View.OnClickListener, ResultCallback<F
                     pathList.add(fileInfo.getmPath());
                     bindItem(fileInfo, i);
                 }
+                for (; i < 4; i++) {
+                    itemLayouts[i].setVisibility(View.GONE);
+                }
             } else {
                 int size = selectedFiles.size() + (cache == null ? 0 : cache.size());
                 headerText.setText(context.getString(R.string.big_four_file_tittle, size));
@@ -147,6 +150,7 @@ public class LargeFourFileView implements View.OnClickListener, ResultCallback<F
                 finishText.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
                 headerText.setText(context.getString(R.string.big_four_file_tittle, cache.size()));
+                contentLayout.setVisibility(View.GONE);
                 // Drops the button's top margin in this state, applied only when the params carry
                 // margins.
                 ViewGroup.LayoutParams layoutParams = cleanButton.getLayoutParams();
