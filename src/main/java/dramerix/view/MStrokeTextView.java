@@ -69,7 +69,7 @@ public class MStrokeTextView extends AppCompatTextView {
 
         Layout.Alignment align = Layout.Alignment.ALIGN_NORMAL;
         int mTextWidth         = getMeasuredWidth();
-        int gravity            = getGravity();
+        int gravity            = getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
 
         switch (gravity) {
             case Gravity.LEFT:
@@ -78,7 +78,7 @@ public class MStrokeTextView extends AppCompatTextView {
             case Gravity.RIGHT:
                 align = Layout.Alignment.ALIGN_OPPOSITE;
                 break;
-            case Gravity.CENTER:
+            case Gravity.CENTER_HORIZONTAL:
                 align = Layout.Alignment.ALIGN_CENTER;
                 mTextWidth = getMeasuredWidth();
                 drawY = (getHeight() - textActualHeight1) / 2 - strokeWidth;
@@ -106,6 +106,7 @@ public class MStrokeTextView extends AppCompatTextView {
         strokeColor = attributes.getColor(2, 0x00000000);
         strokeTextColor = attributes.getColor(0, 0x00000000);
         strokeWidth = attributes.getInt(3, 2);
+        attributes.recycle();
     }
 
     public void setStrokeColor(int strokeColor1) {
