@@ -187,8 +187,8 @@ public class PhotoGroupHolder implements View.OnClickListener, ListCallback<File
                     index++;
                 }
             } else {
-                // With fewer than four, only the first photoCount views are filled. The rest keep
-                // their previous image and visibility.
+                // With fewer than four, only the first photoCount views are filled. The rest are
+                // cleared and hidden.
                 int index = 0;
                 for (String path : paths) {
                     ImageView imageView = thumbViews[index];
@@ -199,6 +199,10 @@ public class PhotoGroupHolder implements View.OnClickListener, ListCallback<File
                             .apply(requestOptions)
                             .into(imageView);
                     index++;
+                }
+                for (; index < thumbViews.length; index++) {
+                    Glide.with(context).clear(thumbViews[index]);
+                    thumbViews[index].setVisibility(View.INVISIBLE);
                 }
             }
         }
