@@ -114,6 +114,7 @@ public class WdwifiItemView extends ConstraintLayout {
             endTipsText.setVisibility(enableEndTipsText?VISIBLE:GONE);
         }
         itemType = ta.getInteger(5,0);
+        ta.recycle();
         setOnClickListener(this::onItemClick);
         refreshState();
     }
@@ -881,6 +882,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                     case 2 -> "异常";
                                     default -> "待处理";
                                 };
+                                tipsText.setVisibility(VISIBLE);
                                 tipsText.setText(tip);
                             }
                             if(endTipsText!=null && RandomUtils.rollPercent(46)) {
@@ -889,6 +891,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                     case 2 -> "建议优化";
                                     default -> "急需处理";
                                 };
+                                endTipsText.setVisibility(VISIBLE);
                                 endTipsText.setText(endTip);
                             }
                         }
