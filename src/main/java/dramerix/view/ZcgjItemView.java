@@ -20,11 +20,11 @@ public class ZcgjItemView extends ConstraintLayout {
     private TextView btnView;
 
     /**
-     * This constructor inflates nothing, so the views stay null and every setter below does
-     * nothing.
+     * This constructor inflates the layout with no XML attributes, so the colour defaults apply.
      */
     public ZcgjItemView(Context context) {
         super(context);
+        bindViews(context, null);
     }
 
     public ZcgjItemView(Context context, AttributeSet attrs) {
@@ -56,6 +56,7 @@ public class ZcgjItemView extends ConstraintLayout {
         setSubTitle2Color(typedArray.getColor(5, getResources().getColor(R.color.secondColorGray8)));
         setBtnText(typedArray.getString(0));
         setBtnTextColor(typedArray.getColor(1, getResources().getColor(R.color.white)));
+        typedArray.recycle();
     }
 
     /**
