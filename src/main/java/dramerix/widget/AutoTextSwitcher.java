@@ -61,5 +61,18 @@ public class AutoTextSwitcher extends TextSwitcher {
         return super.getNextView();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(switchRunnable);
+        handler.postDelayed(switchRunnable, delayTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(switchRunnable);
+    }
+
 
 }
