@@ -15,7 +15,7 @@ import com.dalrevex.clearmaster.utils.LogUtils2;
 public class CleanWidget1x1Widget extends AppWidgetProvider {
     private static final String TAG = "CleanWidget1x1Widget";
 
-    private CleanWidget1x1View widgetView;
+    private static CleanWidget1x1View widgetView;
 
     @Override
     public void onDisabled(Context context) {
@@ -47,7 +47,7 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
             app = AppWidgetManager.getInstance(context.getApplicationContext());
         }
 
-        // Built once per provider object, so later onUpdate calls on the same object reuse it and
+        // Built once per process, so later onUpdate calls on new provider objects reuse it and
         // do not start another refresh loop.
         if (widgetView == null) {
             widgetView = new CleanWidget1x1View();
