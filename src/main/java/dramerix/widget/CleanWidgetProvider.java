@@ -73,6 +73,16 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         return paint;
     }
 
+    private static RemoteViews createRemoteViews(Context context) {
+        RemoteViews views = new RemoteViews(context.getPackageName(),
+                R.layout.widget_clean_layout);
+        Intent intent = new Intent(context, CleanWidgetReceiver.class);
+        intent.setAction("clickWidget");
+        views.setOnClickPendingIntent(R.id.ll_content, PendingIntent
+                .getBroadcast(context, 0, intent, 0));
+        return views;
+    }
+
     static {
         // The 40dp icon bitmap is made once at class load and redrawn in place for every frame.
         iconSize = DisplayUtil.dpToPx(InitApp.getAppContext(), 40);
@@ -89,6 +99,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         synchronized (CleanWidgetProvider.class) {
             try {
                 if (remoteViews != null) {
+                    remoteViews = createRemoteViews(context);
                     canvas = new Canvas(iconBitmap);
                     if (paint == null) {
                         paint = createPaint();
@@ -108,8 +119,8 @@ public class CleanWidgetProvider extends AppWidgetProvider {
                             Color.parseColor(progress > 60 ? "#faa357" : "#47f87b"),
                             Color.parseColor(progress > 60 ? "#fd6356" : "#006FE4"),
                     };
-                    sweepGradient = new SweepGradient(iconSize / 2 - progressStrokeWidth,
-                            iconSize / 2 - progressStrokeWidth, colors, null);
+                    sweepGradient = new SweepGradient(iconSize / 2,
+                            iconSize / 2, colors, null);
                     paint.setShader(sweepGradient);
                     paint.setStrokeWidth(progressStrokeWidth);
 
@@ -210,11 +221,11 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         LogUtils2.logDebug(TAG, "isAppWidgetShow " + "onReceive " + "action = " + action);
         if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED) ||
                 TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
-            isWidgetCreated = false;
-            SPUtils.getInstance("app_widget").put("key_appwidget_add", false);
-            // DISABLED means the last instance is gone, so the removal event is reported only
-            // then, not for each deletion.
+            // DISABLED means the last instance is gone, so the flags are cleared and the removal
+            // event is reported only then, not for each deletion.
             if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
+                isWidgetCreated = false;
+                SPUtils.getInstance("app_widget").put("key_appwidget_add", false);
                 EventReporter.report("report_widget_remove");
             }
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED) ||
@@ -342,12 +353,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
             }
             isWidgetCreated = true;
             if (remoteViews == null) {
-                remoteViews = new RemoteViews(context.getPackageName(),
-                        R.layout.widget_clean_layout);
-                Intent intent = new Intent(context, CleanWidgetReceiver.class);
-                intent.setAction("clickWidget");
-                remoteViews.setOnClickPendingIntent(R.id.ll_content, PendingIntent
-                        .getBroadcast(context, 0, intent, 0));
+                remoteViews = createRemoteViews(context);
             }
             iconSize = DisplayUtil.dpToPx(InitApp.getAppContext(), 40);
             progressStrokeWidth = DisplayUtil.dpToPx(InitApp.getAppContext(), 4);
