@@ -27,9 +27,9 @@ public class WidgetCircleProgressView extends View {
             Color.parseColor("#25BFBF"), Color.parseColor("#25BFBF")};
 
     /**
-     * Static, so every instance shares it; a view with autoColor on overwrites it at each draw.
+     * Per instance; a view with autoColor on overwrites it at each draw.
      */
-    private static int[] activeColors = null;
+    private int[] activeColors = null;
     private int viewSize;
     private int viewHeight;
     private float maxProgress = 100;
@@ -75,6 +75,7 @@ public class WidgetCircleProgressView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setColor(Color.TRANSPARENT); //下面要用到它的渐变，所以这里先设成透明
+        arcPaint.setShader(null);
 
         //配置文字
         textPaint.setAntiAlias(true);
