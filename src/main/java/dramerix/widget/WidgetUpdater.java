@@ -97,14 +97,14 @@ public final class WidgetUpdater {
         uri = Uri.parse("clearmaster://" + InitApp.getAppContext().getPackageName()
                 + "/page?pageName=memory_speed&noticeType=small_widget");
         Intent memoryIntent = buildViewIntent(uri.toString());
-        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        memoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pendingIntent = PendingIntent.getActivity(context,
                 4502, memoryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.fl_memory, pendingIntent);
         uri = Uri.parse("clearmaster://" + InitApp.getAppContext().getPackageName()
                 + "/page?pageName=power_clean&noticeType=small_widget");
         Intent batteryIntent = buildViewIntent(uri.toString());
-        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        batteryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pendingIntent = PendingIntent.getActivity(context,
                 4503, batteryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.fl_battery, pendingIntent);
@@ -181,8 +181,11 @@ public final class WidgetUpdater {
                     break;
             }
         }
+        if (provider == null) return false;
         ComponentName providerName = new ComponentName(context, provider);
-        mAppWidgetManager.requestPinAppWidget(providerName, null, null);
+        PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, updateIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        mAppWidgetManager.requestPinAppWidget(providerName, null, successCallback);
         EventReporter.reportEvent("report_widget_request_create");
         return true;
     }
@@ -327,7 +330,7 @@ public final class WidgetUpdater {
         // A one-element array lets both anonymous listeners share a counter, since captured locals
         // must be effectively final.
         final int[] executedCount = {0};
-        int finalIsDownloads = isDownloads;
+        int finalIsDownloads = 2 - isDownloads;
         ImageLoader.loadBitmap(InitApp.getAppContext(), url1, new ImageLoader.ImageLoadListener() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
