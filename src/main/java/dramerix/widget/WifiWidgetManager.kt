@@ -134,7 +134,12 @@ object WifiWidgetManager {
                     ComponentName(
                         context,
                         WidgetWifiCommonProvider::class.java
-                    ), null, null
+                    ), null, PendingIntent.getBroadcast(
+                        context,
+                        0,
+                        callbackIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                    )
                 );
                 val params = HashMap<String, String>()
                 params["widgetType"] = "WiFi小部件"
