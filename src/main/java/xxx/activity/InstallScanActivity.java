@@ -69,7 +69,7 @@ public class InstallScanActivity extends BaseScanActivity implements View.OnClic
     }
 
     private void onMemoryRatioUpdate(long used, long total) {
-        MemoryStats.setTotal(used);
+        MemoryStats.setTotal(total);
         PAGFile pagFile = PAGFile.Load(getAssets(), "install_scan.pag");
         animView.setComposition(pagFile);
         animView.play();
