@@ -45,6 +45,7 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
     private String finishDeepLink;
     private List<CommonCleanBean> cleanItems = new ArrayList<>();
     private int currentIndex;
+    private ValueAnimator progressAnimator;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AdCleanActivity.class);
@@ -136,6 +137,11 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
@@ -174,7 +180,9 @@ public class AdCleanActivity extends BaseScanActivity implements AdCleanContract
             // Each run starts at the previous item's percentage, so the runs join into one sweep.
             // For example, items at 20 and 45 animate 0→20, then 20→45, each over 1666 ms.
             ValueAnimator animator = ValueAnimator.ofFloat(currentIndex == 0 ? 0 : cleanItems.get(currentIndex - 1).getPercentage(), itemBean.getPercentage());
+            progressAnimator = animator;
             animator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
+            animator.addUpdateListener(animation -> progressText.setText((int) (float) (Float) animation.getAnimatedValue() + "%"));
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
