@@ -48,6 +48,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
     private AutoScrollLayoutManager layoutManager;
     private List<CardAppScanBean> scanItems = new ArrayList<>();
     private int currentIndex;
+    private ValueAnimator currentAnimator;
     ImageView appIconView;
 
     public static Intent getIntent(Context context, String finishDeepLink) {
@@ -182,6 +183,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
             });
             // Each app runs for its own wait time rather than a fixed duration.
             animator.setDuration(itemBean.getWaitTime());
+            currentAnimator = animator;
             animator.start();
         } else {
             // The flag keeps completion from running twice.
@@ -245,6 +247,11 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.removeAllUpdateListeners();
+            currentAnimator.cancel();
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
@@ -258,7 +265,7 @@ public class AppScan2Activity extends BaseScanActivity implements AppScanContrac
         // For example, 3 apps get 3 × 37 = 111 dp, and an empty list gets 0.
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         if (scanItems.size() > 5) {
-            layoutParams.height = DensityUtil.dp2px(AppScan2Activity.this, 148.0F);
+            layoutParams.height = DensityUtil.dp2px(AppScan2Activity.this, 5 * 37);
         } else {
             layoutParams.height = DensityUtil.dp2px(AppScan2Activity.this, scanItems.size() * 37);
         }
