@@ -64,6 +64,8 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
     private String finishDeepLink;
 
     private ScanPresenter2 presenter;
+    private ValueAnimator scanAnimator;
+    private final Runnable finishRunnable = this::registerHomeKeyListener;
 
     public static Intent getIntent(Context context, String finishDeepLink) {
         return getIntent(context, finishDeepLink, null);
@@ -178,6 +180,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
             });
             // The bean's wait time is used as the duration in milliseconds.
             valueAnimator.setDuration(bean.getWaitTime());
+            scanAnimator = valueAnimator;
             valueAnimator.start();
 
         } else if (!halfExposed) {
@@ -204,7 +207,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
         // Always shows 100%, whatever the last item's percentage was.
         progressText.setText(String.format("%1$.0f%%", 100f));
         // Keeps 100% on screen for one second before the animation stops and an ad is tried.
-        recyclerView.postDelayed(this::registerHomeKeyListener, 1000);
+        recyclerView.postDelayed(finishRunnable, 1000);
     }
 
     private void registerHomeKeyListener() {
@@ -232,6 +235,13 @@ public class FraudPrevention2Activity extends BaseScanActivity implements FraudS
     protected void onDestroy() {
         super.onDestroy();
         ActionReporter.getInstance().saveTime(1, System.currentTimeMillis());
+        if (scanAnimator != null) {
+            scanAnimator.removeAllListeners();
+            scanAnimator.cancel();
+        }
+        if (recyclerView != null) {
+            recyclerView.removeCallbacks(finishRunnable);
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
