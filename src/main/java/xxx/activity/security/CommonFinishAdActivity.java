@@ -257,8 +257,11 @@ public class CommonFinishAdActivity extends BaseActivity {
     @Override
     protected void onPageVisible(boolean isVisible) {
         if (showTime == 0) {
-            AdControl.getInstance().onPageShow(this, pageType, adRequestSource);
-            AdControl.getInstance().onPageHide(this, pageType, adRequestSource);
+            if (isVisible) {
+                AdControl.getInstance().onPageShow(this, pageType, adRequestSource);
+            } else {
+                AdControl.getInstance().onPageHide(this, pageType, adRequestSource);
+            }
         }
     }
 
@@ -318,7 +321,7 @@ public class CommonFinishAdActivity extends BaseActivity {
         } else {
             if (adConfigBean != null) {
                 EventReporter.report("report_fullscreen_ad_exposure_fail", new HashMap<String, String>() {{
-                    put("from", ParamUtils.getFromParam(pageType));
+                    put("from", ParamUtils.getFromParam(type));
                     put("error", "request Time out");
                 }});
             }
@@ -676,7 +679,7 @@ public class CommonFinishAdActivity extends BaseActivity {
             return true;
         }
         reportClickBack(2);
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
