@@ -167,7 +167,8 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
-                .subscribe(riskApps -> showCards(riskApps));
+                .subscribe(riskApps -> showCards(riskApps),
+                        throwable -> Logger.d(TAG, "scanRiskApps error = " + throwable));
     }
 
     /**
@@ -269,8 +270,11 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
     @Override
     public void onShowConfigData(AntifraudConfigResp.DataBean dataBean) {
         // Later resumes reuse this list instead of requesting again.
-        blackList = dataBean.getAppBlackList();
-        scanRiskApps();
+        List<AppBlackBean> appBlackList = dataBean.getAppBlackList();
+        if (appBlackList != null) {
+            blackList = appBlackList;
+            scanRiskApps();
+        }
     }
 
     @Override
