@@ -92,6 +92,7 @@ public class CleanVirusActivity extends BaseScanActivity {
                 scanDisposable = RxTimer.interval(100, 300, TimeUnit.MILLISECONDS).subscribe(i -> {
                     showNextAppName(currentIndex, i);
                 });
+                scanTimerDisposable = scanDisposable;
             }
 
             private void showNextAppName(AtomicInteger currentIndex, Long i) throws Exception {
@@ -249,9 +250,13 @@ public class CleanVirusActivity extends BaseScanActivity {
     }
 
     private boolean isResumed;
+    private Disposable scanTimerDisposable;
 
     @Override
     protected void onDestroy() {
+        if (scanTimerDisposable != null && !scanTimerDisposable.isDisposed()) {
+            scanTimerDisposable.dispose();
+        }
         super.onDestroy();
     }
 
