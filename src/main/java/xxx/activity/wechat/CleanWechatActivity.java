@@ -60,6 +60,7 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
     private long appendData;
     private long reportValue;
     private AutoScrollLayoutManager layoutManager;
+    private ValueAnimator progressAnimator;
 
     @Override
     protected void initViews() {
@@ -131,6 +132,11 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
         if (lottieView != null && lottieView.isAnimating()) {
             lottieView.cancelAnimation();
         }
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
     }
 
     @Override
@@ -170,7 +176,7 @@ public class CleanWechatActivity extends BaseScanActivity implements WechatClean
             final WechatCleanBean bean = wechatCleanBeans.get(currentIndex);
             bean.setCurState(1);
             adapter.notifyItemChanged(currentIndex);
-            ValueAnimator progressAnimator = ValueAnimator.ofFloat(currentIndex == 0 ? 0 : wechatCleanBeans.get(currentIndex - 1).getPercentage(), bean.getPercentage());
+            progressAnimator = ValueAnimator.ofFloat(currentIndex == 0 ? 0 : wechatCleanBeans.get(currentIndex - 1).getPercentage(), bean.getPercentage());
             progressAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
             progressAnimator.addUpdateListener(CleanWechatActivity.this::updateProgressText);
 
