@@ -56,6 +56,9 @@ public class ManagerViewHolder extends BaseViewHolder<ToolItem> {
                 itemView.setOnClickListener(null);
                 itemView.setBackgroundColor(Color.WHITE);
             }
+            icon.setImageDrawable(null);
+            name.setText("");
+            size.setText("");
             return;
         }
         icon.setImageResource(item.iconRes);
