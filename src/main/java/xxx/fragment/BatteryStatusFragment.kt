@@ -348,6 +348,11 @@ class BatteryStatusFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        try {
+            context?.unregisterReceiver(batteryReceiver)
+        } catch (e: Exception) {
+            Logger.error(TAG, "unregisterReceiver Exception: $e")
+        }
         // viewMap is emptied whenever the view is torn down, so it holds no views from a previous
         // layout.
         clearViews()
