@@ -184,8 +184,9 @@ public class NotificationAdController {
         if (context == null) {
             context = InitApp.getAppContext();
         }
-        adFactory = YoYoAdManager.getAdFactory(context);
-        adFactory.setAdBannerListener(new IAdBannerListener() {
+        final IAdFactory bannerFactory = YoYoAdManager.getAdFactory(context);
+        adFactory = bannerFactory;
+        bannerFactory.setAdBannerListener(new IAdBannerListener() {
             @Override
             public void adSuccess(SdkInfo adInfo, int adType) {
                 // When EventReporter already reports this adType as reported, the success is
@@ -200,7 +201,7 @@ public class NotificationAdController {
             @Override
             public void adFail(SdkInfo adInfo, int adType, String msg) {
                 reportAdRequestEnd(adInfo, false, "banner", msg, network);
-                callback.onFail(msg);
+                callback.onFail("banner");
             }
 
             @Override
@@ -242,7 +243,7 @@ public class NotificationAdController {
             public void run() {
                 // The request code is the hash of the current millisecond string. It differs
                 // between calls made in different milliseconds and may be negative.
-                adFactory.getBanner(
+                bannerFactory.getBanner(
                         adId,//广告id
                         ("" + System.currentTimeMillis()).hashCode(),//单次请求标识码，用于区分单次请求
                         mFlowAdContainer,//广告容器,用来添加广告view容器
