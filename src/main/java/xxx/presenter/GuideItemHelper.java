@@ -35,6 +35,9 @@ public class GuideItemHelper {
     public int[] pickRandomIndices(List<CleanItemBean> list) {
         // Length is 1 or 2: Math.random() * 2 + 1 lies in [1, 3).
         int[] indices = new int[(int) (Math.random() * 2 + 1)];
+        if (list.size() < 2) {
+            return indices;
+        }
         // i advances only on a write. Slots start at 0, so 0 is accepted only after a non-zero
         // slot exists; duplicates are possible, e.g. {3, 3}.
         for (int i = 0; i < indices.length; ) {
