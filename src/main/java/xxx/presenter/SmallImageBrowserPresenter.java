@@ -44,8 +44,10 @@ public class SmallImageBrowserPresenter extends ListPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Logs under the BigFileBrowserPresenter tag with a scanLargeFile message.
-                        // finishLoad is not called, so later loads are skipped.
+                        // finishLoad is called so later loads are not skipped, and the view is told.
                         LogUtils2.info("BigFileBrowserPresenter", "scanLargeFile " + throwable.getMessage());
+                        finishLoad();
+                        view.obtainFail(throwable);
                     }
                 });
     }
