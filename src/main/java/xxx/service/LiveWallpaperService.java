@@ -65,11 +65,6 @@ public class LiveWallpaperService extends WallpaperService {
     private WallpaperEngine engine;
     private Bitmap wallpaperBitmap;
     /**
-     * Set once the animation has been started; cleared wherever the animation is stopped, so the
-     * next drawFrame starts it again.
-     */
-    private boolean templateDrawn;
-    /**
      * Counts surfaces created across all engines; the guide image is used only while this is at
      * most 1.
      */
@@ -85,7 +80,7 @@ public class LiveWallpaperService extends WallpaperService {
             if (engine != null && engine.template != null) {
                 LottieDrawable lottieDrawable = engine.template.lottieDrawable;
                 if (lottieDrawable != null) {
-                    templateDrawn = false;
+                    engine.templateDrawn = false;
                     lottieDrawable.cancelAnimation();
                     lottieDrawable.clearComposition();
                 }
@@ -118,6 +113,10 @@ public class LiveWallpaperService extends WallpaperService {
         private final boolean isReady = false;
         private final Context context;
         private long lastExposureTime; //上次曝光时间
+        /**
+         * Set once this engine's animation has been started; cleared wherever it is stopped.
+         */
+        private boolean templateDrawn;
 
         public WallpaperEngine(LiveWallpaperService liveWallpaperService) {
             Logger.d(TAG, "init WallpaperEngine");
@@ -231,7 +230,7 @@ public class LiveWallpaperService extends WallpaperService {
                 // frame is in progress.
                 if (WallpaperEngine.this.isPreview() && WallpaperEngine.this.isVisible() && isDrawing.compareAndSet(false, true)) {
                     try {
-                        getHolder().lockCanvas();
+                        canvas = getHolder().lockCanvas();
                         // 画壁纸
                         canvas.drawBitmap(wallpaperBitmap, 0, 0, null);
                         //画动画
@@ -241,9 +240,10 @@ public class LiveWallpaperService extends WallpaperService {
                         lottieDrawable.draw(canvas);
                         canvas.restore();
                         getHolder().unlockCanvasAndPost(canvas);
-                        isDrawing.set(false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        isDrawing.set(false);
                     }
                 }
             }
