@@ -78,6 +78,11 @@ public class MindCleanService extends ForegroundService implements CleanerContra
      */
     private boolean isIdle = true;
 
+    /**
+     * startId of the latest scan command; -1 until one arrives.
+     */
+    private int scanStartId = -1;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
@@ -108,6 +113,7 @@ public class MindCleanService extends ForegroundService implements CleanerContra
                 presenter.clean(cleanType, CleanConfig.getInstance().getCleanList());
             }
         } else if ("android.yoctsxi.axkc.intent.SCAN_ALL".equals(action) || "android.yoctsxi.axkc.intent.SCAN_BY_ALARM".equals(action) || "android.yoctsxi.axkc.intent.SCAN_ALL_BY_USER".equals(action)) {
+            scanStartId = startId;
             presenter.startScan();
         } else if ("android.yoctsxi.axkc.intent.QUICK_CLEAN_CACHE".equals(action)) {
             if (presenter != null) {
@@ -383,9 +389,8 @@ public class MindCleanService extends ForegroundService implements CleanerContra
         intent.putExtra("event", "complete");
         sendBroadcast(intent);
         try {
-            // stopSelf() without a startId stops the service even if later start commands are
-            // still being handled.
-            stopSelf();
+            // stopSelf(startId) stops the service only if no later start command has arrived.
+            stopSelf(scanStartId);
         } catch (Exception e) {
             e.printStackTrace();
         }
