@@ -80,11 +80,15 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             try {
                 AssetManager assetManager = context.getAssets();
                 AssetFileDescriptor afd = assetManager.openFd(this.assetPath);
-                mediaPlayer.setDataSource(
-                        afd.getFileDescriptor(),
-                        afd.getStartOffset(),
-                        afd.getLength()
-                );
+                try {
+                    mediaPlayer.setDataSource(
+                            afd.getFileDescriptor(),
+                            afd.getStartOffset(),
+                            afd.getLength()
+                    );
+                } finally {
+                    afd.close();
+                }
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnErrorListener(this);
                 // prepare() is synchronous and blocks the calling thread until the file is ready.
@@ -92,6 +96,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 mediaPlayer.start();
             } catch (Exception e) {
                 notifyError(e.getMessage());
+                mediaPlayer.release();
                 mediaPlayer = null;
                 return;
             }
