@@ -66,8 +66,7 @@ public class CleanItemView extends BaseConstraintLayout {
 
     /**
      * The super constructor inflates and calls bindViews before the attributes below are read, so
-     * those setters see null and zero fields. applyState then reapplies only the title and line
-     * visibility.
+     * those setters see null and zero fields. applyState then reapplies the parsed attributes.
      */
     public CleanItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -83,7 +82,7 @@ public class CleanItemView extends BaseConstraintLayout {
         showLine = a.getBoolean(7, false);
         arrowShow = a.getBoolean(6, false);
         tagIconRes = a.getResourceId(3, 0);
-        tagIconIndex = a.getResourceId(4, 0);
+        tagIconIndex = a.getInt(4, 0);
         textTag = a.getString(10);
         a.recycle();
 
@@ -151,6 +150,17 @@ public class CleanItemView extends BaseConstraintLayout {
         if (lineView != null) {
             lineView.setVisibility(showLine ? View.VISIBLE : View.INVISIBLE);
         }
+        setSubtitle(subtitle);
+        setSubtitleTextColor(subtitleColor);
+        if (!TextUtils.isEmpty(buttonText)) {
+            setButtonText(buttonText);
+            setButtonBg(buttonBackground);
+            setButtonTextColor(buttonTextColor);
+        }
+        setIcon(iconRes);
+        setShowArrow(arrowShow);
+        setIconTag(tagIconRes, tagIconIndex);
+        setTextTag(textTag);
     }
 
     /**
