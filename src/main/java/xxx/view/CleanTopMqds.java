@@ -101,7 +101,7 @@ public class CleanTopMqds extends CleanTopView {
         setClipToPadding(false);
         // Binding has to come before playHandAnim, which checks mPAGHand and does nothing while it
         // is still null.
-        ButterKnife.bind(view, this);
+        ButterKnife.bind(this, view);
         playHandAnim();
     }
 
