@@ -72,8 +72,12 @@ public class GuideCleanView extends BaseLinearLayout {
         if (status == 0) {
             progressBar.setVisibility(GONE);
             scanStateText.setBackgroundResource(R.drawable.bg_ea2222_circle);
+            scanStateText.setVisibility(VISIBLE);
+            successIcon.setVisibility(GONE);
         } else if (status == 1) {
             scanStateText.setBackgroundResource(R.drawable.bg_25bfbf_circle);
+            scanStateText.setVisibility(VISIBLE);
+            successIcon.setVisibility(GONE);
             progressBar.setVisibility(VISIBLE);
         } else if (status == 2) {
             scanStateText.setVisibility(View.INVISIBLE);
