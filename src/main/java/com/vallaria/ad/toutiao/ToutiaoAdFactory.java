@@ -276,7 +276,9 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
                 LogUtil.logError("LogUtil", "yoyo ad tt fail " + s);
                 recordStatistics(adType, 4);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                adView.adFail(sdkInfo, slotPosition, adSlotId, s);
+                if (adView != null) {
+                    adView.adFail(sdkInfo, slotPosition, adSlotId, s);
+                }
             }
 
             @Override
