@@ -16,6 +16,8 @@ import com.vallaria.ad.gen.DaoSession;
 import com.vallaria.ad.main.SplashAdapter;
 import com.vallaria.ad.utils.AdQuotaManager;
 import com.vallaria.ad.utils.GreenDaoManager;
+import com.vallaria.yoyoplat.api.AppConfig;
+import com.vallaria.yoyoplat.util.SpUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import testing.Closer;
 /**
  * Which sources a request of the ad layer asks, and in what order: weights decide the order, sources
  * whose SDK is not set up or that are disabled are left out. Sources: 2 GDT, 3 Pangle, 14 Mintegral
- * (the app has no setup for it).
+ * (the app has no setup for it), 6 the app's own ad platform (its key is "appId_appKey").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSourceChoiceTest {
@@ -118,6 +120,19 @@ public class AdSourceChoiceTest {
         assertEquals(1, failures.size());
         assertEquals("TOU_TIAO", failures.get(0).getSource());
         assertEquals(1, failures.get(0).getRequestTimes());
+    }
+
+    @Test
+    public void aPlatformKeyWithNothingAfterItsUnderscoreStillSetsThePlatformUp() {
+        // The platform's address is stored already, so its set-up looks up none.
+        SpUtil.init(app);
+        SpUtil.saveRealIpAddress(app, "127.0.0.1", 3600);
+        GreenDaoManager.getInstance().getDaoSession().getAdSourceConfigListBeanDao()
+                .insertOrReplace(new AdSourceConfigListBean(null, 6, "1001_"));
+
+        AdSdkManager2.getInstance().initWithDisabledIds(app, null);
+
+        assertEquals("1001", AppConfig.appId);
     }
 
     private static void sleep() {
