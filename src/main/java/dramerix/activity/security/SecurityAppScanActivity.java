@@ -156,6 +156,8 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
             return this.filterBlackApps(apps);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(this.bindAutoDispose()).subscribe((riskList) -> {
             this.showResult(riskList);
+        }, (throwable) -> {
+            Logger.log(TAG, "startScan error = " + throwable);
         });
     }
 
