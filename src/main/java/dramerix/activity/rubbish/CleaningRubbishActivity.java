@@ -98,8 +98,10 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
     }
 
     public static void getInstance(Context context, int sourceType, int state) {
+        ArrayList<Integer> list = new ArrayList<>();
+        list.add(sourceType);
         Intent intent = new Intent(context, CleaningRubbishActivity.class)
-                .putExtra("sourceType", sourceType)
+                .putExtra("sourceType", list)
                 .putExtra("state", state);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
