@@ -241,7 +241,7 @@ public class LaunchHelper {
                                     break;
                                 }
                                 String wechatDataSize = uri.getQueryParameter("data_size");
-                                long size = NumberParseUtil.parseIntOrDefault(wechatDataSize, 400) * 1024 * 1024;
+                                long size = NumberParseUtil.parseIntOrDefault(wechatDataSize, 400) * 1024L * 1024L;
                                 startActivityQuietly(CleanWechatActivity.getIntent(InitApp.getAppContext(),
                                         size, finishDeepLink, cleanExtraBean));
                                 break;
