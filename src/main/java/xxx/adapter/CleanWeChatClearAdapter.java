@@ -157,8 +157,9 @@ public class CleanWeChatClearAdapter extends RecyclerView.Adapter<CleanWeChatCle
                 if (item.getSize() <= 1024 * 4) {
                     return;
                 }
-                // Only the model changes here; the check image updates on the next bind.
+                // The model changes here, and the check image is updated to match.
                 this.item.setChecked(!this.item.isChecked());
+                ivRight.setImageResource(this.item.isChecked() ? R.mipmap.check_true : R.mipmap.check_false);
             }
         }
     }
