@@ -142,9 +142,9 @@ public class CleanWeChatClearAdapter extends RecyclerView.Adapter {
                 // Rows at or below the 4096 threshold cannot be selected.
                 if (item.getModifiedTime() <= 4096L)
                     return;
-                // Only the model flag flips here. The check image changes the next time the row is
-                // bound.
+                // The model flag flips here, and the check image is updated to match.
                 item.setSelected(!item.isSelected());
+                ivRight.setImageResource(item.isSelected() ? R.mipmap.check_true : R.mipmap.check_false);
             }
         }
     }
