@@ -411,6 +411,8 @@ public class CommonFinishAdActivity extends BaseActivity {
                 }
                 hasAd = true;
                 adList.get(0).show(CommonFinishAdActivity.this);
+            } else {
+                finish();
             }
         } else {
             if (adList != null && adList.size() > 0) {
