@@ -45,4 +45,15 @@ public class CleaningRubbish2ActivityTest {
         assertEquals("_clear_garbage", result.getStringExtra("type"));
         assertEquals(String.valueOf(200L * 1024 * 1024), result.getStringExtra("data"));
     }
+
+    /** A link size of 2048 MB or more is counted in long bytes, not an int that wraps round. */
+    @Test
+    public void aLinkSizeOverTwoGigabytesKeepsItsBytes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchHelper.handleDeepLink(app, Uri.parse("lockscreen://" + app.getPackageName()
+                + "/page?pageName=rubbish_clean&maxNum=3000&minNum=3000"));
+        closer.add(Robolectric.buildActivity(CleaningRubbish2Activity.class, shadowOf(app).getNextStartedActivity()).setup());
+        assertTrue(SpeedTestFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15_000));
+        assertEquals(String.valueOf(3000L * 1024 * 1024), shadowOf(app).getNextStartedActivity().getStringExtra("data"));
+    }
 }
