@@ -27,6 +27,8 @@ import dramerix.smantifraud.SmAntiFraudManager;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Locale;
+
 /**
  * Base presenter that holds a context, a view and the subscriptions to drop on detach. The view
  * type must supply an auto-dispose binding.
@@ -162,7 +164,7 @@ public class BasePresenter2<T extends AutoDisposeProvider> {
      * 987654321000 ms gives "0987654321".
      */
     public static String formatTimestamp() {
-        return String.format("%010d", (ConfigUtils.getCurrentTimeWithDeviation() / 1000));
+        return String.format(Locale.US, "%010d", (ConfigUtils.getCurrentTimeWithDeviation() / 1000));
     }
 
     /**
