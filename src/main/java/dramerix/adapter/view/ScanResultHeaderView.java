@@ -185,8 +185,9 @@ public class ScanResultHeaderView extends BaseFrameLayout {
                     }
                     cardAdContainer.addView(adContainer, -1, -2);
                     // For these ads, exposure is reported only when NativeEmptyView calls
-                    // onViewShown. isFacebook, isPangle and SigmobAd ads are reported at once on
-                    // the inflated layout.
+                    // onViewShown, and isExposed keeps a card bound again from reporting it twice.
+                    // isFacebook, isPangle and SigmobAd ads are reported at once on the inflated
+                    // layout.
                     if (!isFacebook && !isPangle && !(ad instanceof SigmobAd)) {
                         NativeEmptyView shakeView = new NativeEmptyView(context, this);
                         shakeView.setCallback(new NativeEmptyView.ViewStateListener() {
@@ -197,7 +198,9 @@ public class ScanResultHeaderView extends BaseFrameLayout {
 
                             @Override
                             public void onViewShown(View view) {
-                                ad.exposure(view);
+                                if (!EventReporter.isExposed(ad)) {
+                                    ad.exposure(view);
+                                }
                             }
 
                             @Override
