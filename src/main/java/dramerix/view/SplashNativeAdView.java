@@ -150,11 +150,13 @@ public class SplashNativeAdView extends LinearLayout {
             }
             String desc;
 
-            // This layout shows only the description in R.id.text. An empty title makes it show
-            // the default text, even when a description exists.
+            // This layout shows only the description in R.id.text, or the default text when the
+            // description is empty.
             if (TextUtils.isEmpty(yoYoAd.getTitle())) {
-                yoYoAd.getDescription();
-                desc = getResources().getString(R.string.uu_ad_normal_des);
+                desc = yoYoAd.getDescription();
+                if (TextUtils.isEmpty(desc)) {
+                    desc = getResources().getString(R.string.uu_ad_normal_des);
+                }
             } else {
                 desc = yoYoAd.getDescription();
                 if (TextUtils.isEmpty(desc)) {
