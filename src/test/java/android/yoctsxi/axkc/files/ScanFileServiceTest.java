@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -70,5 +71,26 @@ public class ScanFileServiceTest {
         assertFalse(empty.exists());
         assertFalse(empty.getParentFile().exists());
         assertTrue(new File(kept, "todo.txt").exists());
+    }
+
+    @Test
+    public void wechatMomentsCleanRemovesOnlyTheAccountsSnsFolder() throws Exception {
+        File account = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/0123456789abcdef0123456789abcdef");
+        File photo = new File(account, "sns/1.jpg");
+        File messages = new File(account, "EnMicroMsg.db");
+        assertTrue(photo.getParentFile().mkdirs());
+        Files.write(photo.toPath(), new byte[300]);
+        Files.write(messages.toPath(), new byte[10]);
+
+        ServiceController<ScanFileService> controller = closer.add(Robolectric.buildService(ScanFileService.class).create());
+        ScanFileService.ScanBinder binder = (ScanFileService.ScanBinder) controller.get().onBind(null);
+        binder.dispatchFlags(Collections.singletonList(4));
+        waitFor(() -> binder.getScanState(Collections.singletonList(4)) == 2);
+        assertEquals(300L, binder.getSizeByType(403));
+
+        binder.startScans(Collections.singletonList(403));
+        waitFor(() -> binder.getSizeByType(403) == 0);
+        assertFalse(photo.getParentFile().exists());
+        assertTrue(messages.exists());
     }
 }
