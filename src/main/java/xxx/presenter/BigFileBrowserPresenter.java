@@ -44,8 +44,10 @@ public class BigFileBrowserPresenter extends ListPresenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // finishLoad is not called here, so later startLoad calls return without loading.
+                // finishLoad is called so later loads are not skipped, and the view is told.
                 LogUtils2.info("BigFileBrowserPresenter", "scanLargeFile " + throwable.getMessage());
+                finishLoad();
+                view.obtainFail(throwable);
             }
         });
     }
