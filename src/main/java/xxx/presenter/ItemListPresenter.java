@@ -38,9 +38,10 @@ public class ItemListPresenter extends ListPresenter {
                 }
             }
         }, new Consumer<Throwable>() {
-            // finishLoad is not called on error, so later start calls skip loading.
+            // finishLoad is called on error too, so later start calls load again.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                finishLoad();
                 if(view != null) {
                     view.obtainFail(throwable);
                 }
