@@ -60,4 +60,17 @@ public class AutoTextSwitcher extends TextSwitcher {
     public View getNextView() {
         return super.getNextView();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(switchRunnable);
+        handler.postDelayed(switchRunnable, delayTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(switchRunnable);
+    }
 }
