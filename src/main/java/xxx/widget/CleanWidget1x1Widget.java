@@ -12,7 +12,7 @@ import com.dalrevex.clearmaster.utils.LogUtils2;
 public class CleanWidget1x1Widget extends AppWidgetProvider {
 
     private static final String TAG = "CleanWidget1x1Widget";
-    private CleanWidget1x1View widgetView;
+    private static CleanWidget1x1View widgetView;
 
     @Override
     public void onDisabled(Context context) {
@@ -37,8 +37,8 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         if (appWidgetManager == null) {
             appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
         }
-        // The view lives only as long as this provider object; creating it here also starts its
-        // refresh loop.
+        // Built once per process, so later onUpdate calls on new provider objects reuse it and do
+        // not start another refresh loop.
         if (widgetView == null) {
             widgetView = new CleanWidget1x1View();
         }
