@@ -55,6 +55,17 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         progressBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
     }
     private static long lastClickTime;
+
+    private static RemoteViews createRemoteViews(Context context) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_clean_layout);
+        Intent intent = new Intent(context, CleanWidgetReceiver.class);
+        intent.setAction("clickWidget");
+        // A click on the whole widget goes to CleanWidgetReceiver with action clickWidget and
+        // request code 0.
+        views.setOnClickPendingIntent(R.id.ll_content, PendingIntent.getBroadcast(context, 0, intent, 0));
+        return views;
+    }
+
     public static Paint createArcPaint() {
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
@@ -69,6 +80,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         synchronized (CleanWidgetProvider.class) {
             try {
                 if (remoteViews != null) {
+                    remoteViews = createRemoteViews(context);
                     // A new Canvas on each call, so the -90 degree rotation below does not build
                     // up from frame to frame.
                     canvas = new Canvas(progressBitmap);
@@ -82,7 +94,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
                     remoteViews.setTextViewText(R.id.widget_title, progress + "%");
                     // Colors switch above 60. Animations never target more than 60, so only a
                     // stored or default 80 shows the red pair.
-                    sweepGradient = new SweepGradient(bitmapSize / 2 - strokeWidth, bitmapSize / 2 - strokeWidth, new int[]{Color.parseColor(progress > 60 ? "#faa357" : "#47f87b"), Color.parseColor(progress > 60 ? "#fd6356" : "#006FE4")}, null);
+                    sweepGradient = new SweepGradient(bitmapSize / 2, bitmapSize / 2, new int[]{Color.parseColor(progress > 60 ? "#faa357" : "#47f87b"), Color.parseColor(progress > 60 ? "#fd6356" : "#006FE4")}, null);
                     arcPaint.setShader(sweepGradient);
                     arcPaint.setStrokeWidth(strokeWidth);
                     remoteViews.setTextColor(R.id.widget_title, Color.parseColor(progress > 60 ? "#FD6456" : "#24A495"));
@@ -238,13 +250,12 @@ public class CleanWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         LogUtils2.log("CleanWidgetProvider", "isAppWidgetShow onReceive action = " + action);
 
-        // Deleting any instance clears the added flag; only the last-instance broadcast is
-        // reported.
+        // Only the last-instance broadcast clears the added flag and is reported.
         if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED) ||
                 TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
-            widgetCreated = false;
-            SPUtils.getInstance("app_widget").put("key_appwidget_add", false);
             if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
+                widgetCreated = false;
+                SPUtils.getInstance("app_widget").put("key_appwidget_add", false);
                 ReportUtils.EventReporter.report("report_widget_remove");
             }
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_ENABLED) ||
@@ -295,12 +306,7 @@ public class CleanWidgetProvider extends AppWidgetProvider {
             widgetCreated = true;
 
             if (remoteViews == null) {
-                remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_clean_layout);
-                Intent intent = new Intent(context, CleanWidgetReceiver.class);
-                intent.setAction("clickWidget");
-                // A click on the whole widget goes to CleanWidgetReceiver with action clickWidget
-                // and request code 0.
-                remoteViews.setOnClickPendingIntent(R.id.ll_content, PendingIntent.getBroadcast(context, 0, intent, 0));
+                remoteViews = createRemoteViews(context);
             }
             bitmapSize = DensityUtil.dp2px(InitApp.getAppContext(), 40);
             strokeWidth = DensityUtil.dp2px(InitApp.getAppContext(), 4);
