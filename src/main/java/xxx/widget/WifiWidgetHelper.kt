@@ -150,7 +150,12 @@ object WifiWidgetHelper {
                     ComponentName(
                         context,
                         WidgetWifiCommonProvider::class.java
-                    ), null, null
+                    ), null, PendingIntent.getBroadcast(
+                        context,
+                        0,
+                        pinnedWidgetCallbackIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                    )
                 )
 
                 val eventMap: HashMap<String, String> = HashMap()
