@@ -53,13 +53,16 @@ public class ManagerViewHolder extends BaseViewHolder2<ManagerBean> {
     public void bind(ManagerBean data) {
         item = data;
 
-        // A zero icon or name id marks an empty slot. The row gets no click handler and a white
-        // background, and its icon and texts are not touched.
+        // A zero icon or name id marks an empty slot. The row gets no click handler, a white
+        // background and a blank icon and texts.
         if (data.iconId == 0 || data.nameId == 0) {
             if (itemView != null) {
                 itemView.setOnClickListener(null);
                 itemView.setBackgroundColor(Color.WHITE);
             }
+            icon.setImageDrawable(null);
+            name.setText("");
+            size.setText("");
         } else {
 
             icon.setImageResource(data.iconId);
