@@ -209,8 +209,9 @@ public class NotificationAdController {
         if (bannerContext == null) {
             bannerContext = InitApp.getAppContext();
         }
-        adFactory = YoYoAdManager.getAdFactory(bannerContext);
-        adFactory.setAdBannerListener(new IAdBannerListener() {
+        final IAdFactory bannerFactory = YoYoAdManager.getAdFactory(bannerContext);
+        adFactory = bannerFactory;
+        bannerFactory.setAdBannerListener(new IAdBannerListener() {
             @Override
             public void adSuccess(SdkInfo sdkInfo, int requestCode) {
                 // A success whose request code EventReporter filters is ignored: no report, no
@@ -267,7 +268,7 @@ public class NotificationAdController {
         TM.postAsync(new Runnable() {
             @Override
             public void run() {
-                adFactory.getBanner(adId, ("" + System.currentTimeMillis()).hashCode(), rootGroup,
+                bannerFactory.getBanner(adId, ("" + System.currentTimeMillis()).hashCode(), rootGroup,
                         adWidth, -1);
             }
         });
