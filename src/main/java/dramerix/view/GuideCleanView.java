@@ -72,16 +72,21 @@ public class GuideCleanView extends BaseLinearLayout {
     }
 
     /**
-     * Only 0, 1 and 2 change anything. Status 2 hides the scan state and progress bar, and 0 and 1
-     * never show them again. Status 2 reads the item, so bindItem or setData must run first.
+     * Only 0, 1 and 2 change anything. Status 2 hides the scan state and progress bar and shows the
+     * success icon; 0 and 1 undo that. Status 2 reads the item, so bindItem or setData must run
+     * first.
      * Unlike tagView, these views are not null-checked.
      */
     public void setStatus(int status) {
         if (status == 0) {
             progressBar.setVisibility(GONE);
             scanStateView.setBackgroundResource(R.drawable.bg_ea2222_circle);
+            scanStateView.setVisibility(VISIBLE);
+            successView.setVisibility(GONE);
         } else if (status == 1) {
             scanStateView.setBackgroundResource(R.drawable.bg_25bfbf_circle);
+            scanStateView.setVisibility(VISIBLE);
+            successView.setVisibility(GONE);
             progressBar.setVisibility(VISIBLE);
         } else if (status == 2) {
             scanStateView.setVisibility(INVISIBLE);
