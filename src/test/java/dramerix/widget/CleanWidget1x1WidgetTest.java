@@ -1,0 +1,45 @@
+package dramerix.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.yoctsxi.axkc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The 1x1 clean widget: each placed widget shows the clean shortcut, and the app keeps a single
+ * refresh loop for all of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CleanWidget1x1WidgetTest {
+
+    private static long refreshLoops() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().endsWith("handlerThread_1x1")).count();
+    }
+
+    @Test
+    public void twoPlacedWidgetsShareOneRefreshLoop() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        long before = refreshLoops();
+
+        int first = widgets.createWidget(CleanWidget1x1Widget.class, R.layout.widget_clean_1x1);
+        widgets.createWidget(CleanWidget1x1Widget.class, R.layout.widget_clean_1x1);
+
+        LinearLayout shown = (LinearLayout) widgets.getViewFor(first);
+        assertEquals(app.getString(R.string.junk_widget_title), ((TextView) shown.getChildAt(1)).getText().toString());
+        // Each update reaches a new provider object; a loop per update would never stop.
+        assertTrue("new refresh loops: " + (refreshLoops() - before), refreshLoops() - before <= 1);
+    }
+}
