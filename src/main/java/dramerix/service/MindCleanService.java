@@ -44,6 +44,8 @@ public class MindCleanService
 	ScanContract.ListView2 presenter;
 	private final ServiceHandler handler = new ServiceHandler(this);
 	private boolean isIdle = true;
+	/** startId of the latest command whose work ends in finishScan; -1 until one arrives. */
+	private int scanStartId = -1;
 
 	@Override
 	public void onCreate() {
@@ -139,6 +141,7 @@ public class MindCleanService
 				presenter.hideLoading();
 				break;
 			case "android.yoctsxi.axkc.intent.QUICK_CACHE":
+				scanStartId = startId;
 				if (presenter != null) {
 					presenter.onRefreshDone();
 				}
@@ -159,6 +162,7 @@ public class MindCleanService
 				}
 				break;
 			case "android.yoctsxi.axkc.intent.QUICK_PHOTO_CACHE":
+				scanStartId = startId;
 				if (presenter != null) {
 					presenter.onDataChanged();
 				}
@@ -166,6 +170,7 @@ public class MindCleanService
 			case "android.yoctsxi.axkc.intent.SCAN_ALL":
 			case "android.yoctsxi.axkc.intent.SCAN_BY_ALARM":
 			case "android.yoctsxi.axkc.intent.SCAN_ALL_BY_USER":
+				scanStartId = startId;
 				presenter.showLoading();
 				break;
 			case "android.yoctsxi.axkc.intent.SCAN_WECHAT":
@@ -299,7 +304,7 @@ public class MindCleanService
 		update.putExtra("event", "complete");
 		sendBroadcast(update);
 		try {
-			stopSelf();
+			stopSelf(scanStartId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
