@@ -51,7 +51,6 @@ public class LiveWallpaperService extends WallpaperService {
     private WallpaperEngine  engine;
     private int surfaceCount = 0;
     public static long serviceStartTime = 0;
-    private boolean lottieStarted;
     private final AtomicBoolean isDrawing = new AtomicBoolean(false);
     /**
      * A single method reference kept in a field lets onDestroy unregister the same object that
@@ -64,7 +63,7 @@ public class LiveWallpaperService extends WallpaperService {
         MindClearActivity.isReceiveWallpaperRequest = true;
         if (engine != null && engine.template != null && engine.template.lottieDrawable != null) {
             // Cleared so the next drawFrame builds a new animation.
-            lottieStarted = false;
+            engine.lottieStarted = false;
             engine.template.lottieDrawable.cancelAnimation();
             engine.template.lottieDrawable.clearComposition();
         }
@@ -200,6 +199,7 @@ public class LiveWallpaperService extends WallpaperService {
         private SurfaceViewTemplate template;
         private final boolean isFrozen = false;
         private long lastExposureTime;
+        private boolean lottieStarted;
 
         public WallpaperEngine(LiveWallpaperService mContext) {
             serviceContext = mContext;
