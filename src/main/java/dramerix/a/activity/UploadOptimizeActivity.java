@@ -142,7 +142,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     }
 
     private void reportHomeKey() {
-        // The percentage is measured from this moment, not from when the scan animation starts.
+        // onPermissionAccept sets the start again when the scan animation starts.
         startTime3 = System.currentTimeMillis();
         presenter.loadUploadItems(scanDuration);
     }
@@ -383,6 +383,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     public void onPermissionAccept() {
         // The ad is requested first so that its load time overlaps the scan animation.
         requestAdByQuickScene();
+        startTime3 = System.currentTimeMillis();
         initPagAnimation();
         animateNextItem();
         mPAGView.play();
