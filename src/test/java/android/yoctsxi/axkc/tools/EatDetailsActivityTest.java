@@ -84,4 +84,13 @@ public class EatDetailsActivityTest {
         assertEquals("换一个", button.getText().toString());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void afterMidnightAsksForDinnerWithTheEveningWords() {
+        useZoneWithLocalHour(0);
+        EatDetailsActivity activity = closer.add(Robolectric.buildActivity(EatDetailsActivity.class).setup()).get();
+
+        assertEquals("今天晚上吃什么", ((TextView) activity.findViewById(R.id.tv_eat2)).getText().toString());
+        assertTrue(activity.dictionary.size() > 0);
+    }
 }
