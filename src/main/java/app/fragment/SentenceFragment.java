@@ -118,9 +118,9 @@ public class SentenceFragment extends BaseFragment implements PhraseContract.Phr
                 SentenceFragment.this.fingerView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toolbox_finger));
 
                 // phraseIndex has already moved past the first phrase, because the success
-                // callback advanced it. Once it reaches 10, or the list was emptied in onStop, a
-                // new batch is requested instead.
-                if (SentenceFragment.this.phraseIndex < 10 && SentenceFragment.this.phrases.size() > 0) {
+                // callback advanced it. Once it reaches 10 or the end of the batch (onStop empties
+                // the list), a new batch is requested instead.
+                if (SentenceFragment.this.phraseIndex < 10 && SentenceFragment.this.phraseIndex < SentenceFragment.this.phrases.size()) {
                     SentenceFragment.this.contentView.setText(((PhraseBean) SentenceFragment.this.phrases.get(SentenceFragment.this.phraseIndex)).getText());
                     SentenceFragment.this.phraseIndex++;
                     return;
