@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.List;
 
+import appserver.AppServer;
 import testing.Closer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,26 @@ public class DailyPhrasesActivityTest {
         activity.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(BUNDLED.get(1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aServedBatchOfThreeStartsOverAfterItsLastPhrase() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        try (AppServer server = new AppServer(AppServer.DATA)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyPhrasesActivity.class)
+                    .putExtra("type", "一日一语");
+            DailyPhrasesActivity activity = closer.add(Robolectric.buildActivity(DailyPhrasesActivity.class, intent).setup()).get();
+            TextView content = activity.findViewById(R.id.content);
+            assertEquals("千里之行，始于足下。", waitForPhrase(content, ""));
+
+            activity.findViewById(R.id.ll_next).performClick();
+            activity.findViewById(R.id.ll_next).performClick();
+            assertEquals("业精于勤，荒于嬉。", content.getText().toString());
+            activity.findViewById(R.id.ll_next).performClick();
+            assertEquals("千里之行，始于足下。", waitForPhrase(content, "业精于勤，荒于嬉。"));
+        }
     }
 
     @Test
