@@ -54,6 +54,8 @@ public class CleanListView implements ResultCallback<ShowItem> {
      * CODE_40/CODE_37 check.
      */
     private int style;
+    /** Set while parent is hidden by an empty result, so a later non-empty one shows it again. */
+    private boolean hiddenWhenEmpty;
 
     public CleanListView(ViewGroup parent) {
         this.parent = parent;
@@ -78,11 +80,15 @@ public class CleanListView implements ResultCallback<ShowItem> {
 
     /**
      * Rebuilds the whole list from items. A null or empty list hides parent and leaves the current
-     * cells untouched.
+     * cells untouched; the next non-empty list shows parent again.
      */
     @Override
     public void onResult(List<ShowItem> items) {
         if (items != null && items.size() > 0) {
+            if (hiddenWhenEmpty) {
+                parent.setVisibility(View.VISIBLE);
+                hiddenWhenEmpty = false;
+            }
             if (contentLayout != null) {
                 // Old cells go before the rows are rebuilt, so fillEmptyRows always starts from
                 // zero children and adds exactly three rows.
@@ -96,6 +102,9 @@ public class CleanListView implements ResultCallback<ShowItem> {
                     // cells into the rows that method creates, so with no rows it returns null.
                     if (style == 2 && (66 == AppConfig.CODE_40 || 66 == AppConfig.CODE_37)) {
                         view = addCellView();
+                        if (view == null) {
+                            continue;
+                        }
                     } else {
                         // With CODE_38 and privacy not yet accepted, the appstore layout is used
                         // whatever the style. The grid below is then forced to one column, so
@@ -144,6 +153,9 @@ public class CleanListView implements ResultCallback<ShowItem> {
                 }
 
                 final CleanItemView finalView = view;
+                if (finalView == null) {
+                    continue;
+                }
 
                 // findDeepCleanId returns -1 when nothing matches, so the link then carries
                 // deep_clean_recommend_id=-1.
@@ -239,6 +251,7 @@ public class CleanListView implements ResultCallback<ShowItem> {
                 bindItem(item);
             }
         } else if (parent != null) {
+            hiddenWhenEmpty |= parent.getVisibility() == View.VISIBLE;
             parent.setVisibility(View.GONE);
         }
 
