@@ -51,6 +51,7 @@ public class CleanTopMqds extends CleanTopView {
     @BindView(R.id.pag_view_hand)
     PAGView mPAGHand;
     private GuideConfigBean guideConfig;
+    private PAGView.PAGViewListener mAnim1Listener;
     private PAGView.PAGViewListener mAnim2Listener;
 
     public CleanTopMqds(Context context) {
@@ -157,7 +158,8 @@ public class CleanTopMqds extends CleanTopView {
             PAGFile pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(), "mind_clean_top_animation1.pag");
             mPAGView1.setComposition(pagFile);
             // Ending the intro starts the looping stage. The repeat callback only logs.
-            mPAGView1.addListener(new PAGView.PAGViewListener() {
+            mPAGView1.removeListener(mAnim1Listener);
+            mAnim1Listener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim1 onAnimationStart");
@@ -178,7 +180,8 @@ public class CleanTopMqds extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.logError(TAG, "startAnim1 onAnimationRepeat " + pagView.duration());
                 }
-            });
+            };
+            mPAGView1.addListener(mAnim1Listener);
             mPAGView1.play();
         }
     }
