@@ -61,6 +61,8 @@ public class CleanTopSsql extends CleanTopView {
   @BindView(R.id.pag_view_hand) PAGView mPAGHand;
 
   private GuideConfigBean guideConfig;
+  private PAGView.PAGViewListener mAnim1Listener;
+  private PAGView.PAGViewListener mAnim2Listener;
 
   /**
    * Bound views can be null after unbind, so every setter checks before writing.
@@ -124,8 +126,9 @@ public class CleanTopSsql extends CleanTopView {
       mPAGView1.setVisibility(VISIBLE);
       PAGFile pagFile = PAGFile.Load(InitApp.getAppContext().getAssets(), "mind_clean_top_animation1.pag");
       mPAGView1.setComposition(pagFile);
-      // A new listener is added on each call, alongside any added before.
-      mPAGView1.addListener(new PAGView.PAGViewListener() {
+      // The listener of an earlier call is replaced, so one end starts the second animation once.
+      mPAGView1.removeListener(mAnim1Listener);
+      mAnim1Listener = new PAGView.PAGViewListener() {
         @Override public void onAnimationStart(PAGView pagView) {
           LogUtils2.logError(TAG, "startAnim1 onAnimationStart");
         }
@@ -142,7 +145,8 @@ public class CleanTopSsql extends CleanTopView {
         @Override public void onAnimationRepeat(PAGView pagView) {
           LogUtils2.logError(TAG, "startAnim1 onAnimationRepeat " + pagView.duration());
         }
-      });
+      };
+      mPAGView1.addListener(mAnim1Listener);
       mPAGView1.play();
     }
   }
@@ -182,7 +186,8 @@ public class CleanTopSsql extends CleanTopView {
       mPAGView2.setRepeatCount(-1);
       // Registered before play() so that onAnimationStart, which hides the first view, is
       // delivered for this run.
-      mPAGView2.addListener(new PAGView.PAGViewListener() {
+      mPAGView2.removeListener(mAnim2Listener);
+      mAnim2Listener = new PAGView.PAGViewListener() {
         @Override public void onAnimationStart(PAGView pagView) {
           LogUtils2.logError(TAG, "startAnim2 onAnimationStart");
           if (mPAGView1 != null) {
@@ -202,7 +207,8 @@ public class CleanTopSsql extends CleanTopView {
         @Override public void onAnimationRepeat(PAGView pagView) {
           LogUtils2.logError(TAG, "startAnim2 onAnimationRepeat" + pagView.duration());
         }
-      });
+      };
+      mPAGView2.addListener(mAnim2Listener);
       mPAGView2.setComposition(pagFile);
       mPAGView2.play();
     }
