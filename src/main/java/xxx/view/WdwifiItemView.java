@@ -121,6 +121,7 @@ public class WdwifiItemView extends ConstraintLayout {
         }
 
         itemType = typedArray.getInteger(5, 0);
+        typedArray.recycle();
 
         setOnClickListener(this::onItemClick);
         updateStatus();
@@ -1123,6 +1124,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 default:
                                     tipsStr = "待处理";
                             }
+                            this.tipsText.setVisibility(VISIBLE);
                             this.tipsText.setText(tipsStr);
                         }
 
@@ -1139,6 +1141,7 @@ public class WdwifiItemView extends ConstraintLayout {
                                 default:
                                     tipsStr = "急需处理";
                             }
+                            this.endTipsText.setVisibility(VISIBLE);
                             this.endTipsText.setText(tipsStr);
                         }
                     }
