@@ -17,11 +17,11 @@ public class ZcgjItemView extends ConstraintLayout {
     private TextView btnView;
 
     /**
-     * This constructor never inflates the layout, so all child views stay null and every setter
-     * below does nothing.
+     * This constructor inflates the layout with no XML attributes, so the colour defaults apply.
      */
     public ZcgjItemView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ZcgjItemView(Context context, AttributeSet attrs) {
@@ -63,6 +63,7 @@ public class ZcgjItemView extends ConstraintLayout {
         setSubTitle2Color(subTitle2TextColor);
         setBtnText(btnText);
         setBtnTextColor(btnTextColor);
+        typedArray.recycle();
     }
 
     /**
