@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
@@ -76,5 +77,23 @@ public class DeepCleanActivityTest {
         ScanCache.getInstance().cleanFinished = true;
         controller.pause().resume();
         assertEquals(LARGE_FILE, shadowOf(app).getNextStartedService().getAction());
+    }
+
+    /** A rescan with fewer large files (as after a clean) hides the slots of the files that are gone. */
+    @Test
+    public void rescanWithFewerFilesHidesTheEmptySlots() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<DeepCleanActivity> controller = closer.add(Robolectric.buildActivity(DeepCleanActivity.class).setup());
+        ScanResultHolder.getInstance().setFileInfos(Arrays.asList(file(4000), file(3000), file(2000), file(1000)));
+        app.sendBroadcast(new Intent(LARGE_FILE).putExtra("event", "complete"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ScanResultHolder.getInstance().setFileInfos(Arrays.asList(file(1000)));
+        app.sendBroadcast(new Intent(LARGE_FILE).putExtra("event", "complete"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View card = controller.get().findViewById(R.id.four_large_layout);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_1).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.item_2).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.item_4).getVisibility());
     }
 }
