@@ -75,6 +75,8 @@ public class CleanTopMqds extends CleanTopView {
     PAGView mPAGHand;
 
     private GuideConfigBean guideConfig;
+    private PAGView.PAGViewListener mIntroListener;
+    private PAGView.PAGViewListener mLoopListener;
 
     public CleanTopMqds(Context context) {
         super(context);
@@ -182,8 +184,9 @@ public class CleanTopMqds extends CleanTopView {
             mPAGView1.setVisibility(VISIBLE);
             PAGFile file = PAGFile.Load(InitApp.getAppContext().getAssets(), "mind_clean_top_animation1.pag");
             mPAGView1.setComposition(file);
-            // A new listener is attached on every call.
-            mPAGView1.addListener(new PAGView.PAGViewListener() {
+            // The previous call's listener is replaced, so one end starts the loop once.
+            mPAGView1.removeListener(mIntroListener);
+            mIntroListener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                     LogUtils2.log(TAG, "startAnim1 onAnimationStart");
@@ -204,7 +207,8 @@ public class CleanTopMqds extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.log(TAG, "startAnim1 onAnimationRepeat " + pagView.duration());
                 }
-            });
+            };
+            mPAGView1.addListener(mIntroListener);
             mPAGView1.play();
         }
     }
@@ -238,7 +242,8 @@ public class CleanTopMqds extends CleanTopView {
             mPAGView2.setRepeatCount(-1);
             // Hiding the intro waits for the loop to report its start, so the slot is never left
             // empty between the two animations.
-            mPAGView2.addListener(new PAGView.PAGViewListener() {
+            mPAGView2.removeListener(mLoopListener);
+            mLoopListener = new PAGView.PAGViewListener() {
                 @Override
                 public void onAnimationStart(PAGView pagView) {
                     LogUtils2.log(TAG, "startAnim2 onAnimationStart");
@@ -262,7 +267,8 @@ public class CleanTopMqds extends CleanTopView {
                 public void onAnimationRepeat(PAGView pagView) {
                     LogUtils2.log(TAG, "startAnim2 onAnimationRepeat" + pagView.duration());
                 }
-            });
+            };
+            mPAGView2.addListener(mLoopListener);
             mPAGView2.setComposition(file);
             mPAGView2.play();
         }
