@@ -92,8 +92,8 @@ public class CleanItemView extends BaseConstraintLayout {
         tagText = typedArray.getString(10);
         typedArray.recycle();
 
-        // Only title and bottom line are re-applied to views bound so far; the other attribute
-        // values reach the views in bindViews.
+        // bindViews ran in the super constructor, before these values were read, so they are
+        // applied to the bound views here.
         refresh();
     }
 
@@ -158,6 +158,17 @@ public class CleanItemView extends BaseConstraintLayout {
         if (lineView != null) {
             lineView.setVisibility(showLine ? VISIBLE : INVISIBLE);
         }
+        setSubtitle(subtitleText);
+        setSubtitleTextColor(subtitleColor);
+        if (!TextUtils.isEmpty(buttonText)) {
+            setButtonText(buttonText);
+            setButtonBg(buttonBg);
+            setButtonTextColor(buttonTextColor);
+        }
+        setIcon(iconRes);
+        setShowArrow(showArrow);
+        setIconTag(tagIconRes, tagIconIndex);
+        setTextTag(tagText);
     }
 
     /**
