@@ -61,6 +61,8 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
 
     private Thread phraseThread;
 
+    private Observer stepObserver;
+
     private LottieAnimationView peopleAnimation;
 
     private String tag = getClass().getSimpleName();
@@ -242,8 +244,10 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void observeSteps() {
         // Each reading recomputes today's count from the stored rows and the prefs offset, then
-        // refreshes the screen.
-        StepCounter.getInstance().addObserver(new Observer() {
+        // refreshes the screen. The observer of an earlier resume is replaced, so each reading is
+        // handled once.
+        StepCounter.getInstance().deleteObserver(stepObserver);
+        StepCounter.getInstance().addObserver(stepObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
 
@@ -331,7 +335,7 @@ public class StepActivity extends AppCompatActivity implements View.OnClickListe
      * @return true if acquired or false.
      */
     private boolean hasActivityPermission() {
-        return PermissionUtils.isGranted("ACTIVITY_RECOGNITION");
+        return PermissionUtils.isGranted(PermissionConstants.getPermissions("ACTIVITY_RECOGNITION"));
     }
 
     /**
