@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private boolean hasActivityPermission(){
-        return PermissionUtils.isGranted("ACTIVITY_RECOGNITION");
+        return PermissionUtils.isGranted(PermissionConstants.getPermissions("ACTIVITY_RECOGNITION"));
     }
 
     /**
