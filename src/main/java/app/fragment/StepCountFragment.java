@@ -405,7 +405,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
     }
 
     private boolean hasActivityPermission() {
-        return PermissionUtils.isGranted("ACTIVITY_RECOGNITION");
+        return PermissionUtils.isGranted(PermissionConstants.getPermissions("ACTIVITY_RECOGNITION"));
     }
 
     /**
