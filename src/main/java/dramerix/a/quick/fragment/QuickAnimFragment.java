@@ -547,10 +547,10 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
                         scaleLottie(0.5f);
                         mLottieAnimationView.setImageAssetsFolder("clean_result_images");
                         mLottieAnimationView.setAnimation("clean_result_animation.json");
-                        int apkSize;
+                        long apkSize;
                         try {
                             // Same rule: unparsable text gives a size of 0.
-                            apkSize = Integer.parseInt(mArgs[1]);
+                            apkSize = Long.parseLong(mArgs[1]);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             apkSize = 0;
