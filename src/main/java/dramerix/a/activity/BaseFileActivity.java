@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import cleaner.data.ScanResultHolder;
@@ -36,7 +37,11 @@ public abstract class BaseFileActivity extends BaseActivity implements CleanCont
         intentFilter.addAction("android.yoctsxi.axkc.intent.APP");
         intentFilter.addAction("android.yoctsxi.axkc.intent.CLEAN");
         intentFilter.addAction("android.yoctsxi.axkc.intent.LARGE_PART_FILE");
-        registerReceiver(actionReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, intentFilter);
+        }
         presenter = new ScanPresenter(ScanResultHolder.getInstance());
         presenter.onResult(this);
     }
