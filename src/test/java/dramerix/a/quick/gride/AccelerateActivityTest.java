@@ -69,6 +69,8 @@ public class AccelerateActivityTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(
                 running(app, "com.example.music", 10101, RunningAppProcessInfo.IMPORTANCE_CACHED),
+                // the app in front also runs a background process, listed before its front one
+                running(app, "com.example.chat", 10102, RunningAppProcessInfo.IMPORTANCE_CACHED),
                 running(app, "com.example.chat", 10102, RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
 
         closer.add(Robolectric.buildActivity(AccelerateActivity.class, new Intent(app, AccelerateActivity.class)).setup());
