@@ -70,6 +70,8 @@ public class DeepCleanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView info = controller.get().findViewById(R.id.info);
         assertEquals(app.getString(R.string.scan_file_finish, DbFileUtils.formatSize(3500)), info.getText().toString());
+        // the largest file heads the four-file card
+        assertEquals(DbFileUtils.formatSize(2500), ((TextView) controller.get().findViewById(R.id.size_1)).getText().toString());
 
         // Coming back rescans only after a detail page has cleaned.
         controller.pause().resume();
