@@ -154,4 +154,20 @@ public class FileListActivityTest {
         assertEquals(QuickCleanActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("scan_size", -1));
     }
+
+    @Test
+    public void aDirectApkCleanWithNoApkOpensOneCleanResult() {
+        FileListActivity.start(app, R.string.apk_m, "", "", true);
+        FileListActivity activity =
+                closer.add(Robolectric.buildActivity(FileListActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
+        waitFor(activity::isFinishing);
+
+        int cleans = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && QuickCleanActivity.class.getName().equals(next.getComponent().getClassName())) {
+                cleans++;
+            }
+        }
+        assertEquals(1, cleans);
+    }
 }
