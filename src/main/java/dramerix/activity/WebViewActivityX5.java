@@ -310,7 +310,7 @@ public class WebViewActivityX5 extends BaseHomeKeyReceiverActivity {
             mCustomWeakWebView = null;
         }
         if (subscription != null) {
-            HRxBus.getInstance().unregister("HRxBus.action.DownLoadService_Install", subscription);
+            HRxBus.getInstance().unregister("HRxBus.action.DownLoadService_Install_123", subscription);
             subscription = null;
         }
         mToastView = null;
@@ -462,9 +462,9 @@ public class WebViewActivityX5 extends BaseHomeKeyReceiverActivity {
                     if (result != null) {
                         ToastUtils3.showShort(R.string.text_wait_uploading);
                     }
-                    filePathCallback.onReceiveValue(new Uri[] {
+                    filePathCallback.onReceiveValue(result != null ? new Uri[] {
                         result
-                    });
+                    } : null);
                 } else {
                     filePathCallback.onReceiveValue(null);
                 }
@@ -531,6 +531,10 @@ public class WebViewActivityX5 extends BaseHomeKeyReceiverActivity {
 
         } catch (Exception e) {
             LogHelper.i(TAG, "takePhoto Exception: " + e);
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
