@@ -47,6 +47,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
     private AdCleanPresenter2 presenter;
     private CommonCleanAdapter2 adapter;
     private int currentIndex;
+    private ValueAnimator scanAnimator;
     private String finishDeepLink;
 
     @Override
@@ -110,6 +111,11 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanAnimator != null) {
+            scanAnimator.removeAllListeners();
+            scanAnimator.removeAllUpdateListeners();
+            scanAnimator.cancel();
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
@@ -190,6 +196,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
                 }
             });
             valueAnimator.setDuration(1666);
+            scanAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             // The adExposed guard lets the completion path run at most once, even if this method
