@@ -47,6 +47,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
 
     private CardAppScanAdapter adapter;
     private int currentIndex;
+    private ValueAnimator scanAnimator;
     private List<CardAppScanBean> dataList = new ArrayList<>();
     private AutoScrollLayoutManager layoutManager;
     private AppScanPresenter2 presenter;
@@ -161,6 +162,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
             });
             // Each item sets its own step length through getWaitTime instead of a fixed duration.
             valueAnimator.setDuration(cardAppScanBean.getWaitTime());
+            scanAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             if (!adExposed) {
@@ -232,6 +234,11 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanAnimator != null) {
+            scanAnimator.removeAllListeners();
+            scanAnimator.removeAllUpdateListeners();
+            scanAnimator.cancel();
+        }
         if (animView != null) {
             if (animView.isPlaying()) {
                 animView.stop();
@@ -262,13 +269,13 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
 
     }
 
-    // Sizes the list to its items, at most 148dp high.
+    // Sizes the list to its items, at most five rows (185dp) high.
     private void initAdListener() {
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
-        // Above five items the height is fixed at 148dp; otherwise it is 37dp per item, so three
+        // Above five items the height is fixed at 185dp; otherwise it is 37dp per item, so three
         // items give 111dp.
         if (dataList.size() > 5) {
-            layoutParams.height = DensityUtil.dp2px(this, 148);
+            layoutParams.height = DensityUtil.dp2px(this, 185);
         } else {
             layoutParams.height = DensityUtil.dp2px(this, dataList.size() * 37);
         }
