@@ -49,6 +49,10 @@ public class CleanWidget1x1View extends RemoteViews implements Runnable {
     }
 
 
+    public void stopUpdateThread() {
+        updateHandler.getLooper().quit();
+    }
+
     private void bindRootClick() {
         this.bindClickPendingIntent(R.id.root, 8);
     }

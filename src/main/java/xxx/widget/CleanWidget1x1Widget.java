@@ -21,6 +21,11 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         // Cleared when the last instance is removed; onEnabled sets it when the first one is
         // added.
         ConfigUtils.putValue(InitApp.getAppContext(), "has_added_1x1_widget", false, "widget_provider");
+        // No instance is left, so end the refresh loop; the next onUpdate builds a new view.
+        if (widgetView != null) {
+            widgetView.stopUpdateThread();
+            widgetView = null;
+        }
     }
 
     @Override
@@ -37,8 +42,8 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         if (appWidgetManager == null) {
             appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
         }
-        // Built once per process, so later onUpdate calls on new provider objects reuse it and do
-        // not start another refresh loop.
+        // Built once and kept until the last instance is removed, so later onUpdate calls on new
+        // provider objects reuse it and do not start another refresh loop.
         if (widgetView == null) {
             widgetView = new CleanWidget1x1View();
         }
