@@ -22,8 +22,7 @@ public class CleanWidget1x1View extends RemoteViews implements Runnable {
     private final Handler mainHandler;
 
     /**
-     * Every instance starts its own HandlerThread and refresh loop. No method here stops the loop
-     * or quits the thread.
+     * Every instance starts its own HandlerThread and refresh loop; stopUpdateLoop quits the thread.
      */
     public CleanWidget1x1View() {
         super(InitApp.getAppContext().getPackageName(), R.layout.widget_clean_1x1);
@@ -48,6 +47,10 @@ public class CleanWidget1x1View extends RemoteViews implements Runnable {
         // next one, so the cycle is background thread, then main thread, then update, then 10 s
         // wait.
         this.updateHandler.postDelayed(this, 10000L);
+    }
+
+    public void stopUpdateLoop() {
+        this.updateHandler.getLooper().quit();
     }
 
     private void setRootClickIntent() {

@@ -25,6 +25,11 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         LogUtils2.logError(TAG, "onDisabled");
         PreferenceUtils.savePreference(InitApp.getAppContext(), "has_added_1x1_widget", Boolean.valueOf(false)
                 , "widget_provider");
+        // No instance is left, so end the refresh loop; the next onUpdate builds a new view.
+        if (widgetView != null) {
+            widgetView.stopUpdateLoop();
+            widgetView = null;
+        }
     }
 
     @Override
@@ -47,8 +52,8 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
             app = AppWidgetManager.getInstance(context.getApplicationContext());
         }
 
-        // Built once per process, so later onUpdate calls on new provider objects reuse it and
-        // do not start another refresh loop.
+        // Built once and kept until the last instance is removed, so later onUpdate calls on new
+        // provider objects reuse it and do not start another refresh loop.
         if (widgetView == null) {
             widgetView = new CleanWidget1x1View();
         }
