@@ -1,14 +1,19 @@
 package dramerix.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +46,22 @@ public class CleanWidget1x1WidgetTest {
         assertEquals(app.getString(R.string.junk_widget_title), ((TextView) shown.getChildAt(1)).getText().toString());
         // Each update reaches a new provider object; a loop per update would never stop.
         assertTrue("new refresh loops: " + (refreshLoops() - before), refreshLoops() - before <= 1);
+    }
+
+    @Test
+    public void removingTheLastWidgetEndsTheRefreshLoop() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(CleanWidget1x1Widget.class, R.layout.widget_clean_1x1);
+        List<Thread> loops = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().endsWith("handlerThread_1x1")).collect(Collectors.toList());
+        assertFalse(loops.isEmpty());
+
+        // Android sends the provider this broadcast when the last placed widget is removed.
+        new CleanWidget1x1Widget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+
+        for (Thread loop : loops) {
+            loop.join(5000);
+            assertFalse("refresh loop still running: " + loop.getName(), loop.isAlive());
+        }
     }
 }
