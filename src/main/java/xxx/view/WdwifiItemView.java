@@ -221,7 +221,7 @@ public class WdwifiItemView extends ConstraintLayout {
 
     /**
      * Refreshes the texts and button only when the handled state changes; random hints are
-     * filled in only on the first refresh.
+     * filled in whenever the item becomes not handled.
      */
     public void updateStatus() {
         if (this.itemType <= 0) {
@@ -235,7 +235,7 @@ public class WdwifiItemView extends ConstraintLayout {
             return;
         }
         boolean isValueZero = (value == 0L);
-        boolean isFirst = (this.lastDangerState == null);
+        boolean isFirst = (this.lastDangerState == null || this.lastDangerState);
         this.lastDangerState = isRisk;
 
         switch (this.itemType) {
