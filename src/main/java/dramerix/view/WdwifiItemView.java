@@ -243,7 +243,7 @@ public class WdwifiItemView extends ConstraintLayout {
             //状态未变化时不刷新
             if(lastState ==null || lastState != curSafe){
                 boolean neverClean = lastCleanTime==0;
-                boolean isFirst = lastState==null;
+                boolean isFirst = lastState==null || lastState;
 
                 lastState = curSafe;
                 switch (itemType) {
