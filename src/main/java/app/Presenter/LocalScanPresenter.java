@@ -290,7 +290,6 @@ public class LocalScanPresenter extends BasePresenter2<LocalScanContract.ScanLis
             }
         }
         maxTime = System.currentTimeMillis() - maxTime;
-        int day = Math.abs((int) (maxTime / (24 * 60 * 60 * 1000)));
-        return day;
+        return Math.abs((int) (maxTime / (24 * 60 * 60 * 1000)));
     }
 }

@@ -1340,8 +1340,7 @@ class HomeCleanFragment : BaseFragment() {
     }
 
     private fun requireViewOrNull(): View? {
-        var rootView = view
-        return rootView
+        return view
     }
 
     private var isCleanGarbage = false

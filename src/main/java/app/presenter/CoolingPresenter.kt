@@ -187,8 +187,7 @@ class CoolingPresenter : BaseCountPresenter() {
             val info = packageManager.getApplicationInfo(s, PackageManager.GET_META_DATA)
             val loadLabel = packageManager.getApplicationLabel(info)
             val loadIcon = packageManager.getApplicationIcon(s)
-            val appInfo = AppItem(loadLabel.toString(), s, loadIcon)
-            appInfo
+            AppItem(loadLabel.toString(), s, loadIcon)
         } catch (t: Throwable) {
             AppItem("", s, null)
         }

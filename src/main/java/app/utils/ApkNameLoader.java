@@ -45,8 +45,7 @@ public class ApkNameLoader {
         @Override
         protected String doInBackground(Object... params) {
             if (ApkNameLoader.isApkFile(file)) {
-                String apkName = ApkInfoManager.getInstance(context).getApkName(file);
-                return apkName;
+                return ApkInfoManager.getInstance(context).getApkName(file);
             }
             return null;
         }

@@ -186,8 +186,7 @@ public class CleanDataCache {
     }
 
     public static List<FileInfo> emptyFileList(int size) {
-        List<FileInfo> fileList = new ArrayList<>();
-        return fileList;
+        return new ArrayList<>();
     }
 
     public static List<FileInfo> getApkCleanList() {

@@ -211,8 +211,7 @@ object DeviceInfoUtils {
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo = wifiManager.connectionInfo
         val ipAddress = wifiInfo.ipAddress
-        val ip: String = formatIp(ipAddress)
-        return ip
+        return formatIp(ipAddress)
     }
 
     fun formatIp(ipAddress: Int): String {

@@ -482,8 +482,7 @@ object GarbageScanUtil {
                                     cacheInfo.isChecked = true
                                     cacheInfo.appGarbageName = appName
                                     cacheInfo.garbageName = "缓存"
-                                    val str2: String = packageInfo.packageName
-                                    cacheInfo.packageName = str2
+                                    cacheInfo.packageName = packageInfo.packageName
                                     cacheInfo.garbageType =
                                         GarbageType.TYPE_CACHE
                                     secondGarbageInfo.addThirdGarbage(cacheInfo)

@@ -372,7 +372,6 @@ public class FeedAdDialog {
     }
 
     private int selectAdLayout(boolean isMb, boolean isGroMore) {
-        int layoutId = R.layout.native_ad_clear_finish;
-        return layoutId;
+        return R.layout.native_ad_clear_finish;
     }
 }
