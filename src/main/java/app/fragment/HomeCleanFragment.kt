@@ -1159,7 +1159,7 @@ class HomeCleanFragment : BaseFragment() {
         timerStops.add { topTimer.dispose() }
     }
 
-    private fun updateTopUserCount(l: Long) {
+    private fun updateTopUserCount(tick: Long) {
         activity?.let {
             if (!it.isFinishing) {
                 val now = System.currentTimeMillis()
@@ -1223,7 +1223,7 @@ class HomeCleanFragment : BaseFragment() {
         timerStops.add { repairTimer.dispose() }
     }
 
-    private fun updateRepairUserCount(l: Long) {
+    private fun updateRepairUserCount(tick: Long) {
         activity?.let {
             if (!it.isFinishing) {
                 val now = System.currentTimeMillis()
@@ -1267,7 +1267,7 @@ class HomeCleanFragment : BaseFragment() {
         timerStops.add { coolTimer.dispose() }
     }
 
-    private fun updateCoolUserCount(l: Long) {
+    private fun updateCoolUserCount(tick: Long) {
         activity?.let {
             if (!it.isFinishing) {
                 val now = System.currentTimeMillis()

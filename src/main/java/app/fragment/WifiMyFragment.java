@@ -162,12 +162,12 @@ public class WifiMyFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // A pager calls this when the page is shown or hidden. hasShown is set on the first
         // showing, but the ad is requested on every call with true.
-        super.setUserVisibleHint(z);
-        LogUtils2.logDebug("MyFragment", "setUserVisibleHint isVisibleToUser:" + z);
-        if (z) {
+        super.setUserVisibleHint(isVisibleToUser);
+        LogUtils2.logDebug("MyFragment", "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
+        if (isVisibleToUser) {
             if (!this.hasShown) {
                 this.hasShown = true;
             }

@@ -182,22 +182,22 @@ class CoolingPresenter : BaseCountPresenter() {
      * Never returns null despite the nullable type. Any failure yields an item with an empty label
      * and no icon, so callers' ?.let always adds an entry.
      */
-    private fun buildAppItem(s: String, packageManager: PackageManager): AppItem? {
+    private fun buildAppItem(packageName: String, packageManager: PackageManager): AppItem? {
         return try {
-            val info = packageManager.getApplicationInfo(s, PackageManager.GET_META_DATA)
+            val info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             val loadLabel = packageManager.getApplicationLabel(info)
-            val loadIcon = packageManager.getApplicationIcon(s)
-            AppItem(loadLabel.toString(), s, loadIcon)
+            val loadIcon = packageManager.getApplicationIcon(packageName)
+            AppItem(loadLabel.toString(), packageName, loadIcon)
         } catch (t: Throwable) {
-            AppItem("", s, null)
+            AppItem("", packageName, null)
         }
     }
 
     // 按包名哈希排除的应用
-    private fun isExcludedHash(i: Int): Boolean {
+    private fun isExcludedHash(hash: Int): Boolean {
         // Matches String.hashCode values of package names. Any other package whose name hashes to
         // one of these values is excluded too.
-        return i == -305910433 || i == 355704140 || i == -728400984 || i == -995054724 || i == -640353102 || i == 1823813133 || i == 517524468 || i == -283510360 || i == -692066830 || i == -1852736724 || i == 1292434712 || i == 1292450432 || i == -835335444 || i == -1295185550 || i == -150105901 || i == -2042593196 || i == -1009611786 || i == -1009611755 || i == -1959765116 || i == -370625032 || i == -1959765395 || i == -1166398031 || i == 80053185 || i == 375155471 || i == 130422933 || i == -932664011 || i == -1722839435 || i == -1104735610 || i == 1054181033 || i == -581248450 || i == -798279556 || i == -2146984293 || i == -978646326 || i == 1104662751 || i == -323463003 || i == -189501681 || i == 1884351838 || i == -1883406635 || i == 300418723 || i == -1784166995 || i == -1599973290 || i == -54020803 || i == 24937716 || i == -382026345 || i == 1045677314 || i == -333625471 || i == 37359622
+        return hash == -305910433 || hash == 355704140 || hash == -728400984 || hash == -995054724 || hash == -640353102 || hash == 1823813133 || hash == 517524468 || hash == -283510360 || hash == -692066830 || hash == -1852736724 || hash == 1292434712 || hash == 1292450432 || hash == -835335444 || hash == -1295185550 || hash == -150105901 || hash == -2042593196 || hash == -1009611786 || hash == -1009611755 || hash == -1959765116 || hash == -370625032 || hash == -1959765395 || hash == -1166398031 || hash == 80053185 || hash == 375155471 || hash == 130422933 || hash == -932664011 || hash == -1722839435 || hash == -1104735610 || hash == 1054181033 || hash == -581248450 || hash == -798279556 || hash == -2146984293 || hash == -978646326 || hash == 1104662751 || hash == -323463003 || hash == -189501681 || hash == 1884351838 || hash == -1883406635 || hash == 300418723 || hash == -1784166995 || hash == -1599973290 || hash == -54020803 || hash == 24937716 || hash == -382026345 || hash == 1045677314 || hash == -333625471 || hash == 37359622
     }
 
 }

@@ -276,20 +276,20 @@ object GarbageScanUtil {
 
 
     /**
-     * Scans indices [i, i2) of the shared cacheFileList. clearAll may clear that list from another
-     * thread while this runs, which is why emptiness is rechecked before each index access.
+     * Scans indices [start, end) of the shared cacheFileList. clearAll may clear that list from
+     * another thread while this runs, which is why emptiness is rechecked before each index access.
      * Cancellation sets interrupted and returns whatever has been collected so far.
      */
     private fun getListByStartToEnd(
         list: List<CleanTarget>?,
-        i: Int,
-        i2: Int
+        start: Int,
+        end: Int
     ): MutableList<ThirdGarbageInfo> {
         val garbageList: MutableList<ThirdGarbageInfo> =
             ArrayList()
         try {
             if (list != null && !list.isEmpty()) {
-                for (i3 in i until i2) {
+                for (index in start until end) {
                     if (this.isCancelled) {
                         interrupted = true
                         return garbageList
@@ -297,7 +297,7 @@ object GarbageScanUtil {
                     if (list.isEmpty()) {
                         return garbageList
                     }
-                    scanListener?.scanFile(list[i3].filePath)
+                    scanListener?.scanFile(list[index].filePath)
                     scanListener?.currentNumber()
                     if (list.isEmpty()) {
                         return garbageList
@@ -307,7 +307,7 @@ object GarbageScanUtil {
                         return garbageList
                     }
                     val compatFile = CompatFile(
-                        Environment.getExternalStorageDirectory().path + list[i3].filePath,
+                        Environment.getExternalStorageDirectory().path + list[index].filePath,
                         InitApp.getAppContext()
                     )
                     // Only directories are measured. A path that is a plain file or does not exist
@@ -322,10 +322,10 @@ object GarbageScanUtil {
                             if (list.isEmpty()) {
                                 return garbageList
                             }
-                            getCacheInfo.garbageName = list[i3].garbageName
-                            getCacheInfo.packageName = list[i3].pkgName
+                            getCacheInfo.garbageName = list[index].garbageName
+                            getCacheInfo.packageName = list[index].pkgName
                             getCacheInfo.garbageType =
-                                GarbageType.parse(list[i3].garbageType)
+                                GarbageType.parse(list[index].garbageType)
                             garbageList.add(getCacheInfo)
                             if (scanListener != null) {
                                 scanListener!!.increaseTotalSize(getCacheInfo.garbageSize)

@@ -376,15 +376,15 @@ object WechatScanUtil {
         }
     }
 
-    private fun launchRefresh(z: Boolean) {
-        executorService.execute { pushRefresh(z) }
+    private fun launchRefresh(noWait: Boolean) {
+        executorService.execute { pushRefresh(noWait) }
     }
 
-    private fun pushRefresh(z: Boolean) {
-        // Runs until the scan finishes or is stopped. With z false, it raises a flush request on
-        // each type once a second.
+    private fun pushRefresh(noWait: Boolean) {
+        // Runs until the scan finishes or is stopped. With noWait false, it raises a flush request
+        // on each type once a second.
         while (!isFinished && !isStop) {
-            if (!z) {
+            if (!noWait) {
                 SystemClock.sleep(1000)
             }
             garbageCacheData.cancelled = true
@@ -397,17 +397,17 @@ object WechatScanUtil {
         isRunning = false
     }
 
-    private fun launchNotifyHome(z: Boolean) {
-        executorService.execute { notifyHome(z) }
+    private fun launchNotifyHome(noWait: Boolean) {
+        executorService.execute { notifyHome(noWait) }
     }
 
-    private fun notifyHome(z: Boolean) {
+    private fun notifyHome(noWait: Boolean) {
         // Polls every 150 ms while any type is unfinished, then sends one last changeHomeNum so
         // the final numbers are shown.
         while ((!garbageCacheData.finished || !friendCacheData.finished || !garbagePictureData.finished
                     || !garbageLogData.finished || !garbageOtherData.finished) && !isStop
         ) {
-            if (!z) {
+            if (!noWait) {
                 SystemClock.sleep(150)
             }
             if (isStop) {
@@ -423,11 +423,11 @@ object WechatScanUtil {
             setTypeTask(type, null)
         }
         if (mutableList.size > 0) {
-            // The size is taken before items are removed. i2 counts only entries that exist, so
-            // progress is i2 * 100 / size. Example: the third existing entry out of 8 gives 37.
-            // Skipped entries keep the total below 100.
-            val toIntExact = mutableList.size.toLong().toInt()
-            var i2 = 0
+            // The size is taken before items are removed. scannedCount counts only entries that
+            // exist, so progress is scannedCount * 100 / size. Example: the third existing entry out
+            // of 8 gives 37. Skipped entries keep the total below 100.
+            val totalCount = mutableList.size
+            var scannedCount = 0
             val it = mutableList.iterator()
             while (it.hasNext()) {
                 try {
@@ -443,7 +443,7 @@ object WechatScanUtil {
                             setTypeTask(type, fileItem)
                             return
                         }
-                        i2++
+                        scannedCount++
                         if (fileItem.isDirectory2()) {
                             wxFileScan(fileItem, type)
                         } else {
@@ -455,7 +455,7 @@ object WechatScanUtil {
                             return
                         }
 
-                        setTypeCount(type, i2 * 100 / toIntExact)
+                        setTypeCount(type, scannedCount * 100 / totalCount)
 
                         // An entry is removed only after its scan completed. One that threw stays
                         // in the list and the loop goes on with the next.
@@ -481,9 +481,9 @@ object WechatScanUtil {
         }
     }
 
-    private fun wxTypeFinish(i: Int) {
-        LogUtils.i("Class name = WechatScanUtil ,methodname = dealOnOneTypeScanFinish ,type = $i")
-        when (i) {
+    private fun wxTypeFinish(type: Int) {
+        LogUtils.i("Class name = WechatScanUtil ,methodname = dealOnOneTypeScanFinish ,type = $type")
+        when (type) {
             1 -> {
                 mergeGropStartDeal(garbageCacheData)
                 garbageCacheData.finished = true
