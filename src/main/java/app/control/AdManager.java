@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AdManager {
     private static final HashMap<Long, YoYoAd> adCache = new HashMap<>();
-    private static final String TAG = "ll\u0399\u0399\u0399";
+    private static final String TAG = "AdManager";
     private Context appContext;
     private final Object lock = new Object();
 

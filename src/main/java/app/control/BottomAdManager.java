@@ -25,7 +25,7 @@ import java.util.Random;
  */
 public class BottomAdManager {
 
-    private static final String TAG = "l";
+    private static final String TAG = "BottomAdManager";
 
     private static class Holder {
         private static final BottomAdManager INSTANCE = new BottomAdManager();

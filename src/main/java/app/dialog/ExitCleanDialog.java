@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * home presses go to the Listener.
  */
 public class ExitCleanDialog extends BaseDialogFragment implements View.OnClickListener {
-    private static final String TAG = "l";
+    private static final String TAG = "ExitCleanDialog";
     private ViewGroup contentLayout;
     private ViewGroup dialogContentLayout;
     private Disposable countDownDisposable;

@@ -17,7 +17,7 @@ import java.util.List;
  * removed from the external MediaStore in one pass after the last file.
  */
 public class FileDeleter {
-    private static final String TAG = "ll\u0399\u0399\u0399";
+    private static final String TAG = "FileDeleter";
     private long batchFreedBytes = 0;
     private final ScanCache cleanState;
     /**

@@ -55,7 +55,7 @@ import app.utils.DeepLinkLauncher;
  * half-transparent guide overlay.
  */
 public class HomeToolsFragment extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = "OoooO";
+    private static final String TAG = "HomeToolsFragment";
     TextView headerTips;
     ImageView networkTypeIcon;
     TextView networkType;

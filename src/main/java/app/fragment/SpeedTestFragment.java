@@ -35,7 +35,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
     /**
      * The tag is used only for the onResume log line below.
      */
-    private static final String TAG = "Il1\u0399";
+    private static final String TAG = "SpeedTestFragment";
 
     private TextView speedText;      // 速度值
     private TextView speedUnitText;  // 速度单位

@@ -51,7 +51,7 @@ import org.libpag.PAGFile;
 import org.libpag.PAGView;
 
 public class WifiFragment extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = "I\u0399I";
+    private static final String TAG = "WifiFragment";
     TextView headerTipsText;
     ImageView networkTypeIcon;
     TextView networkTypeText;

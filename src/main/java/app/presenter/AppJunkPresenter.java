@@ -31,7 +31,7 @@ import org.reactivestreams.Subscription;
  * a CleanEvent.
  */
 public class AppJunkPresenter implements JunkContract.JunkView {
-    private static final String TAG = "l1\u0399ll";
+    private static final String TAG = "AppJunkPresenter";
     private final JunkRepository scanner;
     private final List<AppJunk> junks = new ArrayList<>();
     private final CleanEventDao eventSender;

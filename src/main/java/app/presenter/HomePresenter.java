@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
  * finishes.
  */
 public class HomePresenter implements HomeContract.Presenter {
-    private static final String TAG = "\u0399l\u0399ll";
+    private static final String TAG = "HomePresenter";
 
     private final ItemList itemList = new ItemList();
     private final DataRepository repository;

@@ -17,7 +17,7 @@ public class ItemListPresenter extends BaseCountPresenter {
     private final DataRepository repository;
     private final int sourceId;
 
-    private static final String TAG = "Il\u03991";
+    private static final String TAG = "ItemListPresenter";
 
     public ItemListPresenter(DataRepository repository, int sourceId) {
         this.repository = repository;

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ScanPresenter implements CleanContract.ActionCallback {
 
-    private static final String TAG = "\u0399\u0399lll";
+    private static final String TAG = "ScanPresenter";
 
     private CleanContract.CleanView2 view;
     private final ScanResultHolder repository;

@@ -15,7 +15,7 @@ import java.util.List;
  * 安全检测引擎
  */
 public class SafeEngine {
-    private static final String TAG = "I1I";
+    private static final String TAG = "SafeEngine";
 
     /**
      * 扫描引擎
