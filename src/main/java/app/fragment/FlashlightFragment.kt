@@ -22,7 +22,7 @@ class FlashlightFragment : BaseFragment(), MusicPlayer.PlaybackListener {
     private val logTag = FlashlightFragment::class.java.simpleName
 
     /**
-     * The player's callbacks, onStateChanged, onError2 and onCompletion2, come back to this
+     * The player's callbacks, onStateChanged, onError and onCompletion, come back to this
      * fragment.
      */
     val musicController by lazy {
@@ -152,11 +152,11 @@ class FlashlightFragment : BaseFragment(), MusicPlayer.PlaybackListener {
         }
     }
 
-    override fun onError2(message: String) {
+    override fun onError(message: String) {
         LogUtils.e(logTag, "onError: $message")
     }
 
-    override fun onCompletion2() {
+    override fun onCompletion() {
         LogUtils.e(logTag, "onPlayCompletion: ")
         // Each finished track moves on by one through playRelative(1).
         musicController.playRelative(1)

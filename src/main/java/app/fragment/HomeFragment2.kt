@@ -24,8 +24,8 @@ class HomeFragment2 : BaseFragment(),
     private var recordButton: ImageView? = null
 
     /**
-     * Created on first use and registers this fragment as listener, so onStateChanged, onError2
-     * and onCompletion2 arrive here.
+     * Created on first use and registers this fragment as listener, so onStateChanged, onError
+     * and onCompletion arrive here.
      */
     val assetMusicController by lazy {// 懒加载音频控制器
         AssetMusicController(context).apply {
@@ -190,11 +190,11 @@ class HomeFragment2 : BaseFragment(),
         }
     }
 
-    override fun onError2(msg: String?) { // 当发生错误时调用的回调方法
+    override fun onError(msg: String?) { // 当发生错误时调用的回调方法
         LogUtils.e(tag2, "onError: $msg")
     }
 
-    override fun onCompletion2() {
+    override fun onCompletion() {
         LogUtils.e(tag2, "onPlayCompletion: ")
         // Each finished track moves on by one through playRelative(1).
         assetMusicController.playRelative(1)

@@ -109,12 +109,12 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
 
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
 
     }
 

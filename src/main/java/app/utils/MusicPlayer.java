@@ -170,7 +170,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         stop();
         if (listener != null)
         {
-            listener.onCompletion2();
+            listener.onCompletion();
         }
     }
 
@@ -210,7 +210,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     {
         if (listener != null)
         {
-            listener.onError2(errorMessage);
+            listener.onError(errorMessage);
         }
     }
 
@@ -218,8 +218,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     {
         void onStateChanged(int state);
 
-        void onError2(String errorMessage);
+        void onError(String errorMessage);
 
-        void onCompletion2();
+        void onCompletion();
     }
 }
