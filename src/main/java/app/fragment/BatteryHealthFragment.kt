@@ -306,8 +306,7 @@ class BatteryHealthFragment : BaseFragment() {
         if (batteryLevel <= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 val bm = InitApp.getAppContext().getSystemService(Context.BATTERY_SERVICE) as BatteryManager
-                val s = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY.toInt())
-                batteryLevel = s
+                batteryLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             } catch (e: Exception) {
             }
         }

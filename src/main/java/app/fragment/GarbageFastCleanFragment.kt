@@ -158,11 +158,11 @@ class GarbageFastCleanFragment : BaseFragment(), View.OnClickListener {
                 // For example, a failed report means the settings screen never opens.
                 try {
                     EventReporter.report("report_personal_setting_click")
-                    val it = Intent(activity, SettingsActivity::class.java)
+                    val intent = Intent(activity, SettingsActivity::class.java)
                     // This flag asks for the activity to be launched as a new task, not stacked on
                     // the caller's.
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(it)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
                 } catch (e: Exception) {
                 }
             }
