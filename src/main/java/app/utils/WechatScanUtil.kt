@@ -196,73 +196,73 @@ object WechatScanUtil {
 
         this.garbageOtherData.reset()
 
-        val compatFile =
+        val microMsgDir =
             CompatFile(Environment.getExternalStorageDirectory().path + "/Tencent/MicroMsg", InitApp.getAppContext())
-        val compatFile2 =
+        val dataMicroMsgDir =
             CompatFile(Environment.getExternalStorageDirectory().path + "/android/data/com.tencent.mm/micromsg", InitApp.getAppContext())
-        val compatFile3 =
+        val dataWechatDir =
             CompatFile(Environment.getExternalStorageDirectory().path + "/android/data/com.tencent.mm", InitApp.getAppContext())
         // When none of the three roots exists, the method returns without calling any listener
         // method.
-        if (compatFile.exists() || compatFile2.exists() || compatFile3.exists()) {
+        if (microMsgDir.exists() || dataMicroMsgDir.exists() || dataWechatDir.exists()) {
 
             // account folder names (32 or more characters)
-            val arrayList = ArrayList<String>()
-            if (compatFile.exists()) {
-                val listFiles = compatFile.listChildren(InitApp.getAppContext())
+            val accountFolders = ArrayList<String>()
+            if (microMsgDir.exists()) {
+                val listFiles = microMsgDir.listChildren(InitApp.getAppContext())
                 if (listFiles != null) {
-                    for (filePath in listFiles) {
+                    for (child in listFiles) {
                         // Only children whose names are 32 characters or longer count as account
                         // folders. Names from the second root are added only if they are not
                         // already present.
-                        if (filePath.getName()!!.length >= 32) {
-                            arrayList.add(filePath.getName()!!)
+                        if (child.getName()!!.length >= 32) {
+                            accountFolders.add(child.getName()!!)
                         }
                     }
                 }
             }
-            if (compatFile2.exists()) {
-                val listFiles2 = compatFile2.listChildren(InitApp.getAppContext())
-                if (listFiles2 != null && listFiles2.isNotEmpty()) {
-                    for (aListFiles2 in listFiles2) {
-                        if (aListFiles2.getName()!!.length >= 32) {
-                            var aBoolean = false
-                            for (aA in arrayList) {
-                                if (aA == aListFiles2.getName()) {
-                                    aBoolean = true
+            if (dataMicroMsgDir.exists()) {
+                val dataListFiles = dataMicroMsgDir.listChildren(InitApp.getAppContext())
+                if (dataListFiles != null && dataListFiles.isNotEmpty()) {
+                    for (child in dataListFiles) {
+                        if (child.getName()!!.length >= 32) {
+                            var alreadyAdded = false
+                            for (folder in accountFolders) {
+                                if (folder == child.getName()) {
+                                    alreadyAdded = true
                                     break
                                 }
                             }
-                            if (!aBoolean) {
-                                arrayList.add(aListFiles2.getName()!!)
+                            if (!alreadyAdded) {
+                                accountFolders.add(child.getName()!!)
                             }
                         }
                     }
                 }
             }
-            val arrayList2 = ArrayList(wxPaths.distinctBy { it.type to it.filePath.lowercase(Locale.ROOT) })
+            val scanPaths = ArrayList(wxPaths.distinctBy { it.type to it.filePath.lowercase(Locale.ROOT) })
             var i = 0
-            while (i < arrayList2.size) {
+            while (i < scanPaths.size) {
                 // Expanded paths are appended to the end of the same list, and the template is
                 // removed with i-- so the element that shifts into slot i is not skipped. Expanded
                 // paths no longer hold the placeholder, so they are never expanded again. Example:
                 // one template and two account folders gives one removal and two appended paths.
                 // With no account folders found, templates stay in the list unchanged.
-                if (arrayList2[i].filePath.contains("&&&&&&") && arrayList.size > 0) {
-                    for (a in arrayList) {
-                        arrayList2.add(
+                if (scanPaths[i].filePath.contains("&&&&&&") && accountFolders.size > 0) {
+                    for (folder in accountFolders) {
+                        scanPaths.add(
                             WechatPathInfo(
-                                arrayList2[i].type,
-                                arrayList2[i].filePath.replace("&&&&&&", a)
+                                scanPaths[i].type,
+                                scanPaths[i].filePath.replace("&&&&&&", folder)
                             )
                         )
                     }
-                    arrayList2.removeAt(i)
+                    scanPaths.removeAt(i)
                     i--
                 }
                 i++
             }
-            if (arrayList2.isNotEmpty()) {
+            if (scanPaths.isNotEmpty()) {
 
                 if (!isStop) {
 
@@ -271,35 +271,35 @@ object WechatScanUtil {
                     launchRefresh(false)
                 }
                 // group the paths by type
-                val arrayList5 = ArrayList<MutableList<WechatPathInfo>>()
+                val typeGroups = ArrayList<MutableList<WechatPathInfo>>()
                 // Groups paths by type in order of first appearance. Example: types 1, 1, 5, 2
                 // become [1, 1], [5], [2].
-                while (arrayList2.size > 0) {
+                while (scanPaths.size > 0) {
                     // Stopping here returns without any finish callback.
                     if (isStop) {
                         return
                     }
-                    val arrayList6 = ArrayList<WechatPathInfo>()
-                    arrayList6.add(arrayList2[0])
-                    arrayList2.removeAt(0)
+                    val sameTypePaths = ArrayList<WechatPathInfo>()
+                    sameTypePaths.add(scanPaths[0])
+                    scanPaths.removeAt(0)
                     var indexS = 0
-                    while (indexS < arrayList2.size) {
-                        if (arrayList2[indexS].type == arrayList6[0].type) {
-                            arrayList6.add(arrayList2[indexS])
-                            arrayList2.removeAt(indexS)
+                    while (indexS < scanPaths.size) {
+                        if (scanPaths[indexS].type == sameTypePaths[0].type) {
+                            sameTypePaths.add(scanPaths[indexS])
+                            scanPaths.removeAt(indexS)
                             indexS--
                         }
                         indexS++
                     }
-                    arrayList5.add(arrayList6)
+                    typeGroups.add(sameTypePaths)
                 }
 
                 if (isStop) return
-                if (arrayList5.size > 0) {
-                    while (arrayList5.size > 0) {
-                        val wainfoItemsList: MutableList<WechatPathInfo> = arrayList5[0]
-                        val arrayList7 = ArrayList<WechatPathInfo>()
-                        arrayList5.removeAt(0)
+                if (typeGroups.size > 0) {
+                    while (typeGroups.size > 0) {
+                        val wainfoItemsList: MutableList<WechatPathInfo> = typeGroups[0]
+                        val typeEntries = ArrayList<WechatPathInfo>()
+                        typeGroups.removeAt(0)
                         for (wainfoItem in wainfoItemsList) {
                             val wxDealCompatFile =
                                 CompatFile(Environment.getExternalStorageDirectory().path + wainfoItem.filePath, InitApp.getAppContext())
@@ -307,7 +307,7 @@ object WechatScanUtil {
                                 val scanFileSubs = wxDealCompatFile.listChildren(InitApp.getAppContext())
                                 if (scanFileSubs != null) {
                                     for (scanFileSub in scanFileSubs) {
-                                        arrayList7.add(WechatPathInfo(wainfoItem.type, scanFileSub.getFullPath()))
+                                        typeEntries.add(WechatPathInfo(wainfoItem.type, scanFileSub.getFullPath()))
                                     }
                                 }
                             }
@@ -318,12 +318,12 @@ object WechatScanUtil {
                         // If no configured folder of this type has children, the first configured
                         // entry is kept so the type still gets a task and still reaches
                         // wxTypeFinish.
-                        if (arrayList7.size == 0) {
-                            arrayList7.add(wainfoItemsList[0])
+                        if (typeEntries.size == 0) {
+                            typeEntries.add(wainfoItemsList[0])
                         }
 
                         // One entry per type, replaced on every scan.
-                        this.hashMapFileList[arrayList7[0].type] = arrayList7
+                        this.hashMapFileList[typeEntries[0].type] = typeEntries
                     }
                     // The total counts top-level entries of all types and is reported before any
                     // task starts.
@@ -644,9 +644,9 @@ object WechatScanUtil {
 
     }
 
-    private fun wxFileScan(listFiles: CompatFile?, type: Int) {
-        if (listFiles != null && !isStop) {
-            val children = listFiles.listChildren(InitApp.getAppContext())
+    private fun wxFileScan(dir: CompatFile?, type: Int) {
+        if (dir != null && !isStop) {
+            val children = dir.listChildren(InitApp.getAppContext())
             if (children == null) {
                 return
             }
@@ -654,11 +654,11 @@ object WechatScanUtil {
                 // During the scan, empty folders and folders holding only ".nomedia" are deleted.
                 // When listing fails (null), nothing is deleted.
                 if (children.isEmpty()) {
-                    deleteRecursively(listFiles)
+                    deleteRecursively(dir)
                     return
                 } else if (children.size == 1 && ".nomedia" == children[0].getName()!!.lowercase(Locale.getDefault())) {
                     deleteRecursively(children[0])
-                    deleteRecursively(listFiles)
+                    deleteRecursively(dir)
                     return
                 }
             } catch (ignored: Exception) {
@@ -673,11 +673,11 @@ object WechatScanUtil {
                 // when resuming, only descend into folders on the way to the paused file
                 if (getTaskFile(type) != null) {
                     val wxScanedFile = getTaskFile(type)
-                    if (wxScanedFile?.getFullPath()?.contains(listFiles.getFullPath()) != true) {
+                    if (wxScanedFile?.getFullPath()?.contains(dir.getFullPath()) != true) {
                         continue
                     }
-                    if (listFiles.getFullPath() == getTaskFile(type)?.getFullPath()) {
-                        LogUtils.i("Class name = WechatScanUtil ,methodname = wxFileScan ,-408--" + listFiles.getFullPath())
+                    if (dir.getFullPath() == getTaskFile(type)?.getFullPath()) {
+                        LogUtils.i("Class name = WechatScanUtil ,methodname = wxFileScan ,-408--" + dir.getFullPath())
                         setTypeTask(type, null)
                     }
                 }
@@ -692,31 +692,31 @@ object WechatScanUtil {
         }
     }
 
-    private fun dealWxFile(listFiles: CompatFile, type: Int) {
+    private fun dealWxFile(file: CompatFile, type: Int) {
 
         /*暂停的位置不是文件夹,是文件*/
         if (getTaskFile(type) != null) {
             val wxScanedFile: CompatFile? = getTaskFile(type)
-            if (listFiles.getFullPath() == wxScanedFile?.getFullPath()) {
-                LogUtils.i("Class name = WechatScanUtil ,methodname = dealWxFile ,-469--" + listFiles.getFullPath())
+            if (file.getFullPath() == wxScanedFile?.getFullPath()) {
+                LogUtils.i("Class name = WechatScanUtil ,methodname = dealWxFile ,-469--" + file.getFullPath())
                 setTypeTask(type, null)
             } else {
                 return
             }
         }
         // ".nomedia" and files under 5 bytes are never listed.
-        if (listFiles.getName() == ".nomedia" || listFiles.length() < 5) {
+        if (file.getName() == ".nomedia" || file.length() < 5) {
             return
         }
-        if (!listFiles.exists()) {
+        if (!file.exists()) {
             return
         }
         //数据整合
         val itemInfo: WechatItemInfo = WechatItemInfo()
         itemInfo.index = type
-        itemInfo.file = listFiles
+        itemInfo.file = file
         itemInfo.level = TimeUtils3.toDayIndex(itemInfo.file?.lastModified() ?: 0L)
-        itemInfo.size = listFiles.length()
+        itemInfo.size = file.length()
 
         when (type) {
             1 -> {
@@ -735,21 +735,21 @@ object WechatScanUtil {
 
             2 -> {
                 // Blur sources and "_hevc" pictures are deleted during the scan and never listed.
-                if (listFiles.getName()!!.startsWith("snstblur_src_")) {
-                    deleteRecursively(listFiles)
+                if (file.getName()!!.startsWith("snstblur_src_")) {
+                    deleteRecursively(file)
                     return
                 }
                 // Only one file of each snsb_/snsu_/snst_ set is listed: snst_ is skipped when
                 // snsu_ or snsb_ exists, and snsu_ is skipped when snsb_ exists. deleteItem
                 // removes the whole set again.
-                if (listFiles.getName()!!.startsWith("snst_")) {
-                    if (File(listFiles.getFullPath().replace("snst_", "snsu_")).exists()
-                        || File(listFiles.getFullPath().replace("snst_", "snsb_")).exists()
+                if (file.getName()!!.startsWith("snst_")) {
+                    if (File(file.getFullPath().replace("snst_", "snsu_")).exists()
+                        || File(file.getFullPath().replace("snst_", "snsb_")).exists()
                     ) {
                         return
                     }
-                } else if (listFiles.getName()!!.startsWith("snsu_") && File(
-                        listFiles.getFullPath().replace("snsu_", "snsb_")
+                } else if (file.getName()!!.startsWith("snsu_") && File(
+                        file.getFullPath().replace("snsu_", "snsb_")
                     ).exists()
                 ) {
                     return
@@ -767,28 +767,28 @@ object WechatScanUtil {
             // Unlike the other types, pictures are never preselected, so their selected totals
             // stay 0.
             3 -> {
-                if (listFiles.getName()!!.contains("_hevc")) {
-                    deleteRecursively(listFiles)
+                if (file.getName()!!.contains("_hevc")) {
+                    deleteRecursively(file)
                     return
                 }
                 // Files whose name contains ".mp4" are left out of the picture list.
-                if (listFiles.getName()!!.contains(".mp4")) {
+                if (file.getName()!!.contains(".mp4")) {
                     return
                 }
-                if (!listFiles.getName()!!.contains(".jpg") && !listFiles.getName()!!.contains(".png")) {
+                if (!file.getName()!!.contains(".jpg") && !file.getName()!!.contains(".png")) {
                     // skip thumbnails whose full-size image still exists
-                    if (listFiles.getName()!!.startsWith("th_") && listFiles.getName()!!.endsWith("hd")) {
+                    if (file.getName()!!.startsWith("th_") && file.getName()!!.endsWith("hd")) {
                         // Drops the trailing "hd" and every "th_" in the path. Example:
                         // ".../th_abchd" is checked against ".../abc.jpg" and ".../abc.png".
-                        val normalPath = listFiles.getFullPath().substring(0, listFiles.getFullPath().length - 2).replace("th_", "")
+                        val normalPath = file.getFullPath().substring(0, file.getFullPath().length - 2).replace("th_", "")
                         if (File(normalPath + ".jpg").exists() || File(normalPath + ".png").exists()) {
                             return
                         }
                     } else {
-                        if (File(listFiles.getFullPath() + "hd").exists()) {
+                        if (File(file.getFullPath() + "hd").exists()) {
                             return
                         }
-                        val normalPath = listFiles.getFullPath().replace("th_", "")
+                        val normalPath = file.getFullPath().replace("th_", "")
                         if (File(normalPath + ".jpg").exists() || File(normalPath + ".png").exists()) {
                             return
                         }
