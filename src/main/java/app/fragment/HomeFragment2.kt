@@ -17,7 +17,7 @@ class HomeFragment2 : BaseFragment(),
 
     override fun getLayoutId2(): Int = R.layout.fragment_yysdt_home
 
-    private val tag2: String = HomeFragment2::class.java.simpleName
+    private val logTag: String = HomeFragment2::class.java.simpleName
     private var switchButton: ImageView? = null
     private var settingButton: ImageView? = null
     private var flashlightBackground: ImageView? = null
@@ -109,7 +109,7 @@ class HomeFragment2 : BaseFragment(),
         // 播放状态已与闪光灯状态一致时不做处理
         if ((playing == flashlightOn)) {
             LogUtils.e(
-                tag2,
+                logTag,
                 "isPlaying= $playing , mOpenFlash= $flashlightOn"
             )
             return
@@ -123,19 +123,19 @@ class HomeFragment2 : BaseFragment(),
                 musicPlaying = true
                 musicController.playRelative(0)
                 LogUtils.e(
-                    tag2,
+                    logTag,
                     "music_start",
                     null
                 )
             } else {
                 player.play()
-                LogUtils.e(tag2, "music_start", null)
+                LogUtils.e(logTag, "music_start", null)
             }
         } else {
             musicPlaying = false
             player.pause()
             LogUtils.e(
-                tag2,
+                logTag,
                 "music_pause",
                 null
             )
@@ -146,7 +146,7 @@ class HomeFragment2 : BaseFragment(),
         val curIsOpen = flashlight.isOn() // 获取闪光灯状态
         if (curIsOpen == flashlightOn) {
             LogUtils.e(
-                tag2,
+                logTag,
                 "toggleFlashlight curIsOpen = $curIsOpen"
             )
             return
@@ -191,11 +191,11 @@ class HomeFragment2 : BaseFragment(),
     }
 
     override fun onError(msg: String?) { // 当发生错误时调用的回调方法
-        LogUtils.e(tag2, "onError: $msg")
+        LogUtils.e(logTag, "onError: $msg")
     }
 
     override fun onCompletion() {
-        LogUtils.e(tag2, "onPlayCompletion: ")
+        LogUtils.e(logTag, "onPlayCompletion: ")
         // Each finished track moves on by one through playRelative(1).
         assetMusicController.playRelative(1)
     }
