@@ -100,20 +100,20 @@ class CoolingPresenter : BaseCountPresenter() {
 
     private fun loadAppList(context: Context): List<AppItem> {
         val packageManager = context.packageManager
-        var packageManager1: List<PackageInfo> = ArrayList()
+        var installedPackages: List<PackageInfo> = ArrayList()
         // Installed packages are read only if PreferenceUtils allows network use or privacy is
         // accepted. Otherwise the list stays empty and nothing is read; if the read throws, the
         // list stays empty and the launcher-activity fallback below runs.
         if (PreferenceUtils.canUseNetwork(InitApp.getAppContext()) || AppConfig.isPrivacyAccepted()) {
             try {
-                packageManager1 = packageManager.getInstalledPackages(0)
+                installedPackages = packageManager.getInstalledPackages(0)
             } catch (e: Exception) {
                 // 读取失败时保持空列表
             }
         }
-        LogUtils.d("logMaster", "CoolingPresenter;getAppList :" + packageManager1.size)
+        LogUtils.d("logMaster", "CoolingPresenter;getAppList :" + installedPackages.size)
         val infoList: MutableList<AppItem> = ArrayList()
-        for (packageInfo in packageManager1) {
+        for (packageInfo in installedPackages) {
             // Keeps only apps that are not system apps, not updated system apps and not stopped.
             // It also drops name-substring matches and the hash exclusion list.
             if (packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0
@@ -171,8 +171,7 @@ class CoolingPresenter : BaseCountPresenter() {
         // view backed by infoList.
         return if (infoList.size > 12) {
             val random = Random().nextInt(3)
-            val infoList1 = infoList.subList(0, random + 10)
-            infoList1
+            infoList.subList(0, random + 10)
         } else {
             infoList
         }
