@@ -332,22 +332,22 @@ public class DeepLinkLauncher {
                                         }
                                         com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_qq_clean_click", "mind_clear_large_file");
                                         if (66 == UiStyle.currentStyle && isDetail) {
-                                            Intent intent39 = new Intent(context, QQCleanActivity.class);
-                                            intent39.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            intent39.putExtra("finishDeepLink", finishDeepLink);
-                                            intent39.putExtra("notification_bean_id", notificationBeanId);
-                                            intent39.putExtra("requestPermission", requestPermission);
-                                            intent39.putExtra("extra_data", cleanExtraBean);
-                                            context.startActivity(intent39);
+                                            Intent intent = new Intent(context, QQCleanActivity.class);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            intent.putExtra("finishDeepLink", finishDeepLink);
+                                            intent.putExtra("notification_bean_id", notificationBeanId);
+                                            intent.putExtra("requestPermission", requestPermission);
+                                            intent.putExtra("extra_data", cleanExtraBean);
+                                            context.startActivity(intent);
                                         } else {
-                                            Intent intent39 = new Intent(context, QuickCleanActivity.class);
-                                            intent39.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            intent39.putExtra("clean_type", 26);
-                                            intent39.putExtra("finishDeepLink", finishDeepLink);
-                                            intent39.putExtra("notification_bean_id", notificationBeanId);
-                                            intent39.putExtra("clean_extra_data", new String[]{dataSizeStr});
-                                            intent39.putExtra("extra_data", cleanExtraBean);
-                                            context.startActivity(intent39);
+                                            Intent intent = new Intent(context, QuickCleanActivity.class);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            intent.putExtra("clean_type", 26);
+                                            intent.putExtra("finishDeepLink", finishDeepLink);
+                                            intent.putExtra("notification_bean_id", notificationBeanId);
+                                            intent.putExtra("clean_extra_data", new String[]{dataSizeStr});
+                                            intent.putExtra("extra_data", cleanExtraBean);
+                                            context.startActivity(intent);
                                         }
                                         return;
                                     } else {
@@ -728,12 +728,12 @@ public class DeepLinkLauncher {
                                     }
                                     DeepLinkLauncher.launchMainPageIfNeeded(noticeType);
                                     com.dalrevex.clearmaster.utils.EventReporter.getInstance().reportEventWithValue(context, "mind_clear_anti_deep_grid_click", "mind_clear_grid");
-                                    Intent intent100 = new Intent(context, DeepCleanActivity.class);
-                                    intent100.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent100.putExtra("finishDeepLink", finishDeepLink);
-                                    intent100.putExtra("notification_bean_id", notificationBeanId);
-                                    intent100.putExtra("extra_data", cleanExtraBean);
-                                    context.startActivity(intent100);
+                                    Intent intent = new Intent(context, DeepCleanActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.putExtra("finishDeepLink", finishDeepLink);
+                                    intent.putExtra("notification_bean_id", notificationBeanId);
+                                    intent.putExtra("extra_data", cleanExtraBean);
+                                    context.startActivity(intent);
                                 } catch (Exception e) {
                                     LogUtils2.logError("LaunchHelper", "startActivity Exception " + e);
                                 }
