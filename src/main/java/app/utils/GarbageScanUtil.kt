@@ -174,8 +174,8 @@ object GarbageScanUtil {
                             if (this.isCancelled) {
                                 handler?.sendEmptyMessage(8)
                             } else {
-                                val list4 = ArrayList<CleanTarget>()
-                                list4.clear()
+                                val validTargets = ArrayList<CleanTarget>()
+                                validTargets.clear()
                                 if (cacheFileList != null) {
                                     for (target in cacheFileList!!) {
                                         try {
@@ -189,7 +189,7 @@ object GarbageScanUtil {
                                             )
                                             if (!isExcludedPath(localpath)) {
                                                 target.filePath = localpath
-                                                list4.add(target)
+                                                validTargets.add(target)
                                             }
                                         } catch (e: Throwable) {
                                             LogUtils.e(
@@ -201,9 +201,9 @@ object GarbageScanUtil {
                                 }
                                 // If every entry was dropped, cacheFileList keeps its earlier
                                 // contents.
-                                if (list4.isNotEmpty()) {
+                                if (validTargets.isNotEmpty()) {
                                     cacheFileList?.clear()
-                                    cacheFileList?.addAll(list4)
+                                    cacheFileList?.addAll(validTargets)
                                 }
                                 if (cacheFileList != null && !cacheFileList!!.isEmpty() && !this.isCancelled) {
                                     // The database paths are split into quarters, and the last
@@ -369,12 +369,12 @@ object GarbageScanUtil {
             if (file.isDirectory2()) {
                 val listChildren = file.listChildren(InitApp.getAppContext())
                 if (listChildren != null && listChildren.isNotEmpty()) {
-                    for (file2 in listChildren) {
-                        if (file2 != null) {
-                            if (file2.isDirectory2()) {
-                                deleteRecursively(file2)
+                    for (child in listChildren) {
+                        if (child != null) {
+                            if (child.isDirectory2()) {
+                                deleteRecursively(child)
                             } else {
-                                file2.delete()
+                                child.delete()
                             }
                         }
                     }
@@ -418,7 +418,7 @@ object GarbageScanUtil {
         // matching folders found under <pkg>/files. A package is added only if at least one
         // sub-item was found.
         val list: MutableList<SecondGarbageInfo> = ArrayList()
-        var list2: MutableList<PackageInfo>? = null
+        var installedPackages: MutableList<PackageInfo>? = null
         var dataCacheDir = ""
         var isPrivacyAgreeFirst = false
         try {
@@ -439,12 +439,12 @@ object GarbageScanUtil {
         }
         if (!isPrivacyAgreeFirst) {
             try {
-                list2 = InitApp.getAppContext().packageManager.getInstalledPackages(0)
+                installedPackages = InitApp.getAppContext().packageManager.getInstalledPackages(0)
             } catch (ignored: Exception) {
             }
         }
-        if (list2 != null && !list2.isEmpty()) {
-            val it: MutableIterator<PackageInfo> = list2!!.iterator()
+        if (installedPackages != null && !installedPackages.isEmpty()) {
+            val it: MutableIterator<PackageInfo> = installedPackages!!.iterator()
             while (it.hasNext()) {
                 val packageInfo = it.next()
                 if (online && this.isCancelled) {
@@ -573,31 +573,31 @@ object GarbageScanUtil {
         val listChildren = file.listChildren(InitApp.getAppContext())
         if (listChildren != null) {
             try {
-                for (file2 in listChildren) {
+                for (child in listChildren) {
                     if (!online || !this.isCancelled) {
                         // Only directories are considered. The first matching rule wins. A matched
                         // folder is taken whole and not descended into, and an unmatched folder is
                         // searched recursively.
-                        if (file2.isDirectory2() && !TextUtils.isEmpty(file2.getName())) {
-                            val name = file2.getName()!!.lowercase(Locale.getDefault())
+                        if (child.isDirectory2() && !TextUtils.isEmpty(child.getName())) {
+                            val name = child.getName()!!.lowercase(Locale.getDefault())
                             if ("awcn_strategy" == name) {
-                                map[file2.getFullPath()] = "缓存"
+                                map[child.getFullPath()] = "缓存"
                             } else if ("baidu" == name) {
-                                map[file2.getFullPath()] = "插件缓存"
+                                map[child.getFullPath()] = "插件缓存"
                             } else if ("ad" == name) {
-                                map[file2.getFullPath()] = "文件"
+                                map[child.getFullPath()] = "文件"
                             } else if (name.contains("log")) {
-                                map[file2.getFullPath()] = "日志文件"
+                                map[child.getFullPath()] = "日志文件"
                             } else if (name.contains("cache")) {
-                                map[file2.getFullPath()] = "缓存"
+                                map[child.getFullPath()] = "缓存"
                             } else if (name.startsWith(".cloud")) {
-                                map[file2.getFullPath()] = "缓存"
+                                map[child.getFullPath()] = "缓存"
                             } else if (name.contains("update")) {
-                                map[file2.getFullPath()] = "更新缓存"
+                                map[child.getFullPath()] = "更新缓存"
                             } else if ("apps" == name) {
-                                map[file2.getFullPath()] = "页面缓存"
+                                map[child.getFullPath()] = "页面缓存"
                             } else {
-                                collectCacheFilesInto(map, file2, online)
+                                collectCacheFilesInto(map, child, online)
                             }
                         }
                     } else {
@@ -649,18 +649,18 @@ object GarbageScanUtil {
     ) {
         val listChildren = file.listChildren(InitApp.getAppContext())
         if (listChildren != null) {
-            for (file2 in listChildren) {
+            for (child in listChildren) {
                 if (this.interrupted) return
-                if (file2.isDirectory2()) {
+                if (child.isDirectory2()) {
                     if (online) {
                         secondGarbageInfo.filesCount = secondGarbageInfo.filesCount + 1
                         secondGarbageInfo.garbageSize =
-                            secondGarbageInfo.garbageSize + file2.length()
+                            secondGarbageInfo.garbageSize + child.length()
                     }
-                    dirSizeRecurser(secondGarbageInfo, file2, online)
+                    dirSizeRecurser(secondGarbageInfo, child, online)
                 } else {
                     secondGarbageInfo.filesCount = secondGarbageInfo.filesCount + 1
-                    secondGarbageInfo.garbageSize = secondGarbageInfo.garbageSize + file2.length()
+                    secondGarbageInfo.garbageSize = secondGarbageInfo.garbageSize + child.length()
                 }
             }
         }
@@ -1314,11 +1314,11 @@ object GarbageScanUtil {
             val file =
                 File(context.filesDir.getParent() + "/databases")
             if (!file.exists()) file.mkdir()
-            val file2 = File(file.toString() + "/yoyo_garbage_cleanss.db")
-            if (!file2.exists()) {
+            val dbFile = File(file.toString() + "/yoyo_garbage_cleanss.db")
+            if (!dbFile.exists()) {
                 copyStream(
                     context.getApplicationContext().assets.open("yoyo_garbage_cleanss.db"),
-                    file2
+                    dbFile
                 )
             }
             return true
