@@ -1,15 +1,15 @@
-package com.uber.autodispose.android.llu399u399u399;
+package com.uber.autodispose.android.internal;
 
 import android.os.Looper;
 
 import io.reactivex.functions.BooleanSupplier;
 
-public class llu399u399u399_2 {
+public class AutoDisposeAndroidUtil {
 
   /**
    * Returns true only when the calling thread's looper is the main looper.
    */
-  private static final BooleanSupplier llΙΙΙ =
+  private static final BooleanSupplier MAIN_THREAD_CHECK =
       new BooleanSupplier() {
         @Override
         public boolean getAsBoolean() {
@@ -17,7 +17,7 @@ public class llu399u399u399_2 {
         }
       };
 
-  public static boolean llΙΙΙ() {
-    return com.uber.autodispose.android.AutoDisposeAndroidPlugins.onCheckMainThread(llΙΙΙ);
+  public static boolean isMainThread() {
+    return com.uber.autodispose.android.AutoDisposeAndroidPlugins.onCheckMainThread(MAIN_THREAD_CHECK);
   }
 }

@@ -1,4 +1,4 @@
-package com.uber.autodispose.llu399u399u399;
+package com.uber.autodispose.observers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -6,4 +6,4 @@ import io.reactivex.disposables.Disposable;
 /**
  * Marker type that is both an Observer and a Disposable.
  */
-public interface llu399u399u399_2 extends Observer, Disposable {}
+public interface AutoDisposingObserverMarker extends Observer, Disposable {}
