@@ -566,7 +566,7 @@ public class EventReporter {
      * @param eventName
      */
     public static void reportAdClick(int adId, SdkInfo ad, String clickPos, String eventName) {
-        reportAdClick(adId, ad, clickPos, eventName, (String) null);
+        reportAdClick(adId, ad, clickPos, eventName, null);
     }
 
     /**

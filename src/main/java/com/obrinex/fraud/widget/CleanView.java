@@ -169,7 +169,7 @@ public class CleanView extends ConstraintLayout {
         startTime = System.currentTimeMillis();
         state = 1;
         progressAnimator = ValueAnimator.ofFloat(0f, 1f);
-        progressAnimator.addUpdateListener(animation -> updateScanFrame((ValueAnimator)animation));
+        progressAnimator.addUpdateListener(animation -> updateScanFrame(animation));
 
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -164,7 +164,7 @@ public class ShimmerLayout extends RelativeLayout {
         });
 
         // Runs in step with the radius animator, so the circle fades as it grows.
-        final ValueAnimator alphaAnimator = ValueAnimator.ofInt((int) 128, (int) 30);
+        final ValueAnimator alphaAnimator = ValueAnimator.ofInt(128, 30);
         alphaAnimator.setDuration(900);
         alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);

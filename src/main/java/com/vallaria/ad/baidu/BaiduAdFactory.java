@@ -226,7 +226,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                     // The non-primary path assumes adResults already holds an AdResult at
                     // this.position.
                     LogUtil.logError("BaiduAdFactory", "yoyo ad tt success");
-                    ((AdResult) BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position)).setList(arrayList);
+                    BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position).setList(arrayList);
                     return;
                 }
                 // A load that returns an empty list is reported the same way as onNoAd: code 4 and
@@ -341,7 +341,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                         return;
                     }
                     LogUtil.logError("BaiduAdFactory", "yoyo ad tt success");
-                    ((AdResult) BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position)).setList(arrayList);
+                    BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position).setList(arrayList);
                     return;
                 }
                 LogUtil.logError("BaiduAdFactory", "yoyo ad tt fail no ad");
@@ -413,7 +413,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                     viewGroup.setVisibility(View.VISIBLE);
                     return;
                 }
-                ((AdResult) BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position)).setYYBannerAd(new AdViewHolder(adView, layoutParams));
+                BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position).setYYBannerAd(new AdViewHolder(adView, layoutParams));
             }
 
             public void onAdShow(JSONObject jSONObject) {
@@ -680,7 +680,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                     }
                     recordStatistics(i, 11);
                 } else {
-                    ((AdResult) BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position)).setYYRewardVideoAd(new RewardVideoAdWrapper(rewardVideoAd2));
+                    BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position).setYYRewardVideoAd(new RewardVideoAdWrapper(rewardVideoAd2));
                 }
             }
 

@@ -32,7 +32,6 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 import com.vallaria.ad.activity.AdActivity;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.AdFactory;
 import com.vallaria.ad.confusion.EmptyAdFactory;
@@ -359,7 +358,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                         recordStatistics(position, 11);
                     } else {
                         LogUtil.logError(tag, "acme ad GroMore success");
-                        ((AdResult) adResults.get(GroMoreAdFactory.this.position)).setList(nativeAds);
+                        adResults.get(GroMoreAdFactory.this.position).setList(nativeAds);
                     }
                 } else {
                     LogUtil.logError(tag, "acme ad GroMore fail no ad");
@@ -672,7 +671,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                             viewGroup.addView(bannerAd.getBannerView());
                             viewGroup.setVisibility(View.VISIBLE);
                         } else {
-                            ((AdResult) adResults.get(GroMoreAdFactory.this.position)).setYYBannerAd(new AdViewHolder(viewGroup));
+                            adResults.get(GroMoreAdFactory.this.position).setYYBannerAd(new AdViewHolder(viewGroup));
                         }
                         if (bannerListener != null) {
                             bannerListener.adSuccess(sdkInfo, adType, requestId);

@@ -13,7 +13,6 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.EmptyAdFactory;
 import com.vallaria.ad.confusion.RewardVideoAdWrapper;
@@ -277,7 +276,7 @@ public class KSAdFactory extends EmptyAdFactory {
                                 nativeListener.adSuccess(sdkInfo, position, timeout, adList);
                             }
                         } else {
-                            ((AdResult) adResults.get(KSAdFactory.this.position)).setList(adList);
+                            adResults.get(KSAdFactory.this.position).setList(adList);
                         }
 
                     } else {
@@ -366,7 +365,7 @@ public class KSAdFactory extends EmptyAdFactory {
                                 nativeListener.adSuccess(sdkInfo, position, timeout, adList);
                             }
                         } else {
-                            ((AdResult) adResults.get(KSAdFactory.this.position)).setList(adList);
+                            adResults.get(KSAdFactory.this.position).setList(adList);
                         }
 
                     } else {
@@ -625,7 +624,7 @@ public class KSAdFactory extends EmptyAdFactory {
                             // set.
                             recordStatistics(adType, 11);
                         } else {
-                            ((AdResult) adResults.get(KSAdFactory.this.position)).setYYRewardVideoAd(new RewardVideoAdWrapper(context, ad));
+                            adResults.get(KSAdFactory.this.position).setYYRewardVideoAd(new RewardVideoAdWrapper(context, ad));
                         }
                         LogUtil.logError("LogUtil", "激励视频⼴告请求成功");
                     }

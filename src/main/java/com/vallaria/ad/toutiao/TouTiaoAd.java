@@ -13,7 +13,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -180,7 +179,7 @@ public class TouTiaoAd implements YoYoAd {
         // When there is no first image this returns an empty string, while the second and third
         // image getters return null, so callers need to handle both.
         if (feedAd != null && feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
-            return ((TTImage) feedAd.getImageList().get(0)).getImageUrl();
+            return feedAd.getImageList().get(0).getImageUrl();
         }
         return "";
     }
@@ -188,7 +187,7 @@ public class TouTiaoAd implements YoYoAd {
     @Override
     public String getImgUrl2() {
         if (feedAd != null && feedAd.getImageList() != null && feedAd.getImageList().size() > 1) {
-            return ((TTImage) feedAd.getImageList().get(1)).getImageUrl();
+            return feedAd.getImageList().get(1).getImageUrl();
         }
         return null;
     }
@@ -196,7 +195,7 @@ public class TouTiaoAd implements YoYoAd {
     @Override
     public String getImgUrl3() {
         if (feedAd != null && feedAd.getImageList() != null && feedAd.getImageList().size() > 2) {
-            return ((TTImage) feedAd.getImageList().get(2)).getImageUrl();
+            return feedAd.getImageList().get(2).getImageUrl();
         }
         return null;
     }

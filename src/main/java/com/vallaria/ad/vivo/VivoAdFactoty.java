@@ -269,7 +269,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
                             recordStatistics(areaIndex, 11);
                         } else {
                             LogUtil.logError("VAdFactoty", "yoyo ad GroMore success");
-                            AdResult adResult = (AdResult) adResults.get(position);
+                            AdResult adResult = adResults.get(position);
                             adResult.setList(ads);
                         }
                     }

@@ -12,7 +12,6 @@ import com.vallaria.ad.main.IAdClick;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
 import com.vallaria.yoyoplat.ad.AdClickActions;
-import com.vallaria.yoyoplat.bean.ImageInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
 /**
@@ -126,21 +125,21 @@ public class PlatformAd implements YoYoAd                                       
         // Each size check guards its slot: with two pictures getImgUrl3 returns null instead of
         // throwing.
         if (adData != null && adData.getPictures() != null && adData.getPictures().size()>0)
-            return ((ImageInfo) adData.getPictures().get(0)).getUrl();
+            return adData.getPictures().get(0).getUrl();
         return null;
     }
 
     @Override
     public String getImgUrl2() {
         if (adData != null && adData.getPictures() != null && adData.getPictures().size()>1)
-            return ((ImageInfo) adData.getPictures().get(1)).getUrl();
+            return adData.getPictures().get(1).getUrl();
         return null;
     }
 
     @Override
     public String getImgUrl3() {
         if (adData != null && adData.getPictures() != null && adData.getPictures().size()>2)
-            return ((ImageInfo) adData.getPictures().get(2)).getUrl();
+            return adData.getPictures().get(2).getUrl();
         return null;
     }
 

@@ -16,11 +16,11 @@ public final class GsonUtil {
 
     public static Gson getGson() {
         // A stored "delegateGson" takes precedence over the default.
-        Gson delegate = (Gson)gsonCache.get("delegateGson");
+        Gson delegate = gsonCache.get("delegateGson");
         if(delegate != null) {
             return delegate;
         } else {
-            Gson cache = (Gson)gsonCache.get("defaultGson");
+            Gson cache = gsonCache.get("defaultGson");
             // Check and put are separate steps, so two threads may each build a default Gson; the
             // later put wins and both behave the same.
             if(cache == null) {
