@@ -12,7 +12,7 @@ import java.util.List;
  * with other types.
  */
 public class CacheManager {
-    private static final String TAG = "l";
+    private static final String TAG = "CacheManager";
     private final List<Object> items = new ArrayList<>();
 
     private CacheManager() {

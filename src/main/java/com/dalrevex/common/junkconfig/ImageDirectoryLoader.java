@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ImageDirectoryLoader {
 
-    private static final String TAG = "l1\u0399l";
+    private static final String TAG = "ImageDirectoryLoader";
 
     String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=?";
     String[] selectionArgs = { String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) };

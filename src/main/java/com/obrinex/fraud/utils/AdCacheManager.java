@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AdCacheManager implements Handler.Callback {
 
-    private static final String logTag = "\u0399l\u0399ll";
+    private static final String logTag = "AdCacheManager";
 
     /**
      * The holder class creates the instance on the first getInstance call. Class initialisation

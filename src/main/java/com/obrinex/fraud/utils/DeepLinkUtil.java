@@ -10,7 +10,7 @@ import com.obrinex.fraud.InitApp;
  */
 public class DeepLinkUtil {
 
-    private static final String TAG = "I\u03991\u0399l";
+    private static final String TAG = "DeepLinkUtil";
 
     private static final String placeholderName = "__PKG_NAME__";
 

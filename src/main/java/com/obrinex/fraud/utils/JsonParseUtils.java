@@ -13,7 +13,7 @@ import java.util.List;
  * Parse failures are logged and turned into null, so every caller must null-check the result.
  */
 public class JsonParseUtils {
-    private static final String TAG = "\u0399I1";
+    private static final String TAG = "JsonParseUtils";
 
     public static ConfigResp parseConfig(String json) {
         LogHelper.Logger.d(TAG, "getConfigBean json " + json);

@@ -22,7 +22,7 @@ public class LockTopAdManager {
     private long lastRequestTime;
     private boolean requesting = false;
 
-    private static final String TAG = "\u0399\u0399l";
+    private static final String TAG = "LockTopAdManager";
     private static List<YoYoAd> topAds;
 
     private static class InstanceHolder {

@@ -13,7 +13,7 @@ import com.obrinex.fraud.LogHelper;
  * is or isn't registered.
  */
 public class ReceiverUtils {
-    private static final String TAG = "\u03991lII";
+    private static final String TAG = "ReceiverUtils";
 
     /**
      * Unregistering a receiver that was never registered throws on Android; this swallows it, so

@@ -7,7 +7,7 @@ import com.obrinex.fraud.LogHelper;
 import java.util.List;
 
 public class StatusChecker {
-    private static final String TAG = "II1l";
+    private static final String TAG = "StatusChecker";
     public static boolean isValidStatus(List<Integer> statusList) {
         if (statusList != null && statusList.size() > 0) {
             if (checkWalletStatus(statusList) || checkSecurityStatus(statusList)) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TipsClickLimiter {
-    private static final String TAG = "\u0399\u0399\u0399";
+    private static final String TAG = "TipsClickLimiter";
 
     /**
      * 本地点击次数限制

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ToutiaoAdFactory extends EmptyAdFactory {
 
-    private static final String TAG = "ll\u0399\u0399\u0399";
+    private static final String TAG = "ToutiaoAdFactory";
 
     /**
      * The screen size is read once here, and every later request uses these values even if the

@@ -1,7 +1,7 @@
 package com.vallaria.yoyoplat.util;
 
 public class NumberUtil {
-	private static final String tag = "I\u03991\u03991";
+	private static final String tag = "NumberUtil";
 
 	public NumberUtil() {
 	}
