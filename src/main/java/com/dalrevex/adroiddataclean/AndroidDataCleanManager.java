@@ -118,8 +118,7 @@ public class AndroidDataCleanManager implements AndroidDataCleaner {
   }
 
   public ArrayList<String> getExcludedPackages() {
-    ArrayList<String> list = new ArrayList<String>();
-    return list;
+    return new ArrayList<String>();
   }
 
   /**

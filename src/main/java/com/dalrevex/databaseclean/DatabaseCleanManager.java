@@ -124,8 +124,7 @@ public class DatabaseCleanManager implements CleanScanner {
      * Returns a new empty list on each call, so no package is excluded.
      */
     public ArrayList<String> getWhitelistPackages() {
-        ArrayList<String> whiteList = new ArrayList<>();
-        return whiteList;
+        return new ArrayList<>();
     }
 
 

@@ -266,8 +266,7 @@ public class PreferenceUtils {
      * @return
      */
     public static String getScanTime(Context context) {
-        String scanTime = (String) getPreference(context, "scan_time", "", "common");
-        return scanTime;
+        return (String) getPreference(context, "scan_time", "", "common");
     }
 
     public static void setAntiFraudConfig(Context context, String config) {
@@ -280,14 +279,12 @@ public class PreferenceUtils {
      * @return
      */
     public static String getAntiFraudConfig(Context context) {
-        String antiFraudConfig = (String) getPreference(context, "anti_fraud_config", "", "common");
-        return antiFraudConfig;
+        return (String) getPreference(context, "anti_fraud_config", "", "common");
     }
 
     public static boolean isNativeOpen(Context context) {
         // Until set explicitly, follows AppConfig.isPrivacyAccepted().
-        boolean isOpen = (boolean) getPreference(context, "isNativeOpen", AppConfig.isPrivacyAccepted(), "common");
-        return isOpen;
+        return (boolean) getPreference(context, "isNativeOpen", AppConfig.isPrivacyAccepted(), "common");
     }
 
     public static void setNativeOpen(Context context, boolean isOpen) {
@@ -326,8 +323,7 @@ public class PreferenceUtils {
     }
 
     public static String getScanLocalData(Context context) {
-        String scanLocalData = (String) getPreference(context, "scan_local_data", "", "common");
-        return scanLocalData;
+        return (String) getPreference(context, "scan_local_data", "", "common");
     }
 
 

@@ -71,8 +71,7 @@ public class AdSdkManager {
      */
     public static boolean checkInitSuccess() {
         try {
-            boolean success = TTAdSdk.isInitSuccess();
-            return success;
+            return TTAdSdk.isInitSuccess();
         } catch (Exception e) {
             return false;
         }

@@ -99,7 +99,6 @@ public class YoYoAdManager {
         long count = daoSession.getAdConfigListBeanDao().queryBuilder()
                 .where(AdConfigListBeanDao.Properties.AdPositionConfigId.eq(adPositionId))
                 .count();
-        boolean hasAd = (count > 0 && AdSdkManager2.getInstance().getAnyReady());
-        return hasAd;
+        return count > 0 && AdSdkManager2.getInstance().getAnyReady();
     }
 }

@@ -471,11 +471,10 @@ public class TencentAd implements YoYoAd {
   public boolean isValid() {
     // Interstitial and full screen also need the SDK's own isValid. Native data, the express view
     // and reward video count as soon as they are set.
-    boolean valid = nativeAdData != null || nativeExpressView != null ||
+    return nativeAdData != null || nativeExpressView != null ||
             (unifiedInterstitialAd != null && unifiedInterstitialAd.isValid()) ||
             (fullScreenAd != null && fullScreenAd.isValid()) ||
             rewardVideoAd != null;
-    return valid;
   }
 
   @Override

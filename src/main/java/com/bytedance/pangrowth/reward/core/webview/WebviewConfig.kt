@@ -23,8 +23,7 @@ class WebviewConfig(
      */
     object TTWebviewChecker : ITTWebviewV2 {
         override fun isTTwebview(): Boolean {
-            val ready = TTWebviewHelper.isReady()
-            return ready
+            return TTWebviewHelper.isReady()
         }
     }
 

@@ -41,8 +41,7 @@ public class GdtAdapterConfig extends GMCustomAdapterConfiguration {
 
     @Override
     public String getNetworkSdkVersion() {
-        String sdkVersion = SDKStatus.getIntegrationSDKVersion();
-        return sdkVersion;
+        return SDKStatus.getIntegrationSDKVersion();
     }
 
     /**
