@@ -422,7 +422,7 @@ public class AdClickHandler implements AdClickActions {
             return false;
         }
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             if (packageInfo != null) {
                 return true;
             }
