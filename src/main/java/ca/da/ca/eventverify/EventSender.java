@@ -122,7 +122,7 @@ public class EventSender extends BaseWorker {
 
                     if (content.size() > 0) {
                         boolean shouldBlock = false;
-                        String[] keys = BlacklistUtils.getKeys(context, context.senderConfig.getParams(), false);
+                        String[] urls = BlacklistUtils.getSendUrls(context, context.senderConfig.getParams(), false);
 
                         for (EventRecord record : content) {
                             byte[] encryptedEvent = record.encryptedEvent;
@@ -173,7 +173,7 @@ public class EventSender extends BaseWorker {
                                     // treated as a 200. It goes to sent and counts as a success
                                     // for the downgrader.
                                     if (record.launchData != null) {
-                                        result = PackSender.send(keys, encryptedEvent, limiter);
+                                        result = PackSender.send(urls, encryptedEvent, limiter);
                                     } else {
                                         SenderLog.log(KeyText.newBuilder("no launch pack:")
                                                 .append(new String(encryptedEvent)).toString(), null);

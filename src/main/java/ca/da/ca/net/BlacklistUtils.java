@@ -14,15 +14,15 @@ public final class BlacklistUtils {
      * The params' "send_urls", in order; with withAppId each gets "?aid=" and the app id. None when
      * no address is set.
      */
-    public static String[] getKeys(EventContext context, JSONObject params, boolean withAppId) {
+    public static String[] getSendUrls(EventContext context, JSONObject params, boolean withAppId) {
         JSONArray urls = params.optJSONArray("send_urls");
         if (urls == null) {
             return new String[0];
         }
-        String[] keys = new String[urls.length()];
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] = urls.optString(i) + (withAppId ? "?aid=" + context.senderConfig.getAppId() : "");
+        String[] sendUrls = new String[urls.length()];
+        for (int i = 0; i < sendUrls.length; i++) {
+            sendUrls[i] = urls.optString(i) + (withAppId ? "?aid=" + context.senderConfig.getAppId() : "");
         }
-        return keys;
+        return sendUrls;
     }
 }
