@@ -25,8 +25,8 @@ fun setDebouncedClickListeners(vararg views: View?, debounceMillis: Long = 500L,
     }
 }
 
-fun calcPair(s: Int, e: Int): Int {
-    return RandomUtils.randomInt(s, e)
+fun randomIntBetween(min: Int, max: Int): Int {
+    return RandomUtils.randomInt(min, max)
 }
 
 fun isTopActivityOwnApp(context: Context): Boolean {
