@@ -487,27 +487,26 @@ public class NotificationViewFactory {
 
             // The toast reuses the notification layout. The stroke background, the padding and the
             // resized first grandchild adapt it for the floating view.
-            View childAt3 = toastView.findViewById(R.id.ll_content);
-            if (childAt3 != null) {
-                childAt3.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
+            View contentView = toastView.findViewById(R.id.ll_content);
+            if (contentView != null) {
+                contentView.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
             }
 
             Context context = InitApp.getAppContext();
             int padding = DensityUtils.dp2px(context, 8);
-            int padding16 =
+            int sidePadding =
                     DensityUtils.dp2px(context, 6);
-            // Padding is 6dp left and right, 8dp top and 0 bottom. The variable named padding16
-            // holds 6dp.
-            toastView.setPadding(padding16, padding, padding16, 0);
+            // Padding is 6dp left and right, 8dp top and 0 bottom.
+            toastView.setPadding(sidePadding, padding, sidePadding, 0);
             // Sets the first child of the first child to 80dp tall. Which view gets resized
             // depends on the layout nesting, so changing the nesting changes the target. Its
             // layout params exist because that view already has a parent.
             if (toastView instanceof ViewGroup) {
-                View childAt1 = ((ViewGroup) toastView).getChildAt(0);
-                if (childAt1 instanceof ViewGroup) {
-                    View childAt2 = ((ViewGroup) childAt1).getChildAt(0);
-                    if (childAt2 != null) {
-                        ViewGroup.LayoutParams layoutParams = childAt2.getLayoutParams();
+                View firstChild = ((ViewGroup) toastView).getChildAt(0);
+                if (firstChild instanceof ViewGroup) {
+                    View firstGrandchild = ((ViewGroup) firstChild).getChildAt(0);
+                    if (firstGrandchild != null) {
+                        ViewGroup.LayoutParams layoutParams = firstGrandchild.getLayoutParams();
                         layoutParams.height =
                                 DensityUtils.dp2px(context, 80);
                     }
@@ -749,22 +748,22 @@ public class NotificationViewFactory {
                 appIcon.setVisibility(isShowAppLogo() ? View.VISIBLE : View.GONE);
             }
 
-            View childAt3 = toastView.findViewById(R.id.ll_content);
-            if (childAt3 != null) {
-                childAt3.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
+            View contentView = toastView.findViewById(R.id.ll_content);
+            if (contentView != null) {
+                contentView.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
             }
 
             Context context = InitApp.getAppContext();
             int padding = DensityUtils.dp2px(context, 8);
-            int padding16 =
+            int sidePadding =
                     DensityUtils.dp2px(context, 6);
-            toastView.setPadding(padding16, padding, padding16, 0);
+            toastView.setPadding(sidePadding, padding, sidePadding, 0);
             if (toastView instanceof ViewGroup) {
-                View childAt1 = ((ViewGroup) toastView).getChildAt(0);
-                if (childAt1 instanceof ViewGroup) {
-                    View childAt2 = ((ViewGroup) childAt1).getChildAt(0);
-                    if (childAt2 != null) {
-                        ViewGroup.LayoutParams layoutParams = childAt2.getLayoutParams();
+                View firstChild = ((ViewGroup) toastView).getChildAt(0);
+                if (firstChild instanceof ViewGroup) {
+                    View firstGrandchild = ((ViewGroup) firstChild).getChildAt(0);
+                    if (firstGrandchild != null) {
+                        ViewGroup.LayoutParams layoutParams = firstGrandchild.getLayoutParams();
                         layoutParams.height =
                                 DensityUtils.dp2px(context, 80);
                     }
@@ -960,16 +959,16 @@ public class NotificationViewFactory {
             if (appIcon != null) {
                 appIcon.setVisibility(isShowAppLogo() ? View.VISIBLE : View.GONE);
             }
-            View childAt3 = toastView.findViewById(R.id.ll_content);
-            if (childAt3 != null) {
-                childAt3.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
+            View contentView = toastView.findViewById(R.id.ll_content);
+            if (contentView != null) {
+                contentView.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
             }
 
             Context context = InitApp.getAppContext();
             int padding = DensityUtils.dp2px(context, 8);
-            int padding16 =
+            int sidePadding =
                     DensityUtils.dp2px(context, 6);
-            toastView.setPadding(padding16, padding, padding16, 0);
+            toastView.setPadding(sidePadding, padding, sidePadding, 0);
 
             int padding3 =
                     DensityUtils.dp2px(context, 3);
@@ -1115,22 +1114,22 @@ public class NotificationViewFactory {
             if (appIcon != null) {
                 appIcon.setVisibility(isShowAppLogo() ? View.VISIBLE : View.GONE);
             }
-            View childAt3 = toastView.findViewById(R.id.ll_content);
-            if (childAt3 != null) {
-                childAt3.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
+            View contentView = toastView.findViewById(R.id.ll_content);
+            if (contentView != null) {
+                contentView.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
             }
 
             Context context = InitApp.getAppContext();
             int padding = DensityUtils.dp2px(context, 8);
-            int padding16 =
+            int sidePadding =
                     DensityUtils.dp2px(context, 6);
-            toastView.setPadding(padding16, padding, padding16, 0);
+            toastView.setPadding(sidePadding, padding, sidePadding, 0);
             if (toastView instanceof ViewGroup) {
-                View childAt1 = ((ViewGroup) toastView).getChildAt(0);
-                if (childAt1 instanceof ViewGroup) {
-                    View childAt2 = ((ViewGroup) childAt1).getChildAt(0);
-                    if (childAt2 != null) {
-                        ViewGroup.LayoutParams layoutParams = childAt2.getLayoutParams();
+                View firstChild = ((ViewGroup) toastView).getChildAt(0);
+                if (firstChild instanceof ViewGroup) {
+                    View firstGrandchild = ((ViewGroup) firstChild).getChildAt(0);
+                    if (firstGrandchild != null) {
+                        ViewGroup.LayoutParams layoutParams = firstGrandchild.getLayoutParams();
                         layoutParams.height =
                                 DensityUtils.dp2px(context, 80);
                     }
@@ -1382,22 +1381,22 @@ public class NotificationViewFactory {
             LayoutInflater inflater = LayoutInflater.from(InitApp.getAppContext());
             View toastView = inflater.inflate(R.layout.custom_meltiple_icon_notification_layout, null);
 
-            View childAt3 = toastView.findViewById(R.id.ll_content);
-            if (childAt3 != null) {
-                childAt3.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
+            View contentView = toastView.findViewById(R.id.ll_content);
+            if (contentView != null) {
+                contentView.setBackgroundResource(R.drawable.custom_notification_stroke_bg);
             }
 
             Context context = InitApp.getAppContext();
             int padding = DensityUtils.dp2px(context, 8);
-            int padding16 =
+            int sidePadding =
                     DensityUtils.dp2px(context, 6);
-            toastView.setPadding(padding16, padding, padding16, 0);
+            toastView.setPadding(sidePadding, padding, sidePadding, 0);
             if (toastView instanceof ViewGroup) {
-                View childAt1 = ((ViewGroup) toastView).getChildAt(0);
-                if (childAt1 instanceof ViewGroup) {
-                    View childAt2 = ((ViewGroup) childAt1).getChildAt(0);
-                    if (childAt2 != null) {
-                        ViewGroup.LayoutParams layoutParams = childAt2.getLayoutParams();
+                View firstChild = ((ViewGroup) toastView).getChildAt(0);
+                if (firstChild instanceof ViewGroup) {
+                    View firstGrandchild = ((ViewGroup) firstChild).getChildAt(0);
+                    if (firstGrandchild != null) {
+                        ViewGroup.LayoutParams layoutParams = firstGrandchild.getLayoutParams();
                         layoutParams.height =
                                 DensityUtils.dp2px(context, 80);
                     }
