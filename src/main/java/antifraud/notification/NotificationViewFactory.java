@@ -1291,15 +1291,15 @@ public class NotificationViewFactory {
             ImageBean picInfo = bean.getPicInfo();
             ImageBean icon1 = bean.getIconInfo();
             int displayTime = bean.getDisplayTime();
-            int isSpan = bean.getTipsInterval();
+            int tipsInterval = bean.getTipsInterval();
             notificationNo = bean.getNotificationId() * 1000 + 112;
             String notificationKey1 = TipsClickLimiter.buildNotificationKey(String.valueOf(bean.getNotificationId()),
                     bean.getIconTitleLandingUrl1(), String.valueOf(notificationNo));
             fillIconTitleItem(customLayout, R.id.tv_title1, title, picInfo, R.id.iv_icon1, icon1, R.id.iv_btn1_flag,
-                    notificationImageItems, displayTime, isSpan, notificationKey1);
+                    notificationImageItems, displayTime, tipsInterval, notificationKey1);
             // 设置标题1
             setClickPendingIntentWithTips(bean, bean.getIconTitleLandingUrl1(), notificationNo, customLayout,
-                    R.id.item_wrapper1, displayTime, isSpan);
+                    R.id.item_wrapper1, displayTime, tipsInterval);
             customLayout.setViewVisibility(R.id.item_wrapper1, View.VISIBLE);
         } else {
             customLayout.setViewVisibility(R.id.item_wrapper1, View.GONE);
@@ -1311,14 +1311,14 @@ public class NotificationViewFactory {
             ImageBean picInfo2 = bean.getPicInfo2();
             ImageBean icon2 = bean.getIconInfo2();
             int displayTime2 = bean.getDisplayTime2();
-            int isSpan2 = bean.getTipsInterval2();
+            int tipsInterval2 = bean.getTipsInterval2();
             notificationNo = bean.getNotificationId() * 1000 + 113;
             String notificationKey2 = TipsClickLimiter.buildNotificationKey(String.valueOf(bean.getNotificationId()),
                     bean.getIconTitleLandingUrl2(), String.valueOf(notificationNo));
             fillIconTitleItem(customLayout, R.id.tv_title2, title2, picInfo2, R.id.iv_icon2, icon2, R.id.iv_btn2_flag,
-                    notificationImageItems, displayTime2, isSpan2, notificationKey2);
+                    notificationImageItems, displayTime2, tipsInterval2, notificationKey2);
             setClickPendingIntentWithTips(bean, bean.getIconTitleLandingUrl2(), notificationNo, customLayout,
-                    R.id.item_wrapper2, displayTime2, isSpan2);
+                    R.id.item_wrapper2, displayTime2, tipsInterval2);
             customLayout.setViewVisibility(R.id.item_wrapper2, View.VISIBLE);
         } else {
             customLayout.setViewVisibility(R.id.item_wrapper2, View.GONE);
@@ -1330,14 +1330,14 @@ public class NotificationViewFactory {
             ImageBean picInfo3 = bean.getPicInfo3();
             ImageBean icon3 = bean.getIconInfo3();
             int displayTime3 = bean.getDisplayTime3();
-            int isSpan3 = bean.getTipsInterval3();
+            int tipsInterval3 = bean.getTipsInterval3();
             notificationNo = bean.getNotificationId() * 1000 + 114;
             String notificationKey3 = TipsClickLimiter.buildNotificationKey(String.valueOf(bean.getNotificationId()),
                     bean.getIconTitleLandingUrl3(), String.valueOf(notificationNo));
             fillIconTitleItem(customLayout, R.id.tv_title3, title3, picInfo3, R.id.iv_icon3, icon3, R.id.iv_btn3_flag,
-                    notificationImageItems, displayTime3, isSpan3, notificationKey3);
+                    notificationImageItems, displayTime3, tipsInterval3, notificationKey3);
             setClickPendingIntentWithTips(bean, bean.getIconTitleLandingUrl3(), notificationNo, customLayout,
-                    R.id.item_wrapper3, displayTime3, isSpan3);
+                    R.id.item_wrapper3, displayTime3, tipsInterval3);
             customLayout.setViewVisibility(R.id.item_wrapper3, View.VISIBLE);
         } else {
             customLayout.setViewVisibility(R.id.item_wrapper3, View.GONE);
@@ -1352,14 +1352,14 @@ public class NotificationViewFactory {
             ImageBean picInfo4 = bean.getPicInfo4();
             ImageBean icon4 = bean.getIconInfo4();
             int displayTime4 = bean.getDisplayTime4();
-            int isSpan4 = bean.getTipsInterval4();
+            int tipsInterval4 = bean.getTipsInterval4();
             notificationNo = bean.getNotificationId() * 1000 + 115;
             String notificationKey4 = TipsClickLimiter.buildNotificationKey(String.valueOf(bean.getNotificationId()),
                     bean.getIconTitleLandingUrl4(), String.valueOf(notificationNo));
             fillIconTitleItem(customLayout, R.id.tv_title4, title4, picInfo4, R.id.iv_icon4, icon4, R.id.iv_btn4_flag,
-                    notificationImageItems, displayTime4, isSpan4, notificationKey4);
+                    notificationImageItems, displayTime4, tipsInterval4, notificationKey4);
             setClickPendingIntentWithTips(bean, bean.getIconTitleLandingUrl4(), notificationNo, customLayout,
-                    R.id.item_wrapper4, displayTime4, isSpan4);
+                    R.id.item_wrapper4, displayTime4, tipsInterval4);
             customLayout.setViewVisibility(R.id.item_wrapper4, View.VISIBLE);
         } else {
             customLayout.setViewVisibility(R.id.item_wrapper4, View.GONE);
@@ -1535,12 +1535,12 @@ public class NotificationViewFactory {
      */
     private static void fillIconTitleItem(RemoteViews customLayout, int titleViewId, String title,
                                           ImageBean picInfo, int iconViewId, ImageBean icon, int flagViewId,
-                                          List<NotificationImageItem> notificationImageItems, int displayTime, int isSpan, String key) {
+                                          List<NotificationImageItem> notificationImageItems, int displayTime, int tipsInterval, String key) {
         customLayout.setTextViewText(titleViewId, title);
         notificationImageItems.add(new NotificationImageItem(picInfo != null ? picInfo.getUrl() : null,
                 iconViewId, placeholderRes));
         if (icon != null && !TextUtils.isEmpty(icon.getUrl())
-                && TipsClickLimiter.checkClickLimit(displayTime, isSpan, key, 0)) {
+                && TipsClickLimiter.checkClickLimit(displayTime, tipsInterval, key, 0)) {
             notificationImageItems.add(new NotificationImageItem(icon.getUrl(), flagViewId, 0));
             customLayout.setViewVisibility(flagViewId, View.VISIBLE);
         } else {
@@ -1727,21 +1727,21 @@ public class NotificationViewFactory {
             // to checkClickLimit and to the click intent. The key's third part is null here, while
             // the multi-icon rows pass their request code, so the two templates build different
             // keys for the same URL.
-            int spaceTimes1 = bean.isEntry1ShowTips() ? bean.getEntry1DisplayTimes() : 0;
-            int isSpan1 = bean.isEntry1ShowTips() ? bean.getEntry1CircleTimeInterval() : 0;
+            int tipsClickTimes1 = bean.isEntry1ShowTips() ? bean.getEntry1DisplayTimes() : 0;
+            int tipsInterval1 = bean.isEntry1ShowTips() ? bean.getEntry1CircleTimeInterval() : 0;
             int notificationId = bean.getNotificationId() * 1000 + 121;
             String onGoingEntryKey = TipsClickLimiter.buildNotificationKey(String.valueOf(bean.getNotificationId()),
                     clickUrl, null);
             ImageBean icon1 = bean.getEntry1IconInfo();
             if (icon1 != null && !TextUtils.isEmpty(icon1.getUrl())
-                    && TipsClickLimiter.checkClickLimit(spaceTimes1, isSpan1, onGoingEntryKey, 0)) {
+                    && TipsClickLimiter.checkClickLimit(tipsClickTimes1, tipsInterval1, onGoingEntryKey, 0)) {
                 notificationImageItems.add(new NotificationImageItem(icon1.getUrl(), R.id.iv_btn1_flag, 0));
                 customLayout.setViewVisibility(R.id.iv_btn1_flag, View.VISIBLE);
             } else {
                 customLayout.setViewVisibility(R.id.iv_btn1_flag, View.GONE);
             }
             Intent clickIntent =
-                    HandleNotificationClickActivity.getIntent(bean, clickUrl, spaceTimes1, isSpan1, false,
+                    HandleNotificationClickActivity.getIntent(bean, clickUrl, tipsClickTimes1, tipsInterval1, false,
                             bean.getEntry1PrivateUserPath(), bean.getEntry1PrivateUserPathDelayTime());
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             clickIntent.putExtra("notification_report_event", true);
@@ -1762,22 +1762,22 @@ public class NotificationViewFactory {
                 customLayout.setTextViewText(R.id.tv_btn2, name2); // 设置新的按钮文本
             }
             clickUrl = bean.getEntry2LandingUrl();
-            int spaceTimes2 = bean.isEntry2ShowTips() ? bean.getEntry2DisplayTimes() : 0;
-            int isSpan2 = bean.isEntry2ShowTips() ? bean.getEntry2CircleTimeInterval() : 0;
+            int tipsClickTimes2 = bean.isEntry2ShowTips() ? bean.getEntry2DisplayTimes() : 0;
+            int tipsInterval2 = bean.isEntry2ShowTips() ? bean.getEntry2CircleTimeInterval() : 0;
             int notificationId = bean.getNotificationId() * 1000 + 122;
             String onGoingEntryKey = TipsClickLimiter.buildNotificationKey(String.valueOf(bean.getNotificationId()),
                     clickUrl, null);
             ImageBean icon2 = bean.getEntry2IconInfo();
 
             if (icon2 != null && !TextUtils.isEmpty(icon2.getUrl())
-                    && TipsClickLimiter.checkClickLimit(spaceTimes2, isSpan2, onGoingEntryKey, 0)) {
+                    && TipsClickLimiter.checkClickLimit(tipsClickTimes2, tipsInterval2, onGoingEntryKey, 0)) {
                 customLayout.setViewVisibility(R.id.iv_btn2_flag, View.VISIBLE);
                 notificationImageItems.add(new NotificationImageItem(icon2.getUrl(), R.id.iv_btn2_flag, 0));
             } else {
                 customLayout.setViewVisibility(R.id.iv_btn2_flag, View.GONE);
             }
-            Intent clickIntent = HandleNotificationClickActivity.getIntent(bean, clickUrl, spaceTimes2,
-                    isSpan2, false, bean.getEntry2PrivateUserPath(), bean.getEntry2PrivateUserPathDelayTime());
+            Intent clickIntent = HandleNotificationClickActivity.getIntent(bean, clickUrl, tipsClickTimes2,
+                    tipsInterval2, false, bean.getEntry2PrivateUserPath(), bean.getEntry2PrivateUserPathDelayTime());
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             clickIntent.putExtra("notification_report_event", true);
             clickIntent.putExtra("ongoing_notification_click_position", "report_ongoing_notice_shortcut_button2_click");
@@ -1855,14 +1855,14 @@ public class NotificationViewFactory {
     }
 
     /**
-     * Works like setClickPendingIntent, but passes spaceTimes and isSpan on to getIntent and adds
+     * Works like setClickPendingIntent, but passes tipsClickTimes and tipsInterval on to getIntent and adds
      * neither the position extra nor the button-click extra.
      */
     private static void setClickPendingIntentWithTips(NotificationBean notification, String jumpUrl,
                                                       int notificationId, RemoteViews customLayout,
-                                                      int viewId, int spaceTimes, int isSpan) {
+                                                      int viewId, int tipsClickTimes, int tipsInterval) {
         Intent clickIntent = HandleNotificationClickActivity.getIntent(notification,
-                jumpUrl, notificationId, spaceTimes, isSpan);
+                jumpUrl, notificationId, tipsClickTimes, tipsInterval);
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickIntent.putExtra("notification_report_event", true);
         PendingIntent pendingIntent1 = PendingIntent.getActivity(InitApp.getAppContext(),
