@@ -2254,7 +2254,7 @@ public class NotificationViewFactory {
             params.gravity = Gravity.CENTER;
             container.addView(adView, params);
             mAd.exposure(adView);
-            mAd.onAdClicked((ViewGroup) adView, (View) adView);
+            mAd.onAdClicked((ViewGroup) adView, adView);
             // Choosing a dislike reports the choice with the ad place id and removes the view from
             // whatever parent it has at that moment.
             mAd.bindDislike(ActivityManager.getInstance().getCurrentActivity(), new DislikeInteractionCallback() {
