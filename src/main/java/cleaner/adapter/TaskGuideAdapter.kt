@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.shape.view.ShapeTextView
-import com.obrinex.fraud.bean.NoticeBean
 import com.obrinex.fraud.utils.TextTemplateFormatter
 import com.dalrevex.clearmaster.bean.GuideFunctionDetails
 import org.libpag.PAGFile
@@ -34,10 +33,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
      */
     protected fun fillGuideItem(viewHolder: BaseViewHolder, details: GuideFunctionDetails?) {
         val tv_title = viewHolder.getView<TextView>(R.id.tv_title)
-        // Items must be NoticeBean or null. This cast sits outside the try blocks, so another type
-        // throws from convert.
-        val noticeBean = details as NoticeBean?
-        val title = TextTemplateFormatter.fillTitle(noticeBean, null)
+        val title = TextTemplateFormatter.fillTitle(details, null)
         try {
             // An empty title clears the text view. Errors are logged and skipped so one
             // bad item doesn't break binding.
@@ -59,7 +55,7 @@ class TaskGuideAdapter(list: MutableList<GuideFunctionDetails>?) :
         }
         val tv_copy = viewHolder.getView<TextView>(R.id.tv_copy)
         // Same handling as the title, with a default keyword colour of #666666.
-        val subtitle = TextTemplateFormatter.fillSubtitle(noticeBean, null)
+        val subtitle = TextTemplateFormatter.fillSubtitle(details, null)
         try {
             if (!TextUtils.isEmpty(subtitle)) {
                 val textColor =
