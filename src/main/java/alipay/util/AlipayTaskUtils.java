@@ -314,8 +314,7 @@ public class AlipayTaskUtils {
                 loginToast.setView(view);
                 loginToast.setDuration(Toast.LENGTH_LONG);
                 // This places the toast 16dp below the top edge.
-                int t = DensityUtils.dp2px(16.f);
-                loginToast.setGravity(Gravity.TOP, 0, t);
+                loginToast.setGravity(Gravity.TOP, 0, DensityUtils.dp2px(16.f));
                 ToastHelper.show(loginToast);
             } catch (Exception ex) {
                 Logger.d("AlipayTaskUtils", "showLoginToast Exception = " + ex);
