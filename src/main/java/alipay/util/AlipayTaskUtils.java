@@ -201,9 +201,9 @@ public class AlipayTaskUtils {
 
             @Override
             public void onError(String msg, AliTransResp.AliTransBean t) {
-                String m = "";
+                String responseMsg = "";
                 if (t != null) {
-                    m = t.getMsg();
+                    responseMsg = t.getMsg();
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("isSuccess", String.valueOf(false));
@@ -212,8 +212,8 @@ public class AlipayTaskUtils {
                 params.put("receiveType", result + "");
                 EventReporter.report("report_ali_trans_result", params);
                 // A message from the response takes priority over the generic failure text.
-                if (!TextUtils.isEmpty(m)) {
-                    AlipayTransResultDialog.show(false, "", m);
+                if (!TextUtils.isEmpty(responseMsg)) {
+                    AlipayTransResultDialog.show(false, "", responseMsg);
                 } else {
                     AlipayTransResultDialog.show(false, "", "红包领取失败，请稍后再试！");
                 }
@@ -342,9 +342,9 @@ public class AlipayTaskUtils {
     public static String getMaxAmount(int index, String defaultAmount) {
         AliAwardSignConfig config = getSignConfig();
         if (config != null && config.getMaxAmount() != null && config.getMaxAmount().length >= 7) {
-            String s = config.getMaxAmount()[index - 1];
-            if (!TextUtils.isEmpty(s)) {
-                return s;
+            String amount = config.getMaxAmount()[index - 1];
+            if (!TextUtils.isEmpty(amount)) {
+                return amount;
             }
         }
         return defaultAmount;
@@ -363,13 +363,13 @@ public class AlipayTaskUtils {
      */
     public static long getQueryInterval() {
         AliAwardSignConfig config = getSignConfig();
-        long t = 0;
+        long interval = 0;
         if (config != null) {
-            t = config.getQueryRTAInterval();
+            interval = config.getQueryRTAInterval();
         }
-        if (t <= 0) {
+        if (interval <= 0) {
             return 10;
         }
-        return t;
+        return interval;
     }
 }

@@ -118,9 +118,9 @@ public class NotificationAdController {
             if (requestPending) {
                 // Math.abs keeps the gap positive if the clock moved back. Example: last at 100000
                 // ms, now 130000 ms, gap 30000 < 60000, so the call returns.
-                long t = Math.abs(lastRequestTime - System.currentTimeMillis());
+                long sinceLastRequest = Math.abs(lastRequestTime - System.currentTimeMillis());
 
-                if (t < 60 * 1000) {
+                if (sinceLastRequest < 60 * 1000) {
                     LogHelper.Logger.i("NotificationAdController", "requestFinishAdIfNeed ing");
                     return;
                 }
