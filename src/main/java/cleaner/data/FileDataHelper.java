@@ -234,19 +234,19 @@ public class FileDataHelper implements DataRepository {
         databaseCleaner.scanCacheGarbage(new ScanResultListener() {
 
             @Override
-            public void onUpdated(GarbageGroup carType) {
-                sendResult(carType, 106);
+            public void onUpdated(GarbageGroup group) {
+                sendResult(group, 106);
             }
 
 
             // onUpdated feeds the cache stage (106). onFinished tells the listener first and then
             // completes the result stage (107).
             @Override
-            public void onFinished(GarbageGroup carType) {
+            public void onFinished(GarbageGroup group) {
                 if (resultListener != null) {
-                    resultListener.onScanRemainComplete(carType);
+                    resultListener.onScanRemainComplete(group);
                 }
-                sendResult(carType, 107);
+                sendResult(group, 107);
             }
 
         }, resultListener);
@@ -297,9 +297,9 @@ public class FileDataHelper implements DataRepository {
      * scanHandler exists only after startRealScan has created it. This is why every scan is
      * started after the handler is set up.
      */
-    private void sendResult(GarbageGroup carType, int what) {
+    private void sendResult(GarbageGroup group, int what) {
         Message message = scanHandler.obtainMessage();
-        message.obj = carType;
+        message.obj = group;
         message.what = what;
         scanHandler.sendMessage(message);
     }
@@ -310,19 +310,19 @@ public class FileDataHelper implements DataRepository {
      * type-2 groups of 100 and 40 bytes leave a single type-2 group of 140 bytes. Every entry is
      * cast to GarbageGroup.
      */
-    private void mergeByType(Object carType, List<Object> results) {
+    private void mergeByType(Object group, List<Object> results) {
 
         long addSize = 0;
-        GarbageGroup newItems = (GarbageGroup) carType;
+        GarbageGroup newItems = (GarbageGroup) group;
         int type = newItems.getType();
-        addSize = ((GarbageGroup) carType).getSize();
+        addSize = ((GarbageGroup) group).getSize();
         LogUtils2.logDebug("FileDataHelper", "combineSameType type:" + type + " , " + addSize);
 
         boolean isNew = true;
         List<GarbageBean> newList = newItems.getItems();
         GarbageGroup oldItems;
-        for (Object oldCarType : results) {
-            oldItems = (GarbageGroup) oldCarType;
+        for (Object oldGroup : results) {
+            oldItems = (GarbageGroup) oldGroup;
             if (type == oldItems.getType()) {
                 isNew = false;
                 oldItems.setSize(oldItems.getSize() + addSize);
@@ -332,18 +332,18 @@ public class FileDataHelper implements DataRepository {
         }
 
         if (isNew) {
-            results.add(carType);
+            results.add(group);
         }
 
     }
 
-    private void dispatchResult(Object carType, boolean isCombined) {
+    private void dispatchResult(Object group, boolean isCombined) {
         if (isCombined) {
             // The first arrival is added without a type check. Every later one is merged by type.
-            if (scanResults.size() == 0 && carType != null) {
-                scanResults.add(carType);
-            } else if (carType != null && carType instanceof GarbageGroup) {
-                mergeByType(carType, scanResults);
+            if (scanResults.size() == 0 && group != null) {
+                scanResults.add(group);
+            } else if (group != null && group instanceof GarbageGroup) {
+                mergeByType(group, scanResults);
             }
         }
 
@@ -426,14 +426,14 @@ public class FileDataHelper implements DataRepository {
 
     private List<Object> garbageResults = new ArrayList<>();
 
-    private void combineCacheGarbage(Object carType) {
+    private void combineCacheGarbage(Object group) {
         LogUtils2.logDebug("FileDataHelper", "combineCacheGarbage");
 
         // The first arrival is stored as it is. Later groups are merged into it by type.
-        if (garbageResults.size() == 0 && carType != null) {
-            garbageResults.add(carType);
-        } else if (carType != null && carType instanceof GarbageGroup) {
-            mergeByType(carType, garbageResults);
+        if (garbageResults.size() == 0 && group != null) {
+            garbageResults.add(group);
+        } else if (group != null && group instanceof GarbageGroup) {
+            mergeByType(group, garbageResults);
         }
 
         LogUtils2.logDebug("FileDataHelper", "combineCacheGarbage flag:" + cacheScanDone + " , " + systemCacheDone + " , " + databaseDone + " , " + redundancyScanDone + " , " + resultListener);
@@ -469,7 +469,7 @@ public class FileDataHelper implements DataRepository {
                 // When nothing usable was collected, an empty group is still posted as 109 so that
                 // the result stage can complete.
                 sendResult(new GarbageGroup(), 109);
-                resultListener.onScanCacheComplete((GarbageGroup) carType);
+                resultListener.onScanCacheComplete((GarbageGroup) group);
             }
 
 
@@ -1157,7 +1157,7 @@ public class FileDataHelper implements DataRepository {
      * Builds one group from paths. Entries that are null are skipped. The count is the number of
      * beans actually added, not paths.size().
      */
-    private void collectFolderItems(List<GarbageBean> list, RedundancyGroupData Md, ArrayList<String> paths, int action, boolean fetchEmptyDir) {
+    private void collectFolderItems(List<GarbageBean> list, RedundancyGroupData groupData, ArrayList<String> paths, int action, boolean fetchEmptyDir) {
         if (paths == null) {
             return;
         }
@@ -1194,10 +1194,10 @@ public class FileDataHelper implements DataRepository {
                 list.add(hmt);
             }
         }
-        Md.setCount(list.size());
-        Md.setSize(totalSize);
-        Md.setType(action);
-        Md.setItems(list);
+        groupData.setCount(list.size());
+        groupData.setSize(totalSize);
+        groupData.setType(action);
+        groupData.setItems(list);
     }
 
     /**
