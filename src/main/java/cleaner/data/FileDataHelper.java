@@ -315,7 +315,7 @@ public class FileDataHelper implements DataRepository {
         long addSize = 0;
         GarbageGroup newItems = (GarbageGroup) group;
         int type = newItems.getType();
-        addSize = ((GarbageGroup) group).getSize();
+        addSize = newItems.getSize();
         LogUtils2.logDebug("FileDataHelper", "combineSameType type:" + type + " , " + addSize);
 
         boolean isNew = true;
