@@ -312,7 +312,7 @@ object GarbageScanUtil {
                     )
                     // Only directories are measured. A path that is a plain file or does not exist
                     // is skipped.
-                    if (compatFile.isDirectory2()) {
+                    if (compatFile.isDirectory()) {
                         // Passing false means only files are counted, not the sizes of
                         // subdirectories. A hit needs at least one file and a non-zero size.
                         val getCacheInfo = measureCache(compatFile, false)
@@ -366,12 +366,12 @@ object GarbageScanUtil {
     fun deleteRecursively(file: CompatFile?) {
         if (file == null) return
         if (file.exists()) {
-            if (file.isDirectory2()) {
+            if (file.isDirectory()) {
                 val listChildren = file.listChildren(InitApp.getAppContext())
                 if (listChildren != null && listChildren.isNotEmpty()) {
                     for (child in listChildren) {
                         if (child != null) {
-                            if (child.isDirectory2()) {
+                            if (child.isDirectory()) {
                                 deleteRecursively(child)
                             } else {
                                 child.delete()
@@ -578,7 +578,7 @@ object GarbageScanUtil {
                         // Only directories are considered. The first matching rule wins. A matched
                         // folder is taken whole and not descended into, and an unmatched folder is
                         // searched recursively.
-                        if (child.isDirectory2() && !TextUtils.isEmpty(child.getName())) {
+                        if (child.isDirectory() && !TextUtils.isEmpty(child.getName())) {
                             val name = child.getName()!!.lowercase(Locale.getDefault())
                             if ("awcn_strategy" == name) {
                                 map[child.getFullPath()] = "缓存"
@@ -651,7 +651,7 @@ object GarbageScanUtil {
         if (listChildren != null) {
             for (child in listChildren) {
                 if (this.interrupted) return
-                if (child.isDirectory2()) {
+                if (child.isDirectory()) {
                     if (online) {
                         secondGarbageInfo.filesCount = secondGarbageInfo.filesCount + 1
                         secondGarbageInfo.garbageSize =

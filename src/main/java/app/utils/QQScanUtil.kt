@@ -232,7 +232,7 @@ object QQScanUtil {
                             return
                         }
                         done++
-                        if (folder.isDirectory2()) {
+                        if (folder.isDirectory()) {
                             scanDirectory(folder, type)
                         } else {
                             classifyFile(folder, type)
@@ -709,7 +709,7 @@ object QQScanUtil {
             }
 
             when {
-                child.isDirectory2() -> scanDirectory(child, type)
+                child.isDirectory() -> scanDirectory(child, type)
                 else -> classifyFile(child, type)
             }
         }
@@ -720,13 +720,13 @@ object QQScanUtil {
      */
     fun deleteFileRecursively(file: CompatFile?) {
         if (file?.exists() == true) {
-            if (file.isDirectory2()) {
+            if (file.isDirectory()) {
                 val children = file.listChildren(InitApp.getAppContext())
                 if (children != null) {
                     if (children.size > 0) {
                         for (child in children) {
                             if (child != null) {
-                                if (child.isDirectory2()) {
+                                if (child.isDirectory()) {
                                     deleteFileRecursively(child)
                                 } else {
                                     child.delete()

@@ -444,7 +444,7 @@ object WechatScanUtil {
                             return
                         }
                         scannedCount++
-                        if (fileItem.isDirectory2()) {
+                        if (fileItem.isDirectory()) {
                             wxFileScan(fileItem, type)
                         } else {
                             dealWxFile(fileItem, type)
@@ -682,7 +682,7 @@ object WechatScanUtil {
                     }
                 }
                 if (c != null) {
-                    if (c.isDirectory2()) {
+                    if (c.isDirectory()) {
                         wxFileScan(c, type)
                     } else {
                         dealWxFile(c, type)
@@ -890,14 +890,14 @@ object WechatScanUtil {
         // A path that does not exist is a no-op. Children are deleted depth-first before their
         // folder, and null children are skipped.
         if (fileItem != null && fileItem.exists()) {
-            if (fileItem.isDirectory2()) {
+            if (fileItem.isDirectory()) {
                 val children = fileItem.listChildren(InitApp.getAppContext())
                 if (children != null && children.size > 0) {
                     for (aa in children) {
                         if (aa == null) {
                             continue
                         }
-                        if (aa.isDirectory2()) {
+                        if (aa.isDirectory()) {
                             deleteRecursively(aa)
                         } else {
                             aa.delete()

@@ -76,7 +76,7 @@ open class CompatFile {
         }
     }
 
-    fun isDirectory2(): Boolean = if (path != null &&
+    fun isDirectory(): Boolean = if (path != null &&
             !AndroidDataUtil.isAndroidDataPath(path))
         File(path).isDirectory else documentFile!!.isDirectory
 
