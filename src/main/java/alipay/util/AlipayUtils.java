@@ -356,9 +356,9 @@ public class AlipayUtils {
      * so it holds across restarts.
      */
     public static void requestRtaTypeIfNeeded(final Context context, boolean resendOnJs, final RtaCallback callback) {
-        long requestStartIime = getRtaRequestStartTime();
+        long requestStartTime = getRtaRequestStartTime();
         long nowTime = System.currentTimeMillis();
-        if (Math.abs(nowTime - requestStartIime) < 60 * 1000L) {
+        if (Math.abs(nowTime - requestStartTime) < 60 * 1000L) {
             Logger.d("AlipayUtils", "getRtaTypeIfNeed 在开始请求间隔内");
             return;
         }

@@ -70,7 +70,7 @@ public class NotificationAdController {
      * instead.
      */
     public interface AdReporter {
-        void onAdRequest(int adId, String adTyep);
+        void onAdRequest(int adId, String adType);
 
         void onRequestTimes(SdkInfo sdkInfo, int requestTimes, String adType);
 

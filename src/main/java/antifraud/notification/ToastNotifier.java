@@ -281,8 +281,8 @@ public class ToastNotifier  implements NotificationViewFactory.UserActionListene
      */
     public void showToast(NotificationBean bean){
         try{
-            Activity currentActivityActivity = ActivityManager.getInstance().getCurrentActivity();
-            if (currentActivityActivity instanceof AdMarker){
+            Activity currentActivity = ActivityManager.getInstance().getCurrentActivity();
+            if (currentActivity instanceof AdMarker){
                 if (Build.VERSION.SDK_INT > 14)
                 {
                     // TN shows whatever is in mNextView, so the toast's view is copied there
