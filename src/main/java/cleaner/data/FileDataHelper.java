@@ -940,50 +940,50 @@ public class FileDataHelper implements DataRepository {
 
             emptyFiles = fileScanner.getEmptyFiles();
             if (emptyFiles.size() > 0) {
-                RedundancyGroupData md = new RedundancyGroupData();
+                RedundancyGroupData groupData = new RedundancyGroupData();
                 List<GarbageBean> garbageBeans = new ArrayList<>();
                 // Actions 0 to 3 mark empty files, empty directories, temp files and log files.
                 // Each group's action becomes its type.
-                collectFolderItems(garbageBeans, md, emptyFiles, 0, false);
-                list.add(md);
+                collectFolderItems(garbageBeans, groupData, emptyFiles, 0, false);
+                list.add(groupData);
                 if (listener != null) {
                     // Each non-empty group reports its total to the listener as soon as it is
                     // built.
-                    listener.onScanProgress(md.getSize());
+                    listener.onScanProgress(groupData.getSize());
                 }
             }
 
             emptyDirs = fileScanner.getEmptyDirs();
             if (emptyDirs.size() > 0) {
                 List<GarbageBean> garbageBeans = new ArrayList<>();
-                RedundancyGroupData md = new RedundancyGroupData();
-                collectFolderItems(garbageBeans, md, emptyDirs, 1, true);
-                list.add(md);
+                RedundancyGroupData groupData = new RedundancyGroupData();
+                collectFolderItems(garbageBeans, groupData, emptyDirs, 1, true);
+                list.add(groupData);
                 if (listener != null) {
-                    listener.onScanProgress(md.getSize());
+                    listener.onScanProgress(groupData.getSize());
                 }
             }
 
             tempFiles = fileScanner.getTempFiles();
             if (tempFiles.size() > 0) {
                 List<GarbageBean> garbageBeans = new ArrayList<>();
-                RedundancyGroupData md = new RedundancyGroupData();
-                collectFolderItems(garbageBeans, md, tempFiles, 2, false);
-                list.add(md);
+                RedundancyGroupData groupData = new RedundancyGroupData();
+                collectFolderItems(garbageBeans, groupData, tempFiles, 2, false);
+                list.add(groupData);
                 if (listener != null) {
-                    listener.onScanProgress(md.getSize());
+                    listener.onScanProgress(groupData.getSize());
                 }
             }
 
             logFiles = fileScanner.getLogFiles();
             if (logFiles.size() > 0) {
-                RedundancyGroupData md = new RedundancyGroupData();
+                RedundancyGroupData groupData = new RedundancyGroupData();
                 List<GarbageBean> garbageBeans = new ArrayList<>();
-                collectFolderItems(garbageBeans, md, logFiles, 3, false);
-                list.add(md);
+                collectFolderItems(garbageBeans, groupData, logFiles, 3, false);
+                list.add(groupData);
 
                 if (listener != null) {
-                    listener.onScanProgress(md.getSize());
+                    listener.onScanProgress(groupData.getSize());
                 }
             }
         } catch (Exception e) {
@@ -1163,7 +1163,7 @@ public class FileDataHelper implements DataRepository {
         }
         long totalSize = 0;
         for (int i = 0; i < paths.size(); i++) {
-            GarbageBean hmt = new GarbageBean();
+            GarbageBean bean = new GarbageBean();
             if (paths.get(i) != null) {
                 File currentFile = new File(paths.get(i));
                 if (fetchEmptyDir) {
@@ -1173,25 +1173,25 @@ public class FileDataHelper implements DataRepository {
                         continue;
                     }
                 }
-                hmt.setPath(currentFile.getAbsolutePath());
-                hmt.setSize(ClickUtils.getFileSize(currentFile));
+                bean.setPath(currentFile.getAbsolutePath());
+                bean.setSize(ClickUtils.getFileSize(currentFile));
                 // Group type 2 matches the type of the group built in scanRedundancyFiles.
-                hmt.setGroupType(2);
+                bean.setGroupType(2);
                 if (action == 0) {
-                    hmt.setType(1006);
+                    bean.setType(1006);
                 } else if (action == 1) {
-                    hmt.setType(1007);
+                    bean.setType(1007);
                 } else if (action == 2) {
-                    hmt.setType(1008);
+                    bean.setType(1008);
                 } else if (action == 3) {
-                    hmt.setType(1009);
+                    bean.setType(1009);
                 }
                 // A bean for a path that no longer exists is still listed, but its size is left
                 // out of the group total.
                 if (currentFile.exists()) {
-                    totalSize += hmt.getSize();
+                    totalSize += bean.getSize();
                 }
-                list.add(hmt);
+                list.add(bean);
             }
         }
         groupData.setCount(list.size());
