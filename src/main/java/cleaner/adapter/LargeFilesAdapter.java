@@ -239,8 +239,7 @@ public class LargeFilesAdapter extends RecyclerView.Adapter {
             descText.setTag(f.getAbsolutePath());
             detailLayout.setTag(f.getAbsolutePath());
             checkBox.setTag(f);
-            String sizeS = DbFileUtils.formatSize(file.getmSizeNum());
-            sizeText.setText(sizeS);
+            sizeText.setText(DbFileUtils.formatSize(file.getmSizeNum()));
             // The modify time is in seconds and is scaled to milliseconds. For example,
             // 1,700,000,000 s becomes 1,700,000,000,000 ms. The 1000L keeps the product in long
             // arithmetic.
