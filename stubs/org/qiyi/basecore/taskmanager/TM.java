@@ -1,4 +1,4 @@
-// Stand-in for org.qiyi.basecore.taskmanager.TM (a private task manager, not published): runs
+// Stand-in for iQiyi TaskManager's TM (org.qiyi.basecore.taskmanager, not served): runs
 // tasks on a shared background pool, now or after a delay.
 package org.qiyi.basecore.taskmanager;
 
