@@ -163,7 +163,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
                     }
                 }
                 // From API 21 the task is removed too, so the screen does not stay in recents.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else finish();
             }
@@ -718,7 +718,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
                 EventReporter.reportEvent("report_scan_result_click_back_button");
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else
                 finish();

@@ -140,7 +140,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
     private void setupStatusBar() {
         // Up to API 23 the bar gets a solid colour. On newer versions it is transparent over
         // statusBarHolder.
-        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_25BFBF) : Color.TRANSPARENT);
+        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_25BFBF) : Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, false);
         int statusHeight = BarUtils.getStatusBarHeight();
         // The holder is never shorter than min_status_bar_height, even if the reported bar height
@@ -243,7 +243,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
         }
 
         // finishAndRemoveTask exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -332,7 +332,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
 
         });
         // Every report closes the page, so unlike MemoryActivity the Back key does leave here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();

@@ -115,7 +115,7 @@ public class LiveWallpaperService extends WallpaperService {
             Intent localComponentName = new Intent();
             // Above API 15 the change intent names this service so it is preselected; older
             // versions only open the generic chooser.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 localComponentName.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 localComponentName.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                         new ComponentName(context.getApplicationContext().getPackageName(),

@@ -216,7 +216,7 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
 
     private void setupStatusBar() {
         // API 23 and below get a solid color; newer versions draw under a transparent bar.
-        int statusBarColor = Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_F1FBFF) : Color.TRANSPARENT;
+        int statusBarColor = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_F1FBFF) : Color.TRANSPARENT;
         BarUtils.setStatusBarColor(this, statusBarColor);
         BarUtils.setStatusBarLightMode(this, true);
 

@@ -255,7 +255,7 @@ public class AppCheckInnerActivity extends CleanBaseActivity
     }
 
     private void setupStatusBar() {
-        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_F1FBFF) : 0);
+        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_F1FBFF) : 0);
         BarUtils.setStatusBarLightMode(this, true);
         // The status bar height is never below the min_status_bar_height dimension.
         int statusHeight = Math.max(BarUtils.getStatusBarHeight(), getResources().getDimensionPixelSize(R.dimen.min_status_bar_height));

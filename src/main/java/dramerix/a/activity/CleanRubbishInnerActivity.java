@@ -339,7 +339,7 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
     private void initStatusBar() {
         // API 23 and below get a solid bar colour. Newer versions get transparent (0) with
         // light-mode icons.
-        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_EB3B3B) : 0);
+        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_EB3B3B) : 0);
         BarUtils.setStatusBarLightMode(this, true);
         // The holder is never shorter than min_status_bar_height.
         int barHeight = Math.max(BarUtils.getStatusBarHeight(), getResources().getDimensionPixelSize(R.dimen.min_status_bar_height));

@@ -87,7 +87,7 @@ class NetworkSpeedMeasureActivity : CleanBaseActivity(), AdMarker {
     private fun setupStatusBar() {
         // API level 23 and below get a fixed status bar colour, later levels a transparent one;
         // icons stay light in both cases because light mode is turned off.
-        BarUtils.setStatusBarColor(this,if (Build.VERSION.SDK_INT <= 23) resources.getColor(R.color.color_614485) else Color.TRANSPARENT)
+        BarUtils.setStatusBarColor(this,if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) resources.getColor(R.color.color_614485) else Color.TRANSPARENT)
         BarUtils.setStatusBarLightMode(this, false)
     }
 

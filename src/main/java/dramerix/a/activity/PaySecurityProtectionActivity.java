@@ -199,7 +199,7 @@ public class PaySecurityProtectionActivity extends CleanBaseActivity implements 
     private void setupStatusBar() {
         // At API 23 and below the status bar gets a solid color instead of transparent. Light mode
         // is set in both cases.
-        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_F1FBFF) : Color.TRANSPARENT);
+        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_F1FBFF) : Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, true);
         // The holder is never shorter than min_status_bar_height, even if the reported status bar
         // height is smaller.

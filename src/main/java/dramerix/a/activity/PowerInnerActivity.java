@@ -281,7 +281,7 @@ public class PowerInnerActivity
 
     private void setupStatusBar() {
         // On API 23 and below, a solid color is used instead of a transparent bar.
-        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_EB3B3B) : Color.TRANSPARENT);
+        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_EB3B3B) : Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, false);
         // The holder is never shorter than min_status_bar_height, even if the reported bar height
         // is smaller.

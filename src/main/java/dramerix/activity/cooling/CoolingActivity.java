@@ -161,7 +161,7 @@ public class CoolingActivity extends BaseScanActivity {
                     reportScannerClick(3);
                     CoolingActivity.this.homeKeyCount = CoolingActivity.this.homeKeyCount + 1;
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CoolingActivity.this.finishAndRemoveTask();
                 } else {
                     CoolingActivity.this.finish();
@@ -227,7 +227,7 @@ public class CoolingActivity extends BaseScanActivity {
                         if (resumed3) {
                             CommonFinishAdActivity.start(mContext, "_temperature_cooling", "0", finishDeepLink, getNoticeLocation());
                             CoolingActivity.this.finish();
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             CoolingActivity.this.finishAndRemoveTask();
                         } else {
                             CoolingActivity.this.finish();
@@ -400,7 +400,7 @@ public class CoolingActivity extends BaseScanActivity {
                 if (resumed3) {
                     CommonFinishAdActivity.start(mContext, "_temperature_cooling", val + "", finishDeepLink, getNoticeLocation());
                     CoolingActivity.this.finish();
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CoolingActivity.this.finishAndRemoveTask();
                 } else {
                     CoolingActivity.this.finish();

@@ -115,7 +115,7 @@ public class PowerScanActivity  extends BaseScanActivity
     private void requestPopAd() {
         // Black status bar up to API 23, transparent above. Light mode off keeps the icons light.
         BarUtils.setStatusBarColor(this,
-                android.os.Build.VERSION.SDK_INT <= 23 ?
+                android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?
                         getResources().getColor(R.color.color_black) : Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, false);
         // The holder is never shorter than min_status_bar_height, even if the reported bar height

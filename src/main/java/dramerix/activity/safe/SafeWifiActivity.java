@@ -79,7 +79,7 @@ public class SafeWifiActivity extends BaseScanActivity implements View.OnClickLi
         if (NetworkUtils2.isNetConnected(getApplicationContext()) && wifiInfo != null) {
             String str = wifiInfo.getSSID();
             // Strip the surrounding quotes from the SSID
-            if (Build.VERSION.SDK_INT > 17 && str.startsWith("\"") && str.endsWith("\"")) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && str.startsWith("\"") && str.endsWith("\"")) {
                 str = str.substring(1, str.length() - 1);
             }
             // A quoted empty name trims to "", and the subtitle then keeps its layout text.

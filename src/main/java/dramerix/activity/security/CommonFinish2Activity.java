@@ -338,7 +338,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
     private void setupStatusBar() {
         // At API 23 and below the status bar gets the per-type solid colour; above that it is
         // transparent and the holder view sits under it.
-        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= 23?getResources().getColor(getStatusBarColor(type)):Color.TRANSPARENT);
+        BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M?getResources().getColor(getStatusBarColor(type)):Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, isLightStatusBar(type));
         int height = BarUtils.getStatusBarHeight();
         // The holder is never shorter than min_status_bar_height, even when the reported bar
@@ -870,7 +870,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
                     exitPage(3);
                     homeKeyCount++;
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {
                     finish();
@@ -1003,7 +1003,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
             reportCloseAd(btnType, type);
         }
         reportShowWithCode(btnType, type);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();

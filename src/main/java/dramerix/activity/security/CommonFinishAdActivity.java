@@ -211,7 +211,7 @@ public class CommonFinishAdActivity extends BaseActivity {
                     }
                     homeKeyCount++;
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {
                     finish();

@@ -154,7 +154,7 @@ public class CleanVirusActivity extends BaseScanActivity{
                         CommonFinishAdActivity.start(CleanVirusActivity.this, "_virus_clean", cleanCount + "", finishDeepLink, getNoticeLocation());
                         finish();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             CleanVirusActivity.this.finishAndRemoveTask();
                         } else {
                             CleanVirusActivity.this.finish();
@@ -199,7 +199,7 @@ public class CleanVirusActivity extends BaseScanActivity{
             reportButtonClick(3);
             ++backPressCount;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();

@@ -78,7 +78,7 @@ public class ScanResultEmptyView extends BaseFrameLayout {
             WebViewActivity.start(context.getApplicationContext(), ShowWay.DEFAULT_NEWS, false);
         }
         if (context instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((Activity) context).finishAndRemoveTask();
             } else {
                 ((Activity) context).finish();

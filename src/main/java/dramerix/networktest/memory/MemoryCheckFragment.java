@@ -213,7 +213,7 @@ public class MemoryCheckFragment extends BaseFragment implements Handler.Callbac
                                         finishDeepLink, 0);
                         getActivity().finish();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getActivity().finishAndRemoveTask();
                         } else {
                             getActivity().finish();
@@ -280,7 +280,7 @@ public class MemoryCheckFragment extends BaseFragment implements Handler.Callbac
     }
 
     private void initStatusBar() {
-        BarUtils.setStatusBarColor(getActivity(), Build.VERSION.SDK_INT <= 23 ? getResources().getColor(R.color.color_25BFBF) : 0);
+        BarUtils.setStatusBarColor(getActivity(), Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_25BFBF) : 0);
         BarUtils.setStatusBarLightMode(getActivity(), false);
         int statusBarHeight = Math.max(BarUtils.getStatusBarHeight(),
                 getResources().getDimensionPixelSize(R.dimen.min_status_bar_height));
@@ -370,7 +370,7 @@ public class MemoryCheckFragment extends BaseFragment implements Handler.Callbac
                             MemoryFinishActivity.start(getActivity(), randomScore + "", finishDeepLink);
                             getActivity().finish();
                         } else {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 getActivity().finishAndRemoveTask();
                             } else {
                                 getActivity().finish();

@@ -433,7 +433,7 @@ public class AboutActivity extends BaseHomeKeyReceiverActivity implements Handle
             PackageInfo packageInfo = null;
             try {
                 // 获得包的所有内容信息类
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                     SigningInfo signingInfo = packageInfo.signingInfo;
                     signatures = signingInfo.getApkContentsSigners();

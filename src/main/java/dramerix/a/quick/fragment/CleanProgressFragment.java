@@ -195,7 +195,7 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
             }
             // On API 26 and above, a service started from the background has to be started as a
             // foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(service);
             } else {
                 getActivity().startService(service);

@@ -12,7 +12,7 @@ public class PermissionUtils2 {
 
     public static boolean hasUsageStatsPermission(Context context) {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int mode = AppOpsManager.MODE_DEFAULT;
             AppOpsManager usageStatsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (usageStatsManager != null) {
