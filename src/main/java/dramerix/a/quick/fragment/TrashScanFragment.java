@@ -160,7 +160,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
                 if (pathIndex >= pathSize) {
                     pathIndex = 0;
                 }
-                String path = (String) scanPaths.get(pathIndex);
+                String path = scanPaths.get(pathIndex);
                 // The handler can outlive the activity, so the label is only touched while one is
                 // attached.
                 if (getActivity() != null) {
