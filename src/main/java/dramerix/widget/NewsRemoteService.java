@@ -20,8 +20,7 @@ public class NewsRemoteService extends RemoteViewsService {
      * A new factory is created for each bind, with the bind intent passed through.
      */
     public NewsWidgetViewsFactory createViewFactory(Intent intent) {
-        NewsWidgetViewsFactory returnFactory = new NewsWidgetViewsFactory(this, intent);
-        return returnFactory;
+        return new NewsWidgetViewsFactory(this, intent);
     }
 
     @Override
