@@ -78,7 +78,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
     private CardScanResultHeaderBean headerBean;
     private CardEmptyBean emptyBean;
     private AdLoadedReceiver adLoadedReceiver;
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener6;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private int statusBarHeight;
     private FrameLayout adWrapper;
     private View fullscreenAdView;
@@ -147,7 +147,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
     private void initHomeKeyListener() {
         adLoadedReceiver = new AdLoadedReceiver();
         ReceiverUtils.registerLocalReceiver(InitApp.getAppContext(), adLoadedReceiver, new IntentFilter("action_ad_loaded"));
-        homeKeyListener6 = new HomeKeyReceiver.HomeKeyListener() {
+        homeKeyListener = new HomeKeyReceiver.HomeKeyListener() {
             @Override
             public void onClickHomeKey() {
                 // Home events are reported once per intent; onNewIntent clears the flag. The
@@ -168,7 +168,7 @@ public class AppScanResultActivity extends BaseFinishIntentActivity {
                 } else finish();
             }
         };
-        setHomeKeyClickListener(homeKeyListener6);
+        setHomeKeyClickListener(homeKeyListener);
     }
 
     /**

@@ -27,7 +27,7 @@ public class MemoryActivity extends UUBaseContainerActivity {
     private CardRiskBean riskBean;
     private MemoryCheckFragment api;
 
-    private HomeKeyReceiver.HomeKeyListener homeKeyReceiver2;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private int pressCount;
     private final boolean enabled = false;
 
@@ -95,7 +95,7 @@ public class MemoryActivity extends UUBaseContainerActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        setHomeKeyClickListener(homeKeyReceiver2 = () -> onHomeKeyPressed());
+        setHomeKeyClickListener(homeKeyListener = () -> onHomeKeyPressed());
     }
 
     private void onHomeKeyPressed() {

@@ -80,7 +80,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
     private View backButton;
     private TextView appTitle;
 
-    private HomeKeyReceiver.HomeKeyListener homeKeyReceiver3;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private int backCount;
     private NativeAdPresenter adPresenter;
     private AdConfigBean adConfig;
@@ -216,7 +216,7 @@ public class MemoryFinishActivity extends BaseActivity implements Handler.Callba
 
     @Override
     protected void initListeners() {
-        setHomeKeyClickListener(homeKeyReceiver3 = () -> exitPage());
+        setHomeKeyClickListener(homeKeyListener = () -> exitPage());
         // adLoaded and adShown feed the exposure-failure report in reportClick. Only onAdShown
         // with id 1 counts as shown.
         AdManager.getInstance().addListener(this, new AdManager.EmptyAdListener() {

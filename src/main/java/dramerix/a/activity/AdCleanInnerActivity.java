@@ -81,7 +81,7 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
 
     private String finishDeepLink;
     private boolean isCleanDirectIn;
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener2;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private int currentIndex;
     Boolean isPausedBefore = false;
 
@@ -293,9 +293,9 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
     public void onDestroy() {
         super.onDestroy();
         // Only clears the home-key listener when one was set.
-        if (homeKeyListener2 != null) {
+        if (homeKeyListener != null) {
             setHomeKeyClickListener(null);
-            homeKeyListener2 = null;
+            homeKeyListener = null;
         }
         if (animView != null && animView.isPlaying()) {
             animView.stop();

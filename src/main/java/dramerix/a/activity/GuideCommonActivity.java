@@ -118,7 +118,7 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements Aut
     private CleanExtraBean cleanExtra;
     private boolean adPreShown;
     private long lastBackPressTime;
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener4;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private boolean exiting;
     private int guideStep;
     private long startTime;
@@ -176,9 +176,9 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements Aut
         PreferenceUtils.savePreference(getApplicationContext(), "lastRunGuideTime", System.currentTimeMillis(), "common");
         report_guide_page_show();
 
-        if (homeKeyListener4 != null) {
-            HomeKeyManager.getInstance().unregisterListener(homeKeyListener4);
-            homeKeyListener4 = null;
+        if (homeKeyListener != null) {
+            HomeKeyManager.getInstance().unregisterListener(homeKeyListener);
+            homeKeyListener = null;
         }
     }
 
@@ -789,18 +789,18 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements Aut
         // Clearing cancels every pending timer, including the scan, item and pre-show ticks, but
         // the container stays usable for later adds.
         disposables.clear();
-        if (homeKeyListener4 != null) {
-            HomeKeyManager.getInstance().unregisterListener(homeKeyListener4);
-            homeKeyListener4 = null;
+        if (homeKeyListener != null) {
+            HomeKeyManager.getInstance().unregisterListener(homeKeyListener);
+            homeKeyListener = null;
         }
     }
 
     private void registerHomeKeyListener() {
-        if (homeKeyListener4 == null) {
+        if (homeKeyListener == null) {
             // Registered at most once per resume. onPause removes it, so Home presses are only
             // reported while the page is in the foreground.
-            homeKeyListener4 = this::onHomeKeyPressed;
-            HomeKeyManager.getInstance().registerListener(homeKeyListener4);
+            homeKeyListener = this::onHomeKeyPressed;
+            HomeKeyManager.getInstance().registerListener(homeKeyListener);
         }
     }
 
@@ -822,9 +822,9 @@ public class GuideCommonActivity extends BaseFinishIntentActivity implements Aut
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
-        if (homeKeyListener4 != null) {
-            HomeKeyManager.getInstance().unregisterListener(homeKeyListener4);
-            homeKeyListener4 = null;
+        if (homeKeyListener != null) {
+            HomeKeyManager.getInstance().unregisterListener(homeKeyListener);
+            homeKeyListener = null;
         }
     }
 

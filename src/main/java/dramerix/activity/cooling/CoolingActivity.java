@@ -64,7 +64,7 @@ public class CoolingActivity extends BaseScanActivity {
     TextView toolbarTitle;
     private int pageState;
     private String tempDelta;
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener8;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
 
     public static void getInstance(Context context) {
         context.startActivity(new Intent(context, CoolingActivity.class).putExtra("status", 0));
@@ -154,7 +154,7 @@ public class CoolingActivity extends BaseScanActivity {
 
     @Override
     protected void initListeners() {
-        setHomeKeyClickListener(homeKeyListener8 = new HomeKeyReceiver.HomeKeyListener() {
+        setHomeKeyClickListener(homeKeyListener = new HomeKeyReceiver.HomeKeyListener() {
             @Override
             public void onClickHomeKey() {
                 if (CoolingActivity.this.homeKeyCount < 1) {

@@ -76,7 +76,7 @@ public class CoolingFinishActivity extends BaseActivity implements Handler.Callb
     private String[] finishTexts;
     private String temperatureValue;
 
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener9;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private int homePressCount;
 
     private NativeAdPresenter presenter;
@@ -206,7 +206,7 @@ public class CoolingFinishActivity extends BaseActivity implements Handler.Callb
 
     @Override
     protected void initListeners() {
-        setHomeKeyClickListener(homeKeyListener9 = () -> onHomeKeyPressed());
+        setHomeKeyClickListener(homeKeyListener = () -> onHomeKeyPressed());
         AdManager.getInstance().addListener(this, new AdManager.EmptyAdListener() {
             @Override
             public void onAdResult(boolean result, int advertId, AdConfigBean configBean, List<YoYoAd> adList) {

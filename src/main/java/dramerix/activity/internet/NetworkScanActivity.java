@@ -150,7 +150,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
      */
     private final String primaryUrl = "https://downloads.gradle-dn.com/distributions/gradle-6.5-all.zip";
     private final String mirrorUrl = "http://mirror.example/file/gradle-6.5-all.zip";
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener10;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
 
     @Override
     protected int getLayoutId() {
@@ -347,7 +347,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
 
     @Override
     protected void initListeners() {
-        setHomeKeyClickListener(homeKeyListener10 = this::onHomeKeyPressed2);
+        setHomeKeyClickListener(homeKeyListener = this::onHomeKeyPressed2);
     }
 
     private void onHomeKeyPressed2() {

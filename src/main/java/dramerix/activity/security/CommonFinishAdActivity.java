@@ -79,7 +79,7 @@ public class CommonFinishAdActivity extends BaseActivity {
     private boolean destroyed;
     private boolean delayPassed;
     private AdManager.EmptyAdListener adListener;
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener16;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private boolean adLoaded;
     private boolean adExposed;
 
@@ -189,7 +189,7 @@ public class CommonFinishAdActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        homeKeyListener16 = new HomeKeyReceiver.HomeKeyListener() {
+        homeKeyListener = new HomeKeyReceiver.HomeKeyListener() {
             @Override
             public void onClickHomeKey() {
                 // Only the first home press is reported. onNewIntent lowers the count again, so a
@@ -218,7 +218,7 @@ public class CommonFinishAdActivity extends BaseActivity {
                 }
             }
         };
-        setHomeKeyClickListener(homeKeyListener16);
+        setHomeKeyClickListener(homeKeyListener);
         adListener = new AdManager.EmptyAdListener() {
             @Override
             public void onAdFailed(int result) {

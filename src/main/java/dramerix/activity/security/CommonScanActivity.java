@@ -99,7 +99,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     RecyclerView recyclerView;
     View backView;
     TextView titleView;
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener17;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private boolean resumed7;
 
     @Override
@@ -415,8 +415,8 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
     @Override
     protected void initListeners() {
-        homeKeyListener17 = this::canShowAd;
-        setHomeKeyClickListener(homeKeyListener17);
+        homeKeyListener = this::canShowAd;
+        setHomeKeyClickListener(homeKeyListener);
     }
 
     private int homeKeyClickCount;

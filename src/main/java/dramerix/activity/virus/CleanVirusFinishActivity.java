@@ -63,7 +63,7 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
     TextView descView;
     View statusBarHolder;
     public static final String TAG = CleanVirusFinishActivity.class.getSimpleName();
-    private HomeKeyReceiver.HomeKeyListener homeKeyListener19;
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener;
     private final boolean pending = false;
     private int homeClickCount;
 
@@ -206,8 +206,8 @@ public class CleanVirusFinishActivity extends BaseActivity implements Handler.Ca
 
     @Override
     protected void initListeners() {
-        homeKeyListener19 = () -> finishActivity();
-        setHomeKeyClickListener(homeKeyListener19);
+        homeKeyListener = () -> finishActivity();
+        setHomeKeyClickListener(homeKeyListener);
         AdManager.getInstance().addListener(CleanVirusFinishActivity.this, new AdManager.EmptyAdListener() {
             @Override
             public void onAdShown(int positon) {
