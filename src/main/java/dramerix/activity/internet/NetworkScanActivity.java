@@ -347,10 +347,10 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
 
     @Override
     protected void initListeners() {
-        setHomeKeyClickListener(homeKeyListener = this::onHomeKeyPressed2);
+        setHomeKeyClickListener(homeKeyListener = this::onHomeKeyPressed);
     }
 
-    private void onHomeKeyPressed2() {
+    private void onHomeKeyPressed() {
         // Only the first home press is reported. onNewIntent lowers homeKeyCount so that a
         // relaunch allows another report.
         if (homeKeyCount < 1) {
@@ -467,7 +467,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     /**
      * currentIndex runs through the content rows first and then continues into the result rows.
      * With 4 content rows, index 5 is resultItems.get(1). The row at currentIndex must already
-     * have been appended by onHomeKeyPressed.
+     * have been appended by appendCurrentRow.
      */
     private CardInternetBean updateResult(String result, int state, int resultState) {
         int idx = currentIndex;
@@ -684,13 +684,13 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
             case INTERNET_TEST_TYPE_DOWNLOAD:
                 updateResult(String.format("%1$.2fmbps", averageSpeed), 3, 0);//下载的测试结果
                 currentIndex++;
-                onHomeKeyPressed();
+                appendCurrentRow();
                 executeAction(INTERNET_TEST_TYPE_UPLOAD, 1, 0);
                 break;
             case INTERNET_TEST_TYPE_UPLOAD:
                 updateResult(String.format("%1$.2fmbps", uploadSpeed), 3, 0);//上传的测试结果
                 currentIndex++;
-                onHomeKeyPressed();
+                appendCurrentRow();
                 executeAction(INTERNET_TEST_TYPE_SHAKE, 1, 0);
                 break;
             case INTERNET_TEST_TYPE_SHAKE:
@@ -698,14 +698,14 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
                 // values in [0, 1).
                 updateResult(String.format("%1$.0f/ms", (Math.random() * 100) + 200), 3, 0);//抖动的测试结果
                 currentIndex++;
-                onHomeKeyPressed();
+                appendCurrentRow();
                 executeAction(INTERNET_TEST_TYPE_LOSS_PACKET, 1, delay);
                 break;
             case INTERNET_TEST_TYPE_LOSS_PACKET:
                 // Packet loss is 0 to 5 percent.
                 updateResult(String.format("%1$d%%", random.nextInt(6)), 3, 0);//丢包的测试结果
                 currentIndex++;
-                onHomeKeyPressed();
+                appendCurrentRow();
                 // The result list becomes visible when the four speed rows are done and the first
                 // risk row is about to be added.
                 findViewById(R.id.cl_scan_result).setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
                 }
                 updateResult(ret, 3, state);//手机信号基站伪劫持
                 currentIndex++;
-                onHomeKeyPressed();
+                appendCurrentRow();
                 executeAction(INTERNET_TEST_TYPE_HOOK, 1, delay);
                 break;
             case INTERNET_TEST_TYPE_HOOK:
@@ -736,7 +736,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
                 }
                 updateResult(ret, 3, state);//流表劫持测试
                 currentIndex++;
-                onHomeKeyPressed();
+                appendCurrentRow();
                 executeAction(INTERNET_TEST_TYPE_INFORMATION_HIJACKED, 1, delay);
                 break;
             case INTERNET_TEST_TYPE_INFORMATION_HIJACKED:
@@ -968,7 +968,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         internetResult = bean.getInternetResult();
         testDataList = bean.getInternetTestData();
         // Shows the first row (index 0) as soon as the data arrives.
-        onHomeKeyPressed();
+        appendCurrentRow();
     }
 
     /**
@@ -976,7 +976,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
      * used up and then from internetResult. It runs after each currentIndex++ so that updateResult
      * finds the row. It needs fetchLocalTestDataSuccess to have set both lists.
      */
-    private void onHomeKeyPressed() {
+    private void appendCurrentRow() {
         if (currentIndex < testDataList.size()) {
             contentItems.add(testDataList.get(currentIndex));
             contentAdapter.setItems(contentItems);
