@@ -1061,7 +1061,7 @@ public class DeepLinkLauncher {
                                 .setSecondRingType(secondRingTypeCode)
                                 .setRingType(ringTypeCode)
                                 .setFinishDeepLink(finishDeepLink)
-                                .show2();
+                                .show();
                     } else if (type == 2) {
                         new LuckyMoneyAfterRewardDialog.Builder(InitApp.getAppContext())
                                 .setNoticeBean(bean)
@@ -1069,7 +1069,7 @@ public class DeepLinkLauncher {
                                 .setSecondNotice(isSecondNoticeBoolean)
                                 .setSecondRingType(secondRingTypeCode)
                                 .setRingType(ringTypeCode)
-                                .show2();
+                                .show();
                     } else if (type == 3) {
                         new LuckyMoneyNotificationDetailDialog.Builder(InitApp.getAppContext())
                                 .setNoticeBean(bean)
@@ -1077,7 +1077,7 @@ public class DeepLinkLauncher {
                                 .setSecondNotice(isSecondNoticeBoolean)
                                 .setSecondRingType(secondRingTypeCode)
                                 .setRingType(ringTypeCode)
-                                .show2();
+                                .show();
                     }
                 } else if ("/trans".equals(path)) {
                     String receiveType = uri.getQueryParameter("receiveType");

@@ -74,7 +74,7 @@ public class UnlockFeatureHelper {
                 .setButtonText(getButtonLabel(realFunctionId))//buttonText
                 .setButtonTextBorderDynamic(isAdEnabled(realFunctionId), getAdCount(realFunctionId), getAdPosition(realFunctionId))//ad info
                 .setCoverResId(getHeaderImage(realFunctionId))//headerImage
-                .show2();
+                .show();
     }
 
     private static CharSequence buildMainText(int realFunctionId){

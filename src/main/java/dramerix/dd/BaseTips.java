@@ -47,7 +47,7 @@ public abstract class BaseTips extends Activity {
 
         public abstract Intent createIntent(Context context);
 
-        public void show2() {
+        public void show() {
             context.startActivity(intent);
         }
     }

@@ -312,7 +312,7 @@ public class UnlockFeatureDialog extends BaseTips implements AdMarker, ResultMar
         }
 
         @Override
-        public void show2() {
+        public void show() {
             try {
                 // This records whether the app was in the background at launch time. Any exception
                 // from startActivity is swallowed, so a failed launch shows nothing.

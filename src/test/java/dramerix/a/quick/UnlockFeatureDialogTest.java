@@ -37,7 +37,7 @@ public class UnlockFeatureDialogTest {
     private UnlockFeatureDialog show(int adScene) {
         Application app = RuntimeEnvironment.getApplication();
         new UnlockFeatureDialog.Builder(app).setAdScene(adScene).setFinalDeeplink(LINK)
-                .setTitleText("深度清理").setButtonText("免费解锁").show2();
+                .setTitleText("深度清理").setButtonText("免费解锁").show();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UnlockFeatureDialog.class.getName(), started.getComponent().getClassName());
         return closer.add(Robolectric.buildActivity(UnlockFeatureDialog.class, started).setup()).get();
