@@ -110,8 +110,8 @@ public class BasePresenter {
         builder.append("&userActiveDays=");
         // abs keeps the day count non-negative if the clock is set before the install time.
         builder.append(Math.abs(TimeUtils3.daysSince(EventReporter.installTime)));
-        builder.append("&riskLevel="+ SmAntiFraudManager.getRiskLevel2());
-        builder.append("&smDeviceId="+ SmAntiFraudManager.getDeviceId2());
+        builder.append("&riskLevel="+ SmAntiFraudManager.getRiskLevel());
+        builder.append("&smDeviceId="+ SmAntiFraudManager.getDeviceId());
         // The check at the top already returned when this is false, so this normally reads "2".
         builder.append("&accessPermission=" + (PreferenceUtils.isCanUseNetwork(cxt) ? "2" : "1"));
         builder.append("&userAgent=" + DeviceInfo.getEncodedUserAgent(cxt));

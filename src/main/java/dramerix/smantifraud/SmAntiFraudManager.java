@@ -34,7 +34,7 @@ public class SmAntiFraudManager {
 
     /**
      * This holds the device id from the latest server result. It can be null after a response
-     * without a result bean, and getDeviceId2 then reloads it from storage.
+     * without a result bean, and getDeviceId then reloads it from storage.
      */
     private static String smDeviceId;
     /**
@@ -296,7 +296,7 @@ public class SmAntiFraudManager {
                                 int riskLevelValue = parseRiskLevel(riskLevel);
                                 cachedRiskLevel = riskLevelValue;
                                 // The parsed level is both cached in memory and persisted, so
-                                // getRiskLevel2 and the next process see the same value.
+                                // getRiskLevel and the next process see the same value.
                                 SPUtils.getInstance().put("riskLevel", riskLevelValue);
 
 
@@ -501,7 +501,7 @@ public class SmAntiFraudManager {
     public static void requestCallCheck(Context context, boolean isFirstRequest) {
         Logger.d(TAG, "callCheck tryAgain = " + isFirstRequest);
 
-        int localRiskLevel = getRiskLevel2();
+        int localRiskLevel = getRiskLevel();
         long currentTime = System.currentTimeMillis();
         // Levels 0 (nothing known yet) and 5 always request again. Any other cached level is
         // re-requested only when callInterval is non-zero and has elapsed. For example,
@@ -591,7 +591,7 @@ public class SmAntiFraudManager {
                 });
     }
 
-    public static int getRiskLevel2() {
+    public static int getRiskLevel() {
         // -1 means not loaded yet. Once loaded, a missing stored value becomes 0 and is cached, so
         // the stored value is read at most once per process unless it is overwritten.
         if (cachedRiskLevel == -1) {
@@ -600,7 +600,7 @@ public class SmAntiFraudManager {
         return cachedRiskLevel;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         if (TextUtils.isEmpty(smDeviceId)) {
             smDeviceId = SPUtils.getInstance().getString("smDeviceId");
         }
@@ -630,7 +630,7 @@ public class SmAntiFraudManager {
 
     public static String getRiskLevelName() {
         String riskLevel;
-        switch (getRiskLevel2()) {
+        switch (getRiskLevel()) {
             case RISK_LEVEL_SAFE:
                 riskLevel = "PASS";
                 break;
@@ -656,7 +656,7 @@ public class SmAntiFraudManager {
     }
 
     public static void applyRiskLevelAdPolicy() {
-        disableAdIfNeeded(getRiskLevel2());
+        disableAdIfNeeded(getRiskLevel());
     }
 
     /**

@@ -1053,8 +1053,8 @@ public class EventReporter {
         stringBuffer.append(InitApp.getInstance().getChannelType());
         stringBuffer.append("&productType=");
         stringBuffer.append(InitApp.getInstance().getProductType());
-        stringBuffer.append("&riskLevel=" + SmAntiFraudManager.getRiskLevel2());
-        stringBuffer.append("&smDeviceId=" + SmAntiFraudManager.getDeviceId2());
+        stringBuffer.append("&riskLevel=" + SmAntiFraudManager.getRiskLevel());
+        stringBuffer.append("&smDeviceId=" + SmAntiFraudManager.getDeviceId());
         if (!TextUtils.isEmpty(LaunchHelper.requestId)) {
             stringBuffer.append("&requestId=");
             stringBuffer.append(LaunchHelper.requestId);
