@@ -39,7 +39,7 @@ public class LuckyMoneyBottomDialog2 extends LuckyMoneyBaseDialog {
     protected String getNoticeType() {
         // The same fixed label is also set as the Builder's title text, which keeps the notice
         // type and title in step.
-        return scheduleCountdown();
+        return getDialogName();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LuckyMoneyBottomDialog2 extends LuckyMoneyBaseDialog {
 
         View btnClose = findViewById(R.id.iv_close);
         if (btnClose != null) {
-            btnClose.setOnClickListener(v -> onCloseClick2(v));
+            btnClose.setOnClickListener(v -> onCloseClick(v));
         }
 
         if (noticeBean != null) {
@@ -93,12 +93,12 @@ public class LuckyMoneyBottomDialog2 extends LuckyMoneyBaseDialog {
                 // Read after the optional override, so the countdown suffix follows whichever
                 // label is shown. When getButtonText() is empty, that is the layout default.
                 extraText = String.valueOf(okButton.getText());
-                okButton.setOnClickListener(v -> onCloseClick(v));
+                okButton.setOnClickListener(v -> onOkClick(v));
             }
 
             TextView cancelButton = findViewById(R.id.stv_cancel);
             if (cancelButton != null) {
-                cancelButton.setOnClickListener(v -> onPlaceholderClick(v));
+                cancelButton.setOnClickListener(v -> onCancelClick(v));
             }
         }
     }
@@ -111,21 +111,21 @@ public class LuckyMoneyBottomDialog2 extends LuckyMoneyBaseDialog {
         }
     }
 
-    private void onCloseClick2(View v) {
+    private void onCloseClick(View v) {
         finish();
     }
 
-    private void onCloseClick(View v) {
+    private void onOkClick(View v) {
         if (TimeThrottle.isDefaultIntervalPassed()) {
             next();
         }
     }
 
-    private void onPlaceholderClick(View v) {
+    private void onCancelClick(View v) {
         finish();
     }
 
-    private static String scheduleCountdown() {
+    private static String getDialogName() {
         return "底部_list背景";
     }
 
@@ -150,7 +150,7 @@ public class LuckyMoneyBottomDialog2 extends LuckyMoneyBaseDialog {
             super(context);
 
             // Title text is the same fixed label returned by getNoticeType().
-            setTitleText(scheduleCountdown());
+            setTitleText(getDialogName());
         }
 
         @Override

@@ -36,7 +36,7 @@ public class LuckyMoneyBottomDialog3 extends LuckyMoneyBaseDialog {
 
     @Override
     protected String getNoticeType() {
-        return scheduleCountdown();
+        return getDialogName();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LuckyMoneyBottomDialog3 extends LuckyMoneyBaseDialog {
 
         View btnClose = findViewById(R.id.iv_close);
         if (btnClose != null) {
-            btnClose.setOnClickListener(v -> onCloseClick3(v));
+            btnClose.setOnClickListener(v -> onCloseClick(v));
         }
 
         if (noticeBean != null) {
@@ -82,12 +82,12 @@ public class LuckyMoneyBottomDialog3 extends LuckyMoneyBaseDialog {
                 // Captured after the optional override, so the countdown appends to the label
                 // actually shown.
                 extraText = String.valueOf(okButton.getText());
-                okButton.setOnClickListener(v -> onCloseClick(v));
+                okButton.setOnClickListener(v -> onOkClick(v));
             }
 
             TextView cancelButton = findViewById(R.id.stv_cancel);
             if (cancelButton != null) {
-                cancelButton.setOnClickListener(v -> onPlaceholderClick(v));
+                cancelButton.setOnClickListener(v -> onCancelClick(v));
             }
         }
     }
@@ -98,22 +98,22 @@ public class LuckyMoneyBottomDialog3 extends LuckyMoneyBaseDialog {
         }
     }
 
-    private void onCloseClick3(View v) {
+    private void onCloseClick(View v) {
         finish();
     }
 
-    private void onCloseClick(View v) {
+    private void onOkClick(View v) {
         // A tap is dropped unless isDefaultIntervalPassed() returns true.
         if (TimeThrottle.isDefaultIntervalPassed()) {
             next();
         }
     }
 
-    private void onPlaceholderClick(View v) {
+    private void onCancelClick(View v) {
         finish();
     }
 
-    private static String scheduleCountdown() {
+    private static String getDialogName() {
         return "底部_双按钮弹框";
     }
 
@@ -137,7 +137,7 @@ public class LuckyMoneyBottomDialog3 extends LuckyMoneyBaseDialog {
             super(context);
 
             // Uses the same label as getNoticeType(), so title and notice type stay identical.
-            setTitleText(scheduleCountdown());
+            setTitleText(getDialogName());
         }
 
         @Override

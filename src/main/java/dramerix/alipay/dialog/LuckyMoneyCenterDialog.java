@@ -30,7 +30,7 @@ import org.libpag.PAGView;
 
 /**
  * Center dialog. Tapping clickView requests a reward video when rewardAdId > 0. Every other
- * outcome goes to scheduleCountdown(), which hides the loading animation, shows toastMessage if
+ * outcome goes to finishWithToast(), which hides the loading animation, shows toastMessage if
  * set, and finishes.
  */
 public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
@@ -44,7 +44,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
         loadingView = findViewById(R.id.pag_loading);
 
         if (clickView != null) {
-            clickView.setOnClickListener(v -> onPlaceholderClick(v));
+            clickView.setOnClickListener(v -> onNextClick(v));
             // Only a PAGView clickView gets the looping open animation. Any other view still
             // receives the click listener.
             if (clickView instanceof PAGView) {
@@ -73,7 +73,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
         }
     }
 
-    private void onPlaceholderClick(View v) {
+    private void onNextClick(View v) {
         if (TimeThrottle.isDefaultIntervalPassed()) {
             next();
         }
@@ -85,9 +85,9 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
         // A rewardAdId of 0 or below skips the ad request and closes at once, with the toast if
         // one is set.
         if (rewardAdId > 0) {
-            recordDialogShow(rewardAdId);
+            requestRewardAd(rewardAdId);
         } else {
-            scheduleCountdown();
+            finishWithToast();
         }
     }
 
@@ -107,15 +107,14 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
             finishOnResume = true;
         } else {
             // A null ad falls back to the normal close path.
-            scheduleCountdown();
+            finishWithToast();
         }
     }
 
     /**
-     * Common exit for no ad id, request failure, null ad and ad close. Despite the name, it does
-     * not count down.
+     * Common exit for no ad id, request failure, null ad and ad close.
      */
-    private void scheduleCountdown() {
+    private void finishWithToast() {
         if(null != loadingView) {
             loadingView.stop();
             loadingView.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
      * Order: show the loading animation, register the listener, report the start event, then
      * request. The listener is in place before getRewardVideo is called.
      */
-    private void recordDialogShow(int adId) {
+    private void requestRewardAd(int adId) {
         //展示loadingView
         if(null != loadingView) {
             loadingView.setVisibility(View.VISIBLE);
@@ -255,7 +254,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
                  map.put("_ID_", ""+ dialogId);
                  EventReporter.report("report_ali_reward_request_result", map);
                  // A failed request closes the dialog, with the toast if one is set.
-                 scheduleCountdown();
+                 finishWithToast();
              }
 
              @Override
@@ -263,7 +262,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
                  // keepAlive is logged under the label isReward. Whatever its value, closing the
                  // ad closes the dialog.
                  Logger.log("Lucky_Money", "adDismissed isReward = " + keepAlive + ", mIsSendNotification = " + notificationSent);
-                 scheduleCountdown();
+                 finishWithToast();
              }
 
              @Override
