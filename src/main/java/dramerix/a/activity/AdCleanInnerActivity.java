@@ -254,7 +254,7 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
         // libpag reports duration in microseconds; dividing by 1000 gives the milliseconds used by
         // the timers.
         long totalDuration = animView.duration() / 1000;
-        int colorFA3A2C = getResources().getColor(R.color.color_EB3B3B);
+        int colorEB3B3B = getResources().getColor(R.color.color_EB3B3B);
         int colorF89663 = getResources().getColor(R.color.color_F89663);
         int colorF0683B = getResources().getColor(R.color.color_F0683B);
         int colorFAA864 = getResources().getColor(R.color.color_FAA864);
@@ -264,19 +264,19 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
         tagTextView.animateColors((int) (totalDuration / 2), colorF0683B, colorFAA864);
         // Three color stages. With 6000 ms in total: the first pair runs for 3000 ms, the second
         // starts at 2000 ms and runs 2000 ms, and the last starts 2000 ms after that.
-        disposables.add(RxTimer.delay(2000).subscribe(aLong -> animateTagStage(totalDuration, 2000, colorFA3A2C, colorF89663, color3470F7, color74E1FE, aLong)));
+        disposables.add(RxTimer.delay(2000).subscribe(aLong -> animateTagStage(totalDuration, 2000, colorEB3B3B, colorF89663, color3470F7, color74E1FE, aLong)));
     }
 
-    private void animateTagStage(long totalDuration, long current, int colorFA3A2C, int colorF89663, int color3470F7, int color74E1FE, Long aLong) throws Exception {
+    private void animateTagStage(long totalDuration, long current, int colorEB3B3B, int colorF89663, int color3470F7, int color74E1FE, Long aLong) throws Exception {
         // What remains of the total after the first stage's delay; half of it is used for this
         // stage's colors and as the delay to the final stage.
         long duration = totalDuration - current;
-        tagTextView.animateColors((int) (duration / 2), colorFA3A2C, colorF89663);
+        tagTextView.animateColors((int) (duration / 2), colorEB3B3B, colorF89663);
         disposables.add(RxTimer.delay(duration / 2).subscribe(aLong1 -> animateTagFinal(duration, color3470F7, color74E1FE, aLong1)));
     }
 
-    private void animateTagFinal(long duration, int colorFA3A2C, int colorF89663, Long aLong1) throws Exception {
-        tagTextView.animateColors((int) (duration / 2), colorFA3A2C, colorF89663);
+    private void animateTagFinal(long duration, int startColor, int endColor, Long aLong) throws Exception {
+        tagTextView.animateColors((int) (duration / 2), startColor, endColor);
     }
 
     protected void reportHomeKey() {
