@@ -100,7 +100,7 @@ public class PowerInnerActivity
     private int currentIndex;
     private PowerItemAdapter adapter;
     private AutoScrollLayoutManager layoutManager;
-    Boolean is = false;
+    Boolean paused = false;
 
     public static void start(Context context) {
         start(context, "");
@@ -335,8 +335,8 @@ public class PowerInnerActivity
         super.onResume();
         // The flag is set in onPause, so the first onResume after onCreate is skipped. Only a
         // later return, such as back from settings, re-checks permissions.
-        if (is) {
-            is = false;
+        if (paused) {
+            paused = false;
             PermissionUtil.onReturnFromSettings(this);
         }
     }
@@ -344,7 +344,7 @@ public class PowerInnerActivity
     @Override
     public void onPause() {
         super.onPause();
-        is = true;
+        paused = true;
     }
 
     @Override
