@@ -587,7 +587,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
                 Arrays.asList(5, 2), extraBean, new NoOpAdListener() {
 
                     @Override
-                    public void onAdComplete(final boolean success, final List<YoYoAd> adListener, final SdkInfo ad, final String s1, final long v, final String s2, final CleanAdConfigBean cleanAdConfigBean, final int sceneLevel) {
+                    public void onAdComplete(final boolean success, final List<YoYoAd> ads, final SdkInfo sdk, final String posCode, final long loadTime, final String reason, final CleanAdConfigBean cleanAdConfigBean, final int sceneLevel) {
                         if (success) {
                             // An ad that arrives after the activity is gone is cached for scene
                             // 175, the scene onBack shows.
