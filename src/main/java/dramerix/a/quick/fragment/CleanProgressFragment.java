@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class CleanProgressFragment extends BaseResultFragment implements WorkerContract.WorkerChecker, PermissionCallback {
-    private static final String TAG2 = "ll\u0399\u0399\u0399";
+    private static final String TAG = "ll\u0399\u0399\u0399";
     private final boolean enabled = false;
     private final int initialProgress = 0;
     Boolean paused;
@@ -235,7 +235,7 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    LogHelper.log(TAG2, "onAnimationEnd");
+                    LogHelper.log(TAG, "onAnimationEnd");
                     if (mainHandler != null) {
                         // This waits 200 ms after the animation ends and then finishes with -1,
                         // unless the clean has already finished. The -1 is only logged.
@@ -330,7 +330,7 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
     }
 
     public void onCleanFinish(long cleanSize) {
-        LogUtils2.logDebug(TAG2, "clearFinish:" + cleanSize);
+        LogUtils2.logDebug(TAG, "clearFinish:" + cleanSize);
         // This guard makes the finish run only once, whichever path triggers it first.
         if (cleanFinished) {
             return;
@@ -374,7 +374,7 @@ public class CleanProgressFragment extends BaseResultFragment implements WorkerC
                 }
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType, sizes, false, 0, true, extraBean)).commitAllowingStateLoss();
             } catch (Exception e) {
-                LogUtils2.logError(TAG2, "showCleanedMemoryCache   error is " + e.getMessage());
+                LogUtils2.logError(TAG, "showCleanedMemoryCache   error is " + e.getMessage());
             }
         } else {
             finishActivity();

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Random;
 
 public class PowerSavingFragment extends BaseResultFragment implements PermissionCallback {
-    private final static String TAG4 = "";
+    private final static String TAG = "";
     private TextView remainTimeText;
     private TextView extendTimeText;
     private PowerAnimationView animationView;
@@ -144,7 +144,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
                                 Activity activity = ActivityManager.getInstance().getFocusActivity();
                                 boolean isRunning = ActivityManager.getInstance().isRunning(PowerActivity.class);
 
-                                LogUtils2.logError(TAG4, "report_clean isRunning=" + isRunning + ", focusActivity = " + activity);
+                                LogUtils2.logError(TAG, "report_clean isRunning=" + isRunning + ", focusActivity = " + activity);
                                 if (!isRunning || activity == null || !(activity instanceof PowerActivity)) {
                                     triggerNotice();
                                 }
@@ -157,7 +157,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
                                     disposables.add(RxTimer.delay(delta > 2000L ? 0L : 2000L - delta)
                                             .subscribe(v -> {
                                                 if (!isPendingFinish()) {
-                                                    Logger.logError(TAG4, "report_clean_finish 插屏/视频 ad 提前曝光");
+                                                    Logger.logError(TAG, "report_clean_finish 插屏/视频 ad 提前曝光");
                                                     exitRequested = true;
                                                     finishCleaning();
                                                 }
@@ -282,11 +282,11 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
                 int count;
                 if (cleanItems != null && cleanItems.size() != 0) {
                     count = cleanItems.size();
-                    LogUtils2.logDebug(TAG4, "rule count is " + cleanItems.size());
+                    LogUtils2.logDebug(TAG, "rule count is " + cleanItems.size());
                     sendUiMessage(id, 1);
                     sleep(1000L);
                 } else {
-                    LogUtils2.logDebug(TAG4, "rule count is empty!");
+                    LogUtils2.logDebug(TAG, "rule count is empty!");
                     sendUiMessage(id, 3);
                     sleep(1000L);
                     return;
@@ -296,7 +296,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
                     sendUiMessage(id, 2);
                     sleep(300L);
                 }
-                LogUtils2.logDebug(TAG4, "clean count is " + count);
+                LogUtils2.logDebug(TAG, "clean count is " + count);
                 break;
             case 2:
                 advanceStep2();
@@ -334,12 +334,12 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
         }
         if (activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS)
                 != PackageManager.PERMISSION_GRANTED) {
-            LogUtils2.logDebug(TAG4, "Has no permission to write setting.");
+            LogUtils2.logDebug(TAG, "Has no permission to write setting.");
             return;
         }
         try {
             long screen_off_timeout = Settings.System.getLong(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30 * 1000);
-            LogUtils2.logDebug(TAG4, "Before optimization timeout is " + screen_off_timeout);
+            LogUtils2.logDebug(TAG, "Before optimization timeout is " + screen_off_timeout);
             int delay = 30 * 1000;
 
             if (screen_off_timeout > delay) {
@@ -355,7 +355,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
                 showExtendTime(R.id.animate_step3, delta);
             }
         } catch (Exception e) {
-            LogUtils2.logError(TAG4, e.toString());
+            LogUtils2.logError(TAG, e.toString());
         }
     }
 
@@ -463,7 +463,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
                 appContainer.addView(view);
             }
             ratio = 0.01f / count;
-            LogUtils2.logDebug(TAG4, "Total time is " + totalTime + ",ratio is " + ratio);
+            LogUtils2.logDebug(TAG, "Total time is " + totalTime + ",ratio is " + ratio);
         } else if (subId == 2){
             if (extendTimeText == null) {
                 extendTimeText = animationView.findViewById(R.id.extend_time);
@@ -522,7 +522,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
     private static int getBatteryLevel(Context context) {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        LogUtils2.logDebug(TAG4, "Battery level is " + level);
+        LogUtils2.logDebug(TAG, "Battery level is " + level);
         return level;
     }
 
