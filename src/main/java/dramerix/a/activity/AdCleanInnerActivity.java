@@ -95,7 +95,7 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
         // initView must run before loadScanData, which reads animView.
         initExtra();
         // Creates the presenter, so it must come before loadScanData.
-        reportHomeKey();
+        createPresenter();
         loadScanData(true);
     }
 
@@ -279,7 +279,7 @@ public class AdCleanInnerActivity extends CleanBaseActivity implements ScanContr
         tagTextView.animateColors((int) (duration / 2), startColor, endColor);
     }
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         presenter = new AdCleanPresenter2(this, this);
     }
 

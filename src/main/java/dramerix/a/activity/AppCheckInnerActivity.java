@@ -123,11 +123,11 @@ public class AppCheckInnerActivity extends CleanBaseActivity
         setContentView(R.layout.activity_app_check_inner);
         ButterKnife.bind(this);
 
-        // initView runs before reportHomeKey, and the presenter is created in reportHomeKey.
+        // initView runs before createPresenter, and the presenter is created in createPresenter.
         // Nothing in initView may use the presenter.
         initView();
         isActive();
-        reportHomeKey();
+        createPresenter();
         // Data loading starts only from onPermissionAccept. If permission is never accepted, the
         // scan never starts.
         PermissionUtil.requestPermissions(this, 0, 4, this);
@@ -348,7 +348,7 @@ public class AppCheckInnerActivity extends CleanBaseActivity
         onNext();
     }
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         presenter = new InstalledAppPresenter(this);
     }
 

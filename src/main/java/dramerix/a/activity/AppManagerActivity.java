@@ -111,7 +111,7 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 		});
 		tittle.setText(titleRes);
 		adapter = new AppManagerAdapter();
-		adapter.setOnItemClickListener(() -> reportHomeKey());
+		adapter.setOnItemClickListener(() -> reportDeleteClick());
 		LinearLayoutManager layoutManager=new LinearLayoutManager(this);
 		list.setLayoutManager(layoutManager);
 		list.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 		PermissionUtil.requestPermissions(this, 0, 12, this);
 	}
 
-	private void reportHomeKey(){
+	private void reportDeleteClick(){
 		SceneReporter.reportAppManagerDeleteClick(++reportIndex, getReportAppendData(extraBean));
 	}
 

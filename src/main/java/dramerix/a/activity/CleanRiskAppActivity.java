@@ -62,7 +62,7 @@ public class CleanRiskAppActivity extends CleanBaseActivity implements AdMarker 
                 // Once the last listed app is gone, the screen moves on by itself, the same way
                 // back or ignore would.
                 if(adapter.getItemCount() == 0) {
-                    reportHomeKey();
+                    openResultAndFinish();
                 }
             }
         }
@@ -154,7 +154,7 @@ public class CleanRiskAppActivity extends CleanBaseActivity implements AdMarker 
     }
 
     private void onBackClick(View view) {
-        reportHomeKey();
+        openResultAndFinish();
     }
 
     private void uninstallApp(int pos) {
@@ -171,7 +171,7 @@ public class CleanRiskAppActivity extends CleanBaseActivity implements AdMarker 
     }
 
     private void onIgnoreClick(View view) {
-        reportHomeKey();
+        openResultAndFinish();
     }
 
     private void updateHeader(int scanCount) {
@@ -192,7 +192,7 @@ public class CleanRiskAppActivity extends CleanBaseActivity implements AdMarker 
      * Shared exit for back, ignore and an emptied list. It passes the uninstall count to
      * QuickCleanActivity as a one-element string array, then finishes so back won't return here.
      */
-    private void reportHomeKey() {
+    private void openResultAndFinish() {
         Intent intent = new Intent(this, QuickCleanActivity.class);
         intent.putExtra("clean_type", 30);
         intent.putExtra("clean_extra_data", new String[] {String.valueOf(uninstalledCount)});

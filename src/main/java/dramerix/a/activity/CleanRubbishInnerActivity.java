@@ -114,11 +114,11 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
                 // The three branches do the same thing. State 1 with ad type 3, 5 or 2 in this
                 // page's scene ends the animation early.
                 if (adEvent.state == 1 && adEvent.adType == 3 && adEvent.adScene == AdSceneUtils.getAdScene(typeCode)) {
-                    reportHomeKey();
+                    scheduleEarlyFinish();
                 } else if (adEvent.state == 1 && adEvent.adType == 5 && adEvent.adScene == AdSceneUtils.getAdScene(typeCode)) {
-                    reportHomeKey();
+                    scheduleEarlyFinish();
                 } else if (adEvent.state == 1 && adEvent.adType == 2 && adEvent.adScene == AdSceneUtils.getAdScene(typeCode)) {
-                    reportHomeKey();
+                    scheduleEarlyFinish();
                 }
             } else {
                 LogUtils2.logError(LOG_TAG, "animation not need finish early");
@@ -153,7 +153,7 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
                         if (isSuccess && cleanAdConfigBean != null && cleanAdConfigBean.isAdAdvanceExposure()
                             && (cleanAdConfigBean.getAdType() == 3
                             || cleanAdConfigBean.getAdType() == 5)) {
-                            reportHomeKey();
+                            scheduleEarlyFinish();
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public class CleanRubbishInnerActivity extends CleanBaseActivity implements AdMa
     }
 
     //距页面开始不足2秒时，补足2秒后再提前结束动画
-    private void reportHomeKey() {
+    private void scheduleEarlyFinish() {
         // The early finish waits until at least 2 s after startTime. For example, 500 ms
         // elapsed gives a 1500 ms delay, and 2500 ms elapsed gives no delay.
         long elapsed = Math.abs(System.currentTimeMillis() - startTime);

@@ -106,7 +106,7 @@ public class CleanTencentActivity extends CleanBaseActivity implements View.OnCl
         ButterKnife.bind(this);
         initView();
         isActive();
-        reportHomeKey();
+        createPresenter();
         requestCleanData(true);
     }
 
@@ -346,7 +346,7 @@ public class CleanTencentActivity extends CleanBaseActivity implements View.OnCl
         onNext();
     }
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         presenter = new WechatCleanPresenter(this, this);
     }
 

@@ -103,9 +103,9 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
         ButterKnife.bind(this);
         setupStatusBar();
         initView();
-        // The presenter must exist before reportHomeKey, which calls loadPrefetchItems on it.
+        // The presenter must exist before loadItems, which calls loadPrefetchItems on it.
         createPresenter();
-        reportHomeKey();
+        loadItems();
         // This is read before onProceed records the clean time for the same type, so it reflects
         // the state before this run.
         directIn = MindClearFragment.isTypeCleanedRecently(134);
@@ -117,7 +117,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
      * animation begins, then loads items with the same duration that
      * updateProgress divides by. Changing duration affects both.
      */
-    private void reportHomeKey() {
+    private void loadItems() {
         startTime2 = System.currentTimeMillis();
         presenter.loadPrefetchItems(duration);
     }

@@ -132,7 +132,7 @@ public class FlowMonitoringInnerActivity extends CleanBaseActivity implements Vi
         EventBus.getDefault().register(this);
         initView();
         isActive();
-        reportHomeKey();
+        createPresenter();
         loadCleanedState(true);
     }
 
@@ -356,7 +356,7 @@ public class FlowMonitoringInnerActivity extends CleanBaseActivity implements Vi
     }
 
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         mPowerAppListPresenter = new InstalledAppPresenter(this);
     }
 

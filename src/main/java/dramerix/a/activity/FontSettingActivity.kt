@@ -121,7 +121,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
                     finishScan()
                 } else if (isRequested) {
                     LogUtils2.logVerbose( "请求广告已返回 : $isRequested")
-                    if (!reportHomeKey()) {
+                    if (!showInteractionAd()) {
                         finishScan()
                     } else {
                         intervalSubscribe?.dispose()
@@ -134,7 +134,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
     }
 
     // Tries each ad kind in turn until one is shown
-    private fun reportHomeKey(): Boolean {
+    private fun showInteractionAd(): Boolean {
         var complete = CleanAdUtils.showInteractionAd(173, this, adCallback)
         if (!complete) {
             complete = CleanAdUtils.showRewardVideoAd(173, this, adCallback)

@@ -102,7 +102,7 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
         ButterKnife.bind(this);
         initView();
         initListeners();
-        reportHomeKey();
+        createPresenter();
         // Scan data loads only after the permission callback accepts, through onPermissionAccept.
         PermissionUtil.requestPermissions(this, 0, 3, this);
     }
@@ -283,7 +283,7 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
         onNext();
     }
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         presenter = new SecurityScanPresenter(this);
     }
 

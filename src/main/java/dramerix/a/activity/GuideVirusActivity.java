@@ -102,7 +102,7 @@ public class GuideVirusActivity extends CleanBaseActivity implements ResultMarke
 
         @Override
         public void onAnimationEnd(Animator animation) {
-          reportHomeKey();
+          showGuideTips();
         }
 
         @Override
@@ -196,7 +196,7 @@ public class GuideVirusActivity extends CleanBaseActivity implements ResultMarke
     return "";
   }
 
-  private void reportHomeKey() {
+  private void showGuideTips() {
     animationFinished = true;
     setCanBack(true);
     if (null != mTipsLayout) {

@@ -103,7 +103,7 @@ public class NetWorkPowerActivity extends CleanBaseActivity implements View.OnCl
         EventBus.getDefault().register(this);
         isActive();
         parseIntent();
-        reportHomeKey();
+        setupStatusBar();
     }
 
     private void isActive() {
@@ -119,7 +119,7 @@ public class NetWorkPowerActivity extends CleanBaseActivity implements View.OnCl
         showNoticeAndReport(1, 46);
     }
 
-    private void reportHomeKey() {
+    private void setupStatusBar() {
         BarUtils.setStatusBarColor(this,getResources().getColor(R.color.color_3B58EF));
         BarUtils.setStatusBarLightMode(this,true);
     }

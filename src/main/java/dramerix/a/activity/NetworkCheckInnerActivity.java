@@ -104,15 +104,15 @@ public class NetworkCheckInnerActivity extends CleanBaseActivity implements AdMa
                 if (adEvent.state == 1
                         && adEvent.adType == 3
                         && adEvent.adScene == AdSceneUtils.getAdScene(type)) {
-                    reportHomeKey();
+                    scheduleEarlyFinish();
                 } else if (adEvent.state == 1
                         && adEvent.adType == 5
                         && adEvent.adScene == AdSceneUtils.getAdScene(type)) {
-                    reportHomeKey();
+                    scheduleEarlyFinish();
                 } else if (adEvent.state == 1
                         && adEvent.adType == 2
                         && adEvent.adScene == AdSceneUtils.getAdScene(type)) {
-                    reportHomeKey();
+                    scheduleEarlyFinish();
                 }
             } else {
                 LogUtils2.logError(TAG, "animation not need finish early");
@@ -142,7 +142,7 @@ public class NetworkCheckInnerActivity extends CleanBaseActivity implements AdMa
                     } else {
                         if (success) {
                             if (adConfigBean != null && adConfigBean.isAdAdvanceExposure() && (adConfigBean.getAdType() == 3 || adConfigBean.getAdType() == 5)) {
-                                reportHomeKey();
+                                scheduleEarlyFinish();
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class NetworkCheckInnerActivity extends CleanBaseActivity implements AdMa
      * Waits until at least 2000 ms after startTime. For example, 800 ms elapsed gives a 1200 ms
      * delay, and anything over 2000 ms gives 0. Math.abs guards against a backwards clock.
      */
-    private void reportHomeKey() {
+    private void scheduleEarlyFinish() {
         // finish no earlier than 2 seconds after the start time
         long duration = Math.abs(System.currentTimeMillis() - startTime);
         disposables.add(RxTimer.delay(duration > 2 * 1000L ? 0L : (2 * 1000L - duration)).subscribe(this::onDelayFinish));

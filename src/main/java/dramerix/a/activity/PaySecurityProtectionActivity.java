@@ -103,8 +103,8 @@ public class PaySecurityProtectionActivity extends CleanBaseActivity implements 
         ButterKnife.bind(this);
         initView();
         isActive();
-        reportHomeKey();
-        // The presenter must already exist here because requestData calls it. reportHomeKey
+        createPresenter();
+        // The presenter must already exist here because requestData calls it. createPresenter
         // creates it, so these two calls cannot swap places.
         requestData(true);
     }
@@ -287,7 +287,7 @@ public class PaySecurityProtectionActivity extends CleanBaseActivity implements 
         onNext();
     }
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         presenter = new PaySecurityPresenter(this, this);
     }
 

@@ -163,7 +163,7 @@ public class PowerInnerActivity
         initView();
         initExtras();
         // This creates the presenter, so it must run before requestData(), which dereferences it.
-        reportHomeKey();
+        createPresenter();
         requestData(true);
 
     }
@@ -290,7 +290,7 @@ public class PowerInnerActivity
         layoutParams.height = statusBarHeight;
     }
 
-    protected void reportHomeKey() {
+    protected void createPresenter() {
         presenter = new InstalledAppPresenter(this);
     }
 

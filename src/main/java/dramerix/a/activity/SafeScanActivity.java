@@ -151,7 +151,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
     @Override
     public void onPermissionAccept() {
         startRotateAnimation(circle);
-        reportHomeKey();
+        startScan();
         buildScanList();
         // init first view and post scan delay msg
         View view = layoutList.getChildAt(scanIndex);
@@ -168,7 +168,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
         return extraBean.getRequestPermissionBefore();
     }
 
-    private void reportHomeKey() {
+    private void startScan() {
         if (cleanType2 == 0) {
             title.setText(R.string.wechat_scan_tt);
             startBlinkAnimation(ivIcon, true);

@@ -102,7 +102,7 @@ public class SafeWifiInnerActivity extends CleanBaseActivity implements CleanCal
         setStatusBar();
         initView();
         createPresenter();
-        reportHomeKey();
+        loadCheckItems();
 
         // Read here, before onProceed records a new clean time for type 120, so it reflects
         // earlier runs only.
@@ -113,7 +113,7 @@ public class SafeWifiInnerActivity extends CleanBaseActivity implements CleanCal
         LogUtils.d("DevLog", "class2 = SafeWifiInnerActivity ,method = onCreate ");
     }
 
-    private void reportHomeKey() {
+    private void loadCheckItems() {
         // Results arrive through getDataSuccess, which starts the permission request.
         presenter.loadCheckItems(3000L);
     }

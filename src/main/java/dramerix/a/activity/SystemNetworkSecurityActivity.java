@@ -97,7 +97,7 @@ public class SystemNetworkSecurityActivity extends CleanBaseActivity implements 
         EventBus.getDefault().register(this);
         isActive();
         readIntentExtras();
-        reportHomeKey();
+        setupStatusBar();
     }
 
     private void isActive() {
@@ -115,7 +115,7 @@ public class SystemNetworkSecurityActivity extends CleanBaseActivity implements 
         showNoticeAndReport(1, 47);
     }
 
-    private void reportHomeKey() {
+    private void setupStatusBar() {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_3A4FC7));
         BarUtils.setStatusBarLightMode(this, true);
     }

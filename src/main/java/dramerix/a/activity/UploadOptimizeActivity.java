@@ -124,7 +124,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The views must be bound before initView uses them. The presenter must exist before
-        // reportHomeKey calls it.
+        // loadItems calls it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_optimize_inner);
         ButterKnife.bind(this);
@@ -132,7 +132,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
         initView();
         initPresenter();
 
-        reportHomeKey();
+        loadItems();
         // Read here, before onProceed records a new clean time for the same type, so it reflects
         // the state before this run.
         cleanDirectIn = MindClearFragment.isTypeCleanedRecently(133);
@@ -141,7 +141,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
 
     }
 
-    private void reportHomeKey() {
+    private void loadItems() {
         // onPermissionAccept sets the start again when the scan animation starts.
         startTime3 = System.currentTimeMillis();
         presenter.loadUploadItems(scanDuration);

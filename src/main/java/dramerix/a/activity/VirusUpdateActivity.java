@@ -114,7 +114,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         BarUtils.setStatusBarColor(this, SdkVersionUtils.selectByApi(0));
         BarUtils.setStatusBarLightMode(this, false);
         ButterKnife.bind(this);
-        reportHomeKey();
+        setupViews();
         // Read once here; onProceed picks the next screen from this value, not from a fresh check.
         quickCleanFlag = ConfigPreferences.getInstance().isVirusUpdateDue();
         // Start of the progress clock used by updateProgress.
@@ -126,7 +126,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         }
     }
 
-    private void reportHomeKey() {
+    private void setupViews() {
 
         PAGFile pagfile = PAGFile.Load(InitApp.getAppContext().getAssets(), "virus_update_motion.pag");
         mPAGView.setComposition(pagfile);
@@ -309,7 +309,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
 
     @Override
     protected void onProceed() {
-        // Set only when the ad was shown early from the timer in reportHomeKey.
+        // Set only when the ad was shown early from the timer in setupViews.
         if (extraBean != null && pending) {
             extraBean.setShowWay(ShowWay.ADVANCE_EXPOSURE);
         }

@@ -136,10 +136,10 @@ public class DeepItemListActivity extends CleanBaseActivity implements View.OnCl
         // The header below reads the adapter's total size, so the files must be loaded first.
         adapter.setFiles(ScanResultHolder.getInstance().takeFileInfos());
         // Must run after setFiles, or the header shows the size of an empty list.
-        reportHomeKey();
+        showTotalSize();
     }
 
-    private void reportHomeKey() {
+    private void showTotalSize() {
 
         //1.bigFileData
         long total = adapter.getTotalSize();

@@ -124,7 +124,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
         recyclerView.setAdapter(adapter);
         // Must run after the adapter is created, because it hands the file list to
         // adapter.setPhotos.
-        reportHomeKey();
+        loadPhotos();
     }
 
     private void isActive() {
@@ -139,7 +139,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
         }
     }
 
-    private void reportHomeKey() {
+    private void loadPhotos() {
         //1.bigFileData
         if (fileList.isEmpty()) {
             // Loads from ScanCache only while the list is empty, so a repeated call does not

@@ -304,7 +304,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clean_text_view:
-                reportHomeKey();
+                deleteSelectedFiles();
                 break;
         }
     }
@@ -331,7 +331,7 @@ public class SmallImageListActivity extends CleanBaseActivity implements View.On
         }
     }
 
-    private void reportHomeKey() {
+    private void deleteSelectedFiles() {
         if (ClickUtils.isFastClick()) return;
         MindClearFragment.recordCleanTime(121);
         LogUtils2.logInfo(TAG, "deleteSelectFiles");

@@ -281,7 +281,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
                         tv_fragment_count2.setText("M垃圾可清理");
                     }
                 }
-                reportHomeKey();
+                showScanResult();
                 scanFinished = true;
             }
         });
@@ -306,7 +306,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
     /**
      * 有碎片卡片时展示详情列表并开始倒计时，否则直接进入结果页
      */
-    private void reportHomeKey() {
+    private void showScanResult() {
         // Without cards no detail list or countdown is shown and the result page opens at once.
         // scanCompleteAndReport runs on both branches.
         if (cleanDetail == null || cleanDetail.getCard().size() == 0) {
