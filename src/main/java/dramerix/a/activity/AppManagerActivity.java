@@ -89,7 +89,7 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 		BarUtils.setStatusBarColor(this, SdkVersionUtils.selectByApi(0));
 		BarUtils.setStatusBarLightMode(this, true);
 		ButterKnife.bind(this);
-		isActive();
+		registerPackageReceiver();
 		initView();
 		SceneReporter.reportAppManagerDetailExposure(getReportAppendData(extraBean));
 	}
@@ -158,7 +158,7 @@ public class AppManagerActivity extends CleanBaseActivity implements ListContrac
 		paused = true;
 	}
 
-	private void isActive() {
+	private void registerPackageReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");

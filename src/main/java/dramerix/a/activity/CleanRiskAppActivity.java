@@ -111,10 +111,10 @@ public class CleanRiskAppActivity extends CleanBaseActivity implements AdMarker 
 
         initView();
 
-        isActive();
+        registerPackageReceiver();
     }
 
-    private void isActive() {
+    private void registerPackageReceiver() {
         bootReceiver = new BootReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

@@ -74,7 +74,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
         mPAGView.setRepeatCount(-1)
         mPAGView.play()
 
-        isActive()
+        startAdTimer()
 
         // Guide notices skip the ad request
         extraBean?.run {
@@ -112,7 +112,7 @@ class FontSettingActivity : CleanBaseActivity(), AdMarker {
 
     lateinit var mPAGView: PAGView
 
-    private fun isActive() {
+    private fun startAdTimer() {
         intervalSubscribe = RxTimer.interval(2000L, 1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 LogUtils2.logVerbose( "倒计时 : $it")

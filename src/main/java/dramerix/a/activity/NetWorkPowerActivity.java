@@ -97,16 +97,16 @@ public class NetWorkPowerActivity extends CleanBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The layout must be set before isActive() looks up views, and isActive() must run before
+        // The layout must be set before findViews() looks up views, and findViews() must run before
         // parseIntent(), which reads animView.
         setContentView(R.layout.activity_network_power_inner);
         EventBus.getDefault().register(this);
-        isActive();
+        findViews();
         parseIntent();
         setupStatusBar();
     }
 
-    private void isActive() {
+    private void findViews() {
         setCleanType(46);
         backButton = findViewById(R.id.app_back);
         progressText = findViewById(R.id.tv_scan_progress);

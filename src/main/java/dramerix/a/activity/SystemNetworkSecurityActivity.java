@@ -95,12 +95,12 @@ public class SystemNetworkSecurityActivity extends CleanBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_network_security_inner);
         EventBus.getDefault().register(this);
-        isActive();
+        findViews();
         readIntentExtras();
         setupStatusBar();
     }
 
-    private void isActive() {
+    private void findViews() {
         // Clean type 47 is also the value passed as "clean_type" in onProceed and to
         // showNoticeAndReport on back.
         setCleanType(47);

@@ -127,7 +127,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
         loadPhotos();
     }
 
-    private void isActive() {
+    private void updateSelectAll() {
         LogUtils2.logDebug("PhotoNormalListActivity", "updateSelectAll:" + selectedCount + "=" + totalCount);
         // When nothing was scanned, 0 equals 0 and the box is shown checked.
         if (selectedCount == totalCount) {
@@ -199,7 +199,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
             cleanButton.setText(getString(R.string.one_key_clean));
         }
         // The select-all box is synced after the button state, using the count just read.
-        isActive();
+        updateSelectAll();
     }
 
 }

@@ -202,9 +202,9 @@ public class WeChatJunkBrowserActivity extends CleanBaseActivity implements View
             firstListView.addItemDecoration(new PaddingItemDecoration((int) getResources().getDimension(R.dimen.cleaner_browser_item_padding)));
             presenter.onCancel();
         } else {
-            // isActive must run before the presenter call below, because it creates the second
+            // setupViewPager must run before the presenter call below, because it creates the second
             // list, its adapter hookup and the viewPager that refresh(List, List) relies on.
-            isActive();
+            setupViewPager();
             presenter.onBack();
         }
     }
@@ -212,7 +212,7 @@ public class WeChatJunkBrowserActivity extends CleanBaseActivity implements View
     private int browseType = 0;
     public int mTitleRes = 0;
 
-    private void isActive() {
+    private void setupViewPager() {
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tablayout);
 
@@ -297,7 +297,7 @@ public class WeChatJunkBrowserActivity extends CleanBaseActivity implements View
 
         if(firstItems == null || firstItems.size() <= 0) {
             // With no items for the first tab, the pager jumps to the second tab (index 1). This
-            // method reads viewPager, which only isActive assigns, so it can only be used when
+            // method reads viewPager, which only setupViewPager assigns, so it can only be used when
             // browseType is not 0.
             viewPager.setCurrentItem(1);
         }

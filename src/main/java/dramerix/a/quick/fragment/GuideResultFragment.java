@@ -287,7 +287,7 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
     }
 
     private void onGuideButtonClick(View v) {
-        isActive();
+        startNextGuide();
         EventReporter.reportEvent("report_guide_page_result_click", new HashMap<String, String>() {{
             put("from", "引导_" + SceneReporter.getTitle(pageType));
             put("runType", "点击执行");
@@ -451,7 +451,7 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
         return true;
     }
 
-    public void isActive() {
+    public void startNextGuide() {
         guideStarted = true;
         int step = extraBean.getGuideStep();
         GuideCommonActivity.start(getContext(), getGuideTitle(guideLevel), false, step + 1);
@@ -476,7 +476,7 @@ public class GuideResultFragment extends BaseResultFragment implements CleanBase
                     return;
                 }
                 if (!guideStarted && TimeThrottle.isDefaultIntervalPassed()) {
-                    isActive();
+                    startNextGuide();
                     EventReporter.reportEvent("report_guide_page_result_click", new HashMap<String, String>() {{
                         put("from", "引导_" + SceneReporter.getTitle(pageType));
                         put("runType", "倒计时结束自动执行");

@@ -89,7 +89,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
     private long mAdLoadingStartTime;
     private int mType;
     /**
-     * Bound to the main looper, so tasks posted from the worker thread in isActive and from the
+     * Bound to the main looper, so tasks posted from the worker thread in showAdThenResult and from the
      * delayed timers touch views on the UI thread.
      */
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -202,7 +202,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
     }
 
     /**
-     * The inflated root is kept, so binding, isActive and the native ad request happen only on the
+     * The inflated root is kept, so binding, showAdThenResult and the native ad request happen only on the
      * first call. Later calls return the same view.
      */
     @Override
@@ -211,7 +211,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
             View rootView = inflater.inflate(R.layout.fragment_clean_anim_transition, container, false);
             mRootView = rootView;
             ButterKnife.bind(this, rootView);
-            isActive();
+            showAdThenResult();
             loadNativeAd();
         }
         return mRootView;
@@ -222,7 +222,7 @@ public class QuickAnimFragment extends BaseResultFragment implements CleanBaseAc
      * CleanAdUtils.isAdAvailable reports type 3, 5 or 2 for scene 173, the loading overlay waits
      * for that ad. Otherwise the ad attempt runs on a worker thread.
      */
-    private void isActive() {
+    private void showAdThenResult() {
         if (mActivity instanceof CleanBaseActivity) {
             ((CleanBaseActivity) mActivity).setCanKeyBack(false);
             ((CleanBaseActivity) mActivity).setCanBack(false);

@@ -152,10 +152,10 @@ public class QuickTransitionFragment extends BaseResultFragment implements Clean
         // instance even if onCreateView runs again.
         if (null == mRootView) {
             mRootView = inflater.inflate(R.layout.fragment_clean_result_transition, container, false);
-            // Binding must come before requestAdPage and isActive, which both use the bound views.
+            // Binding must come before requestAdPage and showResultAd, which both use the bound views.
             ButterKnife.bind(this, mRootView);
             requestAdPage();
-            isActive();
+            showResultAd();
         }
         return mRootView;
     }
@@ -186,7 +186,7 @@ public class QuickTransitionFragment extends BaseResultFragment implements Clean
         SceneReporter.reportTransitionExposure(mSourceId, append);
     }
 
-    private void isActive() {
+    private void showResultAd() {
         btnClose.setOnClickListener(this::onCloseClick);
         CleanAdUtils.showCleanResultAd(AdSceneUtils.getAdScene(mAdScene), mBottomContainer);
     }

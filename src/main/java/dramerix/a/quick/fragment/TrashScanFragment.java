@@ -68,7 +68,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
             startTime5 = System.currentTimeMillis();
             scanAnimation.playAnimation();
         }
-        isActive();
+        startScan();
     }
 
     private View rootView;
@@ -87,7 +87,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
         return rootView;
     }
 
-    private void isActive() {
+    private void startScan() {
         // 扫描过程中不可后退
         if (getActivity() instanceof CleanBaseActivity) {
             ((CleanBaseActivity) getActivity()).setCanBack(false);
@@ -207,7 +207,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
         if ("complete".equals(path)) {
             scanComplete = true;
         }
-        // totalSize is later passed to CleanDetailFragment, and isActive resets it to 0 before
+        // totalSize is later passed to CleanDetailFragment, and startScan resets it to 0 before
         // each scan.
         totalSize += group.getSize();
         addItemGroup(group);
@@ -245,7 +245,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
                 }
             }, diff);
         }
-        // Back is re-enabled only for QuickCleanActivity, though isActive disables it for any
+        // Back is re-enabled only for QuickCleanActivity, though startScan disables it for any
         // CleanBaseActivity.
         if (getActivity() instanceof QuickCleanActivity) {
             ((QuickCleanActivity) getActivity()).setCanBack(true);

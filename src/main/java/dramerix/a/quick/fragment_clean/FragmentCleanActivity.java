@@ -202,7 +202,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
 
     @Override
     public void onPermissionAccept() {
-        isActive();
+        startScan();
     }
 
     Boolean paused = false;
@@ -218,7 +218,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
     /**
      * 业务逻辑
      */
-    private void isActive() {
+    private void startScan() {
         CleanAdUtils.requestAdByQuickScene(FragmentCleanActivity.this, 10, extraBean, new EmptyAdListener() {
             @Override
             public void onAdComplete(boolean isSuccess, List<YoYoAd> yoAdList, SdkInfo sdkInfo, String adFrom, long adProvider, String errorMsg, CleanAdConfigBean cleanAdData, int quickScene) {

@@ -135,7 +135,7 @@ public class AccelerationAnimationFragment
                 rootView = inflater.inflate(layout, container, false);
             }
             // Nothing starts until the permission callback fires. onPermissionAccept leads to
-            // isActive, which loads the views and starts the animation.
+            // startAcceleration, which loads the views and starts the animation.
             PermissionUtil.requestPermissions(getActivity(), 0, 2, this);
         }
         return rootView;
@@ -149,7 +149,7 @@ public class AccelerationAnimationFragment
         if (activity instanceof CleanBaseActivity) {
             ((CleanBaseActivity) activity).setOnBackPressedListener(this::handleBackPressed);
         }
-        isActive();
+        startAcceleration();
     }
 
     private boolean handleBackPressed(int pageType) {
@@ -242,7 +242,7 @@ public class AccelerationAnimationFragment
         adListener = null;
     }
 
-    private void isActive() {
+    private void startAcceleration() {
         if (getActivity() instanceof CleanBaseActivity) {
             ((CleanBaseActivity) getActivity()).setCanBack(false);
             // Only the acceleration page type recolors the title bar.
@@ -465,7 +465,7 @@ public class AccelerationAnimationFragment
             getActivity().sendBroadcast(intent);
         }
 
-        // This re-enables back navigation, which isActive disabled when the animation started.
+        // This re-enables back navigation, which startAcceleration disabled when the animation started.
         if (getActivity() instanceof CleanBaseActivity) {
             ((CleanBaseActivity) getActivity()).setCanBack(true);
         }
@@ -520,7 +520,7 @@ public class AccelerationAnimationFragment
     }
 
     /**
-     * This is a field initializer, so the listener exists before isActive attaches it.
+     * This is a field initializer, so the listener exists before startAcceleration attaches it.
      */
     private PAGView.PAGFlushListener pagFlushListener = new PAGView.PAGFlushListener() {
         @Override public void onFlush() {

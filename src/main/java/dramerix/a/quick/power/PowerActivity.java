@@ -64,7 +64,7 @@ public class PowerActivity extends CleanBaseActivity implements View.OnClickList
 		StatusBarUtils.setLightMode(this, false);
 		appContext = getApplicationContext();
 		// Runs before the views are looked up. It fills the fragment container, not the title bar.
-		isActive();
+		showPowerSavingPage();
 		titleView = findViewById(R.id.tv_title);
 		backButton = findViewById(R.id.iv_back);
 		closeButton = findViewById(R.id.iv_close);
@@ -104,7 +104,7 @@ public class PowerActivity extends CleanBaseActivity implements View.OnClickList
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Re-checks the shown fragment, so a relaunch does not stack a second power-saving page.
-		isActive();
+		showPowerSavingPage();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class PowerActivity extends CleanBaseActivity implements View.OnClickList
 	}
 
 	// Shows the power-saving page unless it, or a result page for a recent clean, is already shown.
-	private void isActive() {
+	private void showPowerSavingPage() {
 		Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
 		// A recent clean of type 102 makes the page open in its already-cleaned state.

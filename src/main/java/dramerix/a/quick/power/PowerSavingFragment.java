@@ -105,7 +105,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.power_saving_fragment, container, false);
 
-            isActive();
+            setupViews();
         }
 
         return rootView;
@@ -121,7 +121,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
         super.onDestroy();
     }
 
-    private void isActive() {
+    private void setupViews() {
         setPageType(34);
 
         if (getActivity() instanceof CleanBaseActivity) {
