@@ -83,7 +83,7 @@ public class Cooling2Activity extends BaseScanActivity implements View.OnClickLi
     }
 
 
-    public static void getInstance(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, Cooling2Activity.class).putExtra("status", 0));
     }
 

@@ -66,7 +66,7 @@ public class CoolingActivity extends BaseScanActivity {
     private String tempDelta;
     private HomeKeyReceiver.HomeKeyListener homeKeyListener;
 
-    public static void getInstance(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, CoolingActivity.class).putExtra("status", 0));
     }
 

@@ -88,7 +88,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         return intent;
     }
 
-    public static void getInstance(Context context, int sourceType) {
+    public static void start(Context context, int sourceType) {
         ArrayList<Integer> list = new ArrayList<>();
         list.add(sourceType);
         Intent intent = new Intent(context, CleaningRubbishActivity.class)
@@ -97,7 +97,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         context.startActivity(intent);
     }
 
-    public static void getInstance(Context context, int sourceType, int state) {
+    public static void start(Context context, int sourceType, int state) {
         ArrayList<Integer> list = new ArrayList<>();
         list.add(sourceType);
         Intent intent = new Intent(context, CleaningRubbishActivity.class)
@@ -107,7 +107,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         context.startActivity(intent);
     }
 
-    public static void getInstance(Context context, int state, long size, ArrayList<Integer> sourceTypes) {
+    public static void start(Context context, int state, long size, ArrayList<Integer> sourceTypes) {
         Intent intent = new Intent(context, CleaningRubbishActivity.class)
                 .putExtra("sourceType", sourceTypes)
                 .putExtra("state", state)
@@ -116,7 +116,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         context.startActivity(intent);
     }
 
-    public static void getInstance(Context context, int state, long size,
+    public static void start(Context context, int state, long size,
                                    ArrayList<Integer> sourceTypes, ActivityOptionsCompat options) {
         Intent intent = new Intent(context, CleaningRubbishActivity.class)
                 .putExtra("sourceType", sourceTypes)
