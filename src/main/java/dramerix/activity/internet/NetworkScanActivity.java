@@ -254,7 +254,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         if (cfg != null && cfg.getDeskNoticePlusConfigBean() != null && cfg.getDeskNoticePlusConfigBean().getAdPlacement() == 1) {
             requestSingleAd();
         } else {
-            canShowAd();
+            reportScanComplete();
             requestSingleAd();
         }
     }
@@ -446,7 +446,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         // Acts only for placement 1 and only after showResultAd has set adPending. It is called
         // from onResume and on SpareModel events.
         if (cfg != null && cfg.getDeskNoticePlusConfigBean() != null && cfg.getDeskNoticePlusConfigBean().getAdPlacement() == 1 && adPending) {
-            canShowAd();
+            reportScanComplete();
             uiHandler.postDelayed((this::jumpToFinish), 3000);
         }
     }
@@ -765,7 +765,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     }
 
 
-    private void canShowAd() {
+    private void reportScanComplete() {
         //上报扫描完成
         EventReporter.report("report_scan_complete", new HashMap<String, String>() {
             {

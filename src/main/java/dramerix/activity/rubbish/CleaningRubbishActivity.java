@@ -442,16 +442,16 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
     @Override
     public void finish() {
         super.finish();
-        canShowAd();
+        unbindScanService();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        canShowAd();
+        unbindScanService();
     }
 
-    private void canShowAd() {
+    private void unbindScanService() {
         if (unbound) {
             return;
         }

@@ -300,7 +300,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
                 }
                 // This 500 ms delay equals the duration of the collapse animation started by
                 // initAdListener, so the next screen opens as that animation ends.
-                WidgetHandler.getInstance().postDelayed(this::onHomeKeyPressed, 500);
+                WidgetHandler.getInstance().postDelayed(this::openFinishScreen, 500);
             }
         }
     }
@@ -326,7 +326,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         finish();
     }
 
-    private void onHomeKeyPressed() {
+    private void openFinishScreen() {
         // Same rule as finishWithAdLog: no finish screen is launched unless this activity is still
         // in the foreground.
         if (!resumed7 || isFinishing()) {
@@ -415,12 +415,12 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
     @Override
     protected void initListeners() {
-        homeKeyListener = this::canShowAd;
+        homeKeyListener = this::onHomeKeyPressed;
         setHomeKeyClickListener(homeKeyListener);
     }
 
     private int homeKeyClickCount;
-    private void canShowAd() {
+    private void onHomeKeyPressed() {
         // The home-key click is reported at most once while the counter is below 1. The activity
         // closes on every press.
         if (homeKeyClickCount < 1) {
