@@ -58,11 +58,11 @@ public class InstallScanActivity
         backButton.setOnClickListener(this);
         animView.setScaleMode(3);
 
-        requestPopAd();
+        initStatusBar();
         findViewById(R.id.anim_icon).setBackgroundResource(R.drawable.btn_radius_15_e1e1e1_shape);
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_3A76EA));
         BarUtils.setStatusBarLightMode(this, true);
         int statusBarHeight = BarUtils.getStatusBarHeight();

@@ -56,11 +56,11 @@ public class UninstallCleanActivity extends BaseScanActivity implements View.OnC
         memoryText = findViewById(R.id.tv_usage_memory);
         backButton.setOnClickListener(this);
         animView.setScaleMode(3);
-        requestPopAd();
+        initStatusBar();
         UninstallCleanActivity.this.findViewById(R.id.anim_icon).setBackgroundResource(R.drawable.btn_radius_15_e1e1e1_shape);
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_543DE2));
         BarUtils.setStatusBarLightMode(this, true);
         int statusBarHeight = Math.max(BarUtils.getStatusBarHeight(), getResources().getDimensionPixelSize(R.dimen.min_status_bar_height));

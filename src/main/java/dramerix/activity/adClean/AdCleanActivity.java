@@ -81,7 +81,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
             backView.setOnClickListener((v)-> onBackClick(v));
         }
 
-        requestPopAd();
+        initStatusBar();
     }
 
     private void onBackClick(View v) {
@@ -89,7 +89,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
     }
 
     // Colours the status bar and sizes its placeholder view.
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M? getResources().getColor(R.color.color_2351F3):Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, false);
         // Uses min_status_bar_height whenever the reported height is smaller.

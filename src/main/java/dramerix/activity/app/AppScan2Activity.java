@@ -76,7 +76,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
         if (backView != null) {
             backView.setOnClickListener((v)-> onBackClick(v));
         }
-        requestPopAd();
+        initStatusBar();
         // The adapter starts with the empty list; onShowData swaps in the loaded list through
         // setData.
         adapter = new CardAppScanAdapter(dataList);
@@ -98,7 +98,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
     }
 
     // Colours the status bar and sizes its placeholder view.
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M? getResources().getColor(R.color.color_3F45D9):Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, false);
         // Uses min_status_bar_height whenever the reported height is smaller.

@@ -94,7 +94,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
             backBtn.setOnClickListener(this::onBackClick);
         }
         // Sizes statusBarHolder, so this must come after the findViewById calls.
-        requestPopAd();
+        initStatusBar();
 
         adapter = new FraudPreventionAdapter(cards);
         scrollLayoutManager = new AutoScrollLayoutManager(this);
@@ -119,7 +119,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
         return R.layout.activity_fraud_prevention2;
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
 
         // API 23 and below get a solid bar color. Newer versions get 0, a fully transparent color.
         BarUtils.setStatusBarColor(FraudPrevention2Activity.this, (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?

@@ -47,11 +47,11 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
         descText = findViewById(R.id.tv_desc);
         backBtn.setOnClickListener(this);
         // Sizes statusBarHolder, so this must run after the findViewById calls.
-        requestPopAd();
+        initStatusBar();
         requestSingleAd();
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(NetworkScan2Activity.this, getResources().getColor(R.color.color_39108A));
         BarUtils.setStatusBarLightMode(this, false);
 

@@ -58,10 +58,10 @@ public class Memory2Activity extends BaseScanActivity implements View.OnClickLis
         this.usageMemoryText = findViewById(R.id.tv_usage_memory);
         this.backButton.setOnClickListener(this);
         this.animView.setScaleMode(3);
-        requestPopAd();
+        initStatusBar();
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_4E41FF));
         BarUtils.setStatusBarLightMode(this, true);
         // Uses the larger of the reported status bar height and the minimum dimension, so the

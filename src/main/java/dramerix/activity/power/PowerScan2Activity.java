@@ -92,7 +92,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         if (btnBack != null) {
             btnBack.setOnClickListener(view -> onBackClicked(view));
         }
-        requestPopAd();
+        initStatusBar();
         adapter = new CardAppScanAdapter2(scanItems);
         layoutManager = new AutoScrollLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -109,7 +109,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         showExitNotice(1);
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         // API 23 and below get an opaque color. Later versions get a transparent status bar with
         // dark icons.
         BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?

@@ -96,7 +96,7 @@ public class PowerScanActivity  extends BaseScanActivity
         stateText = findViewById(R.id.tv_state);
         scene = getIntent().getIntExtra("scene", 0);
 
-        requestPopAd();
+        initStatusBar();
         backButton.setOnClickListener(v -> onBackClick(v));
         finishDeepLink = removeFinishDeepLink();
         requestSingleAd();
@@ -112,7 +112,7 @@ public class PowerScanActivity  extends BaseScanActivity
         return R.layout.activity_power_scan;
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         // Black status bar up to API 23, transparent above. Light mode off keeps the icons light.
         BarUtils.setStatusBarColor(this,
                 android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?

@@ -189,7 +189,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        requestPopAd();
+        initStatusBar();
         requestSingleAd();
         sourceTypes = this.getIntent().getIntegerArrayListExtra("sourceType");
         state = this.getIntent().getIntExtra("state", 0);
@@ -247,7 +247,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         }
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.transparent) : 0);
         BarUtils.setStatusBarLightMode(this, false);
         int statusBarHeight = BarUtils.getStatusBarHeight();

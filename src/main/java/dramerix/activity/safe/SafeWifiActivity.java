@@ -70,7 +70,7 @@ public class SafeWifiActivity extends BaseScanActivity implements View.OnClickLi
 
         // Both calls use statusBarHolder and animView, so the findViewById lookups above must run
         // first.
-        requestPopAd();
+        initStatusBar();
         requestSingleAd();
 
         WifiManager wifiManager = (WifiManager) getApplicationContext()
@@ -94,7 +94,7 @@ public class SafeWifiActivity extends BaseScanActivity implements View.OnClickLi
 
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_543DE2));
         BarUtils.setStatusBarLightMode(this, false);
         int statusBarHeight = BarUtils.getStatusBarHeight();

@@ -111,7 +111,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        requestPopAd();
+        initStatusBar();
         statusBarHolder = findViewById(R.id.status_bar_holder);
         titleView = findViewById(R.id.app_title);
         backView = findViewById(R.id.app_back);
@@ -198,7 +198,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         return code >= 1 && code <= titles.length ? code - 1 : 0;
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         /** Android 23及以下设置状态栏颜色 */
         BarUtils.setStatusBarColor(this, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?
                 getResources().getColor(R.color.color_426DFC) : 0);

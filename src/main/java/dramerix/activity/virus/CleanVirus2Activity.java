@@ -91,7 +91,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
         // 1 it is 1 to 5. Intents from start() carry no counts and take those defaults.
         scanCount = (int) (min + (Math.random() * (max - min)));
 
-        requestPopAd();
+        initStatusBar();
 
         adapter = new VirusAppAdapter(appInfos);
         layoutManager = new AutoScrollLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -103,7 +103,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
         showExitNotice(1);
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         // Up to API 23 the bar gets a solid color; later versions get 0, so the layout shows
         // behind it. The holder is never shorter than min_status_bar_height.
         BarUtils.setStatusBarColor(this,

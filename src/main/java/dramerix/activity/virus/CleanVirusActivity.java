@@ -89,7 +89,7 @@ public class CleanVirusActivity extends BaseScanActivity{
         // to 5. The same number is shown in riskDesc and passed to the finish screen.
         cleanCount = (int) (min + (Math.random() * (max - min)));
 
-        requestPopAd();
+        initStatusBar();
 
         scanView.setOnCleanListener(new ScanVirusView.CleanListener() {
 
@@ -172,7 +172,7 @@ public class CleanVirusActivity extends BaseScanActivity{
         showExitDialog(1);
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this,
                 Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?
                         getResources().getColor(R.color.color_4E41FF) : 0);

@@ -82,14 +82,14 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
         if (btnBack != null) {
             btnBack.setOnClickListener(v -> onBackClick(v));
         }
-        requestPopAd();
+        initStatusBar();
     }
 
     private void onBackClick(View v) {
         showExitNotice(1);
     }
 
-    private void requestPopAd() {
+    private void initStatusBar() {
         BarUtils.setStatusBarColor(this,
                 Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? getResources().getColor(R.color.color_31C5A1) : Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this, false);
