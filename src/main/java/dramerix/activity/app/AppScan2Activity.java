@@ -257,7 +257,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
         this.dataList = dataList;
         adapter.setData(dataList);
         // The list is sized before the first item starts animating.
-        initAdListener();
+        updateRecyclerHeight();
         requestSingleAd();
     }
 
@@ -270,7 +270,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
     }
 
     // Sizes the list to its items, at most five rows (185dp) high.
-    private void initAdListener() {
+    private void updateRecyclerHeight() {
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // Above five items the height is fixed at 185dp; otherwise it is 37dp per item, so three
         // items give 111dp.

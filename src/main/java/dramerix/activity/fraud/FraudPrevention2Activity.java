@@ -282,11 +282,11 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
         cards = beans;
         adapter.setData(beans);
 
-        initAdListener();
+        updateRecyclerHeight();
         requestSingleAd();
     }
 
-    private void initAdListener() {
+    private void updateRecyclerHeight() {
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // Each row is 37dp and the list is capped at five rows (5 × 37 = 185dp). For example, 3
         // cards give 111dp and no cards give 0.

@@ -261,11 +261,11 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         // to mData here. scanIndex is not reset.
         scanItems = mData;
         adapter.setItems(mData);
-        initAdListener();
+        updateRecyclerHeight();
         requestSingleAd();
     }
 
-    private void initAdListener() {
+    private void updateRecyclerHeight() {
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         // Each row is 37 dp, and the height is capped at four rows (148 dp). An empty list gives a
         // height of 0.

@@ -296,10 +296,10 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
                 // With no collected results, the scan cards stay in place and no collapse
                 // animation runs.
                 if (scanResults.size() > 0) {
-                    initAdListener();
+                    showScanResults();
                 }
                 // This 500 ms delay equals the duration of the collapse animation started by
-                // initAdListener, so the next screen opens as that animation ends.
+                // showScanResults, so the next screen opens as that animation ends.
                 WidgetHandler.getInstance().postDelayed(this::openFinishScreen, 500);
             }
         }
@@ -346,7 +346,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
      * the small icon. All window locations and measured sizes are read before any transform is
      * applied, because the translation and scale are computed from them.
      */
-    private void initAdListener() {
+    private void showScanResults() {
         cards.clear();
         cards.addAll(scanResults);
 

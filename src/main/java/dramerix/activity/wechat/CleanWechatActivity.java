@@ -137,12 +137,12 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
         // cleanItems.
         cleanItems = data;
         cleanAdapter.setItems(cleanItems);
-        requestSingleAd();
+        updateRecyclerHeight();
         initAdListener();
         requestFullScreenAd();
     }
 
-    private void requestSingleAd() {
+    private void updateRecyclerHeight() {
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // The list shows at most four 37dp rows (148dp). Fewer items shrink it: 3 items give
         // 111dp, and no items give a height of 0.
