@@ -93,7 +93,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
 
     private PrefetchCleanPresenter presenter;
 
-    private long startTime2;
+    private long progressStartTime;
     private int duration = 5000;
 
     @Override
@@ -118,7 +118,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
      * updateProgress divides by. Changing duration affects both.
      */
     private void loadItems() {
-        startTime2 = System.currentTimeMillis();
+        progressStartTime = System.currentTimeMillis();
         presenter.loadPrefetchItems(duration);
     }
 
@@ -297,7 +297,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
 
     @Override
     public void onPermissionAccept() {
-        startTime2 = System.currentTimeMillis();
+        progressStartTime = System.currentTimeMillis();
         requestAd();
         initAnimation();
         animateNextItem();
@@ -309,7 +309,7 @@ public class DownloadOptimizeActivity extends CleanBaseActivity implements Clean
 
     private void updateProgress(Long aLong) throws Exception {
         //已用时间占总时长的比例(0-1)
-        float percent = Math.min(1.0f, 1.0f * (Math.abs(System.currentTimeMillis() - startTime2)) / duration);
+        float percent = Math.min(1.0f, 1.0f * (Math.abs(System.currentTimeMillis() - progressStartTime)) / duration);
         if (mTvDesc != null) {
             SpanUtils.with(mTvDesc)
                     .append(String.format("%1$1d", (int)(percent * 100)))

@@ -89,7 +89,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     private List<CommonCleanBean> cleanItems = new ArrayList<>();
     private int currentIndex;
     private WifiCleanAdapter adapter;
-    private long startTime3;
+    private long progressStartTime;
     /**
      * Milliseconds. Passed to the presenter and used as the divisor for the shown percentage, so
      * 2500 ms elapsed shows 50%.
@@ -143,7 +143,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
 
     private void loadItems() {
         // onPermissionAccept sets the start again when the scan animation starts.
-        startTime3 = System.currentTimeMillis();
+        progressStartTime = System.currentTimeMillis();
         presenter.loadUploadItems(scanDuration);
     }
 
@@ -367,7 +367,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
 
     private void updateProgress(Long aLong) throws Exception {
         // For example, 1234 ms elapsed shows 24%.
-        float ratio = Math.min(1f, Math.abs((float) (System.currentTimeMillis() - startTime3)) / scanDuration);
+        float ratio = Math.min(1f, Math.abs((float) (System.currentTimeMillis() - progressStartTime)) / scanDuration);
         if (mTvDesc != null) {
             SpanUtils
                     .with(mTvDesc)
@@ -383,7 +383,7 @@ public class UploadOptimizeActivity extends CleanBaseActivity implements CleanCa
     public void onPermissionAccept() {
         // The ad is requested first so that its load time overlaps the scan animation.
         requestAdByQuickScene();
-        startTime3 = System.currentTimeMillis();
+        progressStartTime = System.currentTimeMillis();
         initPagAnimation();
         animateNextItem();
         mPAGView.play();

@@ -93,7 +93,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
     protected TextView tvProgress;
     @BindView(R.id.tv_title)
     protected TextView tv_title;
-    private long startTime4;
+    private long progressStartTime;
     private int progress = 0;
     private final int progressInterval = 50;
     /**
@@ -118,7 +118,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         // Read once here; onProceed picks the next screen from this value, not from a fresh check.
         quickCleanFlag = ConfigPreferences.getInstance().isVirusUpdateDue();
         // Start of the progress clock used by updateProgress.
-        startTime4 = System.currentTimeMillis();
+        progressStartTime = System.currentTimeMillis();
         adShown = MindClearFragment.isTypeCleanedRecently(107);
         updateCleanTypeAndReport(19);
         if (UnlockFeatureHelper.isUnlockRequired(108)) {
@@ -207,7 +207,7 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
         // 立即开始动画
         mPAGView.play();
         // The percentage runs with the animation, from its start.
-        startTime4 = System.currentTimeMillis();
+        progressStartTime = System.currentTimeMillis();
         handler.sendEmptyMessage(0);
     }
 
@@ -276,12 +276,12 @@ public class VirusUpdateActivity extends CleanBaseActivity implements View.OnCli
     }
 
     /**
-     * One percent per 50 ms since startTime4: 2500 ms gives 50%, 100% is reached at 5000 ms.
+     * One percent per 50 ms since progressStartTime: 2500 ms gives 50%, 100% is reached at 5000 ms.
      * Math.abs keeps the value non-negative if the clock moves back.
      */
     private void updateProgress() {
         try {
-            progress = (int) (Math.abs(System.currentTimeMillis() - startTime4) / progressInterval);
+            progress = (int) (Math.abs(System.currentTimeMillis() - progressStartTime) / progressInterval);
             // Ticks keep rescheduling only up to 100%; the first tick past it finishes the scan
             // once.
             if (progress <= 100) {

@@ -45,7 +45,7 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
     TextView scanAppTv;
     TextView trashSizeTv;
     private TextView trashUnitTv;
-    private long startTime5;
+    private long loaderAnimStartTime;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -63,9 +63,9 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
         // The size display is reset because scannedSize accumulates across callbacks.
         trashSizeTv.setText("0.00");
         scanAnimation.setRepeatCount(1000);
-        // startTime5 is set only when the animation is started here. Otherwise it remains 0.
+        // loaderAnimStartTime is set only when the animation is started here. Otherwise it remains 0.
         if (!scanAnimation.isAnimating()) {
-            startTime5 = System.currentTimeMillis();
+            loaderAnimStartTime = System.currentTimeMillis();
             scanAnimation.playAnimation();
         }
         startScan();
@@ -232,9 +232,9 @@ public class TrashScanFragment extends BaseResultFragment implements ScanContrac
         ConfigPreferences.getInstance().setHasScanned(true);
         EventReporter.getInstance().reportEventWithValue(getContext(), "mind_clear_one_key_clean_scan_finish", sourceTag);
         // Waits until the animation has run at least DELAY_LOADER_ANIM (1.5 s). For example, a
-        // scan finishing after 400 ms gives a diff of 1100 ms. If startTime5 was never set it
+        // scan finishing after 400 ms gives a diff of 1100 ms. If loaderAnimStartTime was never set it
         // stays 0, the elapsed time is huge, and the result page shows at once.
-        long diff  = DELAY_LOADER_ANIM - Math.abs(System.currentTimeMillis() - startTime5);
+        long diff  = DELAY_LOADER_ANIM - Math.abs(System.currentTimeMillis() - loaderAnimStartTime);
         if (diff <= 0 || pathHandler == null) {
             showResultPage();
         } else {
