@@ -90,7 +90,7 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
     private CardSecurityScanAdapter adapter;
     private SecurityScanPresenter presenter;
     private final List<CardSecurityScanBean> scanItems = new ArrayList<>();
-    private final CompositeDisposable disposables3 = new CompositeDisposable();
+    private final CompositeDisposable timerDisposables = new CompositeDisposable();
 
     private int currentScanIndex; // 当前扫描的索引
     Boolean resumeCheckPending = false;
@@ -160,7 +160,7 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
                             // passed, the wait is 1400 ms; after 2500 ms it is 0. The difference
                             // is taken as absolute, so the delay is never negative.
                             long delayTime = currentCost > 2000 ? 0 : 2000 - currentCost;
-                            disposables3.add(RxTimer.delay(delayTime).subscribe(this::onAdExposedEarly));
+                            timerDisposables.add(RxTimer.delay(delayTime).subscribe(this::onAdExposedEarly));
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
         mPAGView.stop();
         // The result screen opens 1000 ms after the scan ends. It is skipped while a scan dialog
         // is showing.
-        this.disposables3.add(RxTimer.delay(1000).subscribe(this::onScanDelayDone));
+        this.timerDisposables.add(RxTimer.delay(1000).subscribe(this::onScanDelayDone));
     }
 
     private void onScanDelayDone(Long aLong) throws Exception {
@@ -334,8 +334,8 @@ public class FraudPreventionInnerActivity extends CleanBaseActivity implements V
             mPAGView.stop();
         }
         // Pending timers are disposed so their callbacks cannot run onNext after destroy.
-        if (disposables3 != null && !disposables3.isDisposed()) {
-            disposables3.dispose();
+        if (timerDisposables != null && !timerDisposables.isDisposed()) {
+            timerDisposables.dispose();
         }
     }
 

@@ -52,7 +52,7 @@ public class CoolingActivity extends BaseScanActivity {
     private int scanStatus;
 
     private float temperature;
-    private boolean resumed3;
+    private boolean inForeground;
     private String finishDeepLink;
 
     private boolean destroyed;
@@ -224,7 +224,7 @@ public class CoolingActivity extends BaseScanActivity {
                     }
 
                     private void finishAfterCheck(Long tick) throws Exception {
-                        if (resumed3) {
+                        if (inForeground) {
                             CommonFinishAdActivity.start(mContext, "_temperature_cooling", "0", finishDeepLink, getNoticeLocation());
                             CoolingActivity.this.finish();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -307,13 +307,13 @@ public class CoolingActivity extends BaseScanActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumed3 = true;
+        inForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        resumed3 = false;
+        inForeground = false;
     }
 
     @Override
@@ -397,7 +397,7 @@ public class CoolingActivity extends BaseScanActivity {
                     return;
                 }
 
-                if (resumed3) {
+                if (inForeground) {
                     CommonFinishAdActivity.start(mContext, "_temperature_cooling", val + "", finishDeepLink, getNoticeLocation());
                     CoolingActivity.this.finish();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

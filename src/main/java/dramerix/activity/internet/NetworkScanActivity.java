@@ -141,7 +141,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     private boolean speedSucceeded = false;
     SecurityNetwork2Presenter presenter;
     private CardRiskBean riskBean;
-    private boolean resumed4;//当前在前台
+    private boolean inForeground;//当前在前台
     private int homeKeyCount;
     private final boolean debugEnabled = false;
 
@@ -268,7 +268,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     private void finishScan() {
         // Only a page in the foreground opens the result deep link. In the background the task is
         // removed instead.
-        if (resumed4 && !isFinishing()) {
+        if (inForeground && !isFinishing()) {
             String getWechatCleanPopUpUrl = "clearmaster://" + (InitApp.getAppContext()
                     != null ? InitApp.getAppContext().getPackageName() : "com.dalrevex.masterclear") + "/page?pageName=";
             OpenUtils.openUrl(getApplicationContext(), getWechatCleanPopUpUrl + "wifi_result");
@@ -381,11 +381,11 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
                 // The count goes up before showForcedAd is checked, so the first callback sees
                 // adRequestCount == 1.
                 adRequestCount++;
-                Logger.info(TAG, "isResume=" + resumed4 + ",isFinishing()=" + isFinishing()
+                Logger.info(TAG, "isResume=" + inForeground + ",isFinishing()=" + isFinishing()
                         + ",isFirstLoadAd=" + showForcedAd() + ",isSuccess=" + isSuccess);
                 // Results are ignored if they arrive while finishing, while in the background, or
                 // before showResultAd has run.
-                if (isFinishing() || !resumed4 || !adPending) {
+                if (isFinishing() || !inForeground || !adPending) {
                     return;
                 }
                 if (showForcedAd()) {
@@ -432,13 +432,13 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     protected void onResume() {
         super.onResume();
         interruptClean();
-        resumed4 = true;
+        inForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        resumed4 = false;
+        inForeground = false;
     }
 
     private void interruptClean() {

@@ -100,7 +100,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     View backView;
     TextView titleView;
     private HomeKeyReceiver.HomeKeyListener homeKeyListener;
-    private boolean resumed7;
+    private boolean inForeground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +313,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     private void finishWithAdLog() {
         // When the activity is paused or already finishing, the task is closed instead of opening
         // the finish screen over whatever the user moved to.
-        if (!resumed7 || isFinishing()) {
+        if (!inForeground || isFinishing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else {
@@ -329,7 +329,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     private void openFinishScreen() {
         // Same rule as finishWithAdLog: no finish screen is launched unless this activity is still
         // in the foreground.
-        if (!resumed7 || isFinishing()) {
+        if (!inForeground || isFinishing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else {
@@ -488,13 +488,13 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        resumed7 = true;
+        inForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        resumed7 = false;
+        inForeground = false;
     }
 
     /**

@@ -173,7 +173,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
     private boolean pendingTabSelect = false; //控制外部动态设置选中哪个
     private int pendingTabId;
     private boolean pageSelected;
-    private boolean resumed2 = false;
+    private boolean inForeground = false;
 
     public QuickResultFragment() {
         enabled = false;
@@ -289,7 +289,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         registerHomeReceiver();
-        resumed2 = true;
+        inForeground = true;
         if (adviceView != null) {
             adviceView.startCountdown();
         }
@@ -976,7 +976,7 @@ public class QuickResultFragment extends BaseResultFragment implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        resumed2 = false;
+        inForeground = false;
         // The listener is dropped on pause so that onResume can register a fresh one. Home presses
         // are reported only while the fragment is resumed.
         if (homeKeyListener != null) {
