@@ -15,7 +15,7 @@ import com.obrinex.fraud.utils.OpenUtils;
  */
 public class AppStoreFragment extends BaseFragment  {
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_fzpds;
     }
 

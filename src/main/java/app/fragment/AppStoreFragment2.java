@@ -18,7 +18,7 @@ import com.obrinex.fraud.utils.OpenUtils;
 public class AppStoreFragment2 extends BaseFragment {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_tkql;
     }
 

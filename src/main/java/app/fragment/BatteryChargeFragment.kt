@@ -383,7 +383,7 @@ class BatteryChargeFragment : BaseFragment() {
 
     override fun lazyLoad(visible: Boolean) {}
 
-    protected override fun getLayoutId2(): Int {
+    protected override fun getLayoutId(): Int {
         return R.layout.fragment_zcgj_charge_layout
     }
 

@@ -69,7 +69,7 @@ class BatteryFragment : BaseFragment() {
     private var temperature = 0
     private var voltage = 0
     private var charging = false
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home_dddccr
     }
 

@@ -108,7 +108,7 @@ class BatteryFragment2 : BaseFragment() {
         return Math.abs(System.currentTimeMillis() - lastTime) < CleanConfigUtils.getInstance().getFunctionResetDuration()
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_zcgj
+    override fun getLayoutId(): Int = R.layout.fragment_zcgj
 
     override fun lazyLoad(isVisibleToUser: Boolean) {
     }

@@ -59,7 +59,7 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
     private var resumeTimes = 0
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun getLayoutId2(): Int = R.layout.fragment_axkc
+    override fun getLayoutId(): Int = R.layout.fragment_axkc
 
     override fun initView(view: View) {
         mainButton = view.findViewById(R.id.anim_btn)

@@ -81,7 +81,7 @@ class BatteryHealthFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_home_dddccr
+    override fun getLayoutId(): Int = R.layout.fragment_home_dddccr
 
     override fun initView(root: View) {
         //头部数据展示

@@ -22,7 +22,7 @@ public class BatteryHomeFragment extends BaseFragment {
     private TextView stateText;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_battery_home;
     }
 

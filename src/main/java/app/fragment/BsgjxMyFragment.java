@@ -99,7 +99,7 @@ public class BsgjxMyFragment extends BaseFragment implements View.OnClickListene
      * 填充布局
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_bsgjx_my;
     }
 

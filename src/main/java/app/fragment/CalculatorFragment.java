@@ -24,7 +24,7 @@ public class CalculatorFragment extends BaseFragment {
     private String entry = "";
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_calculator;
     }
 

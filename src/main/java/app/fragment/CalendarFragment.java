@@ -26,7 +26,7 @@ public class CalendarFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_calendar;
     }
 

@@ -23,7 +23,7 @@ class CalendarFragment2 : BaseFragment() {
     private var descText: TextView? = null
     private var todayDateText: TextView? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_txwnl_main_layout
     }
 

@@ -72,7 +72,7 @@ class CalendarFragment3 : BaseFragment() {
 
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_cswnl_main_layout
     }
 

@@ -16,7 +16,7 @@ import com.obrinex.fraud.utils.OpenUtils
  */
 class CleanSpeedFragment : BaseFragment() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_manager_clean_speed
     }
 

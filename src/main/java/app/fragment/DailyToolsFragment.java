@@ -27,7 +27,7 @@ public class DailyToolsFragment extends BaseFragment implements View.OnClickList
     private ConstraintLayout cardDeviceStatus;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_tool_box;
     }
 

@@ -71,7 +71,7 @@ class FlashlightFragment : BaseFragment(), MusicPlayer.PlaybackListener {
         setupPlaceholder()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_kysdt_home
     }
 

@@ -21,7 +21,7 @@ public class FlashlightHomeFragment extends BaseFragment {
     private ImageView moreView;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_axsdt_home;
     }
 

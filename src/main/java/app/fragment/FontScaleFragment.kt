@@ -27,7 +27,7 @@ class FontScaleFragment : BaseFragment() {
 
     private var fontScale: Float = 1f
 
-    override fun getLayoutId2(): Int = R.layout.fragment_font_lkdzb
+    override fun getLayoutId(): Int = R.layout.fragment_font_lkdzb
 
     override fun initView(view: View) {
         val statusBarHeight = BarUtils.getStatusBarHeight()

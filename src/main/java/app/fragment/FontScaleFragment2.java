@@ -22,7 +22,7 @@ import com.dalrevex.clearmaster.utils.LogUtils2;
 public class FontScaleFragment2 extends BaseFragment {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_dzjsb_home3;
     }
 

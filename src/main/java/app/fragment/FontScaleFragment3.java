@@ -26,7 +26,7 @@ public class FontScaleFragment3 extends BaseFragment{
     private float mPreScale;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_dzjsb_home2;
     }
 

@@ -128,7 +128,7 @@ public class FontSizeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_dzjsb;
     }
 

@@ -56,7 +56,7 @@ class GarbageFastCleanFragment : BaseFragment(), View.OnClickListener {
     /**
      * The returned layout must contain every id that initView looks up.
      */
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_garbage_fast_clean
     }
 

@@ -83,7 +83,7 @@ class HomeCleanFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_xgzczs
     }
 

@@ -15,7 +15,7 @@ import org.libpag.PAGView
 class HomeFragment2 : BaseFragment(),
     MusicPlayer.PlaybackListener {
 
-    override fun getLayoutId2(): Int = R.layout.fragment_yysdt_home
+    override fun getLayoutId(): Int = R.layout.fragment_yysdt_home
 
     private val logTag: String = HomeFragment2::class.java.simpleName
     private var switchButton: ImageView? = null

@@ -20,7 +20,7 @@ import com.obrinex.fraud.LogHelper;
 public class HomeNoticeFragment extends BaseFragment  implements View.OnClickListener{
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_bzgj;
     }
 

@@ -100,7 +100,7 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
     };
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_wifi;
     }
 

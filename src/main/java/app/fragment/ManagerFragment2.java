@@ -42,7 +42,7 @@ public class ManagerFragment2 extends BaseFragment {
     };
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_wyql;
     }
 

@@ -13,7 +13,7 @@ import com.obrinex.fraud.report.EventReporter;
 
 public class MediaFragment extends BaseFragment {
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_bzlsj;
     }
 

@@ -19,7 +19,7 @@ import com.obrinex.fraud.utils.TimeUtils2
  */
 class MineFragment : BaseFragment() {
 
-    override fun getLayoutId2(): Int = R.layout.fragment_zcgj_mine_layout
+    override fun getLayoutId(): Int = R.layout.fragment_zcgj_mine_layout
 
     override fun initView(view: View) {
 

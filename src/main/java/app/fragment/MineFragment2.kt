@@ -20,7 +20,7 @@ import com.vallaria.yoyoplat.util.DeviceInfo
 
 class MineFragment2 : BaseFragment() {
 
-    override fun getLayoutId2(): Int = R.layout.fragment_txwnl_mine_layout
+    override fun getLayoutId(): Int = R.layout.fragment_txwnl_mine_layout
 
     private var settingsLayout: ShapeRelativeLayout? = null
     private var aboutLayout: ShapeRelativeLayout? = null

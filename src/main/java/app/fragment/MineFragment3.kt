@@ -53,7 +53,7 @@ class MineFragment3 : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_mine_xgzc
     }
 

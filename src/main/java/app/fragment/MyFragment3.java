@@ -125,7 +125,7 @@ public class MyFragment3 extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_ddjb_my;
     }
 

@@ -15,7 +15,7 @@ import dramerix.feed.fragment.BaseFragment;
 public class PrivacyHomeFragment extends BaseFragment {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_privacy_home;
     }
 

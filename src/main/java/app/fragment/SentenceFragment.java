@@ -48,7 +48,7 @@ public class SentenceFragment extends BaseFragment implements PhraseContract.Phr
     private boolean thumbedUp;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_sentence;
     }
 

@@ -103,7 +103,7 @@ class SolarTermsFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2() = R.layout.fragment_solar_terms2
+    override fun getLayoutId() = R.layout.fragment_solar_terms2
 
     override fun lazyLoad(isVisible: Boolean) {
 

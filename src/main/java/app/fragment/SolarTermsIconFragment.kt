@@ -52,7 +52,7 @@ class SolarTermsIconFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2() = R.layout.fragment_solar_terms
+    override fun getLayoutId() = R.layout.fragment_solar_terms
 
     override fun lazyLoad(isVisible: Boolean) {
 

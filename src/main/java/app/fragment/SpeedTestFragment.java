@@ -82,7 +82,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
     private TextView networkText;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_wifipxsj;
     }
 

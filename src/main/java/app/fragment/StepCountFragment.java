@@ -119,7 +119,7 @@ public class StepCountFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_ddjb_home;
     }
 

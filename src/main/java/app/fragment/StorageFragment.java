@@ -28,7 +28,7 @@ public class StorageFragment extends BaseFragment {
     TextView storageInfo;
     TextView sizeText;
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_lmjs;
     }
 

@@ -100,7 +100,7 @@ public class SuperMyFragment extends BaseFragment implements View.OnClickListene
      * 填充布局
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_super_tb_my;
     }
 

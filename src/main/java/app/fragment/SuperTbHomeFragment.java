@@ -49,7 +49,7 @@ public class SuperTbHomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_super_tb_home;
     }
 

@@ -40,7 +40,7 @@ public class TigerClearFragment extends BaseFragment {
     ImageView iv_close;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.tiger_clear_main;
     }
 

@@ -306,7 +306,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_timer;
     }
 

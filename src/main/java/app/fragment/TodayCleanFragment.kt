@@ -17,7 +17,7 @@ import com.obrinex.fraud.widget.AnimButton
 class TodayCleanFragment : BaseFragment() {
 
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_today_clean
     }
 

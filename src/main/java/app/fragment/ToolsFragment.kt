@@ -25,7 +25,7 @@ class ToolsFragment : BaseFragment() {
     private var mobileParameterLayout: ShapeRelativeLayout? = null
     private var fontChangeLayout: ShapeRelativeLayout? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_txwnl_tools_layout
     }
 

@@ -104,7 +104,7 @@ class ToolsFragment2 : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_main_wpgjx
     }
 

@@ -16,7 +16,7 @@ import com.obrinex.fraud.utils.OpenUtils;
 public class ToolsFragment3 extends BaseFragment {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_dzjsb_tools2;
     }
 

@@ -26,7 +26,7 @@ class ToolsFragment5 : BaseFragment() {
     private var itemView3: ImageView? = null
     private var itemView4: ImageView? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_yysdt_tools_layout
     }
 

@@ -19,7 +19,7 @@ import com.dalrevex.clearmaster.utils.LogUtils2;
 public class ToolsListFragment extends BaseFragment {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_dzjsb_tools;
     }
 

@@ -178,7 +178,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_wifi;
     }
 

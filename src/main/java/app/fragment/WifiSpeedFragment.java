@@ -915,7 +915,7 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_wdwifi;
     }
 

@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
         // and state.
         if (rootView == null) {
             rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.activity_base, container, false);
-            // getLayoutId2 is evaluated twice here, so it must return the same id both times.
-            View view = getLayoutId2() != 0 ? inflater.inflate(getLayoutId2(), container, false) : super.onCreateView(inflater, container, savedInstanceState);
+            // getLayoutId is evaluated twice here, so it must return the same id both times.
+            View view = getLayoutId() != 0 ? inflater.inflate(getLayoutId(), container, false) : super.onCreateView(inflater, container, savedInstanceState);
             rootView.addView(view);
         } else {
             if (rootView.getParent() != null) {
@@ -236,7 +236,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initView(View view);
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     /**
      * Marker interface with no methods. An attaching context that implements it is stored in host.

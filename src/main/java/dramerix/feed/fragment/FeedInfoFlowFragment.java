@@ -82,7 +82,7 @@ public class FeedInfoFlowFragment extends BaseFragment implements NewsListView.N
         return fragment;
     }
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.feed_layout_info_flow;
     }
 

@@ -84,7 +84,7 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_h5;
     }
 

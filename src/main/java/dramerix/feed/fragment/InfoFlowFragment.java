@@ -394,7 +394,7 @@ public class InfoFlowFragment extends BaseFragment implements Handler.Callback, 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.feed_fragment_infoflow;
     }
 

@@ -30,7 +30,7 @@ public class WebFragment extends BaseFragment {
 
     }
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.feed_fragment_h5;
     }
     @Override

@@ -794,7 +794,7 @@ public class MemoryCheckFragment extends BaseFragment implements Handler.Callbac
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_network_check;
     }
 }
