@@ -147,7 +147,7 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
             }
 
             @Override
-            public void onConsoleMessage2(ConsoleMessage message) {
+            public void onConsoleMessage(ConsoleMessage message) {
 
             }
 

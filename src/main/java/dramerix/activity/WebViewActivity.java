@@ -184,7 +184,7 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
             if (!TextUtils.isEmpty(url)) {
                 mCustomWeakWebView.setWebViewListener(new WeakWebView.WebViewListener(WebViewActivity.this) {
                     @Override
-                    public void onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                    public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                         try {
                             WebViewActivity.this.filePathCallback = filePathCallback;
                             final String acceptType;
@@ -261,7 +261,7 @@ public class WebViewActivity extends BaseHomeKeyReceiverActivity {
                     }
 
                     @Override
-                    public void onConsoleMessage2(ConsoleMessage consoleMessage) {
+                    public void onConsoleMessage(ConsoleMessage consoleMessage) {
 
                     }
                 });

@@ -192,7 +192,7 @@ public class WebViewActivityX5 extends BaseHomeKeyReceiverActivity {
             if (!TextUtils.isEmpty(url)) {
                 mCustomWeakWebView.setWebViewListener(new WeakWebViewX5.WebViewListener(WebViewActivityX5.this) {
                     @Override
-                    public void onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                    public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                         try {
                             WebViewActivityX5.this.filePathCallback = filePathCallback;
                             final String acceptType;
@@ -269,7 +269,7 @@ public class WebViewActivityX5 extends BaseHomeKeyReceiverActivity {
                     }
 
                     @Override
-                    public void onConsoleMessage2(ConsoleMessage consoleMessage) {
+                    public void onConsoleMessage(ConsoleMessage consoleMessage) {
 
                     }
                 });

@@ -83,13 +83,13 @@ public class CustomWeakWebView extends RelativeLayout {
                 }
 
                 @Override
-                public void onShowFileChooser2(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                    if(listener != null) listener.onShowFileChooser2(mWebView,filePathCallback,fileChooserParams);
+                public void onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                    if(listener != null) listener.onShowFileChooser(mWebView,filePathCallback,fileChooserParams);
                 }
 
                 @Override
-                public void onConsoleMessage2(ConsoleMessage consoleMessage) {
-                    if(listener != null) listener.onConsoleMessage2(consoleMessage);
+                public void onConsoleMessage(ConsoleMessage consoleMessage) {
+                    if(listener != null) listener.onConsoleMessage(consoleMessage);
                 }
 
                 @Override

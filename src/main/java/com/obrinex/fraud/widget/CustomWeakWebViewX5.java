@@ -82,8 +82,8 @@ public class CustomWeakWebViewX5 extends RelativeLayout {
                 }
 
                 @Override
-                public void onConsoleMessage2(ConsoleMessage consoleMessage) {
-                    if(listener != null) listener.onConsoleMessage2(consoleMessage);
+                public void onConsoleMessage(ConsoleMessage consoleMessage) {
+                    if(listener != null) listener.onConsoleMessage(consoleMessage);
                 }
 
                 @Override

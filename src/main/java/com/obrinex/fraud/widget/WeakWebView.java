@@ -64,7 +64,7 @@ public class WeakWebView extends NestedScrollWebView {
 
     public void setOverrideUrlLoading(boolean overrideUrlLoading) {
         if (listener != null)
-            listener.setOverrideUrlLoading2(overrideUrlLoading);
+            listener.setOverrideUrlLoading(overrideUrlLoading);
     }
 
     public WeakWebView setListener(WebViewListener listener) {
@@ -174,7 +174,7 @@ public class WeakWebView extends NestedScrollWebView {
     @Override
     public void setDownloadListener(DownloadListener listener) {
         if (this.listener != null) {
-            this.listener.setDownloadListener2(listener);
+            this.listener.setDownloadListener(listener);
         }
         super.setDownloadListener(listener);
     }
@@ -191,7 +191,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
-                    delegate.onProgressChanged2(view, newProgress);
+                    delegate.onProgressChanged(view, newProgress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -200,7 +200,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 try {
-                    delegate.onReceivedTitle2(view, title);
+                    delegate.onReceivedTitle(view, title);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -209,7 +209,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 try {
-                    delegate.onConsoleMessage2(consoleMessage);
+                    delegate.onConsoleMessage(consoleMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -219,7 +219,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 try {
-                    delegate.onShowFileChooser2(view, filePathCallback, fileChooserParams);
+                    delegate.onShowFileChooser(view, filePathCallback, fileChooserParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
                 try {
-                    delegate.onPageStarted2(webview, url, bitmap);
+                    delegate.onPageStarted(webview, url, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,7 +239,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 try {
-                    delegate.onPageFinished2(webView, url);
+                    delegate.onPageFinished(webView, url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,7 +248,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 try {
-                    delegate.onReceivedError3(webView, request, error);
+                    delegate.onReceivedError(webView, request, error);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onReceivedError(WebView webView, int code, String description, String failingUrl) {
                 try {
-                    delegate.onReceivedError2(webView, code, description, failingUrl);
+                    delegate.onReceivedError(webView, code, description, failingUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,7 +266,7 @@ public class WeakWebView extends NestedScrollWebView {
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
                 try {
-                    delegate.onReceivedHttpError2(webView, request, errorResponse);
+                    delegate.onReceivedHttpError(webView, request, errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,7 +350,7 @@ public class WeakWebView extends NestedScrollWebView {
             this.session = new PageSession();
         }
 
-        public void setOverrideUrlLoading2(boolean overrideUrlLoading) {
+        public void setOverrideUrlLoading(boolean overrideUrlLoading) {
             this.overrideUrlLoading = overrideUrlLoading;
         }
 
@@ -371,7 +371,7 @@ public class WeakWebView extends NestedScrollWebView {
             return downloadListener;
         }
 
-        public void setDownloadListener2(DownloadListener listener) {
+        public void setDownloadListener(DownloadListener listener) {
             downloadListener = listener;
         }
 
@@ -392,7 +392,7 @@ public class WeakWebView extends NestedScrollWebView {
             if(downloadListener != null && (url.endsWith(".mp3.1") || url.endsWith(".mp3.1?type=setRing") || url.endsWith(".mp3.1?type=setAlarm")))  {
                 downloadListener.onDownloadStart(url, null, null, null, 0);
                 try {
-                    onPageFinished2(view, url);
+                    onPageFinished(view, url);
                 } catch (Exception ignore) {
                 }
                 return true;
@@ -419,7 +419,7 @@ public class WeakWebView extends NestedScrollWebView {
             }
 
             try {
-                onPageFinished2(view, url);
+                onPageFinished(view, url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -429,23 +429,23 @@ public class WeakWebView extends NestedScrollWebView {
             return webViewClient;
         }
 
-        public void onProgressChanged2(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
             onProgress(newProgress);
         }
 
-        public void onReceivedTitle2(WebView view, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             onTitleReceived(title);
         }
 
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             this.startSession(url, false);
         }
 
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             this.handleFinish(url);
         }
 
-        public void onReceivedError3(WebView webView, WebResourceRequest request, WebResourceError error) {
+        public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             if (Build.VERSION.SDK_INT >= 23) {
                 this.handleError(error.getErrorCode(), request.getUrl().toString());
             } else {
@@ -453,11 +453,11 @@ public class WeakWebView extends NestedScrollWebView {
             }
         }
 
-        public void onReceivedHttpError2(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             this.handleError(errorResponse.getStatusCode(), request.getUrl().toString());
         }
 
-        public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             this.handleError(errorCode, failingUrl);
         }
         /**
@@ -517,9 +517,9 @@ public class WeakWebView extends NestedScrollWebView {
         public abstract void onScroll(int l, int t, int oldl, int oldt);
 
         public abstract void onError(int errorCode, String url);
-        public abstract void onConsoleMessage2(ConsoleMessage consoleMessage);
+        public abstract void onConsoleMessage(ConsoleMessage consoleMessage);
 
-        public abstract void onShowFileChooser2(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+        public abstract void onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 
         public abstract void onTitleReceived(String title);
 

@@ -68,7 +68,7 @@ public class WeakWebViewX5 extends WebView {
 
     public void setOverrideUrlLoading(boolean overrideUrlLoading) {
         if (listener != null)
-            listener.setOverrideUrlLoading2(overrideUrlLoading);
+            listener.setOverrideUrlLoading(overrideUrlLoading);
     }
 
     public WeakWebViewX5 setListener(WebViewListener listener) {
@@ -178,7 +178,7 @@ public class WeakWebViewX5 extends WebView {
     @Override
     public void setDownloadListener(DownloadListener listener) {
         if (this.listener != null) {
-            this.listener.setDownloadListener2(listener);
+            this.listener.setDownloadListener(listener);
         }
         super.setDownloadListener(listener);
     }
@@ -195,7 +195,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
-                    delegate.onProgressChanged2(view, newProgress);
+                    delegate.onProgressChanged(view, newProgress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,7 +204,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 try {
-                    delegate.onReceivedTitle2(view, title);
+                    delegate.onReceivedTitle(view, title);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -213,7 +213,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 try {
-                    delegate.onConsoleMessage2(consoleMessage);
+                    delegate.onConsoleMessage(consoleMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -223,7 +223,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 try {
-                    delegate.onShowFileChooser2(view, filePathCallback, fileChooserParams);
+                    delegate.onShowFileChooser(view, filePathCallback, fileChooserParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -234,7 +234,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
                 try {
-                    delegate.onPageStarted2(webview, url, bitmap);
+                    delegate.onPageStarted(webview, url, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,7 +243,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 try {
-                    delegate.onPageFinished2(webView, url);
+                    delegate.onPageFinished(webView, url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -252,7 +252,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 try {
-                    delegate.onReceivedError3(webView, request, error);
+                    delegate.onReceivedError(webView, request, error);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,7 +261,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onReceivedError(WebView webView, int code, String description, String failingUrl) {
                 try {
-                    delegate.onReceivedError2(webView, code, description, failingUrl);
+                    delegate.onReceivedError(webView, code, description, failingUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -270,7 +270,7 @@ public class WeakWebViewX5 extends WebView {
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
                 try {
-                    delegate.onReceivedHttpError2(webView, request, errorResponse);
+                    delegate.onReceivedHttpError(webView, request, errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,7 +354,7 @@ public class WeakWebViewX5 extends WebView {
             this.session = new PageSession();
         }
 
-        public void setOverrideUrlLoading2(boolean overrideUrlLoading) {
+        public void setOverrideUrlLoading(boolean overrideUrlLoading) {
             this.overrideUrlLoading = overrideUrlLoading;
         }
 
@@ -375,7 +375,7 @@ public class WeakWebViewX5 extends WebView {
             return downloadListener;
         }
 
-        public void setDownloadListener2(DownloadListener listener) {
+        public void setDownloadListener(DownloadListener listener) {
             downloadListener = listener;
         }
 
@@ -396,7 +396,7 @@ public class WeakWebViewX5 extends WebView {
             if(downloadListener != null && (url.endsWith(".mp3.1") || url.endsWith(".mp3.1?type=setRing") || url.endsWith(".mp3.1?type=setAlarm")))  {
                 downloadListener.onDownloadStart(url, null, null, null, 0);
                 try {
-                    onPageFinished2(view, url);
+                    onPageFinished(view, url);
                 } catch (Exception ignore) {
                 }
                 return true;
@@ -423,7 +423,7 @@ public class WeakWebViewX5 extends WebView {
             }
 
             try {
-                onPageFinished2(view, url);
+                onPageFinished(view, url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -433,23 +433,23 @@ public class WeakWebViewX5 extends WebView {
             return webViewClient;
         }
 
-        public void onProgressChanged2(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
             onProgress(newProgress);
         }
 
-        public void onReceivedTitle2(WebView view, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             onTitleReceived(title);
         }
 
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             this.startSession(url, false);
         }
 
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             this.handleFinish(url);
         }
 
-        public void onReceivedError3(WebView webView, WebResourceRequest request, WebResourceError error) {
+        public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             if (Build.VERSION.SDK_INT >= 23) {
                 this.handleError(error.getErrorCode(), request.getUrl().toString());
             } else {
@@ -457,11 +457,11 @@ public class WeakWebViewX5 extends WebView {
             }
         }
 
-        public void onReceivedHttpError2(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             this.handleError(errorResponse.getStatusCode(), request.getUrl().toString());
         }
 
-        public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             this.handleError(errorCode, failingUrl);
         }
         /**
@@ -525,10 +525,10 @@ public class WeakWebViewX5 extends WebView {
 
         public void onError(int errorCode, String url) {
         }
-        public void onConsoleMessage2(ConsoleMessage consoleMessage) {
+        public void onConsoleMessage(ConsoleMessage consoleMessage) {
         }
 
-        public void onShowFileChooser2(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        public void onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         }
 
         public void onTitleReceived(String title) {

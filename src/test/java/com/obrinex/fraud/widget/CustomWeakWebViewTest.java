@@ -55,11 +55,11 @@ public class CustomWeakWebViewTest {
             }
 
             @Override
-            public void onConsoleMessage2(ConsoleMessage consoleMessage) {
+            public void onConsoleMessage(ConsoleMessage consoleMessage) {
             }
 
             @Override
-            public void onShowFileChooser2(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            public void onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             }
 
             @Override
