@@ -146,7 +146,7 @@ public class CleanerServicePresenter implements ScanContract.ListView2 {
                 }
 
                 //sync to config
-                ConfigPreferences.getInstance().putLong2("key_large_file_num", fileSize);
+                ConfigPreferences.getInstance().putLong("key_large_file_num", fileSize);
 
                 CleanEvent event = new CleanEvent();
                 // The caller decides the event type: 16 for a full scan, 1 otherwise.

@@ -92,7 +92,7 @@ public class FileCategoryManager {
     public int getStoredCount(int id) {
         String key = getManagerKey(id);
         if (!TextUtils.isEmpty(key)) {
-            return ConfigPreferences.getInstance().getInt2(key, 0);
+            return ConfigPreferences.getInstance().getInt(key, 0);
         }
         return 0;
     }
@@ -100,7 +100,7 @@ public class FileCategoryManager {
     public void saveCount(int id, int count) {
         String key = getManagerKey(id);
         if (!TextUtils.isEmpty(key)) {
-            ConfigPreferences.getInstance().putInt2(key, count);
+            ConfigPreferences.getInstance().putInt(key, count);
         }
     }
 

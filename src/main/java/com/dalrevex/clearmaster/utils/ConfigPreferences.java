@@ -30,26 +30,26 @@ public class ConfigPreferences {
         return mPreferences;
     }
 
-    public int getInt2(String key , int defaultValue){
+    public int getInt(String key , int defaultValue){
         return  getPreferences().getInt(key,defaultValue);
     }
 
-    public void putInt2(String key , int value) {
+    public void putInt(String key , int value) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putInt(key,value);
         editor.apply();
     }
 
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
     }
 
-    public boolean getBoolean4(String key,boolean defaultValue){
+    public boolean getBoolean(String key,boolean defaultValue){
         return getPreferences().getBoolean(key,defaultValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putLong(key, value);
         editor.apply();
@@ -61,7 +61,7 @@ public class ConfigPreferences {
         editor.apply();
     }
     public Long getLastScanSize() {
-        return getLong2("key_last_scan_size", 0L);
+        return getLong("key_last_scan_size", 0L);
     }
 
     public void setHasScanned(boolean hasScaned) {
@@ -111,7 +111,7 @@ public class ConfigPreferences {
      * Defaults to true when the key was never written.
      */
     public boolean isNotificationAlways(){
-        return getBoolean4("key_notification_always",true);
+        return getBoolean("key_notification_always",true);
     }
 
 
@@ -187,7 +187,7 @@ public class ConfigPreferences {
 
     public boolean isCleanScreenDue(long time) {
         // 1200000 ms is 20 minutes. time must use the same millisecond clock as the stored value.
-        return time - getLong2("KEY_CLEAN_SCREEN_TIME", 0) >= 1200000L;
+        return time - getLong("KEY_CLEAN_SCREEN_TIME", 0) >= 1200000L;
     }
 
 
@@ -198,7 +198,7 @@ public class ConfigPreferences {
     }
     public boolean isIntervalDue(String key,long time) {
         // Due after 43200000 ms (12 hours); an unset key reads as 0, so it is due at once.
-        return time - getLong2(key, 0) >= 43200000L;
+        return time - getLong(key, 0) >= 43200000L;
     }
 
     public void setLastCheckUpdateTime(long time) {
