@@ -212,8 +212,8 @@ class BatteryGuideFragment : BaseFragment(), View.OnClickListener {
         guideConfig = CleanConfigUtils.getInstance().guideConfig
         LogUtils2.logInfo(TAG, "runTranGuideCleanIfNeed guideConfigBean $guideConfig")
         LogUtils2.logInfo(TAG, "runTranGuideCleanIfNeed mGuideConfigBean = ${GsonUtils.toJson(guideConfig)}")
-        val isNeedRunCommonGuide = guideConfig?.getRepeatDisplay() != null && !PreferenceUtils.getBoolean3(context, "common", "isRunGuideClean", false)
-        val isRunTranGuideClean = PreferenceUtils.getBoolean3(context, "common", "isRunTranGuideClean", false)
+        val isNeedRunCommonGuide = guideConfig?.getRepeatDisplay() != null && !PreferenceUtils.getBoolean(context, "common", "isRunGuideClean", false)
+        val isRunTranGuideClean = PreferenceUtils.getBoolean(context, "common", "isRunTranGuideClean", false)
         val isHalfTransparentSwitch = guideConfig?.isHalfTransparentGuide() ?: false
         if (MindClearFragment.isTypeCleanedRecently(137)) {
             if (ShowWay.isTranGuideShowing) {

@@ -407,9 +407,9 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
         if (null != guideConfig) {
             // While repeatDisplay is set and the common guide has not run yet, the
             // half-transparent guide is held back.
-            boolean isNeedRunCommonGuide = guideConfig.getRepeatDisplay() != null && !PreferenceUtils.getBoolean3(getContext(),
+            boolean isNeedRunCommonGuide = guideConfig.getRepeatDisplay() != null && !PreferenceUtils.getBoolean(getContext(),
                     "common", "isRunGuideClean", false);
-            boolean isRunTranGuideClean = PreferenceUtils.getBoolean3(getContext(),
+            boolean isRunTranGuideClean = PreferenceUtils.getBoolean(getContext(),
                     "common", "isRunTranGuideClean", false);
 
             // Once feature 126 has been used recently, the guide is not shown, and an overlay that

@@ -479,8 +479,8 @@ public class MindClearFragment extends Fragment implements View.OnClickListener 
         if (guideConfig != null) {
             // 获取普通引导状态
             boolean isNeedCommonGuide = guideConfig.getRepeatDisplay() != null &&
-                    !PreferenceUtils.getBoolean3(getContext(), "common", "isRunGuideClean", false);
-            boolean isRunTranGuideClean = PreferenceUtils.getBoolean3(getContext(), "common",
+                    !PreferenceUtils.getBoolean(getContext(), "common", "isRunGuideClean", false);
+            boolean isRunTranGuideClean = PreferenceUtils.getBoolean(getContext(), "common",
                     "isRunTranGuideClean", false);
             boolean isRunClean = isTypeCleanedRecently(113);
             if (!isRunClean) {

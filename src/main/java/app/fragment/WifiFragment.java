@@ -401,10 +401,10 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
         if (guideConfig != null) {
             boolean isNeedRunCommonGuide = false;
             if (guideConfig.getRepeatDisplay() != null &&
-                    !PreferenceUtils.getBoolean3(getContext(), "common", "isRunGuideClean", false)) {
+                    !PreferenceUtils.getBoolean(getContext(), "common", "isRunGuideClean", false)) {
                 isNeedRunCommonGuide = true;
             }
-            boolean isRunTranGuide = PreferenceUtils.getBoolean3(getContext(), "common", "isRunTranGuideClean", false);
+            boolean isRunTranGuide = PreferenceUtils.getBoolean(getContext(), "common", "isRunTranGuideClean", false);
             if (!MindClearFragment.isTypeCleanedRecently(126)) {
                 boolean isHalfTransparentGuide = guideConfig.isHalfTransparentGuide();
                 if (isNeedRunCommonGuide || isRunTranGuide || !isHalfTransparentGuide) {

@@ -439,8 +439,8 @@ public class WifiSpeedFragment extends BaseFragment implements View.OnClickListe
             LogUtils2.logError("WdWifiFragment", "runTranGuideCleanIfNeed mGuideConfigBean = " + GsonUtils.toJson(this.guideConfig));
             // A pending common guide (repeat display set and not yet run) takes precedence over
             // the semi-transparent guide.
-            boolean isNeedRunCommonGuide = (guideConfig.getRepeatDisplay() != null && !PreferenceUtils.getBoolean3(getContext(), "common", "isRunGuideClean", false));
-            boolean isRunTranGuideClean = PreferenceUtils.getBoolean3(getContext(), "common", "isRunTranGuideClean", false);
+            boolean isNeedRunCommonGuide = (guideConfig.getRepeatDisplay() != null && !PreferenceUtils.getBoolean(getContext(), "common", "isRunGuideClean", false));
+            boolean isRunTranGuideClean = PreferenceUtils.getBoolean(getContext(), "common", "isRunTranGuideClean", false);
 
             // Once both tests have been run recently, the guide is never shown and any visible one
             // is closed.

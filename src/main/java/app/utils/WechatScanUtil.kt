@@ -45,7 +45,7 @@ object WechatScanUtil {
      */
     val garbageCacheData: ScanState =
         ScanState(
-            1, PreferenceUtils.getBoolean3(
+            1, PreferenceUtils.getBoolean(
                 InitApp.getAppContext(),
                 "common",
                 "wechat_type_select_garbage_cache", true
@@ -54,7 +54,7 @@ object WechatScanUtil {
 
     val garbageOtherData: ScanState =
         ScanState(
-            5, PreferenceUtils.getBoolean3(
+            5, PreferenceUtils.getBoolean(
                 InitApp.getAppContext(),
                 "common",
                 "wechat_type_select_garbage_other", true
@@ -63,7 +63,7 @@ object WechatScanUtil {
 
     val friendCacheData: ScanState =
         ScanState(
-            2, PreferenceUtils.getBoolean3(
+            2, PreferenceUtils.getBoolean(
                 InitApp.getAppContext(),
                 "common",
                 "wechat_type_select_friend_cache", true
@@ -72,7 +72,7 @@ object WechatScanUtil {
 
     val garbagePictureData: ScanState =
         ScanState(
-            3, PreferenceUtils.getBoolean3(
+            3, PreferenceUtils.getBoolean(
                 InitApp.getAppContext(),
                 "common",
                 "wechat_type_select_garbage_picture", true
@@ -81,7 +81,7 @@ object WechatScanUtil {
 
     val garbageLogData: ScanState =
         ScanState(
-            4, PreferenceUtils.getBoolean3(
+            4, PreferenceUtils.getBoolean(
                 InitApp.getAppContext(),
                 "common",
                 "wechat_type_select_garbage_log", true

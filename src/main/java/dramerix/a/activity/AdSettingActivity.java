@@ -48,7 +48,7 @@ public class AdSettingActivity extends BaseHomeKeyReceiverActivity implements Ad
 
         if (mAdSwitch != null) {
             // 获取开关状态
-            boolean checked = PreferenceUtils.getBoolean3(getApplicationContext(), "common", "ad_recommendation", true);
+            boolean checked = PreferenceUtils.getBoolean(getApplicationContext(), "common", "ad_recommendation", true);
             mAdSwitch.setChecked(checked);
             mAdSwitch.setOnCheckedChangeListener(this::onAdSwitchChanged);
         }

@@ -829,7 +829,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
 
         boolean ret = false;
         Context context = InitApp.getAppContext();
-        boolean isRunGuideClean = PreferenceUtils.getBoolean3(context, "common", "isRunGuideClean", false);
+        boolean isRunGuideClean = PreferenceUtils.getBoolean(context, "common", "isRunGuideClean", false);
         if (isRunGuideClean) {
             long lastRunGuideTime = (long) PreferenceUtils.getPreference(
                     InitApp.getAppContext(), "lastRunGuideTime", 0L, "common");

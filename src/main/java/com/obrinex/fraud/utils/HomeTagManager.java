@@ -84,7 +84,7 @@ public class HomeTagManager {
     }
 
     private static TagInfo.TagItem createGuessTag(int type) {
-        if (PreferenceUtils.getBoolean3(InitApp.getAppContext(), "common", "ad_recommendation", true)) {
+        if (PreferenceUtils.getBoolean(InitApp.getAppContext(), "common", "ad_recommendation", true)) {
             TagInfo.TagItem item = new TagInfo.TagItem();
             item.setType(type);
             item.setTitle("猜你喜欢");

@@ -108,11 +108,11 @@ public class PreferenceUtils {
     /**
      * A missing key reads as false.
      */
-    public static boolean getBoolean2(Context context, String fileName, String key) {
-        return getBoolean3(context, fileName, key, false);
+    public static boolean getBoolean(Context context, String fileName, String key) {
+        return getBoolean(context, fileName, key, false);
     }
 
-    public static boolean getBoolean3(Context context, String fileName, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         return prefs.getBoolean(key, defaultValue);
     }
@@ -396,7 +396,7 @@ public class PreferenceUtils {
 
     public static boolean isOngoingNotificationEnabled() {
         // Stored in the "switch" file; defaults to enabled.
-        return getBoolean3(InitApp.getAppContext(), "switch", "ant_fraud_ongoing_notification", true);
+        return getBoolean(InitApp.getAppContext(), "switch", "ant_fraud_ongoing_notification", true);
     }
 
     public static void setLastUseWalletTime(long time) {
@@ -581,7 +581,7 @@ public class PreferenceUtils {
     }
 
     public static boolean isClickPermissionCancelBtn() {
-        return getBoolean2(InitApp.getAppContext(), "common", "clickPermissionCancelBtn");
+        return getBoolean(InitApp.getAppContext(), "common", "clickPermissionCancelBtn");
     }
 
     /**
