@@ -157,7 +157,7 @@ public class ExitCleanDialog extends BaseDialogFragment implements View.OnClickL
         }
         // A non-positive config value falls back to 5 seconds, e.g. 0 gives the label continueText
         // + " (5)".
-        int second = ConfigUtils.getInstance().getContinueButtonCountdown2();
+        int second = ConfigUtils.getInstance().getContinueButtonCountdown();
         if (second <= 0) {
             second = 5;
         }

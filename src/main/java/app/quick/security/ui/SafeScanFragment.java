@@ -542,7 +542,7 @@ public class SafeScanFragment extends BaseResultFragment implements PermissionCa
         if (animView != null) {
             animView.play();
             smoothScrollAppList();
-            MainThreadHandler.postDelayed2(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startProcessingView();

@@ -16,7 +16,7 @@ public class MainThreadHandler {
         return mainHandler;
     }
 
-    public static void postDelayed2(Runnable task, long delay) {
+    public static void postDelayed(Runnable task, long delay) {
         // Null tasks are dropped silently.
         if (task != null) {
             getMainHandler().postDelayed(task, delay);

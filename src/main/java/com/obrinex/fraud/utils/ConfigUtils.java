@@ -269,13 +269,13 @@ public class ConfigUtils {
     }
 
     /** Seconds before the continue button of the exit dialog works; 0 when unset. */
-    public int getContinueButtonCountdown2() {
+    public int getContinueButtonCountdown() {
         CommonConfigBean common = getCommonConfigBean();
         return common == null ? 0 : common.getContinueButtonCountdown();
     }
 
     /** How the lock screen is dismissed (CommonConfigBean.UNLOCK_TYPE_*). */
-    public int getUnlockWay2() {
+    public int getUnlockWay() {
         CommonConfigBean common = getCommonConfigBean();
         return common == null ? CommonConfigBean.UNLOCK_TYPE_SLIDE_UP : common.getUnlockWay();
     }

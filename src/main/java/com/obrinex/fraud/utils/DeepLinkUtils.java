@@ -46,7 +46,7 @@ public class DeepLinkUtils {
         ResolveResult resolveResult = resolveDeepLink(context, urlPath);
 
         if (resolveResult == null) {
-            resolveResult = resolveService2(context, urlPath);
+            resolveResult = resolveService(context, urlPath);
         }
         if (resolveResult == null) {
             return false;
@@ -84,7 +84,7 @@ public class DeepLinkUtils {
             return false;
         }
 
-        resolveResult = resolveService2(context, urlPath);
+        resolveResult = resolveService(context, urlPath);
         if (resolveResult != null) {
             try {
                 context.startService(resolveResult.intent);
@@ -164,7 +164,7 @@ public class DeepLinkUtils {
         return null;
     }
 
-    private static ResolveResult resolveService2(Context context, String urlPath) {
+    private static ResolveResult resolveService(Context context, String urlPath) {
         ComponentName componentName;
         Intent intent;
         Intent explicitIntent;

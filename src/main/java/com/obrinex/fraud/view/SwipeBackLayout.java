@@ -64,7 +64,7 @@ public class SwipeBackLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Unrecognised config values fall back to slide-up. So UNLOCK_TYPE_CLICK_BOTTOM can only
         // arrive through setSwipeType.
-        swipeType = ConfigUtils.getInstance().getUnlockWay2();
+        swipeType = ConfigUtils.getInstance().getUnlockWay();
         if (!(swipeType == CommonConfigBean.UNLOCK_TYPE_SLIDE_UP
                 || swipeType == CommonConfigBean.UNLOCK_TYPE_SLIDE_RIGHT
                 || swipeType == CommonConfigBean.UNLOCK_TYPE_SLIDE_UP_BOTTOM

@@ -34,7 +34,7 @@ public class HttpUtil {
     private static Handler handler = new Handler();
 
     private static HttpURLConnection createConnection(String url, String method, boolean isJson) throws IOException {
-        HttpURLConnection conn = openConnection2(url);
+        HttpURLConnection conn = openConnection(url);
         conn.setDoInput(true);
         if (method.equals("POST")) {
             conn.setDoOutput(true);
@@ -289,7 +289,7 @@ public class HttpUtil {
         return query.deleteCharAt(query.length() - 1).toString();
     }
 
-    private static HttpURLConnection openConnection2(String url) throws IOException {
+    private static HttpURLConnection openConnection(String url) throws IOException {
         // For https, a TLS context with the default key and trust managers is used. If setting it
         // up throws, the code falls through and opens the connection with its default socket
         // factory.
