@@ -9,12 +9,12 @@ public class ActivityLauncher {
      * Starts from the application context, so the intent needs FLAG_ACTIVITY_NEW_TASK. A failure
      * to start is silently swallowed.
      */
-    public static void startActivity2(Intent intent) {
-        startActivity2(intent, false);
+    public static void startActivity(Intent intent) {
+        startActivity(intent, false);
     }
 
     // The boolean argument is not used
-    public static void startActivity2(Intent intent, boolean statusBarTransparent) {
+    public static void startActivity(Intent intent, boolean statusBarTransparent) {
         try {
             InitApp.getAppContext().startActivity(intent);
         } catch (Exception e) {

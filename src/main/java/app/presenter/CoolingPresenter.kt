@@ -58,7 +58,7 @@ class CoolingPresenter : BaseCountPresenter() {
             val drawable1 = resources.getDrawable(R.drawable.img_mobile_cool_battery_view)
             appList.add(AppItem("电池", "", drawable1, true))
             val drawable2 = resources.getDrawable(R.drawable.img_mobile_cool_wifi_view)
-            appList.add(AppItem("WIFI", "", drawable2, isWifiEnabled2(context)))
+            appList.add(AppItem("WIFI", "", drawable2, isWifiEnabled(context)))
             val drawable3 = resources.getDrawable(R.drawable.img_mobile_cool_gps_view)
             appList.add(AppItem("定位", "", drawable3, isLocationEnabled(context)))
             // getDefaultAdapter returns null on devices without Bluetooth, so the null check below
@@ -79,7 +79,7 @@ class CoolingPresenter : BaseCountPresenter() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun isWifiEnabled2(context: Context): Boolean {
+    fun isWifiEnabled(context: Context): Boolean {
         return (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled
     }
 

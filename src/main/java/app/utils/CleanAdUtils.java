@@ -415,7 +415,7 @@ public class CleanAdUtils {
         return show(adScene, activity, null);
     }
 
-    public static boolean showFullScreenAd4(CleanAdConfigBean config, Object host) {
+    public static boolean showFullScreenAd(CleanAdConfigBean config, Object host) {
         return false;
     }
 

@@ -169,7 +169,7 @@ public class CleanConfigUtils {
     /**
      * The tabs the config asks for, or null.
      */
-    public List<TabBean> getTabs2() {
+    public List<TabBean> getTabs() {
         CleanConfigBean bean = configBean;
         return bean != null && bean.getTabConfig() != null ? bean.getTabConfig().getTabs() : null;
     }
@@ -178,7 +178,7 @@ public class CleanConfigUtils {
      * True when the config's tabs include a mine tab (type 3).
      */
     public boolean hasTabTypeThree() {
-        List<TabBean> tabs = getTabs2();
+        List<TabBean> tabs = getTabs();
         if (tabs != null) {
             for (TabBean tab : tabs) {
                 if (tab != null && tab.getTabType() == 3) {

@@ -59,7 +59,7 @@ public class AttributionSourceUtilsTest {
         AppConfig.setPrivacyAccepted(true);
         PreferenceUtils.setCanUseNetwork(app, true);
         AttributionSourceUtils.fetchUserAttributeSource(app, true);
-        for (int i = 0; i < 500 && (CleanConfigUtils.getInstance().getTabs2() == null
+        for (int i = 0; i < 500 && (CleanConfigUtils.getInstance().getTabs() == null
                 || ConfigUtils.getInstance().getMultiOngoingNotification() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -513,7 +513,7 @@ public class MindClearActivity extends BaseHomeKeyReceiverActivity implements Up
         pagerManager = new PagerManager(getLayoutInflater(), getSupportFragmentManager());
         List<TabBean> data = null;
         if (!ConfigUtils.getInstance().isInProtectTime()) {
-            data = CleanConfigUtils.getInstance().getTabs2();
+            data = CleanConfigUtils.getInstance().getTabs();
         }
         // Local tabs are used during protect time or when the config has none. Types 1 and 3 are
         // always present; the rest need FraudGate.isEnabled, and type 7 also needs the video

@@ -223,7 +223,7 @@ public class UnlockFeatureDialog extends BaseTips implements AdMarker, ResultMar
                                 ToastUtils3.showShort("正在解锁中，请稍后...");
                                 // This shows the ad using the config handed back by the callback,
                                 // not the one captured in onNext.
-                                boolean success = CleanAdUtils.showFullScreenAd4(cleanAdConfigBean, UnlockFeatureDialog.this);
+                                boolean success = CleanAdUtils.showFullScreenAd(cleanAdConfigBean, UnlockFeatureDialog.this);
                                 if (!success) {
                                     mAnimButton.showPlayIcon();
                                     ToastUtils3.showShort("激励视频加载失败，请重试");
