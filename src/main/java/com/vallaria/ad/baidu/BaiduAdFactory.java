@@ -138,13 +138,13 @@ public class BaiduAdFactory extends EmptyAdFactory {
         LogUtil.logError("BaiduAdFactory", "getNativeAd ad position = " + i + ", adPlaceId = " + str);
         // Both native entry points take the same feed path with the flag false. The i3 argument is
         // not passed on.
-        loadFeedAd2(i, i2, j, i3, str, false, i4, i5);
+        loadFeedAd(i, i2, j, i3, str, false, i4, i5);
     }
 
     @Override
     public void getNativeAd2(int i, int i2, long j, int i3, String str, int i4, int i5) {
         LogUtil.logError("BaiduAdFactory", "getNativeAd ad position = " + i + ", adPlaceId = " + str);
-        loadFeedAd2(i, i2, j, i3, str, false, i4, i5);
+        loadFeedAd(i, i2, j, i3, str, false, i4, i5);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
      * Shared feed loader. z is passed to every BaiduAd it builds, and i4 and i5 become the request
      * count and the SdkInfo's last field.
      */
-    private void loadFeedAd2(final int i, final int i2, final long j, int i3, final String str, final boolean z, int i4, int i5) {
+    private void loadFeedAd(final int i, final int i2, final long j, int i3, final String str, final boolean z, int i4, int i5) {
         final SdkInfo createSdkInfoDetailed = createSdkInfoDetailed(str, i, 2, i5);
         createSdkInfoDetailed.setRequestStartTime(System.currentTimeMillis());
         createSdkInfoDetailed.setRequestTimes(i4);

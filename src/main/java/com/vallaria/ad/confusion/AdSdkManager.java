@@ -32,7 +32,7 @@ public class AdSdkManager {
     }
 
     //获取TTAdNative，用于请求广告
-    public static TTAdNative createAdNative2(Context context) {
+    public static TTAdNative createAdNative(Context context) {
         return getAdManager().createAdNative(context);
     }
 

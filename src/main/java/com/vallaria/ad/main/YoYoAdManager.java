@@ -67,7 +67,7 @@ public class YoYoAdManager {
         // Which path is taken depends on the touTiaoReady flag passed to init.
         if (AdSdkManager2.getInstance().getTouTiaoReady()) {
             try {
-                 factory = AdConfigLoader.createFactoryWithAdNative(context, AdSdkManager.createAdNative2(context));
+                 factory = AdConfigLoader.createFactoryWithAdNative(context, AdSdkManager.createAdNative(context));
                  LogUtil.logError("SplashActivity","yoyo getAdFactory 1 ");
                  if (factory==null){
                      LogUtil.logError("SplashActivity","yoyo getAdFactory 1 null");

@@ -101,7 +101,7 @@ public class AdSourceChoiceTest {
         dao.getAdConfigListBeanDao().insertOrReplaceInTx(Arrays.asList(config(11, 7, 2, 50), config(12, 7, 3, 50)));
         Activity activity = closer.add(Robolectric.buildActivity(Activity.class).setup()).get();
         AdFactory factory = (AdFactory) AdConfigLoader.createFactoryWithAdNative(activity,
-                AdSdkManager.createAdNative2(activity));
+                AdSdkManager.createAdNative(activity));
         factory.setDisableAdSource(2);
         List<SdkInfo> failures = new ArrayList<>();
         factory.setAdSplashListener(new SplashAdapter() {
