@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class BaiduAdFactory extends EmptyAdFactory {
     private final int adTypeId;
     private SplashAd splashAd;
-    private RewardVideoAd rewardVideoAd2;
+    private RewardVideoAd rewardVideoAd;
     private ExpressInterstitialAd interstitialAd;
     private BaiduAd rewardVideoBridge;
 
@@ -603,18 +603,18 @@ public class BaiduAdFactory extends EmptyAdFactory {
         final SdkInfo createSdkInfoDetailed = createSdkInfoDetailed(str, i, 6, i5);
         createSdkInfoDetailed.setRequestStartTime(System.currentTimeMillis());
         createSdkInfoDetailed.setRequestTimes(i4);
-        // The callbacks read the rewardVideoAd2 and rewardVideoBridge fields, not locals. A later
+        // The callbacks read the rewardVideoAd and rewardVideoBridge fields, not locals. A later
         // call to this method replaces both, and from then on every earlier ad's callbacks forward
         // to the newest objects.
-        this.rewardVideoAd2 = new RewardVideoAd(this.context, str, new RewardVideoAd.RewardVideoAdListener() {
+        this.rewardVideoAd = new RewardVideoAd(this.context, str, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 LogUtil.logError("BaiduAdFactory", "getRewardVideo onAdShow");
 
                 // The eCPM level is read at show time, after the SDK has an ad, and before any
                 // listener sees the SdkInfo.
-                if (rewardVideoAd2 != null) {
-                    createSdkInfoDetailed.setECPMLevel(rewardVideoAd2.getECPMLevel());
+                if (rewardVideoAd != null) {
+                    createSdkInfoDetailed.setECPMLevel(rewardVideoAd.getECPMLevel());
                 }
 
 
@@ -680,7 +680,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                     }
                     recordStatistics(i, 11);
                 } else {
-                    BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position).setYYRewardVideoAd(new RewardVideoAdWrapper(rewardVideoAd2));
+                    BaiduAdFactory.this.adResults.get(BaiduAdFactory.this.position).setYYRewardVideoAd(new RewardVideoAdWrapper(rewardVideoAd));
                 }
             }
 
@@ -738,8 +738,8 @@ public class BaiduAdFactory extends EmptyAdFactory {
         // The bridge is created after the SDK object exists, because it wraps it, and before
         // load() so that callbacks fired during loading can forward through it. The callbacks
         // null-check it anyway.
-        rewardVideoBridge = new BaiduAd(rewardVideoAd2);
-        rewardVideoAd2.load();
+        rewardVideoBridge = new BaiduAd(rewardVideoAd);
+        rewardVideoAd.load();
     }
 
     @Override

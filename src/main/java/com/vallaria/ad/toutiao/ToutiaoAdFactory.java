@@ -848,7 +848,7 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
 
 
 
-    private TTRewardVideoAd rewardVideoAd3;
+    private TTRewardVideoAd rewardVideoAd;
 
     private TouTiaoAd rewardAd;
 
@@ -900,11 +900,11 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
                 // has to go into the other too, or the two modes start to report differently.
                 if (!isWaitCache) {
                     sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                    rewardVideoAd3 = ttRewardVideoAd;
-                    rewardAd = new TouTiaoAd(rewardVideoAd3, sdkAdPlaceId);
+                    rewardVideoAd = ttRewardVideoAd;
+                    rewardAd = new TouTiaoAd(rewardVideoAd, sdkAdPlaceId);
                     rewardAd.setSdkInfo(sdkInfo);
-                    if (rewardVideoAd3 != null) {
-                        rewardVideoAd3.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    if (rewardVideoAd != null) {
+                        rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                             @Override
                             public void onAdShow() {
@@ -1003,7 +1003,7 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
 
                         // The SDK's download bar is turned on before the ad is handed out, so any
                         // display of it shows the bar.
-                        rewardVideoAd3.setShowDownLoadBar(true);
+                        rewardVideoAd.setShowDownLoadBar(true);
                         if (isPrimary) {
                             if (rewardVideoListener != null) {
                                 rewardVideoListener.adSuccess(sdkInfo, slotPosition, adSlotId, rewardAd);
@@ -1014,7 +1014,7 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
                             // TTRewardVideoAd, while the listener set above still reports through
                             // rewardAd and rewardVideoListener.
                             AdResult adResult = adResults.get(position);
-                            adResult.setYYRewardVideoAd(new RewardVideoAdWrapper(context, rewardVideoAd3));
+                            adResult.setYYRewardVideoAd(new RewardVideoAdWrapper(context, rewardVideoAd));
                         }
                     }
 
@@ -1028,11 +1028,11 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
                 // cached, so the measured duration includes the caching.
                 if (isWaitCache) {
                     sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                    rewardVideoAd3 = ttRewardVideoAd;
-                    rewardAd = new TouTiaoAd(rewardVideoAd3, sdkAdPlaceId);
+                    rewardVideoAd = ttRewardVideoAd;
+                    rewardAd = new TouTiaoAd(rewardVideoAd, sdkAdPlaceId);
                     rewardAd.setSdkInfo(sdkInfo);
-                    if (rewardVideoAd3 != null) {
-                        rewardVideoAd3.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    if (rewardVideoAd != null) {
+                        rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                             @Override
                             public void onAdShow() {
@@ -1123,7 +1123,7 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
                             }
                         });
 
-                        rewardVideoAd3.setShowDownLoadBar(true);
+                        rewardVideoAd.setShowDownLoadBar(true);
                         if (isPrimary) {
                             if (rewardVideoListener != null) {
 
@@ -1132,7 +1132,7 @@ public class ToutiaoAdFactory extends EmptyAdFactory {
                             recordStatistics(adType, 11);
                         } else {
                             AdResult adResult = adResults.get(position);
-                            adResult.setYYRewardVideoAd(new RewardVideoAdWrapper(context, rewardVideoAd3));
+                            adResult.setYYRewardVideoAd(new RewardVideoAdWrapper(context, rewardVideoAd));
                         }
                     }
                 }

@@ -47,7 +47,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
      * Each load replaces this field. The callbacks of a load read that load's own ad, not this
      * field.
      */
-    private UnifiedVivoRewardVideoAd rewardVideoAd4;
+    private UnifiedVivoRewardVideoAd rewardVideoAd;
 
     /**
      * These wrappers are created only once an ad is ready. Until then they are null, or they still
@@ -582,9 +582,9 @@ public class VivoAdFactoty extends EmptyAdFactory {
         };
         // Unlike the other formats, the rewarded ad is created with the factory context, not an
         // activity.
-        rewardVideoAd4 = new UnifiedVivoRewardVideoAd(context, adParams, rewardListener);
-        loadedRewardAd[0] = rewardVideoAd4;
-        rewardVideoAd4.setMediaListener(new MediaListener() {
+        rewardVideoAd = new UnifiedVivoRewardVideoAd(context, adParams, rewardListener);
+        loadedRewardAd[0] = rewardVideoAd;
+        rewardVideoAd.setMediaListener(new MediaListener() {
 
             @Override
             public void onVideoStart() {
@@ -637,7 +637,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 }
             }
         });
-        rewardVideoAd4.loadAd();
+        rewardVideoAd.loadAd();
     }
 
     @Override
