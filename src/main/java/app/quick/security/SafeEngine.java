@@ -50,7 +50,7 @@ public class SafeEngine {
      * 启动检测 传入包名信息 列表
      */
     public void scanPackages(List<String> paths, ScanCallback callback) {
-        engine.start2(new ScanParams()
+        engine.start(new ScanParams()
                 .setHelper(callback)
                 .setPaths(paths));
     }

@@ -19,7 +19,7 @@ public class DefaultScanEngine implements ExtendedScanEngine {
     }
 
     @Override
-    public void start2(ScanParams params) {
+    public void start(ScanParams params) {
         runBugCheck(params);
         runIdleScan();
         runAppScan(params);
@@ -28,25 +28,25 @@ public class DefaultScanEngine implements ExtendedScanEngine {
 
     private void runVirusScan(ScanParams params) {
         if (virusScanner != null) {
-            virusScanner.start2(params);
+            virusScanner.start(params);
         }
     }
 
     public void runAppScan(ScanParams params) {
         if (appScanner != null) {
-            appScanner.start2(params);
+            appScanner.start(params);
         }
     }
 
     private void runIdleScan() {
         if (idleEngine != null) {
-            idleEngine.start2(null);
+            idleEngine.start(null);
         }
     }
 
     private void runBugCheck(ScanParams params) {
         if (bugReporter != null) {
-            bugReporter.start2(params);
+            bugReporter.start(params);
         }
     }
 

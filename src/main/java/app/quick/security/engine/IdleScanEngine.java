@@ -11,6 +11,6 @@ public class IdleScanEngine extends AbstractScanEngine {
     }
 
     @Override
-    public void start2(ScanParams params) {
+    public void start(ScanParams params) {
     }
 }

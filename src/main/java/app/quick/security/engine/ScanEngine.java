@@ -8,5 +8,5 @@ public interface ScanEngine {
      *
      * @param params parameters
      */
-    void start2(ScanParams params);
+    void start(ScanParams params);
 }

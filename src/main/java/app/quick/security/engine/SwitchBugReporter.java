@@ -47,7 +47,7 @@ public class SwitchBugReporter extends AbstractScanEngine {
     }
 
     @Override
-    public void start2(ScanParams params) {
+    public void start(ScanParams params) {
         ScanCallback callback = params == null ? null : params.getHelper();
         DelayedHandler.post(new ReportTask(callback));
     }

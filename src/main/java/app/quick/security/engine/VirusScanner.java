@@ -32,7 +32,7 @@ public class VirusScanner extends AbstractScanEngine implements Cancellable {
     }
 
     @Override
-    public void start2(ScanParams params) {
+    public void start(ScanParams params) {
         if (listener != null) {
             listener.onScanStop();
         }

@@ -32,7 +32,7 @@ public class FileScanner extends AbstractScanEngine {
     private static final String[] WEB_DIRS = {"app_webview", "app_textures", "cache/WebView", "cache/org.chromium.android_webview"};
 
     @Override
-    public void start2(ScanParams params) {
+    public void start(ScanParams params) {
         final ScanCallback callback = params == null ? null : params.getHelper();
         DelayedHandler.post(() -> {
             if (listener != null) {

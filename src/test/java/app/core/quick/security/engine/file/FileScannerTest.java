@@ -55,7 +55,7 @@ public class FileScannerTest {
             @Override public void onProgress(float progress) { }
             @Override public void onScanFinished() { }
         };
-        new FileScanner().start2(new ScanParams().setHelper(callback));
+        new FileScanner().start(new ScanParams().setHelper(callback));
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return result.get();
     }
