@@ -195,9 +195,9 @@ public class StorageFragment extends BaseFragment {
             String free_gb_sring = DbFileUtils.formatSizeDecimal(trash);
             String used_gb_sring = DbFileUtils.formatSizeDecimal(total - trash);
             // The percentage only goes to the debug log.
-            int percent1 = DbFileUtils.getRemainPercent(trash, total);
+            int percent = DbFileUtils.getRemainPercent(trash, total);
 
-            LogUtils2.logDebug(tag, "updateTop:" + trash + " / " + total + " = " + percent1);
+            LogUtils2.logDebug(tag, "updateTop:" + trash + " / " + total + " = " + percent);
 
             sizeText.setText(used_gb_sring);
             storageInfo.setText(free_gb_sring);

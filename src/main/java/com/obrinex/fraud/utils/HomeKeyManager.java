@@ -33,10 +33,10 @@ public class HomeKeyManager {
 
     private void onHomeKeyClick() {
         LogHelper.Logger.d(TAG, "HomeKeyReceiverUtils HomeKeyReceiver");
-        for (HomeKeyReceiver.HomeKeyListener homeKeyClickListener1 : listeners) {
-            LogHelper.Logger.d(TAG, "HomeKeyReceiverUtils HomeKeyReceiver homeKeyClickListener2 = " + homeKeyClickListener1);
-            if (null != homeKeyClickListener1) {
-                homeKeyClickListener1.onClickHomeKey();
+        for (HomeKeyReceiver.HomeKeyListener homeKeyClickListener : listeners) {
+            LogHelper.Logger.d(TAG, "HomeKeyReceiverUtils HomeKeyReceiver homeKeyClickListener2 = " + homeKeyClickListener);
+            if (null != homeKeyClickListener) {
+                homeKeyClickListener.onClickHomeKey();
             }
         }
     }

@@ -256,13 +256,13 @@ public class LaunchHelper {
                                         cardRiskBean, finishDeepLink));
                                 break;
                             case "app_scanner":
-                                String scene2 = uri.getQueryParameter("scene");
+                                String scene = uri.getQueryParameter("scene");
                                 String garbageRate = uri.getQueryParameter("garbage_rate");
                                 String garbageSize = uri.getQueryParameter("garbage_size");
                                 try {
                                     int s = 2;
-                                    if (scene2 != null) {
-                                        s = Integer.parseInt(scene2);
+                                    if (scene != null) {
+                                        s = Integer.parseInt(scene);
                                     }
                                     int rate = 0;
                                     if (garbageRate != null) {
@@ -279,13 +279,13 @@ public class LaunchHelper {
                                 }
                                 break;
                             case "power_clean2":
-                                scene2 = uri.getQueryParameter("scene");
+                                scene = uri.getQueryParameter("scene");
                                 garbageRate = uri.getQueryParameter("garbage_rate");
                                 garbageSize = uri.getQueryParameter("garbage_size");
                                 try {
                                     int s = 2;
-                                    if (scene2 != null) {
-                                        s = Integer.parseInt(scene2);
+                                    if (scene != null) {
+                                        s = Integer.parseInt(scene);
                                     }
                                     int rate = 0;
                                     if (garbageRate != null) {
@@ -329,11 +329,11 @@ public class LaunchHelper {
                                 startActivityQuietly(PowerScan2Activity.getIntent(InitApp.getAppContext(), finishDeepLink, cleanExtraBean));
                                 break;
                             case "power_clean_new":
-                                scene2 = uri.getQueryParameter("scene");
+                                scene = uri.getQueryParameter("scene");
                                 try {
                                     int s = 2;
-                                    if (scene2 != null) {
-                                        s = Integer.parseInt(scene2);
+                                    if (scene != null) {
+                                        s = Integer.parseInt(scene);
                                     }
                                     PowerScanActivity.startActivity(InitApp.getAppContext(), s,
                                             finishDeepLink);
