@@ -125,7 +125,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
     }
 
     // Plays the looping scan animation.
-    private void requestSingleAd() {
+    private void playAnimation() {
         PAGFile pagFile = PAGFile.Load(getAssets(), "ad_clean_animations.pag");
         animView.setComposition(pagFile);
         // A repeat count of -1 loops until stop() in onHalfAdExposed or onDestroy.
@@ -159,7 +159,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
         this.dataList = dataList;
         adapter.setItems(dataList);
 
-        requestSingleAd();
+        playAnimation();
         requestFullScreenAd();
     }
 

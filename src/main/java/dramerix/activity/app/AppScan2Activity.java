@@ -90,7 +90,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
 
         // The animation starts here, before any data arrives. In AdCleanActivity it starts only
         // once data has loaded.
-        requestFullScreenAd();
+        playAnimation();
     }
 
     private void onBackClick(View v) {
@@ -178,7 +178,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
     }
 
     // Plays the looping scan animation.
-    private void requestFullScreenAd() {
+    private void playAnimation() {
         PAGFile pagFile = PAGFile.Load(getAssets(), "app_scan_animations.pag");
         animView.setComposition(pagFile);
         animView.setRepeatCount(-1);

@@ -49,10 +49,10 @@ public class Cooling2Activity extends BaseScanActivity implements View.OnClickLi
 
         backButton.setOnClickListener(this);
 
-        requestPopAd();
+        playAnimation();
     }
 
-    private void requestPopAd() {
+    private void playAnimation() {
         animView.setAnimation("cooling_animations.json");
         animView.setRenderMode(RenderMode.AUTOMATIC);
         animView.addAnimatorUpdateListener(

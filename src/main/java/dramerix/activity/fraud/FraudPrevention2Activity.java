@@ -106,7 +106,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
         }
         recyclerView.setAdapter(adapter);
 
-        requestFullScreenAd();
+        playAnimation();
 
     }
 
@@ -207,7 +207,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
     }
 
 
-    private void requestFullScreenAd() {
+    private void playAnimation() {
         PAGFile pagFile = PAGFile.Load(getAssets(), "fraud_prevention_animations2.pag");
         animView.setComposition(pagFile);
 

@@ -48,7 +48,7 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
         backBtn.setOnClickListener(this);
         // Sizes statusBarHolder, so this must run after the findViewById calls.
         initStatusBar();
-        requestSingleAd();
+        playAnimation();
     }
 
     private void initStatusBar() {
@@ -59,7 +59,7 @@ public class NetworkScan2Activity extends BaseScanActivity implements View.OnCli
         statusBarHolder.getLayoutParams().height = statusBarHeight;
     }
 
-    private void requestSingleAd() {
+    private void playAnimation() {
         // The animation has no repeat count set here. Its end triggers the finish path unless
         // adExposed is already set.
         PAGFile pagFile = PAGFile.Load(getAssets(), "network_accelerate_animations.pag");

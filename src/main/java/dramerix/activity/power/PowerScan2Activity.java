@@ -102,7 +102,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
             recyclerView.getItemAnimator().setChangeDuration(0);
         }
         recyclerView.setAdapter(adapter);
-        requestFullScreenAd();
+        playAnimation();
     }
 
     private void onBackClicked(View view) {
@@ -194,7 +194,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         scanProgressText.setText(Math.round(currentProgress) + "%");
     }
 
-    private void requestFullScreenAd() {
+    private void playAnimation() {
         PAGFile animFile = PAGFile.Load(getAssets(), "power_scan_animations.pag");
         animView.setComposition(animFile);
         animView.setRepeatCount(-1);

@@ -55,10 +55,10 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
         sizeTv = findViewById(R.id.tv_size);
         unitTv = findViewById(R.id.tv_unit);
         backIv.setOnClickListener(this);
-        requestPopAd();
+        playAnimation();
     }
 
-    private void requestPopAd() {
+    private void playAnimation() {
         PAGFile pagFile = PAGFile.Load(getAssets(), "rubbish_clean_animations.pag");
         animView.setComposition(pagFile);
         animView.play();

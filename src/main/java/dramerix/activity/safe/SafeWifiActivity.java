@@ -71,7 +71,7 @@ public class SafeWifiActivity extends BaseScanActivity implements View.OnClickLi
         // Both calls use statusBarHolder and animView, so the findViewById lookups above must run
         // first.
         initStatusBar();
-        requestSingleAd();
+        playAnimation();
 
         WifiManager wifiManager = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
@@ -104,7 +104,7 @@ public class SafeWifiActivity extends BaseScanActivity implements View.OnClickLi
         statusBarHolder.getLayoutParams().height = height;
     }
 
-    private void requestSingleAd() {
+    private void playAnimation() {
         PAGFile pagFile = PAGFile.Load(getAssets(), "safe_wifi_animations.pag");
         animView.setComposition(pagFile);
         animView.play();

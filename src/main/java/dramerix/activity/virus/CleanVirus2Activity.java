@@ -133,7 +133,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
      * Plays the scan animation. The flush listener refreshes the percentage on each frame. The end
      * callback shows 100% and runs the finish path unless an ad was already exposed.
      */
-    private void requestSingleAd() {
+    private void playAnimation() {
         PAGFile pagFile = PAGFile.Load(getAssets(), "virus_check_animations.pag");
         animView.setComposition(pagFile);
         animView.play();
@@ -207,7 +207,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
     }
 
     private void initAdListener() {
-        requestSingleAd();
+        playAnimation();
         requestFullScreenAd();
     }
 

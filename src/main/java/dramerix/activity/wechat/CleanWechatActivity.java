@@ -138,7 +138,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
         cleanItems = data;
         cleanAdapter.setItems(cleanItems);
         updateRecyclerHeight();
-        initAdListener();
+        playAnimation();
         requestFullScreenAd();
     }
 
@@ -221,7 +221,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
         tryFinishScan();
     }
 
-    private void initAdListener() {
+    private void playAnimation() {
         animView.setImageAssetsFolder("clean_wechat_images");
         animView.setAnimation("clean_wechat_animations.json");
         animView.setRenderMode(RenderMode.AUTOMATIC);
