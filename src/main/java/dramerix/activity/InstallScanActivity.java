@@ -78,7 +78,7 @@ public class InstallScanActivity
         animView.setComposition(pagFile);
         animView.play();
         InstallScanActivity activity = this;
-        animView.addPAGFlushListener(() -> activity.requestSingleAd());
+        animView.addPAGFlushListener(() -> activity.updateProgressText());
         animView.addListener(new PAGView.PAGViewListener() {
             @Override
             public void onAnimationStart(PAGView pagView) {
@@ -104,7 +104,7 @@ public class InstallScanActivity
         });
     }
 
-    private void requestSingleAd() {
+    private void updateProgressText() {
         float progress = (float) animView.getProgress();
         memoryText.setText(String.format("%1$.0f%%", progress * 100));
     }

@@ -75,7 +75,7 @@ public class UninstallCleanActivity extends BaseScanActivity implements View.OnC
         PAGFile pagFile = PAGFile.Load(getAssets(), "uninstallClean.pag");
         animView.setComposition(pagFile);
         animView.play();
-        animView.addPAGFlushListener(() -> requestSingleAd());
+        animView.addPAGFlushListener(() -> updateProgressText());
         animView.addListener(new PAGView.PAGViewListener() {
             @Override
             public void onAnimationStart(PAGView pagView) {
@@ -100,7 +100,7 @@ public class UninstallCleanActivity extends BaseScanActivity implements View.OnC
         });
     }
 
-    private void requestSingleAd() {
+    private void updateProgressText() {
         float progress = (float) animView.getProgress();
         memoryText.setText(String.format("%1$.0f%%", progress * 100));
     }

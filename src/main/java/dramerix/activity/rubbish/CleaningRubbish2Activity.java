@@ -62,7 +62,7 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
         PAGFile pagFile = PAGFile.Load(getAssets(), "rubbish_clean_animations.pag");
         animView.setComposition(pagFile);
         animView.play();
-        animView.addPAGFlushListener(this::requestSingleAd);
+        animView.addPAGFlushListener(this::updateSizeText);
         animView.addListener(new PAGView.PAGViewListener() {
             @Override
             public void onAnimationStart(PAGView pagView) {
@@ -86,7 +86,7 @@ public class CleaningRubbish2Activity extends BaseScanActivity implements View.O
         });
     }
 
-    private void requestSingleAd() {
+    private void updateSizeText() {
         float progress = (float) (1 - animView.getProgress());
         long size = (long) (targetSize * progress);
         String[] size1 = SizeFormatter.formatSizeParts(size);

@@ -138,7 +138,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
         animView.setComposition(pagFile);
         animView.play();
 
-        animView.addPAGFlushListener(this::registerHomeKeyListener);
+        animView.addPAGFlushListener(this::updateProgressText);
         animView.addListener(new PAGView.PAGViewListener() {
             @Override
             public void onAnimationStart(PAGView pagView) {}
@@ -159,7 +159,7 @@ public class CleanVirus2Activity extends BaseScanActivity {
         });
     }
 
-    private void registerHomeKeyListener() {
+    private void updateProgressText() {
         // Progress runs from 0 to 1; for example, 0.456 prints as 46%.
         float progress = (float) animView.getProgress();
         progressText.setText(String.format("%1$.0f%%", progress * 100));
