@@ -160,11 +160,11 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
         adapter.setItems(dataList);
 
         playAnimation();
-        requestFullScreenAd();
+        animateNextItem();
     }
 
     // Animates the items one after another; once all are done the scan completes.
-    private void requestFullScreenAd() {
+    private void animateNextItem() {
         // Each item's animator ends by calling this method again, so the items run one after
         // another. The chain stops once currentIndex reaches the list size. Five items at 1666 ms
         // each take about 8.3 s.
@@ -192,7 +192,7 @@ public class AdCleanActivity extends BaseScanActivity implements ScanContract3.S
                     // The index is advanced only after the row was notified, so notifyItemChanged
                     // above refreshes the item that just finished, not the next one.
                     currentIndex++;
-                    requestFullScreenAd();
+                    animateNextItem();
                 }
             });
             valueAnimator.setDuration(1666);

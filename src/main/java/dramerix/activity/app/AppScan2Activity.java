@@ -124,7 +124,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
     }
 
     // Animates the apps one after another, scrolling the list along; once all are done the scan completes.
-    private void requestSingleAd() {
+    private void animateNextItem() {
         if (dataList.size() > currentIndex) {
             CardAppScanBean cardAppScanBean = dataList.get(currentIndex);
             YoyoGlideModule.loadImage(mContext, cardAppScanBean.getIcon(), appIcon, false, DensityUtil.dp2px(mContext, 4), null);
@@ -157,7 +157,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
                     // Each item's end listener starts the next item, and the chain ends when
                     // currentIndex reaches the list size. adExposed keeps completion to a single
                     // run.
-                    requestSingleAd();
+                    animateNextItem();
                 }
             });
             // Each item sets its own step length through getWaitTime instead of a fixed duration.
@@ -258,7 +258,7 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
         adapter.setData(dataList);
         // The list is sized before the first item starts animating.
         updateRecyclerHeight();
-        requestSingleAd();
+        animateNextItem();
     }
 
     public void onShowNoData() {

@@ -58,7 +58,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
 
     private FraudPreventionAdapter adapter;
     /**
-     * Replaced by the presenter's list in getScanDataSuccess. requestSingleAd indexes this field,
+     * Replaced by the presenter's list in getScanDataSuccess. animateNextItem indexes this field,
      * so it must hold the same list the adapter shows.
      */
     private List<CardAppScanBean> cards = new ArrayList<>();
@@ -154,7 +154,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
      * passes the last card the scan finishes unless adExposed is already set. An empty list
      * finishes at once.
      */
-    private void requestSingleAd() {
+    private void animateNextItem() {
         if (cards.size() > currentIndex) {
             final CardAppScanBean cardAppScanBean = cards.get(currentIndex);
             YoyoGlideModule.loadImage(mContext, cardAppScanBean.getIcon(), appIcon, false, DensityUtil.dp2px(mContext, 4), null);
@@ -186,7 +186,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
 
                     // Must advance before the recursive call, or the same card would repeat.
                     currentIndex++;
-                    requestSingleAd();
+                    animateNextItem();
                 }
             });
             // Wait time is used as milliseconds.
@@ -283,7 +283,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
         adapter.setData(beans);
 
         updateRecyclerHeight();
-        requestSingleAd();
+        animateNextItem();
     }
 
     private void updateRecyclerHeight() {

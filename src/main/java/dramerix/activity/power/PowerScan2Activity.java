@@ -142,7 +142,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         return false;
     }
 
-    private void requestSingleAd() {
+    private void animateNextItem() {
         // Handles one row per call and re-enters itself from onAnimationEnd until scanIndex
         // reaches the list size. An empty list goes straight to completion.
         if (scanItems.size() > scanIndex) {
@@ -174,7 +174,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
                         recyclerView.smoothScrollToPosition(last + 1);
                     }
                     scanIndex++;
-                    requestSingleAd();
+                    animateNextItem();
                 }
             });
             // Each row takes its own waitTime to animate.
@@ -262,7 +262,7 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         scanItems = mData;
         adapter.setItems(mData);
         updateRecyclerHeight();
-        requestSingleAd();
+        animateNextItem();
     }
 
     private void updateRecyclerHeight() {

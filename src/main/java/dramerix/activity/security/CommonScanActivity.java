@@ -219,7 +219,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     }
 
     /** 逐项扫描，全部完成后进入结果页 */
-    private void requestFullScreenAd() {
+    private void animateNextItem() {
         // The scan is complete once currentIndex reaches the size of cards. An empty card list
         // therefore completes straight away.
         if (cards.size() > currentIndex) {
@@ -262,7 +262,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
                         recyclerView.smoothScrollToPosition(lastVisibleItemPosition + 1);
                     }
                     currentIndex++;
-                    requestFullScreenAd();
+                    animateNextItem();
                 }
             });
             valueAnimator.setDuration(bean.getWaitTime());
@@ -723,7 +723,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         cards.addAll(list);
         updateRecyclerHeight();
         cardAdapter.notifyDataSetChanged();
-        requestFullScreenAd();
+        animateNextItem();
     }
 
     @Override
@@ -733,7 +733,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         cards.addAll(list);
         updateRecyclerHeight();
         cardAdapter.notifyDataSetChanged();
-        requestFullScreenAd();
+        animateNextItem();
     }
 
     @Override

@@ -139,7 +139,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
         cleanAdapter.setItems(cleanItems);
         updateRecyclerHeight();
         playAnimation();
-        requestFullScreenAd();
+        animateNextItem();
     }
 
     private void updateRecyclerHeight() {
@@ -155,7 +155,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
     }
 
     // Animates the items one after another; after the last one the scan is completed
-    private void requestFullScreenAd() {
+    private void animateNextItem() {
         if (cleanItems.size() > animIndex) {
             final WechatCleanBean newItem = cleanItems.get(animIndex);
             // State 1 marks the item as in progress. State 2 is set when its animation ends.
@@ -191,7 +191,7 @@ public class CleanWechatActivity extends BaseScanActivity implements ScanProgres
                     // animIndex advances only after the finished row is updated, so
                     // notifyItemChanged targets the right row.
                     animIndex++;
-                    CleanWechatActivity.this.requestFullScreenAd();
+                    CleanWechatActivity.this.animateNextItem();
                 }
             });
             valueAnimator.setDuration(800L);
