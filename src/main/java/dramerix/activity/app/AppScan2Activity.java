@@ -190,13 +190,13 @@ public class AppScan2Activity extends BaseScanActivity implements ScanContract.S
         scanCompleteAndReport();
         // "%1$.0f%%" with 100f prints "100%", whatever the last item's percentage was.
         scanProgress.setText(String.format("%1$.0f%%", 100f));
-        // The final 100% stays on screen for 1000 ms before registerHomeKeyListener runs.
+        // The final 100% stays on screen for 1000 ms before tryFinishAfterDelay runs.
         recyclerView.postDelayed(()->{
-            registerHomeKeyListener();
+            tryFinishAfterDelay();
         }, 1000);
     }
 
-    private void registerHomeKeyListener() {
+    private void tryFinishAfterDelay() {
         // While a dialog is showing, the animation keeps playing and the scan is not finished
         // here.
         if (ScanDialogManager.getInstance().isDialogShowing()) {

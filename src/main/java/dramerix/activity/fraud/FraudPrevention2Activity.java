@@ -64,7 +64,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
     private List<CardAppScanBean> cards = new ArrayList<>();
     private CardScanPresenter presenter;
     private ValueAnimator scanAnimator;
-    private final Runnable finishScanRunnable = this::registerHomeKeyListener;
+    private final Runnable finishScanRunnable = this::tryFinishAfterDelay;
 
     public static Intent getIntent(Context context, String finishDeepLink) {
         return getIntent(context, finishDeepLink, null);
@@ -229,7 +229,7 @@ public class FraudPrevention2Activity extends BaseScanActivity implements ScanRe
 
     }
 
-    private void registerHomeKeyListener() {
+    private void tryFinishAfterDelay() {
 
         // While a dialog is showing this returns without stopping the animation or finishing, and
         // this call does not retry.

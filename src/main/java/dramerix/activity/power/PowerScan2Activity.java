@@ -207,10 +207,10 @@ public class PowerScan2Activity extends BaseScanActivity implements ScanContract
         // Formats 100f with no decimals plus a literal percent sign, giving "100%".
         scanProgressText.setText(String.format("%1$.0f%%", 100f));
         // Waits 300 ms, so "100%" is visible before the animation stops and the scan finishes.
-        recyclerView.postDelayed(() -> registerHomeKeyListener(), 300);
+        recyclerView.postDelayed(() -> tryFinishAfterDelay(), 300);
     }
 
-    private void registerHomeKeyListener() {
+    private void tryFinishAfterDelay() {
         // While a dialog is showing, the animation keeps running and the scan is not finished.
         if (ScanDialogManager.getInstance().isDialogShowing()) {
             return;
