@@ -160,7 +160,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
         scrollLayoutManager = new AutoScrollLayoutManager(mContext);
         recyclerView.setLayoutManager(scrollLayoutManager);
-        requestSingleAd();
+        initAdapter();
         safeView.setHeightChangeListener(this);
         loadIntentExtras(getIntent());
         // Posted to the list so that it runs after the first layout pass.
@@ -212,7 +212,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         }
     }
 
-    private void requestSingleAd() {
+    private void initAdapter() {
         cards = new Vector<>();
         cardAdapter = new CardAdapter(mContext, cards);
         recyclerView.setAdapter(cardAdapter);
