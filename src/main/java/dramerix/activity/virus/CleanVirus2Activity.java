@@ -201,17 +201,17 @@ public class CleanVirus2Activity extends BaseScanActivity {
     private void onAppsLoaded(List appList) throws Exception {
         appInfos = appList;
         adapter.setApps(appList);
-        // Posted so the list has laid out its first child first. requestFullScreenAd measures that
+        // Posted so the list has laid out its first child first. scrollRecyclerSmooth measures that
         // child and skips the scroll when it is null.
-        recyclerView.post(this::initAdListener);
+        recyclerView.post(this::startAnimations);
     }
 
-    private void initAdListener() {
+    private void startAnimations() {
         playAnimation();
-        requestFullScreenAd();
+        scrollRecyclerSmooth();
     }
 
-    private void requestFullScreenAd() {
+    private void scrollRecyclerSmooth() {
         int count = adapter.getItemCount();
         if (count > 0) {
             View view = layoutManager.getChildAt(0);
