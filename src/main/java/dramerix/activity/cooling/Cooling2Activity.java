@@ -74,10 +74,10 @@ public class Cooling2Activity extends BaseScanActivity implements View.OnClickLi
         });
 
         animView.playAnimation();
-        tagTextView.postDelayed(this::requestSingleAd, 2000);
+        tagTextView.postDelayed(this::switchToBlue, 2000);
     }
 
-    private void requestSingleAd() {
+    private void switchToBlue() {
         tagTextView.animateColors(800, 0xdd691c, 0x2466cb);
         BarUtils.setStatusBarColor(Cooling2Activity.this, getResources().getColor(R.color.color_2466CB));
     }

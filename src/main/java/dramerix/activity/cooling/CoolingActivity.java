@@ -113,7 +113,7 @@ public class CoolingActivity extends BaseScanActivity {
         tempDelta = "";
         pageState = 4;
 
-        registerHomeKeyListener();
+        registerBatteryReceiver();
 
         scanStatus = getIntent().getIntExtra("status", 2);
         FallingParticle snowParticle = new FallingParticle.Builder(getResources().getDrawable(R.mipmap.ic_snow))
@@ -147,7 +147,7 @@ public class CoolingActivity extends BaseScanActivity {
                 // The battery reports its temperature in tenths of a degree
                 CoolingActivity.this.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0f;
                 Logger.d(TAG, "mTemperature=" + CoolingActivity.this.temperature);
-                requestPopAd();
+                startScan();
             }
         }
     };
@@ -176,7 +176,7 @@ public class CoolingActivity extends BaseScanActivity {
         homeKeyCount--;
     }
 
-    private void requestPopAd() {
+    private void startScan() {
         if (this.animStarted) {
             return;
         }
@@ -186,7 +186,7 @@ public class CoolingActivity extends BaseScanActivity {
         switch (this.scanStatus) {
             case 0:
                 this.temperatureView.setAngle(0);
-                ValueAnimator animator = ValueAnimator.ofInt(20, requestSingleAd());
+                ValueAnimator animator = ValueAnimator.ofInt(20, currentAngle());
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(2000L);
                 animator.addUpdateListener(anim -> CoolingActivity.this.updateTempFromAnimator(anim));
@@ -211,7 +211,7 @@ public class CoolingActivity extends BaseScanActivity {
                             return;
                         }
                         CoolingActivity.this.icebergView.setVisibility(View.VISIBLE);
-                        CoolingActivity.this.initAdListener();
+                        CoolingActivity.this.startCooling();
                     }
 
                     private void showNormalTemperature() {
@@ -242,7 +242,7 @@ public class CoolingActivity extends BaseScanActivity {
                 descriptionText.setText("降温完成");
                 this.pageState = 3;
                 this.temperatureView.setVisibility(View.INVISIBLE);
-                requestFullScreenAd();
+                showFinishView();
                 break;
             case 1:
                 this.temperatureView.setAngle(0);
@@ -250,7 +250,7 @@ public class CoolingActivity extends BaseScanActivity {
                     float f = new Random().nextInt(49) + 10;
                     temperature += (f / 10f);
                 }
-                ValueAnimator animator2 = ValueAnimator.ofInt(20, requestSingleAd());
+                ValueAnimator animator2 = ValueAnimator.ofInt(20, currentAngle());
                 animator2.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator2.setDuration(2000L);
                 animator2.addUpdateListener(anim -> CoolingActivity.this.updateAngleFromAnimator(anim));
@@ -284,11 +284,11 @@ public class CoolingActivity extends BaseScanActivity {
     }
 
     // Gauge angle for the current temperature: 6 degrees per °C above 10 °C
-    private int requestSingleAd() {
+    private int currentAngle() {
         return (int) ((this.temperature - 10.0f) * 6.0f);
     }
 
-    private void requestFullScreenAd() {
+    private void showFinishView() {
         this.cancelButton.setVisibility(View.GONE);
         this.cleanFinishView.setCurrentType(0);
         this.cleanFinishView.setToggleVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class CoolingActivity extends BaseScanActivity {
             showExitDialog(1);
         } else if (id == R.id.cancel_btn) {
             this.cancelButton.setVisibility(View.GONE);
-            initAdListener();
+            startCooling();
         }
     }
 
@@ -361,7 +361,7 @@ public class CoolingActivity extends BaseScanActivity {
         return super.onKeyDown(i, keyEvent);
     }
 
-    private void initAdListener() {
+    private void startCooling() {
         BarUtils.setStatusBarColor(
                 CoolingActivity.this, getResources().getColor(R.color.color_61D1FA));
 
@@ -376,7 +376,7 @@ public class CoolingActivity extends BaseScanActivity {
         tempDelta = String.valueOf(temperatureDrop);
         pageState = 2;
         ValueAnimator animator = ValueAnimator.ofInt(
-                requestSingleAd(),
+                currentAngle(),
                 angleFromTemperature(this.temperature - temperatureDrop));
         animator.setDuration(1200L);
         animator.setInterpolator(new LinearInterpolator());
@@ -416,7 +416,7 @@ public class CoolingActivity extends BaseScanActivity {
         temperatureView.setTempTv(((int) (val * 40 / 240f)) + 10 + "°C");
     }
 
-    private void registerHomeKeyListener() {
+    private void registerBatteryReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ReceiverUtils.registerReceiver(mContext, batteryReceiver, filter);
