@@ -205,9 +205,9 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         }
         // Adapters are set up before the presenter fetches test data, because
         // fetchLocalTestDataSuccess appends rows through contentAdapter.
-        requestFullScreenAd();
+        initAdapters();
         loadIntentExtras(getIntent());
-        requestPopAd();
+        startScanAnimation();
 
         EventReporter.report("report_scan_scanning", new HashMap<String, String>() {
             {
@@ -230,9 +230,9 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
     }
 
 
-    private void requestPopAd() {
-        initAdListener();
-        registerHomeKeyListener();
+    private void startScanAnimation() {
+        startPointerTimer();
+        startTipSwitcher();
         autoPlayView.setDrawable(R.mipmap.ic_network_scan_spot);
         autoPlayView.setVisibility(View.VISIBLE);
         autoPlayView.slideIn();
@@ -245,24 +245,24 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         if (isFinishing()) {
             return;
         }
-        // adPending gates both onAdResult and interruptClean; before this point neither of them
+        // adPending gates both onAdResult and scheduleJumpToFinish; before this point neither of them
         // leaves the page.
         adPending = true;
         ConfigBean cfg = ConfigUtils.getInstance().getConfigBean();
-        // With placement 1, completion is reported later from interruptClean. Otherwise it is
+        // With placement 1, completion is reported later from scheduleJumpToFinish. Otherwise it is
         // reported right away.
         if (cfg != null && cfg.getDeskNoticePlusConfigBean() != null && cfg.getDeskNoticePlusConfigBean().getAdPlacement() == 1) {
-            requestSingleAd();
+            scheduleFinish();
         } else {
             reportScanComplete();
-            requestSingleAd();
+            scheduleFinish();
         }
     }
 
-    private void requestSingleAd() {
-        Logger.info(TAG, "广告是否加载完成" + showForcedAd());
+    private void scheduleFinish() {
+        Logger.info(TAG, "广告是否加载完成" + isAdReady());
         // Leaves at once if an ad is ready, otherwise after pageTimeout (4500 ms).
-        uiHandler.postDelayed(this::finishScan, showForcedAd() ? 0 : pageTimeout);
+        uiHandler.postDelayed(this::finishScan, isAdReady() ? 0 : pageTimeout);
     }
 
     private void finishScan() {
@@ -282,7 +282,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         }
     }
 
-    private void requestFullScreenAd() {
+    private void initAdapters() {
         resultAdapter = new ScanNetworkResultAdapter(mContext);
         resultRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         resultRecycler.setAdapter(resultAdapter);
@@ -291,8 +291,8 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         contentRecycler.setAdapter(contentAdapter);
     }
 
-    private void initAdListener() {
-        countDisposable = RxTimer.interval(0L, 300L, TimeUnit.MILLISECONDS).subscribe(this::onResumeCheck);
+    private void startPointerTimer() {
+        countDisposable = RxTimer.interval(0L, 300L, TimeUnit.MILLISECONDS).subscribe(this::onPointerTick);
     }
 
 
@@ -301,7 +301,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
      * 30 draw the pointer (31 ticks, about 9 s) and tick 31 disposes the timer. Each tick shows a
      * random reading from 1 to 15 on a scale whose maximum is 300.
      */
-    private void onResumeCheck(Long number) throws Exception {
+    private void onPointerTick(Long number) throws Exception {
         if (number * 100 <= speedTimeout) {
             float f = (float) (random.nextInt(15) + 1);
             testNumText.setText(String.format("%1$.2f", f));
@@ -311,7 +311,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         }
     }
 
-    private void registerHomeKeyListener() {
+    private void startTipSwitcher() {
         String[] textArray = {"正在分析网络宽带", "正在优化QoS能力", "正在提升网络速度"};
         textSwitcher.setInAnimationRes(R.anim.scan_tip_down_up_in_animation).setOutAnimationRes(R.anim.scan_tip_down_up_out_animation).setTexts(textArray).startSwitching(1000L);
         Glide.with(this).load(R.mipmap.ic_scan_tip).into(tipIcon);
@@ -378,17 +378,17 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
             @Override
             public void onAdResult(boolean isSuccess, int adPlace, AdConfigBean adConfig, List<YoYoAd> adList) {
                 Logger.info(TAG, "ad request isSuccess=" + isSuccess + ",place=" + adPlace);
-                // The count goes up before showForcedAd is checked, so the first callback sees
+                // The count goes up before isAdReady is checked, so the first callback sees
                 // adRequestCount == 1.
                 adRequestCount++;
                 Logger.info(TAG, "isResume=" + inForeground + ",isFinishing()=" + isFinishing()
-                        + ",isFirstLoadAd=" + showForcedAd() + ",isSuccess=" + isSuccess);
+                        + ",isFirstLoadAd=" + isAdReady() + ",isSuccess=" + isSuccess);
                 // Results are ignored if they arrive while finishing, while in the background, or
                 // before showResultAd has run.
                 if (isFinishing() || !inForeground || !adPending) {
                     return;
                 }
-                if (showForcedAd()) {
+                if (isAdReady()) {
                     // Clears every pending post, including finishScan, jumpToFinish and queued
                     // test steps, so only this exit runs.
                     uiHandler.removeCallbacksAndMessages(null);
@@ -404,7 +404,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
      * True when placement (3,2) or (3,31) has a cached ad, or when neither placement is
      * configured. Otherwise true only while exactly one ad callback has arrived.
      */
-    private boolean showForcedAd() {
+    private boolean isAdReady() {
         AdConfigBean adData = ConfigUtils.getInstance().getAdConfigBean(3, 2);
         List<YoYoAd> ads = AdCacheManager.getInstance().getFreshAd(adData);
         AdConfigBean adData2 = ConfigUtils.getInstance().getAdConfigBean(3, 31);
@@ -424,14 +424,14 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SpareModel event) {
-        interruptClean();
+        scheduleJumpToFinish();
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        interruptClean();
+        scheduleJumpToFinish();
         inForeground = true;
     }
 
@@ -441,7 +441,7 @@ public class NetworkScanActivity extends BaseScanActivity implements Handler.Cal
         inForeground = false;
     }
 
-    private void interruptClean() {
+    private void scheduleJumpToFinish() {
         ConfigBean cfg = ConfigUtils.getInstance().getConfigBean();
         // Acts only for placement 1 and only after showResultAd has set adPending. It is called
         // from onResume and on SpareModel events.
