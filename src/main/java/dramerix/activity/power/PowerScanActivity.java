@@ -99,7 +99,7 @@ public class PowerScanActivity  extends BaseScanActivity
         initStatusBar();
         backButton.setOnClickListener(v -> onBackClick(v));
         finishDeepLink = removeFinishDeepLink();
-        requestSingleAd();
+        startScan();
         loadIntentExtras(getIntent());
 
         EventReporter.report("report_scan_scanning", new HashMap<String, String>() {{
@@ -125,8 +125,8 @@ public class PowerScanActivity  extends BaseScanActivity
         statusBarHolder.getLayoutParams().height = height;
     }
 
-    private void requestSingleAd() {
-        requestFullScreenAd();
+    private void startScan() {
+        startAnimations();
     }
 
     @Override
@@ -275,13 +275,13 @@ public class PowerScanActivity  extends BaseScanActivity
         return super.onKeyDown(keyCode, event);
     }
 
-    private void requestFullScreenAd() {
-        initAdListener();
-        registerHomeKeyListener();
-        showForcedAd();
+    private void startAnimations() {
+        startBackgroundRotation();
+        startHaloPulse();
+        startTextSequence();
     }
 
-    private void initAdListener() {
+    private void startBackgroundRotation() {
         // The background turns one full turn counter-clockwise every 3s, starting after 1s.
         rotationAnimator = ObjectAnimator.ofFloat(bgImage, "rotation", 0f, -360f);
         rotationAnimator.setDuration(3000);
@@ -295,7 +295,7 @@ public class PowerScanActivity  extends BaseScanActivity
      * The halo pulses in size and alpha from 75% to 100% and back every 2s. It is made visible
      * only once the pulse starts.
      */
-    private void registerHomeKeyListener() {
+    private void startHaloPulse() {
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(chargeHalo2, "scaleX", 0.75f, 1f, 0.75f);
         scaleXAnim.setRepeatCount(ObjectAnimator.INFINITE);
 
@@ -325,7 +325,7 @@ public class PowerScanActivity  extends BaseScanActivity
      * textSequence. After the last message the scan is reported complete, the finish screen opens
      * and this activity closes.
      */
-    private void showForcedAd() {
+    private void startTextSequence() {
         textIndex = 0;
         stateText.setText(scanMessages[textIndex]);
         ObjectAnimator alphaUp = ObjectAnimator.ofFloat(stateText, "alpha", 1f, 0.5f, 1f);
