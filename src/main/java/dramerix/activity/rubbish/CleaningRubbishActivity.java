@@ -190,7 +190,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         initStatusBar();
-        requestSingleAd();
+        setupChannelRatio();
         sourceTypes = this.getIntent().getIntegerArrayListExtra("sourceType");
         state = this.getIntent().getIntExtra("state", 0);
         scanSize = this.getIntent().getLongExtra("size", 0L);
@@ -212,7 +212,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         //绑定Service
         bindService(new Intent(mContext, ScanFileService.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
-        requestFullScreenAd();
+        updateState();
         toolbarTv.setText("垃圾清理");
         EventReporter.report("report_scan_scanning", new HashMap<String, String>() {{
             put("from", ParamUtils.formatText("_clear_garbage"));
@@ -225,12 +225,12 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
             case 0:
                 state = scanService.getScanState(sourceTypes);
                 scanSize = scanService.getTotalSize(sourceTypes);
-                initAdListener();
-                requestFullScreenAd();
+                updateTotalSize();
+                updateState();
                 break;
             case 2:
                 scanSize = scanSize + (long) bean.getObj();
-                initAdListener();
+                updateTotalSize();
                 break;
             case 24:
                 totalSize = totalSize - (long) bean.getObj();
@@ -243,7 +243,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
 
     private void finishIfEmpty(long val) {
         if (val <= 0) {
-            interruptClean();
+            tryFinishClean();
         }
     }
 
@@ -255,7 +255,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         statusBarHolder.getLayoutParams().height = Math.max(statusBarHeight, statusBarHeightMin);
     }
 
-    private void requestSingleAd() {
+    private void setupChannelRatio() {
         channelRatio = ConfigUtils.getInstance().getChannelRatio();
         long maxSize = getIntent().getLongExtra("maxNum", 529530880L);
         long minSize = getIntent().getLongExtra("minNum", 104857600L);
@@ -265,16 +265,16 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         ConfigUtils.getInstance().setChannelRatio(channelRatio);
     }
 
-    private void requestFullScreenAd() {
+    private void updateState() {
         cleanView.setToggleDescriptionTv(false);
         switch (state) {
             case 0:
                 cleanView.setSizeTv(channelRatio.getAddValue());
-                showForcedAd();
+                startScan();
                 break;
             case 1:
                 cleanView.startScan();
-                initAdListener();
+                updateTotalSize();
                 cleanView.setDescriptionTv("正在扫描...");
                 sizeTv.setSize(totalSize);
                 sizeTv.setVisibility(View.VISIBLE);
@@ -283,14 +283,14 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
                 sizeTv.animateFromTo(0L, totalSize, null);
                 break;
             case 2:
-                cleanView.switchState(0, () -> onHomeKeyPressed());
+                cleanView.switchState(0, () -> showResultAndClean());
                 break;
             default:
                 break;
         }
     }
 
-    private void onHomeKeyPressed() {
+    private void showResultAndClean() {
         if (sourceTypes.get(0) == 8) {
             totalSize = scanSize * (100 + channelRatio.getRatio()) / 100 + channelRatio.getAddValue();
         } else {
@@ -300,10 +300,10 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         cleanView.setToggleDescriptionTv(false);
         tagTv.animateColors(800, -47571, -237051);
         cleanView.setRingProgress(800, -22226);
-        registerHomeKeyListener();
+        startClean();
     }
 
-    private void initAdListener() {
+    private void updateTotalSize() {
         if (sourceTypes.get(0) == 8) {
             totalSize = scanSize * (100 + channelRatio.getRatio()) / 100 + channelRatio.getAddValue();
         } else {
@@ -323,10 +323,10 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
             case R.id.clear_btn: {
                 switch (state) {
                     case 0:
-                        showForcedAd();
+                        startScan();
                         break;
                     case 2:
-                        registerHomeKeyListener();
+                        startClean();
                         break;
                     default:
                         break;
@@ -338,7 +338,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         }
     }
 
-    private void registerHomeKeyListener() {
+    private void startClean() {
         if (serviceBound) {
             tipsTv.setVisibility(View.VISIBLE);
             tipsTv.setText("正在清理...");
@@ -353,15 +353,15 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
             cleanView.playResultAnimation();
             finishCount = 0;
             scanService.startScans(sourceTypes);
-            new Handler().postDelayed(() -> interruptClean(), 2000);
+            new Handler().postDelayed(() -> tryFinishClean(), 2000);
         }
     }
 
-    private void showForcedAd() {
+    private void startScan() {
         if (serviceBound) {
             scanService.dispatchFlags(sourceTypes);
             this.state = 1;
-            requestFullScreenAd();
+            updateState();
         }
     }
 
@@ -374,7 +374,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
         }
     }
 
-    private void interruptClean() {
+    private void tryFinishClean() {
         finishCount++;
         if (finishCount != 2) {
             return;
@@ -479,7 +479,7 @@ public class CleaningRubbishActivity extends BaseScanActivity implements View.On
             scanService = (ScanFileService.ScanBinder) service;
             state = scanService.getScanState(sourceTypes);
             scanSize = scanService.getTotalSize(sourceTypes);
-            requestFullScreenAd();
+            updateState();
             if (state == 2) {
                 scanService.refreshAdRatio();
             }
