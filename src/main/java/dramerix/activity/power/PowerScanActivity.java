@@ -131,14 +131,14 @@ public class PowerScanActivity  extends BaseScanActivity
 
     @Override
     protected void initListeners() {
-        setHomeKeyClickListener(homeKeyListener = this::interruptClean);
+        setHomeKeyClickListener(homeKeyListener = this::onHomeKeyPressed);
     }
 
     /**
      * The home key leaves the screen. The click is reported only while backPressCount is below 1;
      * onNewIntent lowers the count, so a reopened screen can report again.
      */
-    private void interruptClean() {
+    private void onHomeKeyPressed() {
         if (backPressCount < 1) {
             reportButtonClick(3);
             backPressCount++;

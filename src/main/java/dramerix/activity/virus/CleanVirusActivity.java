@@ -189,10 +189,10 @@ public class CleanVirusActivity extends BaseScanActivity{
     @Override
     protected void initListeners() {
         // A home-key press closes the whole task.
-        setHomeKeyClickListener(homeKeyListener = CleanVirusActivity.this::requestSingleAd);
+        setHomeKeyClickListener(homeKeyListener = CleanVirusActivity.this::onHomeKeyPressed);
     }
 
-    private void requestSingleAd() {
+    private void onHomeKeyPressed() {
         // Button 3 is reported only for the first press. onNewIntent lowers the counter so that
         // the next press is reported again.
         if (backPressCount < 1) {
