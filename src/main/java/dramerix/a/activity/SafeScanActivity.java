@@ -73,7 +73,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
     private String[] payNames = null;
     private String[] accountNames = null;
     private int scanIndex = 0;
-    private int cleanType2 = 0;
+    private int scanType = 0;
     private final int SCAN_DELAY_MS = 1500;
     private boolean useAlipayIcon = false;
     private int iconToggleCount = 0;
@@ -139,9 +139,9 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
         if (null != intent) {
             // A missing "type" extra falls back to 1, the payment list. Type 0 maps to scene 17
             // and clean record 103, anything else to 18 and 108.
-            cleanType2 = intent.getIntExtra("type", 1);
-            updateCleanTypeAndReport(cleanType2 == 0 ? 17 : 18);
-            adReady = MindClearFragment.isTypeCleanedRecently(cleanType2 == 1 ? 108 : 103);
+            scanType = intent.getIntExtra("type", 1);
+            updateCleanTypeAndReport(scanType == 0 ? 17 : 18);
+            adReady = MindClearFragment.isTypeCleanedRecently(scanType == 1 ? 108 : 103);
             // The scan only starts from onPermissionAccept, so nothing animates until this request
             // is accepted.
             PermissionUtil.requestPermissions(this, 0, 16, this);
@@ -169,7 +169,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
     }
 
     private void startScan() {
-        if (cleanType2 == 0) {
+        if (scanType == 0) {
             title.setText(R.string.wechat_scan_tt);
             startBlinkAnimation(ivIcon, true);
             if (UnlockFeatureHelper.isUnlockRequired(107)) {
@@ -227,11 +227,11 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
     private void buildScanList() {
         // The row count comes from the same array that advanceScan uses for itemSize, so the two
         // stay in step.
-        int count = cleanType2 == 0 ? accountNames.length : payNames.length;
+        int count = scanType == 0 ? accountNames.length : payNames.length;
         for (int i = 0; i < count; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_detect, null);
             TextView textView = view.findViewById(R.id.tv_name);
-            if (cleanType2 == 0) {
+            if (scanType == 0) {
                 textView.setText(accountNames[i]);
             } else {
                 textView.setText(payNames[i]);
@@ -316,7 +316,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
-            if (cleanType2 == 0) {
+            if (scanType == 0) {
                 showNoticeAndReport(1, 17);
             } else {
                 showNoticeAndReport(1, 18);
@@ -326,7 +326,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        if (cleanType2 == 0) {
+        if (scanType == 0) {
             showNoticeAndReport(2, 17);
         } else {
             showNoticeAndReport(2, 18);
@@ -345,7 +345,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
             // Each step marks the current row safe, then either starts the next row with a new
             // 1500 ms message or ends the scan.
             scanIndex++;
-            int itemSize = cleanType2 == 0 ? accountNames.length : payNames.length;
+            int itemSize = scanType == 0 ? accountNames.length : payNames.length;
 
             if (scanIndex < itemSize) {
                 if (null != layoutList) {
@@ -382,7 +382,7 @@ public class SafeScanActivity extends CleanBaseActivity implements View.OnClickL
             extraBean.setShowWay(ShowWay.EARLY_EXPOSURE);
         }
 
-        if (cleanType2 == 0) {
+        if (scanType == 0) {
             MindClearFragment.recordCleanTime(103);
             QuickCleanActivity.start(this, 17, adReady, null, extraBean);
         } else {

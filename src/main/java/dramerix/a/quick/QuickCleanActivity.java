@@ -56,7 +56,7 @@ import java.util.Map;
  */
 public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, ResultMarker {
     private static final String logTag = "QuickCleanActivity";
-    private int cleanType4;
+    private int intentCleanType;
     private String cleanFrom = "";
 
     @BindView(R.id.ll_deep_clean) LinearLayout ll_deep_clean;
@@ -176,16 +176,16 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
         mTvTitle = findViewById(R.id.tv_title);
         // -1 when missing. It then falls to the default branch in showFragment and is not skipped
         // in requestAd.
-        cleanType4 = intent.getIntExtra("clean_type", -1);
-        String title = SceneReporter.getTitle(cleanType4);
+        intentCleanType = intent.getIntExtra("clean_type", -1);
+        String title = SceneReporter.getTitle(intentCleanType);
         updateTitle(title);
         String clearMaster = getString(R.string.one_key_clean);
         if (clearMaster.equals(title) && UnlockFeatureHelper.isUnlockRequired(96)) {
             PreferenceUtils.setLastRunUnlockAdTime(96, System.currentTimeMillis());
         }
-        // cleanType4 must be set before handleExtras, which reads it for both the ad request and
+        // intentCleanType must be set before handleExtras, which reads it for both the ad request and
         // the fragment.
-        setCleanType(cleanType4);
+        setCleanType(intentCleanType);
         handleExtras(intent);
         setOnBackPressedListener(new OnBackPressedListener() {
             /**
@@ -269,14 +269,14 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
             String[] data = intent.getStringArrayExtra("clean_extra_data");
             // The ad request runs first because it may change extraBean's progress ad show way,
             // and the fragment below is given that same bean.
-            requestAd(cleanType4, data);
-            showFragment(cleanType4, data);
+            requestAd(intentCleanType, data);
+            showFragment(intentCleanType, data);
         }
     }
 
-    private void showFragment(int cleanType2, String[] data) {
+    private void showFragment(int cleanType, String[] data) {
         FragmentManager manager = getSupportFragmentManager();
-        switch (cleanType2) {
+        switch (cleanType) {
             case 5:
             case 7:
             case 11:
@@ -285,9 +285,9 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
                 // Only scanSize 0 takes the animation path. -1 (not passed) and positive sizes
                 // show progress.
                 if (scanSize == 0) { //未扫描到无需清理
-                    manager.beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType2, data, cleanIsDirectIn, scanSize, extraBean)).commitAllowingStateLoss();
+                    manager.beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType, data, cleanIsDirectIn, scanSize, extraBean)).commitAllowingStateLoss();
                 } else {
-                    manager.beginTransaction().replace(R.id.fragment_container, new CleanProgressFragment(new ArrayList<String>(), cleanType2, data, extraBean)).commitAllowingStateLoss();
+                    manager.beginTransaction().replace(R.id.fragment_container, new CleanProgressFragment(new ArrayList<String>(), cleanType, data, extraBean)).commitAllowingStateLoss();
                 }
                 break;
             case 16:
@@ -295,10 +295,10 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
                 // Types 16 and 33 show progress only when extra data came with the intent;
                 // otherwise they animate.
                 if (data != null) {
-                    manager.beginTransaction().replace(R.id.fragment_container, new CleanProgressFragment(new ArrayList<String>(), cleanType2, data, extraBean)).commitAllowingStateLoss();
+                    manager.beginTransaction().replace(R.id.fragment_container, new CleanProgressFragment(new ArrayList<String>(), cleanType, data, extraBean)).commitAllowingStateLoss();
                     break;
                 }
-                manager.beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType2, data, cleanIsDirectIn, scanSize, extraBean)).commitAllowingStateLoss();
+                manager.beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType, data, cleanIsDirectIn, scanSize, extraBean)).commitAllowingStateLoss();
                 break;
             case 17:
             case 18:
@@ -332,20 +332,20 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
             case 57:
             case 58:
                 // These types always animate, whatever scanSize or data are.
-                manager.beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType2, data, cleanIsDirectIn, scanSize, extraBean)).commitAllowingStateLoss();
+                manager.beginTransaction().replace(R.id.fragment_container, QuickAnimFragment.newInstance(cleanType, data, cleanIsDirectIn, scanSize, extraBean)).commitAllowingStateLoss();
                 break;
             default:
-                manager.beginTransaction().replace(R.id.fragment_container, new CleanProgressFragment(new ArrayList<String>(), cleanType2, data, extraBean)).commitAllowingStateLoss();
+                manager.beginTransaction().replace(R.id.fragment_container, new CleanProgressFragment(new ArrayList<String>(), cleanType, data, extraBean)).commitAllowingStateLoss();
         }
     }
 
     /**
      * 初始化广告
-     * @param cleanType2
+     * @param cleanType
      */
-    private void requestAd(int cleanType2, String[] data) {
+    private void requestAd(int cleanType, String[] data) {
         //这些类型不在此请求广告
-        switch (cleanType2) {
+        switch (cleanType) {
             // Returning here skips every later check, including the show-way update.
             case 19:
             case 23:
@@ -375,12 +375,12 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
                 return;
         }
         // Types 31, 29 and 11 request an ad only on direct entry.
-        if (cleanIsDirectIn == false && (cleanType2 == 31
-                || cleanType2 == 29
-                || cleanType2 == 11)) {
+        if (cleanIsDirectIn == false && (cleanType == 31
+                || cleanType == 29
+                || cleanType == 11)) {
             return;
         }
-        int type = SceneReporter.getTypeCode(cleanType2);
+        int type = SceneReporter.getTypeCode(cleanType);
         //引导入口不请求广告
         if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.getNoticeType()) && extraBean.getNoticeType().contains("guide")) {
             return;
@@ -388,11 +388,11 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
         // On direct entry with no data, types 5, 16, 33 and 24 switch the progress ad to
         // ShowWay.DEFAULT; type 25 switches even with data.
         if (extraBean != null && cleanIsDirectIn) {
-        if ((cleanType2 == 5 && data == null)
-                || (cleanType2 == 16 && data == null)
-                || (cleanType2 == 33 && data == null)
-                || (cleanType2 == 24 && data == null)
-        || cleanType2 == 25) {
+        if ((cleanType == 5 && data == null)
+                || (cleanType == 16 && data == null)
+                || (cleanType == 33 && data == null)
+                || (cleanType == 24 && data == null)
+        || cleanType == 25) {
                 extraBean.setCleanProgressAdRequestType(ShowWay.DEFAULT);
             }
         }
@@ -424,7 +424,7 @@ public class QuickCleanActivity extends CleanBaseActivity implements AdMarker, R
      */
     public void showDeepCleanButton() {
         // The deep clean button is shown only for type 26.
-        if (cleanType4 == 26) {
+        if (intentCleanType == 26) {
             ll_deep_clean.setVisibility(View.VISIBLE);
         }
     }

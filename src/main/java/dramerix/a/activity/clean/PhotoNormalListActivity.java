@@ -41,7 +41,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
 
     private RecyclerView recyclerView = null;
     private final ArrayList<FileInfo> fileList = new ArrayList<>();// 扫描结果数据
-    private int cleanType3 = 0;
+    private int intentCleanType = 0;
     private int totalCount = 0;
     private long totalSize = 0L;
     /**
@@ -59,7 +59,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
         EventReporter.getInstance().reportClassEvent(this, PhotoNormalListActivity.class);
         setContentView(R.layout.activity_photo_normal_list);
         // 获取传参数据
-        cleanType3 = getIntent().getIntExtra("clean_type", 0);
+        intentCleanType = getIntent().getIntExtra("clean_type", 0);
         // 初始化视图
         initView();
     }
@@ -106,10 +106,10 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
             }
         });
         // 更新title
-        if (cleanType3 == 2) {
+        if (intentCleanType == 2) {
             // Only clean types 2 and 0 set a title. Any other value leaves the layout's own text.
             titleView.setText(R.string.large_photo);
-        } else if (cleanType3 == 0) {
+        } else if (intentCleanType == 0) {
             titleView.setText(R.string.clean_photo_normal_tittle);
         }
 
@@ -170,7 +170,7 @@ public class PhotoNormalListActivity extends CleanBaseActivity implements GridPh
         ScanCache.getInstance().cleanFinished = true;
         HashMap<String, String> params = new HashMap<>();
         // The clean type is sent as a string, so one event name covers every variant of this page.
-        params.put("mind_clear_from_key", String.valueOf(cleanType3));
+        params.put("mind_clear_from_key", String.valueOf(intentCleanType));
         // 图片清理页面,清理快捷清理点击事件上报上
         EventReporter.getInstance().reportEventWithParams(this, "mind_clear_photo_quick_clean_click", params);
         // 保存选中的图片路径
