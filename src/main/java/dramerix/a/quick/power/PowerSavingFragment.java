@@ -74,7 +74,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
     private long extraTime;
     private Random random;
     private View rootView;
-    private long startTime6;
+    private long viewCreatedTime;
     private volatile boolean destroyed;
     private final Object lock = new Object();
     private Activity activity;
@@ -178,7 +178,7 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
         random = new Random();
         setProgress(getBatteryLevel(activity));
         PermissionUtil.requestPermissions(getActivity(), 0, 12, this);
-        startTime6 = System.currentTimeMillis();
+        viewCreatedTime = System.currentTimeMillis();
         if (activity instanceof CleanBaseActivity) {
             ((CleanBaseActivity) activity).setOnBackPressedListener(this::handleBackPressed);
         }
