@@ -152,10 +152,6 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
              @Override
              public void adSuccess(SdkInfo info, int index, YoYoAd yoYoAd) {
                  Logger.log("Lucky_Money", "adSuccess yoYoAd = " + yoYoAd);
-                 String adSdkVersionKey = "adSdkVersion";
-                 String adProviderKey = "adProvider";
-                 String adPlaceIdKey = "adPlaceId";
-                 String requestTimesKey = "requestTimes";
                  Map<String, String> map = new HashMap<>();
                  // In every callback, SDK fields are added only when info is non-null, strings are
                  // not null per StringUtil, and requestTimes > 0. adId, dialogType and _ID_ are
@@ -163,19 +159,19 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
                  if(null != info) {
                      String adSdkVersion = info.getSdkVersion();
                      if(!StringUtil.isNull(adSdkVersion)) {
-                         map.put(adSdkVersionKey, adSdkVersion);
+                         map.put("adSdkVersion", adSdkVersion);
                      }
                      String adProvider = info.getSource();
                      if(!StringUtil.isNull(adProvider)) {
-                         map.put(adProviderKey, adProvider);
+                         map.put("adProvider", adProvider);
                      }
                      String adPlaceId = info.getAdPlaceId();
                      if(!StringUtil.isNull(adPlaceId)) {
-                         map.put(adPlaceIdKey, adPlaceId);
+                         map.put("adPlaceId", adPlaceId);
                      }
                      int requestTimes = info.getRequestTimes();
                      if(requestTimes > 0) {
-                         map.put(requestTimesKey, String.valueOf(requestTimes));
+                         map.put("requestTimes", String.valueOf(requestTimes));
                      }
                  }
                  map.put("adId", String.valueOf(adId));
@@ -192,27 +188,23 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
 
              @Override
              public void adRewardVerify(SdkInfo info, int index, List<?> rewardItems) {
-                 String adSdkVersionKey = "adSdkVersion";
-                 String adProviderKey = "adProvider";
-                 String adPlaceIdKey = "adPlaceId";
-                 String requestTimesKey = "requestTimes";
                  Map<String, String> map = new HashMap<>();
                  if(null != info) {
                      String adSdkVersion = info.getSdkVersion();
                      if(!StringUtil.isNull(adSdkVersion)) {
-                         map.put(adSdkVersionKey, adSdkVersion);
+                         map.put("adSdkVersion", adSdkVersion);
                      }
                      String adProvider = info.getSource();
                      if(!StringUtil.isNull(adProvider)) {
-                         map.put(adProviderKey, adProvider);
+                         map.put("adProvider", adProvider);
                      }
                      String adPlaceId = info.getAdPlaceId();
                      if(!StringUtil.isNull(adPlaceId)) {
-                         map.put(adPlaceIdKey, adPlaceId);
+                         map.put("adPlaceId", adPlaceId);
                      }
                      int requestTimes = info.getRequestTimes();
                      if(requestTimes > 0) {
-                         map.put(requestTimesKey, String.valueOf(requestTimes));
+                         map.put("requestTimes", String.valueOf(requestTimes));
                      }
                  }
                  map.put("adId", String.valueOf(adId));
@@ -223,27 +215,23 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
 
              @Override
              public void adFail(SdkInfo info, int index, String errorMsg) {
-                 String adSdkVersionKey = "adSdkVersion";
-                 String adProviderKey = "adProvider";
-                 String adPlaceIdKey = "adPlaceId";
-                 String requestTimesKey = "requestTimes";
                  Map<String, String> map = new HashMap<>();
                  if(null != info) {
                      String adSdkVersion = info.getSdkVersion();
                      if(!StringUtil.isNull(adSdkVersion)) {
-                         map.put(adSdkVersionKey, adSdkVersion);
+                         map.put("adSdkVersion", adSdkVersion);
                      }
                      String adProvider = info.getSource();
                      if(!StringUtil.isNull(adProvider)) {
-                         map.put(adProviderKey, adProvider);
+                         map.put("adProvider", adProvider);
                      }
                      String adPlaceId = info.getAdPlaceId();
                      if(!StringUtil.isNull(adPlaceId)) {
-                         map.put(adPlaceIdKey, adPlaceId);
+                         map.put("adPlaceId", adPlaceId);
                      }
                      int requestTimes = info.getRequestTimes();
                      if(requestTimes > 0) {
-                         map.put(requestTimesKey, String.valueOf(requestTimes));
+                         map.put("requestTimes", String.valueOf(requestTimes));
                      }
                  }
                  map.put("adId", String.valueOf(adId));
@@ -272,32 +260,27 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
 
              @Override
              public void adClick(SdkInfo info, int index) {
-                 String adSdkVersionKey = "adSdkVersion";
-                 String adProviderKey = "adProvider";
-                 String adPlaceIdKey = "adPlaceId";
-                 String requestTimesKey = "requestTimes";
-                 String clickTimesKey = "clickTimes";
                  Map<String, String> map = new HashMap<>();
                  if(null != info) {
                      String adSdkVersion = info.getSdkVersion();
                      if(!StringUtil.isNull(adSdkVersion)) {
-                         map.put(adSdkVersionKey, adSdkVersion);
+                         map.put("adSdkVersion", adSdkVersion);
                      }
                      String adProvider = info.getSource();
                      if(!StringUtil.isNull(adProvider)) {
-                         map.put(adProviderKey, adProvider);
+                         map.put("adProvider", adProvider);
                      }
                      String adPlaceId = info.getAdPlaceId();
                      if(!StringUtil.isNull(adPlaceId)) {
-                         map.put(adPlaceIdKey, adPlaceId);
+                         map.put("adPlaceId", adPlaceId);
                      }
                      int requestTimes = info.getRequestTimes();
                      if(requestTimes > 0) {
-                         map.put(requestTimesKey, String.valueOf(requestTimes));
+                         map.put("requestTimes", String.valueOf(requestTimes));
                      }
                      int clickTimes = info.getClickTimes();
                      // Unlike requestTimes, clickTimes is always added, even when 0.
-                     map.put(clickTimesKey, String.valueOf(clickTimes));
+                     map.put("clickTimes", String.valueOf(clickTimes));
                  }
                  map.put("adId", String.valueOf(adId));
                  map.put("dialogType", getNoticeType());
@@ -307,29 +290,24 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
 
              @Override
              public void adShow(SdkInfo info, int index) {
-                 String adSdkVersionKey = "adSdkVersion";
-                 String adProviderKey = "adProvider";
-                 String adPlaceIdKey = "adPlaceId";
-                 String requestTimesKey = "requestTimes";
                  String adShowUseTimeKey = "adShowUseTime";
-                 String adShowUseTime2Key = "adShowUseTime2";
                  Map<String, String> map = new HashMap<>();
                  if(null != info) {
                      String adSdkVersion = info.getSdkVersion();
                      if(!StringUtil.isNull(adSdkVersion)) {
-                         map.put(adSdkVersionKey, adSdkVersion);
+                         map.put("adSdkVersion", adSdkVersion);
                      }
                      String adProvider = info.getSource();
                      if(!StringUtil.isNull(adProvider)) {
-                         map.put(adProviderKey, adProvider);
+                         map.put("adProvider", adProvider);
                      }
                      String adPlaceId = info.getAdPlaceId();
                      if(!StringUtil.isNull(adPlaceId)) {
-                         map.put(adPlaceIdKey, adPlaceId);
+                         map.put("adPlaceId", adPlaceId);
                      }
                      int requestTimes = info.getRequestTimes();
                      if(requestTimes > 0) {
-                         map.put(requestTimesKey, String.valueOf(requestTimes));
+                         map.put("requestTimes", String.valueOf(requestTimes));
                      }
                      // adShowUseTime is measured from the show start. If that is 0 or below, it
                      // falls back to the request end. If both are 0 or below, the key is omitted.
@@ -348,7 +326,7 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
                      // start.
                      long showEndTime = info.getRequestEndTime();
                      if(showEndTime > 0) {
-                         map.put(adShowUseTime2Key, TimeUtils3.formatElapsed(showEndTime));
+                         map.put("adShowUseTime2", TimeUtils3.formatElapsed(showEndTime));
                      }
                  }
                  map.put("adId", String.valueOf(adId));
@@ -361,29 +339,25 @@ public class LuckyMoneyCenterDialog extends LuckyMoneyBaseDialog {
 
              @Override
              public void startRequestAd(int group, SdkInfo info, int retryIndex) {
-                 String adSdkVersionKey = "adSdkVersion";
-                 String adProviderKey = "adProvider";
-                 String adPlaceIdKey = "adPlaceId";
-                 String requestTimesKey = "requestTimes";
                  Map<String, String> map = new HashMap<>();
                  map.put("adId", String.valueOf(adId));
                  map.put("dialogType", getNoticeType());
                  if(null != info) {
                      String adSdkVersion = info.getSdkVersion();
                      if(!StringUtil.isNull(adSdkVersion)) {
-                         map.put(adSdkVersionKey, adSdkVersion);
+                         map.put("adSdkVersion", adSdkVersion);
                      }
                      String adProvider = info.getSource();
                      if(!StringUtil.isNull(adProvider)) {
-                         map.put(adProviderKey, adProvider);
+                         map.put("adProvider", adProvider);
                      }
                      String adPlaceId = info.getAdPlaceId();
                      if(!StringUtil.isNull(adPlaceId)) {
-                         map.put(adPlaceIdKey, adPlaceId);
+                         map.put("adPlaceId", adPlaceId);
                      }
                      int requestTimes = info.getRequestTimes();
                      if(requestTimes > 0) {
-                         map.put(requestTimesKey, String.valueOf(requestTimes));
+                         map.put("requestTimes", String.valueOf(requestTimes));
                      }
                  }
                  map.put("_ID_", ""+ dialogId);
