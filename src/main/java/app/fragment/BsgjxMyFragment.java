@@ -71,7 +71,7 @@ public class BsgjxMyFragment extends BaseFragment implements View.OnClickListene
                         .concat("&phoneBrand=" + Uri.encode(Build.BRAND))
                         .concat("&androidId=" + DeviceUtils.getAndroidId(InitApp.getAppContext()))
                         .concat("&flymeVersion=" + Uri.encode(DebugFlags.getSystemProperty("ro.build.display.id", "unknown")));
-                // The IMEI and Android ID values appended above are kept out of the log.
+                // The IMEI and Android ID values appended above are kept out of this log line.
                 LogUtils2.logDebug(tag, "help url opened");
                 OpenUtils.openUrl(getContext(), url);
                 break;
