@@ -19,8 +19,9 @@ public class ShapeLoadingDialog extends Dialog {
     private Builder builder;
     private LoadingView loadingView;
 
-    protected ShapeLoadingDialog() {
-        super(null);
+    protected ShapeLoadingDialog(Builder builder) {
+        super(builder.context);
+        this.builder = builder;
     }
 
     @Override
