@@ -1,5 +1,7 @@
 package cleaner.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevex.clearmaster.bean.AdapterBean;
@@ -8,8 +10,8 @@ import com.dalrevex.clearmaster.bean.AdapterBean;
  * Base for holders that render one AdapterBean each through bind.
  */
 public abstract class AdapterBeanViewHolder extends RecyclerView.ViewHolder {
-    protected AdapterBeanViewHolder() {
-        super(null);
+    protected AdapterBeanViewHolder(View itemView) {
+        super(itemView);
     }
 
     public abstract void bind(AdapterBean bean);
