@@ -1,5 +1,6 @@
 package com.obrinex.fraud.view;
 
+import android.content.Context;
 import android.view.View;
 import android.yoctsxi.axkc.R;
 
@@ -27,8 +28,11 @@ public class FeedCard extends BaseFrameLayout {
     private boolean shown;
     private int cardType;
 
-    protected FeedCard() {
-        super(null);
+    protected FeedCard(Context context, BaseChargeBean chargeBean, int cardType) {
+        super(context, false);
+        this.chargeBean = chargeBean;
+        this.cardType = cardType;
+        initLayout(context);
     }
 
     @Override
