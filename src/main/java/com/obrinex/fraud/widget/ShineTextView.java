@@ -76,8 +76,9 @@ public class ShineTextView extends AppCompatTextView {
             resetGradient();
         } else if (!resumed) {
             resumed = true;
-            // The loop is restarted only when coming out of a pause, so no extra redraw chain is
-            // posted.
+            // Puts back the shine gradient that the pause replaced. The loop is restarted only
+            // when coming out of a pause, so no extra redraw chain is posted.
+            setIsBlackColor(isBlackColor);
             postInvalidateDelayed(100);
         }
     }
