@@ -38,15 +38,13 @@ public class ChargeBatteryView extends BaseLinearLayout {
 
 
     /**
-     * Stores the level even when it is not displayed, but updates the bar and text only when
-     * action equals ACTION_POWER_DISCONNECTED; a null or other action leaves the display
-     * unchanged.
+     * Stores the level even when it is not displayed, and updates the bar and text unless action
+     * equals ACTION_POWER_CONNECTED.
      */
     public void setBatteryLevel(int batteryLevel) {
         this.batteryLevel = batteryLevel;
-        // The level is only shown while the charger is disconnected
-        if (!Intent.ACTION_POWER_CONNECTED.equals(action)
-                && Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
+        // The level is not shown while the charger is connected
+        if (!Intent.ACTION_POWER_CONNECTED.equals(action)) {
             batteryProgress.setProgress(batteryLevel);
             // Shows the level as a whole percentage, for example 57 becomes "57%".
             batteryLevelText.setText(this.batteryLevel + "%");
