@@ -1,6 +1,5 @@
 package dramerix.widget;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -88,9 +87,8 @@ public class NewsWidgetViewsFactory implements RemoteViewsService.RemoteViewsFac
             }
 
             Intent itemViewIntent = buildViewIntent(imageTextCard1.getClickUrl());
-            // Each slot has its own request code. Pages in the same slot are told apart by the
-            // URL, because PendingIntent matching compares intent data.
-            rv.setOnClickPendingIntent(R.id.ll_item1, PendingIntent.getActivity(context, 4501, itemViewIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            // A collection item fills in the flipper's pending intent template with its own URL.
+            rv.setOnClickFillInIntent(R.id.ll_item1, itemViewIntent);
         }
 
         if (imageTextCard2 != null) {
@@ -104,7 +102,7 @@ public class NewsWidgetViewsFactory implements RemoteViewsService.RemoteViewsFac
             }
 
             Intent itemViewIntent2 = buildViewIntent(imageTextCard2.getClickUrl());
-            rv.setOnClickPendingIntent(R.id.ll_item2, PendingIntent.getActivity(context, 4502, itemViewIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
+            rv.setOnClickFillInIntent(R.id.ll_item2, itemViewIntent2);
         }
 
         // The dot matching the position is dark and the others are light. Positions 4 and above

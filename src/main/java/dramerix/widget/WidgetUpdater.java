@@ -145,6 +145,10 @@ public final class WidgetUpdater {
         // RemoteViewsService intents distinct, since extras are ignored in intent matching.
         selectionNewsService.setData(Uri.parse(selectionNewsService.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(R.id.hot_selection_news_view_flipper, selectionNewsService);
+        // The flipper's stories open their own URL, filled into this template.
+        remoteViews.setPendingIntentTemplate(R.id.hot_selection_news_view_flipper, PendingIntent.getActivity(context, 4504,
+                new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
     }
 
     /**

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterViewFlipper;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RemoteViewsService;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.yoctsxi.axkc.R;
+
+import com.android.internal.widget.IRemoteViewsFactory;
 
 import com.obrinex.fraud.bean.WidgetFeedBean;
 import com.obrinex.fraud.feed.bean.CardFeedBean;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import testing.Closer;
@@ -45,18 +52,31 @@ public class NewsWidgetViewsFactoryTest {
     }
 
     @Test
-    public void aPageShowsItsTwoStoriesAndOpensThem() {
+    public void aPageShowsItsTwoStoriesAndOpensThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WidgetUpdater.widgetFeedBeanList = Arrays.asList(
                 new WidgetFeedBean(story("第一条", "https://news.example/1"), story("第二条", "https://news.example/2")),
                 new WidgetFeedBean(story("第三条", "https://news.example/3"), story("第四条", "https://news.example/4")));
-        RemoteViewsService.RemoteViewsFactory factory =
-                closer.add(Robolectric.buildService(NewsRemoteService.class).create()).get().onGetViewFactory(new Intent());
+        // The home screen reads the pages through the service's binder, as items of the widget's flipper.
+        IRemoteViewsFactory factory = IRemoteViewsFactory.Stub.asInterface(
+                closer.add(Robolectric.buildService(NewsRemoteService.class).create()).get().onBind(new Intent()));
 
         factory.onDataSetChanged();
 
         assertEquals(2, factory.getCount());
-        View page = factory.getViewAt(1).apply(app, new FrameLayout(app));
+        // The widget as the app sends it, with the page shown in its flipper.
+        RemoteViews widget = new RemoteViews(app.getPackageName(), R.layout.widget_information_layout);
+        Method bind = WidgetUpdater.class.getDeclaredMethod("bindWidgetClicks", Context.class, RemoteViews.class);
+        bind.setAccessible(true);
+        bind.invoke(WidgetUpdater.INSTANCE, app, widget);
+        AdapterViewFlipper flipper = widget.apply(app, new FrameLayout(app)).findViewById(R.id.hot_selection_news_view_flipper);
+        View page = factory.getViewAt(1).apply(app, flipper);
+        flipper.setAdapter(new BaseAdapter() {
+            public int getCount() { return 1; }
+            public Object getItem(int position) { return page; }
+            public long getItemId(int position) { return position; }
+            public View getView(int position, View convertView, ViewGroup parent) { return page; }
+        });
         assertEquals("第三条", ((TextView) page.findViewById(R.id.tv_item_title1)).getText().toString());
         assertEquals("第四条", ((TextView) page.findViewById(R.id.tv_item_title2)).getText().toString());
         // No picture was fetched, so the covers stay hidden.
