@@ -55,8 +55,9 @@ public class GameCenterBannerAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public BannerHolder createHolder(ViewGroup parent, int position) {
+    public BannerHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_center_banner, parent, false);
+        BannerHolder holder = new BannerHolder(itemView);
         // The NativeEmptyView is added inside the row's container to receive show callbacks.
         // setNeedCheckingShow(true) turns that checking on.
         NativeEmptyView nativeEmptyView = new NativeEmptyView(parent.getContext(), itemView);
@@ -64,9 +65,10 @@ public class GameCenterBannerAdapter extends RecyclerView.Adapter {
             @Override
             public void onViewShown(View view) {
                 Logger.debug("GameCenterBannerAdapter", "onAdShow: ");
-                // The index is checked because the list can be shorter by the time the view is
-                // shown.
-                if (position < banners.size()) {
+                // The row the holder shows now; the index is checked because the holder can be
+                // unbound (-1) or the list shorter by the time the view is shown.
+                int position = holder.getAdapterPosition();
+                if (position >= 0 && position < banners.size()) {
                     GameConfigBean bean = banners.get(position);
                     Map<String, String> map = new HashMap<>();
                     map.put("game_id", String.valueOf(bean.getId()));
@@ -96,7 +98,7 @@ public class GameCenterBannerAdapter extends RecyclerView.Adapter {
         nativeEmptyView.setNeedCheckingShow(true);
         FrameLayout container = itemView.findViewById(R.id.container);
         container.addView(nativeEmptyView);
-        return new BannerHolder(itemView);
+        return holder;
     }
 
     public void bindHolder(BannerHolder holder, int position) {
