@@ -9,7 +9,7 @@ class WechatItemInfo {
 
     var size = 0L
 
-    val name: String? = file?.getName()
+    val name: String? get() = file?.getName()
 
     var selected = false
 
