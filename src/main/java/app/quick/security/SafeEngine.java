@@ -51,6 +51,7 @@ public class SafeEngine {
      */
     public void scanPackages(List<String> paths, ScanCallback callback) {
         engine.start(new ScanParams()
+                .setContext(PrivacyContext.getInstance().getContext())
                 .setHelper(callback)
                 .setPaths(paths));
     }

@@ -17,6 +17,11 @@ public class ScanParams {
     public Context getContext() {
         return context;
     }
+
+    public ScanParams setContext(Context context) {
+        this.context = context;
+        return this;
+    }
     public ScanCallback getHelper() {
         return helper;
     }
