@@ -289,6 +289,8 @@ public class CacheCleanManager implements CacheCleaner {
     // Uses a one-element array so the anonymous observer can write the size back.
     final long[] temp = new long[1];
     temp[0] = 0;
+    // The observer reports later, on a binder thread; this counts down once it has set the size.
+    final CountDownLatch done = new CountDownLatch(1);
     try {
       Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class,
           IPackageStatsObserver.class);
@@ -309,8 +311,10 @@ public class CacheCleanManager implements CacheCleaner {
             items.add(gb);
           }
           latch.countDown();
+          done.countDown();
         }
       });
+      done.await(15, TimeUnit.SECONDS);
       return temp[0];
     } catch (Exception | Error e) {
       e.printStackTrace();
