@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -332,7 +333,8 @@ public class PowerSavingFragment extends BaseResultFragment implements Permissio
         if (isPreview) {
             return;
         }
-        if (activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !Settings.System.canWrite(activity)
+                : activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS)
                 != PackageManager.PERMISSION_GRANTED) {
             LogUtils2.logDebug(TAG, "Has no permission to write setting.");
             return;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,10 @@ public class PowerActivityTest {
     @Test
     public void savingStopsBackgroundAppsShortensTheScreenTimeoutAndShowsTheRemainingTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.FORCE_STOP_PACKAGES", "android.permission.WRITE_SETTINGS");
+        shadowOf(app).grantPermissions("android.permission.FORCE_STOP_PACKAGES");
+        // the user allows "modify system settings" on its settings page (an app-op, not a runtime grant)
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.music";
         info.applicationInfo = new ApplicationInfo();
