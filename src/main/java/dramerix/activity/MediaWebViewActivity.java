@@ -477,7 +477,6 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
                     pendingRingType = type;
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + InitApp.getAppContext().getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The long toast is shown before the launch, so it appears even when the
                     // launch throws.
                     ToastUtils3.showLong("修改铃声需开启‘修改系统设置’权限");
