@@ -972,8 +972,7 @@ public class CommonFinish2Activity extends BaseCleanReportActivity implements Ha
     public static Intent getIntent(Context context, String data, int type) {
         Intent intent = new Intent(context, CommonFinish2Activity.class);
         intent.putExtra("data", data);
-        // Stored as an int, while initView reads "type" as a String.
-        intent.putExtra("type", type);
+        intent.putExtra("type", sceneToType(type));
         return intent;
     }
 
