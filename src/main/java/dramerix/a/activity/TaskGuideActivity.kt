@@ -84,7 +84,7 @@ class TaskGuideActivity : BaseFinishIntentActivity(), AdMarker {
                             }
                         }
                         guideDetailList.clear()
-                        guideDetailList.addAll(guideList)
+                        guideDetailList.addAll(guideList.orEmpty())
                     }
                     // The adapter holds guideDetailList itself, so changes made in refreshData
                     // appear after notifyDataSetChanged.
@@ -111,7 +111,7 @@ class TaskGuideActivity : BaseFinishIntentActivity(), AdMarker {
                             }
                         }
                         guideDetailList.clear()
-                        guideDetailList.addAll(guideList)
+                        guideDetailList.addAll(guideList.orEmpty())
                     }
                     taskAdapter = TaskGuideAdapter(guideDetailList)
                     taskAdapter?.bindToRecyclerView(recyclerView)

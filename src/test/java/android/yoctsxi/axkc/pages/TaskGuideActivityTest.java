@@ -71,4 +71,15 @@ public class TaskGuideActivityTest {
         // the tapped task (the list's second row, the data's first) is opened
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aGuideWithNoTasksOpensOnTheHeaderAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit()
+                .putString("config_json", "{\"guideConfigs\":[{\"guideStatusJudge\":1}]}").commit();
+        CleanConfigUtils.getInstance().loadLocalDataIfNeed(app);
+
+        TaskGuideActivity activity = closer.add(Robolectric.buildActivity(TaskGuideActivity.class).setup()).get();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }
