@@ -102,6 +102,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
     private boolean rewardVideoPending;
     private boolean scanFinished;
     private AnimatorSet animatorSet;
+    private ValueAnimator scanAnimator;
     public static void start(Context context) {
         start(context, "");
     }
@@ -263,6 +264,7 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         // changing, but onScanProgress hides the number and onAnimationEnd shows a size in M
         // instead.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, cleanDetail.getFragmentTotal() == 0 ? 2000 : cleanDetail.getFragmentTotal());
+        scanAnimator = valueAnimator;
         valueAnimator.setDuration(scanDuration);
         valueAnimator.setInterpolator(new DecelerateInterpolator(2f));
         valueAnimator.addUpdateListener(this::onScanProgress);
@@ -612,6 +614,10 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         EventBus.getDefault().unregister(this);
         if (animatorSet != null) {
             animatorSet.cancel();
+        }
+        if (scanAnimator != null) {
+            scanAnimator.removeAllListeners();
+            scanAnimator.cancel();
         }
         if (scanItemViews != null) {
             scanItemViews.clear();
