@@ -38,6 +38,8 @@ public class CompassServantActivity extends AppCompatActivity {
 
     private final String logTag = "CompassServantActivity";
 
+    private boolean permissionsRequested;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +120,8 @@ public class CompassServantActivity extends AppCompatActivity {
             File file = RecordFileUtil.createFile("");
             Log.d(logTag, "file =" + file.getAbsolutePath());
             startRecord(file);
-        } else {
+        } else if (!permissionsRequested) {
+            permissionsRequested = true;
             requestPermissions();
             Log.d(logTag, ": requestPermissionTest");
         }

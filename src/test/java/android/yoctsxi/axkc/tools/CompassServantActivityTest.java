@@ -1,6 +1,8 @@
 package android.yoctsxi.axkc.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -72,5 +74,14 @@ public class CompassServantActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals("0 dB", controller.get().findViewById(R.id.compass_servant).getContentDescription().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void asksOnceWhenTheUserDeniesThePermissions() {
+        ActivityController<CompassServantActivity> controller = closer.add(Robolectric.buildActivity(CompassServantActivity.class).setup());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the user denies: the permission screen closes and the page comes back
+        controller.pause().resume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
