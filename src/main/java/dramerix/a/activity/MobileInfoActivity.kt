@@ -57,7 +57,7 @@ class MobileInfoActivity : AppCompatActivity() {
 
 
         val tvScreenResolutionContent = findViewById<TextView>(R.id.tv_screen_resolution_content)
-        tvScreenResolutionContent.text = "${ScreenUtils.getScreenHeight()}" + "${ScreenUtils.getScreenWidth()}"
+        tvScreenResolutionContent.text = "${ScreenUtils.getScreenHeight()}x${ScreenUtils.getScreenWidth()}"
 
 
         val tvScreenSizeContent = findViewById<TextView>(R.id.tv_screen_size_content)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.yoctsxi.axkc.R;
 
 import app.utils.DeviceInfoUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import dramerix.a.activity.MobileInfoActivity;
 
 import org.junit.Rule;
@@ -33,6 +34,13 @@ public class MobileInfoActivityTest {
         assertTrue(text(activity, R.id.tv_total_memory_size_content).length() > 0);
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheResolutionAsHeightByWidth() {
+        MobileInfoActivity activity = closer.add(Robolectric.buildActivity(MobileInfoActivity.class).setup()).get();
+        assertEquals(ScreenUtils.getScreenHeight() + "x" + ScreenUtils.getScreenWidth(),
+                text(activity, R.id.tv_screen_resolution_content));
     }
 
     private static String text(MobileInfoActivity activity, int id) {
