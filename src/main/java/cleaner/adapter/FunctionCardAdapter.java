@@ -366,6 +366,8 @@ public class FunctionCardAdapter extends BannerAdapter {
      * for 750 ms, after a 200 ms start delay.
      */
     private void startPulse(final RelativeLayout layout) {
+        // A pulse left from an earlier bind of this card is cancelled, so pulses do not stack.
+        resetAnimation(layout);
         //缩放动画
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(layout, "scaleX", 0.85f, 1.0f, 0.85f);
         // The repeat is set on each child animator, not on the set. Since the children repeat
@@ -389,15 +391,19 @@ public class FunctionCardAdapter extends BannerAdapter {
                 layout.setVisibility(View.VISIBLE);
             }
         });
+        layout.setTag(set);
         set.start();
     }
 
     /**
-     * Clears a view animation on the layout. The cleaned branches call this just before hiding the
-     * layout.
+     * Clears a view animation on the layout and cancels the pulse that startPulse left in its tag.
+     * The cleaned branches call this just before hiding the layout.
      */
     private void resetAnimation(RelativeLayout layout) {
         layout.clearAnimation();
+        if (layout.getTag() instanceof Animator) {
+            ((Animator) layout.getTag()).cancel();
+        }
     }
 
 
