@@ -291,7 +291,20 @@ public class SigmobAd implements YoYoAd {
         // data nothing is bound.
         if (nativeAdData != null && activity != null && !activity.isFinishing()){
             nativeAdData.setDislikeInteractionCallback(activity, new WindNativeAdData.DislikeInteractionCallback() {
+                    @Override
+                    public void onShow() {
+                        callback.onShow();
+                    }
 
+                    @Override
+                    public void onSelected(int position, String value, boolean enforce) {
+                        callback.onSelected(position, value, enforce);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
                 });
         }
     }
