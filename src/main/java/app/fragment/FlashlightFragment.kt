@@ -167,5 +167,9 @@ class FlashlightFragment : BaseFragment(), MusicPlayer.PlaybackListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The music and the light stop with the view; onResume's syncPlayback starts them again
+        // from the flags if the view comes back.
+        musicController.player.stop()
+        if (flashlightOn && flashlight.isOpen()) flashlight.toggle()
     }
 }
