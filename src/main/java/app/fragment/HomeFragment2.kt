@@ -205,5 +205,9 @@ class HomeFragment2 : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Music and torch stop with the view; onResume's refreshState starts them again from the
+        // flags if the view comes back.
+        assetMusicController.player.stop()
+        if (flashlightOn && flashlight.isOn()) flashlight.toggle()
     }
 }

@@ -1,0 +1,53 @@
+package android.yoctsxi.axkc.tools;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.yoctsxi.axkc.R;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.fragment.HomeFragment2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import testing.Closer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragment2Test {
+
+    @Rule
+    public final Closer closer = new Closer();
+
+    @Test
+    public void theTorchGoesOffWithTheViewAndComesBackWithIt() {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        HomeFragment2 fragment = new HomeFragment2();
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.iv_switch).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+
+        fragments.beginTransaction().detach(fragment).commitNow();
+        assertFalse("the torch stays on after its page's view is gone", shadowOf(cameras).getTorchMode("0"));
+
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+    }
+}
