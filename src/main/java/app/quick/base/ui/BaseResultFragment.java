@@ -277,7 +277,7 @@ public class BaseResultFragment extends Fragment {
     protected void triggerNotice() {
         String noticeType = SceneReporter.getTitle(pageType);
         int locationId = SceneReporter.getTypeCode(pageType);
-        if (extraBean != null) {
+        if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.getNoticeType())) {
             noticeType = extraBean.getNoticeType();
         }
         if (extraBean != null && !StringUtils2.isNullOrEmpty(extraBean.getNoticeType()) && extraBean.getNoticeType().contains("guide")) {
