@@ -66,10 +66,10 @@ class TaskGuideActivity : BaseFinishIntentActivity(), AdMarker {
         // neither, only the header is shown over an empty list.
         when {
             isMobile -> {
-                // If guideConfigs is null, no adapter is created here, so initListeners attaches
-                // no item click handler.
-                if(mobileGuideList != null) {
-                    if(mobileGuideList.isNotEmpty()) {
+                // If guideConfigs is null, the list stays empty, but the adapter and the header
+                // (with its back image) are still attached.
+                run {
+                    if(!mobileGuideList.isNullOrEmpty()) {
                         val guideList = mobileGuideList[0].guideFunctionDetails
                         if(CollectionUtils.isNotEmpty(guideList)) {
                             var firstNoUse = true
@@ -95,8 +95,8 @@ class TaskGuideActivity : BaseFinishIntentActivity(), AdMarker {
                 }
             }
             isWifi -> {
-                if(wifiGuideList != null) {
-                    if(wifiGuideList.isNotEmpty()) {
+                run {
+                    if(!wifiGuideList.isNullOrEmpty()) {
                         val guideList = wifiGuideList[0].guideFunctionDetails
                         if(CollectionUtils.isNotEmpty(guideList)) {
                             var firstNoUse = true

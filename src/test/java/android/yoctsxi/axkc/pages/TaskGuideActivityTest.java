@@ -2,6 +2,7 @@ package android.yoctsxi.axkc.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,5 +82,14 @@ public class TaskGuideActivityTest {
 
         TaskGuideActivity activity = closer.add(Robolectric.buildActivity(TaskGuideActivity.class).setup()).get();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNoGuideConfigTheHeaderAndItsBackStillShow() {
+        // no config loaded: guideConfigs is null, on Robolectric's mobile network
+        TaskGuideActivity activity = closer.add(Robolectric.buildActivity(TaskGuideActivity.class).setup()).get();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
