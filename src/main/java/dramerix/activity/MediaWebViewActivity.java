@@ -529,9 +529,12 @@ public class MediaWebViewActivity extends WebViewActivityX5 {
             } catch (Exception e) {
                 LogHelper.Logger.i(TAG, "setRing delete Exception = " + e);
             }
-            // insert can return null. The alarm and notification branches then still show a
-            // success toast.
+            // insert can return null; the default sound is then left as it was.
             Uri newUri = getContentResolver().insert(uri, values);
+            if (newUri == null) {
+                ToastUtils3.showShort("铃声设置失败");
+                return;
+            }
             RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
             if (RingtoneManager.TYPE_ALARM == type) {
                 ToastUtils3.showShort("设置闹钟铃声成功！");
