@@ -54,12 +54,12 @@ public class MindCleanService
 		ScanResultHolder holder = ScanResultHolder.getInstance();
 
 		DataRepository repository = FileDataHelper.create
-				(this);
+				(getApplicationContext());
 
 		AppInfoCache cache = AppInfoCache.getInstance();
 
-		// Initialized with this context before the presenter receives the cache.
-		cache.init(this);
+		// Initialized with the application context before the presenter receives the cache.
+		cache.init(getApplicationContext());
 		
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
 		presenter = new CleanerServicePresenter

@@ -48,11 +48,11 @@ public class MindCleanService extends ForegroundService implements CleanerContra
     public void onCreate() {
         super.onCreate();
         AppSettings appSettings = AppSettings.getInstance();
-        ScanResultCache scanCache = DataRepository.getScanCache(this);
+        ScanResultCache scanCache = DataRepository.getScanCache(getApplicationContext());
         ScanManager scanManager = ScanManager.getInstance();
         // Registered with the scan manager before the presenter is built, since the same instance
         // is handed to it below.
-        scanManager.register(this);
+        scanManager.register(getApplicationContext());
         //扫描相册
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
 

@@ -3,6 +3,7 @@ package dramerix.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -91,5 +93,18 @@ public class MindCleanServiceTest {
 
         assertFalse(junk.exists());
         assertEquals(4096, cleaned);
+    }
+
+    /** A stopped service is not kept by the app-wide scanners and caches it hands its context to. */
+    @Test
+    public void aDestroyedServiceCanBeCollected() throws Exception {
+        WeakReference<MindCleanService> service = new WeakReference<>(
+                Robolectric.buildService(MindCleanService.class).create().destroy().get());
+        for (int i = 0; i < 20 && service.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+
+        assertNull(service.get());
     }
 }
