@@ -450,7 +450,9 @@ public class FragmentCleanActivity extends CleanBaseActivity implements Fragment
         FragmentCleanDialog fragmentCleanDialog = new FragmentCleanDialog();
         fragmentCleanDialog.setAnimationListener(FragmentCleanActivity.this);
         fragmentCleanDialog.setCancelable(false);
-        fragmentCleanDialog.show(getSupportFragmentManager(), "FragmentCleanDialog");
+        // The countdown can end after the page was stopped; the dialog is then added without a
+        // state check and shows (and cleans) when the page starts again.
+        getSupportFragmentManager().beginTransaction().add(fragmentCleanDialog, "FragmentCleanDialog").commitAllowingStateLoss();
         // Only children of cardType 1 are counted, matching toggleAllItems, which subtracts only
         // those from the fragment total.
         checkedCount = countCheckedFragments();
