@@ -10,9 +10,11 @@ import android.hardware.camera2.CameraManager;
 import android.yoctsxi.axkc.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.fragment.FlashlightFragment;
+import app.fragment.HomeFragment2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import testing.Closer;
 
+/** The two flashlight pages: the light goes off with the page's view and comes back with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightFragmentTest {
 
@@ -32,20 +35,28 @@ public class FlashlightFragmentTest {
 
     @Test
     public void theLightGoesOffWithTheViewAndComesBackWithIt() {
+        switchOnThenDetachAndAttach(new FlashlightFragment(), "the light stays on after its page's view is gone");
+    }
+
+    @Test
+    public void theTorchGoesOffWithTheViewAndComesBackWithIt() {
+        switchOnThenDetachAndAttach(new HomeFragment2(), "the torch stays on after its page's view is gone");
+    }
+
+    private void switchOnThenDetachAndAttach(Fragment fragment, String stillOn) {
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", back);
         AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         FragmentManager fragments = activity.getSupportFragmentManager();
-        FlashlightFragment fragment = new FlashlightFragment();
         fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         fragment.requireView().findViewById(R.id.iv_switch).performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
 
         fragments.beginTransaction().detach(fragment).commitNow();
-        assertFalse("the light stays on after its page's view is gone", shadowOf(cameras).getTorchMode("0"));
+        assertFalse(stillOn, shadowOf(cameras).getTorchMode("0"));
 
         fragments.beginTransaction().attach(fragment).commitNow();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
