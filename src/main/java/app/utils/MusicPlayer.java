@@ -134,6 +134,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     public void stop()
     {
+        if (audioManager != null)
+        {
+            audioManager.abandonAudioFocus(focusListener);
+        }
         if (mediaPlayer == null)
         {
             return;
@@ -142,10 +146,6 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
-        if (audioManager != null)
-        {
-            audioManager.abandonAudioFocus(focusListener);
-        }
         updateState(STATE_STOPPED);
     }
 

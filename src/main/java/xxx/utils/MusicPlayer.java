@@ -56,8 +56,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     public MusicPlayer(Context context) {
         this.context = context;
-        // Focus is requested once, at construction, not on each play. With no AudioManager, no
-        // focus callbacks arrive.
+        // Focus is requested here and again whenever play() builds a new player; stop() abandons
+        // it. With no AudioManager, no focus callbacks arrive.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -93,6 +93,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 mediaPlayer.setOnErrorListener(this);
                 // prepare() is synchronous and blocks the calling thread until the file is ready.
                 mediaPlayer.prepare();
+                if (audioManager != null) {
+                    audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                }
                 mediaPlayer.start();
             } catch (Exception e) {
                 notifyError(e.getMessage());
@@ -116,6 +119,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
 
     public void stop() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
         if (mediaPlayer == null) {
             return;
         }

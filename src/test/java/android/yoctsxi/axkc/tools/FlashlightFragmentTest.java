@@ -1,12 +1,14 @@
 package android.yoctsxi.axkc.tools;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
 import android.yoctsxi.axkc.R;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +28,10 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import testing.Closer;
 
-/** The two flashlight pages: the light goes off with the page's view and comes back with it. */
+/**
+ * The two flashlight pages: the light goes off with the page's view and comes back with it, and
+ * the audio focus the page's player takes is given back when the view goes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightFragmentTest {
 
@@ -41,6 +46,18 @@ public class FlashlightFragmentTest {
     @Test
     public void theTorchGoesOffWithTheViewAndComesBackWithIt() {
         switchOnThenDetachAndAttach(new HomeFragment2(), "the torch stays on after its page's view is gone");
+    }
+
+    @Test
+    public void leavingThePageWithoutPlayingGivesBackAudioFocus() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AppCompatActivity activity = closer.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        FlashlightFragment fragment = new FlashlightFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertSame("other apps stay silenced after the page's view is gone",
+                shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     private void switchOnThenDetachAndAttach(Fragment fragment, String stillOn) {
