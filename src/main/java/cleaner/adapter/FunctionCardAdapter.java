@@ -130,6 +130,8 @@ public class FunctionCardAdapter extends BannerAdapter {
                     // listener in startPulse makes it visible again.
                     startPulse(garbageHolder.buttonLayout);
                     garbageHolder.successButton.setVisibility(View.GONE);
+                    garbageHolder.successImage.setVisibility(View.GONE);
+                    garbageHolder.successText.setVisibility(View.GONE);
 
                     // The hand guide file is loaded anew for each card and each bind, just like
                     // the scan file.

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.yoctsxi.axkc.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.MindClearFragment;
 import app.utils.CleanConfigUtils;
@@ -51,6 +54,42 @@ public class FunctionCardAdapterTest {
             assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
         } finally {
             SPUtils.getInstance("clear_list").remove("last_clear_time_100", true);
+            app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit().clear().commit();
+            config.set(CleanConfigUtils.getInstance(), null);
+        }
+    }
+
+    /** A card bound cleaned and bound again once its clean has expired shows no success image or text. */
+    @Test
+    public void aCardBoundAgainOnceItsCleanExpiredHidesItsSuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field config = CleanConfigUtils.class.getDeclaredField("configBean");
+        config.setAccessible(true);
+        config.set(CleanConfigUtils.getInstance(), null);
+        app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit()
+                .putString("config_json", "{\"cleanCommonConfig\":{\"functionResetTime\":60}}").commit();
+        CleanConfigUtils.getInstance().loadLocalDataIfNeed(app);
+        int[] codes = {1};
+        int[] cleanTypes = {113};
+        try {
+            for (int i = 0; i < codes.length; i++) {
+                JunkInfo info = new JunkInfo();
+                info.setCode(codes[i]);
+                FunctionCardAdapter adapter = new FunctionCardAdapter(app, new ArrayList<>(Collections.singletonList(info)));
+                RecyclerView.ViewHolder card = adapter.createViewHolder(new FrameLayout(app), codes[i]);
+                MindClearFragment.recordCleanTime(cleanTypes[i]);
+                adapter.bindViewHolder(card, 0);
+
+                // Cleaned 61 minutes ago: past the 60-minute reset time, so the card offers its tool again.
+                SPUtils.getInstance("clear_list").put("last_clear_time_" + cleanTypes[i], System.currentTimeMillis() - 61 * 60000L);
+                adapter.bindViewHolder(card, 0);
+                assertEquals("code " + codes[i], View.GONE, card.itemView.findViewById(R.id.img_success).getVisibility());
+                assertEquals("code " + codes[i], View.GONE, card.itemView.findViewById(R.id.tv_success).getVisibility());
+            }
+        } finally {
+            for (int cleanType : cleanTypes) {
+                SPUtils.getInstance("clear_list").remove("last_clear_time_" + cleanType, true);
+            }
             app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit().clear().commit();
             config.set(CleanConfigUtils.getInstance(), null);
         }
