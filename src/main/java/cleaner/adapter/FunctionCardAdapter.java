@@ -185,6 +185,8 @@ public class FunctionCardAdapter extends BannerAdapter {
 
                     startPulse(itemHolder.buttonLayout);
                     itemHolder.successButton.setVisibility(View.GONE);
+                    itemHolder.successImage.setVisibility(View.GONE);
+                    itemHolder.successText.setVisibility(View.GONE);
 
                     PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                     itemHolder.buttonPagView.setVisibility(View.VISIBLE);
