@@ -243,6 +243,7 @@ public class FunctionCardAdapter extends BannerAdapter {
                     startPulse(itemHolder.buttonLayout);
                     itemHolder.successButton.setVisibility(View.GONE);
                     itemHolder.successImage.setVisibility(View.GONE);
+                    itemHolder.successText.setVisibility(View.GONE);
 
                     PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
                     itemHolder.buttonPagView.setVisibility(View.VISIBLE);
@@ -295,6 +296,7 @@ public class FunctionCardAdapter extends BannerAdapter {
 
                     startPulse(itemHolder.buttonLayout);
                     itemHolder.successImage.setVisibility(View.GONE);
+                    itemHolder.successText.setVisibility(View.GONE);
                     itemHolder.successButton.setVisibility(View.GONE);
 
                     PAGFile handPag = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");
@@ -351,6 +353,7 @@ public class FunctionCardAdapter extends BannerAdapter {
 
                 startPulse(itemHolder.buttonLayout);
                 itemHolder.successImage.setVisibility(View.GONE);
+                itemHolder.successText.setVisibility(View.GONE);
                 itemHolder.successButton.setVisibility(View.GONE);
 
                 pagFile = PAGFile.Load(InitApp.getInstance().getAssets(), "tran_guide_clean_hand_animations.pag");

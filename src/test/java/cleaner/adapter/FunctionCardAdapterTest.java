@@ -69,8 +69,8 @@ public class FunctionCardAdapterTest {
         app.getSharedPreferences("clean_config", Context.MODE_PRIVATE).edit()
                 .putString("config_json", "{\"cleanCommonConfig\":{\"functionResetTime\":60}}").commit();
         CleanConfigUtils.getInstance().loadLocalDataIfNeed(app);
-        int[] codes = {1, 2};
-        int[] cleanTypes = {113, 100};
+        int[] codes = {1, 2, 3, 4, 5};
+        int[] cleanTypes = {113, 100, 105, 106, 101};
         try {
             for (int i = 0; i < codes.length; i++) {
                 JunkInfo info = new JunkInfo();
