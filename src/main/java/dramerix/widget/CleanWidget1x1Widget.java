@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.PreferenceUtils;
@@ -61,5 +62,14 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         // Updates every instance of this provider by component name. The given appWidgetId array
         // is not used.
         app.updateAppWidget(new ComponentName(context, CleanWidget1x1Widget.class), widgetView);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        // The view's tap sends "clickWidget" here; it runs the same clean as the clean widget's tap.
+        if ("clickWidget".equals(intent.getAction())) {
+            new CleanWidgetReceiver().onReceive(context, intent);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.obrinex.fraud.InitApp;
 import com.obrinex.fraud.utils.ConfigUtils;
@@ -49,5 +50,14 @@ public class CleanWidget1x1Widget extends AppWidgetProvider {
         }
         // Pushes to every instance of this provider, not only to appWidgetIds.
         appWidgetManager.updateAppWidget(new ComponentName(context, CleanWidget1x1Widget.class), widgetView);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        // The view's tap sends "clickWidget" here; it runs the same clean as the clean widget's tap.
+        if ("clickWidget".equals(intent.getAction())) {
+            new CleanWidgetReceiver().onReceive(context, intent);
+        }
     }
 }
